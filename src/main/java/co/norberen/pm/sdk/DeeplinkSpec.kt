@@ -1,0 +1,7 @@
+package co.norberen.pm.sdk
+
+data class DeeplinkSpec(
+    val host: String,
+    val scheme: String,
+    val path: String
+)

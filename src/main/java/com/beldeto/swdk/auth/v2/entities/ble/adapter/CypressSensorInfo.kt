@@ -1,0 +1,30 @@
+package com.beldeto.swdk.auth.v2.entities.ble.adapter
+
+import com.beldeto.swdk.auth.v2.entities.adapter.Tlv
+import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt
+import com.beldeto.swdk.auth.v2.entities.utils.HexUtil
+
+class CypressSensorInfo : SensorInfo() {
+
+    var waveLynxSensorSerial: ByteArray? = null
+
+    /**
+     * Empty when the serial is missing or zero-length.
+     */
+    override fun getSDeviceSerialNumber():String {
+        return if (waveLynxSensorSerial != null && waveLynxSensorSerial!!.isNotEmpty())
+            HexUtil.encode(waveLynxSensorSerial!!)
+        else ""
+    }
+
+    override fun parse(tlvmaps: Map<Int, Tlv>) {
+        // Tag 8 carries the firmware version, tag 9 the sensor serial
+        tlvmaps[8]?.value?.let {
+            firmwareVersion = ByteArrayExt.toFirmwareVersion(it)
+        }
+        // Unlike firmwareVersion, this is overwritten even when tag 9 is absent, so such a reparse
+        // clears the serial.
+        waveLynxSensorSerial = tlvmaps[9]?.value
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.beldeto.swdk.auth.v2.service.helper.pacs.format
+
+/**
+ * Only some of these types map to a converter in PacsConverter.create; the rest, including
+ * UNKNOWN, make that method throw IllegalArgumentException.
+ */
+enum class PacsFormatType {
+    N_FARPOINTE26,
+    N_FARPOINTE2, N_HID26, N_HID26_H10301, N_HID32, N_HID32_H10348, N_HID32_K11101,
+    N_HID33, N_HID33_D10202, N_HID34, N_HID34_H10306, N_HID34_N10002, N_HID34_C10001, N_HID35,
+    N_HID35_C1000, N_HID35_C1000_Expanded,
+    N_HID36_A17601,
+    N_HID36_C10202, N_HID36_H11601, N_HID36_H11601_Expanded, N_HID37, N_HID37_H10302,
+    N_HID37_H10304,
+    N_HID37_H1030X,
+    N_HID37_P10004,
+    N_HID37_S10701,
+    N_TOUCHCOM37_T12201,
+    N_HID_CUSTOM,
+    N_HID_WIEGAND_CUSTOM,
+    N_HID_U_1000,
+    N_HID40, N_HID46,
+    N_HID48_1000,
+    N_HONEYWELL_Quadrakey,
+    N_HONEYWELL, N_INDALA26_40134, N_INDALA26,
+    N_AMAG_S10401,
+    N_AMAG_S10401_WITH_FACILITY,
+    N_AWID26,
+    N_AWID37_P10004,
+    N_CASI_C10106,
+    N_CASI_GE_PROX, N_CASI40_NO_FACILITY, N_LF_Custom,
+    N_LF_GENERIC_WIEGAND_BITSTREAM, N_XCEEDID40_RS2, N_CUSTOM_FORMAT, UNKNOWN
+}

@@ -1,0 +1,6 @@
+package com.beldeto.swdk.baseCore
+
+/**
+ * Declares no members of its own; everything comes from ApplicationBaseCore.
+ */
+abstract class SensorBaseService : ApplicationBaseCore()

@@ -1,0 +1,7 @@
+package com.beldeto.swdk.credential.base
+
+/**
+ * Marker type with no members; CredentialManager only hands out its implementations.
+ */
+interface ICredentialBase {
+}

@@ -1,0 +1,8 @@
+package com.beldeto.swdk.database
+
+object DbConst {
+    /**
+     * Shared default id value. Every user of DbConst reads this one constant.
+     */
+    const val DEFAULT_ID = "ID"
+}

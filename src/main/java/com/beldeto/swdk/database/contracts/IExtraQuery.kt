@@ -1,0 +1,6 @@
+package com.beldeto.swdk.database.contracts
+
+/**
+ * Marker type that bounds the results of getExtraQuery.
+ */
+interface IExtraQuery

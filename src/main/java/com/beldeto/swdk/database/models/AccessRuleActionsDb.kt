@@ -1,0 +1,18 @@
+package com.beldeto.swdk.database.models
+
+/**
+ * Only id is required. Either flag may be null.
+ */
+internal data class AccessRuleActionsDb (
+  val id: String,
+  val enabled: Boolean?,
+  val requireDeviceBio: Boolean?
+) {
+  override fun toString(): String = """
+  |AccessRuleActionsDb [
+  |  id: $id
+  |  enabled: $enabled
+  |  requireDeviceBio: $requireDeviceBio
+  |]
+  """.trimMargin()
+}

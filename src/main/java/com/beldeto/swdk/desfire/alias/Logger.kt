@@ -1,0 +1,6 @@
+package com.beldeto.swdk.desfire.alias
+
+/**
+ * Takes one message per call and returns nothing.
+ */
+typealias Logger = (String) -> Unit

@@ -1,0 +1,12 @@
+package com.beldeto.swdk.desfire.internal.enums
+
+/**
+ * None is the idle value; the other values each name a step.
+ */
+internal enum class ContinueState {
+    None,
+    Auth,
+    Read,
+    Write,
+    Commit
+}

@@ -1,0 +1,19 @@
+package com.beldeto.swdk.desfire.models
+
+internal data class TransactionInfo(
+    val id: Long,
+    val serial: String = "",
+    val sensorName: String = "N/A",
+    val credentialSystemId: Long = -1L,
+    val credentialId: Long = -1L,
+    val error: String? = null,
+    val successCount: Int = 0,
+    val shouldSendEventReport: Boolean = true // default is true.
+) {
+    /**
+     * Succeeds only with a nonzero id, a non-empty sensor name, both credential ids at zero or
+     * above, and at least one success. With the defaults, the -1 ids always fail.
+     */
+    val isSuccess: Boolean
+        get() = id != 0L && sensorName.isNotEmpty() && credentialSystemId > -1L && credentialId > -1L && successCount > 0
+}

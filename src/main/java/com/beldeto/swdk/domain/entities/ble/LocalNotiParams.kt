@@ -1,0 +1,6 @@
+package com.beldeto.swdk.domain.entities.ble
+
+data class LocalNotiParams(
+	val title: String = "",
+	val message: String = ""
+)

@@ -1,0 +1,8 @@
+package com.beldeto.swdk.domain.entities.ble.adapter
+
+import com.beldeto.swdk.domain.entities.base.BaseEntity
+
+/**
+ * Declares no members of its own beyond those inherited from BaseEntity.
+ */
+class BleAuthenticationResult : BaseEntity()

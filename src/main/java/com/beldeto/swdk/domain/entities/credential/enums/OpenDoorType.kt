@@ -1,0 +1,5 @@
+package com.beldeto.swdk.domain.entities.credential.enums
+
+enum class OpenDoorType {
+    Auto, Manual, Shake
+}

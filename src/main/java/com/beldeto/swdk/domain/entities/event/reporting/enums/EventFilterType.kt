@@ -1,0 +1,9 @@
+package com.beldeto.swdk.domain.entities.event.reporting.enums
+
+/**
+ * Filter page type.
+ */
+enum class EventFilterType {
+    USERS,
+    BUILDING_ACCESSES
+}

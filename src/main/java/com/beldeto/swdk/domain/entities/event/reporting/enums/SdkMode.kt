@@ -1,0 +1,5 @@
+package com.beldeto.swdk.domain.entities.event.reporting.enums
+
+enum class SdkMode {
+    None, Online, Offline
+}

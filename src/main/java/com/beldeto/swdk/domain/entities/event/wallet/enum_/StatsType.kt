@@ -1,0 +1,9 @@
+package com.beldeto.swdk.domain.entities.event.wallet.enum_
+
+enum class StatsType {
+    Ble,
+    Api,
+    Tag,
+    AppTag,
+    Gui
+}

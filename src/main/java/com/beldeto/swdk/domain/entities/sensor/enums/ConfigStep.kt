@@ -1,0 +1,88 @@
+package com.beldeto.swdk.domain.entities.sensor.enums
+
+/**
+ * isCancelable tells whether a running step may be cancelled. Only Reboot, Saving and WifiReboot
+ * are not cancelable.
+ */
+enum class ConfigStep(val isCancelable: Boolean) {
+    None(true),
+    AutoDisconnect(true),
+    Connect(true),
+    Reboot(false),
+    ResetStock(true),
+    WriteActivationDistance(true),
+    WriteAntiPassBack(true),
+    WriteSerial(true),
+    WriteBeacon(true),
+    WriteName(true),
+    WriteTransportKey(true),
+    WriteUUID(true),
+    WriteLeashingEnable(true),
+    WriteTapInOutDistance(true),
+    WriteMacForExtender(true),
+    WriteKeypadConfig(true),
+    WriteMifareSectors(true),
+    Saving(false),
+    WritePushToOpen(true),
+    WriteRelayAntenna(true),
+    WriteLeashingUUID(true),
+    WriteServerHost(true),
+    WriteAuthenToken(true),
+    WritePollingApi(true),
+    WritePollingInterval(true),
+    WriteConfigTime(true),
+    WriteWifiName(true),
+    WriteWifiSecMode(true),
+    WriteWifiPassword(true),
+    WriteCert(true),
+    WriteJitterFilterRange(true),
+    WriteJitterFilterSample(true),
+    WriteWifiRootCert(true),
+    WriteWifiClientCert(true),
+    WriteWifiClientKey(true),
+    WriteWifiMacAddress(true),
+    WriteHidRModuleOutput(true),
+    WriteOSDP(true),
+    WriteWalletData(true),
+    WriteWalletEncryptionKey(true),
+    /**
+     * Not cancelable, while ResetWifiReboot further down is cancelable.
+     */
+    WifiReboot(false),
+    /**
+     * Inside ConfigStep, the name ConfigLed refers to this entry and hides the ConfigLed enum
+     * class.
+     */
+    ConfigLed(true),
+    ResetWifi(true),
+    ResetWifiReboot(true),
+    WriteWifiAntennaMode(true),
+    WriteBitTransform(true),
+    WriteSensorOutput(true),
+    WriteBeaconWakeup(true),
+    WriteOneCommand(true),
+    WriteVasKey(true),
+    WriteDesfireKey(true),
+    WriteSamKey(true),
+    WriteWifiOneCommand(true),
+    WriteWifiProfile(true),
+    UpdateOSDPInfo(true),
+    SetOSDP(true),
+    CustomOSDP(true),
+    RestartHidReader(true),
+    SendCLICommand(true),
+    SendLocateCLICommand(true),
+    UpdateLED(true),
+    PowerCycleRModule(true),
+    ConfigUniversal(true),
+    WriteWifiEnterpriseMode(true),
+    WriteWifiEnterpriseUserName(true),
+    WriteWifiEnterprisePassword(true),
+    WriteWifiEnterprisePassSepar(true),
+    WriteWifiPreferBand(true),
+    WriteSecondMediaHost(true),
+    WriteEcoBadge(true),
+    WriteSamKeyApdu(true),
+    BuildingData(true),
+    VerifyingData(true);
+}

@@ -1,0 +1,67 @@
+package com.beldeto.swdk.domain.entities.sensor.enums
+
+/**
+ * value is the numeric tag id. The ids are not contiguous: 0x01 and 0x04 have no entry, and the
+ * wifi tags run from 0x65 to 0x73.
+ */
+enum class ConfigurationTag(val value: Int) {
+    BEACON_DATA(0x02),
+    GLOBAL_TEMP_TRANSPORT_KEY(0x03),
+    DOOR_NAME(0x05),
+    KEY_VERSION(0x06),
+    DEV_CONF(0x07),
+    RSSI_CONF(0x08),
+    TRICKLE_CHARGE_CONF(0x09),
+    ACTIVATION_RANGE(0x0A),
+    RSSI_LEASHING_THRESHOLD(0x0B),
+    TX_POWER(0x0C),
+    RSSI_TAP_LEVEL(0x0D),
+    ENABLE_LEASHING(0x0E),
+    ANTI_PASSBACK(0x0F),
+    UUID(0x10),
+    DETECT_SLEEP(0x11),
+    DISABLE_BLE_SERVICE_CHANGE(0x12),
+    EX_MAC_LIST(0x13),
+    EX_KEY_LIST(0x14),
+    KEYPAD_INFO(0x15),
+    MIFARE_READ_BLOCK_COUNT(0x16),
+    PUSH_TO_OPEN(0x17),
+    UUID_LIST(0x18),
+    CONFIG_DATETIME(0x19),
+    RSSI_SAMPLES_FOR_JITTER(0x1A),
+    JITTER_FILTER_RANGE(0x1B),
+    OSDP(0x1C),
+    RMODULE_OUTPUT(0x1D),
+    RMODULE_BEEP_ON_CARD_READ(0x1E),
+    WALLET(0x1F),
+    VIRTUAL_WALLET_KEY(0x20),
+    BIT_TRANSFORMATION(0x21),
+    ALWAYS_CONNECT_2_APPLE_DEVICES(0x22),
+    UI_EVENT_CONFIG(0x23),
+    F2F_CONF(0x24),
+    WIEGAND_CONF(0x25),
+    SENSOR_OUTPUT(0x26),
+    WAKE_UP_BEACON_ENABLED(0x27),
+
+    /**
+     * This comes after a gap, since 0x28 and 0x29 have no entry.
+     */
+    GLOBAL_TRANSPORT_KEY(0x2a),
+
+    //wifi
+    WIFI_NAME(0x65),
+    WIFI_SEC_MODE(0x66),
+    WIFI_FACTORY(0x67),
+    WIFI_ANTENNA_MODE(0x68),
+    WIFI_SERVER_HOST(0x69),
+    WIFI_AUTHEN_TOKEN(0x6A),
+    WIFI_POLLING_API(0x6B),
+    WIFI_POLLING_INTERVAL(0x6C),
+    WIFI_ENTERPRISE_MODE(0x6D),
+    WIFI_ENTERPRISE_USER_NAME(0x6E),
+    WIFI_ENTERPRISE_PASSWORD(0x6F),
+    WIFI_PREFER_BAND(0x70),
+    WIFI_SECOND_MEDIA_HOST_URL(0x71),
+    WIFI_SECOND_MEDIA_HOST_TOKEN(0x72),
+    WIFI_SECOND_MEDIA_HOST_CERT(0x73),
+}

@@ -1,0 +1,5 @@
+package com.beldeto.swdk.domain.repository.contracts.local
+
+import com.beldeto.swdk.domain.entities.credential.Credential
+
+interface ICredentialLocalRepo : ILocalRepo<Credential>

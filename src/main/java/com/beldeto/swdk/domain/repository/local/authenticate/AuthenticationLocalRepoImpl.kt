@@ -1,0 +1,81 @@
+package com.beldeto.swdk.domain.repository.local.authenticate
+
+import com.beldeto.swdk.domain.entities.authentication.Account
+import com.beldeto.swdk.domain.repository.contracts.local.authenticate.IAuthenticationLocalRepo
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import com.beldeto.swdk.infrastructure.caching.CacheHelper
+import com.beldeto.swdk.infrastructure.database.DatabaseHelper
+import com.beldeto.swdk.infrastructure.database.helper.DbUtil
+
+class AuthenticationLocalRepoImpl : LocalRepoBase("AUTHENTICATION"), IAuthenticationLocalRepo {
+
+    private val TAG = "AuthenticationLocalRepositoryImpl"
+
+    override suspend fun removeAll(): Boolean {
+        TODO("Not yet implemented removeAll Account")
+    }
+
+    override suspend fun delete(id: String): Boolean {
+        CacheHelper.getInstance()
+            .getCache(entityClazz = Account::class)
+            .delete(id)
+        // The cache entry is dropped before the database delete and regardless of its result. The
+        // database engine is tried first, with the base query used when the engine is null or
+        // returns null, and false when neither is available.
+        val res = DatabaseHelper.getInstance().databaseEngine?.delete(Account::class, id) ?: DbUtil.getBaseQuery(Account::class)?.delete(id) ?: false
+        return res
+    }
+
+    /**
+     * Reads the account from the cache, falling back to the database and caching what was found there.
+     */
+    override suspend fun get(id: String) = (CacheHelper.getInstance()
+        .getCache(entityClazz = Account::class)
+        .get(id = id)
+        ?: run {
+            val configurationEntity =
+                DatabaseHelper.getInstance().databaseEngine?.get(Account::class, id) ?: DbUtil.getBaseQuery(Account::class)?.get(id)
+
+            val configurationModel = configurationEntity?.let {
+                DbUtil.getToEntityEntity(
+                    entity = Account::class,
+                    entityValue = it
+                )
+            }
+
+            // Only a successfully converted account is cached.
+            configurationModel?.let {
+                CacheHelper.getInstance()
+                    .getCache(entityClazz = Account::class)
+                    .put(entity = it)
+            }
+
+            configurationModel
+        }) as Account
+
+    override suspend fun getAll(): List<Account> {
+        TODO("Not yet implemented getAll Account")
+    }
+
+    /**
+     * Writes the account to the cache and then to the database.
+     */
+    override suspend fun set(entity: Account): Boolean {
+
+        CacheHelper.getInstance()
+            .getCache(entityClazz = Account::class)
+            .put(
+                entity = entity
+            )
+
+        val dbConfig = DbUtil.getFromEntityEntity(entity, Account::class)
+
+        // The cache already holds the entity even when conversion yields null and false is
+        // returned.
+        return dbConfig?.let {
+            DatabaseHelper.getInstance().databaseEngine?.set(Account::class, dbConfig as Any) ?: DbUtil.getBaseQuery(Account::class)
+                ?.set(dbConfig)
+                ?: false
+        } ?: false
+    }
+}

@@ -1,0 +1,31 @@
+package com.beldeto.swdk.domain.repository.remote
+
+import com.beldeto.swdk.domain.services.helpers.MediaFilesHelper
+import com.beldeto.swdk.infrastructure.file.ext.FileDownloadExt
+import kotlin.coroutines.Continuation
+
+private class FirmwareDownloadBlock(
+    private val repo: SensorRemoteRepoImpl,
+    private val mediaCode: String,
+    private val userId: String,
+    private val con: Continuation<String?>
+) {
+    /**
+     * Only onResult resumes con. onProgress just reports progress, so the suspended caller waits
+     * until the adapter delivers a result.
+     */
+    suspend operator fun invoke() {
+        // singleFirmwareDownload is an extension declared inside FileDownloadExt
+        with(FileDownloadExt) {
+            repo.getFileAdapter().singleFirmwareDownload(
+                MediaFilesHelper.getFirmwareRelativePath(mediaCode),
+                onProgress = FirmwareDownloadProgress(
+                    repo, userId, mediaCode
+                )::invoke,
+                onResult = FirmwareDownloadCompletion(
+                    repo, mediaCode, con
+                )::invoke
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.beldeto.swdk.domain.repository.remote
+
+import com.beldeto.swdk.serverapi.extends.models.RequestOwner
+import com.beldeto.swdk.serverapi.models.SynchronizeResponse
+
+internal class SyncAllDataSyncCall(
+	private val impl: UserRemoteRepoImpl
+) {
+	suspend operator fun invoke(requestOwner: RequestOwner): SynchronizeResponse {
+		// Attribute list is excluded and tenant PIN list included; only the response data is
+		// returned.
+		return impl.orgApi.synchronizeUsingGET(
+			includeAttributeList = false,
+			includeTenantPinList = true,
+			requestOwner = requestOwner
+		).data
+	}
+}

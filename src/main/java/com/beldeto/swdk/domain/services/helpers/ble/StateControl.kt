@@ -1,0 +1,53 @@
+package com.beldeto.swdk.domain.services.helpers.ble
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class StateControl(
+    private val actionOn: suspend () -> Unit,
+    private val actionOff: suspend () -> Unit,
+) {
+    var stateOn: Boolean = false
+        private set
+    private val locker = Mutex()
+
+    suspend fun off() {
+        if (stateOn) {
+            locker.withLock {
+                try {
+                    // The flag flips before the action runs and is restored if the action throws,
+                    // so a failed action leaves the previous state.
+                    stateOn = false
+                    actionOff()
+                } catch (e: Exception) {
+                    stateOn = true
+                    throw e
+                }
+            }
+        }
+    }
+
+    suspend fun on() {
+        if (!stateOn) {
+            locker.withLock {
+                try {
+                    stateOn = true
+                    actionOn()
+                } catch (e: Exception) {
+                    stateOn = false
+                    throw e
+                }
+            }
+        }
+    }
+
+    /**
+     * Each step is skipped when already in its target state; 500 ms separates off from on.
+     */
+    suspend fun restart() {
+        off()
+        delay(500)
+        on()
+    }
+}

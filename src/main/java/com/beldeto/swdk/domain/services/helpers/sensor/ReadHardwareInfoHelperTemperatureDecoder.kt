@@ -1,0 +1,15 @@
+package com.beldeto.swdk.domain.services.helpers.sensor
+
+import com.beldeto.swdk.auth.v2.entities.protobuf.SensorTemperature
+import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
+
+/**
+ * Null or empty bytes give null without calling decodeProto.
+ */
+val decodeSensorTemperatureProtobuf = { it: ByteArray? ->
+    if (!it.isNullOrEmpty()) {
+        ProtobufHelper.decodeProto<SensorTemperature>(it)
+    } else {
+        null
+    }
+}

@@ -1,0 +1,15 @@
+package com.beldeto.swdk.domain.services.helpers.sensor
+
+import com.beldeto.swdk.auth.v2.entities.protobuf.WifiScanResultList
+import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
+
+/**
+ * Same as decodeReadHardwareInfoData<WifiScanResultList>(): null or empty bytes give null.
+ */
+val decodeWifScanResultListProtobuf = { it: ByteArray? ->
+    if (!it.isNullOrEmpty()) {
+        ProtobufHelper.decodeProto<WifiScanResultList>(it)
+    } else {
+        null
+    }
+}

@@ -1,0 +1,1 @@
+package com.beldeto.swdk.domain.services.implementations

@@ -1,0 +1,26 @@
+package com.beldeto.swdk.domain.services.implementations
+
+import com.beldeto.swdk.domain.entities.user.User
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Downloads the avatar of [user]. Once it is downloaded, stores its path on the user,
+ * saves the user and notifies the avatar listener.
+ */
+internal suspend fun downloadActiveUserAvatar(impl: UserImpl, user: User) {
+    impl.userRemoteRepo.downloadAvatar(
+        user.id,
+        user.avatarUrl,
+        onImageDownloaded@ { imageFullUrl ->
+            impl.startCoroutineNewScope(Dispatchers.Main) {
+                // Set the path before caching so the saved user holds it; the listener is called
+                // only after the save.
+                user.avatarFullPath = imageFullUrl
+                LocalRepoBase.cacheUserChanges(user)
+                // Skipped when no listener is registered.
+                UserImpl.onImageDownloaded.value?.invoke(user)
+            }
+        })
+}

@@ -1,0 +1,13 @@
+package com.beldeto.swdk.domain.services.implementations
+
+import com.beldeto.swdk.domain.entities.user.User
+import kotlinx.coroutines.Dispatchers
+
+internal suspend fun UserImpl.downloadUserAvatar(savedUser: User) {
+    userRemoteRepo.downloadAvatar(savedUser.id, savedUser.avatarUrl) {
+        // Saving and listener notification run on Main, in a new coroutine scope.
+        startCoroutineNewScope(Dispatchers.Main) {
+            saveUserWithAvatar(savedUser, it)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.beldeto.swdk.domain.services.implementations
+
+import com.beldeto.swdk.domain.entities.sensor.Sensor
+
+private class MeasureConfigSummary(
+    private val sensorImpl: SensorImpl,
+    private val sensor: Sensor,
+) {
+    suspend operator fun invoke(
+        configured: Int,
+        total: Int,
+    ) {
+        // Argument order differs from invoke: summaryBleEvent takes total before configured.
+        sensorImpl.walletBleEvent.summaryBleEvent(
+            sensor,
+            total,
+            configured,
+        )
+    }
+}

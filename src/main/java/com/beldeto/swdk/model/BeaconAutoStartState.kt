@@ -1,0 +1,32 @@
+package com.beldeto.swdk.model
+
+enum class BeaconAutoStartState {
+    Disabled,
+    Enabled,
+    NeedLocationPermission;
+
+    companion object {
+        val leashingPowerMapping: Map<Int, BeaconAutoStartState> = mapOf(
+            0 to Disabled,
+            1 to Enabled,
+            2 to NeedLocationPermission
+        )
+
+        /**
+         * Unmapped indexes yield Disabled.
+         */
+        fun getByValue(index: Int): BeaconAutoStartState = leashingPowerMapping[index] ?: Disabled
+        /**
+         * toInt truncates Longs outside Int range before lookup.
+         */
+        fun getByValue(index: Long): BeaconAutoStartState = getByValue(index.toInt())
+    }
+
+    fun getName(): String = name.toLowerCase().capitalize()
+
+    /**
+     * Reverse lookup, e.g. Enabled gives 1.
+     */
+    val value: Int
+        get() = leashingPowerMapping.filterValues { it == this }.keys.first()
+}

@@ -1,0 +1,18 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * API response wrapper
+ */
+@Serializable
+internal data class APIResponse(
+    @SerialName("DATA")
+    @Contextual
+    val data: Any? = null,
+
+    @SerialName("TIME")
+    val time: Long? = null
+)

@@ -1,0 +1,15 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Wire keys are upper-case DATA and TIME; absent keys decode as null.
+ */
+@Serializable
+data class APIResponseTrustedIssuerDownloadZipResponse(
+    @SerialName("DATA")
+    val data: TrustedIssuerDownloadZipResponse? = null,
+    @SerialName("TIME")
+    val time: Long? = null
+)

@@ -1,0 +1,85 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every property defaults to null, so a field missing from the input decodes as null rather than
+ * failing, and callers must treat each one as optional. The private constructor properties are
+ * still read and written by the serializer; they just cannot be read from Kotlin code outside this
+ * class, though copy() carries them over. Because this is a data class, equals and hashCode
+ * compare the Array properties such as authKeys, keysetApp and readers by reference, so two
+ * instances whose arrays hold the same contents are not equal.
+ */
+@Serializable
+data class CardSystemDto(
+    private val allowCustomerDeviceNumberAllocation: Boolean? = null,
+    val allowEmergencyAccessWithKeypad: AllowEmergencyAccessWithKeypad? = null,
+    private val allowRequestAccess: String? = null,
+    val androidHceManagement: AndroidHceManagementDto? = null,
+    val appleAccessManagement: AppleAccessManagementDto? = null,
+    val applicationId: String? = null,
+    val appIdDiversificationScheme: Int? = null,
+    private val attestationCertificate: FidoAttestationCertificateDto? = null,
+    val authKeys: Array<KeyDto>? = null,
+    val autoGenerateWebProvisioningRequest: Boolean? = null,
+    private val aESKey: String? = null,
+    val buildingSystem: BuildingSystemDto? = null,
+    val buildingSystemKey: Long? = null,
+    val bLESelfEnrollment: String? = null,
+    val calculated: CalculatedDto? = null,
+    val cardBacksideURL: String? = null,
+    val cardDataModel: CardDataModel? = null,
+    val cardDesign: String? = null,
+    val cardFormatKey: Long? = null,
+    val cardManagement: CardManagementDto? = null,
+    val cardNumberAllocation: String? = null,
+    val cardNumberRange: String? = null,
+    val cardSystemKey: Long? = null,
+    val cardSystemSequence: Long? = null,
+    val cardURL: String? = null,
+    val certificateAuthorityKey: Long? = null,
+    val certificateAuthorityProfileKey: Long? = null,
+    private val certificateRenewal: String? = null,
+    val companyKey: Long? = null,
+    private val copyAccessApplication: Boolean? = null,
+    val credentialConfigUrl: String? = null,
+    private val custom: String? = null,
+    private val deleted: Long? = null,
+    val description: String? = null,
+    private val desfireAppIds: DesfireAppIdsDto? = null,
+    private val desfireType: DesfireType? = null,
+    val encKeys: Array<KeyDto>? = null,
+    val extension: String? = null,
+    val facility: String? = null,
+    val genericCredentialFormatKey: Long? = null,
+    val hasDesfireEmulation: Boolean? = null,
+    val hasDesfireFormat: Boolean? = null,
+    val isoDfName: String? = null,
+    val isDefaultAccessControl: Boolean? = null,
+    private val isDiversifiedAllKeys: Boolean? = null,
+    private val isGuest: String? = null,
+    val keysetApp: Array<KeySetDto>? = null,
+    val keysetLeaf: Array<KeySetDto>? = null,
+    val keysetSign: Array<KeySetDto>? = null,
+    private val keyGenerationType: KeyGenerationType? = null,
+    val linkedToSensorProfileKeys: Array<Long>? = null,
+    private val mifareCustom: String? = null,
+    val modified: Long? = null,
+    val modifier: String? = null,
+    val name: String? = null,
+    val objectId: String? = null,
+    val readers: Array<ReaderDto>? = null,
+    val referenceCardSystems: Array<NFCCardSystemResponse>? = null,
+    val referenceCardSystemParameter: NFCCardSystemParamDto? = null,
+    val referenceTransportChannels: Array<ReferenceTransportChannels>? = null,
+    private val selfEnrollmentDomains: String? = null,
+    private val selfEnrollmentSocials: String? = null,
+    private val signatureVerification: Boolean? = null,
+    val sunAppConfig: String? = null,
+    val sunAppData: String? = null,
+    val transactionTimer: Int? = null,
+    val transportChannel: TransportChannel? = null,
+    private val version: Int? = null,
+    val windowsHelloCertificate: String? = null,
+    val windowsHelloCompatible: String? = null
+)

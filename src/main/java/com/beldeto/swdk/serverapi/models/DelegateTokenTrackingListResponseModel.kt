@@ -1,0 +1,20 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Generated equals and hashCode compare the DATA array by reference, not contents.
+ */
+@Serializable
+data class DelegateTokenTrackingListResponseModel (
+
+    @SerialName("COUNT")
+    val count: Long? = null,
+
+    @SerialName("DATA")
+    val data: Array<SwdkDelegateTokenHistoryResponse>? = null,
+
+    @SerialName("TIME")
+    val time: Long? = null
+)

@@ -1,0 +1,13 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so either key may be absent.
+ */
+@Serializable
+data class DeleteSuccessResponse(
+    @SerialName("DATA") val data: SuccessMessage? = null,
+    @SerialName("TIME") val time: Long? = null
+)

@@ -1,0 +1,42 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class DeviceActivationResponse(
+    @SerialName("ACCEPTED_PRIVACY_POLICY")
+    val acceptedPrivacyPolicy: String? = null,
+    @SerialName("ACCOUNT_KEY")
+    val accountKey: Long? = null,
+    @SerialName("DEVICE_KEY")
+    val deviceKey: Long? = null,
+    @SerialName("LOGIN_KEY")
+    val loginKey: Long? = null,
+    @SerialName("TOKEN")
+    val token: String? = null,
+    @SerialName("USERNAME")
+    val username: String? = null,
+    @SerialName("AUTHEN_RESULT")
+    val authenResult: String? = null,
+    @SerialName("IS_ACTIVATE_ON_DIFF_DEVICE")
+    val isActivateOnDiffDevice: Boolean? = null,
+    @SerialName("NOTIFY")
+    val notify: String? = null,
+    @SerialName("ORG_INFO")
+    val orgInfo: String? = null,
+    @SerialName("ORG_TOKEN")
+    val orgToken: String? = null,
+    @SerialName("PASSWORD_RESET")
+    val passwordReset: String? = null,
+    @SerialName("PRIVACY_VERSION")
+    val privacyVersion: String? = null,
+    @SerialName("RELAY_STATE")
+    val relayState: SAMLRelayStateRequestDto? = null,
+    @SerialName("SSO_ACTIVE_DEVICE")
+    val ssoActiveDevice: Boolean? = null,
+    @SerialName("USER_INFO")
+    val userInfo: String? = null,
+    @SerialName("U_D_I_D")
+    val uDID: String? = null,
+)

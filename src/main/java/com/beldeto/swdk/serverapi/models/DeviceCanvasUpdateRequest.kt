@@ -1,0 +1,30 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null. Because deviceCanvasPages is an Array, the generated equals and
+ * hashCode compare it by reference, not by contents.
+ */
+@Serializable data class DeviceCanvasUpdateRequest(
+	@SerialName("DEVICE_CANVAS_KEY")
+	val deviceCanvasKey: Long? = null,
+	@SerialName("DEVICE_CANVAS_PAGES")
+	val deviceCanvasPages: Array<DeviceCanvasPageDto>? = null,
+	@SerialName("DEVICE_TYPE")
+	val deviceType: DeviceType? = null
+
+) {
+	@Serializable enum class DeviceType(val value: String) {
+		@SerialName("APPLE_ACCESS_WALLET") AppleAccessWallet("APPLE_ACCESS_WALLET"),
+		@SerialName("APPLE_WALLET") AppleWallet("APPLE_WALLET"),
+		@SerialName("APPLE_WATCH_WALLET") AppleWatchWallet("APPLE_WATCH_WALLET"),
+		@SerialName("ECOBADGE_HOLDER") EcobadgeHolder("ECOBADGE_HOLDER"),
+		@SerialName("IPAD_WALLET") IpadWallet("IPAD_WALLET"),
+		@SerialName("IPHONE_WALLET") IphoneWallet("IPHONE_WALLET"),
+		@SerialName("PHONE_WALLET") PhoneWallet("PHONE_WALLET"),
+		@SerialName("SAFETRUST_PHONE_WALLET") SafetrustPhoneWallet("SAFETRUST_PHONE_WALLET"),
+		@SerialName("TABLET_WALLET") TabletWallet("TABLET_WALLET");
+	}
+}

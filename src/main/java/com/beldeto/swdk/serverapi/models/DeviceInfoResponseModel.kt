@@ -1,0 +1,15 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Absent DATA or TIME keys decode to null instead of failing.
+ */
+@Serializable
+data class DeviceInfoResponseModel(
+    @SerialName("DATA")
+    val data: DeviceInfoResponse? = null,
+    @SerialName("TIME")
+    val time: Long? = null,
+)

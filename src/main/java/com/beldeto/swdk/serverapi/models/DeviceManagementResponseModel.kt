@@ -1,0 +1,15 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so a body lacking DATA or TIME still decodes.
+ */
+@Serializable
+data class DeviceManagementResponseModel(
+    @SerialName("DATA")
+    val `data`: DeviceManagementResponse? = null,
+    @SerialName("TIME")
+    val time: Long? = null
+)

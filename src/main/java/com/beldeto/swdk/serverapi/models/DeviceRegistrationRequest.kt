@@ -1,0 +1,34 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * JSON keys come from the SerialName strings, so properties can be renamed freely. Null fields
+ * equal their defaults and are omitted unless the Json instance sets encodeDefaults.
+ */
+@Serializable
+data class DeviceRegistrationRequest(
+    @SerialName("DEVICE_TYPE")
+    val deviceType: String? = null,
+    @SerialName("USERNAME")
+    val username: String? = null,
+    @SerialName("U_D_I_D")
+    val uDID: String? = null,
+    @SerialName("VERSION")
+    val version: String? = null,
+    @SerialName("APP_PACKAGE_NAME")
+    val appPackageName: String? = null,
+    @SerialName("APP_VERSION")
+    val appVersion: String? = null,
+    @SerialName("COUNTRY_KEY")
+    val countryKey: Long? = null,
+    @SerialName("NAME")
+    val name: String? = null,
+    @SerialName("OPERATING_SYSTEM")
+    val operatingSystem: String? = null,
+    @SerialName("PWD")
+    val pwd: String? = null,
+    @SerialName("SWDK_UUID")
+    val swdkUuid: String? = null
+)

@@ -1,0 +1,15 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * DATA and TIME may be absent; each then decodes as null.
+ */
+@Serializable
+data class DeviceTokenResponse(
+    @SerialName("DATA")
+    val data: DeviceTokenResponseDto? = null,
+    @SerialName("TIME")
+    val time: Long? = null,
+)

@@ -1,0 +1,16 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so payloads missing DATA or TIME still decode.
+ */
+@Serializable
+data class FirmwareResponseModel(
+    @SerialName("DATA")
+    val data: FirmwareResponse? = null,
+
+    @SerialName("TIME")
+    val time: Long? = null,
+)

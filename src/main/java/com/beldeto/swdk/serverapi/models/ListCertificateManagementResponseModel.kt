@@ -1,0 +1,13 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Absent COUNT, DATA or TIME keys decode as null rather than failing deserialization.
+ */
+@Serializable
+data class ListCertificateManagementResponseModel(
+    @SerialName("COUNT") val count: Long? = null,
+    @SerialName("DATA") val data: Array<CertificateManagementDto>? = null,
+    @SerialName("TIME") val time: Long? = null)

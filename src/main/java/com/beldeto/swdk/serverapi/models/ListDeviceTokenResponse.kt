@@ -1,0 +1,15 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Uppercase DATA and TIME keys are optional; absent ones decode as null.
+ */
+@Serializable
+data class ListDeviceTokenResponse(
+    @SerialName("DATA")
+    val `data`: ResultListSuccessDTODeviceTokenResponseDto? = null,
+    @SerialName("TIME")
+    val time: Long? = null
+)

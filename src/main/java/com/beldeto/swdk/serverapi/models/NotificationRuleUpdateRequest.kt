@@ -1,0 +1,48 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Array properties make the generated equals and hashCode compare by identity, so requests with
+ * equal key lists are unequal.
+ */
+@Serializable
+data class NotificationRuleUpdateRequest(
+    @SerialName("ACTION")
+    val action: Action? = null,
+    @SerialName("NAME")
+    val name: String? = null,
+    @SerialName("NOTIFICATION_RULE_KEY")
+    val notificationRuleKey: Long? = null,
+    @SerialName("ACTIONS")
+    val actions: Array<String>? = null,
+    @SerialName("DESCRIPTION")
+    val description: String? = null,
+    @SerialName("END_MS")
+    val endMs: Long? = null,
+    @SerialName("READER_KEYS")
+    val readerKeys: Array<Long>? = null,
+    @SerialName("START_MS")
+    val startMs: Long? = null,
+    @SerialName("TIME_FRAME_LATEST")
+    val timeFrameLatest: Long? = null,
+    @SerialName("USER_KEYS")
+    val userKeys: Array<Long>? = null
+) {
+
+    @Serializable
+    enum class Action(val value: String) {
+        @SerialName("ALL_EVENTS")
+        AllEvents("ALL_EVENTS"),
+
+        @SerialName("OPEN_DOOR")
+        OpenDoor("OPEN_DOOR"),
+
+        @SerialName("READER_CONNECT_MQTT")
+        ReaderConnectMqtt("READER_CONNECT_MQTT"),
+
+        @SerialName("READER_DISCONNECT_MQTT")
+        ReaderDisconnectMqtt("READER_DISCONNECT_MQTT")
+    }
+}

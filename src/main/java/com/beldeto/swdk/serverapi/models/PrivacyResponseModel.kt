@@ -1,0 +1,16 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so responses missing either key still decode.
+ */
+@Serializable
+data class PrivacyResponseModel (
+    @SerialName("DATA")
+    val data: PrivacyResponse? = null,
+
+    @SerialName("TIME")
+    val time: Long? = null
+)

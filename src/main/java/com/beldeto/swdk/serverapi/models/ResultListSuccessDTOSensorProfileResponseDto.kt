@@ -1,0 +1,15 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing ROWS or ROWS_COUNT keys decode to null rather than failing.
+ */
+@Serializable
+data class ResultListSuccessDTOSensorProfileResponseDto (
+    @SerialName(value = "ROWS")
+    val rows: Array<SensorProfileResponseDto>? = null,
+    @SerialName(value = "ROWS_COUNT")
+    val rowsCount: Long? = null
+)

@@ -1,0 +1,21 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so absent keys decode as null; properties needs a contextual
+ * serializer for Any registered in the module.
+ */
+@Serializable
+data class ResultSuccessInstructionTemplate(
+	@SerialName("APP_EVENT") val appEvent: AppEventDto? = null,
+	@SerialName("ERROR") val error: String? = null,
+	@SerialName("ERROR_CODE") val errorCode: String? = null,
+	@SerialName("MESSAGE") val message: String? = null,
+	@SerialName("PROPERTIES") @Contextual val properties: Any? = null,
+	@SerialName("ROWS") val rows: Array<InstructionTemplate>? = null,
+	@SerialName("ROWS_COUNT") val rowsCount: Long? = null,
+	@SerialName("SUCCESS") val success: String? = null
+)

@@ -1,0 +1,13 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so a body missing DATA or TIME still decodes.
+ */
+@Serializable
+data class UniversalCredentialResponseModel (
+    @SerialName("DATA") val data: BuildingAccessDto? = null,
+    @SerialName("TIME") val time: Long? = null
+)

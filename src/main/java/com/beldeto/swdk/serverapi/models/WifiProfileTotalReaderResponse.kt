@@ -1,0 +1,15 @@
+package com.beldeto.swdk.serverapi.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing DATA or TIME keys decode to null instead of failing deserialization.
+ */
+@Serializable
+data class WifiProfileTotalReaderResponse(
+    @SerialName("DATA")
+    val data: WifiProfileTotalReaderResponseDto? = null,
+    @SerialName("TIME")
+    val time: Long? = null
+)

@@ -1,0 +1,21 @@
+package com.beldeto.swdk.sharing.mapper.models
+
+import com.beldeto.swdk.domain.entities.configuration.PortalSettings
+import com.beldeto.swdk.serverapi.extends.models.PortalSettingsDto
+import com.beldeto.swdk.sharing.mapper.contracts.IPortalSettingsMapper
+
+internal class PortalSettingsMapper : IPortalSettingsMapper {
+    /**
+     * Only two DTO fields are read, and the rest of the DTO is not carried over.
+     */
+    override fun fromDtoToEntity(dto: PortalSettingsDto): PortalSettings {
+        return PortalSettings(
+            server = dto.server,
+            appClipURLPattern = dto.beaconUUID
+        )
+    }
+
+    override fun fromEntityToDto(entity: PortalSettings): PortalSettingsDto {
+        TODO("Not yet implemented convert PortalSettings to PortalSettingsDto")
+    }
+}

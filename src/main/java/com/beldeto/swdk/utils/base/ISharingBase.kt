@@ -1,0 +1,4 @@
+package com.beldeto.swdk.utils.base
+
+// Empty marker interface
+interface ISharingBase

@@ -1,0 +1,8 @@
+package com.beldeto.swdk.utils.coroutine
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+val Main: CoroutineDispatcher = Dispatchers.Main
+val Background: CoroutineDispatcher = Dispatchers.IO
+val Custom: CoroutineDispatcher = Dispatchers.Default

@@ -1,0 +1,92 @@
+package com.cysazo
+
+import com.mellarel.security.mobileaccess.DeleteOption
+import com.mellarel.security.mobileaccess.MobileAccess
+import com.mellarel.security.mobileaccess.MobileCredential
+import com.mellarel.security.mobileaccess.MobileCredentialFilter
+import com.mellarel.security.mobileaccess.RegistrationError
+import com.mellarel.security.mobileaccess.RegistrationListener
+import com.mellarel.security.mobileaccess.SecondFactorAuthenticationType
+import com.mellarel.security.mobileaccess.SecondFactorAuthenticationTypeSelector
+import java.net.URI
+
+class GallagherCredentialManager(
+  private val mobileAccess: MobileAccess,
+) {
+  /**
+   * Revoked or otherwise inactive credentials are filtered out here.
+   */
+  fun getCredentials(): Collection<MobileCredential> {
+    return mobileAccess.getMobileCredentials(MobileCredentialFilter.ACTIVE_ONLY)
+  }
+
+  fun register(
+    invitationURL: URI,
+    secondFactorAuth: SecondFactorAuthenticationType,
+    onSuccess: (CredentialManagerSuccessNote) -> Unit,
+    onFailure: (RegistrationError) -> Unit,
+  ) {
+    mobileAccess.registerCredential(invitationURL, object : RegistrationListener {
+      // Success is reported once the second factor type has been chosen
+      override fun onAuthenticationTypeSelectionRequested(selector: SecondFactorAuthenticationTypeSelector?) {
+        // A null selector skips selection, yet success is still reported.
+        selector?.select(true, secondFactorAuth)
+        onSuccess(CredentialManagerSuccessNote.Registration)
+      }
+
+      // Only errors are forwarded here; an error-free completion calls neither callback, since
+      // success was already reported on selection.
+      override fun onRegistrationCompleted(mobileCredential: MobileCredential?, error: RegistrationError?) {
+        if (error != null) {
+          onFailure(error)
+        }
+      }
+    })
+  }
+
+  fun restoreSession(
+    credentialId: String,
+    onSuccess: (CredentialManagerSuccessNote) -> Unit,
+    onFailure: (Throwable) -> Unit
+  ) {
+    mobileAccess.syncCredentialItemUpdates {
+      if (it !== null) {
+        onFailure(it)
+        return@syncCredentialItemUpdates
+      }
+      // Looked up only after a successful sync, so revocation state is current.
+      val credential = mobileAccess.getMobileCredential(credentialId)
+
+      // A missing credential gives null, which is not false, so it fails like a revoked one.
+      if (credential?.isRevoked == false) {
+        onSuccess(CredentialManagerSuccessNote.RestoreSession)
+      } else {
+        onFailure(IllegalStateException("The credential was revoked or removed outside of the app"))
+      }
+    }
+  }
+
+  fun delete(
+    credentialId: String,
+    onSuccess: (CredentialManagerSuccessNote) -> Unit,
+    onFailure: (Throwable) -> Unit
+  ) {
+    // An unknown id fails at once, without calling deleteMobileCredential.
+    val credential = mobileAccess.getMobileCredential(credentialId) ?: return onFailure(
+      IllegalStateException(
+        "Failed to get credential for id: $credentialId to delete"
+      )
+    )
+
+    mobileAccess.deleteMobileCredential(
+      credential,
+      DeleteOption.DEFAULT
+    ) { _, throwable ->
+      if (throwable == null) {
+        onSuccess(CredentialManagerSuccessNote.Deletion)
+      } else {
+        onFailure(throwable)
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.dallanex.kastlesdk;
+
+/**
+ * This interface declares no methods, so it serves only as a type.
+ */
+public interface KSStorageManagerInteractor {
+}

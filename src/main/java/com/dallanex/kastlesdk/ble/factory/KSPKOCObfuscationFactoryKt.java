@@ -1,0 +1,7 @@
+package com.dallanex.kastlesdk.ble.factory;
+
+/**
+ * This class declares no members.
+ */
+public final class KSPKOCObfuscationFactoryKt {
+}

@@ -1,0 +1,10 @@
+package com.dallanex.nfcsdk.gattypes
+
+/**
+ * Both fields default to null. Data class equality compares the ByteArray by reference, not
+ * contents.
+ */
+data class GATTTypeData(
+    var gATTType: GATTTypes? = null,
+    var data: ByteArray? = null
+)

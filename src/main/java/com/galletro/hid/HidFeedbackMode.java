@@ -1,0 +1,10 @@
+package com.galletro.hid;
+
+/**
+ * Constant order fixes ordinal values, so don't reorder if anything relies on them.
+ */
+enum HidFeedbackMode {
+  None,
+  Ring,
+  VibrateAndRing,
+}

@@ -1,0 +1,11 @@
+package com.mellarel.security.mobileaccess;
+
+/**
+ * Lifecycle states of a connection to a reader.
+ */
+enum ReaderConnectionState {
+  INITIALISING,
+  CONNECTED,
+  DISCONNECTED,
+  CONNECTING
+}

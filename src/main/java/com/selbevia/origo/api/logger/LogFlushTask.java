@@ -1,0 +1,17 @@
+package com.selbevia.origo.api.logger;
+
+/**
+ * A task that runs Log4oLogger.reset().
+ */
+final class LogFlushTask implements Runnable {
+    public static final LogFlushTask INSTANCE = new LogFlushTask();
+
+    public LogFlushTask() {
+    }
+
+    // Overrides the run method of the Runnable interface to execute the log reset process.
+    @Override
+    public final void run() {
+        Log4oLogger.reset();
+    }
+}

@@ -1,0 +1,4 @@
+package com.selbevia.origo.api.logger;
+
+public interface LogTag {
+}

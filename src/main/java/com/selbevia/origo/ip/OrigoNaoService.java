@@ -1,0 +1,6 @@
+package com.selbevia.origo.ip;
+
+import com.polestar.naosdk.managers.NaoServiceManager;
+
+public final class OrigoNaoService extends NaoServiceManager {
+}

@@ -1,0 +1,14 @@
+package lorsavel.com.safetrust.wallet.sdk.lib.models
+
+enum class LicenseStatus { APPROVE, PENDING, DECLINE, UNKNOW;
+    val value: Int = ordinal
+    companion object {
+        /**
+         * This is the inverse of value; ordinals outside 0..3 throw
+         * ArrayIndexOutOfBoundsException.
+         */
+        fun fromOrdinal(ordinal: Int): LicenseStatus {
+            return values()[ordinal]
+        }
+    }
+}

@@ -1,4 +1,4 @@
-package lorsavel.com.safetrust.access.helperutils
+package lorsavel.com.beldeto.access.helperutils
 
 enum class AccessFeedbackType { Silent, Vibrate, Buzzer;
     /**

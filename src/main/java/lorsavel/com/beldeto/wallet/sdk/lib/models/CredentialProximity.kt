@@ -1,4 +1,4 @@
-package lorsavel.com.safetrust.wallet.sdk.lib.models
+package lorsavel.com.beldeto.wallet.sdk.lib.models
 
 /**
  * Proximity zone of a credential

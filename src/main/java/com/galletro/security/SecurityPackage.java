@@ -1,0 +1,27 @@
+package com.galletro.security;
+
+import com.cydevia.EmailModule;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.galletro.rnlivesafe.RNLivesafeModule;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The app's native modules, as React Native asks for them; the app has no native views. */
+public class SecurityPackage implements ReactPackage {
+  @Override
+  public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+    List<NativeModule> modules = new ArrayList<>();
+    modules.add(new EmailModule(reactContext));
+    modules.add(new RNLivesafeModule(reactContext));
+    return modules;
+  }
+
+  @Override
+  public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+    return Collections.emptyList();
+  }
+}

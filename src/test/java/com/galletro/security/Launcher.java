@@ -1,0 +1,42 @@
+package com.galletro.security;
+
+import com.galletro.security.ReactHost.Result;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: the README's start command runs this with a file of arguments, one a line.
+ * "Module.method" begins a call; the lines after it are its arguments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+  @Test
+  public void start() throws Exception {
+    String file = System.getProperty("launcher.args");
+    long timeout = Long.getLong("launcher.timeout", 15000);
+    List<String> lines = file == null ? new ArrayList<>() : Files.readAllLines(Paths.get(file));
+    ReactHost host = new ReactHost();
+    System.out.println("modules: " + host.modules.keySet());
+    int i = 0;
+    while (i < lines.size()) {
+      String call = lines.get(i++);
+      int dot = call.indexOf('.');
+      List<Object> args = new ArrayList<>();
+      while (i < lines.size() && !isCall(host, lines.get(i))) args.add(lines.get(i++));
+      System.out.println("> " + call + " " + args);
+      Result result = host.call(call.substring(0, dot), call.substring(dot + 1), args, timeout);
+      for (String line : result.lines) System.out.println("  " + line);
+    }
+  }
+
+  private static boolean isCall(ReactHost host, String line) {
+    int dot = line.indexOf('.');
+    return dot > 0 && host.modules.containsKey(line.substring(0, dot))
+        && line.substring(dot + 1).matches("[A-Za-z_]\\w*");
+  }
+}

@@ -1,0 +1,277 @@
+package com.galletro.security;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableNativeMap;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays React Native's part under Robolectric: starts the app and its activity, builds the
+ * package's modules and calls their methods as JS would, collecting what each call gives back.
+ */
+public class ReactHost {
+  public final MainApplication application;
+  public final MainActivity activity;
+  public final ReactApplicationContext reactContext;
+  public final Map<String, NativeModule> modules = new LinkedHashMap<>();
+  private final List<String> events = new ArrayList<>();
+
+  /** What one call gave back: the promise's outcome, callbacks, events and started activities. */
+  public static class Result {
+    public boolean settled;
+    public Object resolved;
+    public String rejectCode;
+    public String rejectMessage;
+    public final List<String> lines = new ArrayList<>();
+    public final List<Intent> startedActivities = new ArrayList<>();
+
+    public boolean rejected() {
+      return rejectCode != null || rejectMessage != null;
+    }
+  }
+
+  public ReactHost() {
+    application = (MainApplication) RuntimeEnvironment.getApplication();
+    ActivityController<MainActivity> controller =
+        Robolectric.buildActivity(MainActivity.class).setup();
+    activity = controller.get();
+    reactContext = new ReactApplicationContext(application);
+    reactContext.setEventListener(
+        (name, data) -> {
+          synchronized (events) {
+            events.add("event " + name + ": " + format(data));
+          }
+        });
+    for (NativeModule module : new SecurityPackage().createNativeModules(reactContext)) {
+      modules.put(module.getName(), module);
+    }
+    reactContext.onHostResume(activity);
+  }
+
+  /** Calls module.method with JS-style arguments (String, Number, Boolean, Map/List or JSON text). */
+  public Result call(String moduleName, String methodName, List<Object> args, long timeoutMs)
+      throws Exception {
+    NativeModule module = modules.get(moduleName);
+    if (module == null) throw new IllegalArgumentException("No module " + moduleName);
+    Method method = null;
+    for (Method m : module.getClass().getMethods()) {
+      if (m.getName().equals(methodName) && m.isAnnotationPresent(ReactMethod.class)) method = m;
+    }
+    if (method == null) throw new IllegalArgumentException("No method " + moduleName + "." + methodName);
+
+    Result result = new Result();
+    Class<?>[] types = method.getParameterTypes();
+    Object[] values = new Object[types.length];
+    int next = 0;
+    boolean waits = false;
+    for (int i = 0; i < types.length; i++) {
+      if (types[i] == Promise.class) {
+        values[i] = promise(result);
+        waits = true;
+      } else if (types[i] == Callback.class) {
+        final int index = i;
+        values[i] =
+            (Callback)
+                callbackArgs -> {
+                  synchronized (result) {
+                    result.lines.add("callback " + index + ": " + format(Arrays.asList(callbackArgs)));
+                    result.settled = true;
+                  }
+                };
+        waits = true;
+      } else {
+        values[i] = coerce(next < args.size() ? args.get(next) : null, types[i]);
+        next++;
+      }
+    }
+    try {
+      method.invoke(module, values);
+    } catch (InvocationTargetException e) {
+      result.lines.add("threw: " + e.getCause());
+    }
+    long deadline = System.currentTimeMillis() + (waits ? timeoutMs : 500);
+    while (System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle();
+      synchronized (result) {
+        if (result.settled) break;
+      }
+      Thread.sleep(20);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    synchronized (result) {
+      if (waits && !result.settled) result.lines.add("not settled within " + timeoutMs + " ms");
+    }
+    synchronized (events) {
+      result.lines.addAll(events);
+      events.clear();
+    }
+    Intent started;
+    while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+      result.startedActivities.add(started);
+      result.lines.add("started activity: " + describe(started));
+    }
+    return result;
+  }
+
+  private static Promise promise(Result result) {
+    return new Promise() {
+      @Override
+      public void resolve(Object value) {
+        synchronized (result) {
+          result.resolved = value;
+          result.settled = true;
+          result.lines.add("resolve: " + format(value));
+        }
+      }
+
+      @Override
+      public void reject(String code, String message) {
+        reject(code, message, null);
+      }
+
+      @Override
+      public void reject(String code, Throwable throwable) {
+        reject(code, throwable == null ? null : throwable.getMessage(), throwable);
+      }
+
+      @Override
+      public void reject(Throwable throwable) {
+        reject("EUNSPECIFIED", throwable == null ? null : throwable.getMessage(), throwable);
+      }
+
+      @Override
+      public void reject(String code, String message, Throwable throwable) {
+        synchronized (result) {
+          result.rejectCode = code;
+          result.rejectMessage = message;
+          result.settled = true;
+          result.lines.add("reject: code=" + code + " message=" + message);
+        }
+      }
+    };
+  }
+
+  /** A command-line argument: JSON where it parses as JSON, else the text itself. */
+  public static Object parse(String text) {
+    try {
+      JSONTokener tokener = new JSONTokener(text);
+      Object value = tokener.nextValue();
+      if (tokener.more() || (value instanceof String && !text.trim().startsWith("\""))) return text;
+      return fromJson(value);
+    } catch (Exception e) {
+      return text;
+    }
+  }
+
+  private static Object fromJson(Object value) throws Exception {
+    if (value instanceof JSONObject) {
+      WritableNativeMap map = new WritableNativeMap();
+      JSONObject object = (JSONObject) value;
+      for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+        String key = keys.next();
+        put(map, key, fromJson(object.get(key)));
+      }
+      return map;
+    }
+    if (value instanceof JSONArray) {
+      WritableNativeArray array = new WritableNativeArray();
+      JSONArray list = (JSONArray) value;
+      for (int i = 0; i < list.length(); i++) push(array, fromJson(list.get(i)));
+      return array;
+    }
+    if (value == JSONObject.NULL) return null;
+    if (value instanceof Number) return ((Number) value).doubleValue();
+    return value;
+  }
+
+  private static void put(WritableNativeMap map, String key, Object value) {
+    if (value == null) map.putNull(key);
+    else if (value instanceof Double) map.putDouble(key, (Double) value);
+    else if (value instanceof Boolean) map.putBoolean(key, (Boolean) value);
+    else if (value instanceof ReadableMap) map.putMap(key, (ReadableMap) value);
+    else if (value instanceof ReadableArray) map.putArray(key, (ReadableArray) value);
+    else map.putString(key, value.toString());
+  }
+
+  private static void push(WritableNativeArray array, Object value) {
+    if (value == null) array.pushNull();
+    else if (value instanceof Double) array.pushDouble((Double) value);
+    else if (value instanceof Boolean) array.pushBoolean((Boolean) value);
+    else if (value instanceof ReadableMap) array.pushMap((ReadableMap) value);
+    else if (value instanceof ReadableArray) array.pushArray((ReadableArray) value);
+    else array.pushString(value.toString());
+  }
+
+  private static Object coerce(Object value, Class<?> type) throws Exception {
+    if (value instanceof String && type != String.class) value = parse((String) value);
+    if (value == null) return type.isPrimitive() ? defaultOf(type) : null;
+    if (type == String.class) return value.toString();
+    if (type == int.class || type == Integer.class) return ((Number) value).intValue();
+    if (type == long.class || type == Long.class) return ((Number) value).longValue();
+    if (type == double.class || type == Double.class) return ((Number) value).doubleValue();
+    if (type == float.class || type == Float.class) return ((Number) value).floatValue();
+    if (type == boolean.class || type == Boolean.class) return value;
+    return value;
+  }
+
+  private static Object defaultOf(Class<?> type) {
+    if (type == boolean.class) return false;
+    if (type == double.class) return 0d;
+    if (type == float.class) return 0f;
+    if (type == long.class) return 0L;
+    return 0;
+  }
+
+  public static String format(Object value) {
+    if (value instanceof ReadableMap) return JSONObject.wrap(((ReadableMap) value).toHashMap()).toString();
+    if (value instanceof ReadableArray) return JSONObject.wrap(((ReadableArray) value).toArrayList()).toString();
+    if (value instanceof List) {
+      List<String> parts = new ArrayList<>();
+      for (Object item : (List<?>) value) parts.add(format(item));
+      return parts.toString();
+    }
+    if (value instanceof String) return JSONObject.quote((String) value);
+    return String.valueOf(value);
+  }
+
+  public static String describe(Intent intent) {
+    StringBuilder text = new StringBuilder("action=").append(intent.getAction());
+    if (intent.getType() != null) text.append(" type=").append(intent.getType());
+    if (intent.getData() != null) text.append(" data=").append(intent.getData());
+    Bundle extras = intent.getExtras();
+    if (extras != null) {
+      for (String key : new TreeSet<>(extras.keySet())) {
+        Object extra = extras.get(key);
+        String shown =
+            extra instanceof Object[] ? Arrays.toString((Object[]) extra) : String.valueOf(extra);
+        text.append("\n    ").append(key).append(" = ").append(shown);
+      }
+    }
+    return text.toString();
+  }
+}

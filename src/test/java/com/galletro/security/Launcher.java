@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: the README's start command runs this with a file of arguments, one a line.
- * "Module.method" begins a call; the lines after it are its arguments.
+ * "Module.method" begins a call; the lines after it are its arguments. -Dlauncher.servers names
+ * stand-in servers to start first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -20,6 +21,12 @@ public class Launcher {
     String file = System.getProperty("launcher.args");
     long timeout = Long.getLong("launcher.timeout", 15000);
     List<String> lines = file == null ? new ArrayList<>() : Files.readAllLines(Paths.get(file));
+    // Stand-in servers to run in this JVM first: "fully.qualified.Class=port,..." (each has start(int)).
+    for (String spec : System.getProperty("launcher.servers", "").split(",")) {
+      if (spec.isEmpty()) continue;
+      String[] parts = spec.split("=");
+      Class.forName(parts[0]).getMethod("start", int.class).invoke(null, Integer.parseInt(parts[1]));
+    }
     ReactHost host = new ReactHost();
     System.out.println("modules: " + host.modules.keySet());
     int i = 0;

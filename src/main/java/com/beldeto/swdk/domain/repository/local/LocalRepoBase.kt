@@ -89,20 +89,19 @@ import com.beldeto.swdk.sharing.mapper.models.user.UserMapper
 import com.beldeto.swdk.sharing.mapper.models.walletsetting.CredentialSettingMapper
 import com.beldeto.swdk.sharing.mapper.models.walletsetting.WalletSettingMapper
 import com.beldeto.swdk.utils.logs.Log
+import com.beldeto.swdk.database.contracts.IBaseQuery
+import com.beldeto.swdk.database.contracts.IBaseQueryWithTableName
 
 /**
  * Open base class for local repositories; the shared lookup is in the companion so it can be
  * called without an instance.
  */
-open class LocalRepoBase(keyPrefix: String = "") : Base() {
+@Suppress("UNCHECKED_CAST", "NOTHING_TO_INLINE")
+open class LocalRepoBase : Base() {
 
-    companion object {
-        /**
-         * Reads every entity of type T under parentId, from the cache first and otherwise from the
-         * database, mapped to T. T must be reified so its class can pick the cache key, the query
-         * and the mapper. Exceptions from the cache, the database or a mapper reach the caller.
-         */
-        @Throws(Exception::class)
+    // Helpers that clear the cache and delete or filter entities in both the
+    // cache entry of the entity type and the database.
+    internal companion object {
         suspend inline fun <reified T : BaseEntity> getAllByParentDb(parentId: String, useLocalCache: Boolean = true): List<T> {
             // With useLocalCache false only the cache read is skipped; the database result is
             // still synced into the cache at the end.
@@ -208,6 +207,542 @@ open class LocalRepoBase(keyPrefix: String = "") : Base() {
             // the mapped list itself. When the database returned null, an empty list is synced.
             return CacheEntity.getInstance<T>(T::class.qualifiedName ?: "").sync(mappedDatabaseList)
         }
-    }
 
+        // Loads every stored entity of type T, from the cache when allowed, mapping each row back to its entity.
+        suspend inline fun <reified T : BaseEntity> getAllDb(withCache: Boolean): List<T> {
+            /// load straight from the database
+            if (!withCache) {
+                val database = DatabaseHelper.instance
+                // Without a database engine, rows come from the per-type base query. A type with
+                // no base query yields an empty list.
+                val dbResult = if (database.databaseEngine == null) {
+                    val baseDb = DbUtil.getBaseQuery<T>(T::class)
+                    when (baseDb) {
+                        null -> null
+                        else -> baseDb.getAll()
+                    }
+                } else {
+                    database.databaseEngine!!.getAll(T::class)
+                }
+                // Rows the mapper turns into null are dropped, so the result can be shorter than
+                // the stored rows.
+                return dbResult.orEmpty().mapNotNull { dbModel ->
+                    DbUtil.getMapper<T>().fromDbToEntity(dbModel)
+                }
+
+            }
+            val cacheT =
+                CacheHelper.instance.getCache<T>(T::class.qualifiedName.orEmpty())
+                    .getAll()
+            // Only null means nothing is cached. An empty cached list is returned as is, without
+            // reading the database.
+            if (cacheT != null) {
+                return cacheT
+            }
+            // nothing cached yet: read the database and refill the cache
+            var cache = CacheHelper.instance.getCache<T>(T::class.qualifiedName.orEmpty())
+            if (DatabaseHelper.instance.databaseEngine == null) {
+                val dbResult = DbUtil.getBaseQuery<T>(T::class)?.getAll()
+                // The mapped rows go through syncAll, and its result is what callers get.
+                return cache.syncAll(dbResult.orEmpty().mapNotNull {
+                    DbUtil.getMapper<T>().fromDbToEntity(it)
+                })
+            }
+            val dbResult = DatabaseHelper.instance.databaseEngine!!.getAll(T::class)
+            return cache.syncAll(dbResult.orEmpty().mapNotNull {
+                DbUtil.getMapper<T>().fromDbToEntity(it)
+            })
+
+
+        }
+
+        /**
+         * Loads the entity of type [T] with the given id. With [withCache] the
+         * in-memory cache is checked first and filled from the database on a miss.
+         *
+         * @param id entity id
+         * @param withCache use the in-memory cache - default = false
+         * @return the entity, or null if none is found
+         */
+        suspend inline fun <reified T : BaseEntity> getDb(id: String, withCache: Boolean = false): T? {
+            var entity: BaseEntity? = null
+
+            if (!withCache) {
+                // With no database engine set, the query object for T comes from DbUtil. If it has
+                // none for T, the result is null and the method returns null rather than failing.
+                val dbMap: Any? = if (DatabaseHelper.instance.databaseEngine == null)
+                    DbUtil.getBaseQuery(T::class)?.get(id)
+                else {
+                    // The engine is used as a generic query interface here, with the table chosen
+                    // by T's class.
+                    @Suppress("UNCHECKED_CAST")
+                    val baseDatabase = DatabaseHelper.instance.databaseEngine as IBaseQueryWithTableName<Any>
+                    baseDatabase.get(T::class, id)
+                }
+
+                if (dbMap != null) {
+                    @Suppress("UNCHECKED_CAST")
+                    val mapper = when (T::class) {
+                        AccessRule::class -> AccessRuleMapper()
+                        BuildingMap::class -> BuildingMapMapper()
+                        IdentitySystem::class -> IdentitySystemMapper()
+                        LicenseAgreement::class -> LicenseAgreementMapper()
+                        CardFormat::class -> CardFormatMapper()
+                        CardType::class -> CardTypeMapper()
+                        CredentialSystem::class -> CredentialSystemMapper()
+                        CoreDevice::class -> CoreDeviceMapper()
+                        DeviceInfo::class -> DeviceInfoMapper()
+                        DeviceSettings::class -> DeviceSettingsMapper()
+                        Sensor::class -> SensorMapper()
+                        SensorProfile::class -> SensorProfileMapper()
+                        SensorTemplate::class -> SensorTemplateMapper()
+                        AccountContext::class -> AccountContextMapper()
+                        Contact::class -> ContactMapper()
+                        UserContext::class -> UserContextMapper()
+                        User::class -> UserMapper()
+                        Account::class -> AccountMapper()
+                        AlertNotification::class -> AlertNotificationMapper()
+                        ConfigurationInfo::class -> ConfigurationMapper()
+                        Credential::class -> CredentialMapper()
+                        Organization::class -> OrganizationMapper()
+                        Passcode::class -> PasscodeMapper()
+                        ServerApiContext::class -> ServerApiContextMapper()
+                        Setting::class -> SettingMapper()
+                        LogEntity::class -> LogMapper()
+                        Event::class -> EventReportMapper()
+                        PasswordPolicy::class -> PasswordPolicyMapper()
+                        CredentialKeyPair::class -> CredentialKeyPairMapper()
+                        Certificate::class -> CertificateMapper()
+                        DESFireData::class -> BleDESFireDataMapper()
+                        HceDESFireData::class -> HceDESFireDataMapper()
+                        WalletSetting::class -> WalletSettingMapper()
+                        CredentialSetting::class -> CredentialSettingMapper()
+                        AppState::class -> AppStateMapper()
+                        TwoFaInfo::class -> TwoFaInfoMapper()
+                        AppleWalletInformation::class -> AppleWalletInformationMapper()
+                        LastSession::class -> LastSessionMapper()
+                        // The three event stats types share one mapper, so one mapper must handle
+                        // rows of all three.
+                        EventStats::class, BleEventStats::class, ApiEventStats::class -> WalletEventMapper()
+                        else -> {
+                            Log.e(MapperManager, "${T::class.simpleName} has no implementation")
+                            null
+                        }
+                    } as IDbEntityMapper<Any, T>
+                    // The mapper's result is widened to BaseEntity only so it fits the shared
+                    // variable; the caller gets it back as T.
+                    entity = mapper.fromDbToEntity(dbMap) as BaseEntity
+                }
+                // Null means either no row for this id or no query available for T.
+                return entity as T?
+            } else {
+                // Only the access matters here; the returned instance is not used.
+                CacheHelper.instance
+                val cacheMapBase: HashMap<String, Any> = CacheEntity.maps
+                // The cache is keyed by the class's qualified name, e.g.
+                // "com.beldeto.swdk.domain.entities.user.User" for User. A class with no
+                // qualified name, such as a local or anonymous one, falls back to the empty key
+                // and shares that bucket with every other such class.
+                val key = T::class.qualifiedName ?: ""
+                // The per-type cache is created on first use and registered straight away, so
+                // later calls for the same type find it even when this lookup misses.
+                val cacheBase: CacheEntity<BaseEntity> = (cacheMapBase[key] as? CacheEntity<BaseEntity>)
+                    ?: CacheEntity(key)
+                cacheMapBase[key] = cacheBase
+                // A cache hit returns without touching the database. A database change that is not
+                // also put into this cache is not seen here until the entry is replaced.
+                entity = cacheBase[id]
+                if (entity != null)
+                    return entity as T
+                // Reached only on a cache miss; this read is the same as in the uncached branch.
+                val dbMap: Any? = if (DatabaseHelper.instance.databaseEngine == null)
+                    DbUtil.getBaseQuery(T::class)?.get(id)
+                else {
+                    @Suppress("UNCHECKED_CAST")
+                    val baseDatabase = DatabaseHelper.instance.databaseEngine as IBaseQueryWithTableName<Any>
+                    baseDatabase.get(T::class, id)
+                }
+
+                if (dbMap != null) {
+                    @Suppress("UNCHECKED_CAST")
+                    val mapper = when (T::class) {
+                        AccessRule::class -> AccessRuleMapper()
+                        BuildingMap::class -> BuildingMapMapper()
+                        IdentitySystem::class -> IdentitySystemMapper()
+                        LicenseAgreement::class -> LicenseAgreementMapper()
+                        CardFormat::class -> CardFormatMapper()
+                        CardType::class -> CardTypeMapper()
+                        CredentialSystem::class -> CredentialSystemMapper()
+                        CoreDevice::class -> CoreDeviceMapper()
+                        DeviceInfo::class -> DeviceInfoMapper()
+                        DeviceSettings::class -> DeviceSettingsMapper()
+                        Sensor::class -> SensorMapper()
+                        SensorProfile::class -> SensorProfileMapper()
+                        SensorTemplate::class -> SensorTemplateMapper()
+                        AccountContext::class -> AccountContextMapper()
+                        Contact::class -> ContactMapper()
+                        UserContext::class -> UserContextMapper()
+                        User::class -> UserMapper()
+                        Account::class -> AccountMapper()
+                        AlertNotification::class -> AlertNotificationMapper()
+                        ConfigurationInfo::class -> ConfigurationMapper()
+                        Credential::class -> CredentialMapper()
+                        Organization::class -> OrganizationMapper()
+                        Passcode::class -> PasscodeMapper()
+                        ServerApiContext::class -> ServerApiContextMapper()
+                        Setting::class -> SettingMapper()
+                        LogEntity::class -> LogMapper()
+                        Event::class -> EventReportMapper()
+                        PasswordPolicy::class -> PasswordPolicyMapper()
+                        CredentialKeyPair::class -> CredentialKeyPairMapper()
+                        Certificate::class -> CertificateMapper()
+                        DESFireData::class -> BleDESFireDataMapper()
+                        HceDESFireData::class -> HceDESFireDataMapper()
+                        WalletSetting::class -> WalletSettingMapper()
+                        CredentialSetting::class -> CredentialSettingMapper()
+                        AppState::class -> AppStateMapper()
+                        TwoFaInfo::class -> TwoFaInfoMapper()
+                        AppleWalletInformation::class -> AppleWalletInformationMapper()
+                        LastSession::class -> LastSessionMapper()
+                        EventStats::class, BleEventStats::class, ApiEventStats::class -> WalletEventMapper()
+                        else -> {
+                            Log.e(MapperManager, "${T::class.simpleName} has no implementation")
+                            null
+                        }
+                    } as IDbEntityMapper<Any, T>
+                    entity = mapper.fromDbToEntity(dbMap) as BaseEntity
+                }
+
+                // Only found entities are cached, so a missing id is queried from the database
+                // again on every call.
+                if (entity != null) {
+                    // Store the entity loaded from the database in the cache
+                    CacheHelper.instance
+                    // Same key as the lookup above, so this resolves to the cache registered there
+                    // and the entity lands where the next call looks.
+                    val databaseName = T::class.qualifiedName ?: ""
+                    val cache: CacheEntity<BaseEntity> =
+                        cacheMapBase.get(databaseName) as? CacheEntity<BaseEntity> ?: CacheEntity(databaseName)
+                    cacheMapBase[databaseName] = cache
+                    cache.put(entity)
+                }
+                // Null when the id is found in neither the cache nor the database.
+                return entity as T?
+            }
+        }
+
+
+        suspend fun clearAllCache() {
+            CacheHelper.getInstance().clearAll()
+        }
+
+        suspend inline fun <reified T : BaseEntity> deleteAllDb(): Boolean {
+            // The cache is cleared before the database call, so cached entries are gone even when
+            // the database delete returns false.
+            CacheHelper.getInstance().apply {
+                getCacheEntityBy<T>().deleteAll()
+            }
+            return DatabaseHelper.getInstance().let {
+                // Without a database engine, this falls back to the DbUtil query for T; a missing
+                // query yields false.
+                if (it.databaseEngine == null) DbUtil.getBaseQuery<T>()?.deleteAll()
+                else it.databaseEngine!!.deleteAll(T::class)
+            } ?: false
+        }
+
+        suspend inline fun <reified T : BaseEntity> deleteDb(id: String): Boolean {
+            CacheHelper.getInstance().apply {
+                getCacheEntityBy<T>().delete(id)
+            }
+
+            return DatabaseHelper.getInstance().let {
+                if (it.databaseEngine == null) DbUtil.getBaseQuery<T>()?.delete(id)
+                else it.databaseEngine!!.delete(T::class, id)
+            } ?: false
+        }
+
+        /**
+         * Searches only cached entries of T, never the database; returns null when none match.
+         */
+        suspend inline fun <reified T : BaseEntity> filterOnCache(noinline predicate: (T) -> Boolean): T? {
+            return CacheHelper.getInstance().getCacheEntityBy<T>().firstOrNull(predicate)
+        }
+
+        /**
+         * Inline with a reified type so T::class is known at the call site. This only caches the
+         * entity and never touches the database.
+         */
+        inline suspend fun <reified T: BaseEntity>setCache(entity: T) {
+            CacheHelper.getInstance().apply {
+                // The cache key is the fully qualified name, so each entity type has exactly one
+                // CacheEntity. Local and anonymous classes have no qualified name and all share
+                // the fallback key.
+                val clsName = T::class.qualifiedName ?: ""
+                // Reuses the cache already registered for this type, or creates one on first use.
+                // Generics are erased, so the cast checks only that the value is a CacheEntity.
+                val appCache = CacheEntity.maps[clsName] as? CacheEntity<T> ?: CacheEntity(clsName)
+                // Writing back registers a newly created cache; for an existing one it stores the
+                // same instance again.
+                CacheEntity.maps[clsName] = appCache
+                appCache.put(entity)
+            }
+        }
+
+        /**
+         * Caches the entity, converts it with the mapper for its type and stores it
+         * in the database. Returns whether it was stored.
+         */
+        inline suspend fun <reified T: BaseEntity>setDb(entity: T): Boolean {
+            // Nullable because the safe call on the base query can yield null; the return below
+            // turns that into false.
+            var state: Boolean? = false
+            CacheHelper.getInstance().apply {
+                // Same keying as setCache, so setCache and setDb for one type share a single
+                // cache.
+                val clsName = T::class.qualifiedName ?: ""
+                val appCache = CacheEntity.maps[clsName] as? CacheEntity<T> ?: CacheEntity(clsName)
+                CacheEntity.maps[clsName] = appCache
+                // The cache is updated before any database work, so it holds the entity even when
+                // the database write is skipped or reports failure.
+                appCache.put(entity)
+                DatabaseHelper.getInstance().apply {
+                    val mapper: IDbEntityMapper<*, *>?
+                    when(T::class) {
+                        AccessRule::class -> {
+                            mapper = AccessRuleMapper()
+                        }
+                        BuildingMap::class -> {
+                            mapper = BuildingMapMapper()
+                        }
+                        IdentitySystem::class -> {
+                            mapper = IdentitySystemMapper()
+                        }
+                        LicenseAgreement::class -> {
+                            mapper = LicenseAgreementMapper()
+                        }
+                        CardFormat::class -> {
+                            mapper = CardFormatMapper()
+                        }
+                        CardType::class -> {
+                            mapper = CardTypeMapper()
+                        }
+                        CredentialSystem::class -> {
+                            mapper = CredentialSystemMapper()
+                        }
+                        CoreDevice::class -> {
+                            mapper = CoreDeviceMapper()
+                        }
+                        DeviceInfo::class -> {
+                            mapper = DeviceInfoMapper()
+                        }
+                        DeviceSettings::class -> {
+                            mapper = DeviceSettingsMapper()
+                        }
+                        Sensor::class -> {
+                            mapper = SensorMapper()
+                        }
+                        SensorProfile::class -> {
+                            mapper = SensorProfileMapper()
+                        }
+                        SensorTemplate::class -> {
+                            mapper = SensorTemplateMapper()
+                        }
+                        AccountContext::class -> {
+                            mapper = AccountContextMapper()
+                        }
+                        Contact::class -> {
+                            mapper = ContactMapper()
+                        }
+                        UserContext::class -> {
+                            mapper = UserContextMapper()
+                        }
+                        User::class -> {
+                            mapper = UserMapper()
+                        }
+                        Account::class -> {
+                            mapper = AccountMapper()
+                        }
+                        AlertNotification::class -> {
+                            mapper = AlertNotificationMapper()
+                        }
+                        ConfigurationInfo::class -> {
+                            mapper = ConfigurationMapper()
+                        }
+                        Credential::class -> {
+                            mapper = CredentialMapper()
+                        }
+                        Organization::class -> {
+                            mapper = OrganizationMapper()
+                        }
+                        Passcode::class -> {
+                            mapper = PasscodeMapper()
+                        }
+                        ServerApiContext::class -> {
+                            mapper = ServerApiContextMapper()
+                        }
+                        Setting::class -> {
+                            mapper = SettingMapper()
+                        }
+                        LogEntity::class -> {
+                            mapper = LogMapper()
+                        }
+                        Event::class -> {
+                            mapper = EventReportMapper()
+                        }
+                        PasswordPolicy::class -> {
+                            mapper = PasswordPolicyMapper()
+                        }
+                        CredentialKeyPair::class -> {
+                            mapper = CredentialKeyPairMapper()
+                        }
+                        Certificate::class -> {
+                            mapper = CertificateMapper()
+                        }
+                        DESFireData::class -> {
+                            mapper = BleDESFireDataMapper()
+                        }
+                        HceDESFireData::class -> {
+                            mapper = HceDESFireDataMapper()
+                        }
+                        WalletSetting::class ->{
+                            mapper = WalletSettingMapper()
+                        }
+                        CredentialSetting::class ->{
+                            mapper = CredentialSettingMapper()
+                        }
+                        AppState::class ->{
+                            mapper = AppStateMapper()
+                        }
+                        TwoFaInfo::class ->{
+                            mapper = TwoFaInfoMapper()
+                        }
+                        AppleWalletInformation::class -> {
+                            mapper = AppleWalletInformationMapper()
+                        }
+                        LastSession::class -> {
+                            mapper = LastSessionMapper()
+                        }
+                        // The three wallet event stats types share one mapper, so a change to
+                        // WalletEventMapper affects the stored form of all three.
+                        EventStats::class,
+                        BleEventStats::class,
+                        ApiEventStats::class
+                        -> {
+                            mapper = WalletEventMapper()
+                        }
+                        else -> {
+                            // Logged under the MapperManager tag with the simple class name, so
+                            // unmapped types can be told apart in the log.
+                            Log.e(MapperManager, "${T::class.simpleName} has no implementation")
+                            mapper = null
+                        }
+                    }
+                    // The mapper is cast to Any/Any so the reified entity can be passed whatever
+                    // its concrete type; the star-projected type would not accept it.
+                    val obj = (mapper as IDbEntityMapper<Any, Any>).fromEntityToDb(entity)
+                    // A null result from the mapper means nothing is written and the method
+                    // returns false, although the entity is already in the cache.
+                    if (obj != null) {
+                        // With no databaseEngine configured, the write goes through the base query
+                        // that DbUtil gives for T. If that is null too, state stays null and the
+                        // method returns false.
+                        state = if (databaseEngine == null)
+                            DbUtil.getBaseQuery(T::class)?.set(obj)
+                        else
+                            databaseEngine!!.set(T::class, obj)
+                    }
+                }
+            }
+            // Collapses a missing result into false, so callers only see true when a write
+            // reported success.
+            return state ?: false
+        }
+
+        // Caches the list, then writes each entity to the database; once a write fails,
+        // the remaining entities are skipped and false is returned.
+        suspend inline fun <reified T : BaseEntity> setDb(lst: List<T>): Boolean {
+            // Starts true, so an empty list caches nothing new, writes nothing and returns true.
+            var success = true
+            // The cache gets the whole list before any database write. It still holds every entity
+            // when a later write fails and the method returns false.
+            CacheHelper.instance[T::class].apply {
+                put(lst)
+                // forEach cannot break, so once a write fails this flag makes the remaining
+                // entities no-ops instead of stopping the loop.
+                lst.forEach { entity ->
+                    if (success) {
+                        @Suppress("UNCHECKED_CAST")
+                        val mapper = when (T::class) {
+                            CoreDevice::class -> CoreDeviceMapper()
+                            DeviceInfo::class -> DeviceInfoMapper()
+                            DeviceSettings::class -> DeviceSettingsMapper()
+                            CardFormat::class -> CardFormatMapper()
+                            CardType::class -> CardTypeMapper()
+                            CredentialSystem::class -> CredentialSystemMapper()
+                            BuildingMap::class -> BuildingMapMapper()
+                            IdentitySystem::class -> IdentitySystemMapper()
+                            AccessRule::class -> AccessRuleMapper()
+                            LicenseAgreement::class -> LicenseAgreementMapper()
+                            Sensor::class -> SensorMapper()
+                            SensorTemplate::class -> SensorTemplateMapper()
+                            SensorProfile::class -> SensorProfileMapper()
+                            UserContext::class -> UserContextMapper()
+                            AccountContext::class -> AccountContextMapper()
+                            Account::class -> AccountMapper()
+                            Contact::class -> ContactMapper()
+                            User::class -> UserMapper()
+                            AlertNotification::class -> AlertNotificationMapper()
+                            LogEntity::class -> LogMapper()
+                            ConfigurationInfo::class -> ConfigurationMapper()
+                            Credential::class -> CredentialMapper()
+                            Organization::class -> OrganizationMapper()
+                            Passcode::class -> PasscodeMapper()
+                            ServerApiContext::class -> ServerApiContextMapper()
+                            Setting::class -> SettingMapper()
+                            Event::class -> EventReportMapper()
+                            PasswordPolicy::class -> PasswordPolicyMapper()
+                            CredentialKeyPair::class -> CredentialKeyPairMapper()
+                            Certificate::class -> CertificateMapper()
+                            DESFireData::class -> BleDESFireDataMapper()
+                            HceDESFireData::class -> HceDESFireDataMapper()
+                            WalletSetting::class -> WalletSettingMapper()
+                            CredentialSetting::class -> CredentialSettingMapper()
+                            AppState::class -> AppStateMapper()
+                            TwoFaInfo::class -> TwoFaInfoMapper()
+                            AppleWalletInformation::class -> AppleWalletInformationMapper()
+                            LastSession::class -> LastSessionMapper()
+                            // All three event-stats types share one mapper, so it has to handle
+                            // each of them.
+                            EventStats::class, BleEventStats::class, ApiEventStats::class -> WalletEventMapper()
+                            else -> {
+                                // An unlisted type is only logged here. The null then reaches the
+                                // cast to the non-null mapper type, which throws instead of
+                                // returning false.
+                                Log.e(MapperManager, "${T::class.simpleName} has no implementation")
+                                null
+                            }
+                        } as IDbEntityMapper<Any, Any>
+
+                        // A null result from the mapper counts as a failed write through the elvis
+                        // below.
+                        val obj = mapper.fromEntityToDb(entity)
+
+                        // Success needs a non-null mapped object and a non-null true from the
+                        // store. If no base query exists for T, the chain yields null and the
+                        // result is false.
+                        success = obj?.let {
+                            // With no database engine set, the write goes through the per-type
+                            // base query. Otherwise the engine's own set is used for every type.
+                            if (DatabaseHelper.instance.databaseEngine == null)
+                                DbUtil.getBaseQuery<Any>(T::class)?.set(it)
+                            else
+                                DatabaseHelper.instance.databaseEngine!!.set(T::class, it)
+                        } ?: false
+                    }
+                }
+            }
+            // True only if every entity mapped and wrote successfully, or if the list was empty.
+            return success
+        }
+}
 }

@@ -11,12 +11,79 @@ import com.beldeto.swdk.domain.services.contracts.IXamarinDb
 import com.beldeto.swdk.infrastructure.database.DatabaseHelper
 import com.beldeto.swdk.utils.logs.Log
 import kotlinx.serialization.json.Json
+import com.beldeto.swdk.domain.entities.configuration.ConfigurationInfo
+import com.beldeto.swdk.infrastructure.caching.CacheEntity
+import com.beldeto.swdk.infrastructure.caching.CacheHelper
+import com.beldeto.swdk.infrastructure.database.helper.DbUtil
+import com.beldeto.swdk.sharing.mapper.MapperManager
+import com.beldeto.swdk.domain.entities.authentication.Account
+import com.beldeto.swdk.domain.entities.authentication.AccountDetail
+import com.beldeto.swdk.domain.entities.authentication.credentials.UserCredential
+import com.beldeto.swdk.domain.entities.authentication.enums.LoginType
+import com.beldeto.swdk.domain.entities.building.AccessRule
+import com.beldeto.swdk.domain.entities.building.ActivationMethod
+import com.beldeto.swdk.domain.entities.credential.system.CardFormat
+import com.beldeto.swdk.domain.entities.credential.system.CardType
+import com.beldeto.swdk.domain.entities.event.reporting.AccessRuleActions
+import com.beldeto.swdk.domain.entities.geofencing.GeoFencing
+import com.beldeto.swdk.domain.entities.geofencing.GeoFencingType
+import com.beldeto.swdk.domain.entities.geofencing.LatLng
+import com.beldeto.swdk.domain.entities.user.FullName
+import com.beldeto.swdk.infrastructure.extension.JsonObjectExt.Companion.getBool
+import com.beldeto.swdk.infrastructure.extension.JsonObjectExt.Companion.getDouble
+import com.beldeto.swdk.infrastructure.extension.JsonObjectExt.Companion.getInt
+import com.beldeto.swdk.infrastructure.extension.JsonObjectExt.Companion.getLong
+import com.beldeto.swdk.infrastructure.extension.JsonObjectExt.Companion.getStr
+import com.beldeto.swdk.infrastructure.extension.JsonObjectExt.Companion.toObj
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import com.beldeto.swdk.domain.entities.deviceinfo.CoreDevice
+import com.beldeto.swdk.domain.entities.deviceinfo.DeviceAdditionInfo
+import com.beldeto.swdk.domain.entities.deviceinfo.DeviceInfo
+import com.beldeto.swdk.domain.entities.user.Contact
+import com.beldeto.swdk.domain.entities.walletsetting.CredentialSetting
+import com.beldeto.swdk.domain.entities.walletsetting.EditableItem
+import com.beldeto.swdk.domain.entities.walletsetting.enums.AccessFeedbackEnum
+import com.beldeto.swdk.domain.entities.walletsetting.enums.AuthModeEnum
+import com.beldeto.swdk.infrastructure.extension.JsonObjectExt
+import com.beldeto.swdk.sharing.mapper.extensions.orZero
+import com.beldeto.swdk.domain.entities.building.IdentitySystem
+import com.beldeto.swdk.domain.entities.building.Range
+import com.beldeto.swdk.domain.entities.common.Address
+import com.beldeto.swdk.domain.entities.common.LicenseAgreement
+import com.beldeto.swdk.domain.entities.common.enums.IdentitySystemType
+import com.beldeto.swdk.domain.entities.common.enums.RelayLockType
+import com.beldeto.swdk.domain.entities.company.AcceptanceStatus
+import com.beldeto.swdk.domain.entities.company.Organization
+import com.beldeto.swdk.domain.entities.company.OrganizationCustom
+import com.beldeto.swdk.domain.entities.company.UniversalIdentity
+import com.beldeto.swdk.domain.entities.configuration.Passcode
+import com.beldeto.swdk.domain.entities.configuration.enums.LeashingPower
+import com.beldeto.swdk.domain.entities.user.UserDeviceStatus
+import com.beldeto.swdk.domain.entities.user.enums.UserRole
+import com.beldeto.swdk.domain.entities.walletsetting.WalletSetting
+import kotlinx.serialization.json.JsonElement
+import com.beldeto.swdk.domain.entities.common.ServerApiContext
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import kotlinx.datetime.Instant
+import com.beldeto.swdk.domain.entities.authentication.enums.LicenseStatus
+import com.beldeto.swdk.domain.entities.credential.Credential
+import com.beldeto.swdk.domain.entities.credential.CredentialCustom
+import com.beldeto.swdk.domain.entities.credential.enums.TransportChannel
+import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
+import com.beldeto.swdk.domain.entities.credential.system.CredentialSystemMifare
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
-// Migrates data from the older Xamarin stores into the new core: decrypts stored
-// values, looks up migrated key-value pairs and runs the staged migration.
-@OptIn(ExperimentalStdlibApi::class)
-class XamarinDbImpl(val mode: AppMode) : DomainBase(), IXamarinDb {
-    private val serializer = Json { ignoreUnknownKeys = true }
+/**
+ * Turns JSON records with PascalCase keys into domain entities. Each parser returns null when the
+ * root is not a JSON object, and a missing "ID" becomes the literal text "ID".
+ */
+internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXamarinDb {
+
+    private val serializer = Json {
+        ignoreUnknownKeys = true
+    }
     private val db = DatabaseHelper.instance.database
     fun decrypt(cipherKey: ByteArray, input: String?): String {
         try {
@@ -93,5 +160,931 @@ class XamarinDbImpl(val mode: AppMode) : DomainBase(), IXamarinDb {
         }
         updateMinorDbVersion(1)
         return true
+    }
+
+    // Reads the stored configuration from the cache or the database and
+    // reports whether the minor part of its database version is zero.
+    override suspend fun needMigrate(): Boolean {
+        val key = "ID"
+
+        // Looks up the cache entry of ConfigurationInfo, creating and registering it when missing.
+        fun configurationCache(): CacheEntity<ConfigurationInfo> {
+            CacheHelper.getInstance()
+            val cacheName = ConfigurationInfo::class.qualifiedName ?: ""
+            @Suppress("UNCHECKED_CAST")
+            val cache = CacheEntity.maps[cacheName] as? CacheEntity<ConfigurationInfo>
+                ?: CacheEntity(cacheName)
+            // Writing back registers a newly created entry, so later calls reuse the same cache.
+            CacheEntity.maps[cacheName] = cache
+            return cache
+        }
+
+        var entity: ConfigurationInfo? = configurationCache().get(key)
+        if (entity == null) {
+            val databaseHelper = DatabaseHelper.getInstance()
+            val dbObject = if (databaseHelper.databaseEngine == null) {
+                DbUtil.getBaseQuery(ConfigurationInfo::class)?.get(key)
+            } else {
+                databaseHelper.databaseEngine!!.get(ConfigurationInfo::class, key)
+            }
+            entity = dbObject?.let {
+                MapperManager.getEntityToDbMapper<ConfigurationInfo>().fromDbToEntity(it)
+            }
+            // Only a found row is cached, so a missing one is looked up in the database again on
+            // the next call.
+            if (entity != null) {
+                configurationCache().put(entity)
+            }
+        }
+        val info = doAfterGet(entity) as ConfigurationInfo?
+        val dbVersion = info?.dbVersion ?: "1.0.0"
+        val splitVersion = dbVersion.split(".")
+        // Every dot-separated part must be numeric, or toInt throws NumberFormatException.
+        val version = splitVersion.map { it.toInt() }
+        // A missing configuration falls back to "1.0.0", which gives true; "2.3.1" gives false. A
+        // version with a single part throws here.
+        val needMigrate = version[1] == 0
+        Log.d(this, "needMigrate xamarin = $needMigrate")
+        return needMigrate
+    }
+
+
+    private fun parseAccessRules(
+        jsonObject: JsonObject?,
+    ): List<AccessRule>? {
+        // A null input gives null. An object without "$values" also gives null, while an empty
+        // "$values" array gives an empty list.
+        if (jsonObject == null) return null
+
+        // The "$values" key is typically used by JSON.NET for serialized collections.
+        val valuesElement = jsonObject["\$values"]
+        return valuesElement
+            ?.jsonArray
+            ?.mapNotNull {
+                // Elements that are not objects are dropped, so the result can be shorter than the
+                // source array.
+                it.toObj()?.let { obj ->
+                    AccessRule().apply {
+                        // A missing ID is replaced by the literal "ID", so id is never null.
+                        id = obj.getStr("ID") ?: "ID"
+                        pushToOpen = obj.getBool("PushToOpen")
+                        openWhenDeviceUnlockOnly = obj.getBool("OpenWhenDeviceUnlockOnly")
+                        credentialId = obj.getStr("BuildingAccessKey")
+                        credentialSystemId = obj.getStr("BuildingSystemKey")
+                        identitySystemId = obj.getStr("CardSystemKey")
+                        tag = obj.getStr("Tag")
+                        type = obj.getStr("Type")
+                        timeSpan = obj.getStr("TimeSpan")
+                        actions = obj["Actions"]?.toObj()?.let {
+                            AccessRuleActions(
+                                it.getBool("Enabled") ?: false,
+                                it.getBool("RequireDeviceBio") ?: false
+                            )
+                        }
+                        activationMethod = obj.getInt("ActivationMethod")?.let {
+                            // The stored integer is taken as a position in declaration order, so
+                            // reordering ActivationMethod changes how saved rules read back. A
+                            // missing value falls back to None.
+                            ActivationMethod.entries[it]
+                        } ?: ActivationMethod.None
+                        // Boundary points also sit under a "$values" wrapper. Missing coordinates
+                        // become 0.0, and an unknown Type falls back to Boundary, again by
+                        // declaration position.
+                        geoFencing = obj["Geofencing"]?.toObj()?.let {
+                            GeoFencing(
+                                it["BoundaryPoints"]?.toObj()?.get("\$values")?.jsonArray?.let { b ->
+                                    b.mapNotNull {
+                                        it.toObj()?.let { p ->
+                                            LatLng(
+                                                p.getDouble("Lat") ?: 0.0,
+                                                p.getDouble("Lng") ?: 0.0
+                                            )
+                                        }
+                                    }
+                                },
+                                it["CenterPoint"]?.toObj()?.let {
+                                    LatLng(
+                                        it.getDouble("Lat") ?: 0.0,
+                                        it.getDouble("Lng") ?: 0.0
+                                    )
+                                },
+                                it.getDouble("Radius"),
+                                it.getInt("Type")?.let { t ->
+                                    GeoFencingType.entries[t]
+                                } ?: GeoFencingType.Boundary
+                            )
+                        }
+                    }
+                }
+            }
+    }
+
+
+    /**
+     * parseToJsonElement throws on malformed JSON rather than returning null.
+     */
+    private fun parseAccount(data: String) = serializer.parseToJsonElement(data)
+        .toObj()
+        ?.let {
+            val detail = it.get("Detail")?.toObj()
+            val fullName = detail?.get("FullName")?.toObj()
+            val credential = it.get("Credential")?.toObj()
+            Account().apply {
+                id = (it.getStr("ID")) ?: "ID"
+                userName = it.getStr("UserName")
+                passwordDefine = it.getBool("PasswordDefine")
+                pin = it.getStr("Pin")
+                // RegistrationKey is read as a number and stored as its decimal text, e.g. 123456
+                // becomes "123456".
+                registrationKey = it.getLong("RegistrationKey")?.toString()
+                acceptedPrivacyPolicy = it.getStr("AcceptedPrivacyPolicy")
+                privacyVersion = it.getStr("PrivacyVersion")
+                activateOneTime = it.getBool("ActivateOneTime") ?: false
+                // The qualifier is required because the local vals detail and credential hide the
+                // Account properties of the same names. Without it, the assignment would target
+                // the read-only local.
+                this@apply.detail = AccountDetail(
+                    companyId = detail?.getLong("CompanyID"),
+                    name = fullName?.let { names ->
+                        FullName(
+                            names.getStr("First"),
+                            names.getStr("Middle"),
+                            names.getStr("Last"),
+                            names.getStr("Salutation")
+                        )
+                    }
+                )
+                // The Account gets no credential when the "Credential" object is absent.
+                this@apply.credential = credential?.let { userCred ->
+                    UserCredential().apply {
+                        id = userCred.getStr("ID") ?: "ID"
+                        valid = userCred.getBool("IsValid") ?: false
+                        token = userCred.getStr("AccountToken")
+                        orgToken = userCred.getStr("Token")
+                        // When LoginType is absent, the entry at position 5 in declaration order
+                        // is used, so LoginType must keep at least six entries in a fixed order.
+                        type =
+                            LoginType.entries.toTypedArray()[userCred.getInt("LoginType") ?: 5]
+                    }
+                }
+            }
+        }
+
+
+    /**
+     * A missing ActiveUserID gives the text "null" rather than a null result.
+     */
+    private fun parseActiveUserId(data: String) = serializer.parseToJsonElement(data)
+        .toObj()
+        ?.let { it.getInt("ActiveUserID").toString() }
+
+    private fun parseCardType(data: String): CardType? {
+        return serializer
+            .parseToJsonElement(data)
+            .toObj()
+            ?.let {
+                CardType().apply {
+                    id = it.getStr("ID") ?: "ID"
+                    cardURL = it.getStr("CardURL")
+                    name = it.getStr("Name")
+                    // Unlike the ordinal lookups, this matches on each entry's value field. A
+                    // number with no matching entry leaves type null.
+                    type = CardType.Types.entries.find { type ->
+                        type.value == it.getInt("Type")
+                    }
+                    status = it.getBool("Status")
+                    cardFormats = parseCardFormats(it["CardFormats"]?.toObj())
+                }
+            }
+    }
+
+    private fun parseCardFormats(
+        jsonObject: JsonObject?
+    ): List<CardFormat>? {
+        if (jsonObject == null) return null
+
+        // The "$values" key is typically used by JSON.NET for serialized collections.
+        val valuesElement = jsonObject["\$values"]
+        return valuesElement
+            ?.jsonArray
+            ?.mapNotNull {
+                // Elements that are not objects are skipped, as in parseAccessRules.
+                it.toObj()?.let { obj ->
+                    CardFormat().apply {
+                        id = obj.getStr("ID") ?: "ID"
+                        cardTypeKey = obj.getLong("CardTypeID")
+                        cardRange = obj.getStr("CardRange")
+                        cardURL = obj.getStr("CardURL")
+                        fullName = obj.getStr("FullName")
+                        facility = obj.getStr("Facility")
+                        modifier = obj.getStr("Modifier")
+                        name = obj.getStr("Name")
+                        status = obj.getBool("Status")
+                        type = obj.getStr("Type")
+                        version = obj.getInt("Version")
+                    }
+                }
+            }
+    }
+
+    private fun parseConfiguration(data: Map<String, String>): ConfigurationInfo {
+        val info = ConfigurationInfo(
+            leashingMode = data["LeashingMode"].toBoolOrTrue(),
+            leashingUUID = data["LeashingUUID"].stripQuote(),
+            shakeBackground = data["ShakeBackground"].toBoolOrFalse(),
+            backgroundFeedback = data["BackgroundAcessFeedback"].toIntOrZero(),
+            anitPassBackSeconds = data["ReopenDoor"].toDouble(2.0),
+            individualBrands = listOf(),
+            bleConnectionTimeout = data["BleConnectionTimeout"]?.toLongOrNull() ?: 20_000,
+            bleFailedAttempts = data["BleFailedAttempts"]?.toIntOrNull() ?: 3,
+            dbVersion = data["DBVersion"].stripQuote(),
+            beaconUuid = data["BeaconUUID"].stripQuote(),
+            apiUrl = data["ApiUrl"].stripQuote(),
+            serverUrl = data["ServerUrl"].stripQuote(),
+            endpointVersion = data["EndpointVersion"].stripQuote(),
+            showNotificationForHelper = data["ShowNotificationForHelper"].toBoolOrFalse(),
+            autoStartBaseOnLocation = data["AutoStartBaseOnLocation"].toBoolOrFalse(),
+            bleLeashingMaxConnections = data["BleLeashingMaxConnections"]?.toIntOrNull() ?: 5,
+            leashingV3Interval = data["LeashingV3Interval"]?.toLongOrNull() ?: 600,
+        ).apply {
+            // These properties are set after construction, so each one overrides whatever default
+            // the constructor left.
+            leashingPower = data["LeashingModePower"].toIntOrZero()
+            shouldShowTutorial = data["ShouldShowTutorial"].toBoolOrFalse()
+            developerMode = data["DeveloperMode"].toBoolOrFalse()
+            analyticLog = data["analyticLog"].toBoolOrFalse()
+            localPushNotification = data["LocalPushNotification"].toBoolOrFalse()
+            // These three keys are assigned only when they parse as integers. Otherwise the
+            // default of ConfigurationInfo is kept instead of being overwritten.
+            data["ProximityLevelToAutoActivateCredential"]?.toIntOrNull()?.let { proximityLevelToAutoActivateCredential = it }
+            data["TapIn"]?.toIntOrNull()?.let { tapIn = it }
+            data["TapOut"]?.toIntOrNull()?.let { tapOut = it }
+            enableUniversalCredential = data["EnableUniversalCredential"].toBoolOrTrue()
+            advertiseSapLocalName = data["AdvertiseSapLocalName"].toBoolOrTrue()
+            enableAuthV2 = data["EnableAuthV2"].toBoolOrTrue()
+            enableAuthTime = data["EnableAuthTime"].toBoolOrFalse()
+            enableAuthV2Noti = data["EnableAuthV2Noti"].toBoolOrTrue()
+        }
+        return info
+    }
+
+
+    private fun parseContact(data: String): Contact? {
+        // Malformed JSON makes parseToJsonElement throw rather than return null. Null is returned
+        // only when toObj yields null.
+        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+
+        return Contact().apply {
+            // A missing ID becomes the literal "ID", never null, so contacts without an ID all
+            // share that value.
+            id = JsonObjectExt.getStr(obj, "ID") ?: "ID"
+            languages = JsonObjectExt.getStr(obj, "Languages")
+            workingHours = JsonObjectExt.getStr(obj, "WorkingHours")
+            accountId = JsonObjectExt.getStr(obj, "AccountID")
+            address = JsonObjectExt.getStr(obj, "Address")
+            autoAllocateLicenses = JsonObjectExt.getInt(obj, "AutoAllocateLicenses")
+            universalUser = JsonObjectExt.getBool(obj, "IsUniversalUser")
+            countryId = JsonObjectExt.getLong(obj, "CountryID")
+            // A contact parsed here never carries device info, even if the JSON contains it.
+            deviceInfo = null
+            email = JsonObjectExt.getStr(obj, "Email")
+            facebookId = JsonObjectExt.getStr(obj, "FaceBookID")
+            // FullName stays null unless the "FullName" key holds an object. Its four parts may
+            // each be null individually.
+            fullName = obj["FullName"]?.let { JsonObjectExt.toObj(it) }?.let { objOfFullName ->
+                FullName(
+                    JsonObjectExt.getStr(objOfFullName, "First"),
+                    JsonObjectExt.getStr(objOfFullName, "Middle"),
+                    JsonObjectExt.getStr(objOfFullName, "Last"),
+                    JsonObjectExt.getStr(objOfFullName, "Salutation")
+                )
+            }
+            home = JsonObjectExt.getStr(obj, "Home")
+            // lastSync passes through orZero, while loginTime below keeps whatever toMs returns.
+            lastSync = JsonObjectExt.getStr(obj, "LastSync").toMs().orZero()
+            linkedIn = JsonObjectExt.getStr(obj, "Linked_In")
+            loginKey = JsonObjectExt.getLong(obj, "LoginKey")
+            loginByPhoneAllowed = JsonObjectExt.getBool(obj, "LoginByPhoneAllowed")
+            loginTime = JsonObjectExt.getStr(obj, "LoginTime").toMs()
+            office = JsonObjectExt.getStr(obj, "Office")
+            phone = JsonObjectExt.getStr(obj, "Phone")
+            phone2 = JsonObjectExt.getStr(obj, "Phone2")
+            phoneSMS = JsonObjectExt.getBool(obj, "PhoneSMS")
+            phone2SMS = JsonObjectExt.getBool(obj, "Phone2SMS")
+            visualTemplateId = JsonObjectExt.getLong(obj, "VisualTemplateId")
+            resetSabre = JsonObjectExt.getBool(obj, "ResetSabre")
+            // Unlike the other flags, this one is forced to false when it is absent.
+            safetrustAppTester = JsonObjectExt.getBool(obj, "SafetrustAppTester") ?: false
+            hasSafetrustAdminRoles = JsonObjectExt.getBool(obj, "HasSafetrustAdminRoles")
+            salutation = JsonObjectExt.getStr(obj, "Salutation")
+            skype = JsonObjectExt.getStr(obj, "Skype")
+            userStatus = JsonObjectExt.getStr(obj, "UserStatus")
+            username = JsonObjectExt.getStr(obj, "UserName")
+            organizationId = JsonObjectExt.getStr(obj, "CompanyID")
+        }
+    }
+
+    private fun parseCoreDevice(data: String): CoreDevice? {
+        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+        return CoreDevice().apply {
+            id = JsonObjectExt.getStr(obj, "ID") ?: "ID"
+            status = JsonObjectExt.getStr(obj, "Status")
+            token = JsonObjectExt.getStr(obj, "Token")
+            name = JsonObjectExt.getStr(obj, "Name")
+            hardware = JsonObjectExt.getStr(obj, "Hardware")
+            os = JsonObjectExt.getStr(obj, "OperatingSystem")
+            appVersion = JsonObjectExt.getStr(obj, "AppVersion")
+            appPackageName = JsonObjectExt.getStr(obj, "AppPackageName")
+        }
+    }
+
+    private fun parseCredentialSetting(data: String): CredentialSetting? {
+        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+        return CredentialSetting().apply {
+            // The keys arrive as JSON integers and are stored as strings, so 42 becomes "42". A
+            // missing or non-integer key falls back to the literal "ID".
+            id = JsonObjectExt.getInt(obj, "BUILDING_ACCESS_KEY")?.toString() ?: "ID"
+            buildingSystemKey = JsonObjectExt.getInt(obj, "BUILDING_SYSTEM_KEY")?.toString() ?: "ID"
+            settingKey = JsonObjectExt.getInt(obj, "WALLET_SETTING_FOR_CREDENTIAL_KEY")?.toString() ?: "ID"
+            // Each nested block is applied only when its key holds an object. Otherwise the
+            // property keeps the default of CredentialSetting.
+            obj["ACCESS_FEEDBACK"]?.let { JsonObjectExt.toObj(it) }?.let {
+                accessFeedback = EditableItem(
+                    value = AccessFeedbackEnum[JsonObjectExt.getStr(it, "ACCESS_FEEDBACK_VALUE") ?: ""],
+                    isEditable = parseEditable(JsonObjectExt.getStr(it, "FIELD_PERMISSION").orEmpty())
+                )
+            }
+            obj["SHAKE_TO_OPEN"]?.let { JsonObjectExt.toObj(it) }?.let {
+                shakeToOpen = EditableItem(
+                    value = JsonObjectExt.getBool(it, "ENABLE") ?: false,
+                    isEditable = parseEditable(JsonObjectExt.getStr(it, "FIELD_PERMISSION").orEmpty())
+                )
+            }
+            obj["ANTI_PASSBACK"]?.let { JsonObjectExt.toObj(it) }?.let {
+                antiPassback = EditableItem(
+                    value = JsonObjectExt.getDouble(it, "ANTI_PASSBACK_VALUE") ?: 2.0,
+                    isEditable = parseEditable(JsonObjectExt.getStr(it, "FIELD_PERMISSION").orEmpty())
+                )
+            }
+            obj["ADD_TO_APPLE_WALLET"]?.let { JsonObjectExt.toObj(it) }?.let {
+                // When the object is present but ENABLE is missing, this defaults to true rather
+                // than false.
+                enableAddToAppleWallet = JsonObjectExt.getBool(it, "ENABLE") ?: true
+            }
+            // Only the first entry of the array is used. A missing value or an empty array leaves
+            // authMode unassigned, and jsonArray throws if "$values" is not an array.
+            obj["AUTO_AUTHENTICATE"]?.let { JsonObjectExt.toObj(it) }?.let { autoAuthenticate ->
+                val isEditable = parseEditable(JsonObjectExt.getStr(autoAuthenticate, "FIELD_PERMISSION").orEmpty())
+                // The auth mode is taken from the first entry of the "$values" array
+                autoAuthenticate["AUTO_AUTHENTICATE_VALUE"]
+                    ?.let { JsonObjectExt.toObj(it) }
+                    ?.let { it["\$values"]?.jsonArray?.firstOrNull() }
+                    ?.let { first ->
+                        authMode = EditableItem(
+                            value = AuthModeEnum[JsonObjectExt.toObj(first)
+                                ?.let { JsonObjectExt.getStr(it, "VALUE") }
+                                .orEmpty()
+                            ],
+                            isEditable = isEditable
+                        )
+                    }
+            }
+        }
+    }
+
+    private fun parseDeviceInfo(data: String): DeviceInfo? {
+        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+
+        return DeviceInfo().apply {
+            id = JsonObjectExt.getStr(obj, "ID") ?: "ID"
+            activateDate = JsonObjectExt.getStr(obj, "ActivateDate").toMs()
+            lastLoginDateTime = JsonObjectExt.getStr(obj, "LastLoginDateTime").toMs()
+            lastUsedDateTime = JsonObjectExt.getStr(obj, "LastUsedDateTime").toMs()
+            licenseKey = JsonObjectExt.getLong(obj, "LicenseKey")
+            licenseUUID = JsonObjectExt.getStr(obj, "LicenseUUID")
+            userId = JsonObjectExt.getLong(obj, "UserKey")
+            coreDeviceId = JsonObjectExt.getLong(obj, "CoreDeviceKey")
+            uuid = JsonObjectExt.getStr(obj, "Udid")
+            type = JsonObjectExt.getStr(obj, "Type")
+            status = JsonObjectExt.getStr(obj, "Status")
+            touchIdRequired = JsonObjectExt.getStr(obj, "TouchIDRequired")
+            lastLoginLocation = JsonObjectExt.getStr(obj, "LastLoginLocation")
+            // info is built only when "Info" is an object. A missing IpAddress becomes an empty
+            // string, not null.
+            info = obj["Info"]?.let { JsonObjectExt.toObj(it) }?.let {
+                DeviceAdditionInfo(
+                    ipAddress = JsonObjectExt.getStr(it, "IpAddress").orEmpty()
+                )
+            }
+        }
+    }
+
+    /**
+     * Only the exact, case-sensitive "EDITABLE" grants editing. "READONLY", an empty string,
+     * "editable" or any other value all give false.
+     */
+    private fun parseEditable(data: String): Boolean = when (data) {
+        "EDITABLE" -> true
+        "READONLY" -> false
+        else -> false
+    }
+
+    private fun parseIdentitySystem(data: String): IdentitySystem? {
+        // Malformed JSON text throws here rather than returning null, so callers must handle the
+        // parse exception themselves.
+        val root = serializer.parseToJsonElement(data)
+        val json = JsonObjectExt.toObj(root) ?: return null
+
+        return IdentitySystem().apply {
+            setId(JsonObjectExt.getStr(json, "ID")                                          ?: "ID")
+            setStatus(JsonObjectExt.getBool(json, "Status"))
+            setCompanyId(JsonObjectExt.getLong(json, "CompanyID"))
+            setHasVisualTemplate(JsonObjectExt.getBool(json, "HasVisualTemplate"))
+            setActivationDistance(JsonObjectExt.getLong(json, "ActivationDistance"))
+            setDisplayName(JsonObjectExt.getStr(json, "DisplayName"))
+            setGuestAccessTTL(JsonObjectExt.getLong(json, "GuestAccessTTL"))
+            setParentKey(JsonObjectExt.getLong(json, "ParentKey"))
+            setPrimaryContactID(JsonObjectExt.getLong(json, "PrimaryContactID"))
+            setProvideAccessKey(JsonObjectExt.getLong(json, "ProvideAccessKey"))
+            setSecondaryContactID(JsonObjectExt.getLong(json, "SecondaryContactID"))
+            setLicenseAgreement(parseLicenseAgreement(json["LicenseAgreement"]))
+            setLicenseAgreementKey(JsonObjectExt.getLong(json, "LicenseAgreementKey"))
+
+            // SystemType and IdentitySystemType are both read as indexes into
+            // IdentitySystemType.entries. The stored number must match the enum's declaration
+            // order, so reordering the entries changes what old records mean.
+            val systemTypeOrdinal = JsonObjectExt.getInt(json, "SystemType")
+            val systemTypeEnum = systemTypeOrdinal?.let {
+                // An index outside entries throws IndexOutOfBoundsException. Only a missing key
+                // falls back to BuildingSystem.
+                IdentitySystemType.entries[it]
+            } ?: IdentitySystemType.BuildingSystem
+            setSystemType(systemTypeEnum)
+
+            val identityTypeOrdinal = JsonObjectExt.getInt(json, "IdentitySystemType")
+            val identityTypeEnum = identityTypeOrdinal?.let {
+                IdentitySystemType.entries[it]
+            } ?: IdentitySystemType.BuildingSystem
+            setIdentitySystemType(identityTypeEnum)
+
+            val relayLockOrdinal = JsonObjectExt.getInt(json, "RelayLockTrigger")
+            val relayLockEnum = relayLockOrdinal?.let {
+                // The same index rule applies here: a missing value gives None, and an index past
+                // the last entry throws.
+                RelayLockType.entries[it]
+            } ?: RelayLockType.None
+            setRelayLockTrigger(relayLockEnum)
+
+            setAllowCustomerDeviceNumberAllocation(JsonObjectExt.getBool(json, "AllowCustomerDeviceNumberAllocation"))
+            setDomain(JsonObjectExt.getStr(json, "Domain"))
+        }
+    }
+
+    /**
+     * An absent or non-object "LicenseAgreement" yields null instead of an empty agreement.
+     */
+    private fun parseLicenseAgreement(data: JsonElement?): LicenseAgreement? {
+        val json = data?.let { JsonObjectExt.toObj(it) } ?: return null
+        return LicenseAgreement().apply {
+            setId(JsonObjectExt.getStr(json, "ID") ?: "ID")
+            // The key "BuildingSystemKey" feeds the identity system id.
+            setIdentitySystemId(JsonObjectExt.getLong(json, "BuildingSystemKey"))
+            setAgreement(JsonObjectExt.getStr(json, "Agreement"))
+            setReApproveBuildingAccess(JsonObjectExt.getBool(json, "ReApproveBuildingAccess"))
+            setTimestamp(JsonObjectExt.getStr(json, "Timestamp").toMs())
+            setType(JsonObjectExt.getStr(json, "Type"))
+        }
+    }
+
+    // region Organization ---------------------------------------------------
+
+    private fun parseOrg(data: String): Organization? {
+        val root = serializer.parseToJsonElement(data)
+        val json = JsonObjectExt.toObj(root) ?: return null
+
+        // Nested objects are pulled out first. An absent key, or a value that is not an object,
+        // leaves the related field null or at its default below.
+        val addressJson = json["Address"]?.let { JsonObjectExt.toObj(it) }
+        val statusJson  = json["UserDeviceStatus"]?.let { JsonObjectExt.toObj(it) }
+        val customJson  = json["Custom"]?.let { JsonObjectExt.toObj(it) }
+        val rangeJson   = json["CardRange"]?.let { JsonObjectExt.toObj(it) }
+
+        return Organization().apply {
+            setId(JsonObjectExt.getStr(json, "ID") ?: "ID")
+            setStatus(JsonObjectExt.getStr(json, "Status"))
+            setDomain(JsonObjectExt.getStr(json, "Domain"))
+            setPrimaryContactId(JsonObjectExt.getLong(json, "PrimaryContactID"))
+            setAuthenticationRequired(JsonObjectExt.getBool(json, "iAuthenticationRequired"))
+            setAddress(addressJson?.let { aj ->
+                Address(
+                    addressLine1 = JsonObjectExt.getStr(aj, "Address1"),
+                    addressLine2 = JsonObjectExt.getStr(aj, "Address2"),
+                    city = JsonObjectExt.getStr(aj, "City"),
+                    country = JsonObjectExt.getLong(aj, "CountryKey"),
+                    postCode = JsonObjectExt.getStr(aj, "Postcode"),
+                    suburb = JsonObjectExt.getStr(aj, "State")
+                )
+            })
+            // The four auth flags default to false when missing, whereas DeleteAllowed and
+            // IsVendor below pass null through.
+            setBasicAuthAllowed(JsonObjectExt.getBool(json, "BasicAuthAllowed") ?: false)
+            setCertAuthAllowed(JsonObjectExt.getBool(json, "CertAuthAllowed") ?: false)
+            setGoogleOAuth2Allowed(JsonObjectExt.getBool(json, "GoogleOAuth2Allowed") ?: false)
+            setSamlOAuth2Allowed(JsonObjectExt.getBool(json, "SamlOAuth2Allowed") ?: false)
+            setDeleteAllowed(JsonObjectExt.getBool(json, "DeleteAllow"))
+            setVendor(JsonObjectExt.getBool(json, "IsVendor"))
+            setDuns(JsonObjectExt.getStr(json, "DUNS"))
+            setLogoUrl(JsonObjectExt.getStr(json, "LogoUrl"))
+            setName(JsonObjectExt.getStr(json, "Name"))
+            setName(JsonObjectExt.getStr(json, "NameEncoded"))
+            setType(JsonObjectExt.getStr(json, "Type"))
+            setVersion(JsonObjectExt.getStr(json, "Version"))
+            setFirmwareUpdateType(JsonObjectExt.getStr(json, "FirmwareUpdateType"))
+            setAllowAllocateLicenses(JsonObjectExt.getLong(json, "AllowAllocateLicenses"))
+            // The same ordinal rule applies here: a missing value gives None or Disable, and an
+            // out-of-range index throws.
+            setUserAcceptanceStatus(
+                JsonObjectExt.getInt(json, "UserAcceptanceStatus")
+                    ?.let { AcceptanceStatus.entries[it] }
+                    ?: AcceptanceStatus.None
+            )
+            setOrgUniversalIdentity(
+                JsonObjectExt.getInt(json, "OrgUniversalIdentity")
+                    ?.let { UniversalIdentity.entries[it] }
+                    ?: UniversalIdentity.Disable
+            )
+            // UserRoles is decoded through UserRole.fromBit and falls back to General when absent.
+            setUserRoles(JsonObjectExt.getInt(json, "UserRoles")?.let { UserRole.fromBit(it) } ?: UserRole.General)
+            setUserDeviceStatus(
+                statusJson?.let { sj ->
+                    UserDeviceStatus(
+                        hasReachedLimit = JsonObjectExt.getBool(sj, "HasReachedLimit"),
+                        maxNumberDevice = JsonObjectExt.getInt(sj, "MaxNumberDevice")
+                    )
+                }
+            )
+            setSupportVirtualWallet(JsonObjectExt.getBool(json, "IsSupportVirtualWallet"))
+            setUniversalOrg(JsonObjectExt.getBool(json, "IsUniversalOrg") ?: false)
+            // A custom value is always set, even with no "Custom" object. In that case limitOffine
+            // is null.
+            setCustom(
+                OrganizationCustom(
+                    limitOffine = customJson?.let { cj -> JsonObjectExt.getLong(cj, "LimitOffine") }
+                )
+            )
+            // The card range is never null. Missing bounds become 0, so an absent "CardRange"
+            // gives min = 0 and max = 0.
+            setCardRange(
+                Range(
+                    min = rangeJson?.let { rj -> JsonObjectExt.getLong(rj, "Min") } ?: 0L,
+                    max = rangeJson?.let { rj -> JsonObjectExt.getLong(rj, "Max") } ?: 0L
+                )
+            )
+        }
+    }
+
+    // endregion
+
+    // region Passcode -------------------------------------------------------
+
+    private fun parsePasscode(data: Map<String, String>): Passcode =
+        Passcode().apply {
+            // Values come in as strings and may be null for missing keys. Each value goes through
+            // its named conversion, and the secret goes through stripQuote.
+            setEnabled(data["Enabled"].toBoolOrFalse())
+            setLength(data["Length"].toLongOrZero())
+            setMinuteTimeout(data["MinuteTimeout"].toLongOrZero())
+            setSecret(data["Secret"].stripQuote())
+            setTouchIdAllowed(data["TouchIDAllowed"].toBoolOrFalse())
+            setTimeoutAfter(data["TimeoutAfter"].toLongOrZero())
+        }
+
+    // endregion
+
+    // region User -----------------------------------------------------------
+
+    private fun parseUser(data: String): User? {
+        val root = serializer.parseToJsonElement(data)
+        val json = JsonObjectExt.toObj(root) ?: return null
+
+        Log.d(this,"parseUser -> json keys = ${json.keys}")
+        val fullNameJson = json["FullName"]?.let { JsonObjectExt.toObj(it) }
+        Log.d(this,"parseUser -> fullName = $fullNameJson")
+
+        return User().apply {
+            setId(JsonObjectExt.getStr(json, "ID") ?: "ID")
+            setCountryId(JsonObjectExt.getLong(json, "CountryID"))
+            setUsername(JsonObjectExt.getStr(json, "UserName"))
+            setAccountId(JsonObjectExt.getStr(json, "AccountID"))
+            setAddress(JsonObjectExt.getStr(json, "Address"))
+            setAvatarUrl(JsonObjectExt.getStr(json, "AvatarUrl"))
+            setAutoAllocateLicenses(JsonObjectExt.getInt(json, "AutoAllocateLicenses"))
+            setUniversalUser(JsonObjectExt.getBool(json, "IsUniversalUser"))
+
+            setAccount(
+                parseAccount(
+                    data = json["Account"].toString()
+                )
+            )
+
+            setEmail(JsonObjectExt.getStr(json, "Email"))
+            setFacebookId(JsonObjectExt.getStr(json, "FaceBookID"))
+            setFullName(
+                fullNameJson?.let { fnJson ->
+                    FullName(
+                        first = JsonObjectExt.getStr(fnJson, "First"),
+                        last = JsonObjectExt.getStr(fnJson, "Last"),
+                        middle = JsonObjectExt.getStr(fnJson, "Middle"),
+                        salutation = JsonObjectExt.getStr(fnJson, "Salutation")
+                    )
+                }
+            )
+            setHome(JsonObjectExt.getStr(json, "Home"))
+            // LastSync is forced to zero when missing or unconvertible, while LoginTime below
+            // keeps a null.
+            setLastSync(JsonObjectExt.getStr(json, "LastSync").toMs().orZero())
+            setLinkedIn(JsonObjectExt.getStr(json, "Linked_In"))
+            setLoginKey(JsonObjectExt.getLong(json, "LoginKey"))
+            setLoginByPhoneAllowed(JsonObjectExt.getBool(json, "LoginByPhoneAllowed"))
+            setLoginTime(JsonObjectExt.getStr(json, "LoginTime").toMs())
+            setOffice(JsonObjectExt.getStr(json, "Office"))
+            setPhone(JsonObjectExt.getStr(json, "Phone"))
+            setPhoneSMS(JsonObjectExt.getBool(json, "PhoneSMS"))
+            setPhone2(JsonObjectExt.getStr(json, "Phone2"))
+            setPhone2SMS(JsonObjectExt.getBool(json, "Phone2SMS"))
+            setVisualTemplateId(JsonObjectExt.getLong(json, "VisualTemplateId"))
+            setRole(JsonObjectExt.getInt(json, "Role"))
+            setResetSabre(JsonObjectExt.getBool(json, "ResetSabre"))
+            // SafetrustAppTester defaults to false. The other user flags stay null when absent.
+            setSafetrustAppTester(JsonObjectExt.getBool(json, "SafetrustAppTester") ?: false)
+            setHasSafetrustAdminRoles(JsonObjectExt.getBool(json, "HasSafetrustAdminRoles"))
+            setSalutation(JsonObjectExt.getStr(json, "Salutation"))
+            setSkype(JsonObjectExt.getStr(json, "Skype"))
+            setStatus(JsonObjectExt.getStr(json, "Status"))
+            setUserStatus(JsonObjectExt.getStr(json, "UserStatus"))
+            setToken(JsonObjectExt.getStr(json, "Token"))
+            setUserInfo(JsonObjectExt.getStr(json, "UserInfo"))
+            setUserInfo1(JsonObjectExt.getStr(json, "UserInfo1"))
+            setUserInfo2(JsonObjectExt.getStr(json, "UserInfo2"))
+            setUserInfo3(JsonObjectExt.getStr(json, "UserInfo3"))
+            setWorkingHours(JsonObjectExt.getStr(json, "WorkingHours"))
+            // CompanyID is read as a string here, although the identity system parser reads the
+            // same key as a number.
+            setOrganizationId(JsonObjectExt.getStr(json, "CompanyID"))
+        }
+    }
+
+    // endregion
+
+    // region WalletSetting --------------------------------------------------
+
+    private fun parseWalletSetting(data: String): WalletSetting? {
+        val root = serializer.parseToJsonElement(data)
+        val json = JsonObjectExt.toObj(root) ?: return null
+
+        return WalletSetting().apply {
+            // The wallet setting takes its id from "UserId", not "ID".
+            setId(JsonObjectExt.getStr(json, "UserId") ?: "ID")
+            setLeashingPower(
+                EditableItem(
+                    item = LeashingPower.get(
+                        JsonObjectExt.getInt(json, "LeashingPower") ?: 2
+                    ),
+                    editAble = JsonObjectExt.getBool(json, "IsLeashingPowerEditAble") ?: true
+                )
+            )
+            // Each editable item defaults to item = false and editAble = true, so absent settings
+            // stay user-editable.
+            setAutoStartNearSensor(
+                EditableItem(
+                    item = JsonObjectExt.getBool(json, "IsAutoStartWalletNearSensor") ?: false,
+                    editAble = JsonObjectExt.getBool(json, "IsAutoStartWalletNearSensorEditAble") ?: true
+                )
+            )
+            setAddUniversalCredential(
+                EditableItem(
+                    item = JsonObjectExt.getBool(json, "IsAddUniversalCredential") ?: false,
+                    editAble = JsonObjectExt.getBool(json, "IsAddUniversalCredentialEditAble") ?: true
+                )
+            )
+        }
+    }
+
+	/**
+	 * Must be assigned before saveUserConfigs runs, or reading it throws
+	 * UninitializedPropertyAccessException.
+	 */
+	private lateinit var mode: AppMode
+
+	// Entries keyed false hold configuration values, entries keyed true hold passcode values.
+	// Both are stored in the cache and the database; nothing is stored in testing mode.
+	private suspend fun saveUserConfigs(configs: Map<Boolean, List<Pair<String, String>>>) {
+		var configurationInfo: ConfigurationInfo? = null
+		if (configs[false] != null) {
+			// If two keys match after the prefix is stripped, associate keeps the last value.
+			val conf = (configs[false])!!.associate {
+				it.first.replace("Configuration.", "") to it.second
+			}
+			configurationInfo = parseConfiguration(conf)
+		}
+		var passcode: Passcode? = null
+		if (configs[true] != null) {
+			val conf = (configs[true])!!.associate {
+				it.first.replace("Configuration.Passcode.", "") to it.second
+			}
+			passcode = parsePasscode(conf)
+		}
+		// Both groups are still parsed in testing mode; only the saves are skipped.
+		if (mode == AppMode.Testing)
+			return
+		configurationInfo?.let {
+			LocalRepoBase.save(it)
+			// The API context is written only when configuration entries exist.
+			val context = ServerApiContext(it.serverUrl, it.leashingUUID, "", it.apiUrl)
+			LocalRepoBase.save(context)
+		}
+		passcode?.let {
+			LocalRepoBase.save(it)
+		}
+	}
+
+    /**
+     * Removes every double quote, not only outer ones; null becomes empty, so callers fall back to
+     * their default.
+     */
+    private fun stripQuote(str: String?): String {
+        return str?.replace("\"", "") ?: ""
+    }
+
+    private fun toBoolOrFalse(str: String?): Boolean {
+        // Strict parsing accepts only lowercase "true" or "false"; anything else gives false.
+        return stripQuote(str)?.toBooleanStrictOrNull() ?: false
+    }
+
+    private fun toBoolOrTrue(str: String?): Boolean {
+        return stripQuote(str)?.toBooleanStrictOrNull() ?: true
+    }
+
+    private fun toDouble(str: String?, d: Double = 0.0): Double {
+        return stripQuote(str)?.toDoubleOrNull() ?: d
+    }
+
+    private fun toIntOrZero(str: String?): Int {
+        return stripQuote(str)?.toIntOrNull() ?: 0
+    }
+
+    private fun toLongOrZero(str: String?): Long {
+        return stripQuote(str)?.toLongOrNull() ?: 0L
+    }
+
+    private fun toMs(str: String?): Long? {
+        return try {
+            // Quotes are not stripped here, so a quoted or malformed timestamp yields null.
+            if (str == null) null else Instant.parse(str).toEpochMilliseconds()
+        } catch (e: Throwable) {
+            null
+        }
+    }
+
+
+    override suspend fun updateMinorDbVersion(increment: Int) {
+        // Loads the stored configuration (cache first, then database) and bumps the minor part of its version
+        val entity = LocalRepoBase.get<ConfigurationInfo>("ID", this) ?: return
+        // Any non-numeric part throws NumberFormatException.
+        val parts = entity.dbVersion.split(".").map { it.toInt() }.toMutableList()
+        // Needs at least two dot-separated parts or this throws; e.g. "1.2.3" with increment 2
+        // becomes "1.4.3".
+        parts[1] += increment
+        entity.dbVersion = parts.joinToString(".")
+        LocalRepoBase.set(entity)
+    }
+
+    override suspend fun migrateXamarinToNewCore(cipherKey: String, needMigrateV1: Boolean, needMigrateV2: Boolean, userCallback: suspend (List<User>?) -> Unit): Boolean =
+        migrateXamarinToNewCoreImpl(cipherKey, needMigrateV1, needMigrateV2, userCallback)
+
+    // region Parser
+    suspend fun parseV1(map: List<Pair<String, String>>, userCallback: suspend (List<User>?) -> Unit) {
+        // Keys are split into Configuration entries and everything else, so each group can be
+        // saved separately.
+        val group = map.groupBy { (key, _) -> key.contains("Configuration") }
+        Log.v(this, "group -> $group")
+
+        val others = group[false]?.groupBy { it.first.contains("Models") }
+        Log.v(this, "others -> $others")
+        // Keys that name both a List and a Parent are dropped, so only the remaining Models
+        // entries reach saveUserData.
+        val userData = others?.get(true)?.filter { !(it.first.contains("List") && it.first.contains("Parent")) }
+        Log.v(this, "userData -> $userData")
+        val users = userData?.let { saveUserData(it) }
+        // The callback always runs; it receives null when no Models entries exist at all.
+        userCallback(users)
+
+        // Configuration entries are split into Passcode and non-Passcode groups, and
+        // saveUserConfigs runs only when at least one Configuration key is present.
+        group[true]
+            ?.groupBy { (key, _) -> key.contains("Passcode") }
+            ?.also { saveUserConfigs(it) }
+    }
+
+    fun parseCredentialSystem(orgId: Long?, data: String): CredentialSystem? {
+        // Without an organisation or data there is nothing to attach the system to, so no parse is
+        // attempted; malformed JSON still throws from parseToJsonElement.
+        if (orgId == null || data.isEmpty()) return null
+        val obj = serializer.parseToJsonElement(data).toObj() ?: return null
+        val mifare = obj["MifareCustom"]?.toObj()
+        return CredentialSystem().apply {
+            identitySystemId = obj.getLong("BuildingSystemID")
+            // A missing ID falls back to the literal text "ID".
+            id = obj.getStr("ID") ?: "ID"
+            companyId = orgId
+            cardUrl = obj.getStr("CardURL")
+            allowRequestAccess = obj.getStr("AllowRequestAccess")
+            allowAccess = obj.getBool("AllowAccess")
+            aesKey = obj.getStr("AesKey") ?: "00000000000000000000000000000000"
+            bleSelfEnrollment = obj.getBool("BLESelfEnrollment")
+            cardFormatId = obj.getLong("CardFormatID")
+            cardNumberAllocation = obj.getStr("CardNumberAllocation")
+            cardNumberRange = obj.getStr("CardNumberRange")
+            facility = obj.getStr("Facility")
+            // The Mifare object is always created; when MifareCustom is absent both of its fields
+            // stay null.
+            mifareCustom = CredentialSystemMifare().apply {
+                uidOnly = mifare?.getBool("IsUidOnly")
+                embeddedWiegandFormatKey = mifare?.getLong("EmbeddedWiegandFormatKey")
+            }
+            status = obj.getBool("Status")
+            allowEmergencyKeypadAccess = obj.getBool("AllowEmergencyKeypadAccess")
+
+            // The stored number is used as an ordinal into TransportChannel.entries, so 1 selects
+            // the second entry, and a value outside the enum's range throws instead of yielding
+            // null.
+            transportChannel = obj.getLong("TransportChannel")?.let { TransportChannel.entries[it.toInt()] }
+            // Only assigned when the reference object is present
+            obj["ReferenceTransportChannels"]?.toObj()?.let { references ->
+                referenceTransportChannels = references["\$values"]
+                    ?.jsonArray?.mapNotNull { it.jsonPrimitive.intOrNull }
+                    ?.map { TransportChannel.entries[it] }
+            }
+        }
+    }
+
+    fun parseCredential(data: String): Credential? {
+        if (data.isEmpty()) return null
+        val obj = serializer.parseToJsonElement(data).toObj() ?: return null
+        return Credential().apply {
+            activationDistance = obj.getLong("ActivationDistance")
+            accessRules = parseAccessRules(obj["AccessRules"]?.toObj())
+            identitySystemId = obj.getStr("BuildingSystemID")
+            cardBackSideUrl = obj.getStr("CardBackSideUrl")
+            cardInfo = obj.getStr("CardInfo")
+            cardNumber = obj.getLong("CardNumber")
+            credentialSystemId = obj.getStr("CardSystemID")
+            cardURL = obj.getStr("CardURL")
+            cardURLDisplay = obj.getStr("CardURLDisplay")
+            enableAppleAccess = obj.getBool("EnableAppleAccess")
+            appleAccessCardURL = obj.getStr("AppleAccessCardURL")
+            cardWiegand = obj.getStr("CardWiegand")
+            certificatesKey = obj.getLong("CertificatesKey")
+            custom = obj["Custom"]?.toObj()?.let { CredentialCustom(it.getStr("ServerStatus")) }
+            expiry = obj.getStr("Expiry").toMs()
+            effectDate = obj.getStr("EffectDate").toMs()
+            id = obj.getStr("ID") ?: "ID"
+            // A missing flag means not default, while a missing SendLocation below means location
+            // is sent.
+            isDefault = obj.getBool("IsDefault") ?: false
+            lastLocation = obj.getStr("LastLocation")
+            lastUsed = obj.getStr("LastUsed").toMs()
+            timestamp = obj.getStr("Timestamp").toMs()
+            transmitTime = obj.getInt("TransmitTime")
+            scanningStatus = obj.getBool("ScanningStatus")
+            leashingV3Status = obj.getBool("LeashingV3Status")
+            visible = obj.getBool("Visible")
+            sendLocation = obj.getBool("SendLocation") ?: true
+            windowHelloCompatible = obj.getBool("WindowHelloCompatible")
+            windowHelloCert = obj.getStr("WindowHelloCert")
+            // A status number outside the LicenseStatus range throws; only an absent value falls
+            // back to Unknown.
+            licenseAgreementStatus = obj.getInt("LicenseAgreementStatus")?.let { LicenseStatus.entries[it] } ?: LicenseStatus.Unknown
+            uidHex = obj.getStr("UidHex")
+            userPin = obj.getStr("UserPin")
+            rawLFData = obj.getStr("RawLFData")
+            rawWiegandAlign = obj.getInt("RawWiegandAlign")
+            rawWiegandData = obj.getStr("RawWiegandData")
+            rawLFDataWithManchester = obj.getStr("RawLFDataWithManchester")
+            cardVisualTemplateId = obj.getLong("CardVisualTemplateId")
+            supportPassDesign = obj.getBool("IsSupportPassDesign")
+            cardWiegandSignature = obj.getStr("CardWiegandSignature")
+            cardInfoSignature = obj.getStr("CardInfoSignature")
+            relayLockWiegandSignature = obj.getStr("RelayLockWiegandSignature")
+            customCardWiegand = obj.getStr("CustomCardWiegand")
+            userId = obj.getLong("UserID").toString()
+            forceInsert = true
+
+            disableAppleAccessAfterExporting = obj.getBool("DisableAppleAccessAfterExporting") ?: false
+            // This repeats the earlier EnableAppleAccess assignment, so a missing value ends as
+            // false rather than null.
+            enableAppleAccess = obj.getBool("EnableAppleAccess") ?: false
+            enableAppleAccessStatusCacheTime = obj.getStr("EnableAppleAccessStatusCacheTime").toMs()
+        }
     }
 }

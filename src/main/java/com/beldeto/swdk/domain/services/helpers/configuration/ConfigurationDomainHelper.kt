@@ -5,8 +5,20 @@ import com.beldeto.swdk.domain.entities.configuration.ConfigurationInfo
 import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.domain.services.contracts.IConfiguration
 import com.beldeto.swdk.utils.logs.Log
+import com.beldeto.swdk.domain.entities.building.IdentitySystem
+import com.beldeto.swdk.domain.entities.company.Organization
+import com.beldeto.swdk.domain.entities.credential.Credential
+import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
+import com.beldeto.swdk.domain.entities.user.User
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import com.beldeto.swdk.domain.services.helpers.ble.AppBleState
+import com.beldeto.swdk.domain.services.helpers.ble.LeashingUtils
 
-class ConfigurationDomainHelper : DomainBase() {
+// This part of the ConfigurationDomainHelper class holds its sensor info logging.
+// The members the code uses from the other parts are:
+//   private val antiPassBackValues: ArrayList<Double> (companion)
+//   private fun getName(sensor: Sensor): String
+class ConfigurationDomainHelper : DomainBase<ConfigurationInfo?>() {
     private fun getName(sensor: Sensor): String? {
         // An empty friendly name falls back to name, but a whitespace-only one does not, since
         // isEmpty ignores blanks. Returns null when both are null.
@@ -32,27 +44,30 @@ class ConfigurationDomainHelper : DomainBase() {
         )
         Log.i(SHARE_LOG + " Settings", LINE)
     }
-
     companion object {
         const val SHARE_LOG: String = "share-log"
         private val LINE = "-----------------------------------------------------------------"
 
         /**
-         * Built once when the companion loads, so every caller shares this list.
+         * Built once when the companion object is first loaded; every call then returns this same
+         * list.
          */
-        private val antiPassBackValues = getAntiPassBackValues()
+        private val antiPassBackValues: ArrayList<Double> = getAntiPassBackValues()
 
-        // 60 values from 0.5 to 30.0 in steps of 0.5
         private fun getAntiPassBackValues(): ArrayList<Double> {
-            val times: ArrayList<Double> = ArrayList<Double>()
-            var k = 0.5
-            for (i in 0..59) {
-                times.add(k)
-                // 0.5 is exact in binary, so the additions build up no rounding error and the last
-                // entry is exactly 30.0.
-                k += 0.5
+            val antiPassBackValues: ArrayList<Double> = ArrayList()
+
+            val max = 60
+            var num = 0.5
+
+            // Sixty steps of 0.5 give 0.5, 1.0 … 30.0. Halves are exact in binary floating point,
+            // so repeated addition does not drift.
+            for (i in 0 until max) {
+                antiPassBackValues.add(num)
+                num += 0.5
             }
-            return times
+
+            return antiPassBackValues
         }
 
         /**
@@ -64,5 +79,104 @@ class ConfigurationDomainHelper : DomainBase() {
             // for all later callers.
             return antiPassBackValues
         }
+}
+
+    @Suppress("CheckResult")
+    suspend fun showCredentialInfoLog() {
+        Log.i("share-log Credential", "-----------------------------------------------------------------")
+        val credentialsList = doAfterGet(getAll<Credential>())
+        // The closing separator is still logged, so the output stays bracketed even with no
+        // credentials.
+        if (credentialsList.isNullOrEmpty()) {
+            Log.i("share-log Credential", "-----------------------------------------------------------------")
+            return
+        }
+        credentialsList.forEach { credential ->
+            val cardSystem = getById<CredentialSystem>(credential.credentialSystemId)
+            // When an earlier lookup finds nothing, the id passed on is null and the missing
+            // fields print as "null".
+            val identitySystem = getById<IdentitySystem>(cardSystem?.identitySystemId?.toString())
+            val organization = getById<Organization>(identitySystem?.companyId?.toString())
+            val user = getById<User>(credential.userId)
+            val setting = doAfterGet(getSingleCredentialSettingBy(credential.id))
+            val channels = cardSystem?.referenceTransportChannels?.joinToString(",")
+            Log.i("share-log -", "ID: ${credential.id}, Username: ${user?.username}, Org: ${organization?.name}, IS: ${identitySystem?.domain}, Auto-Authenticate: ${setting?.authMode?.value}, AntiPassBack: ${setting?.antiPassback?.value}, Channels: $channels")
+        }
+        Log.i("share-log Credential", "-----------------------------------------------------------------")
+    }
+
+    suspend fun showDeviceInfoLog(isSupport: Boolean) {
+        deviceInfoSvc.getCacheDeviceInfo().let {
+            Log.i("share-log Device", "-----------------------------------------------------------------")
+            Log.i("share-log -", "OS: ${it.os}")
+            Log.i("share-log -", "Hardware: ${it.hardware}")
+            Log.i("share-log -", "AppBuildNumber: ${it.appBuildNumber}")
+            Log.i("share-log -", "Model: ${it.model}")
+
+            if (isSupport) {
+                Log.i("share-log Device", "-----------------------------------------------------------------")
+                // This returns from showDeviceInfoLog, not just the let block, so support mode
+                // logs no leashing line.
+                return
+            }
+        }
+
+        val leashingActive = configurationSvc.getSWDKSetting().leashing
+        val leashingPower = configurationSvc.getSWDKSetting().leashingPower
+        val scanning = configurationSvc.getSWDKSetting().hybrid
+
+        Log.i("share-log -", "Leashing: $leashingActive - Leashing power: $leashingPower - scanning: $scanning")
+        Log.i("share-log Device", "-----------------------------------------------------------------")
+    }
+
+    suspend fun showSensorInfoLog() {
+        Log.i("share-log Sensor", "-----------------------------------------------------------------")
+        val sensors = doAfterGet(LocalRepoBase.getAll<Sensor>())
+        // When the lookup yields null, only the two separator lines are logged.
+        sensors?.let {
+            it?.forEach { sensor ->
+                val name = getName(sensor)
+                val version = sensor.version
+                val activation = sensor.activationDistance
+                Log.i("share-log -", "Name: $name, Version: $version, ActivationRange: $activation" )
+            }
+        }
+        Log.i("share-log Sensor", "-----------------------------------------------------------------")
+    }
+
+    suspend fun showServiceStatus() {
+        Log.i("share-log Services", "-----------------------------------------------------------------")
+        Log.i("share-log -", "Leashing StateOn: ${LeashingUtils.leashing.stateOn}")
+        Log.i("share-log -", "Scanning StateOn: ${LeashingUtils.scanning.stateOn}")
+        Log.i("share-log -", "IsBleOn: ${LeashingUtils.isBleOn()}")
+        Log.i("share-log -", "BleState: ${AppBleState.instance.currentState}")
+        Log.i("share-log -", "IsAdvertising: ${LeashingUtils.isAdvertising()}")
+        Log.i("share-log Services", "-----------------------------------------------------------------")
+    }
+
+    suspend fun showUserInfoLog() {
+        Log.i("share-log User", "-----------------------------------------------------------------")
+        val users = getAll<User>()
+        // A null or empty result still logs the closing separator, so the block stays paired.
+        if (users.isNullOrEmpty()) {
+            Log.i("share-log User", "-----------------------------------------------------------------")
+            return
+        }
+        for (currentUser in users) {
+            currentUser.apply {
+                // Logs "null" when organizationId is null or no Organization is found for it.
+                val organizationName = organizationId?.let { get<Organization>(it) }?.name
+                val id = this.id
+                val username = this.username
+                val isActive = this.isActiveUser
+                val isInWorkingTime = this.isInWorkingTime
+                val isUniversalUser = this.isUniversalUser
+                Log.i(
+                    "share-log -",
+                    "ID: $id, Username: $username, Org: $organizationName, IsActive: $isActive, IsInWorkingTime: $isInWorkingTime, IsUniversalUser: $isUniversalUser",
+                )
+            }
+        }
+        Log.i("share-log User", "-----------------------------------------------------------------")
     }
 }

@@ -32,7 +32,7 @@ import com.beldeto.swdk.desfire.models.TransactionInfo
  */
 open class DesfireReducerImpl() : IDesfireReducer {
     protected lateinit var command: IDesfireCommandProcessor
-    protected lateinit var desfireDataGetter: suspend (Long) -> List<DesfireDataWrapper>
+    protected lateinit var desfireDataGetter: suspend (Long) -> List<DesfireDataWrapper>?
     protected var selectedData: List<DesfireDataWrapper>? = null
 
     protected var continueState: ContinueState = ContinueState.None
@@ -54,7 +54,7 @@ open class DesfireReducerImpl() : IDesfireReducer {
 
         fun create(
             uid: ByteArray,
-            desfireDataGetter: suspend (Long) -> List<DesfireDataWrapper>,
+            desfireDataGetter: suspend (Long) -> List<DesfireDataWrapper>?,
             delegate: IDesfireDelegate?,
         ): IDesfireReducer {
             return DesfireReducerImpl(
@@ -67,7 +67,7 @@ open class DesfireReducerImpl() : IDesfireReducer {
 
     constructor(
         uid: ByteArray,
-        desfireDataGetter: suspend (Long) -> List<DesfireDataWrapper>,
+        desfireDataGetter: suspend (Long) -> List<DesfireDataWrapper>?,
         delegate: IDesfireDelegate?,
     ) : this() {
         this.command = DesfireCommandProcessorImpl(uid)
@@ -125,7 +125,7 @@ open class DesfireReducerImpl() : IDesfireReducer {
         } else {
             transactionInfo =
                 transactionInfo.copy(
-                    commandResponse = responseApdu(Sw2.CMD_NOT_COMPLETED).bytes.joinToString("") { it.hexString },
+                    error = responseApdu(Sw2.CMD_NOT_COMPLETED).bytes.joinToString("") { it.hexString },
                     successCount = 0,
                 )
             delegate?.onError(transactionInfo)
@@ -155,7 +155,7 @@ open class DesfireReducerImpl() : IDesfireReducer {
         if (res.sw2 == Sw2.SUCCESS && continueState == ContinueState.Read) {
             transactionInfo =
                 transactionInfo.copy(
-                    commandResponse = null,
+                    error = null,
                     successCount = transactionInfo.successCount + 1,
                 )
             delegate?.onSuccess(transactionInfo)
@@ -169,7 +169,7 @@ open class DesfireReducerImpl() : IDesfireReducer {
             } else {
                 transactionInfo =
                     transactionInfo.copy(
-                        commandResponse = res.bytes.joinToString("") { it.hexString },
+                        error = res.bytes.joinToString("") { it.hexString },
                     )
                 delegate?.onError(transactionInfo)
             }
@@ -201,9 +201,9 @@ open class DesfireReducerImpl() : IDesfireReducer {
         transactionInfo =
             TransactionInfo(
                 credentialSystemId = transactionIdBytes.bytesToLong(),
-                credentialSystemName = serial.joinToString("") { it.hexString },
-                accessControlName = doorName.getAsText(),
-                transactionId = serial.take(MAX_AID_SIZE).bytesToLong(),
+                serial = serial.joinToString("") { it.hexString },
+                sensorName = doorName.getAsText(),
+                id = serial.take(MAX_AID_SIZE).bytesToLong(),
             )
         return selectDESFireData(transactionInfo.credentialSystemId)
     }
@@ -274,7 +274,7 @@ open class DesfireReducerImpl() : IDesfireReducer {
         // reported again.
         transactionInfo =
             transactionInfo.copy(
-                commandResponse = null,
+                error = null,
             )
 
         val command = commandApdu(apdu)

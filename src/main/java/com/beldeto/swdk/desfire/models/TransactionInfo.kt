@@ -1,14 +1,15 @@
 package com.beldeto.swdk.desfire.models
 
-internal data class TransactionInfo(
-    val id: Long,
+data class TransactionInfo(
+    val id: Long = 0,
     val serial: String = "",
     val sensorName: String = "N/A",
     val credentialSystemId: Long = -1L,
     val credentialId: Long = -1L,
     val error: String? = null,
     val successCount: Int = 0,
-    val shouldSendEventReport: Boolean = true // default is true.
+    val shouldSendEventReport: Boolean = true, // default is true.
+    val isRemoteUnlockSupported: Boolean = false,
 ) {
     /**
      * Succeeds only with a nonzero id, a non-empty sensor name, both credential ids at zero or

@@ -44,6 +44,6 @@ class ServerDesfireProcessorImpl(data: ServerDesfireData) : DesfireCommandProces
     @Throws(DESFireError.InternalError::class)
     override fun getSessionData(state: CommandState): SessionData? {
         // Null when no session was restored or authenticated.
-        return session?.sessionData?.trim(state)
+        return session?.getSessionData()?.trim(state)
     }
 }

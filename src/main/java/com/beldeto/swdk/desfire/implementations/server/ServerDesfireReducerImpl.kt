@@ -60,19 +60,19 @@ class ServerDesfireReducerImpl : BleDesfireReducerImpl, IServerDesfireReducer {
             CommandState.AUTH_PART_2 -> CommandState.AUTH_PART_2.let { nextState ->
                 ServerDesfireData(
                     nextState = nextState,
-                    authSessionData = (command as IServerCommandProcessor).getSessionData(nextState)
+                    sessionData = (command as IServerCommandProcessor).getSessionData(nextState)
                 )
             }
             CommandState.VERIFY_AUTH_RESPONSE -> CommandState.VERIFY_AUTH_RESPONSE.let { nextState ->
                 ServerDesfireData(
                     nextState = nextState,
-                    authSessionData = (command as IServerCommandProcessor).getSessionData(nextState)
+                    sessionData = (command as IServerCommandProcessor).getSessionData(nextState)
                 )
             }
             CommandState.WRITE_DATA -> CommandState.WRITE_DATA.let { nextState ->
                 ServerDesfireData(
                     nextState = nextState,
-                    authSessionData = (command as IServerCommandProcessor).getSessionData(nextState)
+                    sessionData = (command as IServerCommandProcessor).getSessionData(nextState)
                 )
             }
             else -> null
@@ -120,7 +120,7 @@ class ServerDesfireReducerImpl : BleDesfireReducerImpl, IServerDesfireReducer {
 
     override suspend fun processCommand(apdu: ByteArray): ByteArray {
         desfireCheck(currentData?.nextState != CommandState.UNKNOWN, DESFireError.ProcessCommand("Wrong state"))
-        val nextState = when (apdu.commandApdu()?.ins) {
+        val nextState = when (commandApdu(apdu)?.ins) {
             Instruction.GET_CARD_UID -> CommandState.SELECT_APP
             Instruction.SELECT_APPLICATION -> CommandState.AUTH_PART_1
             Instruction.EV2_AUTHENTICATE, Instruction.EV1_AUTHENTICATE -> CommandState.AUTH_PART_2

@@ -3,7 +3,7 @@ package com.beldeto.swdk.desfire.internal.enums
 /**
  * None is the idle value; the other values each name a step.
  */
-internal enum class ContinueState {
+enum class ContinueState {
     None,
     Auth,
     Read,

@@ -15,7 +15,7 @@ internal fun responseApdu(apdu: ByteArray) : ResponseApdu? = nullable { Response
 /**
  * Always uses Sw1.Iso7816; a construction failure surfaces as a DESFireError.
  */
-internal fun responseApdu(sw2: Sw2, data: ByteArray? = null) = nonNull { ResponseApdu(Sw1.Iso7816, sw2, data) }
+internal fun responseApdu(sw2: Sw2, byteArray: ByteArray? = null) = nonNull { ResponseApdu(Sw1.Iso7816, sw2, byteArray) }
 internal fun commandApdu(apdu: ByteArray) : CommandApdu? = nullable { CommandApdu(apdu) }
 
 /**

@@ -146,3 +146,9 @@ internal fun IntArray.toByteArray(): ByteArray {
  * Little-endian, unlike the other converters; e.g. 0x0102.toBytes(3) gives [02, 01, 00].
  */
 internal fun Int.toBytes(size: Int): ByteArray = ByteArray(size) { i -> (this shr (i * 8)).toByte() }
+
+internal fun ByteArray.hexString(): String = hexString
+
+internal fun String.hexToBytes(): ByteArray = asBytes
+
+internal val Byte.hexString: String get() = toUByte().toString(16).padStart(2, '0')

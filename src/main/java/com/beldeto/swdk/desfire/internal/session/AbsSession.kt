@@ -5,7 +5,7 @@ import com.beldeto.swdk.desfire.internal.extensions.secureRandom
 import com.beldeto.swdk.desfire.internal.model.DESFireError
 import com.beldeto.swdk.desfire.internal.model.server.SessionData
 
-internal abstract class AbsSession {
+abstract class AbsSession {
     protected var encData: ByteArray? = null
 
     var extraData: Any? = null
@@ -48,9 +48,9 @@ internal abstract class AbsSession {
         return mChallenge
     }
 
-    fun authenticatePart2(data: ByteArray): ByteArray = authPart2(mRndB, mChallenge, data)
+    fun authenticatePart2(data: ByteArray): ByteArray? = authPart2(mRndB, mChallenge, data)
 
-    protected abstract fun authPart2(rndB: ByteArray, challenge: ByteArray, data: ByteArray): ByteArray
+    protected abstract fun authPart2(rndB: ByteArray, challenge: ByteArray, data: ByteArray): ByteArray?
 
     abstract fun compute(cmd: ByteArray, data: ByteArray): ByteArray
 
@@ -75,8 +75,8 @@ internal abstract class AbsSession {
      * Returns the next chunk of [encData] of at most [bufferSize] bytes, and whether more remains.
      * Once the last chunk is returned, the buffer and offset are reset.
      */
-    @Throws(DESFireError.InternalError::class)
-    fun getBuffer(): Pair<Boolean, ByteArray> {
+    @get:Throws(DESFireError.InternalError::class)
+    val buffer: Pair<Boolean, ByteArray> get() {
         val encData = this.encData ?: throw DESFireError.InternalError("getBuffer() encData is null")
         val offset = currentOffset
         // With 40 bytes and bufferSize 16, calls return chunks of 16, 16 and 8 bytes, and only the

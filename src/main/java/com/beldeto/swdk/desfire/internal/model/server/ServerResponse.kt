@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo.Scope.LIBRARY
  * Store [apdu] to send to card and [savedInstanceObject] state for next read card to continue flow
  */
 @RestrictTo(LIBRARY)
-internal data class ServerResponse(
+data class ServerResponse(
     val savedInstanceObject: ServerDesfireData?,
     val apdu: String,
 )

@@ -8,7 +8,7 @@ import com.beldeto.swdk.desfire.internal.utils.TlvUtil
  *
  * Encoded as TLV (see [TlvUtil]).
  */
-internal data class SessionData(
+data class SessionData(
     var challenge: ByteArray? = null,
     var rndB: ByteArray? = null,
     var key: ByteArray? = null,

@@ -13,6 +13,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.ixrovex.Utils
 import com.dallanex.kastlesdk.KSBLEFailureCallback
 import com.dallanex.kastlesdk.KSInitBLECallback
 import com.dallanex.kastlesdk.DallanexManager

@@ -41,7 +41,7 @@ public class KSAddNfcCardApi extends KSVolleyBaseNetworkAPI {
     @Override
     protected void createRequestInstance() {
 
-        KSRequestProvider<KSAddNfcCardNetworkRequest, KSAddNfcCardNetworkResponse> mRequestProvider = new KSRequestProvider<>();
+        KSRequestProvider<KSAddNfcCardNetworkResponse, KSAddNfcCardNetworkRequest> mRequestProvider = new KSRequestProvider<>();
         mRequestProvider.setUrl(KSNetworkConfig.BASE_URL + "CreateDigitalCard");
         mRequestProvider.setHeaders(getHeaders());
         mRequestProvider.setBody(prepareRequest());

@@ -68,7 +68,7 @@ public class KSAdvanceSettingApi extends KSVolleyBaseNetworkAPI {
         if (validationError != null) {
             prepareAndSendResponse(validationError, null);
         } else {
-            KSRequestProvider<KSSaveAppPreferencesRequest> requestProvider = new KSRequestProvider();
+            KSRequestProvider<KSSetPreferenceNetworkResponse, KSSaveAppPreferencesRequest> requestProvider = new KSRequestProvider();
             requestProvider.setUrl(KSNetworkConfig.BASE_URL + "Preferences");
             requestProvider.setHeaders(getHeaders());
             // createRequest also fills mPreferencesList and mPreferenceModel. saveDataInDataBase

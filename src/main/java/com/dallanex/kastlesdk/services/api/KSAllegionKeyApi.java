@@ -33,7 +33,7 @@ public class KSAllegionKeyApi extends KSVolleyBaseNetworkAPI {
         if (securityToken.equals(""))
             prepareAndSendResponse(Utils.prepareError(9004), null);
         else {
-            KSRequestProvider<KSAllegionKeyRequest> requestProvider = new KSRequestProvider<>();
+            KSRequestProvider<KSAllegionKeyNetworkResponse, KSAllegionKeyRequest> requestProvider = new KSRequestProvider<>();
             requestProvider.setUrl(KSNetworkConfig.BASE_URL + "AllegionKey");
             requestProvider.setBody(request);
             requestProvider.setMethodType(KSServiceConstants.MethodType.POST);

@@ -28,7 +28,7 @@ public class KSAllegionTouringAcknowledgementAPI extends KSVolleyBaseNetworkAPI 
 	public KSAllegionTouringAcknowledgementAPI(KSAllegionTourAcknowledgementModel acknowledgementModel, KSServiceCallback callback) {
 		this.mCallback = callback;
         this.mAllegionTourAcknowlegementModel = acknowledgementModel;
-		KSRequestProvider<KSAllegionTourAcknowledgementModel> request = new KSRequestProvider<>();
+		KSRequestProvider<KSCommonNetworkResponse, KSAllegionTourAcknowledgementModel> request = new KSRequestProvider<>();
 		request.setUrl(KSNetworkConfig.BASE_URL + "AllegionLockTourAcknowledgment");
 		request.setHeaders(getHeaders());
         request.setBody(acknowledgementModel);

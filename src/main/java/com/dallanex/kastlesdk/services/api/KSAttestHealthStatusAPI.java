@@ -39,7 +39,7 @@ public class KSAttestHealthStatusAPI extends KSVolleyBaseNetworkAPI {
         // The request is built only if a token exists at construction. Otherwise mGsonRequest
         // stays null and execute() sends nothing.
         if (!securityToken.equals("")) {
-            KSRequestProvider<KSAttestHealthModel> request = new KSRequestProvider<>();
+            KSRequestProvider<KSCommonNetworkResponse, KSAttestHealthModel> request = new KSRequestProvider<>();
             request.setUrl(KSNetworkConfig.BASE_URL + "SetQuestionnaireResponse");
             request.setHeaders(getHeaders());
             request.setBody(mAttestHealthModel);

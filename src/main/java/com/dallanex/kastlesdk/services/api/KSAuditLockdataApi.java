@@ -33,7 +33,7 @@ public class KSAuditLockdataApi extends KSVolleyBaseNetworkAPI {
         // If the token is empty, no request is built and the callback receives error 9003 from
         // inside the constructor, before the caller can reach executeRequest.
         if (!securityToken.equals("")){
-            KSRequestProvider<KSAuditLockDataRequest> requestProvider = new KSRequestProvider<>();
+            KSRequestProvider<KSCommonNetworkResponse, KSAuditLockDataRequest> requestProvider = new KSRequestProvider<>();
             requestProvider.setUrl(KSNetworkConfig.BASE_URL + "AuditLockData");
             requestProvider.setHeaders(getHeaders());
             requestProvider.setBody(auditLockDataRequest);

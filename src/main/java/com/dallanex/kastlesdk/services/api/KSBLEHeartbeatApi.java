@@ -49,7 +49,7 @@ public class KSBLEHeartbeatApi extends KSVolleyBaseNetworkAPI {
             // If the token is empty, error 9003 is sent from the constructor and no request is
             // built.
             if (!securityToken.equals("")) {
-                KSRequestProvider<Object> requestProvider = new KSRequestProvider<>();
+                KSRequestProvider<KSCommonNetworkResponse, Object> requestProvider = new KSRequestProvider<>();
                 // The formatted time goes into the query string unchanged, and the GET carries no
                 // body.
                 requestProvider.setUrl(KSNetworkConfig.BASE_URL + "Heartbeat" + "?dateTime=" + df.format(c.getTime()));

@@ -36,7 +36,7 @@ public class KSBLEReliableRemoteUnlockAPI extends KSVolleyBaseNetworkAPI {
         String securityToken = Utils.getSecurityTokenFromPreference();
         DallanexLogger.d(TAG, "Security token available: " + !TextUtils.isEmpty(securityToken));
 
-        KSRequestProvider<KSRemoteUnlockNetworkRequest> requestProvider = new KSRequestProvider<>();
+        KSRequestProvider<KSRemoteUnlockNetworkResponse, KSRemoteUnlockNetworkRequest> requestProvider = new KSRequestProvider<>();
         requestProvider.setUrl(KSNetworkConfig.BASE_URL + "RemoteUnlock");
         requestProvider.setHeaders(getHeaders());
         // The body is assembled now from the database and preferences, so the name and card values

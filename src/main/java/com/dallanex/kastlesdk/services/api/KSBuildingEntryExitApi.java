@@ -35,7 +35,7 @@ public class KSBuildingEntryExitApi extends KSVolleyBaseNetworkAPI {
         // stays null.
         if (!securityToken.equals("")) {
 
-            KSRequestProvider<KSBuildingEntryExitRequest> requestProvider = new KSRequestProvider<>();
+            KSRequestProvider<KSCommonNetworkResponse, KSBuildingEntryExitRequest> requestProvider = new KSRequestProvider<>();
             requestProvider.setUrl(KSNetworkConfig.BASE_URL + "BuildingEntryExit");
             requestProvider.setHeaders(getHeaders());
             requestProvider.setBody(createRequest(request));

@@ -40,7 +40,7 @@ public class KSBuildingEntryExitListApi extends KSVolleyBaseNetworkAPI{
         String securityToken = Utils.getSecurityTokenFromPreference();
         DallanexLogger.d(TAG, "Security token available: " + !TextUtils.isEmpty(securityToken));
         if (!securityToken.equals("")) {
-            KSRequestProvider<List<KSBuildingEntryExitRequest>> requestProvider = new KSRequestProvider<>();
+            KSRequestProvider<KSCommonNetworkResponse, List<KSBuildingEntryExitRequest>> requestProvider = new KSRequestProvider<>();
             requestProvider.setUrl(KSNetworkConfig.BASE_URL + "BuildingEntryExitList");
             requestProvider.setHeaders(getHeaders());
             requestProvider.setBody(createRequest(request));

@@ -42,7 +42,7 @@ public class KSCallDDElevatorApi extends KSVolleyBaseNetworkAPI {
         mDestinationElevatorFloor = destinationElevatorFloor;
         // The headers, the body and the preference values (name, card ID, external number) are all
         // read here at construction. Preference changes made after that do not reach this request.
-        KSRequestProvider<KSDDElevatorRequest> apiRequestProvider = new KSRequestProvider<>();
+        KSRequestProvider<KSDDCommonResponse, KSDDElevatorRequest> apiRequestProvider = new KSRequestProvider<>();
         apiRequestProvider.setUrl(KSNetworkConfig.BASE_URL + "DestinationDispatchElevator");
         apiRequestProvider.setHeaders(getHeaders());
         apiRequestProvider.setBody(createRequest(beaconNetworkData, destinationElevatorFloor));

@@ -39,7 +39,7 @@ public class KSCallElevatorApi extends KSVolleyBaseNetworkAPI {
         mDestinationElevatorFloor = destinationElevatorFloor;
         // Headers, body and the stored first and last name are read once here. executeRequest only
         // sends what was built at construction.
-        KSRequestProvider<KSCallElevatorRequest> apiRequestProvider = new KSRequestProvider<>();
+        KSRequestProvider<KSCommonNetworkResponse, KSCallElevatorRequest> apiRequestProvider = new KSRequestProvider<>();
         apiRequestProvider.setUrl(KSNetworkConfig.BASE_URL + "CallElevator");
         apiRequestProvider.setHeaders(getHeaders());
         apiRequestProvider.setBody(createRequest(beaconNetworkData, destinationElevatorFloor));

@@ -79,7 +79,7 @@ public class KSCreateDigitalCardApi extends KSVolleyBaseNetworkAPI {
      */
     @Override
     protected void createRequestInstance() {
-        KSRequestProvider<KSCreateDigitalCardNetworkRequest> apiRequestProvider = new KSRequestProvider<>();
+        KSRequestProvider<KSRegisterUserNetworkResponse, KSCreateDigitalCardNetworkRequest> apiRequestProvider = new KSRequestProvider<>();
         apiRequestProvider.setUrl(KSNetworkConfig.BASE_URL + "4.2/CreateDigitalCard");
         apiRequestProvider.setHeaders(getHeaders());
         // A null or empty card format ID reports 9004 through the callback instead of setting the

@@ -58,7 +58,7 @@ public class KSDeleteDigitalCardsAPI extends KSVolleyBaseNetworkAPI {
 
    @Override
    public void createRequestInstance() {
-      KSRequestProvider<KSDeleteNFCCardNetworkRequest> requestGenerator = new KSRequestProvider<>();
+      KSRequestProvider<KSDeleteNFCCardResponse, KSDeleteNFCCardNetworkRequest> requestGenerator = new KSRequestProvider<>();
       requestGenerator.setUrl(KSNetworkConfig.BASE_URL + "DeleteDigitalCard");
       requestGenerator.setHeaders(getHeaders());
       KSDeleteNFCCardNetworkRequest deleteNFCCardNetworkRequest = prepareRequest();

@@ -68,7 +68,7 @@ public class KSDeviceInformationAPI extends KSVolleyBaseNetworkAPI {
       // callback during construction, and a later executeRequest with network available then does
       // nothing.
       if (!securityTokenFromPreference.equals("")) {
-         KSRequestProvider<KSDeviceInformationRequest> requestProvider = new KSRequestProvider<>();
+         KSRequestProvider<KSCommonNetworkResponse, KSDeviceInformationRequest> requestProvider = new KSRequestProvider<>();
          requestProvider.setUrl(KSNetworkConfig.BASE_URL + "DeviceInformation");
          requestProvider.setHeaders(getHeaders());
          requestProvider.setBody(prepareRequest());

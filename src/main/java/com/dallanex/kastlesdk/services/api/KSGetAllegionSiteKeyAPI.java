@@ -37,7 +37,7 @@ public class KSGetAllegionSiteKeyAPI extends KSVolleyBaseNetworkAPI {
         // Must be assigned before prepareRequest runs, because the request body is built once in
         // this constructor from this field.
         signatures = digitalSignature;
-        KSRequestProvider<KSgetAllegionSiteKeyRequest> provider = new KSRequestProvider<>();
+        KSRequestProvider<KSGetAllegionSiteKeyResponse, KSgetAllegionSiteKeyRequest> provider = new KSRequestProvider<>();
         provider.setUrl(KSNetworkConfig.BASE_URL + "GetAllegionSiteKeys");
         provider.setHeaders(getHeaders());
         provider.setBody(prepareRequest());

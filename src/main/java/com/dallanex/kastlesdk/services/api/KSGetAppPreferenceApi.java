@@ -116,7 +116,7 @@ public class KSGetAppPreferenceApi extends KSVolleyBaseNetworkAPI {
 
     @Override
     protected void createRequestInstance() {
-        KSRequestProvider<Object> provider = new KSRequestProvider<>();
+        KSRequestProvider<KSGetAppPreferenceNetworkResponse, Object> provider = new KSRequestProvider<>();
         provider.setUrl(KSNetworkConfig.BASE_URL + "Preferences");
         provider.setHeaders(getHeaders());
         provider.setBody(null);

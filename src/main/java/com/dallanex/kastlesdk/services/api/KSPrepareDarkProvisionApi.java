@@ -35,7 +35,7 @@ public class KSPrepareDarkProvisionApi extends KSVolleyBaseNetworkAPI {
     @Override
     public void createRequestInstance() {
 
-        KSRequestProvider<KSPrepareDarkProvisionRequest> requestProvider = new KSRequestProvider<>();
+        KSRequestProvider<KSPrepareDarkProvisionNetworkResponse, KSPrepareDarkProvisionRequest> requestProvider = new KSRequestProvider<>();
         requestProvider.setUrl(KSNetworkConfig.BASE_URL + "PrepareDarkProvisioning");
         requestProvider.setHeaders(getHeaders());
         requestProvider.setBody(prepareRequest());

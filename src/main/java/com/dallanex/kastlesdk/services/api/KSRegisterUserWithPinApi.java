@@ -102,7 +102,7 @@ public class KSRegisterUserWithPinApi extends KSVolleyBaseNetworkAPI {
         // Runs on the worker thread started by execute(). When the dual-PIN check fails, the error
         // is reported before the request object is built.
         String url = KSNetworkConfig.BASE_URL + "4.2/RegisterSdkMobileUserWithTempPin";
-        KSRequestProvider<KSRegisterUserWithPinRequest> providerRarrr = new KSRequestProvider<>();
+        KSRequestProvider<KSRegisterUserNetworkResponse, KSRegisterUserWithPinRequest> providerRarrr = new KSRequestProvider<>();
         providerRarrr.setUrl(url);
         providerRarrr.setHeaders(getHeaders());
         // The body is set only when the dual-PIN rule passes.

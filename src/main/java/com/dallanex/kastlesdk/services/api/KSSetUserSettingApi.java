@@ -61,7 +61,7 @@ public class KSSetUserSettingApi extends KSVolleyBaseNetworkAPI {
         if (error != null) {
             prepareAndSendResponse(error);
         } else {
-            final KSRequestProvider<KSSaveAppPreferencesRequest> requestBuilder = new KSRequestProvider<>();
+            final KSRequestProvider<KSSetPreferenceNetworkResponse, KSSaveAppPreferencesRequest> requestBuilder = new KSRequestProvider<>();
             requestBuilder.setUrl(KSNetworkConfig.BASE_URL + "Preferences");
             requestBuilder.setHeaders(getHeaders());
             requestBuilder.setBody(createRequest(preferenceModel));

@@ -36,7 +36,7 @@ public class KSUpdateDeviceIdApi extends KSVolleyBaseNetworkAPI {
         String strSecurityToken = Utils.getSecurityTokenFromPreference();
         DallanexLogger.d(TAG, "Security token present : " + !TextUtils.isEmpty(strSecurityToken));
         if (!strSecurityToken.equals("")) {
-            final KSRequestProvider<KSUpdateDeviceIdRequest> requestBuilder = new KSRequestProvider<>();
+            final KSRequestProvider<KSCommonNetworkResponse, KSUpdateDeviceIdRequest> requestBuilder = new KSRequestProvider<>();
             requestBuilder.setUrl(KSNetworkConfig.BASE_URL + "UpdateDeviceId");
             requestBuilder.setHeaders(getHeaders());
             requestBuilder.setBody(prepareRequest());

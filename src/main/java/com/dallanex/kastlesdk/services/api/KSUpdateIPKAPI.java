@@ -52,7 +52,7 @@ public class KSUpdateIPKAPI extends KSVolleyBaseNetworkAPI {
      */
     @Override
     public void createRequestInstance() {
-        final KSRequestProvider<KSUpdateIPKNetworkRequest> requestBuilder = new KSRequestProvider<>();
+        final KSRequestProvider<KSUpdateIPKNetworkResponse, KSUpdateIPKNetworkRequest> requestBuilder = new KSRequestProvider<>();
         requestBuilder.setUrl(KSNetworkConfig.BASE_URL + "UpdateIPK");
         requestBuilder.setHeaders(getHeaders());
         requestBuilder.setBody(prepareRequest());

@@ -1,6 +1,6 @@
 package com.dallanex.kastlesdk.services.api.model.networkresponse;
 
-import gherkin.deps.com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class KSDeleteNFCCardResponse extends KSBaseNetworkResponse{
 

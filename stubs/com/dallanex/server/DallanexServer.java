@@ -1,0 +1,258 @@
+// Stand-in for the Dallanex SDK's backend (the REST service behind KSNetworkConfig.BASE_URL),
+// which can't be had here. A small HTTP server on this machine that answers the calls of the
+// account, preference and reader-data jobs from a data file of users, PINs, readers and
+// preferences (dallanex-server.json beside this file, or -Ddallanex.server.data) and from the
+// requests. Start it with -Dlauncher.servers=com.dallanex.server.DallanexServer=8097 and point
+// the SDK at it with -Ddallanex.baseUrl=http://127.0.0.1:8097/Sdk/api/.
+package com.dallanex.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class DallanexServer {
+
+    /** Error codes of the answers that fail. */
+    static final int UNKNOWN_USER = 60601, WRONG_PIN = 60602, INVALID_TOKEN = 60603;
+
+    private final JsonArray users;
+    /** The PIN each user (by card holder id) must register with; a new one replaces the data file's. */
+    private final Map<String, String> pins = new HashMap<>();
+    private final Set<String> registered = new HashSet<>();
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer http;
+
+    public DallanexServer(JsonObject data) {
+        users = data.getAsJsonArray("Users");
+        for (JsonElement user : users) {
+            pins.put(id(user.getAsJsonObject()), user.getAsJsonObject().get("Pin").getAsString());
+        }
+    }
+
+    /** Starts a server on the port with the data file, and returns it. */
+    public static DallanexServer start(int port) throws IOException {
+        String file = System.getProperty("dallanex.server.data", "stubs/com/dallanex/server/dallanex-server.json");
+        DallanexServer server = new DallanexServer(JsonParser.parseString(
+                new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject());
+        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.http.createContext("/", server::handle);
+        server.http.start();
+        System.out.println("Dallanex server stand-in on port " + port);
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String call = path.substring(path.indexOf("/api/") + 5);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        JsonObject answer = answer(call, exchange.getRequestMethod(),
+                exchange.getRequestHeaders().getFirst("SecurityToken"), request);
+        byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : bytes.length);
+        if (answer != null) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** The answer to one call; null for a call this stand-in does not know. */
+    synchronized JsonObject answer(String call, String method, String token, JsonObject request) {
+        JsonObject user = call.equals("ValidateUser") ? byEmail(request) : byToken(token);
+        if (user == null) {
+            return call.equals("ValidateUser")
+                    ? failure("No user is registered with " + text(request, "EmailId") + ".", UNKNOWN_USER)
+                    : failure("Invalid security token.", INVALID_TOKEN);
+        }
+        switch (call) {
+            case "ValidateUser":
+                mail(user, "your temporary PIN is " + pins.get(id(user)));
+                return success("A temporary PIN has been sent to " + text(user, "EmailId") + ".", userData(user));
+            case "GenerateTempPin":
+                pins.put(id(user), String.format("%06d", random.nextInt(1000000)));
+                mail(user, "your new temporary PIN is " + pins.get(id(user)));
+                return success("A new temporary PIN has been sent to " + text(user, "EmailId") + ".", userData(user));
+            case "4.2/RegisterSdkMobileUserWithTempPin":
+                if (!pins.get(id(user)).equals(text(request, "TemporaryPin"))) {
+                    return failure("The PIN is not valid.", WRONG_PIN);
+                }
+                registered.add(id(user));
+                return success("Registration successful.", registration(user));
+            case "ValidateUserToken":
+                return registered.contains(id(user)) ? success("User is authorized.", null)
+                        : failure("User is not registered.", INVALID_TOKEN);
+            case "Preferences":
+            case "GetPreferencesUsersForIPK":
+                if (method.equals("POST") && call.equals("Preferences")) {
+                    savePreferences(user, request.getAsJsonArray("UserPreferences"));
+                    return success("Preferences saved.", new Gson().toJsonTree("Preferences saved."));
+                }
+                return success(null, with("UserPreferences", user.get("Preferences")));
+            case "UpdateIPK":
+                return success(null, with("CardHoldersList", list(cardholder(user))));
+            case "UpdateCardholderVirtualCredentials":
+                return success(null, with("CardDetailsList", user.get("Cards")));
+            case "SubscriptionsList":
+                JsonObject subscriptions = with("EnterpriseSubscriptions", user.get("EnterpriseSubscriptions"));
+                subscriptions.add("InstitutionSubscriptions", user.get("InstitutionSubscriptions"));
+                subscriptions.add("ReaderInstSubscription", user.get("InstitutionSubscriptions"));
+                return success(null, subscriptions);
+            case "AuthorizedReadersList":
+                return success(null, readers(user));
+            case "NonBleReaders":
+                JsonObject nonBle = with("ReaderDetailsList", new JsonArray());
+                nonBle.add("BuildingLocationList", new JsonArray());
+                return success(null, nonBle);
+            case "BeaconDescription":
+                return success(null, with("Beacons", new JsonArray()));
+            case "UpdatePKOC":
+                return success("PKOC credential updated.", null);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject byEmail(JsonObject request) {
+        for (JsonElement user : users) {
+            if (text(user.getAsJsonObject(), "EmailId").equalsIgnoreCase(text(request, "EmailId"))) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject byToken(String token) {
+        for (JsonElement user : users) {
+            if (text(user.getAsJsonObject(), "SecurityToken").equals(token)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Each preference sent replaces the stored one with its ID. */
+    private void savePreferences(JsonObject user, JsonArray sent) {
+        JsonArray stored = user.getAsJsonArray("Preferences");
+        for (JsonElement preference : sent) {
+            int id = preference.getAsJsonObject().get("ID").getAsInt();
+            for (int i = stored.size() - 1; i >= 0; i--) {
+                if (stored.get(i).getAsJsonObject().get("ID").getAsInt() == id) {
+                    stored.remove(i);
+                }
+            }
+            JsonObject copy = preference.getAsJsonObject().deepCopy();
+            copy.addProperty("CardHolderId", id(user));
+            stored.add(copy);
+        }
+    }
+
+    private void mail(JsonObject user, String text) {
+        System.out.println("Dallanex server stand-in: mail to " + text(user, "EmailId") + ": " + text);
+    }
+
+    private JsonObject userData(JsonObject user) {
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"CardHolderId", "SecurityToken", "UserType", "UserFlag"}) {
+            data.add(key, user.get(key));
+        }
+        data.addProperty("UserStatus", registered.contains(id(user)) ? 1 : 0);
+        data.addProperty("IsDualPinSubscribed", false);
+        data.addProperty("IsBleEnabledInst", true);
+        data.addProperty("PinValidationTime", 10);
+        return data;
+    }
+
+    private JsonObject cardholder(JsonObject user) {
+        JsonObject details = new JsonObject();
+        for (String key : new String[]{"CardHolderId", "SecurityToken", "EmailId", "MobileNumber", "CountryCode",
+                "FirstName", "LastName", "BuildingNumber", "InstId", "EnterpriseFlag", "EnterpriseName", "UserType", "UserFlag"}) {
+            details.add(key, user.get(key));
+        }
+        details.add("CardDetailsList", user.get("Cards"));
+        details.addProperty("IsBleEnabledInst", true);
+        return details;
+    }
+
+    private JsonObject registration(JsonObject user) {
+        JsonObject data = with("CardholderDetails", cardholder(user));
+        data.add("SecurityToken", user.get("SecurityToken"));
+        data.add("CardDetailsList", user.get("Cards"));
+        data.add("EnterpriseSubscriptions", user.get("EnterpriseSubscriptions"));
+        data.add("InstitutionSubscriptions", user.get("InstitutionSubscriptions"));
+        data.add("EnterpriseFlag", user.get("EnterpriseFlag"));
+        return data;
+    }
+
+    /** The user's readers, each stamped with the card holder id. */
+    private JsonObject readers(JsonObject user) {
+        JsonArray readers = user.getAsJsonArray("Readers").deepCopy();
+        for (JsonElement reader : readers) {
+            reader.getAsJsonObject().addProperty("CardHolderId", id(user));
+        }
+        JsonObject data = with("AuthorizedReadersList", readers);
+        data.add("CardholderDetails", list(cardholder(user)));
+        data.add("CardDetailsList", user.get("Cards"));
+        data.add("EnterpriseSubscriptions", user.get("EnterpriseSubscriptions"));
+        data.add("ReaderInstSubscription", user.get("InstitutionSubscriptions"));
+        return data;
+    }
+
+    private static JsonObject success(String message, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("IsSuccess", true);
+        answer.addProperty("Message", message);
+        answer.add("Data", data);
+        return answer;
+    }
+
+    private static JsonObject failure(String message, int errorCode) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("IsSuccess", false);
+        answer.addProperty("Message", message);
+        answer.addProperty("ErrorCode", errorCode);
+        return answer;
+    }
+
+    private static JsonObject with(String key, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(key, value);
+        return object;
+    }
+
+    private static JsonArray list(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    private static String id(JsonObject user) {
+        return text(user, "CardHolderId");
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}

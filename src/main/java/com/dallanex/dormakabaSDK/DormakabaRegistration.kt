@@ -43,7 +43,7 @@ object DormakabaRegistration : BackendEventListener {
         startMobileSdkManager()
         // The manager instance is read after the start attempt, so it reflects whatever
         // initLegicSDK set up.
-        sdkManager = InternalLegicSDKManager.legicSDKMangerInstance
+        sdkManager = InternalLegicSDKManager.getLegicSDKMangerInstance()
         sdkManager?.registerForBackendEvents(this)
         InternalLegicSDKManager.registerEventListeners()
         OFSLogger.i(TAG, "init : DormakabaRegistration")
@@ -125,9 +125,9 @@ object DormakabaRegistration : BackendEventListener {
                         mInitiateRegistrationInProgress = true
                         // A missing id falls back to "0", which counts as absent. With uniqueAppId
                         // "abc" and uniqueUserId "42" the SDK receives "abc-42".
-                        var uniqueAppId = KSOfflineAppPreference.uniqueAppId ?: "0"
+                        var uniqueAppId = KSOfflineAppPreference.getUniqueAppId() ?: "0"
                         if (uniqueAppId.isNotEmpty() && uniqueAppId != "0") {
-                            uniqueAppId = "$uniqueAppId-${KSOfflineAppPreference.uniqueUserId}"
+                            uniqueAppId = "$uniqueAppId-${KSOfflineAppPreference.getUniqueUserId()}"
                             sdkManager?.initiateRegistrationWithBackend(
                                 uniqueAppId, LcConfirmationMethod.NONE
                             )
@@ -226,7 +226,7 @@ object DormakabaRegistration : BackendEventListener {
     }
 
     fun registerWithBackend() {
-        sdkManager?.registerWithBackend(KSOfflineAppPreference.token)
+        sdkManager?.registerWithBackend(KSOfflineAppPreference.getToken())
     }
 
     override fun backendRegistrationFinishedEvent(sdkStatus: SdkStatus?) {
@@ -319,7 +319,7 @@ object DormakabaRegistration : BackendEventListener {
                     OFSLogger.i(TAG, "getAllFilesWithState : No Deployed Files found.")
                     OFSLogger.i(
                         TAG,
-                        "getAllFilesWithState : prev stored Files data : ${KSOfflineAppPreference.deployedKeyStatus}"
+                        "getAllFilesWithState : prev stored Files data : ${KSOfflineAppPreference.getDeployedKeyStatus()}"
                     )
                     retrySync()
                 }
@@ -371,11 +371,11 @@ object DormakabaRegistration : BackendEventListener {
 
     private fun activateBleInterface() {
         //activate Rf Interface
-        if (InternalLegicSDKManager.isRFInterfaceHardwareSupported) {
-            OFSLogger.i(TAG, "activateBleInterface: Preference KeyId : ${KSOfflineAppPreference.keyId}")
+        if (InternalLegicSDKManager.isRFInterfaceHardwareSupported()) {
+            OFSLogger.i(TAG, "activateBleInterface: Preference KeyId : ${KSOfflineAppPreference.getKeyId()}")
             // Without a stored keyId a card is requested first instead of syncing. The listener
             // ignores every state update, so nothing here reacts to the result.
-            if (KSOfflineAppPreference.keyId.isNullOrEmpty()) {
+            if (KSOfflineAppPreference.getKeyId().isNullOrEmpty()) {
                 Utils.callCreateCardApi(object : KSOfflineDormakabaCredentialStateListener {
                     override fun onCredentialStateUpdate(
                         step: OFSCardCredentialState,

@@ -13,7 +13,7 @@ final public class AppConstants {
 
     /// `USE_HW_INTERFACE`
     ///  - Reader hardware interface used when fetching credential keys.
-    private static final RfInterface USE_HW_INTERFACE = RfInterface.BLE_CENTRAL;
+    public static final RfInterface USE_HW_INTERFACE = RfInterface.BLE_CENTRAL;
 
     ///         ***************************
     /// :-------/ CORE CONSTANTS - START \------------------------------------>
@@ -76,7 +76,7 @@ final public class AppConstants {
     /**
      * Milliseconds, so the default is 10 seconds.
      */
-    private static int READER_CONNECTION_TIMEOUT = 10000;
-    private static int READER_CONNECT_RSSI_RANGE = -60;
+    public static int READER_CONNECTION_TIMEOUT = 10000;
+    public static int READER_CONNECT_RSSI_RANGE = -60;
 
 }

@@ -224,7 +224,7 @@ object Utils {
         // This stores the enum ordinal, so reordering KSOfflineReaderType changes the stored
         // value.
         bleReader.readerType = KSOfflineReaderType.DORMAKABA.ordinal
-        bleReader.accessGranted = accessStatus
+        bleReader.isAccessGranted = accessStatus
         bleReader.rssi = readerFoundReport.rssi
         bleReader.txpower = readerFoundReport.txPower
         bleReader.uuid = readerFoundReport.readerUuid
@@ -245,7 +245,7 @@ object Utils {
      * stamps the time itself; counterCreateCardApi does that on the first retry.
      */
     fun callCreateCardApi(listener: KSOfflineDormakabaCredentialStateListener) {
-        val lastCalledTime = KSOfflineAppPreference.cardCreationLastCallingTime
+        val lastCalledTime = KSOfflineAppPreference.getCardCreationLastCallingTime()
 
         if (!isCalledAfterReqdTime(lastCalledTime)) {
             OFSLogger.i(
@@ -307,11 +307,11 @@ object Utils {
         // includes this attempt. A successful response leaves the count as it is; only the failure
         // branch or resetCardCreationApiCallCount sets it back to 0.
         KSOfflineAppPreference.saveCardCreationApiCallCount(
-            (KSOfflineAppPreference.cardCreationApiCallCount) + 1
+            (KSOfflineAppPreference.getCardCreationApiCallCount()) + 1
         )
         // The call runs on IO, so the listener may be invoked off the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            val callCount = KSOfflineAppPreference.cardCreationApiCallCount
+            val callCount = KSOfflineAppPreference.getCardCreationApiCallCount()
             val response = withContext(Dispatchers.IO) {
                 OfflineLockManager.fetchDormakabaInteractor().invokeCreateDigitalCard()
             }
@@ -324,7 +324,7 @@ object Utils {
                         )
                         // isSuccess alone is not enough: success without a keyId goes down the
                         // retry path like any other failure.
-                        if (!response.data?.keyId.isNullOrEmpty()) {
+                        if (!response.data?.KeyId.isNullOrEmpty()) {
                             createApiMonitoringRequest(
                                 "CREDENTIAL_REGISTRATION",
                                 "Credential Registration Completed.",
@@ -334,7 +334,7 @@ object Utils {
                                 OFSCardCredentialState.CREDENTIAL_REGISTRATION_COMPLETED,
                                 "Credential Registration Completed."
                             )
-                            KSOfflineAppPreference.saveKeyId(response.data?.keyId ?: "")
+                            KSOfflineAppPreference.saveKeyId(response.data?.KeyId ?: "")
                             DormakabaRegistration.startSyncWithBackend()
                         } else {
                             OFSLogger.i(
@@ -385,7 +385,7 @@ object Utils {
     }
 
     fun createUserToken() {
-        val lastCalledTime = KSOfflineAppPreference.registerDormakabaTokenLastCallingTime
+        val lastCalledTime = KSOfflineAppPreference.getRegisterDormakabaTokenLastCallingTime()
 
         if (!isCalledAfterReqdTime(lastCalledTime)) {
             OFSLogger.i(
@@ -444,17 +444,17 @@ object Utils {
 
                         // The LEGIC SDK is restarted only when the server's appID differs from the
                         // stored one. The new id is saved before the restart.
-                        if (response.data?.appID != KSOfflineAppPreference.uniqueAppId) {
+                        if (response.data?.appID != KSOfflineAppPreference.getUniqueAppId()) {
                             KSOfflineAppPreference.saveUniqueAppId(response.data?.appID ?: "")
                             InternalLegicSDKManager.startLegicSDK()
                         }
                         OFSLogger.i(
                             TAG,
-                            "createUserToken : Token value from pref : " + convertStringToStar(KSOfflineAppPreference.token) + ".\n" +
+                            "createUserToken : Token value from pref : " + convertStringToStar(KSOfflineAppPreference.getToken()) + ".\n" +
                                     " Key value from pref : " +
-                                    "${KSOfflineAppPreference.keyId} : " +
-                                    "AppId from pref: ${KSOfflineAppPreference.uniqueAppId} : " +
-                                    "app username: ${KSOfflineAppPreference.techUser} : " +
+                                    "${KSOfflineAppPreference.getKeyId()} : " +
+                                    "AppId from pref: ${KSOfflineAppPreference.getUniqueAppId()} : " +
+                                    "app username: ${KSOfflineAppPreference.getTechUser()} : " +
                                     "app password: *****."
                         )
 
@@ -629,22 +629,22 @@ object Utils {
     ) {
         val date = System.currentTimeMillis().toDate()
         val timestamp = date.toDateString("dd-MMM-yyyy HH:mm:ss.SSS aaa")
-        val cardNo = KSOfflineAppPreference.virtualCard!!
-        val primaryUserCardHolderId = KSOfflineAppPreference.primaryUserCardHolderId!!
-        val externalNo = KSOfflineAppPreference.externalNumber!!
+        val cardNo = KSOfflineAppPreference.getVirtualCard()!!
+        val primaryUserCardHolderId = KSOfflineAppPreference.getPrimaryUserCardHolderId()!!
+        val externalNo = KSOfflineAppPreference.getExternalNumber()!!
         val appStatus = status.toString()
         val retry = true
 
 
         val model = APIMonitoringsRequest(
-            card_no = cardNo,
+            sessionId = cardNo,
             action = action,
             message = message,
-            primary_user_cardholder_id = primaryUserCardHolderId,
-            timestamp = timestamp,
-            external_no = externalNo,
+            cardholderId = primaryUserCardHolderId,
+            deviceTime = timestamp,
+            cardExternalNumber = externalNo,
             status = appStatus,
-            retry = retry
+            isForDormakaba = retry
         )
         ApiMonitoringList.API_MONITORING_ARRAY.add(model)
         OFSLogger.i(

@@ -5,6 +5,6 @@ package com.dallanex.nfcsdk.gattypes
  * contents.
  */
 data class GATTTypeData(
-    var gATTType: GATTTypes? = null,
+    var gattType: GATTTypes? = null,
     var data: ByteArray? = null
 )

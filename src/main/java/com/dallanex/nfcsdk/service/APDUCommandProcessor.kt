@@ -60,9 +60,9 @@ object APDUCommandProcessor {
             // Exceptions thrown inside this async block are not caught by the surrounding try.
             // They are held in the Deferred and rethrown by await in getTLVPacketPayload.
             tlvPacketPayloadDeferred = CoroutineScope(Dispatchers.IO).async {
-                ephemeralReaderKey = gattTypes?.firstOrNull { it.GATTType == GATTTypes.Reader_EPK }?.data
-                readerIdentifier = gattTypes?.firstOrNull { it.GATTType == GATTTypes.ReaderIdentifier }?.data
-                nonceTransactionIdentifier  = gattTypes?.firstOrNull { it.GATTType == GATTTypes.NonceTransactionIdentifier }?.data
+                ephemeralReaderKey = gattTypes?.firstOrNull { it.gattType == GATTTypes.Reader_EPK }?.data
+                readerIdentifier = gattTypes?.firstOrNull { it.gattType == GATTTypes.ReaderIdentifier }?.data
+                nonceTransactionIdentifier  = gattTypes?.firstOrNull { it.gattType == GATTTypes.NonceTransactionIdentifier }?.data
                 val receivedReaderKey = ephemeralReaderKey
                 // The key must be at least 33 bytes because bytes 1 to 32 are copied out below,
                 // skipping the leading prefix byte.
@@ -146,7 +146,7 @@ object APDUCommandProcessor {
                 val signatureWithoutASNHeader = platformEncryptionKeyHelper?.signatureWithoutAsn(payload)
                 signatureTLVBytes = if (signatureWithoutASNHeader != null) TlvHelper.getTLV(GATTTypes.SIGNATURE, signatureWithoutASNHeader) else null
 
-                val pk64Bytes1 = TlvHelper.removeASNHeaderFromPublicKeyBytes(platformEncryptionKeyHelper?.publicKey?.encoded)
+                val pk64Bytes1 = TlvHelper.removeASNHeaderFromPublicKeyBytes(platformEncryptionKeyHelper?.getPublicKey()?.encoded)
                 val devicePublicKeyTLVBytes = TlvHelper.getTLV(GATTTypes.EndpointPK, pk64Bytes1)
 
                 Log.i(tagP, "devicePublicKeyTLVBytes : ${NfcUtils.byteArrayToHexString(devicePublicKeyTLVBytes)}")
@@ -221,7 +221,7 @@ object APDUCommandProcessor {
         val pkDeferred = CoroutineScope(Dispatchers.IO).async {
 
             // Convert the public key to bytes (removing ASN.1 header if needed)
-            val pkWhenByte : ByteArray? = platformEncryptionKeyHelper!!.publicKey?.encoded
+            val pkWhenByte : ByteArray? = platformEncryptionKeyHelper!!.getPublicKey()?.encoded
             NFCLogger.i("pkWholeByte", NfcUtils.byteArrayToHexString(pkWhenByte!!));
             val pkWithoutASNHeader = TlvHelper.getUncompressedPublicKeyBytes(pkWhenByte)
             // Wrap the public key in TLV

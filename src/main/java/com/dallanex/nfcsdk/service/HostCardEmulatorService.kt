@@ -275,7 +275,7 @@ class HostCardEmulatorService: HostApduService() {
 
                 NFCLogger.i("Time Stamping","Total Time Taken: ${(Date().time - startOT!!.time)}")
 
-                KSNfcManager.sendNfcUpdates(KSNfcStatus.UnlockStatus(isSuccess = true), application)
+                KSNfcManager.sendNfcUpdates(KSNfcStatus.UnlockStatus(status = true), application)
                 return SELECT_OK_SW
             } else {
                 KSNfcManager.sendNfcUpdates(KSNfcStatus.Error(205, "InValid Block."))

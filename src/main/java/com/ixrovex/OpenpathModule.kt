@@ -62,6 +62,8 @@ class OpenpathModule(private val reactContext: ReactApplicationContext) :
     private val handler: OpenpathEventHandler =
         object : OpenpathEventHandler {
             override fun onProvisionResponse(provisionResponse: OpenpathProvisionResponse) {
+                provisionCallback?.invoke(provisionResponse)
+                provisionCallback = null
                 emitEvent(Event.USER_AUTHENTICATED, objectToWritableMap(provisionResponse))
             }
 
@@ -314,6 +316,7 @@ class OpenpathModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun provision(setupMobileToken: String, promise: Promise) {
         runOnMainThread {
+            provisionCallback = createOpenpathResponseCallback(promise)
             omac.provision("lane", setupMobileToken)
         }
     }

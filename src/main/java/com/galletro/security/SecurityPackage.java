@@ -6,6 +6,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.galletro.rnlivesafe.RNLivesafeModule;
+import com.ixrovex.OpenpathModule;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,6 +18,7 @@ public class SecurityPackage implements ReactPackage {
     List<NativeModule> modules = new ArrayList<>();
     modules.add(new EmailModule(reactContext));
     modules.add(new RNLivesafeModule(reactContext));
+    modules.add(new OpenpathModule(reactContext));
     return modules;
   }
 

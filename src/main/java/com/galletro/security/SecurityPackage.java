@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.galletro.rnlivesafe.RNLivesafeModule;
 import com.ixrovex.OpenpathModule;
+import com.zendavex.SaltoModule;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -19,6 +20,7 @@ public class SecurityPackage implements ReactPackage {
     modules.add(new EmailModule(reactContext));
     modules.add(new RNLivesafeModule(reactContext));
     modules.add(new OpenpathModule(reactContext));
+    modules.add(new SaltoModule(reactContext));
     return modules;
   }
 

@@ -1,5 +1,6 @@
 package app.calmenex
 
+import app.calmenex.SafeRunner.runQuietly
 import com.beldeto.secure.beans.DeviceInfo
 import java.io.File
 import org.json.JSONObject

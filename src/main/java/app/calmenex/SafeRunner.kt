@@ -1,7 +1,6 @@
-@file:JvmName("SafeRunner")
-
 package app.calmenex
 
+object SafeRunner {
 /**
  * Only Exception is caught, so an Error still propagates.
  */
@@ -21,4 +20,5 @@ fun <T> runQuietly(code: () -> T) {
         code()
     } catch (e: Exception) {
     }
+}
 }

@@ -11,6 +11,6 @@ internal object ReadCpuInfo : Function0<Unit> {
     }
 
     private fun readCpuInfo() {
-        CpuInfoStore.setValues(KeyValueFileReader.instance.readKeyValues("/proc/cpuinfo", CpuInfoStore.getKeys(), ": "))
+        CpuInfoStore.setValues(KeyValueFileReader.readKeyValues("/proc/cpuinfo", CpuInfoStore.getKeys(), ": "))
     }
 }

@@ -12,6 +12,6 @@ class RootDetector {
     fun isRooted(): Boolean {
         // Because of ||, the ro.secure lookup runs only when the su file check returns false.
         // Rooted means either su is found or ro.secure reads exactly "0".
-        return NativeFileChecker.instance.isFilePresent("su") || isSecureDisabled()
+        return NativeFileChecker.isFilePresent("su") || isSecureDisabled()
     }
 }

@@ -1,0 +1,4 @@
+package com.bridabex.common.model
+
+/** Raw bytes, as SerializeUtils and HexUtils pass them around. */
+class Data(val value: ByteArray)

@@ -2,6 +2,7 @@ package com.beldeto.swdk.utils.extensions
 
 import com.beldeto.swdk.auth.v2.entities.extensions.IntExt.Companion.toHexStr
 import com.beldeto.swdk.auth.v2.services.utils.thirdparty.soywiz.krypto.encoding.shex
+import com.beldeto.swdk.auth.v2.services.utils.StringExt
 
 class IntExt {
 

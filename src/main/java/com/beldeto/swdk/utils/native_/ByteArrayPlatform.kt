@@ -1,11 +1,11 @@
 package com.beldeto.swdk.utils.native_
 
-actual class ByteArrayPlatform {
-	actual fun byteArrayToSensorName(data: ByteArray): String {
+class ByteArrayPlatform {
+	fun byteArrayToSensorName(data: ByteArray): String {
 		return String(data, 0, data.size, charset("windows-1252"))
 	}
 
-	actual fun byteArrayToSerial(manufactureDataHexString: String): String {
+	fun byteArrayToSerial(manufactureDataHexString: String): String {
 		return if (manufactureDataHexString.isNotEmpty()) {
 			// Keeps the first 16 characters, so a non-empty input shorter than 16 throws from
 			// substring.

@@ -1,7 +1,6 @@
 package com.beldeto.swdk.auth.v2.entities.adapter
 
 import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt.Companion.toHexStr
-import kotlin.collections.unsigned.asUByteArray
 
 data class BleResponseContext(
     val uuid: String,

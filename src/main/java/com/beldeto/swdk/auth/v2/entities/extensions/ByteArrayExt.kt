@@ -26,9 +26,9 @@ class ByteArrayExt {
          */
         fun ByteArray.toFirmwareVersion(): FirmwareVersion {
             return FirmwareVersion(
-                major = this[0].asUInt(),
-                minor = this[1].asUInt(),
-                buildNumber = this[2].asUInt() shl 8 or this[3].asUInt()
+                _major = this[0].asUInt(),
+                _minor = this[1].asUInt(),
+                _buildNumber = this[2].asUInt() shl 8 or this[3].asUInt()
             )
         }
     }

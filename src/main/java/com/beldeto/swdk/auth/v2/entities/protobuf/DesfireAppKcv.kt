@@ -10,7 +10,7 @@ import kotlinx.serialization.protobuf.ProtoNumber
  */
 @OptIn(ExperimentalSerializationApi::class)
 @Serializable
-internal data class DesfireAppKcv(
+data class DesfireAppKcv(
     @ProtoNumber(1) private var _gmakKcv: ByteArray? = null,
     @ProtoNumber(2) private var _keySetKcv: MutableList<DesfireKeySetKcv> = mutableListOf(),
     @ProtoNumber(3) private var _credentialSystemId: Long? = null,

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Suppress("EnumEntryName")
 @Serializable(with = EventUISerializer::class)
-internal enum class EventUI(val valueEnum: Int) {
+enum class EventUI(val valueEnum: Int) {
     /**
      * Entries are matched by valueEnum, not by ordinal. EVENT_UI_UNKNOWN is declared first, and
      * the serializer's fallback skips over it.

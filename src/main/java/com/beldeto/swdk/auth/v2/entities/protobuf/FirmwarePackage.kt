@@ -12,47 +12,36 @@ import kotlinx.serialization.protobuf.ProtoNumber
 data class FirmwarePackage(
 
     @ProtoNumber(1)
-    @JvmField
     private var _chipType: ChipType? = null,
 
     @ProtoNumber(2)
-    @JvmField
     private var _deviceType: UInt? = null,
 
     @ProtoNumber(3)
-    @JvmField
     private var _firmwareType: FirmwareType? = null,
 
     @ProtoNumber(4)
-    @JvmField
     private var _firmwareVersion: FirmwareVersion? = null,
 
     @ProtoNumber(5)
-    @JvmField
     private var _peripheralId: UInt? = null,
 
     @ProtoNumber(6)
-    @JvmField
     private var _datFile: ByteArray? = null,
 
     @ProtoNumber(7)
-    @JvmField
     private var _datFileSize: UInt? = null,
 
     @ProtoNumber(8)
-    @JvmField
     private var _binFile: ByteArray? = null,
 
     @ProtoNumber(9)
-    @JvmField
     private var _binFileSize: UInt? = null,
 
     @ProtoNumber(10)
-    @JvmField
     private var _bootloaderVersion: FirmwareVersion? = null,
 
     @ProtoNumber(11)
-    @JvmField
     private var _route: ByteArray? = null
 ) {
 

@@ -1,8 +1,8 @@
 package com.beldeto.swdk.auth.v2.entities.ble.adapter
 
 import com.beldeto.swdk.auth.v2.entities.adapter.Tlv
-import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt
-import com.beldeto.swdk.auth.v2.entities.extensions.FirmwareVersionExt
+import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt.Companion.toFirmwareVersion
+import com.beldeto.swdk.auth.v2.entities.extensions.FirmwareVersionExt.getVersionDescription
 import com.beldeto.swdk.auth.v2.entities.protobuf.FirmwareVersion
 
 class BootloaderRevision  {
@@ -15,9 +15,9 @@ class BootloaderRevision  {
      * Both descriptions stay empty strings until the matching tag has been parsed.
      */
     val bLEBootVersion: String
-        get() = bleBootloaderVersion?.let { FirmwareVersionExt.getVersionDescription(it) } ?: ""
+        get() = bleBootloaderVersion?.let { it.getVersionDescription() } ?: ""
     val chipBootVersion: String
-        get() = stmBootloaderVersion?.let { FirmwareVersionExt.getVersionDescription(it) } ?: ""
+        get() = stmBootloaderVersion?.let { it.getVersionDescription() } ?: ""
 
     /**
      * A missing tag leaves the earlier version in place, so a later parse never clears a value
@@ -26,10 +26,10 @@ class BootloaderRevision  {
     fun parse(tlvmaps: Map<Int, Tlv>) {
         // Tag 4 carries the BLE bootloader version, tag 7 the STM bootloader version
         tlvmaps[4]?.value?.let {
-            bleBootloaderVersion = ByteArrayExt.toFirmwareVersion(it)
+            bleBootloaderVersion = it.toFirmwareVersion()
         }
         tlvmaps[7]?.value?.let {
-            stmBootloaderVersion = ByteArrayExt.toFirmwareVersion(it)
+            stmBootloaderVersion = it.toFirmwareVersion()
         }
     }
 }

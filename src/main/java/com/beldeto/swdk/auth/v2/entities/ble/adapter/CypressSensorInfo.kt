@@ -2,6 +2,7 @@ package com.beldeto.swdk.auth.v2.entities.ble.adapter
 
 import com.beldeto.swdk.auth.v2.entities.adapter.Tlv
 import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt
+import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt.Companion.toFirmwareVersion
 import com.beldeto.swdk.auth.v2.entities.utils.HexUtil
 
 class CypressSensorInfo : SensorInfo() {
@@ -11,7 +12,7 @@ class CypressSensorInfo : SensorInfo() {
     /**
      * Empty when the serial is missing or zero-length.
      */
-    override fun getSDeviceSerialNumber():String {
+    override val sDeviceSerialNumber: String get() {
         return if (waveLynxSensorSerial != null && waveLynxSensorSerial!!.isNotEmpty())
             HexUtil.encode(waveLynxSensorSerial!!)
         else ""
@@ -20,7 +21,7 @@ class CypressSensorInfo : SensorInfo() {
     override fun parse(tlvmaps: Map<Int, Tlv>) {
         // Tag 8 carries the firmware version, tag 9 the sensor serial
         tlvmaps[8]?.value?.let {
-            firmwareVersion = ByteArrayExt.toFirmwareVersion(it)
+            firmwareVersion = it.toFirmwareVersion()
         }
         // Unlike firmwareVersion, this is overwritten even when tag 9 is absent, so such a reparse
         // clears the serial.

@@ -2,6 +2,7 @@ package com.beldeto.swdk.auth.v2.entities.ble.adapter
 
 import com.beldeto.swdk.auth.v2.entities.adapter.Tlv
 import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt.Companion.toFirmwareVersion
+import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt.Companion.isNullOrEmpty
 import com.beldeto.swdk.auth.v2.entities.utils.HexUtil
 
 class NrfBsiSensorInfo: SensorInfo() {
@@ -14,7 +15,7 @@ class NrfBsiSensorInfo: SensorInfo() {
         bsiSensorSerial = tlvmaps[9]?.value
     }
 
-    override fun getSDeviceSerialNumber(): String {
+    override val sDeviceSerialNumber: String get() {
         // A null or empty serial yields an empty string instead of hex.
         return if (bsiSensorSerial.isNullOrEmpty()) "" else HexUtil.encode(bsiSensorSerial!!)
     }

@@ -19,7 +19,7 @@ class NrfExtenderSensorInfo : SensorInfo() {
         }
     }
 
-    override fun getSDeviceSerialNumber(): String {
+    override val sDeviceSerialNumber: String get() {
         return ""
     }
 }

@@ -28,7 +28,7 @@ class NrfSensorInfo : SensorInfo() {
         }
     }
 
-    override fun getSDeviceSerialNumber(): String {
+    override val sDeviceSerialNumber: String get() {
         return ""
     }
 }

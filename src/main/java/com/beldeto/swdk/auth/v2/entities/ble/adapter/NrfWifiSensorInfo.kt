@@ -20,7 +20,7 @@ class NrfWifiSensorInfo : SensorInfo() {
         tlvmaps[67]?.value?.get(0)?.let { sensorOutput = it.asInt() }
     }
 
-    override fun getSDeviceSerialNumber(): String {
+    override val sDeviceSerialNumber: String get() {
         return ""
     }
 }

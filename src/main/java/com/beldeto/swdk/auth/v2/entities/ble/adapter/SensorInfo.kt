@@ -3,7 +3,7 @@ package com.beldeto.swdk.auth.v2.entities.ble.adapter
 import com.beldeto.swdk.auth.v2.entities.adapter.Tlv
 import com.beldeto.swdk.auth.v2.entities.protobuf.FirmwareVersion
 
-internal abstract class SensorInfo {
+abstract class SensorInfo {
     var firmwareVersion: FirmwareVersion? = null
     abstract val sDeviceSerialNumber: String
 

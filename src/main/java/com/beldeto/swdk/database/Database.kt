@@ -154,16 +154,15 @@ class Database(context: DatabaseContext, fileSystem: IFileSystem) : IDatabase {
             LastSessionDb::class -> LastSessionDbHelper()
             WalletTrackingEventDb::class -> WalletTrackingEventDbHelper()
             else -> throw NotImplementedError("In getBaseQuery: for class = ${clazz.simpleName}")
-        }
+        } as IBaseQuery<Any>
     }
 
     /**
      * The first call creates the database through the factory and caches it. Later calls return
      * that same instance.
      */
-    override fun getDatabase(): AppDatabase {
-        return appDatabase ?: factory.createAppDatabase().apply { appDatabase = this }
-    }
+    override val database: AppDatabase
+        get() = appDatabase ?: factory.createAppDatabase().apply { appDatabase = this }
 
     /**
      * The cast to Q is unchecked. If the caller's Q does not match the helper chosen here, the
@@ -223,11 +222,11 @@ class Database(context: DatabaseContext, fileSystem: IFileSystem) : IDatabase {
         var instance: Database? = null
 
         /**
-         * Builds the database at once through getDatabase, so creation errors show up here rather
+         * Builds the database at once through database, so creation errors show up here rather
          * than on the first query. Calling init again replaces instance.
          */
         fun init(context: DatabaseContext, fileSystem: IFileSystem) {
-            instance = Database(context, fileSystem).apply { getDatabase() }
+            instance = Database(context, fileSystem).apply { database }
         }
     }
 }

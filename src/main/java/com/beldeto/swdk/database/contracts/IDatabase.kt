@@ -15,7 +15,8 @@ interface IDatabase {
         fun init(context: DatabaseContext, fileSystem: IFileSystem): Unit =
             Database.init(context, fileSystem)
 
-        fun getInstance(): IDatabase = Database.getInstance()
+        val instance: IDatabase?
+            get() = Database.instance
     }
 
     val database: AppDatabase

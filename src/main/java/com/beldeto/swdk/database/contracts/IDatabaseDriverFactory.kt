@@ -1,6 +1,7 @@
 package com.beldeto.swdk.database.contracts
 
 import android.content.Context
+import android.database.sqlite.SQLiteException
 import com.beldeto.swdk.database.Database
 import com.beldeto.swdk.database.models.AppDatabase
 import com.beldeto.swdk.database.xamarin.XamarinDatabaseV1
@@ -9,7 +10,6 @@ import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.squareup.sqldelight.db.SqlDriver
 import java.io.File
 import net.sqlcipher.database.SQLiteDatabase
-import net.sqlcipher.database.SQLiteException
 import net.sqlcipher.database.SupportFactory
 
 class IDatabaseDriverFactory(
@@ -27,7 +27,7 @@ class IDatabaseDriverFactory(
         // Only the main file is deleted, and then the cached instance is cleared so it is not
         // reused.
         androidApp?.getDatabasePath(mainDbName)?.delete()
-        Database.setInstance(null)
+        Database.instance = null
     }
 
     fun createAppDatabase(): AppDatabase {

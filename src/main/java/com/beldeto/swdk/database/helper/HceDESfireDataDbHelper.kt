@@ -10,7 +10,7 @@ import com.beldeto.swdk.database.models.HceDESFireDataDbQueries
 internal class HceDESfireDataDbHelper :
     BaseDatabase<HceDESFireDataDb, HceDESFireDataDbQueries>() {
 
-    override fun query() = getDb().hceDESFireDataDbQueries
+    override fun query() = db.hceDESFireDataDbQueries
 
     override fun set(obj: HceDESFireDataDb): Boolean {
         return doQuery {

@@ -6,7 +6,7 @@ import com.beldeto.swdk.database.models.IdentitySystemDbQueries
 internal class IdentitySystemDbHelper :
     BaseDatabase<IdentitySystemDb, IdentitySystemDbQueries>() {
 
-    override fun query() = getDb().identitySystemDbQueries
+    override fun query() = db.identitySystemDbQueries
 
     override fun set(obj: IdentitySystemDb): Boolean {
         return doQuery {

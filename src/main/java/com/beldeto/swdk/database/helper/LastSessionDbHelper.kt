@@ -8,7 +8,7 @@ import com.beldeto.swdk.database.models.LastSessionDbQueries
  * BaseDatabase versions.
  */
 internal class LastSessionDbHelper : BaseDatabase<LastSessionDb, LastSessionDbQueries>() {
-    override fun query() = getDb().lastSessionDbQueries
+    override fun query() = db.lastSessionDbQueries
     override fun set(obj: LastSessionDb) = doQuery { insert(obj) }
     override fun get(id: String) = selectOne { selectById(id) }
     override fun getAll(): List<LastSessionDb> = selectList { selectAll() }

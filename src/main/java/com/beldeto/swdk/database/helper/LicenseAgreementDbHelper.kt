@@ -10,7 +10,7 @@ import com.beldeto.swdk.database.models.LicenseAgreementDbQueries
 internal class LicenseAgreementDbHelper :
     BaseDatabase<LicenseAgreementDb, LicenseAgreementDbQueries>() {
 
-    override fun query() = getDb().licenseAgreementDbQueries
+    override fun query() = db.licenseAgreementDbQueries
 
     override fun set(obj: LicenseAgreementDb): Boolean {
         return doQuery {

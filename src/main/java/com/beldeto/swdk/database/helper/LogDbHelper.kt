@@ -5,7 +5,7 @@ import com.beldeto.swdk.database.models.LogDbQueries
 
 internal class LogDbHelper : BaseDatabase<LogDb, LogDbQueries>() {
 
-    override fun query() = getDb().logDbQueries
+    override fun query() = db.logDbQueries
 
     override fun set(obj: LogDb): Boolean {
         return doQuery {

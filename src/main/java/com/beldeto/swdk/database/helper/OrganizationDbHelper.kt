@@ -9,7 +9,7 @@ import com.beldeto.swdk.database.models.OrganizationDbQueries
  */
 internal class OrganizationDbHelper : BaseDatabase<OrganizationDb, OrganizationDbQueries>() {
 
-    override fun query() = getDb().organizationDbQueries
+    override fun query() = db.organizationDbQueries
 
     override fun set(obj: OrganizationDb): Boolean = doQuery {
         insert(obj)

@@ -8,7 +8,7 @@ import com.beldeto.swdk.database.models.PasscodeDb
  * they call insert.
  */
 class PasscodeDbHelper : BaseDatabase<PasscodeDb, PasscodeDBQueries>() {
-    override fun query() = getDb().passcodeDBQueries
+    override fun query() = db.passcodeDBQueries
     override fun set(obj: PasscodeDb) = doQuery { upsert(obj) }
     override fun get(id: String) = selectOne { selectById(id) }
     override fun delete(id: String) = doQuery { remove(id) }

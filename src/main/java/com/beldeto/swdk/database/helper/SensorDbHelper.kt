@@ -6,7 +6,7 @@ import com.beldeto.swdk.database.models.SensorDbQueries
 internal class SensorDbHelper :
     BaseDatabase<SensorDb, SensorDbQueries>() {
 
-    override fun query() = getDb().sensorDbQueries
+    override fun query() = db.sensorDbQueries
 
     override fun set(obj: SensorDb): Boolean {
         return doQuery {

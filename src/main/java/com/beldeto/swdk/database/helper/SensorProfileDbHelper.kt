@@ -10,7 +10,7 @@ import com.beldeto.swdk.database.models.SensorProfileDbQueries
 internal class SensorProfileDbHelper :
     BaseDatabase<SensorProfileDb, SensorProfileDbQueries>() {
 
-    override fun query() = getDb().sensorProfileDbQueries
+    override fun query() = db.sensorProfileDbQueries
 
     override fun set(obj: SensorProfileDb): Boolean {
         return doQuery {

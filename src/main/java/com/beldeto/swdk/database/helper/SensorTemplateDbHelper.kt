@@ -10,7 +10,7 @@ import com.beldeto.swdk.database.models.SensorTemplateDbQueries
 internal class SensorTemplateDbHelper :
     BaseDatabase<SensorTemplateDb, SensorTemplateDbQueries>() {
 
-    override fun query() = getDb().sensorTemplateDbQueries
+    override fun query() = db.sensorTemplateDbQueries
 
     override fun set(obj: SensorTemplateDb): Boolean {
         return doQuery {

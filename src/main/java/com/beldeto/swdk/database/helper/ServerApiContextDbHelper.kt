@@ -10,7 +10,7 @@ import com.beldeto.swdk.database.models.ServerApiContextDbQueries
 internal class ServerApiContextDbHelper :
     BaseDatabase<ServerApiContextDb, ServerApiContextDbQueries>() {
 
-    override fun query() = getDb().serverApiContextDbQueries
+    override fun query() = db.serverApiContextDbQueries
 
     override fun set(obj: ServerApiContextDb): Boolean {
         return doQuery {

@@ -5,7 +5,7 @@ import com.beldeto.swdk.database.models.SettingDbQueries
 
 internal class SettingDbHelper : BaseDatabase<SettingDb, SettingDbQueries>() {
 
-    override fun query() = getDb().settingDbQueries
+    override fun query() = db.settingDbQueries
 
     override fun set(obj: SettingDb): Boolean {
         return doQuery {

@@ -9,7 +9,7 @@ import com.beldeto.swdk.database.models.TwoFaInfoDbQueries
  */
 internal class TwoFaInfoDbHelper : BaseDatabase<TwoFaInfoDb, TwoFaInfoDbQueries>() {
 
-    override fun query(): TwoFaInfoDbQueries = db.getTwoFaInfoDbQueries()
+    override fun query(): TwoFaInfoDbQueries = db.twoFaInfoDbQueries
 
     override fun get(id: String): TwoFaInfoDb? = selectOne { selectById(id) }
 

@@ -9,7 +9,7 @@ import com.beldeto.swdk.database.models.UserContextDbQueries
  */
 internal class UserContextDbHelper : BaseDatabase<UserContextDb, UserContextDbQueries>() {
 
-    override fun query(): UserContextDbQueries = db.getUserContextDbQueries()
+    override fun query(): UserContextDbQueries = db.userContextDbQueries
 
     override fun get(id: String): UserContextDb? = selectOne { selectById(id) }
 

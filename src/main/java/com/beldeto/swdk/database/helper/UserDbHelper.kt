@@ -8,23 +8,23 @@ import com.beldeto.swdk.database.models.UserDbQueries
 internal class UserDbHelper : BaseDatabase<UserDb, UserDbQueries>(), IUserQuery {
 
     override fun setActiveUser(userId: String): Boolean = doQuery {
-        val appStateQuery = db.getAppStateDbQueries()
+        val appStateQuery = db.appStateDbQueries
         // The read and the upsert share one transaction, so no other app state write can slip
         // between them.
         appStateQuery.transaction {
             val appState: AppStateDb? = appStateQuery.get().executeAsOneOrNull()
             when(appState) {
                 // The first activation creates the single app state row with the fixed id "ID";
-                // later calls copy it so that only userId changes.
+                // later calls copy it so that only activeUserId changes.
                 null -> appStateQuery.upsert(AppStateDb("ID", userId, null))
-                else -> appStateQuery.upsert(appState.copy(userId = userId))
+                else -> appStateQuery.upsert(appState.copy(activeUserId = userId))
             }
         }
     }
 
     override fun getActiveUser(): UserDb? = selectOne { selectUserByIsActive() }
 
-    override fun query(): UserDbQueries = db.getUserDbQueries()
+    override fun query(): UserDbQueries = db.userDbQueries
 
     override fun get(id: String): UserDb? = selectOne { selectById(id) }
 

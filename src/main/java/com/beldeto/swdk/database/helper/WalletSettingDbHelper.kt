@@ -9,7 +9,7 @@ import com.beldeto.swdk.database.models.WalletSettingDbQueries
  */
 internal class WalletSettingDbHelper : BaseDatabase<WalletSettingDb, WalletSettingDbQueries>() {
 
-    override fun query(): WalletSettingDbQueries = db.getWalletSettingDbQueries()
+    override fun query(): WalletSettingDbQueries = db.walletSettingDbQueries
 
     override fun get(id: String): WalletSettingDb? = selectOne { selectById(id) }
 

@@ -5,7 +5,7 @@ import com.beldeto.swdk.database.models.WalletTrackingEventDbQueries
 
 internal class WalletTrackingEventDbHelper : BaseDatabase<WalletTrackingEventDb, WalletTrackingEventDbQueries>() {
 
-    override fun query(): WalletTrackingEventDbQueries = db.getWalletTrackingEventDbQueries()
+    override fun query(): WalletTrackingEventDbQueries = db.walletTrackingEventDbQueries
 
     override fun get(id: String): WalletTrackingEventDb? = selectOne { selectById(id) }
 

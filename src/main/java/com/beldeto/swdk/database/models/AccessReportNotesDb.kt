@@ -3,7 +3,7 @@ package com.beldeto.swdk.database.models
 /**
  * Only id is non-null. Every other column, including the flags, may be null.
  */
-internal data class AccessReportNotesDb (
+data class AccessReportNotesDb (
   val id: String,
   val action: String?,
   val bleStats: String?,

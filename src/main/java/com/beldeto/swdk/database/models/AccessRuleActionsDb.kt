@@ -3,7 +3,7 @@ package com.beldeto.swdk.database.models
 /**
  * Only id is required. Either flag may be null.
  */
-internal data class AccessRuleActionsDb (
+data class AccessRuleActionsDb (
   val id: String,
   val enabled: Boolean?,
   val requireDeviceBio: Boolean?

@@ -3,7 +3,7 @@ package com.beldeto.swdk.database.models
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 
-internal interface AccessRuleActionsDbQueries : Transacter {
+interface AccessRuleActionsDbQueries : Transacter {
   /**
    * The mapper receives each row's columns in this order. The overloads without a mapper return
    * AccessRuleActionsDb rows.

@@ -3,7 +3,7 @@ package com.beldeto.swdk.database.models
 /**
  * credentialId and both system ids are nullable Longs, while id is a non-null String.
  */
-internal data class AccessRuleDb (
+data class AccessRuleDb (
   val id: String,
   val activationMethod: String?,
   val credentialId: Long?,

@@ -1,6 +1,6 @@
 package com.beldeto.swdk.database.models
 
-internal data class AccountContextDb (
+data class AccountContextDb (
   val id: String,
   val credential: String?,
   val checkCode: String?

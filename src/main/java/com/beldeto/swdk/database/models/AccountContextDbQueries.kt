@@ -3,7 +3,7 @@ package com.beldeto.swdk.database.models
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 
-internal interface AccountContextDbQueries : Transacter {
+interface AccountContextDbQueries : Transacter {
   /**
    * The mapper receives id, credential and checkCode for each row. The overloads without a mapper
    * return AccountContextDb instances.

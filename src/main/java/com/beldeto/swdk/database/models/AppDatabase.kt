@@ -1,6 +1,6 @@
 package com.beldeto.swdk.database.models
 
-import com.beldeto.swdk.database.models.model.getSchema
+import com.beldeto.swdk.database.models.model.schema
 import com.beldeto.swdk.database.models.model.newInstance
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
@@ -190,14 +190,14 @@ interface AppDatabase : Transacter {
      * even though it is an interface. newInstance supplies the implementation for
      * AppDatabase::class.
      */
-    operator fun invoke(driver: SqlDriver): AppDatabase = newInstance(AppDatabase::class, driver)
+    operator fun invoke(driver: SqlDriver): AppDatabase = AppDatabase::class.newInstance(driver)
 
     /**
-     * This is a custom getter with no backing field, so each read calls getSchema again instead of
+     * This is a custom getter with no backing field, so each read calls schema again instead of
      * returning a stored value. SQLDelight drivers use a Schema's create and migrate steps to
      * build or upgrade the tables.
      */
     val Schema: SqlDriver.Schema
-      get() = getSchema(AppDatabase::class)
+      get() = AppDatabase::class.schema
   }
 }

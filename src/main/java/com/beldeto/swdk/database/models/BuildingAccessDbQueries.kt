@@ -21,11 +21,13 @@ interface BuildingAccessDbQueries : Transacter {
     currentAccessRule: String?,
     accessRules: String?,
     activationDistance: Long?,
+    custom: String?,
     buildingSystemID: Long?,
     name: String?,
     effectDate: Long?,
     expiry: Long?,
     cardBackSideUrl: String?,
+    cardURLDisplay: String?,
     cardInfo: String?,
     cardNumber: Long?,
     cardSystemId: String?,
@@ -42,6 +44,7 @@ interface BuildingAccessDbQueries : Transacter {
     windowHelloCompatible: Boolean?,
     sendLocation: Boolean?,
     licenseAgreementStatus: String?,
+    licenseType: String?,
     uidHex: String?,
     userId: String?,
     userPin: String?,
@@ -57,9 +60,11 @@ interface BuildingAccessDbQueries : Transacter {
     customCardWiegand: String?,
     lastUpdate: Long?,
     proximity: String?,
-    appleAccessCardUrl: String?,
+    appleAccessCardURL: String?,
     enableAddToAppleAccessWallet: Boolean?,
-    enableAppleAccessStatusCacheTime: Long?
+    enableAppleAccessStatusCacheTime: Long?,
+    isDefault: Boolean?,
+    disableAppleAccessAfterExporting: Boolean?
   ) -> T): Query<T>
 
   fun selectAll(): Query<BuildingAccessDb>
@@ -75,11 +80,13 @@ interface BuildingAccessDbQueries : Transacter {
     currentAccessRule: String?,
     accessRules: String?,
     activationDistance: Long?,
+    custom: String?,
     buildingSystemID: Long?,
     name: String?,
     effectDate: Long?,
     expiry: Long?,
     cardBackSideUrl: String?,
+    cardURLDisplay: String?,
     cardInfo: String?,
     cardNumber: Long?,
     cardSystemId: String?,
@@ -96,6 +103,7 @@ interface BuildingAccessDbQueries : Transacter {
     windowHelloCompatible: Boolean?,
     sendLocation: Boolean?,
     licenseAgreementStatus: String?,
+    licenseType: String?,
     uidHex: String?,
     userId: String?,
     userPin: String?,
@@ -111,9 +119,11 @@ interface BuildingAccessDbQueries : Transacter {
     customCardWiegand: String?,
     lastUpdate: Long?,
     proximity: String?,
-    appleAccessCardUrl: String?,
+    appleAccessCardURL: String?,
     enableAddToAppleAccessWallet: Boolean?,
-    enableAppleAccessStatusCacheTime: Long?
+    enableAppleAccessStatusCacheTime: Long?,
+    isDefault: Boolean?,
+    disableAppleAccessAfterExporting: Boolean?
   ) -> T): Query<T>
 
   fun selectById(id: String): Query<BuildingAccessDb>
@@ -133,11 +143,13 @@ interface BuildingAccessDbQueries : Transacter {
     currentAccessRule: String?,
     accessRules: String?,
     activationDistance: Long?,
+    custom: String?,
     buildingSystemID: Long?,
     name: String?,
     effectDate: Long?,
     expiry: Long?,
     cardBackSideUrl: String?,
+    cardURLDisplay: String?,
     cardInfo: String?,
     cardNumber: Long?,
     cardSystemId: String?,
@@ -154,6 +166,7 @@ interface BuildingAccessDbQueries : Transacter {
     windowHelloCompatible: Boolean?,
     sendLocation: Boolean?,
     licenseAgreementStatus: String?,
+    licenseType: String?,
     uidHex: String?,
     userId: String?,
     userPin: String?,
@@ -169,9 +182,11 @@ interface BuildingAccessDbQueries : Transacter {
     customCardWiegand: String?,
     lastUpdate: Long?,
     proximity: String?,
-    appleAccessCardUrl: String?,
+    appleAccessCardURL: String?,
     enableAddToAppleAccessWallet: Boolean?,
-    enableAppleAccessStatusCacheTime: Long?
+    enableAppleAccessStatusCacheTime: Long?,
+    isDefault: Boolean?,
+    disableAppleAccessAfterExporting: Boolean?
   ) -> T): Query<T>
 
   fun selectByIdentitySystemId(buildingSystemID: Long?): Query<BuildingAccessDb>

@@ -19,9 +19,28 @@ interface CardSystemCheckResultDbQueries : Transacter {
      * The mapper gets the columns in CardSystemCheckResultDb's field order and must return a
      * non-null T.
      */
-    fun <T : Any> selectById(id: String, mapper: (id: String, isBeingUsed: String?, existed: Boolean?, cardSystemKey: Long?, cardNumber: Long?) -> T): Query<T>
+    fun <T : Any> selectById(id: String, mapper: (
+    id: String,
+    isBeingUsed: String?,
+    existed: Boolean?,
+    cardSystemKey: Long?,
+    cardNumber: Long?
+  ) -> T): Query<T>
 
     fun removeAll()
 
-    fun <T : Any> selectAll(mapper: (id: String, accountId: Long?, firstName: String?, lastName: String?, address: String?, phoneNumber: String?, warehouse: String?, startDate: Boolean, endDate: Boolean, createdDate: String?, companyName: String?, companyCode: String?) -> T): Query<T>
+    fun <T : Any> selectAll(mapper: (
+    id: String,
+    accountIndex: Long?,
+    uniqueName: String?,
+    status: String?,
+    currency: String?,
+    accountType: String?,
+    referenceName: String?,
+    isDefault: Boolean?,
+    allowanceRequestBlocked: Boolean?,
+    userId: String?,
+    stableId: String?,
+    idInDao: String?
+  ) -> T): Query<T>
 }

@@ -10,20 +10,20 @@ public interface EmailTemplateDbQueries : Transacter {
    */
   public fun <T : Any> selectById(id: String, mapper: (
     id: String,
-    template: String,
-    tags: String,
-    subject: String,
-    audience: String
+    content: String?,
+    subject: String?,
+    type: String?,
+    subjectType: String?
   ) -> T): Query<T>
 
   public fun selectById(id: String): Query<EmailTemplateDb>
 
   public fun <T : Any> selectAll(mapper: (
     id: String,
-    template: String,
-    tags: String,
-    subject: String,
-    audience: String
+    content: String?,
+    subject: String?,
+    type: String?,
+    subjectType: String?
   ) -> T): Query<T>
 
   public fun selectAll(): Query<EmailTemplateDb>

@@ -7,21 +7,20 @@ interface PasscodeDBQueries : Transacter {
     fun upsert(passcodeDb: PasscodeDb)
 
     /**
-     * Every column here is non-null. The notify_* fields and require_passcode_on_share come as
-     * Long, not Boolean.
+     * Only id is non-null; the flags come as Boolean and the counters as Long.
      */
     fun <T : Any> selectById(id: String, mapper: (
     id: String,
-    is_authentication_enabled: Boolean,
-    is_enabled: Boolean,
-    notify_on_activity: Long,
-    notify_when_pass_accessed: Long,
-    pass_id: String,
-    require_passcode: Boolean,
-    require_passcode_interval: Long,
-    require_passcode_on_change: Boolean,
-    require_passcode_on_share: Long
-    ) -> T): Query<T>
+    enabled: Boolean?,
+    initialized: Boolean?,
+    length: Long?,
+    minuteTimeout: Long?,
+    secret: String?,
+    touchIdAllowed: Boolean?,
+    timeoutAfter: Long?,
+    isSecretValid: Boolean?,
+    wrongCount: Long?,
+  ) -> T): Query<T>
 
     fun selectById(id: String): Query<PasscodeDb>
 

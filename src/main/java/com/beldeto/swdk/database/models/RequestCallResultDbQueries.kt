@@ -10,11 +10,21 @@ interface RequestCallResultDbQueries : Transacter {
   /**
    * The mapper receives the four columns in order; only the second and fourth may be null.
    */
-  fun <T : Any> selectById(id: String, mapper: (String, Long?, String, String?) -> T): Query<T>
+  fun <T : Any> selectById(id: String, mapper: (
+    id: String,
+    timeBlock: Long?,
+    sid: String?,
+    status: String?
+  ) -> T): Query<T>
 
   fun selectById(id: String): Query<RequestCallResultDb>
 
-  fun <T : Any> selectAll(mapper: (String, Long?, String, String?) -> T): Query<T>
+  fun <T : Any> selectAll(mapper: (
+    id: String,
+    timeBlock: Long?,
+    sid: String?,
+    status: String?
+  ) -> T): Query<T>
 
   fun selectAll(): Query<RequestCallResultDb>
 

@@ -8,14 +8,14 @@ interface ServerApiContextDbQueries : Transacter {
      * The mapper gets the columns in declaration order. The returned Query runs only when it is
      * executed.
      */
-    fun <T> selectAll(mapper: (id: String, serverUrl: String?, applicationUuid: String?, sdkUuid: String?, apiUrl: String?) -> T): Query<T>
+    fun <T : Any> selectAll(mapper: (id: String, serverUrl: String?, applicationUuid: String?, sdkUuid: String?, apiUrl: String?) -> T): Query<T>
 
     fun selectAll(): Query<ServerApiContextDb>
 
     /**
      * Same column order as selectAll, narrowed by id.
      */
-    fun <T> selectById(id: String, mapper: (id: String, serverUrl: String?, applicationUuid: String?, sdkUuid: String?, apiUrl: String?) -> T): Query<T>
+    fun <T : Any> selectById(id: String, mapper: (id: String, serverUrl: String?, applicationUuid: String?, sdkUuid: String?, apiUrl: String?) -> T): Query<T>
 
     fun selectById(id: String): Query<ServerApiContextDb>
 

@@ -9,7 +9,7 @@ interface SettingDbQueries : Transacter {
      */
     fun select(): Query<SettingDb>
 
-    fun <T> select(mapper: (id: String, json: String?) -> T): Query<T>
+    fun <T : Any> select(mapper: (id: String, json: String?) -> T): Query<T>
 
     fun remove()
 

@@ -4,7 +4,7 @@ import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 
 interface SsoServerInfoDbQueries : Transacter {
-    fun <T> selectAll(mapper: (id: String, custom: String?, description: String?, name: String?, logo: String?) -> T): Query<T>
+    fun <T : Any> selectAll(mapper: (id: String, custom: String?, description: String?, name: String?, logo: String?) -> T): Query<T>
 
     fun selectAll(): Query<SsoServerInfoDb>
 
@@ -12,7 +12,7 @@ interface SsoServerInfoDbQueries : Transacter {
      * This returns a Query, so the lookup runs only when executed. The mapper gets columns in
      * declaration order.
      */
-    fun <T> selectById(id: String, mapper: (id: String, custom: String?, description: String?, name: String?, logo: String?) -> T): Query<T>
+    fun <T : Any> selectById(id: String, mapper: (id: String, custom: String?, description: String?, name: String?, logo: String?) -> T): Query<T>
 
     fun selectById(id: String): Query<SsoServerInfoDb>
 

@@ -8,11 +8,11 @@ interface TagDbQueries : Transacter {
      * Mapper arguments follow column order. companyKey arrives as Long?, so the mapper must handle
      * null.
      */
-    fun <T> selectAll(mapper: (id: String, name: String?, description: String?, companyKey: Long?, tagObject: String?) -> T): Query<T>
+    fun <T : Any> selectAll(mapper: (id: String, name: String?, description: String?, companyKey: Long?, tagObject: String?) -> T): Query<T>
 
     fun selectAll(): Query<TagDb>
 
-    fun <T> selectById(id: String, mapper: (id: String, name: String?, description: String?, companyKey: Long?, tagObject: String?) -> T): Query<T>
+    fun <T : Any> selectById(id: String, mapper: (id: String, name: String?, description: String?, companyKey: Long?, tagObject: String?) -> T): Query<T>
 
     fun selectById(id: String): Query<TagDb>
 

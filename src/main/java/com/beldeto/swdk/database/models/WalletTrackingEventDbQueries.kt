@@ -42,9 +42,9 @@ public interface WalletTrackingEventDbQueries : Transacter {
     data_: String?
   ) -> T): Query<T>
 
-  public fun selectAllByUserId(userId: String): Query<WalletTrackingEventDb>
+  public fun selectAllByUserId(userId: String?): Query<WalletTrackingEventDb>
 
-  public fun <T : Any> selectAllByUserId(userId: String, mapper: (
+  public fun <T : Any> selectAllByUserId(userId: String?, mapper: (
     id: String,
     userId: String?,
     requestTime: Long?,

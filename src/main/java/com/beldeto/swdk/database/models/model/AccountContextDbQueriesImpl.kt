@@ -12,7 +12,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Queries for AccountContextDb. Every write reruns both the selectAll and the selectById
  * listeners, so live queries pick up the change.
  */
-class AccountContextDbQueriesImpl(
+internal class AccountContextDbQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), AccountContextDbQueries {

@@ -12,7 +12,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Queries for AccountDb. Writes also notify the cardSystemCheckResultDbQueries.selectAll
  * listeners, so those queries rerun whenever an account row changes.
  */
-class AccountDbQueriesImpl(
+internal class AccountDbQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), AccountDbQueries {

@@ -12,7 +12,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Queries for AccountDetailDb. This table only has a selectById query, so every write notifies
  * only those listeners.
  */
-class AccountDetailDbQueriesImpl(
+internal class AccountDetailDbQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), AccountDetailDbQueries {

@@ -3,13 +3,20 @@ package com.beldeto.swdk.database.models.model
 import com.beldeto.swdk.database.models.AppDatabase
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
+import kotlin.reflect.KClass
+
+internal val KClass<AppDatabase>.schema: SqlDriver.Schema
+  get() = AppDatabaseImpl.Schema
+
+internal fun KClass<AppDatabase>.newInstance(driver: SqlDriver): AppDatabase =
+    AppDatabaseImpl(driver)
 
 /**
  * This class implements AppDatabase on top of TransacterImpl. Transactions opened through it use
  * the driver passed in, and every query object below receives both this instance and that same
- * driver. It is private, so callers reach it only through the AppDatabase type.
+ * driver. It is internal, so callers outside the module reach it only through the AppDatabase type.
  */
-private class AppDatabaseImpl(
+internal class AppDatabaseImpl(
   driver: SqlDriver
 ) : TransacterImpl(driver), AppDatabase {
   /**

@@ -12,7 +12,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Runs the CertificateDataDb statements on driver. Each read query joins one of the listener lists
  * below, so that writes can tell it to re-run.
  */
-private class CertificateDataDbQueriesImpl(
+internal class CertificateDataDbQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), CertificateDataDbQueries {

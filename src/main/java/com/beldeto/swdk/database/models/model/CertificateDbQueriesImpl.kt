@@ -11,7 +11,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
 /**
  * Statements for CertificateDb, a table of five nullable text columns keyed by a non-null id.
  */
-private class CertificateDbQueriesImpl(
+internal class CertificateDbQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), CertificateDbQueries {

@@ -42,7 +42,7 @@ internal class ConfigurationDbQueriesImpl(
           // to an integer.
           bindDouble(9, db.antiPassBack)
           bindLong(10, db.bleConnectionTimeout)
-          bindString(11, db.DBVersion)
+          bindString(11, db.dBVersion)
           bindString(12, db.beaconUUID)
           bindString(13, db.apiUrl)
           bindString(14, db.serverUrl)

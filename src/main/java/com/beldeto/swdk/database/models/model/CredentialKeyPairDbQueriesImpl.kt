@@ -22,8 +22,8 @@ internal class CredentialKeyPairDbQueriesImpl(
     driver.execute(-598367657, """INSERT INTO CredentialKeyPairDb
 |VALUES (?, ?, ?)""".trimMargin(), 3) {
           bindString(1, db.id)
-          bindString(2, db.certificateBase64Str)
-          bindString(3, db.privateKeyBase64Str)
+          bindString(2, db.CertificateBase64Str)
+          bindString(3, db.PrivateKeyBase64Str)
         }
     notifyQueries(-598367657) { database.credentialKeyPairDbQueries.selectAll }
   }

@@ -12,7 +12,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Queries over CredentialSystemMifareDb. Every write below notifies both selectAll and selectById
  * listeners so live results reload.
  */
-private class CredentialSystemMifareDbQueriesImpl(
+internal class CredentialSystemMifareDbQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), CredentialSystemMifareDbQueries {

@@ -12,7 +12,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Queries over DESFireDataDb. Every write notifies all three listener lists, including search
  * queries unrelated to the changed row.
  */
-private class DESFireDataDbQueriesImpl(
+internal class DESFireDataDbQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), DESFireDataDbQueries {

@@ -11,7 +11,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
 /**
  * Runs SensorProfileDb statements. After each write it tells the registered queries to re-run.
  */
-private class SensorProfileDbQueriesImpl(
+internal class SensorProfileDbQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), SensorProfileDbQueries {

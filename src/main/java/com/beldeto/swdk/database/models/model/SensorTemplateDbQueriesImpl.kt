@@ -11,7 +11,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
 /**
  * Runs SensorTemplateDb statements. After each write it notifies the registered queries.
  */
-private class SensorTemplateDbQueriesImpl(
+internal class SensorTemplateDbQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), SensorTemplateDbQueries {

@@ -11,7 +11,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
 /**
  * Runs ServerApiContextDb statements. After each write it notifies the registered queries.
  */
-private class ServerApiContextDbQueriesImpl(
+internal class ServerApiContextDbQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), ServerApiContextDbQueries {

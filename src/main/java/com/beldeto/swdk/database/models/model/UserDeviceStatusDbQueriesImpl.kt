@@ -26,10 +26,10 @@ internal class UserDeviceStatusDbQueriesImpl(
         |INSERT INTO UserDeviceStatusDb
         |VALUES (?, ?, ?)
         """.trimMargin(), 3) {
-          bindString(1, db.id)
+          bindString(1, db.Id)
           // true is stored as 1 and false as 0; null stays SQL NULL.
-          bindLong(2, db.hasReachedLimit?.let { if (it) 1L else 0L })
-          bindLong(3, db.maxNumberDevice?.toLong())
+          bindLong(2, db.HasReachedLimit?.let { if (it) 1L else 0L })
+          bindLong(3, db.MaxNumberDevice?.toLong())
         }
     // Both query lists are notified, so every live selectById query re-runs, whatever Id it holds.
     notifyQueries(846735112, {database.userDeviceStatusDbQueries.selectById +

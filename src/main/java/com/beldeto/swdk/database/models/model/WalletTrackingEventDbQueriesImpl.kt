@@ -12,7 +12,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Maps each query in WalletTrackingEventDb.sq to SQL on the driver. TransacterImpl supplies
  * notifyQueries, which tells registered queries to re-run after writes.
  */
-private class WalletTrackingEventDbQueriesImpl(
+internal class WalletTrackingEventDbQueriesImpl(
       private val database: AppDatabaseImpl,
       private val driver: SqlDriver
     ) : TransacterImpl(driver), WalletTrackingEventDbQueries {

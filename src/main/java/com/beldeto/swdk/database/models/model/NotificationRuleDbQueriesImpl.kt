@@ -1,0 +1,10 @@
+package com.beldeto.swdk.database.models.model
+
+import com.beldeto.swdk.database.models.NotificationRuleDbQueries
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlDriver
+
+internal class NotificationRuleDbQueriesImpl(
+  private val database: AppDatabaseImpl,
+  private val driver: SqlDriver
+) : TransacterImpl(driver), NotificationRuleDbQueries

@@ -129,6 +129,10 @@ public class DallanexServer {
                 return success(null, with("Beacons", new JsonArray()));
             case "UpdatePKOC":
                 return success("PKOC credential updated.", null);
+            case "APIMonitoring":
+                System.out.println("Dallanex server stand-in: monitor " + text(request, "Action") + " "
+                        + text(request, "Status") + ": " + text(request, "Message"));
+                return success(null, null);
             default:
                 return null;
         }

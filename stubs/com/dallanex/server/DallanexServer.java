@@ -65,7 +65,9 @@ public class DallanexServer {
         String path = exchange.getRequestURI().getPath();
         String call = path.substring(path.indexOf("/api/") + 5);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        JsonElement parsed = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+        // APIMonitoring of the Dormakaba module sends a list of events
+        JsonObject request = parsed.isJsonArray() ? with("Events", parsed) : parsed.getAsJsonObject();
         JsonObject answer = answer(call, exchange.getRequestMethod(),
                 exchange.getRequestHeaders().getFirst("SecurityToken"), request);
         byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
@@ -130,12 +132,68 @@ public class DallanexServer {
             case "UpdatePKOC":
                 return success("PKOC credential updated.", null);
             case "APIMonitoring":
-                System.out.println("Dallanex server stand-in: monitor " + text(request, "Action") + " "
-                        + text(request, "Status") + ": " + text(request, "Message"));
-                return success(null, null);
+                JsonArray events = request.has("Events") ? request.getAsJsonArray("Events") : list(request);
+                for (JsonElement event : events) {
+                    System.out.println("Dallanex server stand-in: monitor " + text(event.getAsJsonObject(), "Action") + " "
+                            + text(event.getAsJsonObject(), "Status") + ": " + text(event.getAsJsonObject(), "Message"));
+                }
+                return success(null, new Gson().toJsonTree("Logged " + events.size() + " event(s)."));
+            case "RegisterDormakabaUser":
+                return success(null, dormakabaRegistration(user));
+            case "CreateDigitalCard":
+            case "4.2/CreateDigitalCard":
+                return success("Digital card created.", digitalCards(user, request.getAsJsonArray("CardFormatId")));
             default:
                 return null;
         }
+    }
+
+    /**
+     * A registration token for the user's Dormakaba wallet, when the data file gives the user a
+     * Dormakaba account; else the failure the SDK reads.
+     */
+    private JsonObject dormakabaRegistration(JsonObject user) {
+        JsonObject account = user.getAsJsonObject("Dormakaba");
+        JsonObject data = new JsonObject();
+        data.addProperty("IsDormakabaTokenCreated", account != null);
+        if (account == null) {
+            data.addProperty("FailureMessage", "No Dormakaba account for this user.");
+            return data;
+        }
+        for (String key : new String[]{"AppID", "ApplicationUserName", "ApplicationUserPassword", "KeyId"}) {
+            data.add(key, account.get(key));
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("Code", 0);
+        status.addProperty("Description", "OK");
+        JsonObject registration = with("status", status);
+        registration.addProperty("token", hex(16));
+        data.add("PrepareCustomRegistrationResponse", registration);
+        return data;
+    }
+
+    /** A new card of each asked format, kept with the user's cards; answers with all the cards. */
+    private JsonObject digitalCards(JsonObject user, JsonArray formats) {
+        JsonArray cards = user.getAsJsonArray("Cards");
+        for (JsonElement format : formats == null ? new JsonArray() : formats) {
+            JsonObject card = new JsonObject();
+            card.addProperty("CardID", "C-" + id(user) + "-" + (cards.size() + 1));
+            card.addProperty("CardFormatID", format.getAsInt());
+            card.addProperty("CardHolderId", id(user));
+            card.addProperty("HexCredential", hex(8));
+            cards.add(card);
+        }
+        JsonObject data = with("CardholderDetails", cardholder(user));
+        data.add("CardDetailsList", cards);
+        return data;
+    }
+
+    private String hex(int bytes) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < bytes; i++) {
+            text.append(String.format("%02X", random.nextInt(256)));
+        }
+        return text.toString();
     }
 
     private JsonObject byEmail(JsonObject request) {

@@ -16,6 +16,7 @@ import com.dallanex.kastlesdk.logger.utility.DallanexLogger;
 import com.dallanex.kastlesdk.services.api.KSAllegionMonitorApi;
 import com.dallanex.kastlesdk.services.api.KSFetchBeaconDescriptionAPI;
 import com.dallanex.kastlesdk.services.api.KSPrepareDarkProvisionApi;
+import com.dallanex.kastlesdk.services.api.KSRegisterUserWithOutPinApi;
 import com.dallanex.kastlesdk.services.api.KSReportOfflineAccessApi;
 import com.dallanex.kastlesdk.services.api.model.KSAPIServiceDataModel;
 import com.dallanex.kastlesdk.services.api.model.KSDigitalSignatureDetails;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Helpers shared by the SDK's server calls: errors, network and token checks, input validation,
@@ -57,6 +59,11 @@ public class Utils {
      * Module ids of the subscriptions the SDK reads.
      */
     private static final int TOUCHLESS_ELEVATOR_MODULE_ID = 73;
+
+    /**
+     * The SDK's version, as its API classes send it.
+     */
+    private static final String SDK_VERSION = "4.1.4";
 
     /**
      * An error with the code and its standard text.
@@ -176,24 +183,25 @@ public class Utils {
     }
 
     /**
-     * True when the stored app version differs from the running one (or none is stored).
+     * True when the app, OS or SDK version differs from the one stored (or none is stored).
      */
     public static boolean isAppUpdated() {
-        String stored = KSAppPreference.getAppVersion();
-        return TextUtils.isEmpty(stored) || !stored.equals(getAppVersion());
+        return isUpdated(KSAppPreference.getAppVersion(), KSAppPreference.getDeviceOsVersion(), KSAppPreference.getSDKVersion());
     }
 
     public static boolean isAppUpdated(KSCardHolderAppInfo appInfo) {
-        return appInfo == null || TextUtils.isEmpty(appInfo.getAppVersion())
-                || !appInfo.getAppVersion().equals(getAppVersion())
-                || !Build.VERSION.RELEASE.equals(appInfo.getDeviceOSVersion());
+        return appInfo == null || isUpdated(appInfo.getAppVersion(), appInfo.getDeviceOSVersion(), appInfo.getSdkVersion());
+    }
+
+    private static boolean isUpdated(String appVersion, String osVersion, String sdkVersion) {
+        return !Objects.equals(getAppVersion(), appVersion) || !Build.VERSION.RELEASE.equals(osVersion) || !SDK_VERSION.equals(sdkVersion);
     }
 
     /**
-     * Enterprise flag 2 marks a residential enterprise.
+     * Bit 6 of the enterprise flag marks a residential enterprise.
      */
     public static boolean isResidentialModeSupported(int enterpriseFlag) {
-        return enterpriseFlag == 2;
+        return KSRegisterUserWithOutPinApi.isResidentialModeSupported(enterpriseFlag);
     }
 
     public static void setUserType(int userType) {
@@ -254,15 +262,24 @@ public class Utils {
     }
 
     /**
-     * Keeps the enterprise's mode of operation (the module flag of its subscriptions) in
-     * preferences.
+     * Keeps the enterprise's features in preferences, by subscription module: 43 EMC, 57 remote
+     * unlock with geofence, 59 remote unlock without geofence, 41 Glimpse.
      */
     public static void setEnterpriseSubscriptions(List<KSEnterpriseSubscriptionNetworkData> subscriptions) {
+        boolean emc = false, remoteWithGeofence = false, remoteWithoutGeofence = false, glimpse = false;
         if (subscriptions != null) {
             for (KSEnterpriseSubscriptionNetworkData subscription : subscriptions) {
-                DallanexLogger.i(TAG, "Enterprise subscription: " + subscription.getModuleName());
+                int moduleId = subscription.getModuleId() == null ? 0 : subscription.getModuleId();
+                emc |= moduleId == 43;
+                remoteWithGeofence |= moduleId == 57;
+                remoteWithoutGeofence |= moduleId == 59;
+                glimpse |= moduleId == 41;
             }
         }
+        KSAppPreference.setEMCEnabled(emc);
+        KSAppPreference.setRemoteUnlockWithGeofenceEnabled(remoteWithGeofence);
+        KSAppPreference.setRemoteUnlockWithoutGeofenceEnabled(remoteWithoutGeofence);
+        KSAppPreference.setGlimpseEnabled(glimpse);
     }
 
     public static void setTouchlessElevatorSubscription(List<KSReaderInstSubscriptionNetworkData> subscriptions) {
@@ -387,20 +404,31 @@ public class Utils {
     }
 
     /**
-     * The facility key is the IPK's public key.
+     * The device's facility key (the key pair under KSPKOCCredentialsManager.FACILITY_ALIAS_NAME,
+     * made on first use) as hex; it encrypts the site keys kept on the device. Null without a
+     * key store.
      */
     public static String getFacilityHexString() {
-        return getIPKHexString();
+        String alias = KSPKOCCredentialsManager.FACILITY_ALIAS_NAME;
+        try {
+            KSPKOCCredentialsManager manager = KSPKOCCredentialsManager.getInstance();
+            if (!manager.isKeyExists(alias)) {
+                manager.generateCardholderPKOCKey(alias);
+            }
+            return manager.getCardHolderPublicKeyHexString(alias);
+        } catch (Exception e) {
+            DallanexLogger.e(TAG, "getFacilityHexString", e);
+            return null;
+        }
     }
 
     // ---- server calls made on behalf of other parts
 
     public static void callAllegionMonitorApi(String action, String status, String message) {
         KSAllegionMonitorRequest request = new KSAllegionMonitorRequest();
-        request.action = action;
+        request.setAction(action);
         request.setStatus(status);
         request.message = message;
-        request.cardHolderId = KSAppPreference.getPrimaryUserCardHolderId();
         new KSAllegionMonitorApi(request, response -> {
             if (response.getError() != null) {
                 DallanexLogger.e(TAG, "Monitor " + action + ": " + response.getError().getDescription());
@@ -484,7 +512,7 @@ public class Utils {
         appInfo.setCardholderID(holderData.getCardholderID());
         appInfo.setAppVersion(getAppVersion());
         appInfo.setDeviceOSVersion(Build.VERSION.RELEASE);
-        appInfo.setSdkVersion("4.1.4");
+        appInfo.setSdkVersion(SDK_VERSION);
         return appInfo;
     }
 
@@ -495,6 +523,16 @@ public class Utils {
         configurationData.setEnterpriseTypeResidential(isResidentialModeSupported(holderData.getEnterpriseFlag()));
         configurationData.setTouchLessElevatorSubscriptionExists(
                 checkSubscriptionForReaderInstitution(networkData.getReaderInstSubscriptions(), TOUCHLESS_ELEVATOR_MODULE_ID));
+        configurationData.setAllegion2LocksSupported(networkData.isAllegion2Locks());
+        if (networkData.getEnterpriseSubscriptions() != null) {
+            for (KSEnterpriseSubscriptionNetworkData subscription : networkData.getEnterpriseSubscriptions()) {
+                int moduleId = subscription.getModuleId() == null ? 0 : subscription.getModuleId();
+                configurationData.setEMCEnabled(configurationData.isEMCEnabled() || moduleId == 43);
+                configurationData.setRemoteUnlockWithGeofenceSupported(configurationData.isRemoteUnlockWithGeofenceSupported() || moduleId == 57);
+                configurationData.setRemoteUnlockWithoutGeofenceSupported(configurationData.isRemoteUnlockWithoutGeofenceSupported() || moduleId == 59);
+                configurationData.setGlimpseEnabled(configurationData.isGlimpseEnabled() || moduleId == 41);
+            }
+        }
         return configurationData;
     }
 

@@ -11,6 +11,7 @@ import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.KeyStoreSpi;
 import java.security.PrivateKey;
@@ -78,7 +79,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public KeyPair generateKeyPair() {
             try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "SunEC");
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
                 generator.initialize(curve);
                 KeyPair pair = generator.generateKeyPair();
                 KEYS.put(alias, pair);
@@ -101,6 +102,10 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override public Certificate engineGetCertificate(String alias) {
             KeyPair pair = KEYS.get(alias);
             return pair == null ? null : new KeyCertificate(pair.getPublic());
+        }
+        @Override public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            KeyPair pair = KEYS.get(alias);
+            return pair == null ? null : new KeyStore.PrivateKeyEntry(pair.getPrivate(), engineGetCertificateChain(alias));
         }
         @Override public Date engineGetCreationDate(String alias) { return KEYS.containsKey(alias) ? new Date() : null; }
         @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) throws KeyStoreException {

@@ -56,6 +56,8 @@ public class ReactHost {
   }
 
   public ReactHost() {
+    // The platform's key store, which Android installs in every app process.
+    androidkeystore.AndroidKeyStoreProvider.install();
     application = (MainApplication) RuntimeEnvironment.getApplication();
     ActivityController<MainActivity> controller =
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -93,7 +93,7 @@ internal class AuthRequestFactory {
      * between building the login URI and the exchange request.
      */
     private val redirectUri: String
-        get() = Ritual.getInstance().getRedirectUri()
+        get() = Ritual.getInstance().redirectUri
 
     object ParamKey {
         const val RESPONSE_TYPE = "response_type"

@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.ixrovex.Utils
 import com.mellarel.security.mobileaccess.CloudTlsValidationMode
 import com.mellarel.security.mobileaccess.MobileAccess
 import com.mellarel.security.mobileaccess.MobileAccessProvider
@@ -363,10 +364,10 @@ class GallagherModule(private val reactContext: ReactApplicationContext) :
                 application,
                 null,
                 NotificationsConfiguration(
-                    unlockChannelName = UnlockNotificationChannelId,
-                    unlockIntent = pendingActivityIntent,
-                    foregroundChannelName = ForegroundNotificationChannelId,
-                    foregroundIntent = pendingActivityIntent,
+                    UnlockNotificationChannelId,
+                    pendingActivityIntent,
+                    ForegroundNotificationChannelId,
+                    pendingActivityIntent,
                 ),
                 EnumSet.noneOf(SdkFeature::class.java),
                 CloudTlsValidationMode.ANY_VALID_CERTIFICATE_REQUIRED,

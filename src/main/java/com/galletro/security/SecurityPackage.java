@@ -1,6 +1,7 @@
 package com.galletro.security;
 
 import com.cydevia.EmailModule;
+import com.cysazo.GallagherModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -17,6 +18,7 @@ public class SecurityPackage implements ReactPackage {
     List<NativeModule> modules = new ArrayList<>();
     modules.add(new EmailModule(reactContext));
     modules.add(new RNLivesafeModule(reactContext));
+    modules.add(new GallagherModule(reactContext));
     return modules;
   }
 

@@ -1043,7 +1043,7 @@ class DefaultBluetoothConnectionManager implements BluetoothConnectionManager {
         //This code path is called when someone taps a reader in the foreground and may need screen unlock
         if (reader.isSecondFactorRequired() && mEnvironment.needNotificationToLaunchForTwoFactor(ConnectionType.BLE)) {
             //noinspection unchecked
-            Observable.unsafeCreate(subscriber -> {
+            Observable.<Void>unsafeCreate(subscriber -> {
                         if (mEnvironment.needNotificationToLaunchForTwoFactor(ConnectionType.BLE)) {
                             mNotificationScheduler.scheduleUnlockNotification(reader, unlocked -> {
                                 if (!unlocked) {

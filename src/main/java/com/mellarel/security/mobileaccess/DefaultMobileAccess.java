@@ -249,6 +249,11 @@ class DefaultMobileAccess implements MobileAccessInternal, DatabaseOpener, Obser
     }
 
     @Override
+    public boolean isScanning() {
+        return mShouldBeScanningSubject.getValue();
+    }
+
+    @Override
     public void setIsBluetoothEnabledInApp(boolean isBluetoothEnabled) {
         mApplicationState.setIsBluetoothEnabledInApp(isBluetoothEnabled);
         // Re-applies the stored scanning flag so the manager follows the new Bluetooth setting.

@@ -41,7 +41,7 @@ class NokNokFidoWrapper {
         Action0 completionCallback) {
 
         return FidoHostActivity.start(context)
-            .flatMap(activity -> Observable.unsafeCreate(subscriber -> {
+            .flatMap(activity -> Observable.<JSONObject>unsafeCreate(subscriber -> {
                 // Close the host activity once the subscriber unsubscribes
                 subscriber.add(Subscriptions.create(() -> activity.finish(0L)));
 

@@ -1,0 +1,6 @@
+package com.mellarel.security.mobileaccess;
+
+enum CredentialAvailability {
+    AVAILABLE,
+    UNAVAILABLE
+}

@@ -1,0 +1,5 @@
+package com.mellarel.security.mobileaccess;
+
+public interface CredentialDeleteListener {
+    void onCredentialDeleteCompleted(MobileCredential deletedCredential, Throwable error);
+}

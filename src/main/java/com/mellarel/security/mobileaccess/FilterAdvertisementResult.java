@@ -1,0 +1,7 @@
+package com.mellarel.security.mobileaccess;
+
+enum FilterAdvertisementResult {
+    ACCEPT,
+    REJECT,
+    CONTINUE
+}

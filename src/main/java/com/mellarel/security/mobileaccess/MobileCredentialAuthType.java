@@ -1,0 +1,6 @@
+package com.mellarel.security.mobileaccess;
+
+public enum MobileCredentialAuthType {
+    UNSPECIFIED,
+    MOBILE_CREDENTIAL
+}

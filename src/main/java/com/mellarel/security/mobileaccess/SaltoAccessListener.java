@@ -1,0 +1,5 @@
+package com.mellarel.security.mobileaccess;
+
+public interface SaltoAccessListener {
+    void onSaltoAccessCompleted(SaltoKeyIdentifier id, SaltoError error);
+}

@@ -1,0 +1,5 @@
+package com.mellarel.security.mobileaccess;
+
+public enum SaltoOpeningMode {
+    STANDARD_MODE
+}

@@ -1,0 +1,18 @@
+package com.mellarel.security.mobileaccess;
+
+public abstract class TotpError extends Error implements StringValueConvertible {
+    TotpError(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public static class DeleteSecretFailure extends TotpError {
+        DeleteSecretFailure(Throwable cause) {
+            super(cause.getMessage(), cause);
+        }
+
+        @Override
+        public String stringValue() {
+            return "deleteSecretFailure";
+        }
+    }
+}

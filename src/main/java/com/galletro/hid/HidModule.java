@@ -1,6 +1,7 @@
 package com.galletro.hid;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -596,7 +597,7 @@ public class HidModule extends ReactContextBaseJavaModule implements OrigoKeysAp
       // in the foreground. In every case the origoScanStart event is still sent and the promise
       // resolves true.
       if (isInForeground) {
-        UnlockNotification notification = UnlockNotification.create(reactContext);
+        Notification notification = UnlockNotification.create(reactContext);
         readerConnectionController.startForegroundScanning(notification);
         Log.d(TAG, "startForegroundScanning");
       }

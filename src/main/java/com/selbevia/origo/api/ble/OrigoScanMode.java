@@ -1,0 +1,5 @@
+package com.selbevia.origo.api.ble;
+
+public enum OrigoScanMode {
+    OPTIMIZE_PERFORMANCE
+}

@@ -1,0 +1,20 @@
+// Stand-in for the mobile keys engine's endpoint information (proprietary, not served).
+package com.assaabloy.mobilekeys.api;
+
+public class EndpointInfo {
+    private final String endpointId;
+    private final String invitationCode;
+
+    public EndpointInfo(String endpointId, String invitationCode) {
+        this.endpointId = endpointId;
+        this.invitationCode = invitationCode;
+    }
+
+    public String getEndpointId() {
+        return endpointId;
+    }
+
+    public String getInvitationCode() {
+        return invitationCode;
+    }
+}

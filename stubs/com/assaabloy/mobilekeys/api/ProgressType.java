@@ -1,0 +1,9 @@
+// Stand-in for the mobile keys engine's progress types (proprietary, not served).
+package com.assaabloy.mobilekeys.api;
+
+public enum ProgressType {
+    ENDPOINT_TEARDOWN,
+    MOBILE_KEY_ISSUE,
+    MOBILE_KEY_REVOKE,
+    MOBILE_KEY_UPDATE
+}

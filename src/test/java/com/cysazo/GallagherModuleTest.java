@@ -1,0 +1,89 @@
+package com.cysazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import com.galletro.security.ReactHost;
+import com.galletro.security.ReactHost.Result;
+import com.mellarel.cloud.MobileAccessCloudServer;
+import com.sun.net.httpserver.HttpServer;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+/** The Gallagher module's jobs, through the SDK, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GallagherModuleTest {
+  private static final String CREDENTIAL_ID = "Y3JlZGVudGlhbC1IUS0wMQ==";
+
+  private HttpServer cloud;
+  private ReactHost host;
+  private String invitations;
+
+  @Before
+  public void setUp() throws Exception {
+    cloud = MobileAccessCloudServer.start(0);
+    invitations = "http://localhost:" + cloud.getAddress().getPort() + "/api/invitations/";
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+    ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+    fingerprints.setIsHardwareDetected(true);
+    fingerprints.setDefaultFingerprints(1);
+    host = new ReactHost();
+  }
+
+  @After
+  public void tearDown() {
+    cloud.stop(0);
+  }
+
+  private Result call(String method, Object... args) throws Exception {
+    return host.call("Gallagher", method, Arrays.asList(args), 10000);
+  }
+
+  @Test
+  public void credentialIsRegisteredRestoredAndDeleted() throws Exception {
+    assertEquals(true, call("initSDK").resolved);
+    assertEquals("G12", call("registerURL", invitations + "NO-SUCH-CODE", "pin").rejectCode);
+    assertEquals("G05", call("registerURL", invitations + "HQ-2FA-0001", "face").rejectCode);
+
+    assertEquals(true, call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId").resolved);
+    call("start");
+    assertEquals(Collections.singletonList(CREDENTIAL_ID), call("getMobileCredentials").resolved);
+    assertEquals(CREDENTIAL_ID, call("getMobileCredentialId").resolved);
+    assertEquals("G10", call("registerURL", invitations + "HQ-2FA-0001", "pin").rejectCode);
+
+    assertEquals(true, call("restoreSession", CREDENTIAL_ID).resolved);
+    assertEquals(true, call("deleteCredential", CREDENTIAL_ID).resolved);
+    assertEquals(Collections.emptyList(), call("getMobileCredentials").resolved);
+    assertEquals("G03", call("getMobileCredentialId").rejectCode);
+    assertEquals("G08", call("restoreSession", CREDENTIAL_ID).rejectCode);
+    assertEquals("G06", call("deleteCredential", CREDENTIAL_ID).rejectCode);
+  }
+
+  @Test
+  public void startStopAndReaderUpdatesReportTheScanningState() throws Exception {
+    assertEquals(true, call("initSDK").resolved);
+    assertEquals("G01", call("initSDK").rejectCode);
+    assertEquals(
+        Collections.singletonList("event gallagherBeginScanningReaders: {\"success\":true}"),
+        call("start").lines);
+    List<String> lines = call("registerToReaderUpdates").lines;
+    assertTrue(lines.toString(), lines.get(0).startsWith("event gallagherSDKStatesUpdated: {\"sdkStates\":[\"scanning\","));
+    assertEquals(
+        Collections.singletonList("event gallagherEndScanningReaders: {\"success\":true}"),
+        call("stop").lines);
+  }
+}

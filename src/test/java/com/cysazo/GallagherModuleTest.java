@@ -2,15 +2,12 @@ package com.cysazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 import com.galletro.security.ReactHost;
 import com.galletro.security.ReactHost.Result;
 import com.mellarel.cloud.MobileAccessCloudServer;
+import com.mellarel.reader.NfcReaderStandIn;
 import com.sun.net.httpserver.HttpServer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -19,9 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** The Gallagher module's jobs, through the SDK, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +30,7 @@ public class GallagherModuleTest {
   public void setUp() throws Exception {
     cloud = MobileAccessCloudServer.start(0);
     invitations = "http://localhost:" + cloud.getAddress().getPort() + "/api/invitations/";
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-    ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
-    fingerprints.setIsHardwareDetected(true);
-    fingerprints.setDefaultFingerprints(1);
+    ReactHost.enrollFingerprint();
     host = new ReactHost();
   }
 
@@ -71,6 +61,32 @@ public class GallagherModuleTest {
     assertEquals("G03", call("getMobileCredentialId").rejectCode);
     assertEquals("G08", call("restoreSession", CREDENTIAL_ID).rejectCode);
     assertEquals("G06", call("deleteCredential", CREDENTIAL_ID).rejectCode);
+  }
+
+  @Test
+  public void readerOfTheCredentialsSiteGrantsAndAnotherSiteDenies() throws Exception {
+    ReactHost.enableNfc();
+    call("initSDK");
+    call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId");
+    call("registerToReaderUpdates");
+    NfcReaderStandIn.start(5001);
+    List<String> lines = new ArrayList<>(call("start").lines);
+    lines.addAll(call("registerToReaderUpdates").lines);
+    assertEquals(Arrays.asList("Connecting", "Granted", "Completed"), readerStates(lines));
+
+    NfcReaderStandIn.start(5002);
+    lines = new ArrayList<>(call("registerToReaderUpdates").lines);
+    lines.addAll(call("registerToReaderUpdates").lines);
+    assertEquals(Arrays.asList("Connecting", "Denied", "Completed"), readerStates(lines));
+  }
+
+  private static List<String> readerStates(List<String> lines) {
+    List<String> states = new ArrayList<>();
+    for (String line : lines) {
+      int at = line.indexOf("\"visualState\":\"");
+      if (at >= 0) states.add(line.substring(at + 15, line.indexOf('"', at + 15)));
+    }
+    return states;
   }
 
   @Test

@@ -1,10 +1,5 @@
 package com.galletro.security;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 import com.galletro.security.ReactHost.Result;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -13,9 +8,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * The start: the README's start command runs this with a file of arguments, one a line.
@@ -35,14 +27,9 @@ public class Launcher {
       String[] parts = spec.split("=");
       Class.forName(parts[0]).getMethod("start", int.class).invoke(null, Integer.parseInt(parts[1]));
     }
-    // -Dlauncher.fingerprint=true: the device has a fingerprint sensor with a fingerprint enrolled.
-    if (Boolean.getBoolean("launcher.fingerprint")) {
-      Application app = RuntimeEnvironment.getApplication();
-      shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-      ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
-      fingerprints.setIsHardwareDetected(true);
-      fingerprints.setDefaultFingerprints(1);
-    }
+    // The device: -Dlauncher.fingerprint=true enrolls a fingerprint, -Dlauncher.nfc=true turns NFC on.
+    if (Boolean.getBoolean("launcher.fingerprint")) ReactHost.enrollFingerprint();
+    if (Boolean.getBoolean("launcher.nfc")) ReactHost.enableNfc();
     ReactHost host = new ReactHost();
     System.out.println("modules: " + host.modules.keySet());
     int i = 0;

@@ -2,7 +2,13 @@ package com.galletro.security;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.hardware.fingerprint.FingerprintManager;
+import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Looper;
 import com.facebook.react.bridge.Callback;
@@ -29,6 +35,10 @@ import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowSigningInfo;
 
 /**
  * Plays React Native's part under Robolectric: starts the app and its activity, builds the
@@ -57,6 +67,10 @@ public class ReactHost {
 
   public ReactHost() {
     application = (MainApplication) RuntimeEnvironment.getApplication();
+    // As installed, the app is signed (FIDO facet ids are made from its certificate).
+    SigningInfo signing = new SigningInfo();
+    ((ShadowSigningInfo) Shadow.extract(signing)).setSignatures(new Signature[] {new Signature("3082")});
+    shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signingInfo = signing;
     ActivityController<MainActivity> controller =
         Robolectric.buildActivity(MainActivity.class).setup();
     activity = controller.get();
@@ -71,6 +85,23 @@ public class ReactHost {
       modules.put(module.getName(), module);
     }
     reactContext.onHostResume(activity);
+  }
+
+  /** The device has a fingerprint sensor with a fingerprint enrolled. */
+  public static void enrollFingerprint() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+    ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+    fingerprints.setIsHardwareDetected(true);
+    fingerprints.setDefaultFingerprints(1);
+  }
+
+  /** The device has NFC, switched on. */
+  public static void enableNfc() {
+    Application app = RuntimeEnvironment.getApplication();
+    ShadowNfcAdapter.setNfcHardwareExists(true);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+    ((ShadowNfcAdapter) Shadow.extract(NfcAdapter.getDefaultAdapter(app))).setEnabled(true);
   }
 
   /** Calls module.method with JS-style arguments (String, Number, Boolean, Map/List or JSON text). */

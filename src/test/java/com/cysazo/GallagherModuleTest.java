@@ -43,6 +43,16 @@ public class GallagherModuleTest {
     return host.call("Gallagher", method, Arrays.asList(args), 10000);
   }
 
+  /** registerURL resolves on the second-factor choice; the registration itself ends later. */
+  private Object awaitCredentials() throws Exception {
+    Object credentials = call("getMobileCredentials").resolved;
+    for (int i = 0; i < 50 && Collections.emptyList().equals(credentials); i++) {
+      Thread.sleep(100);
+      credentials = call("getMobileCredentials").resolved;
+    }
+    return credentials;
+  }
+
   @Test
   public void credentialIsRegisteredRestoredAndDeleted() throws Exception {
     assertEquals(true, call("initSDK").resolved);
@@ -50,8 +60,7 @@ public class GallagherModuleTest {
     assertEquals("G05", call("registerURL", invitations + "HQ-2FA-0001", "face").rejectCode);
 
     assertEquals(true, call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId").resolved);
-    call("start");
-    assertEquals(Collections.singletonList(CREDENTIAL_ID), call("getMobileCredentials").resolved);
+    assertEquals(Collections.singletonList(CREDENTIAL_ID), awaitCredentials());
     assertEquals(CREDENTIAL_ID, call("getMobileCredentialId").resolved);
     assertEquals("G10", call("registerURL", invitations + "HQ-2FA-0001", "pin").rejectCode);
 
@@ -68,6 +77,7 @@ public class GallagherModuleTest {
     ReactHost.enableNfc();
     call("initSDK");
     call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId");
+    awaitCredentials();
     call("registerToReaderUpdates");
     NfcReaderStandIn.start(5001);
     List<String> lines = new ArrayList<>(call("start").lines);

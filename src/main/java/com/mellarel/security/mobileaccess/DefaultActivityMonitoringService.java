@@ -1,6 +1,7 @@
 package com.mellarel.security.mobileaccess;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -9,7 +10,8 @@ import rx.subjects.PublishSubject;
 
 /**
  * Counts the app's started activities: the first start is the app entering the foreground, the
- * last stop its leaving.
+ * last stop its leaving. Made while the app is in the foreground (the SDK is often configured
+ * from a running activity), it counts that activity as started.
  */
 class DefaultActivityMonitoringService implements ActivityMonitoringService, Application.ActivityLifecycleCallbacks {
     private final PublishSubject<Activity> mForeground = PublishSubject.create();
@@ -17,6 +19,11 @@ class DefaultActivityMonitoringService implements ActivityMonitoringService, App
     private int mStartedActivities = 0;
 
     DefaultActivityMonitoringService(Application application) {
+        final ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            mStartedActivities = 1;
+        }
         application.registerActivityLifecycleCallbacks(this);
     }
 

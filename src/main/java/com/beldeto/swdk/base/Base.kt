@@ -83,7 +83,7 @@ open class Base : CoroutineScope {
     }
 
     protected fun unRegisterEvent(observer: Any, key: String) {
-        eventBus.removeObserver(observer, key)
+        eventBus.removeObserver<Any>(observer, key)
     }
 
     // Runs the action once when repeatMs <= 0, otherwise repeatedly with a delay while this scope is active.
@@ -148,7 +148,7 @@ open class Base : CoroutineScope {
     }
 
     companion object {
-        private val eventBus = EventBus.getInstance()
+        private val eventBus = EventBus.instance
         private var baseContext = BaseContext(null, AppMode.Release)
         /**
          * Held in the companion, so every Base instance reads and changes the same BaseContext.

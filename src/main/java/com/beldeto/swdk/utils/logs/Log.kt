@@ -2,7 +2,7 @@ package com.beldeto.swdk.utils.logs
 
 import com.beldeto.swdk.base.AppMode
 import com.beldeto.swdk.base.Base
-import com.beldeto.swdk.base.extensions.StringExt
+import com.beldeto.swdk.base.extensions.StringExt.Companion.trimPackageName
 import com.beldeto.swdk.desfire.logger.DesfireLogger
 import com.beldeto.swdk.utils.logs.models.LogData
 import com.beldeto.swdk.utils.logs.models.LogEntity
@@ -14,6 +14,7 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.format
 import kotlinx.datetime.format.byUnicodePattern
 import kotlinx.datetime.toLocalDateTime
 
@@ -124,7 +125,7 @@ open class Log : Base() {
             }
 
             log(
-                level = level,
+                priority = level,
                 tag = getTag(instance),
                 message = finalMessage
             )
@@ -144,7 +145,7 @@ open class Log : Base() {
         private fun log(priority: LogLevel, tag: String?, message: String) {
             var tag = tag
             if (tag != null) {
-                tag = StringExt.trimPackageName(tag)
+                tag = tag.trimPackageName()
             }
 
             val timeFormatted = getLoggerTimeString()

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Fields missing from decoded input keep these defaults: everything disabled and level Info.
  */
 @Serializable
-internal class LogEntity {
+class LogEntity {
     var isDebugLogEnabled = false
     var logLevel: LogLevel = LogLevel.Info
 

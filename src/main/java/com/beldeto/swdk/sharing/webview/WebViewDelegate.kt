@@ -12,5 +12,5 @@ interface WebViewDelegate {
      * @param webview The [WebView] instance that finished loading.
      * @param url The URL of the page that finished loading.
      */
-    fun onPageFinished(webview: WebView, url: String)
+    fun onPageFinished(webview: WebView?, url: String)
 }

@@ -1,11 +1,14 @@
 package com.galletro.security;
 
 import com.cydevia.EmailModule;
+import com.cysazo.GallagherModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.galletro.rnlivesafe.RNLivesafeModule;
+import com.ixrovex.OpenpathModule;
+import com.zendavex.SaltoModule;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,6 +20,9 @@ public class SecurityPackage implements ReactPackage {
     List<NativeModule> modules = new ArrayList<>();
     modules.add(new EmailModule(reactContext));
     modules.add(new RNLivesafeModule(reactContext));
+    modules.add(new OpenpathModule(reactContext));
+    modules.add(new SaltoModule(reactContext));
+    modules.add(new GallagherModule(reactContext));
     return modules;
   }
 

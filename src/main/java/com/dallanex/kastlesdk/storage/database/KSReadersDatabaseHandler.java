@@ -807,7 +807,7 @@ public class KSReadersDatabaseHandler {
     private int findModeOfOperation(
             List<KSEnterpriseConfigurationNetworkData> enterpriseConfigurationNetworkDataList) {
         int modeOfOperation = 1; // default mode
-        String enterpriseTypeFlag = mCardholderDatabaseData.getEnterpriseFlag();
+        int enterpriseTypeFlag = mCardholderDatabaseData.getEnterpriseFlag();
 
         // Bit precedence, for example: 5 (0b101) gives 1, 6 (0b110) gives 2, and 8 sets none of
         // the three bits and keeps the current mode. A value that fails to parse also keeps the

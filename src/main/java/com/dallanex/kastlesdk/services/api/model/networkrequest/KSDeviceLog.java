@@ -16,6 +16,13 @@ public class KSDeviceLog {
     @SerializedName("Message")
     private String message;
 
+    @SerializedName("LogType")
+    private int logType;
+
+    public void setLogType(int logType) {
+        this.logType = logType;
+    }
+
     public int getRowId() {
         return rowId;
     }

@@ -1,0 +1,5 @@
+// Stand-in for the Allegion access SDK (proprietary: enrolls the phone, pulls rights and payloads from
+// Allegion's cloud and sends them to offline locks over BLE): only the members the app calls.
+package com.allegion.accesssdk.enums;
+
+public enum AlPayloadType { BLE_Platinum }

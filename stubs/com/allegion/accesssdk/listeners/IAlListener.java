@@ -1,0 +1,9 @@
+// Stand-in for the Allegion access SDK (proprietary: enrolls the phone, pulls rights and payloads from
+// Allegion's cloud and sends them to offline locks over BLE): only the members the app calls.
+package com.allegion.accesssdk.listeners;
+
+public interface IAlListener<T> {
+    void onSuccess(T response);
+
+    void onError(Throwable throwable);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Allegion access SDK (proprietary: enrolls the phone, pulls rights and payloads from
+// Allegion's cloud and sends them to offline locks over BLE): only the members the app calls.
+package com.allegion.accesssdk.models;
+
+public class AlEnrollDeviceResponse {
+    private final String deviceId;
+
+    public AlEnrollDeviceResponse(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+}

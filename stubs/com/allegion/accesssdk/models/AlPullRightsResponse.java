@@ -1,0 +1,15 @@
+// Stand-in for the Allegion access SDK (proprietary: enrolls the phone, pulls rights and payloads from
+// Allegion's cloud and sends them to offline locks over BLE): only the members the app calls.
+package com.allegion.accesssdk.models;
+
+public class AlPullRightsResponse {
+    private final AlRight[] rights;
+
+    public AlPullRightsResponse(AlRight[] rights) {
+        this.rights = rights;
+    }
+
+    public AlRight[] getRights() {
+        return rights;
+    }
+}

@@ -16,6 +16,7 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -56,6 +57,8 @@ public class ReactHost {
   }
 
   public ReactHost() {
+    // The device's key store, which Robolectric lacks (EncryptedSharedPreferences needs it).
+    standin.keystore.AndroidKeyStore.install();
     application = (MainApplication) RuntimeEnvironment.getApplication();
     ActivityController<MainActivity> controller =
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -134,6 +137,17 @@ public class ReactHost {
     while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
       result.startedActivities.add(started);
       result.lines.add("started activity: " + describe(started));
+    }
+    return result;
+  }
+
+  /** Lets the main looper's clock run on by the given time, and gives the events that came. */
+  public Result later(Duration duration) {
+    shadowOf(Looper.getMainLooper()).idleFor(duration);
+    Result result = new Result();
+    synchronized (events) {
+      result.lines.addAll(events);
+      events.clear();
     }
     return result;
   }

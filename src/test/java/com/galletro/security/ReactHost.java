@@ -22,6 +22,7 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -66,7 +67,7 @@ public class ReactHost {
   }
 
   public ReactHost() {
-    // The platform's key store, which Android installs in every app process.
+    // The platform's key store, which Android installs in every app process (Robolectric lacks it).
     androidkeystore.AndroidKeyStoreProvider.install();
     application = (MainApplication) RuntimeEnvironment.getApplication();
     // As installed, the app is signed (FIDO facet ids are made from its certificate).
@@ -167,6 +168,17 @@ public class ReactHost {
     while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
       result.startedActivities.add(started);
       result.lines.add("started activity: " + describe(started));
+    }
+    return result;
+  }
+
+  /** Lets the main looper's clock run on by the given time, and gives the events that came. */
+  public Result later(Duration duration) {
+    shadowOf(Looper.getMainLooper()).idleFor(duration);
+    Result result = new Result();
+    synchronized (events) {
+      result.lines.addAll(events);
+      events.clear();
     }
     return result;
   }

@@ -2534,7 +2534,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, com.selbevia.origo.
             case OIP:
                 // OIP and GOOGLE_WALLET need an environment code of at least 8. Below that, OIP
                 // falls back to the same three-argument setup as OMA_DM.
-                if (OrigoEnvironment.environmentFromCode(invitationCode) >= 8) {
+                if (parseRegionNibble(invitationCode) >= 8) {
                     // When redemption of the code fails, nothing more happens here. Any failure
                     // report is left to redeemInvitationCode.
                     if (!redeemInvitationCode(origoEndPointSetupCallback, invitationCode)) {
@@ -2564,7 +2564,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, com.selbevia.origo.
                 endpointSetup(origoEndPointSetupCallback, invitationCode, origoApplicationPropertyArr);
                 return;
             case GOOGLE_WALLET: {
-                if (OrigoEnvironment.environmentFromCode(invitationCode) >= 8) {
+                if (parseRegionNibble(invitationCode) >= 8) {
                     if (!redeemInvitationCode(origoEndPointSetupCallback, invitationCode)) {
                         int branch = counterV + 35;
                         counterU = branch % 128;

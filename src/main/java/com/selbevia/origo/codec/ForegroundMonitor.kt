@@ -103,7 +103,7 @@ class ForegroundMonitor(private val listener: ForegroundListener, private val co
         private val methodNameBytes = byteArrayOf()
 
         @JvmStatic
-        internal fun onPauseTimeout(monitor: ForegroundMonitor, activityName: String) {
+        fun onPauseTimeout(monitor: ForegroundMonitor, activityName: String) {
             if (monitor.wasResumed && monitor.isForeground) {
                 monitor.wasResumed = false
                 monitor.logger.debug(

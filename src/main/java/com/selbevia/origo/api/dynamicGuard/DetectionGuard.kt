@@ -22,7 +22,7 @@ class DetectionGuard(private val context: Context) : DynamicGuards() {
                 // Stamped before the check runs, so calls within the next 2000 ms skip it. A check
                 // at 0 ms blocks one at 1500 ms and allows one at 2001 ms.
                 lastCheckTime = System.currentTimeMillis()
-                if (DynamicGuards.isHookDetected(context)) {
+                if (DynamicGuards.isApplicationHooked(context)) {
                     killOnDetection()
                 }
             }

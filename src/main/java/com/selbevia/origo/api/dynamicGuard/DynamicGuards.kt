@@ -66,7 +66,7 @@ abstract class DynamicGuards() {
             flowB = 1
             xorKey = 8791113355730300089L
             shiftKey = 1498872820
-            val loggerFactory: ILoggerFactory = OrigoLogger.loggerFactory
+            val loggerFactory: ILoggerFactory = OrigoLogger.getLoggerFactory()
             val builder = StringBuilder(27)
             val name = arrayOfNulls<Any>(1)
             decodeGuardString("", false, intArrayOf(), name)

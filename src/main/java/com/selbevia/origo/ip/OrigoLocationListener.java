@@ -1,0 +1,7 @@
+package com.selbevia.origo.ip;
+
+/**
+ * Hears from indoor positioning.
+ */
+public interface OrigoLocationListener {
+}

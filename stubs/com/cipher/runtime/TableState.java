@@ -1,0 +1,9 @@
+// Stand-in for the obfuscator runtime com.cipher.runtime.TableState that the code's hidden strings call (not served).
+// It decodes nothing: the code keeps its hidden strings hidden.
+package com.cipher.runtime;
+
+public final class TableState {
+    public int index;
+    public int key;
+    public int length;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the obfuscator runtime com.guard.strings.BlockState that the code's hidden strings call (not served).
+// It decodes nothing: the code keeps its hidden strings hidden.
+package com.guard.strings;
+
+public final class BlockState {
+    public int index;
+    public int position;
+}

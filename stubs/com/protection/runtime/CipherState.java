@@ -6,6 +6,8 @@ public final class CipherState {
     public int index;
     public char firstChar;
     public char secondChar;
+    public char first;
+    public char second;
     public int firstRow;
     public int firstColumn;
     public int secondRow;

@@ -3,9 +3,14 @@ package com.selbevia.origo.api;
 import android.content.Context;
 
 import com.assaabloy.mobilekeys.api.MobileKeys;
+import com.assaabloy.mobilekeys.api.MobileKeysException;
 import com.assaabloy.mobilekeys.api.ble.ReaderConnectionController;
 import com.selbevia.origo.OrigoMobileKeysImpl;
 import com.selbevia.origo.api.ble.OrigoScanConfiguration;
+import com.selbevia.origo.logger.OrigoLogger;
+import com.selbevia.origo.statistics.StatisticsEvent;
+
+import org.slf4j.Logger;
 
 /**
  * The SDK's entry point: set up once per process, then hands out the mobile keys and the reader
@@ -13,6 +18,7 @@ import com.selbevia.origo.api.ble.OrigoScanConfiguration;
  */
 public final class OrigoMobileKeysApi {
     private static final OrigoMobileKeysApi instance = new OrigoMobileKeysApi();
+    private static final Logger logger = OrigoLogger.getLoggerFactory().getLogger(OrigoMobileKeysApi.class.getName());
 
     private Context context;
     private String applicationId;
@@ -62,5 +68,43 @@ public final class OrigoMobileKeysApi {
 
     public String getApplicationId() {
         return applicationId;
+    }
+
+    // The SDK's usage events. The statistics trackers are not in the build, so each is logged.
+
+    public void initializeTimedEvent(StatisticsEvent.EventType eventType) {
+        logger.debug("timed event {}", eventType);
+    }
+
+    public void handleMobileKeyIssueEvent() {
+        logger.debug("event {}", StatisticsEvent.EventType.KEY_ISSUED);
+    }
+
+    public void handleKeyUpdateEvent() {
+        logger.debug("key update event");
+    }
+
+    public void handleKeyRevokeEvent() {
+        logger.debug("event {}", StatisticsEvent.EventType.KEY_REVOKED);
+    }
+
+    public void handleAppEvent(String status) {
+        logger.debug("event {} {}", StatisticsEvent.EventType.APP_EVENT, status);
+    }
+
+    public void handleIpRedeemSuccess(String slotId) {
+        logger.debug("event {} {}", StatisticsEvent.EventType.IP_KEY_ISSUED, slotId);
+    }
+
+    public void handleIPInvalidDateTimeEvent(String message) {
+        logger.debug("invalid date time {}", message);
+    }
+
+    public void handleMobileKeysTransactionCompleted(OrigoMobileKeysImpl impl, String endpointId) {
+        logger.debug("event {} {}", StatisticsEvent.EventType.PERSONALIZATION, endpointId);
+    }
+
+    public void handleMobileKeysTransactionFailed(String endpointId, MobileKeysException exception) {
+        logger.debug("event {} {}", StatisticsEvent.EventType.PERSONALIZATION_FAILED, endpointId, exception);
     }
 }

@@ -283,10 +283,10 @@ abstract class OrigoForegroundService2 : Service() {
                     val step2 = base + 49
                     decodeCounter = step2 % 128
                     if ((if (step2 % 2 == 0) 0 else 1) == 0) {
-                        source.toCharArray()
+                        source!!.toCharArray()
                         throw NullPointerException()
                     }
-                    keyChars = source.toCharArray()
+                    keyChars = source!!.toCharArray()
                 }
                 val decodeState = DecodeState()
                 decodeState.key = key

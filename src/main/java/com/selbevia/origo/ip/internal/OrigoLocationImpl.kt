@@ -5,8 +5,8 @@ import android.content.Context
 import android.location.Location
 import com.selbevia.origo.analytics.reflect.ClassTable
 import com.selbevia.origo.api.sds.internal.SecureStorage
-import com.selbevia.origo.ip.LocationForegroundService
-import com.selbevia.origo.ip.NaoService
+import com.selbevia.origo.ip.OrigoForegroundService
+import com.selbevia.origo.ip.OrigoNaoService
 import com.selbevia.origo.ip.OrigoLocationErrorCodes
 import com.selbevia.origo.ip.OrigoLocationHandle
 import com.selbevia.origo.ip.OrigoLocationListener
@@ -51,7 +51,7 @@ internal class OrigoLocationImpl(
     private val locationHandle =
         NAOLocationHandle(
             context,
-            NaoService::class.java,
+            OrigoNaoService::class.java,
             siteKey!!,
             this,
             this
@@ -60,7 +60,7 @@ internal class OrigoLocationImpl(
     private val geofencingHandle =
         NAOGeofencingHandle(
             context,
-            NaoService::class.java,
+            OrigoNaoService::class.java,
             siteKey!!,
             this as NAOGeofencingListener,
             this
@@ -246,7 +246,7 @@ internal class OrigoLocationImpl(
         started = false
 
         if (checkCompanion()) {
-            LocationForegroundService.stop(context)
+            OrigoForegroundService.startService(context)
         }
     }
 
@@ -259,7 +259,7 @@ internal class OrigoLocationImpl(
             return
         }
 
-        LocationForegroundService.start(context, notification)
+        OrigoForegroundService.startForegroundTracking(context, notification)
     }
 
     override fun onEnterSite(siteId: String) {
@@ -481,7 +481,7 @@ internal class OrigoLocationImpl(
                     .getMethod("", Context::class.java, Class::class.java)
                 ClassTable.methodCache.put(-354567606, method)
             }
-            (method as Method).invoke(null, context, LocationForegroundService::class.java) as Boolean
+            (method as Method).invoke(null, context, OrigoForegroundService::class.java) as Boolean
         }
     }
 

@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.selbevia.origo.api.OrigoMobileKeysApi
 import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode
-import com.selbevia.origo.api.sds.internal.SdsStorage
+import com.selbevia.origo.api.sds.internal.SecureStorage as SdsStorage
 import com.selbevia.origo.device.DeviceFeatureChecker
 import com.selbevia.origo.ip.IpDateTime
 import com.selbevia.origo.ip.OrigoInternalIPApiErrorCodes
@@ -42,7 +42,7 @@ import com.selbevia.origo.provisioning.data.request.IdentityPositioning
 import com.selbevia.origo.provisioning.data.request.OrigoSdkProperties
 import com.selbevia.origo.provisioning.data.request.PositioningDataRequest
 import com.selbevia.origo.provisioning.data.response.OrigoProvisionResponse
-import com.selbevia.origo.wallet.support.WalletSupport
+import com.selbevia.origo.wallet.compat.ApiFactory as WalletSupport
 import okhttp3.Response
 import java.lang.reflect.Method
 
@@ -65,8 +65,8 @@ class OrigoDataProvider {
                 724288186,
                 System.currentTimeMillis().toInt()
             ) as Boolean,
-            WalletSupport.isWalletAvailable(context),
-            WalletSupport.isWalletAvailable(context)
+            WalletSupport.isFeatureAvailable(context),
+            WalletSupport.isFeatureAvailable(context)
         )
 
         val deviceProperties = DeviceProperties(

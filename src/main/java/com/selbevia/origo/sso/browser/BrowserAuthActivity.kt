@@ -148,7 +148,7 @@ class BrowserAuthActivity : ComponentActivity() {
      * Receives the redirect from the Custom Tab and hands the token from its
      * query to [handleUri].
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         handled = true
         super.onNewIntent(intent)
         val uri = intent?.data

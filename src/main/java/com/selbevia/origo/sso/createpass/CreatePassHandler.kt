@@ -94,7 +94,7 @@ class CreatePassHandler(private val context: Context) {
         val requestParams = buildRequestParams()
 
         val request = CreatePassEndpoint(requestParams)
-        OrigoApiClient.getInstance().enqueueRequest(request) { requestCode, response ->
+        OrigoApiClient.getInstance().enqueueRequest(request) { requestCode, response, _ ->
             if (response != null) {
                 logger.debug(
                     decryptString((compareFloat(ViewConfiguration.getScrollFriction()) - 1).toChar(), "", "",

@@ -20,7 +20,7 @@ import com.selbevia.origo.api.OrigoMobileKeysApi
 import com.selbevia.origo.logger.OrigoLogger
 import com.selbevia.origo.provisioning.OrigoProvisioning
 import com.selbevia.origo.provisioning.data.response.OrigoEndpointSetupErrorResponse
-import com.selbevia.origo.wallet.compat.DeviceFeatures
+import com.selbevia.origo.wallet.compat.ApiFactory as DeviceFeatures
 import com.selbevia.origo.wallet.listener.OrigoWalletHealthCallback
 import java.lang.reflect.Method
 import java.util.Locale

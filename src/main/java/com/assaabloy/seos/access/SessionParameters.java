@@ -1,0 +1,7 @@
+package com.assaabloy.seos.access;
+
+/**
+ * What a Seos session is opened with.
+ */
+public class SessionParameters {
+}

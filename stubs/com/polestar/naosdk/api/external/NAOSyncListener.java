@@ -1,0 +1,9 @@
+// Stand-in for the NAO indoor positioning SDK's com.polestar.naosdk.api.external.NAOSyncListener (proprietary, not served).
+// There is no positioning engine here: nothing is located, synchronised or reported.
+package com.polestar.naosdk.api.external;
+
+public interface NAOSyncListener {
+    void onSynchronizationSuccess();
+
+    void onSynchronizationFailure(NAOERRORCODE errorCode, String info);
+}

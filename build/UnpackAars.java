@@ -25,9 +25,9 @@ public class UnpackAars {
     for (ZipEntry entry; (entry = jar.getNextEntry()) != null; ) {
       if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) continue;
       Path target = out.resolve(entry.getName()).normalize();
-      if (!target.startsWith(out) || Files.exists(target)) continue;
+      if (!target.startsWith(out)) continue;
       Files.createDirectories(target.getParent());
-      Files.copy(jar, target);
+      Files.copy(jar, target, StandardCopyOption.REPLACE_EXISTING);
     }
   }
 }

@@ -57,8 +57,8 @@ public class ReactHost {
   }
 
   public ReactHost() {
-    // The device's key store, which Robolectric lacks (EncryptedSharedPreferences needs it).
-    standin.keystore.AndroidKeyStore.install();
+    // The platform's key store, which Android installs in every app process.
+    androidkeystore.AndroidKeyStoreProvider.install();
     application = (MainApplication) RuntimeEnvironment.getApplication();
     ActivityController<MainActivity> controller =
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -12,4 +12,8 @@ public class MobileKeysException extends Exception {
     public MobileKeysApiErrorCode getErrorCode() {
         return errorCode;
     }
+
+    public String getCauseMessage() {
+        return getMessage();
+    }
 }

@@ -10,7 +10,7 @@ public class ProgressEvent {
         this.count = count;
     }
 
-    public ProgressType getProgressType() {
+    public ProgressType progressType() {
         return progressType;
     }
 

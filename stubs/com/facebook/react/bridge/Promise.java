@@ -11,4 +11,29 @@ public interface Promise {
   void reject(String code, String message, Throwable throwable);
 
   void reject(Throwable throwable);
+
+  // React Native's other reject forms; each settles as the form without the user info.
+  default void reject(String code, String message, WritableMap userInfo) {
+    reject(code, message);
+  }
+
+  default void reject(String code, Throwable throwable, WritableMap userInfo) {
+    reject(code, throwable);
+  }
+
+  default void reject(String code, String message, Throwable throwable, WritableMap userInfo) {
+    reject(code, message, throwable);
+  }
+
+  default void reject(Throwable throwable, WritableMap userInfo) {
+    reject(throwable);
+  }
+
+  default void reject(String message) {
+    reject(null, message);
+  }
+
+  default void reject(String code, WritableMap userInfo) {
+    reject(code, (String) null);
+  }
 }

@@ -5,6 +5,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.galletro.hid.HidModule;
 import com.galletro.rnlivesafe.RNLivesafeModule;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,6 +18,7 @@ public class SecurityPackage implements ReactPackage {
     List<NativeModule> modules = new ArrayList<>();
     modules.add(new EmailModule(reactContext));
     modules.add(new RNLivesafeModule(reactContext));
+    modules.add(new HidModule(reactContext));
     return modules;
   }
 

@@ -931,9 +931,9 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, com.selbevia.origo.
         int parity = step % 2;
         dynamicGuards.invokeHookDetectionGuard();
         dynamicGuards.invokeDebuggerDetectionGuard();
-        if ((environmentOf(endpointId) >= 8 ? 1 : 0) != 1) {
+        if ((parseRegionNibble(endpointId) >= 8 ? 1 : 0) != 1) {
             if ((OrigoEnvironment.getRegionCode().equals("") ? 1 : 0) != 0) {
-                int environment = environmentOf(endpointId);
+                int environment = parseRegionNibble(endpointId);
                 Logger log = logger;
                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                 char key = (char) (16733 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1));
@@ -956,19 +956,19 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, com.selbevia.origo.
                     errorLog.debug(((String) errorDecoded[0]).intern(), exception.getCauseMessage());
                     endpointSetupComplete = false;
                 }
-                if (storedEnvironment() == -1) {
+                if (readStoredInt() == -1) {
                     int storeStep = counterU + 125;
                     counterV = storeStep % 128;
                     if (storeStep % 2 == 0) {
-                        storeEnvironment(environment);
+                        storeMaxCount(environment);
                         try {
                             throw null;
                         } catch (Throwable thrown) {
                             throw thrown;
                         }
                     }
-                    storeEnvironment(environment);
-                } else if (environment >= 8 && (storedEnvironment() != environment ? 44 : 65) == 44 && endpointSetupComplete) {
+                    storeMaxCount(environment);
+                } else if (environment >= 8 && (readStoredInt() != environment ? 44 : 65) == 44 && endpointSetupComplete) {
                     OrigoMobileKeysApiErrorCode code = OrigoMobileKeysApiErrorCode.ORIGO_ENVIRONMENT_MISMATCH_ERROR;
                     float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                     char mismatchKey = (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
@@ -983,7 +983,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, com.selbevia.origo.
                     int failParity = failStep % 2;
                     return;
                 }
-                OrigoApiClient.getInstance().setEnvironment(storedEnvironment());
+                OrigoApiClient.getInstance().configure(readStoredInt());
                 Logger setupLog = logger;
                 char setupKey = (char) Color.blue(0);
                 int setupLength = KeyEvent.keyCodeFromString("") + 97;
@@ -1351,7 +1351,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, com.selbevia.origo.
         if ((walletStep % 2 != 0 ? 1 : 0) == 0) {
             if ((callback instanceof OrigoEndPointSetupCallback ? 1 : 0) == 1) {
                 OrigoEndPointSetupCallback setupCallback = (OrigoEndPointSetupCallback) callback;
-                if (!checkWalletSetup(setupCallback, endpointId)) {
+                if (!redeemInvitationCode(setupCallback, endpointId)) {
                     int checkStep = counterU + 51;
                     counterV = checkStep % 128;
                     if ((checkStep % 2 == 0 ? 59 : 9) != 59) {
@@ -1517,7 +1517,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, com.selbevia.origo.
             if (!isEndpointSetupComplete()) {
                 return;
             }
-            resetStoredData();
+            clearStoredValue();
             OrigoEnvironment.setRegionCode("");
             OrigoApiClient.resetInitialized();
         } catch (OrigoMobileKeysException e) {
@@ -2625,7 +2625,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, com.selbevia.origo.
                 if (!SecureStorage.getBoolean2(((String) flagKey[0]).intern())) {
                     // The result arrives in EndpointDataCallback, which keeps the invitation code
                     // and the caller's callback.
-                    getOrigoDataProvider().fetchSetupData(this.context, invitationCode, OrigoMobileKeysApi.getInstance().getApplicationId(), new EndpointDataCallback(this, invitationCode, origoEndPointSetupCallback));
+                    getOrigoDataProvider().sendPositioningRequest(this.context, invitationCode, OrigoMobileKeysApi.getInstance().getApplicationId(), new EndpointDataCallback(this, invitationCode, origoEndPointSetupCallback));
                     return;
                 }
                 // The failure goes to the registered listener, not to the callback passed in.

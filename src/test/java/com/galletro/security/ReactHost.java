@@ -151,7 +151,7 @@ public class ReactHost {
 
       @Override
       public void reject(String code, String message) {
-        reject(code, message, null);
+        reject(code, message, (Throwable) null);
       }
 
       @Override

@@ -21,4 +21,11 @@ public class OrigoMobileKeysException extends Exception {
     public OrigoMobileKeysApiErrorCode getErrorCode() {
         return errorCode;
     }
+
+    /**
+     * The message of the engine's exception behind this one, else this one's.
+     */
+    public String getCauseMessage() {
+        return getCause() != null ? getCause().getMessage() : getMessage();
+    }
 }

@@ -4,7 +4,14 @@ import android.app.Notification
 import android.content.Context
 import android.location.Location
 import com.selbevia.origo.analytics.reflect.ClassTable
+import com.selbevia.origo.api.OrigoApplicationProperty
+import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode
+import com.selbevia.origo.api.OrigoMobileKeysException
 import com.selbevia.origo.api.sds.internal.SecureStorage
+import com.selbevia.origo.provisioning.OrigoProvisioning
+import com.selbevia.origo.provisioning.data.response.OrigoEndpointSetupErrorResponse
+import com.selbevia.origo.wallet.listener.OrigoEndPointSetupCallback
+import com.selbevia.origo.wallet.listener.OrigoWalletCardStatusListener
 import com.selbevia.origo.ip.OrigoForegroundService
 import com.selbevia.origo.ip.OrigoNaoService
 import com.selbevia.origo.ip.OrigoLocationErrorCodes
@@ -486,6 +493,41 @@ internal class OrigoLocationImpl(
     }
 
     companion object {
+        // The wallet steps of an endpoint setup. Adding a card needs Google Pay with an active
+        // wallet; without one, a setup fails as TAP_AND_PAY_NO_ACTIVE_WALLET.
+
+        @JvmStatic
+        fun setupEndpoint(endpointId: String, setupId: String, callback: OrigoEndPointSetupCallback?,
+                          properties: Array<OrigoApplicationProperty>?) {
+            startWalletProvisioning(endpointId, setupId, callback, properties)
+        }
+
+        @JvmStatic
+        fun restartSetup() {
+        }
+
+        @JvmStatic
+        fun startWalletProvisioning(endpointId: String, invitationCode: String, callback: OrigoEndPointSetupCallback?,
+                                    properties: Array<OrigoApplicationProperty>?) {
+            callback?.onRedemptionFailure(
+                OrigoEndpointSetupErrorResponse(OrigoProvisioning.SetupStatus.TAP_AND_PAY_NO_ACTIVE_WALLET),
+                OrigoMobileKeysException(OrigoMobileKeysApiErrorCode.PROVISIONING_FAILED, invitationCode)
+            )
+        }
+
+        @JvmStatic
+        fun syncWalletCards(listeners: List<OrigoWalletCardStatusListener>) {
+        }
+
+        @JvmStatic
+        fun removeListeners(listeners: MutableList<OrigoWalletCardStatusListener>) {
+            listeners.clear()
+        }
+
+        @JvmStatic
+        fun viewCard(cardId: String) {
+        }
+
         private val CHAR_TABLE = charArrayOf()
         private const val CHAR_SEED = -1997960881076941212L
 

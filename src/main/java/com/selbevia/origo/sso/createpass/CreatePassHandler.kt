@@ -176,6 +176,16 @@ class CreatePassHandler(private val context: Context) {
          */
         fun getSdkConfiguration(): Pair<Int, String> = sdkPair
 
+        /**
+         * Creates a pass with args[0], a handler, for args[1], its listener; the int arguments are
+         * ignored.
+         */
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, id: Int, negatedId: Int, seed: Int): Any? {
+            (args[0] as CreatePassHandler).createPass(args[1] as CreatePassRequestListener)
+            return null
+        }
+
         private fun compareLong(value: Long, other: Long = 0L): Int =
             if (value < other) -1 else if (value == other) 0 else 1
 

@@ -28,7 +28,18 @@ import org.slf4j.ILoggerFactory
 import org.slf4j.Logger
 
 class WalletLinker private constructor() {
+    /**
+     * Makes the linker.
+     */
+    object InstanceHolder {
+        // Only the packed argument array is used; the int arguments are ignored.
+        @JvmStatic
+        fun createInstance(args: Array<Any?>, id: Int, negatedId: Int, seed: Int): Any = WalletLinker()
+    }
+
     companion object {
+        @JvmField
+        val holder: InstanceHolder = InstanceHolder
         private var methodNameBytes: ByteArray? = null
         private var methodNameSeed = 0
         private var stringKey = 0L

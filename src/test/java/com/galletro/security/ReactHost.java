@@ -79,10 +79,12 @@ public class ReactHost {
     NativeModule module = modules.get(moduleName);
     if (module == null) throw new IllegalArgumentException("No module " + moduleName);
     Method method = null;
-    for (Method m : module.getClass().getMethods()) {
+    // React Native also calls @ReactMethod methods that the module declares private.
+    for (Method m : module.getClass().getDeclaredMethods()) {
       if (m.getName().equals(methodName) && m.isAnnotationPresent(ReactMethod.class)) method = m;
     }
     if (method == null) throw new IllegalArgumentException("No method " + moduleName + "." + methodName);
+    method.setAccessible(true);
 
     Result result = new Result();
     Class<?>[] types = method.getParameterTypes();

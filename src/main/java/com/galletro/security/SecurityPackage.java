@@ -6,6 +6,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.galletro.hid.HidModule;
 import com.galletro.rnlivesafe.RNLivesafeModule;
 import com.ixrovex.OpenpathModule;
 import com.zendavex.SaltoModule;
@@ -23,6 +24,7 @@ public class SecurityPackage implements ReactPackage {
     modules.add(new OpenpathModule(reactContext));
     modules.add(new SaltoModule(reactContext));
     modules.add(new GallagherModule(reactContext));
+    modules.add(new HidModule(reactContext));
     return modules;
   }
 

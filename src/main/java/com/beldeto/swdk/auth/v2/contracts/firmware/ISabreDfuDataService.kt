@@ -8,7 +8,7 @@ import com.beldeto.swdk.auth.v2.services.helper.apdu.exchanger.contract.ISabreDa
  * Extended service interface for DFU operations
  * Provides specific methods for firmware update workflows
  */
-internal interface ISabreDfuDataService : ISabreDataService {
+interface ISabreDfuDataService : ISabreDataService {
 
     /**
      * Write control point for bootloader commands

@@ -6,7 +6,7 @@ import com.beldeto.swdk.auth.v2.entities.adapter.LfRequestContext
 import com.beldeto.swdk.auth.v2.entities.converted.certificate.CertificateV2
 import com.beldeto.swdk.auth.v2.internal.ble.helper.utils.AppletContext
 
-internal interface IAccessHelperService: IAuthV2Base {
+interface IAccessHelperService: IAuthV2Base {
     /**
      * Returns Unit, so no result of the HF exchange is passed back to the caller.
      */

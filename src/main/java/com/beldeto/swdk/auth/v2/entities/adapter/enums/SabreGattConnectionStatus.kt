@@ -3,6 +3,6 @@ package com.beldeto.swdk.auth.v2.entities.adapter.enums
 /**
  * Internal to the module, and it keeps only two outcomes with no reason code.
  */
-internal enum class SabreGattConnectionStatus {
+enum class SabreGattConnectionStatus {
     Success, Error
 }

@@ -13,7 +13,7 @@ import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.utils.logs.Log
 import kotlinx.coroutines.withTimeout
 
-internal class BluetoothCore(val blueFalconAdapter: IBlueFalconAdapter) : AuthV2Base() {
+class BluetoothCore(val blueFalconAdapter: IBlueFalconAdapter) : AuthV2Base() {
     /**
      * Declared nullable but always assigned, so the safe calls below always reach it.
      */

@@ -64,7 +64,7 @@ internal class SabreFramingExchangerService(private val framingExchanger: IFrami
         this.framingExchanger.initLogger(logService)
     }
 
-    override suspend fun readCommandApdu(timeout: Long): ByteArray {
+    override suspend fun readCommandApdu(timeout: Long): ByteArray? {
         return this.framingExchanger.readCommandApdu(timeout)
     }
 
@@ -78,11 +78,11 @@ internal class SabreFramingExchangerService(private val framingExchanger: IFrami
         }
     }
 
-    override suspend fun sendInitPackage(data: ByteArray?, length: Long): Boolean {
+    override suspend fun sendInitPackage(data: ByteArray, length: Long): Boolean {
         return this.framingExchanger.sendInitPackage(data, length)
     }
 
-    override suspend fun sendResponseApdu(data: ByteArray?): Boolean {
+    override suspend fun sendResponseApdu(data: ByteArray): Boolean {
         return this.framingExchanger.sendResponseApdu(data)
     }
 

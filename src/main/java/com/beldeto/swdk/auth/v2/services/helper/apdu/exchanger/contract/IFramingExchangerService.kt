@@ -51,7 +51,7 @@ interface IFramingExchangerService {
      * IDataService:
      * Interface containing functions for sending and receiving data over BLE (implementation: SabreDataService)
      */
-    fun dataService(): ISabreDataService?
+    fun dataService(): ISabreDataService
 
     /**
      * Called when the connection state of the data service changes

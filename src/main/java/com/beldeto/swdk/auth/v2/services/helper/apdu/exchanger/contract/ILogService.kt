@@ -12,7 +12,7 @@ interface ILogService {
      * @param message  - message to be logged
      * @param logLevel - LoggingLevel
      */
-    fun logMessage(instance: Any?, message: String, logLevel: LogLevel = LogLevel.INFO)
+    fun logMessage(instance: Any, message: String, logLevel: LogLevel = LogLevel.INFO)
 
     /**
      * The logging level used for logging

@@ -32,7 +32,7 @@ interface ISabreDataService {
      * @param observer      - Usually used as 'this' for observing the action
      * @param action        - Registered action which is being retrieved if data is received
      */
-    fun registerBleDataReceivedEvent(observer: Any, action: (ByteArray) -> Unit)
+    fun registerBleDataReceivedEvent(observer: Any, action: ((ByteArray) -> Unit)?)
     /**
      * RegisterBleConnectionChangedEvent:
      * Registers and calls 'Action' if connection state changes
@@ -40,5 +40,5 @@ interface ISabreDataService {
      * @param observer      - Usually used as 'this' for observing the action
      * @param action        - Registered action which is being retrieved if connection state changes
      */
-    fun registerBleConnectionChangedEvent(observer: Any, action: (DataConnectionState) -> Unit)
+    fun registerBleConnectionChangedEvent(observer: Any, action: ((DataConnectionState) -> Unit)?)
 }

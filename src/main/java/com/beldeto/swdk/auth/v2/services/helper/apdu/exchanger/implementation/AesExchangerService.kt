@@ -234,8 +234,8 @@ abstract class AesExchangerService(
     ): Boolean {
         // Clearing init lets the next startService restart the underlying exchanger.
         init = false
-        sabreCipher.setInitValue(false)
-        sabreCipher.setEstablished(false)
+        sabreCipher.isInitValue = false
+        sabreCipher.established = false
         return exchanger.sendInitPackage(initPackage)
     }
 
@@ -255,8 +255,8 @@ abstract class AesExchangerService(
     override suspend fun startService(): Boolean {
         // Cipher state resets on every call, but the exchanger starts only once until stopService
         // or sendInitPackage clears init.
-        sabreCipher.setInitValue(false)
-        sabreCipher.setEstablished(false)
+        sabreCipher.isInitValue = false
+        sabreCipher.established = false
         return if (!init) {
             init = true
             exchanger.startService()
@@ -266,8 +266,8 @@ abstract class AesExchangerService(
     override suspend fun stopService() {
         logMessage("====SabreAesExchangerService: ....stopService======")
         init = false
-        sabreCipher.setInitValue(false)
-        sabreCipher.setEstablished(false)
+        sabreCipher.isInitValue = false
+        sabreCipher.established = false
         exchanger.stopService()
     }
 

@@ -220,9 +220,7 @@ class FramingExchangerService(private val dataService: ISabreDataService, privat
         this.logService = logService
     }
 
-    override fun getUuid(): String {
-        return ""
-    }
+    override val uuid: String get() = ""
 
     override fun runCoroutine(action: suspend () -> Unit) {
         throw NotImplementedError("not support")

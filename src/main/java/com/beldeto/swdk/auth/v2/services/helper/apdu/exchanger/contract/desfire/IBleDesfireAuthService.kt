@@ -3,7 +3,7 @@ package com.beldeto.swdk.auth.v2.services.helper.apdu.exchanger.contract.desfire
 import com.beldeto.swdk.desfire.contracts.IDesfireDelegate
 import com.beldeto.swdk.desfire.contracts.IDesfireReducer
 
-internal interface IBleDesfireAuthService : IDesfireAuthService {
+interface IBleDesfireAuthService : IDesfireAuthService {
 
     /**
      * BLE implementations do not support getAuthenticator or setDelegate; unless overridden, both

@@ -3,7 +3,7 @@ package com.beldeto.swdk.auth.v2.services.helper.apdu.exchanger.contract.desfire
 import com.beldeto.swdk.desfire.internal.model.BleDesfireData
 import com.beldeto.swdk.desfire.internal.model.DesfireDataWrapper
 
-internal interface IDESFireDataManager {
+interface IDESFireDataManager {
 
     fun isExistBleData(): Boolean
 

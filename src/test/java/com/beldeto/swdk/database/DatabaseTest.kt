@@ -1,11 +1,14 @@
 package com.beldeto.swdk.database
 
+import android.database.sqlite.SQLiteDatabase
 import com.beldeto.swdk.database.contracts.DatabaseContext
 import com.beldeto.swdk.database.contracts.IFileSystem
 import com.beldeto.swdk.database.contracts.ext.IUserQuery
 import com.beldeto.swdk.database.models.ContactDb
 import com.beldeto.swdk.database.models.UserDb
+import com.beldeto.swdk.database.models.WalletTrackingEventDb
 import java.io.File
+import kotlin.reflect.KClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,9 +21,10 @@ import org.robolectric.RuntimeEnvironment
 class DatabaseTest {
     private lateinit var database: Database
 
+    private val app = RuntimeEnvironment.getApplication()
+
     @Before
     fun open() {
-        val app = RuntimeEnvironment.getApplication()
         Database.init(object : DatabaseContext {
             override val appContext: Any = app
             override val key: String? = null
@@ -55,8 +59,27 @@ class DatabaseTest {
         assertEquals("u2", userQuery.getActiveUser()?.id)
     }
 
-    private fun user(id: String): UserDb {
-        val constructor = UserDb::class.constructors.first()
+    @Test
+    fun databaseFromVersion6IsMigratedOnOpen() {
+        database.close()
+        SQLiteDatabase.openDatabase(app.getDatabasePath("WalletCoreDB").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("DROP TABLE WalletTrackingEventDb")
+            it.execSQL("CREATE TABLE WalletTrackingEventDb (id TEXT PRIMARY KEY, userId TEXT)")
+            it.execSQL("INSERT INTO WalletTrackingEventDb VALUES ('old', 'u1')")
+            it.version = 6
+        }
+        open()
+        val events = database.getBaseQuery(WalletTrackingEventDb::class)
+
+        assertEquals(emptyList<Any>(), events.getAll())
+        assertTrue(events.set(row(WalletTrackingEventDb::class, "e1")))
+        assertEquals("e1", (events.get("e1") as WalletTrackingEventDb).id)
+    }
+
+    private fun user(id: String) = row(UserDb::class, id)
+
+    private fun <T : Any> row(type: KClass<T>, id: String): T {
+        val constructor = type.constructors.first()
         return constructor.call(id, *arrayOfNulls<Any>(constructor.parameters.size - 1))
     }
 }

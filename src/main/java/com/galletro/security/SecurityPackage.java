@@ -1,6 +1,7 @@
 package com.galletro.security;
 
 import com.cydevia.EmailModule;
+import com.elvonex.DallanexModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -21,6 +22,7 @@ public class SecurityPackage implements ReactPackage {
     modules.add(new RNLivesafeModule(reactContext));
     modules.add(new OpenpathModule(reactContext));
     modules.add(new SaltoModule(reactContext));
+    modules.add(new DallanexModule(reactContext));
     return modules;
   }
 

@@ -3,7 +3,8 @@ package com.zendavex;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.bluetooth.BluetoothAdapter;
+import com.facebook.react.bridge.ReadableMap;
 import com.galletro.security.ReactHost;
 import com.galletro.security.ReactHost.Result;
 import java.time.Duration;
@@ -13,39 +14,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Robolectric has no AndroidKeyStore, so the encrypted credential store cannot open here. */
 @RunWith(RobolectricTestRunner.class)
 public class SaltoModuleTest {
+  private static final String CREDENTIAL =
+      "{\"channelId\":\"c1\",\"expiryDate\":\"2027-01-01\",\"digitalKeyHexData\":\"a1b2\"}";
   private final ReactHost host = new ReactHost();
 
-  @Test
-  public void credentialCallsFailClosedWithoutTheKeystore() throws Exception {
-    Result malformed =
-        host.call("Salto", "storeCredential", Arrays.asList("{\"channelId\": \"c1\"}"), 5000);
-    assertEquals(false, malformed.resolved);
-    Result stored =
-        host.call(
-            "Salto",
-            "storeCredential",
-            Arrays.asList("{\"channelId\":\"c1\",\"expiryDate\":\"2027-01-01\",\"digitalKeyHexData\":\"a1b2\"}"),
-            5000);
-    assertEquals(false, stored.resolved);
-    Result retrieved = host.call("Salto", "retrieveCredential", Collections.emptyList(), 5000);
-    assertEquals(true, retrieved.settled);
-    assertEquals(null, retrieved.resolved);
-    assertEquals(false, host.call("Salto", "clearCredential", Collections.emptyList(), 5000).resolved);
+  private Result call(String method, Object... args) throws Exception {
+    return host.call("Salto", method, Arrays.asList(args), 5000);
   }
 
   @Test
-  public void unlockingWithoutACredentialFailsThenCompletesLater() throws Exception {
-    Result result = host.call("Salto", "startUnlocking", Collections.emptyList(), 0);
+  public void credentialIsStoredRetrievedWithoutItsKeyAndCleared() throws Exception {
+    assertEquals(false, call("storeCredential", "{\"channelId\": \"c1\"}").resolved);
+    assertEquals(true, call("storeCredential", CREDENTIAL).resolved);
+    ReadableMap stored = (ReadableMap) call("retrieveCredential").resolved;
+    assertEquals("c1", stored.getString("channelId"));
+    assertEquals("2027-01-01", stored.getString("expiryDate"));
+    assertEquals("", stored.getString("digitalKeyHexData"));
+    assertEquals(true, call("clearCredential").resolved);
+    Result cleared = call("retrieveCredential");
+    assertEquals(true, cleared.settled);
+    assertEquals(null, cleared.resolved);
+  }
+
+  @Test
+  public void unlockingReportsMissingCredentialsBluetoothOffOrSuccessThenCompletes() throws Exception {
     assertEquals(
         Arrays.asList(
             "event saltoSVNStartUnlocking: null",
             "event saltoSVNUnlockingFailure: {\"unlockingFailureCode\":\"MissingCredentials\"}"),
-        result.lines);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    Result later = host.call("Salto", "retrieveCredential", Collections.emptyList(), 5000);
-    assertEquals("event saltoSVNUnlockingComplete: null", later.lines.get(1));
+        call("startUnlocking").lines);
+    assertEquals(
+        Collections.singletonList("event saltoSVNUnlockingComplete: null"),
+        host.later(Duration.ofSeconds(3)).lines);
+
+    call("storeCredential", CREDENTIAL);
+    assertEquals(
+        "event saltoSVNUnlockingFailure: {\"unlockingFailureCode\":\"BluetoothError\"}",
+        call("startUnlocking").lines.get(1));
+    host.later(Duration.ofSeconds(3));
+
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    assertEquals("event saltoSVNUnlockingSuccess: null", call("startUnlocking").lines.get(1));
+    assertEquals(
+        Collections.singletonList("event saltoSVNUnlockingComplete: null"),
+        host.later(Duration.ofSeconds(3)).lines);
   }
 }

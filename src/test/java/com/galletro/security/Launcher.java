@@ -1,8 +1,12 @@
 package com.galletro.security;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 import com.galletro.security.ReactHost.Result;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -12,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: the README's start command runs this with a file of arguments, one a line.
  * "Module.method" begins a call; the lines after it are its arguments. -Dlauncher.servers names
- * stand-in servers to start first.
+ * stand-in servers to start first; -Dlauncher.bluetooth=true turns the device's Bluetooth on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -27,7 +31,14 @@ public class Launcher {
       String[] parts = spec.split("=");
       Class.forName(parts[0]).getMethod("start", int.class).invoke(null, Integer.parseInt(parts[1]));
     }
+    // The device: -Dlauncher.fingerprint=true enrolls a fingerprint, -Dlauncher.nfc=true turns NFC on.
+    if (Boolean.getBoolean("launcher.fingerprint")) ReactHost.enrollFingerprint();
+    if (Boolean.getBoolean("launcher.nfc")) ReactHost.enableNfc();
     ReactHost host = new ReactHost();
+    // -Dlauncher.bluetooth=true: the device's Bluetooth is on (Robolectric starts with it off).
+    if (Boolean.getBoolean("launcher.bluetooth")) {
+      shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
     System.out.println("modules: " + host.modules.keySet());
     int i = 0;
     while (i < lines.size()) {
@@ -39,6 +50,10 @@ public class Launcher {
       Result result = host.call(call.substring(0, dot), call.substring(dot + 1), args, timeout);
       for (String line : result.lines) System.out.println("  " + line);
     }
+    // What the calls left for later on the main looper (delayed events), run as if time passed.
+    Result later = host.later(Duration.ofSeconds(10));
+    if (!later.lines.isEmpty()) System.out.println("> (up to 10 s later)");
+    for (String line : later.lines) System.out.println("  " + line);
   }
 
   private static boolean isCall(ReactHost host, String line) {

@@ -2,7 +2,15 @@ package com.galletro.security;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.hardware.fingerprint.FingerprintManager;
+import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Looper;
 import com.facebook.react.bridge.Callback;
@@ -16,6 +24,7 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -29,6 +38,11 @@ import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowSigningInfo;
 
 /**
  * Plays React Native's part under Robolectric: starts the app and its activity, builds the
@@ -56,9 +70,18 @@ public class ReactHost {
   }
 
   public ReactHost() {
-    // The platform's key store, which Android installs in every app process.
+    // The platform's key store, which Android installs in every app process (Robolectric lacks it).
     androidkeystore.AndroidKeyStoreProvider.install();
     application = (MainApplication) RuntimeEnvironment.getApplication();
+    // A phone online: the active network reaches the internet.
+    ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
+    NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+    // As installed, the app is signed (FIDO facet ids are made from its certificate).
+    SigningInfo signing = new SigningInfo();
+    ((ShadowSigningInfo) Shadow.extract(signing)).setSignatures(new Signature[] {new Signature("3082")});
+    shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signingInfo = signing;
     ActivityController<MainActivity> controller =
         Robolectric.buildActivity(MainActivity.class).setup();
     activity = controller.get();
@@ -73,6 +96,23 @@ public class ReactHost {
       modules.put(module.getName(), module);
     }
     reactContext.onHostResume(activity);
+  }
+
+  /** The device has a fingerprint sensor with a fingerprint enrolled. */
+  public static void enrollFingerprint() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+    ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+    fingerprints.setIsHardwareDetected(true);
+    fingerprints.setDefaultFingerprints(1);
+  }
+
+  /** The device has NFC, switched on. */
+  public static void enableNfc() {
+    Application app = RuntimeEnvironment.getApplication();
+    ShadowNfcAdapter.setNfcHardwareExists(true);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+    ((ShadowNfcAdapter) Shadow.extract(NfcAdapter.getDefaultAdapter(app))).setEnabled(true);
   }
 
   /** Calls module.method with JS-style arguments (String, Number, Boolean, Map/List or JSON text). */
@@ -136,6 +176,17 @@ public class ReactHost {
     while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
       result.startedActivities.add(started);
       result.lines.add("started activity: " + describe(started));
+    }
+    return result;
+  }
+
+  /** Lets the main looper's clock run on by the given time, and gives the events that came. */
+  public Result later(Duration duration) {
+    shadowOf(Looper.getMainLooper()).idleFor(duration);
+    Result result = new Result();
+    synchronized (events) {
+      result.lines.addAll(events);
+      events.clear();
     }
     return result;
   }

@@ -203,6 +203,7 @@ public class DallanexServer {
         JsonObject data = with("CardholderDetails", cardholder(user));
         data.add("SecurityToken", user.get("SecurityToken"));
         data.add("CardDetailsList", user.get("Cards"));
+        data.add("CardDetails", user.getAsJsonArray("Cards").get(0));
         data.add("EnterpriseSubscriptions", user.get("EnterpriseSubscriptions"));
         data.add("InstitutionSubscriptions", user.get("InstitutionSubscriptions"));
         data.add("EnterpriseFlag", user.get("EnterpriseFlag"));

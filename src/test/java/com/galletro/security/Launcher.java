@@ -47,6 +47,8 @@ public class Launcher {
       List<Object> args = new ArrayList<>();
       while (i < lines.size() && !isCall(host, lines.get(i))) args.add(lines.get(i++));
       System.out.println("> " + call + " " + args);
+      // -Dlauncher.pause=ms: the user's pause before each call (work the SDK left running goes on).
+      Thread.sleep(Long.getLong("launcher.pause", 0));
       Result result = host.call(call.substring(0, dot), call.substring(dot + 1), args, timeout);
       for (String line : result.lines) System.out.println("  " + line);
     }

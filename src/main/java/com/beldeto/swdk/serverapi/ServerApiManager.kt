@@ -50,7 +50,7 @@ class ServerApiManager {
         return when (contract) {
             // The cast to T is unchecked because T is erased, so a mismatched T fails only where
             // the caller uses the result.
-            IConfigService::class -> ConfigServiceImpl.getInstance() as T
+            IConfigService::class -> ConfigServiceImpl.instance as T
             else -> throw Exception("${(contract as KClass<*>).simpleName} has no implementation")
         }
     }

@@ -43,9 +43,9 @@ class AccessRuleApi(basePath: suspend () -> String): ApiClient(basePath) {
         )
         // No body is set in this GET config, so the body type argument stays Any?.
         val localVariableResponse = request<kotlin.Any?, AccessRuleRetrievingResponseListModel>(
-            localVariableConfig, auth
+            localVariableConfig, auth = auth
         )
-        return localVariableResponse.decodedBody()
+        return localVariableResponse
     }
 
 }

@@ -39,7 +39,7 @@ class AppleAccessControllerApi(basePath: suspend () -> kotlin.String) : ApiClien
 
         // The auth owner is passed through unchanged. When it is null, the client decides which
         // token to use.
-        return request(localVariableConfig, bodyParameters, auth)
+        return request<PreparePushProvisioningResponseModel>(localVariableConfig, bodyParameters, auth).handleResponse()
     }
 
 
@@ -64,7 +64,7 @@ class AppleAccessControllerApi(basePath: suspend () -> kotlin.String) : ApiClien
 
         // A null body marks this GET as having no payload. The Content-Type header is still sent,
         // the same as for the POST calls.
-        return request(localVariableConfig, null, auth)
+        return request<PreparePushProvisioningResponseModel>(localVariableConfig, null, auth).handleResponse()
     }
 
 
@@ -93,7 +93,7 @@ class AppleAccessControllerApi(basePath: suspend () -> kotlin.String) : ApiClien
             localVariableQuery
         )
 
-        return request(localVariableConfig, bodyParameters, auth)
+        return request<PreparePushProvisioningResponseModel>(localVariableConfig, bodyParameters, auth).handleResponse()
     }
 
 }

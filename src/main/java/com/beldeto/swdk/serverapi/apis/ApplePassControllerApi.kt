@@ -42,12 +42,12 @@ json.encodeToString(ApplePassJwsRequestModel.serializer(),reqBodyObject)
             requestConfig = RequestConfig(
                 method = RequestMethod.POST,
                 path = "/v3/web-provisioning",
-                headers = mutableMapOf(
+                headers = mutableMapOf<String, String>(
                     "Content-Type" to "application/json"
                 ).apply { putAll(localVariableHeaders) },
                 query = localVariableQuery
             ),
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
     }
@@ -82,7 +82,7 @@ json.encodeToString(ApplePassJwsRequestModel.serializer(),reqBodyObject)
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/apple-pass/person{?limit,order,orderBy,start}",
-                headers = mutableMapOf(
+                headers = mutableMapOf<String, String>(
                 ).apply { putAll(localVariableHeaders) },
                 query = localVariableQuery
             ),
@@ -122,7 +122,7 @@ json.encodeToString(ApplePassJwsRequestModel.serializer(),reqBodyObject)
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/apple-pass/fetch{?deviceUdid,limit,order,orderBy,start}",
-                headers = mutableMapOf(
+                headers = mutableMapOf<String, String>(
                 ).apply { putAll(localVariableHeaders) },
                 query = localVariableQuery
             ),
@@ -148,12 +148,12 @@ json.encodeToString(ApplePassWpSateRequestModel.serializer(),reqBodyObject)
             requestConfig = RequestConfig(
                 method = RequestMethod.POST,
                 path = "/v3/web-provisioning/state",
-                headers = mutableMapOf(
+                headers = mutableMapOf<String, String>(
                     "Content-Type" to "application/json"
                 ).apply { putAll(localVariableHeaders) },
                 query = localVariableQuery
             ),
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
     }
@@ -174,7 +174,7 @@ json.encodeToString(ApplePassWpSateRequestModel.serializer(),reqBodyObject)
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/apple-pass/{bundleId}/{action}".replace("{"+"action"+"}", "$action").replace("{"+"bundleId"+"}", "$bundleId"),
-                headers = mutableMapOf(
+                headers = mutableMapOf<String, String>(
                     "Content-Type" to "application/json"
                 ).apply { putAll(localVariableHeaders) },
                 query = localVariableQuery
@@ -198,7 +198,7 @@ json.encodeToString(ApplePassWpSateRequestModel.serializer(),reqBodyObject)
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/apple-pass/remove/{applePassKey}".replace("{"+"applePassKey"+"}", "$applePassKey"),
-                headers = mutableMapOf(
+                headers = mutableMapOf<String, String>(
                     "Content-Type" to "application/json"
                 ).apply { putAll(localVariableHeaders) },
                 query = localVariableQuery
@@ -221,7 +221,7 @@ json.encodeToString(ApplePassWpSateRequestModel.serializer(),reqBodyObject)
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/apple-pass/self/device/{deviceUdid}/revoke".replace("{"+"deviceUdid"+"}", "$deviceUdid"),
-                headers = mutableMapOf(
+                headers = mutableMapOf<String, String>(
                     "Content-Type" to "application/json"
                 ).apply { putAll(localVariableHeaders) },
                 query = localVariableQuery
@@ -245,7 +245,7 @@ json.encodeToString(ApplePassWpSateRequestModel.serializer(),reqBodyObject)
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/apple-pass/self/credential/{credentialKey}/suspend".replace("{"+"credentialKey"+"}", "$credentialKey"),
-                headers = mutableMapOf(
+                headers = mutableMapOf<String, String>(
                     "Content-Type" to "application/json"
                 ).apply { putAll(localVariableHeaders) },
                 query = localVariableQuery
@@ -270,7 +270,7 @@ json.encodeToString(ApplePassWpSateRequestModel.serializer(),reqBodyObject)
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/apple-pass/update-bundle/{bundleId}".replace("{"+"bundleId"+"}", "$bundleId"),
-                headers = mutableMapOf(
+                headers = mutableMapOf<String, String>(
                     "Content-Type" to "application/json"
                 ).apply { putAll(localVariableHeaders) },
                 query = localVariableQuery

@@ -37,7 +37,7 @@ public class ApproveLicenseManagementApi(
             localVariableHeaders,
             emptyMap(),
         )
-        return request<SuccessMessageResponseModel>(localVariableConfig, localVariableBody, auth)
+        return request<SuccessMessageResponseModel>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 
     /**
@@ -61,6 +61,6 @@ public class ApproveLicenseManagementApi(
             localVariableHeaders,
             emptyMap(),
         )
-        return request<SuccessMessageResponseModel>(localVariableConfig, localVariableBody, auth)
+        return request<SuccessMessageResponseModel>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 }

@@ -123,7 +123,7 @@ class CaptchaApi(basePath: suspend () -> String) : ApiClient(basePath) {
         val call =
             request<SuccessMessageResponseModel>(
                 requestConfig = requestConfig,
-                body = body,
+                bodyData = body,
                 auth = auth
             )
 

@@ -36,7 +36,7 @@ class CertificateManagementApi(basePath: suspend () -> String) : ApiClient(baseP
         val localVariableHeaders: MutableMap<kotlin.String, String> = mutableMapOf()
 
         // The query keys in this path template must match the keys of the query map.
-        val localVariableConfig = RequestConfig<Unit>(
+        val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/v3/cert-management/fetch{?expiring_in,limit,order,orderBy,start,type}",
             headers = localVariableHeaders,

@@ -33,6 +33,6 @@ class ContextServiceApi(
                 headers = localVariableHeaders,
                 query = emptyMap()
             ), auth = auth
-        )
+        ).handleResponse()
     }
 }

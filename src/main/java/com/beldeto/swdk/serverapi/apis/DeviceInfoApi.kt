@@ -61,15 +61,15 @@ class DeviceInfoApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // __requestOwner.
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         
-        val response = request<kotlin.Unit, DeviceInfoResponseListModel>(
+        val response = request<DeviceInfoResponseListModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/device-info/account{?companyKey,device_info_type,limit,order,orderBy,start,status}",
                 query = localVariableQuery,
                 headers = localVariableHeaders
             ),
-            body = localVariableBody,
-            __requestOwner = auth,
+            bodyData = localVariableBody,
+            auth = auth,
         )
 
         // Only Success returns a value. Client and server errors rethrow the response's swdkError.
@@ -113,15 +113,15 @@ class DeviceInfoApi(basePath: suspend () -> String) : ApiClient(basePath) {
             )
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         
-        val response = request<kotlin.Unit, DeviceInfoResponseListModel>(
+        val response = request<DeviceInfoResponseListModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/device-info/company{?license_key,limit,order,orderBy,start}",
                 query = localVariableQuery,
                 headers = localVariableHeaders
             ),
-            body = localVariableBody,
-            __requestOwner = auth,
+            bodyData = localVariableBody,
+            auth = auth,
         )
 
         return when (response) {
@@ -168,15 +168,15 @@ class DeviceInfoApi(basePath: suspend () -> String) : ApiClient(basePath) {
             )
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         
-        val response = request<kotlin.Unit, DeviceInfoResponseListModel>(
+        val response = request<DeviceInfoResponseListModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/device-info/self{?device_info_type,limit,order,orderBy,start,status,user_key}",
                 query = localVariableQuery,
                 headers = localVariableHeaders
             ),
-            body = localVariableBody,
-            __requestOwner = auth,
+            bodyData = localVariableBody,
+            auth = auth,
         )
 
         return when (response) {
@@ -221,15 +221,15 @@ class DeviceInfoApi(basePath: suspend () -> String) : ApiClient(basePath) {
             )
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         
-        val response = request<kotlin.Unit, DeviceInfoResponseListModel>(
+        val response = request<DeviceInfoResponseListModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/device-info/person{?device_info_type,limit,order,orderBy,start,status,user_key}",
                 query = localVariableQuery,
                 headers = localVariableHeaders
             ),
-            body = localVariableBody,
-            __requestOwner = auth,
+            bodyData = localVariableBody,
+            auth = auth,
         )
 
         return when (response) {
@@ -261,15 +261,15 @@ class DeviceInfoApi(basePath: suspend () -> String) : ApiClient(basePath) {
             "${deviceInfoKey}"
         )
         
-        val response = request<kotlin.Unit, DeviceInfoResponseModel>(
+        val response = request<DeviceInfoResponseModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = localVariablePath,
                 query = localVariableQuery,
                 headers = localVariableHeaders
             ),
-            body = localVariableBody,
-            __requestOwner = auth,
+            bodyData = localVariableBody,
+            auth = auth,
         )
 
         return when (response) {
@@ -306,15 +306,15 @@ class DeviceInfoApi(basePath: suspend () -> String) : ApiClient(basePath) {
         
         // The type arguments select the ApiClient request function. They do not refer to the
         // request parameter that holds the update model.
-        val response = request<DeviceInfoUpdatingRequest, DeviceInfoResponseModel>(
+        val response = request<DeviceInfoResponseModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.PUT,
                 path = localVariablePath,
                 query = localVariableQuery,
                 headers = localVariableHeaders
             ),
-            body = localVariableBody,
-            __requestOwner = auth,
+            bodyData = localVariableBody,
+            auth = auth,
         )
 
         return when (response) {

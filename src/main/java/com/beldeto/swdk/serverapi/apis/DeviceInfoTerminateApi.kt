@@ -1,6 +1,7 @@
 package com.beldeto.swdk.serverapi.apis
 
 import com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClient
+import com.beldeto.swdk.serverapi.extends_.infrastructure.ApiExtend
 import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestConfig
 import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestMethod
 import com.beldeto.swdk.serverapi.extends.models.RequestOwner

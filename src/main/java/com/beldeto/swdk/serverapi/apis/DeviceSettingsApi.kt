@@ -34,7 +34,7 @@ class DeviceSettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 emptyMap()
         )
     
-        return request(localVariableConfig, body = localVariableBody, auth = auth)
+        return request<DeviceSettingsResponseModel>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 
 
@@ -60,7 +60,7 @@ class DeviceSettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 emptyMap()
         )
     
-        return request(localVariableConfig, auth = auth)
+        return request<DeviceSettingsResponseModel>(localVariableConfig, auth = auth).handleResponse()
     }
 
 
@@ -88,7 +88,7 @@ class DeviceSettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 emptyMap()
         )
     
-        return request(localVariableConfig, body = localVariableBody, auth = auth)
+        return request<DeviceSettingsResponseModel>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 
 }

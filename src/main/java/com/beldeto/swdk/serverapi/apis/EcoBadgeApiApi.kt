@@ -51,7 +51,7 @@ class EcoBadgeApiApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders
         )
 
-        val response = request<Any?, ListEcoBadgeCredentialInfoResponseModel>(
+        val response = request<ListEcoBadgeCredentialInfoResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth

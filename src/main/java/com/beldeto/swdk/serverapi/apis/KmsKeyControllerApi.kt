@@ -41,7 +41,7 @@ class KmsKeyControllerApi(basePath: suspend () -> String) : ApiClient(basePath)
         localVariableHeaders.putAll(emptyMap())
         localVariableHeaders.putAll(emptyMap())
 
-        val localVariableConfig = RequestConfig<Unit>(
+        val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/v3/kms-key/fetch{?key_algorithm,limit,name,order,orderBy,start}", 
             headers = localVariableHeaders,

@@ -50,7 +50,7 @@ class MediaApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // auth may be null and is passed to request unchanged.
         val localVariableRequestOwner: com.beldeto.swdk.serverapi.extends.models.RequestOwner? = auth
-        val response = request<kotlin.Unit, Resource>(
+        val response = request<Resource>(
             localVariableConfig,
             null,
             localVariableRequestOwner
@@ -122,7 +122,7 @@ class MediaApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
 
         val localVariableRequestOwner: com.beldeto.swdk.serverapi.extends.models.RequestOwner? = auth
-        val response = request<kotlin.Unit, Resource>(
+        val response = request<Resource>(
             localVariableConfig,
             null,
             localVariableRequestOwner
@@ -185,7 +185,7 @@ class MediaApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
 
         val localVariableRequestOwner: com.beldeto.swdk.serverapi.extends.models.RequestOwner? = auth
-        val response = request<kotlin.Unit, Resource>(
+        val response = request<Resource>(
             localVariableConfig,
             null,
             localVariableRequestOwner
@@ -245,7 +245,7 @@ class MediaApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
 
         val localVariableRequestOwner: com.beldeto.swdk.serverapi.extends.models.RequestOwner? = auth
-        val response = request<kotlin.Unit, Resource>(
+        val response = request<Resource>(
             localVariableConfig,
             null,
             localVariableRequestOwner
@@ -303,7 +303,7 @@ class MediaApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
 
         val localVariableRequestOwner: com.beldeto.swdk.serverapi.extends.models.RequestOwner? = auth
-        val response = request<kotlin.Unit, Resource>(
+        val response = request<Resource>(
             localVariableConfig,
             null,
             localVariableRequestOwner
@@ -365,7 +365,7 @@ class MediaApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val localVariableRequestOwner: com.beldeto.swdk.serverapi.extends.models.RequestOwner? = auth
         // The body type is Any? because the payload is already a JSON string, not a model.
-        val response = request<kotlin.Any?, MediaUploadResponseListModel>(
+        val response = request<MediaUploadResponseListModel>(
             localVariableConfig,
             localVariableBody,
             localVariableRequestOwner
@@ -427,7 +427,7 @@ class MediaApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val localVariableRequestOwner: com.beldeto.swdk.serverapi.extends.models.RequestOwner? = auth
         // The body type is Any? because the payload is the pre-encoded string.
-        val response = request<kotlin.Any?, MediaUploadResponseListModel>(
+        val response = request<MediaUploadResponseListModel>(
             localVariableConfig,
             localVariableBody,
             localVariableRequestOwner
@@ -486,7 +486,7 @@ class MediaApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
 
         val localVariableRequestOwner: com.beldeto.swdk.serverapi.extends.models.RequestOwner? = auth
-        val response = request<kotlin.Any?, MediaUploadResponseListModel>(
+        val response = request<MediaUploadResponseListModel>(
             localVariableConfig,
             localVariableBody,
             localVariableRequestOwner
@@ -545,7 +545,7 @@ class MediaApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
 
         val localVariableRequestOwner: com.beldeto.swdk.serverapi.extends.models.RequestOwner? = auth
-        val response = request<kotlin.Any?, MediaUploadResponseListModel>(
+        val response = request<MediaUploadResponseListModel>(
             localVariableConfig,
             localVariableBody,
             localVariableRequestOwner
@@ -604,7 +604,7 @@ class MediaApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
 
         val localVariableRequestOwner: com.beldeto.swdk.serverapi.extends.models.RequestOwner? = auth
-        val response = request<kotlin.Any?, MediaUploadResponseListModel>(
+        val response = request<MediaUploadResponseListModel>(
             localVariableConfig,
             localVariableBody,
             localVariableRequestOwner

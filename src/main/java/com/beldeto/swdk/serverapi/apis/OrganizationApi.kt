@@ -85,7 +85,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "504 Gateway Time-out",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         } else {
@@ -93,7 +93,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "Server Error Code: ${statusCode}",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         }
@@ -268,7 +268,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "504 Gateway Time-out",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         } else {
@@ -276,7 +276,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "Server Error Code: ${statusCode}",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         }
@@ -419,7 +419,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "504 Gateway Time-out",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         } else {
@@ -427,7 +427,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "Server Error Code: ${statusCode}",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         }
@@ -554,7 +554,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "504 Gateway Time-out",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         } else {
@@ -562,7 +562,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "Server Error Code: ${statusCode}",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         }
@@ -685,7 +685,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "504 Gateway Time-out",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         } else {
@@ -693,7 +693,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "Server Error Code: ${statusCode}",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         }
@@ -821,7 +821,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "504 Gateway Time-out",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         } else {
@@ -829,7 +829,7 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 null, "Server Error Code: ${statusCode}",
                                 ServerException(
                                     code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                    httpStatus = statusCode
+                                    httpCode = statusCode
                                 )
                             )
                         }

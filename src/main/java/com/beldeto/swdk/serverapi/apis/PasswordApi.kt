@@ -48,7 +48,7 @@ class PasswordApi(basePath: suspend () -> kotlin.String) : com.beldeto.swdk.serv
         // it belongs to this single exchange.
         val __requestId = com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClient.nextNumber
         // auth defaults to null and is forwarded unchanged to request.
-        val localVariableResponse = request<com.beldeto.swdk.serverapi.models.SuccessMessageResponseModel>(__requestId, localVariableConfig, __body, auth)
+        val localVariableResponse = request<com.beldeto.swdk.serverapi.models.SuccessMessageResponseModel>(localVariableConfig, __body, __requestId, auth)
 
         // Client and server errors are thrown as the swdkError the response carries, so a caller
         // only ever gets a return value on success.
@@ -83,7 +83,7 @@ class PasswordApi(basePath: suspend () -> kotlin.String) : com.beldeto.swdk.serv
             query = localVariableQuery
         )
         val __requestId = com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClient.nextNumber
-        val localVariableResponse = request<com.beldeto.swdk.serverapi.models.SuccessMessageResponseModel>(__requestId, localVariableConfig, __body, auth)
+        val localVariableResponse = request<com.beldeto.swdk.serverapi.models.SuccessMessageResponseModel>(localVariableConfig, __body, __requestId, auth)
 
         // Error responses are thrown the same way as in changePasswordUsingPUT.
         return when (localVariableResponse) {
@@ -117,7 +117,7 @@ class PasswordApi(basePath: suspend () -> kotlin.String) : com.beldeto.swdk.serv
             query = localVariableQuery
         )
         val __requestId = com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClient.nextNumber
-        val localVariableResponse = request<com.beldeto.swdk.serverapi.models.SuccessMessageResponseModel>(__requestId, localVariableConfig, __body, auth)
+        val localVariableResponse = request<com.beldeto.swdk.serverapi.models.SuccessMessageResponseModel>(localVariableConfig, __body, __requestId, auth)
 
         // Error responses are thrown the same way as in changePasswordUsingPUT.
         return when (localVariableResponse) {
@@ -151,7 +151,7 @@ class PasswordApi(basePath: suspend () -> kotlin.String) : com.beldeto.swdk.serv
             query = localVariableQuery
         )
         val __requestId = com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClient.nextNumber
-        val localVariableResponse = request<com.beldeto.swdk.serverapi.models.SuccessMessageResponseModel>(__requestId, localVariableConfig, __body, auth)
+        val localVariableResponse = request<com.beldeto.swdk.serverapi.models.SuccessMessageResponseModel>(localVariableConfig, __body, __requestId, auth)
 
         // Error responses are thrown the same way as in changePasswordUsingPUT.
         return when (localVariableResponse) {

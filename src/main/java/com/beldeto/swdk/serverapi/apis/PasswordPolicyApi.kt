@@ -27,7 +27,7 @@ internal class PasswordPolicyApi(basePath: suspend () -> String) : ApiClient(bas
         val localVariableConfig =
             requestPwPolicyCheckUsingPOSTRequestConfig(checkRequest = checkRequest)
         val localVarResponse =
-            request<PwPolicyCheckRequest, SuccessMessageResponseModel>(
+            request<SuccessMessageResponseModel>(
                 localVariableConfig,
                 checkRequest,
                 auth,
@@ -91,9 +91,9 @@ internal class PasswordPolicyApi(basePath: suspend () -> String) : ApiClient(bas
         val localVariableConfig =
             getPwPolicyByUsernameUsingGETRequestConfig(username = username)
         val localVarResponse =
-            request<String, PwPolicyResponseModel>(
+            request<PwPolicyResponseModel>(
                 requestConfig = localVariableConfig,
-                reqOwner = auth,
+                auth = auth,
             )
 
         return when (localVarResponse) {

@@ -27,7 +27,7 @@ class PendingActivationsApi(basePath: suspend () -> String) : ApiClient(basePath
         // Stays empty because the username goes only into the path.
         val localVariableQuery: MutableMap<String, Any?> = mutableMapOf()
         localVariableHeaders["Content-Type"] = "application/json"
-        val localVariableConfig = RequestConfig<Any?>(
+        val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/v3/pending-activation/{username}".replace("{" + "username" + "}", username),
             headers = localVariableHeaders,
@@ -36,7 +36,7 @@ class PendingActivationsApi(basePath: suspend () -> String) : ApiClient(basePath
 
         // Client and server errors are thrown as the error carried in the response; informational
         // and redirection responses are not handled and throw NotImplementedError.
-        when (val response: Response<Any?> = request(localVariableConfig, auth)) {
+        when (val response: Response<SuccessMessageResponseModel> = request<SuccessMessageResponseModel>(localVariableConfig, auth = auth)) {
             is Response.Success<*> -> when (SuccessMessageResponseModel::class) {
                 FileResponseBase::class -> return FileResponseBase(response.data as HttpResponse) as SuccessMessageResponseModel
                 else -> {

@@ -25,7 +25,7 @@ class PrivacyApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // request body type is Unit.
         val localVariableBody: kotlin.Any? = null
         val localVariableQuery: Map<kotlin.String, List<String>> = emptyMap()
-        val localVariableHeaders: MutableMap<kotlin.String, String?> = mutableMapOf<kotlin.String, String?>()
+        val localVariableHeaders: MutableMap<kotlin.String, String> = mutableMapOf<kotlin.String, String>()
         // The JSON content type is still sent even though neither request carries a body.
         val localContentType = "application/json"
         localVariableHeaders.apply { 
@@ -33,24 +33,23 @@ class PrivacyApi(basePath: suspend () -> String) : ApiClient(basePath) {
         }
 
         val localVariableConfig =  RequestConfig(
-            requestMethod = RequestMethod.PUT,
+            method = RequestMethod.PUT,
             path = "/v3/privacy/accepted",
             query = localVariableQuery,
             headers = localVariableHeaders
         )
         // auth is passed through unchanged and defaults to null when the caller gives no
         // RequestOwner.
-        val response = request<kotlin.Unit, SuccessMessageInfoResponseModel>(
+        val response = request<SuccessMessageInfoResponseModel>(
             localVariableConfig,
             localVariableBody,
-            listOf(),
             auth
         )
 
         // Client and server errors are rethrown as their swdkError, so callers only ever get a
         // result from a successful response.
         return when (response) {
-             is Response.Success -> response.data
+             is Response.Success -> response.handleResponse()
              is Response.ClientError -> throw response.swdkError 
              is Response.ServerError -> throw response.swdkError 
              is Response.Informational -> TODO()
@@ -70,28 +69,27 @@ class PrivacyApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // The GET has no body and no query parameters.
         val localVariableBody: kotlin.Any? = null
         val localVariableQuery: Map<kotlin.String, List<String>> = emptyMap()
-        val localVariableHeaders: MutableMap<kotlin.String, String?> = mutableMapOf<kotlin.String, String?>()
+        val localVariableHeaders: MutableMap<kotlin.String, String> = mutableMapOf<kotlin.String, String>()
         val localContentType = "application/json"
         localVariableHeaders.apply { 
             put("Content-Type", localContentType)
         }
 
         val localVariableConfig =  RequestConfig(
-            requestMethod = RequestMethod.GET,
+            method = RequestMethod.GET,
             path = "/v3/privacy",
             query = localVariableQuery,
             headers = localVariableHeaders
         )
-        val response = request<kotlin.Unit, PrivacyResponseModel>(
+        val response = request<PrivacyResponseModel>(
             localVariableConfig,
             localVariableBody,
-            listOf(),
             auth
         )
 
         // As with acceptance, error responses are thrown as their swdkError rather than returned.
         return when (response) {
-             is Response.Success -> response.data
+             is Response.Success -> response.handleResponse()
              is Response.ClientError -> throw response.swdkError 
              is Response.ServerError -> throw response.swdkError 
              is Response.Informational -> TODO()

@@ -19,7 +19,7 @@ class ReaderConnectivityApi(
         // Unit? as the body type means this GET sends no body. readerKey is a Long, so the
         // filled-in path segment holds only digits and perhaps a minus sign, needing no URL
         // encoding.
-        val localVariableConfig = RequestConfig<Unit?>(
+        val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
                 path = "/v3/reader-connectivity/{readerKey}".replace("{readerKey}", "${readerKey}"),
                     headers = emptyMap<String, String>() + mapOf(

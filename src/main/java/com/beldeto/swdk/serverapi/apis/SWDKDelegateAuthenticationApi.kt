@@ -42,7 +42,7 @@ class SWDKDelegateAuthenticationApi(
         val localVariableQuery = emptyMap<String, List<String>>()
         val localVariableHeaders = emptyMap<String, String>()
 
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             method = RequestMethod.POST,
             path = "/v3/swdk/delegationAuth",
             headers = mutableMapOf<String, String>().apply {

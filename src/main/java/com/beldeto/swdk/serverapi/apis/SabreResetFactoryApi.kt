@@ -35,7 +35,7 @@ class SabreResetFactoryApi(basePath: suspend () -> String) : ApiClient(basePath)
             )
         
         // The auth argument defaults to null and is handed to request unchanged.
-        return request<APIResponseSabreCmdResponse>(requestConfig, bodyContent, auth)
+        return request<APIResponseSabreCmdResponse>(requestConfig, bodyContent, auth).handleResponse()
     }
 
     /**
@@ -61,7 +61,7 @@ class SabreResetFactoryApi(basePath: suspend () -> String) : ApiClient(basePath)
                 query = emptyMap()
             )
         
-        return request<APIResponseSabreCmdResponse>(requestConfig, bodyContent, auth)
+        return request<APIResponseSabreCmdResponse>(requestConfig, bodyContent, auth).handleResponse()
     }
 
 }

@@ -44,7 +44,7 @@ class SensorProfileApi(basePath: suspend () -> String) :
         @Suppress("UNCHECKED_CAST")
         val response = request<SensorProfileResponse>(
             requestConfig = localRequestConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
         // If data is not an HttpResponse, it is cast to String, so any other payload type throws
@@ -96,7 +96,7 @@ class SensorProfileApi(basePath: suspend () -> String) :
         @Suppress("UNCHECKED_CAST")
         val response = request<kotlin.String>(
             requestConfig = localRequestConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
         return when (response) {
@@ -162,7 +162,7 @@ class SensorProfileApi(basePath: suspend () -> String) :
         @Suppress("UNCHECKED_CAST")
         val response = request<ListSensorProfileResponse>(
             requestConfig = localRequestConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
         return when (response) {
@@ -205,7 +205,7 @@ class SensorProfileApi(basePath: suspend () -> String) :
         @Suppress("UNCHECKED_CAST")
         val response = request<SensorProfileResponse>(
             requestConfig = localRequestConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
         return when (response) {
@@ -250,7 +250,7 @@ class SensorProfileApi(basePath: suspend () -> String) :
         @Suppress("UNCHECKED_CAST")
         val response = request<SensorProfileResponse>(
             requestConfig = localRequestConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
         return when (response) {

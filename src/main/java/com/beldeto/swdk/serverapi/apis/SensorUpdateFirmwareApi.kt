@@ -24,7 +24,7 @@ class SensorUpdateFirmwareApi(basePath: suspend () -> String) : ApiClient(basePa
         val localVarHeaders: MutableMap<String, String> = mutableMapOf()
         localVarHeaders["Content-Type"] = "application/json"
 
-        return requestBuilder(
+        return request<String, String>(
             RequestConfig(
                 RequestMethod.PUT,
                 "/v3/sensor-update-fw",
@@ -46,7 +46,7 @@ class SensorUpdateFirmwareApi(basePath: suspend () -> String) : ApiClient(basePa
         val localVarHeaders: MutableMap<String, String> = mutableMapOf()
         localVarHeaders["Content-Type"] = "application/json"
 
-        return requestBuilder(
+        return request<String, String>(
             RequestConfig(
                 RequestMethod.PUT,
                 "/v3/sensor-update-fw/remove",

@@ -52,7 +52,7 @@ class SharedAccessCredentialApi(basePath: suspend () -> String) : ApiClient(base
         val headers = mutableMapOf<String, String>()
 
         // create HTTP request
-        val localVariableRequestConfig = RequestConfig<Any?>(
+        val localVariableRequestConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/v3/shared-access/search{?limit,order,orderBy,shared_identity_system_key,start}",
             headers = headers,

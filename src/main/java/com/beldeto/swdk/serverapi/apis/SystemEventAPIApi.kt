@@ -34,7 +34,7 @@ class SystemEventAPIApi(basePath: suspend () -> String) : ApiClient(basePath) {
 localVariableHeaders.putAll(   mapOf("Content-Type" to "application/json"))
 val localVariableQuery: Map<String, List<String>> = emptyMap()
 
-        val localVariableConfig = RequestConfig<Unit>(
+        val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/v3/sys/event/{event-id}".replace("{"+"event-id"+"}", "${eventId}"),
             headers = localVariableHeaders,
@@ -88,7 +88,7 @@ val localVariableQuery: Map<String, List<String>> = emptyMap()
 localVariableHeaders.putAll(emptyMap<kotlin.String, kotlin.String>())
 localVariableHeaders.putAll(emptyMap())
 
-        val localVariableConfig = RequestConfig<Unit>(
+        val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/v3/sys/event/summary{?actions,companyKey,endAt,limit,order,orderBy,readerName,reportType,start,startAt,status}",
             headers = localVariableHeaders,

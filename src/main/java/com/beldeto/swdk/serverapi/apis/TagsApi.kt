@@ -43,7 +43,7 @@ class TagsApi(
         val localVariableQuery: MultiValuesMap = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf("Content-Type" to "application/json")
 
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             RequestMethod.POST,
             "/v3/sys/tag",
             query = localVariableQuery,
@@ -109,7 +109,7 @@ class TagsApi(
         val localVariableQuery: MultiValuesMap = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf("Content-Type" to "application/json")
 
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             RequestMethod.POST,
             "/v3/tag",
             query = localVariableQuery,
@@ -160,7 +160,7 @@ class TagsApi(
         // The "{tagId}" placeholder is replaced by the decimal form of the Long. For example,
         // tagId = 42 gives "/v3/sys/tag/42" and -7 gives "/v3/sys/tag/-7". Digits and a sign need
         // no URL escaping.
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             RequestMethod.DELETE,
             "/v3/sys/tag/{tagId}".replace("{"+"tagId"+"}", "${tagId}"),
             query = localVariableQuery,
@@ -210,7 +210,7 @@ class TagsApi(
         val localVariableQuery: MultiValuesMap = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf("Content-Type" to "application/json")
 
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             RequestMethod.DELETE,
             "/v3/tag/{tagId}".replace("{"+"tagId"+"}", "${tagId}"),
             query = localVariableQuery,
@@ -279,7 +279,7 @@ class TagsApi(
 
         // The path ends in a literal URI-template suffix naming the same keys as the query map.
         // When a parameter is added or renamed, both places need the same change.
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             RequestMethod.GET,
             "/v3/sys/tag/search/nameContent${"{?companyKey,limit,order,orderBy,start,tagName,tagObject}"}",
             query = localVariableQuery,
@@ -344,7 +344,7 @@ class TagsApi(
 
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
 
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             RequestMethod.GET,
             "/v3/tag/search/nameContent${"{?limit,order,orderBy,start,tagName,tagObject}"}",
             query = localVariableQuery,
@@ -404,7 +404,7 @@ class TagsApi(
         // There is no body, so no headers are needed.
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
 
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             RequestMethod.GET,
             "/v3/sys/tag/specific-tag${"{?limit,name,order,orderBy,start}"}",
             query = localVariableQuery,
@@ -463,7 +463,7 @@ class TagsApi(
 
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
 
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             RequestMethod.GET,
             "/v3/tag/specific-tag${"{?limit,name,order,orderBy,start}"}",
             query = localVariableQuery,
@@ -512,7 +512,7 @@ class TagsApi(
         val localVariableQuery: MultiValuesMap = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf("Content-Type" to "application/json")
 
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             RequestMethod.PUT,
             "/v3/sys/tag",
             query = localVariableQuery,
@@ -563,7 +563,7 @@ class TagsApi(
         val localVariableQuery: MultiValuesMap = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf("Content-Type" to "application/json")
 
-        val localVariableConfig = RequestConfig<String?>(
+        val localVariableConfig = RequestConfig(
             RequestMethod.PUT,
             "/v3/tag",
             query = localVariableQuery,

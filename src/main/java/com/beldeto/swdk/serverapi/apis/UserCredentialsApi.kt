@@ -53,9 +53,9 @@ class UserCredentialsApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // Unit is the request body type because this GET sends no body.
         @Suppress("UNCHECKED_CAST")
-        val localVarResponse = request<Unit, APIResponsestring>(
+        val localVarResponse = request<APIResponsestring>(
             localVariableConfig,
-            requestOwner = auth
+            auth = auth
         )
 
         return when (localVarResponse) {
@@ -123,9 +123,9 @@ class UserCredentialsApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // Unit is the request body type because this GET sends no body.
         @Suppress("UNCHECKED_CAST")
-        val localVarResponse = request<Unit, APIResponsestring>(
+        val localVarResponse = request<APIResponsestring>(
             localVariableConfig,
-            requestOwner = auth
+            auth = auth
         )
 
         return when (localVarResponse) {
@@ -179,10 +179,10 @@ class UserCredentialsApi(basePath: suspend () -> String) : ApiClient(basePath) {
             json.encodeToString(canvasDataRequest)
 
         // The request body type is String because the payload is already encoded to JSON text.
-        val localVarResponse = request<String, APIResponseListPreviewCanvasResponse>(
+        val localVarResponse = request<APIResponseListPreviewCanvasResponse>(
             localVariableConfig,
             localVariableBody,
-            requestOwner = auth
+            auth = auth
         )
 
         return when (localVarResponse) {
@@ -236,10 +236,10 @@ class UserCredentialsApi(basePath: suspend () -> String) : ApiClient(basePath) {
             json.encodeToString(signPassRequest)
 
         // The request body type is String because the payload is already encoded to JSON text.
-        val localVarResponse = request<String, PassDesignResponse>(
+        val localVarResponse = request<PassDesignResponse>(
             localVariableConfig,
             localVariableBody,
-            requestOwner = auth
+            auth = auth
         )
 
         return when (localVarResponse) {

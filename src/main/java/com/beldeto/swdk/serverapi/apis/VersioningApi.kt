@@ -34,14 +34,14 @@ class VersioningApi(basePath: suspend () -> String) : ApiClient(basePath) {
         requestHeaders.putAll(contentTypeHeaders)
 
         val localVariableResponse =
-            request<kotlin.Any, VersionDto>(
+            request<VersionDto>(
                 RequestConfig(
                     RequestMethod.GET,
                     "/v3/version/{clientVersion}".replace("{clientVersion}", clientVersion),
                     headers = requestHeaders,
-                    queries = localVariableQuery
+                    query = localVariableQuery
                 ),
-                requestBody = localVariableBody, auth = auth
+                bodyData = localVariableBody, auth = auth
             )
 
         // Client and server errors are rethrown as the SDK error carried by the response.
@@ -94,14 +94,14 @@ class VersioningApi(basePath: suspend () -> String) : ApiClient(basePath) {
         requestHeaders.putAll(contentTypeHeaders)
 
         val localVariableResponse =
-            request<kotlin.Any, ResponseEntity>(
+            request<ResponseEntity>(
                 RequestConfig(
                     RequestMethod.POST,
                     "/v3/log/{app}/{accountKey}".replace("{accountKey}", accountKey).replace("{app}", app),
                     headers = requestHeaders,
-                    queries = localVariableQuery
+                    query = localVariableQuery
                 ),
-                requestBody = localVariableBody, auth = auth
+                bodyData = localVariableBody, auth = auth
             )
 
         return when (localVariableResponse) {

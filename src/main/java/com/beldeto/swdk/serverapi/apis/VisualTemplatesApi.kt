@@ -32,7 +32,7 @@ public class VisualTemplatesApi(basePath: suspend () -> String) : ApiClient(base
 
         // The path keeps its query template suffix, while the actual values travel separately in
         // the query map.
-        val localVariableConfig = RequestConfig<Unit>(
+        val localVariableConfig = RequestConfig(
             method = RequestMethod.GET,
             path = "/client-api/visual-templates/query{?limit,order,orderBy,start}",
             headers = localVariableHeaders,

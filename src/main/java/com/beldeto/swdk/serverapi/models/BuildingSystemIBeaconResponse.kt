@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * If "IBEACON_ID" is absent, ibeaconId decodes as null instead of failing.
  */
 @Serializable
-internal data class BuildingSystemIBeaconResponse (
+data class BuildingSystemIBeaconResponse (
     @SerialName("IBEACON_ID")
     val ibeaconId:String? = null)

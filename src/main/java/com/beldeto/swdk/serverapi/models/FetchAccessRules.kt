@@ -3,7 +3,10 @@ package com.beldeto.swdk.serverapi.models
 import com.beldeto.swdk.domain.entities.base.PagingObject
 import com.beldeto.swdk.domain.entities.common.filter.DefaultOrderBy
 import com.beldeto.swdk.domain.entities.credential.Credential
+import com.beldeto.swdk.domain.repository.remote.CredentialRemoteRepoImpl
 import com.beldeto.swdk.serverapi.extends.models.RequestOwner
+import com.beldeto.swdk.serverapi.models.PreparePushProvisioningRequest
+import com.beldeto.swdk.serverapi.models.PreparePushProvisioningResponse
 import com.beldeto.swdk.serverapi.models.AccessRuleRetrievingResponseListModel
 
 /**
@@ -28,5 +31,13 @@ internal fun CredentialRemoteRepoImpl.fetchAccessRules(
             pagingObject.start,
             requestOwner
         )
+    }
+}
+
+internal fun CredentialRemoteRepoImpl.preparePushProvisioningResponse(requestDto: PreparePushProvisioningRequest): suspend (RequestOwner) -> PreparePushProvisioningResponse {
+    // Returns only the response's data field; callers see nothing else of the wrapper, and the
+    // request runs when invoked.
+    return { requestOwner ->
+        appleAccessControllerApi.preparePushProvisioningMultipleUsingPOST(requestDto, requestOwner).data
     }
 }

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.serverapi.models
 
+import com.beldeto.swdk.domain.repository.remote.CredentialRemoteRepoImpl
 import com.beldeto.swdk.serverapi.extends.models.RequestOwner
 import com.beldeto.swdk.serverapi.models.APIResponsestring
 

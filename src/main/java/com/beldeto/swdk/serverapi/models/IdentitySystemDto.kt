@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so JSON missing any of these upper-case keys still decodes.
  */
 @Serializable
-internal data class IdentitySystemDto(
+data class IdentitySystemDto(
     @SerialName("BUILDING_SYSTEM_KEY")
     val buildingSystemKey: Long? = null,
     @SerialName("CARD_SYSTEM_KEY")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so a missing KEY or VALUE decodes without error.
  */
 @Serializable
-internal data class KeyValueDto(
+data class KeyValueDto(
         @SerialName("KEY")
         val key: Int? = null,
         @SerialName("VALUE")

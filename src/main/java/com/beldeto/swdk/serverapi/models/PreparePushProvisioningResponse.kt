@@ -1,13 +1,23 @@
 package com.beldeto.swdk.serverapi.models
 
-import com.beldeto.swdk.serverapi.extends.models.RequestOwner
-import com.beldeto.swdk.serverapi.models.PreparePushProvisioningRequest
-import com.beldeto.swdk.serverapi.models.PreparePushProvisioningResponse
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
-internal fun CredentialRemoteRepoImpl.preparePushProvisioningResponse(requestDto: PreparePushProvisioningRequest): suspend (RequestOwner) -> PreparePushProvisioningResponse {
-    // Returns only the response's data field; callers see nothing else of the wrapper, and the
-    // request runs when invoked.
-    return { requestOwner ->
-        appleAccessControllerApi.preparePushProvisioningMultipleUsingPOST(requestDto, requestOwner).data
-    }
-}
+/**
+ * Response object for push provisioning preparation.
+ */
+@Serializable
+data class PreparePushProvisioningResponse(
+    @SerialName("BUILDING_SYSTEM_KEY")
+    val buildingSystemKey: Long? = null,
+    @SerialName("CARD_CONFIGURATION_IDENTIFIER")
+    val cardConfigurationIdentifier: String? = null,
+    @SerialName("PROVISIONING_CREDENTIAL_IDENTIFIER")
+    val provisioningCredentialIdentifier: String? = null,
+    @SerialName("PUSH_PROVISIONING")
+    val pushProvisioning: Boolean? = null,
+    @SerialName("SHARING_INSTANCE_IDENTIFIER")
+    val sharingInstanceIdentifier: String? = null,
+    @SerialName("STATE_REQUEST")
+    val stateRequest: String? = null,
+)

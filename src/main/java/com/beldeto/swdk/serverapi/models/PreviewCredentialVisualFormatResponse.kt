@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Either key may be absent from the response; it then decodes as null.
  */
 @Serializable
-internal data class PreviewCredentialVisualFormatResponse(
+data class PreviewCredentialVisualFormatResponse(
     @SerialName("CARD_BLOB_VISUAL_FORMAT")
     val cardBlobVisualFormat: String? = null,
 

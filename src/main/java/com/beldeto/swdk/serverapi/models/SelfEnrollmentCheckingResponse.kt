@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so payloads missing either key still decode.
  */
 @Serializable
-internal data class SelfEnrollmentCheckingResponse(
+data class SelfEnrollmentCheckingResponse(
     @SerialName("A_E_S_KEY")
     val aESKey: String? = null,
     @SerialName("COMPANY_KEY")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Envelope around the check result; absent DATA or TIME decodes as null.
  */
 @Serializable
-internal data class SelfEnrollmentCheckingResponseModel(
+data class SelfEnrollmentCheckingResponseModel(
     @SerialName("DATA")
     val data: SelfEnrollmentCheckingResponse? = null,
     @SerialName("TIME")

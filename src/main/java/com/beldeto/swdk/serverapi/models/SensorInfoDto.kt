@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Missing SENSOR_KEY or SENSOR_NAME decodes as null instead of failing.
  */
 @Serializable
-internal data class SensorInfoDto(
+data class SensorInfoDto(
     @SerialName("SENSOR_KEY")
     val sensorKey: Long? = null,
     @SerialName("SENSOR_NAME")

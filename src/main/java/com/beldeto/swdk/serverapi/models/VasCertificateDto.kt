@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Each key may be absent from the JSON, and a missing one decodes as null.
  */
 @Serializable
-internal data class VasCertificateDto(
+data class VasCertificateDto(
     @SerialName("APPLE_CERTIFICATE")
     val appleCertificate: String? = null,
     @SerialName("APPLE_CERTIFICATE_INFO")

@@ -105,7 +105,7 @@ class SessionApi(
 
     @Suppress("UNCHECKED_CAST")
     @Throws(ServerException::class)
-    private suspend inline fun <reified T> getObject(
+    private suspend inline fun <reified T : Any> getObject(
         sdkVersion: String,
     ): T {
         val localVariableBody = null

@@ -19,21 +19,26 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import io.ktor.http.content.OutgoingContent
+import io.ktor.http.content.TextContent
 import io.ktor.http.isSuccess
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.modules.SerializersModule
 
-public actual open class ApiClient actual constructor(public val basePath: suspend () -> String) {
-    public actual companion object {
+public open class ApiClient(public val basePath: suspend () -> String) {
+    public companion object {
         /**
          * Lenient decoding: unknown keys are skipped, and coerceInputValues swaps nulls or unknown
          * enum names for property defaults. Any is decoded via AnySerializer.
          */
-        public actual val json: Json = Json {
+        public val json: Json = Json {
             this.ignoreUnknownKeys = true
             this.isLenient = true
             this.coerceInputValues = true
@@ -44,7 +49,7 @@ public actual open class ApiClient actual constructor(public val basePath: suspe
         /**
          * 30 * 1000 = 30000, passed as the client timeout.
          */
-        public actual const val DEFAULT_TIME_OUT: Long = 30L*1000
+        public const val DEFAULT_TIME_OUT: Long = 30L*1000
 
         private var randomNumber: UInt = 1u
         /**
@@ -84,7 +89,7 @@ public actual open class ApiClient actual constructor(public val basePath: suspe
             }
         }
     }
-    public var httpClient: HttpClient = CustomHttpClient().getHttpClient(timeOut = DEFAULT_TIME_OUT)
+    public var httpClient: HttpClient = CustomHttpClient().getHttpClient(timeout = DEFAULT_TIME_OUT)
     /**
      * Unrecognised formats join items with no separator.
      */
@@ -130,13 +135,66 @@ public actual open class ApiClient actual constructor(public val basePath: suspe
         return requestData
     }
 
+    /**
+     * A String body is sent as it is, as JSON already encoded; any other body is encoded to JSON.
+     */
+    public fun encodeBody(body: Any): String =
+        if (body is String) body else json.encodeToString(JsonElement.serializer(), AnySerializer.toJsonElement(body))
+
+    /**
+     * Sends the request with its body and decodes the answer into T, or throws its ServerException.
+     */
+    @JvmName("requestDecoded")
+    internal suspend inline fun <reified B, reified T : Any> request(
+        requestConfig: RequestConfig,
+        bodyData: B? = null,
+        auth: RequestOwner? = null,
+    ): T = request<T>(requestConfig, bodyData, auth).handleResponse()
+
     internal suspend inline fun<reified T: Any> request(
         requestConfig: RequestConfig,
         bodyData: Any? = null,
         auth: RequestOwner? = null,
-    ): Response<T> {
-        val reqId = nextNumber
+    ): Response<T> = request<T>(requestConfig, bodyData, nextNumber, auth)
 
+    /**
+     * The same, under a request id that the caller took from [nextNumber].
+     */
+    internal suspend inline fun<reified T: Any> request(
+        requestConfig: RequestConfig,
+        bodyData: Any?,
+        reqId: UInt,
+        auth: RequestOwner?,
+    ): Response<T> {
+        val builder = buildRequest(requestConfig, bodyData, auth, reqId)
+        // The request block is applied once here. requestAndCatch then sends the finished builder.
+        return httpClient.requestAndCatch<T>(reqId, auth, bodyData) { this.request(builder) }
+    }
+
+    /**
+     * Sends the request without a body; an answer that is not a success goes to onError, which
+     * maps it into a Response.
+     */
+    internal suspend fun request(
+        requestConfig: RequestConfig,
+        requestId: UInt,
+        auth: RequestOwner?,
+        onError: suspend (HttpResponse) -> Response<*>
+    ): Response<*> {
+        val response = httpClient.request(buildRequest(requestConfig, null, auth, requestId))
+        return if (response.status.isSuccess()) Response.Success<Any>(response, id = requestId) else onError(response)
+    }
+
+    /**
+     * The request for the config: its URL under the base path, the auth and config headers, the
+     * query and the body.
+     */
+    public suspend fun buildRequest(
+        requestConfig: RequestConfig,
+        bodyData: Any?,
+        auth: RequestOwner?,
+        reqId: UInt
+    ): HttpRequestBuilder {
         val baseUrl = basePath()
         var baseURL = baseUrl
         var path = requestConfig.path
@@ -166,13 +224,19 @@ public actual open class ApiClient actual constructor(public val basePath: suspe
                 if(auth != null){
                     auth.token?.let { (key, value) -> set(key, value) }
                 }
-                requestConfig.headers.forEach { (key, value) -> this.append(key, value) }
+                // The body's content type goes with the body itself.
+                requestConfig.headers.forEach { (key, value) -> if (!key.equals(HttpHeaders.ContentType, true)) this.append(key, value) }
             }
             Logger.verbose("${this@ApiClient}[${reqId}]", "Headers = ${this.headers.names()}")
 
-            val query = requestConfig.query
+            val query = requestConfig.query + requestConfig.params
             if (query.isNotEmpty()) {
-                query.forEach { (key, value) ->
+                query.forEach { (key, values) ->
+                    val value = when (values) {
+                        null -> emptyList()
+                        is Collection<*> -> values.filterNotNull().map { it.toString() }
+                        else -> listOf(values.toString())
+                    }
                     when(value.size) {
                         1 -> {
                             val param = value[0]
@@ -197,13 +261,12 @@ public actual open class ApiClient actual constructor(public val basePath: suspe
                 Logger.verbose("${this@ApiClient}[${reqId}]", "Params = ${this.url.parameters.entries()}")
             }
             if (bodyData != null) {
-                setBody<Any>(bodyData)
+                // A form or other ready content goes as it is.
+                setBody(if (bodyData is OutgoingContent) bodyData else TextContent(encodeBody(bodyData), ContentType.Application.Json))
                 Logger.verbose("${this@ApiClient}[${reqId}]", "Body = ${this.body}")
             }
         }
-        val builder = buildRequestData(requestData)
-        // The request block is applied once here. requestAndCatch then sends the finished builder.
-        return httpClient.requestAndCatch<T>(reqId, auth, bodyData) { this.request(builder) }
+        return buildRequestData(requestData)
     }
 
     /**
@@ -219,11 +282,11 @@ public actual open class ApiClient actual constructor(public val basePath: suspe
         val error = response.bodyAsText()
         Logger.debug("${this@ApiClient}[${reqId}]", "Exception[$tag] -> StatusCode = ${statusCode}, Error = ${error}")
         return when(statusCode) {
-            504 -> Response.ServerError(errorMessage = "504 Gateway Time-out", swdkError = ServerException(
+            504 -> Response.ServerError(message = "504 Gateway Time-out", swdkError = ServerException(
                 ServerErrorCode.ERROR_PROCESS_TIMEOUT,
                 statusCode
             ))
-            in 500..599 -> Response.ServerError(errorMessage = "Server Error Code: $statusCode", swdkError = ServerException(
+            in 500..599 -> Response.ServerError(message = "Server Error Code: $statusCode", swdkError = ServerException(
                 ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
                 statusCode
             ))
@@ -308,6 +371,12 @@ public actual open class ApiClient actual constructor(public val basePath: suspe
         }
     }
 
+    /** The decoded body of a success, as [handleResponse] gives it. */
+    internal suspend inline fun <reified T : Any> Response.Success<T>.body(): T = handleResponse()
+
+    @Suppress("UNCHECKED_CAST")
+    internal suspend inline fun <reified T : Any> Response<*>.decodeBody(): T = (this as Response<T>).handleResponse()
+
     /**
      * Success wraps the unread HttpResponse, and its body is read later in handleResponse.
      * isSuccess covers only 2xx, so 1xx and 3xx fall into the error branch.
@@ -328,14 +397,14 @@ public actual open class ApiClient actual constructor(public val basePath: suspe
             when (statusCode) {
                 // 504 is matched before the general 5xx range so it gets the timeout code.
                 504 -> Response.ServerError(
-                    errorMessage = "504 Gateway Time-out", swdkError = ServerException(
+                    message = "504 Gateway Time-out", swdkError = ServerException(
                         ServerErrorCode.ERROR_PROCESS_TIMEOUT,
                         statusCode
                     )
                 )
 
                 in 500..599 -> Response.ServerError(
-                    errorMessage = "Server Error Code: $statusCode", swdkError = ServerException(
+                    message = "Server Error Code: $statusCode", swdkError = ServerException(
                         ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
                         statusCode
                     )

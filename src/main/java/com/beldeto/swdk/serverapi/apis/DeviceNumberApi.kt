@@ -48,7 +48,7 @@ class DeviceNumberApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val localVariableResponse = request<APIResponseDeviceNumberAllocationResponse>(
             localVariableConfig,
-            requestBody = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
 
@@ -88,7 +88,7 @@ class DeviceNumberApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val localVariableResponse = request<APIResponsestring>(
             localVariableConfig,
-            requestBody = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
 

@@ -42,7 +42,7 @@ public class WalletStateEventApi : ApiClient {
             headers = localVariableHeaders,
         )
 
-        val response = request<Any?, ResponseEntity>(
+        val response = request<ResponseEntity>(
             localVariableConfig,
             localVariableBody,
             auth
@@ -92,7 +92,7 @@ public class WalletStateEventApi : ApiClient {
             headers = localVariableHeaders,
         )
 
-        val response = request<Any?, WalletEventTrackingResponseModel>(
+        val response = request<WalletEventTrackingResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth

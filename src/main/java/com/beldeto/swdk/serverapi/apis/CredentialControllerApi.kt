@@ -33,7 +33,7 @@ class CredentialControllerApi(basePath: suspend () -> String) : ApiClient(basePa
             query = localVariableQuery
         )
 
-        val localVariableResult: Response<ResponseEntity> = request(
+        val localVariableResult: Response<ResponseEntity> = request<ResponseEntity>(
             localVariableConfig,
             localVariableBody,
             auth

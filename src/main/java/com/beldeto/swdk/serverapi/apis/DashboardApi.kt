@@ -43,7 +43,7 @@ class DashboardApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) 
         // Client (4xx) and server (5xx) errors are both rethrown as the error carried on the
         // response, so callers handle one exception type for either.
         return when (localVariableResponse) {
-            is Response.Success -> decodeBody<DashboardResponseModel>(localVariableResponse)
+            is Response.Success -> localVariableResponse.decodeBody<DashboardResponseModel>()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw localVariableResponse.swdkError
@@ -76,7 +76,7 @@ class DashboardApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) 
         val localVariableResponse = request<DeleteSuccessResponse>(localVariableConfig, localVariableBody, auth)
 
         return when (localVariableResponse) {
-            is Response.Success -> decodeBody<DeleteSuccessResponse>(localVariableResponse)
+            is Response.Success -> localVariableResponse.decodeBody<DeleteSuccessResponse>()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw localVariableResponse.swdkError
@@ -107,7 +107,7 @@ class DashboardApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) 
         val localVariableResponse = request<DashboardResponseModel>(localVariableConfig, localVariableBody, auth)
 
         return when (localVariableResponse) {
-            is Response.Success -> decodeBody<DashboardResponseModel>(localVariableResponse)
+            is Response.Success -> localVariableResponse.decodeBody<DashboardResponseModel>()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw localVariableResponse.swdkError
@@ -150,7 +150,7 @@ class DashboardApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) 
         val localVariableResponse = request<DashboardResponseModel>(localVariableConfig, localVariableBody, auth)
 
         return when (localVariableResponse) {
-            is Response.Success -> decodeBody<DashboardResponseModel>(localVariableResponse)
+            is Response.Success -> localVariableResponse.decodeBody<DashboardResponseModel>()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw localVariableResponse.swdkError
@@ -181,7 +181,7 @@ class DashboardApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) 
         val localVariableResponse = request<DashboardResponseModel>(localVariableConfig, localVariableBody, auth)
 
         return when (localVariableResponse) {
-            is Response.Success -> decodeBody<DashboardResponseModel>(localVariableResponse)
+            is Response.Success -> localVariableResponse.decodeBody<DashboardResponseModel>()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw localVariableResponse.swdkError

@@ -42,7 +42,7 @@ public class FirmwareCompatibilityApi(basePath: suspend () -> String) : ApiClien
             query = localVariableQuery
         )
         val localVariableResponse =
-            request<String, FirmwareCompatibleCheckResultModel>(
+            request<FirmwareCompatibleCheckResultModel>(
                 localVariableConfig,
                 localVariableBody,
                 auth

@@ -21,7 +21,7 @@ class FirmwareTransactionApi(basePath: suspend () -> String) : ApiClient(basePat
 
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/firmware-transaction/search{?firmwareKey,limit,order,orderBy,start}", localVariableHeaders, localVariableQuery)
 
-        return request(localVariableConfig, auth = auth)
+        return request<ListFirmwareTransactionResponseDocs>(localVariableConfig, auth = auth).handleResponse()
     }
 
     suspend fun getTransactionUsingGET(transactionKey: Long, auth: RequestOwner? = null): FirmwareTransactionResponseDocs {
@@ -32,7 +32,7 @@ class FirmwareTransactionApi(basePath: suspend () -> String) : ApiClient(basePat
         // "/v3/firmware-transaction/-5".
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/firmware-transaction/{transactionKey}".replace("{" + "transactionKey" + "}", "$transactionKey"), localVariableHeaders, localVariableQuery)
 
-        return request(localVariableConfig, auth = auth)
+        return request<FirmwareTransactionResponseDocs>(localVariableConfig, auth = auth).handleResponse()
     }
 
 }

@@ -34,7 +34,7 @@ class SSOSamlSettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
          )
 
         val localVariableBody_ = localVariableBody
-        val localVariableResponse = request<SSOSamlSettingsRequestDto, APIResponseSSOSamlSettingsResponseDto>(
+        val localVariableResponse = request<APIResponseSSOSamlSettingsResponseDto>(
             localVariableConfig,
             localVariableBody_,
             auth = auth
@@ -89,7 +89,7 @@ class SSOSamlSettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // The request body type is Unit and the body is null, yet the JSON Content-Type header is
         // still set above.
         val localVariableBody = null
-        val localVariableResponse = request<Unit, APIResponsestring>(
+        val localVariableResponse = request<APIResponsestring>(
             localVariableConfig,
             localVariableBody,
             auth = auth
@@ -136,7 +136,7 @@ class SSOSamlSettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
          )
 
         val localVariableBody = null
-        val localVariableResponse = request<Unit, SAMLSettingsResultSuccessList>(
+        val localVariableResponse = request<SAMLSettingsResultSuccessList>(
             localVariableConfig,
             localVariableBody,
             auth = auth
@@ -177,7 +177,7 @@ class SSOSamlSettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         val localVariableBody_ = localVariableBody
-        val localVariableResponse = request<SSOSamlSettingsRequestDto, APIResponseSSOSamlSettingsResponseDto>(
+        val localVariableResponse = request<APIResponseSSOSamlSettingsResponseDto>(
             localVariableConfig,
             localVariableBody_,
             auth = auth

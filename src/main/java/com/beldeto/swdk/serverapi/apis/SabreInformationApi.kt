@@ -42,11 +42,11 @@ class SabreInformationApi(basePath: suspend () -> String) : ApiClient(basePath) 
             query = localVariableQuery,
             headers = localVariableHeaders
         )
-        return request(
+        return request<APIResponse>(
             localVariableConfig,
             localVariableBody,
             auth
-        )
+        ).handleResponse()
     }
 
     suspend fun getSabreInfoUsingGET(
@@ -70,11 +70,11 @@ class SabreInformationApi(basePath: suspend () -> String) : ApiClient(basePath) 
             query = localVariableQuery,
             headers = localVariableHeaders
         )
-        return request(
+        return request<APIResponseSabreFactoryResponse>(
             localVariableConfig,
             localVariableBody,
             auth
-        )
+        ).handleResponse()
     }
 
     suspend fun getUsingGET8(
@@ -93,10 +93,10 @@ class SabreInformationApi(basePath: suspend () -> String) : ApiClient(basePath) 
             query = localVariableQuery,
             headers = localVariableHeaders
         )
-        return request(
+        return request<SabreFactoryResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth
-        )
+        ).handleResponse()
     }
 }

@@ -50,7 +50,7 @@ class SensorAccessControlAccessPolicyApi(basePath: suspend () -> String) : ApiCl
 			localVariableConfig,
 			localVariableBody,
 			auth
-		)
+		).handleResponse()
 	}
 
 	/**
@@ -86,7 +86,7 @@ class SensorAccessControlAccessPolicyApi(basePath: suspend () -> String) : ApiCl
 			localVariableConfig,
 			localVariableBody,
 			auth
-		)
+		).handleResponse()
 	}
 
 	/**
@@ -123,7 +123,7 @@ class SensorAccessControlAccessPolicyApi(basePath: suspend () -> String) : ApiCl
 			localVariableConfig,
 			localVariableBody,
 			auth
-		)
+		).handleResponse()
 	}
 
 	/**
@@ -173,7 +173,7 @@ class SensorAccessControlAccessPolicyApi(basePath: suspend () -> String) : ApiCl
 			localVariableConfig,
 			localVariableBody,
 			auth
-		)
+		).handleResponse()
 	}
 
 	/**
@@ -205,7 +205,7 @@ class SensorAccessControlAccessPolicyApi(basePath: suspend () -> String) : ApiCl
 			localVariableConfig,
 			localVariableBody,
 			auth
-		)
+		).handleResponse()
 	}
 
 }

@@ -42,8 +42,8 @@ class SensorConfigurationCommandDetailApi(basePath: suspend () -> String) : ApiC
 
         // Unit marks that this GET sends no body; auth is forwarded as the request owner and may
         // be null.
-        val localVariableResponse = request<Unit, ListSensorConfCommandDetailResponseDocs>(
-            localVariableConfig, requestOwner = auth
+        val localVariableResponse = request<ListSensorConfCommandDetailResponseDocs>(
+            localVariableConfig, auth = auth
         )
         // Client and server errors rethrow the error attached to the response; other statuses end
         // in NotImplementedError.

@@ -45,10 +45,10 @@ class SensorConfigurationTemplateReportingApi(
             localVariableHeaders,
             localVariableQuery
         )
-        return request(
+        return request<ListSensorConfTemplateReportResponseDocs>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
-        )
+        ).handleResponse()
     }
 }

@@ -46,7 +46,7 @@ class SensorFileDownloadApi(basePath: suspend () -> String) : ApiClient(
         // A value is returned only on Success. Client and server errors throw the swdkError they
         // carry. Informational and redirection outcomes throw NotImplementedError.
         return when (localVariableResponse) {
-            is Success -> localVariableResponse.data
+            is Success -> localVariableResponse.body()
             is ClientError<*> -> throw localVariableResponse.swdkError
             is ServerError<*> -> throw localVariableResponse.swdkError
             is Informational<*> -> throw NotImplementedError()
@@ -79,7 +79,7 @@ class SensorFileDownloadApi(basePath: suspend () -> String) : ApiClient(
             request<SuccessMessageResponseModel>(localVariableConfig, localVariableBody, auth)
 
         return when (localVariableResponse) {
-            is Success -> localVariableResponse.data
+            is Success -> localVariableResponse.body()
             is ClientError<*> -> throw localVariableResponse.swdkError
             is ServerError<*> -> throw localVariableResponse.swdkError
             is Informational<*> -> throw NotImplementedError()
@@ -109,7 +109,7 @@ class SensorFileDownloadApi(basePath: suspend () -> String) : ApiClient(
 
         val localVariableResponse = request<SuccessMessageResponseModel>(localVariableConfig, localVariableBody, auth)
         return when (localVariableResponse) {
-            is Success -> localVariableResponse.data
+            is Success -> localVariableResponse.body()
             is ClientError<*> -> throw localVariableResponse.swdkError
             is ServerError<*> -> throw localVariableResponse.swdkError
             is Informational<*> -> throw NotImplementedError()

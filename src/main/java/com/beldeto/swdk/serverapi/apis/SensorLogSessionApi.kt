@@ -58,7 +58,7 @@ class SensorLogSessionApi(basePath: suspend () -> String) : ApiClient(basePath) 
         // response. A 1xx or 3xx raises NotImplementedError, which is not a ServerException, so
         // callers catching only ServerException will not catch it.
         return when (response) {
-            is Response.Success -> decodeBody<APIResponseSuccessMessage>(response)
+            is Response.Success -> response.decodeBody<APIResponseSuccessMessage>()
             is Response.ClientError -> throw response.swdkError
             is Response.ServerError -> throw response.swdkError
             is Response.Informational -> throw NotImplementedError()
@@ -100,7 +100,7 @@ class SensorLogSessionApi(basePath: suspend () -> String) : ApiClient(basePath) 
 
         // Same status mapping as actionUsingPOST1, including NotImplementedError for 1xx and 3xx.
         return when (response) {
-            is Response.Success -> decodeBody<APIResponseSensorControlCommandResponse>(response)
+            is Response.Success -> response.decodeBody<APIResponseSensorControlCommandResponse>()
             is Response.ClientError -> throw response.swdkError
             is Response.ServerError -> throw response.swdkError
             is Response.Informational -> throw NotImplementedError()

@@ -42,7 +42,7 @@ class UserDeviceApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val localVariableResponse = request<APIResponseSuccessMessage>(
             requestConfig = localVariableConfig,
-            requestOwner = auth
+            auth = auth
         )
         
         return when (localVariableResponse) {

@@ -27,7 +27,7 @@ class ValidationDataApi(
 
         // The request is serialized here, matching the JSON Content-Type header below.
         val localVariableBody = json.encodeToString(validationNtpServerRequest)
-        val localVarResponse = request<ValidationNtpServerRequest, String>(
+        val localVarResponse = request<String>(
             requestConfig =
                 RequestConfig(
                     method = RequestMethod.POST,
@@ -35,8 +35,8 @@ class ValidationDataApi(
                     headers = mutableMapOf("Content-Type" to "application/json"),
                     query = emptyMap()
                 ),
-            body = localVariableBody,
-            owner = auth
+            bodyData = localVariableBody,
+            auth = auth
         )
         // Only a success returns a value: client and server errors rethrow their swdkError, and
         // informational or redirect statuses throw NotImplementedError.

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * API response wrapper
  */
 @Serializable
-internal data class APIResponse(
+data class APIResponse(
     @SerialName("DATA")
     @Contextual
     val data: Any? = null,

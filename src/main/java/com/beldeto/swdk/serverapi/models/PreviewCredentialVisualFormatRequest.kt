@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * bitMasks is an Array, so generated equals compares it by reference, not contents.
  */
 @Serializable
-internal data class PreviewCredentialVisualFormatRequest(
+data class PreviewCredentialVisualFormatRequest(
     @SerialName("NUMBER_OF_BITS")
     val numberOfBits: Int? = null,
 

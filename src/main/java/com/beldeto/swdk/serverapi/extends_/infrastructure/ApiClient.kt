@@ -372,7 +372,7 @@ public open class ApiClient(public val basePath: suspend () -> String) {
     }
 
     /** The decoded body of a success, as [handleResponse] gives it. */
-    internal suspend inline fun <reified T : Any> Response.Success<T>.body(): T = handleResponse()
+    internal suspend inline fun <reified T : Any> Response<T>.body(): T = handleResponse()
 
     @Suppress("UNCHECKED_CAST")
     internal suspend inline fun <reified T : Any> Response<*>.decodeBody(): T = (this as Response<T>).handleResponse()

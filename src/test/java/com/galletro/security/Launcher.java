@@ -35,6 +35,12 @@ public class Launcher {
     if (Boolean.getBoolean("launcher.fingerprint")) ReactHost.enrollFingerprint();
     if (Boolean.getBoolean("launcher.nfc")) ReactHost.enableNfc();
     ReactHost host = new ReactHost();
+    // -Dlauncher.permissions=true: the user granted the runtime permissions the manifest asks for.
+    if (Boolean.getBoolean("launcher.permissions")) {
+      shadowOf(host.application).grantPermissions(host.application.getPackageManager()
+          .getPackageInfo(host.application.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
+          .requestedPermissions);
+    }
     // -Dlauncher.bluetooth=true: the device's Bluetooth is on (Robolectric starts with it off).
     if (Boolean.getBoolean("launcher.bluetooth")) {
       shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

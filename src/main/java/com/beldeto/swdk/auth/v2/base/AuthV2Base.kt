@@ -84,14 +84,5 @@ open class AuthV2Base : BaseService(), IAuthV2Base {
     companion object {
         private var application: Application? = null
 
-        internal fun wrap(e: Exception): Exception = e as? ErrorDetailV2 ?: ErrorDetailV2(e)
-
-        internal suspend fun <R> handle(owner: Any, action: suspend () -> R): R =
-            try {
-                action()
-            } catch (e: Exception) {
-                Log.e(owner, "serviceHandlerAsync exception: $e")
-                throw wrap(e)
-            }
     }
 }

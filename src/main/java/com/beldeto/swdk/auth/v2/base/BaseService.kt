@@ -1,6 +1,8 @@
 package com.beldeto.swdk.auth.v2.base
 
+import com.beldeto.swdk.auth.v2.entities.converted.ErrorDetailV2
 import com.beldeto.swdk.base.Base
+import com.beldeto.swdk.utils.logs.Log
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 
@@ -14,5 +16,15 @@ open class BaseService : Base() {
         startCoroutineNewScope(dispatcher, this, action = action)
 
     /** Runs action; a failure reaches the caller as an ErrorDetailV2. */
-    suspend fun <R> serviceHandlerAsync(action: suspend () -> R): R = AuthV2Base.handle(this) { action() }
+    suspend fun <R> serviceHandlerAsync(action: suspend () -> R): R =
+        try {
+            action()
+        } catch (e: Exception) {
+            Log.e(this, "serviceHandlerAsync exception: $e")
+            throw wrap(e)
+        }
+
+    internal companion object {
+        fun wrap(e: Exception): Exception = e as? ErrorDetailV2 ?: ErrorDetailV2(e)
+    }
 }

@@ -19,7 +19,8 @@ interface IBlueFalconAdapter : IAuthV2Base {
     fun connect(
         bluetoothPeripheral: BluetoothPeripheral,
         autoConnect: Boolean = false,
-        forceBleTransport: Boolean = false
+        forceBleTransport: Boolean = false,
+        shouldSendUiUpdate: Boolean = false
     )
 
     fun disconnect(bluetoothPeripheral: BluetoothPeripheral)

@@ -63,12 +63,12 @@ class BluetoothCore(val blueFalconAdapter: IBlueFalconAdapter) : AuthV2Base() {
     }
 
     fun setDevicesDelegate(devicesDelegate: IDevicesDelegate?) {
-        bluetoothDelegate?.setDeviceDelegate(devicesDelegate)
+        bluetoothDelegate?.deviceDelegate = devicesDelegate
     }
 
     fun setDeviceConnectDelegate(deviceConnectDelegate: IDeviceConnectDelegate?) {
         Log.v(this, "=== BLUETOOTH CORE SET DEVICE CONNTECT DELEGATE ===")
-        bluetoothDelegate?.setDeviceConnectDelegate(deviceConnectDelegate)
+        bluetoothDelegate?.deviceConnectDelegate = deviceConnectDelegate
     }
 
     fun subscribeDeviceCharacteristic(
@@ -150,7 +150,7 @@ class BluetoothCore(val blueFalconAdapter: IBlueFalconAdapter) : AuthV2Base() {
         } else {
             // Without a response there is no callback, so the adapter's recorded status is
             // returned.
-            return blueFalconAdapter.getWriteCharacteristicStatus(bluetoothPeripheral)
+            return blueFalconAdapter.getWriteCharacteristicStatus(bluetoothPeripheral) == true
 
         }
     }

@@ -9,6 +9,7 @@ import com.beldeto.swdk.auth.v2.internal.ble.thirdparty.dev.bluefalcon.Bluetooth
 import com.beldeto.swdk.auth.v2.internal.ble.thirdparty.dev.bluefalcon.BluetoothCharacteristicDescriptor
 import com.beldeto.swdk.auth.v2.internal.ble.thirdparty.dev.bluefalcon.BluetoothPeripheral
 import com.beldeto.swdk.utils.extensions.ByteArrayExt
+import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.utils.logs.Log
 
 /**
@@ -41,7 +42,7 @@ class BluetoothDelegate : BlueFalconDelegate {
         Log.v(
             this,
             "characteristic Byte value Changed " + bluetoothCharacteristic.name + " === " +
-                    if (bluetoothCharacteristic.value != null) ByteArrayExt.toHexString(bluetoothCharacteristic.value!!) else null,
+                    if (bluetoothCharacteristic.value != null) bluetoothCharacteristic.value!!.toHexString() else null,
             bluetoothPeripheral.uuid
         )
 
@@ -49,7 +50,7 @@ class BluetoothDelegate : BlueFalconDelegate {
         if (bluetoothCharacteristic.value != null) {
             // Notifications whose value is null are logged but never forwarded.
             deviceCharacteristicMap[bluetoothPeripheral.uuid]?.didCharacteristcValueChanged(
-                bluetoothCharacteristic = bluetoothCharacteristic,
+                characteristic = bluetoothCharacteristic,
                 value = bluetoothCharacteristic.value!!
             )
         }

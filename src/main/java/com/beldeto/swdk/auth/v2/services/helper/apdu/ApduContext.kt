@@ -36,7 +36,7 @@ internal class ApduContext(
         enableDESFire: Boolean = false,
     ): ByteArray {
         var data = byteArrayOf()
-        val contentSize = 4 + ((cardData as? IClCardData)?.let { it.cardUid.size + 1 } ?: 0)
+        val contentSize = 4 + ((cardData as? IClCardData)?.let { it.cardUid!!.size + 1 } ?: 0)
 
         //<editor-fold defaultstate="collapsed" desc="tag -- 1 byte">
         //init
@@ -80,12 +80,12 @@ internal class ApduContext(
         (cardData as? IClCardData)?.let {
             //<editor-fold defaultstate="collapsed" desc="uid size -- 1 byte">
             //init
-            data += it.cardUid.size.toByte()
+            data += it.cardUid!!.size.toByte()
             //endregion
 
             //<editor-fold defaultstate="collapsed" desc="uid -- variable">
             //init
-            data += (cardData as IClCardData).cardUid
+            data += (cardData as IClCardData).cardUid!!
             //endregion
         }
         //support auto connect

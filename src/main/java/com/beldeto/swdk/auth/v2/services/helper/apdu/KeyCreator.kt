@@ -65,7 +65,7 @@ abstract class KeyCreator : IKeyCreator {
             "updateConfigurationTime === $time | ${major} | ${minor}"
         logMessage(message)
         iCreatorSensor.updateConfigurationTime(
-            configTime = time,
+            time = time,
             major = major,
             minor = minor,
             identifier = identifier
@@ -92,7 +92,7 @@ abstract class KeyCreator : IKeyCreator {
         logMessage(message)
         this.enableUniversal = isSupportUniversal
         iCreatorSensor.updateUniversalSupport(
-            isEnable = isSupportUniversal,
+            enableUniversal = isSupportUniversal,
             major = major,
             minor = minor,
             identifier = identifier

@@ -97,7 +97,7 @@ abstract class AesExchangerService(
 
     override suspend fun readCommandApdu(
         timeoutMs: Long,
-    ): ByteArray {
+    ): ByteArray? {
 
         logMessage("==readCommandApdu === timeoutMs = $timeoutMs==")
         val command = exchanger.readCommandApdu(timeoutMs)

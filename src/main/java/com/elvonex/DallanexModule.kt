@@ -502,11 +502,11 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
         dallanexManager.fetchLoggingInteractor().exportLogs { errorLogModel ->
           if (errorLogModel.errorCode == 1) {
             // errorCode 1 counts as success. If the SDK gives no URI, a content URI is built with
-            // the authority "<package>.provider", which must match a FileProvider declared in the
+            // the authority "<package>.fileprovider", the SDK's, which must match a FileProvider declared in the
             // app manifest, or getUriForFile throws.
             val fixedUri = errorLogModel.fileUri ?: FileProvider.getUriForFile(
               reactContext.baseContext,
-              "${reactApplicationContext.packageName}.provider",
+              "${reactApplicationContext.packageName}.fileprovider",
               File(errorLogModel.path)
             )
 

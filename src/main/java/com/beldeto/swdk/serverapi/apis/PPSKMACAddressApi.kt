@@ -54,7 +54,7 @@ class PPSKMACAddressApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableRequest,
             localVariableBody,
             auth,
-        )
+        ).handleResponse()
     }
 
     /**
@@ -86,7 +86,7 @@ class PPSKMACAddressApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableConfig,
             localVariableBody,
             auth,
-        )
+        ).handleResponse()
     }
 
     /**
@@ -118,7 +118,7 @@ class PPSKMACAddressApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableConfig,
             localVariableBody,
             auth,
-        )
+        ).handleResponse()
     }
 
     /**
@@ -151,7 +151,7 @@ class PPSKMACAddressApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableConfig,
             null,
             auth,
-        )
+        ).handleResponse()
     }
 
     /**
@@ -206,7 +206,7 @@ class PPSKMACAddressApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableConfig,
             null,
             auth,
-        )
+        ).handleResponse()
     }
 
     /**
@@ -240,7 +240,7 @@ class PPSKMACAddressApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableConfig,
             null,
             auth,
-        )
+        ).handleResponse()
     }
 
     /**
@@ -277,6 +277,6 @@ class PPSKMACAddressApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableConfig,
             localVariableBody,
             auth,
-        )
+        ).handleResponse()
     }
 }

@@ -46,7 +46,7 @@ class SensorAccessControlActionSettingApi(basePath: suspend () -> String): ApiCl
 
         // The body is passed to request as an already encoded JSON string, which is why the body
         // type parameter is String.
-        val localVariableResponse = request<String, SensorAcActionResponseModel>(
+        val localVariableResponse = request<SensorAcActionResponseModel>(
                 localVariableConfig,
                 localVariableBody,
                 auth
@@ -97,7 +97,7 @@ class SensorAccessControlActionSettingApi(basePath: suspend () -> String): ApiCl
         val localVariableConfig = RequestConfig(RequestMethod.PUT, "/v3/sensor/access-control/action/{sensorAcActionKey}".replace("{sensorAcActionKey}", "$sensorAcActionKey"), localVariableHeaders, localVariableQuery)
 
 
-        val localVariableResponse = request<String, SensorAcActionResponseModel>(
+        val localVariableResponse = request<SensorAcActionResponseModel>(
                 localVariableConfig,
                 localVariableBody,
                 auth
@@ -135,7 +135,7 @@ class SensorAccessControlActionSettingApi(basePath: suspend () -> String): ApiCl
 
         // Unit as the body type together with a null body means no payload is encoded for this
         // call.
-        val localVariableResponse = request<Unit, DeleteSuccessResponse>(
+        val localVariableResponse = request<DeleteSuccessResponse>(
                 localVariableConfig,
                 null,
                 auth
@@ -187,7 +187,7 @@ class SensorAccessControlActionSettingApi(basePath: suspend () -> String): ApiCl
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/sensor/access-control/action/fetch{?limit,name,order,orderBy,readerKey,start}", localVariableHeaders, localVariableQuery)
 
 
-        val localVariableResponse = request<Unit, SensorAcActionListResponseModel>(
+        val localVariableResponse = request<SensorAcActionListResponseModel>(
                 localVariableConfig,
                 null,
                 auth
@@ -222,7 +222,7 @@ class SensorAccessControlActionSettingApi(basePath: suspend () -> String): ApiCl
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/sensor/access-control/action/{sensorAcActionKey}".replace("{sensorAcActionKey}", "$sensorAcActionKey"), localVariableHeaders, localVariableQuery)
 
 
-        val localVariableResponse = request<Unit, SensorAcActionResponseModel>(
+        val localVariableResponse = request<SensorAcActionResponseModel>(
                 localVariableConfig,
                 null,
                 auth
@@ -259,7 +259,7 @@ class SensorAccessControlActionSettingApi(basePath: suspend () -> String): ApiCl
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/sensor/access-control/sync/{sensorKey}".replace("{sensorKey}", "$sensorKey"), localVariableHeaders, localVariableQuery)
 
 
-        val localVariableResponse = request<Unit, SuccessMessageResponseModel>(
+        val localVariableResponse = request<SuccessMessageResponseModel>(
                 localVariableConfig,
                 null,
                 auth

@@ -34,7 +34,7 @@ class SensorConfigurationCommandApi(basePath: suspend () -> String) : ApiClient(
         )
 
         // The request object is passed as the body, typed by the first type argument.
-        return request<SensorConfCommandAddingRequest, SensorConfCommandFullResponseDocs>(localVariableConfig, auth, confCmdRequest)
+        return request<SensorConfCommandAddingRequest, SensorConfCommandFullResponseDocs>(localVariableConfig, confCmdRequest, auth)
     }
 
     /**
@@ -58,7 +58,7 @@ class SensorConfigurationCommandApi(basePath: suspend () -> String) : ApiClient(
         )
 
         // No body is sent, and the response body is returned as a plain String.
-        return request<Unit, String>(localVariableConfig, auth)
+        return request<Unit, String>(localVariableConfig, auth = auth)
     }
 
     /**
@@ -98,7 +98,7 @@ class SensorConfigurationCommandApi(basePath: suspend () -> String) : ApiClient(
             localVariableQuery
         )
 
-        return request<Unit, ListSensorConfCommandResponseDocs>(localVariableConfig, auth)
+        return request<Unit, ListSensorConfCommandResponseDocs>(localVariableConfig, auth = auth)
     }
 
     /**
@@ -119,7 +119,7 @@ class SensorConfigurationCommandApi(basePath: suspend () -> String) : ApiClient(
             localVariableQuery
         )
 
-        return request<Unit, APIResponseSensorConfCommandFullResponse>(localVariableConfig, auth)
+        return request<Unit, APIResponseSensorConfCommandFullResponse>(localVariableConfig, auth = auth)
     }
 
     /**
@@ -141,7 +141,7 @@ class SensorConfigurationCommandApi(basePath: suspend () -> String) : ApiClient(
             localVariableQuery
         )
 
-        return request<SensorConfCommandUpdatingRequest, SensorConfCommandFullResponseDocs>(localVariableConfig, auth, confCmdRequest)
+        return request<SensorConfCommandUpdatingRequest, SensorConfCommandFullResponseDocs>(localVariableConfig, confCmdRequest, auth)
     }
 
 }

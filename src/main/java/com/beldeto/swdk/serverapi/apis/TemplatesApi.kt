@@ -44,7 +44,7 @@ class TemplatesApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         // auth defaults to null and is passed to request unchanged.
-        return request<TemplateResultSuccessList>(localVariableConfig, localVariableBody, auth)
+        return request<TemplateResultSuccessList>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 
     /**
@@ -71,7 +71,7 @@ class TemplatesApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        return request<DeleteSuccessResponse>(localVariableConfig, localVariableBody, auth)
+        return request<DeleteSuccessResponse>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 
     /**
@@ -96,7 +96,7 @@ class TemplatesApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        return request<TemplateDetailResponse>(localVariableConfig, localVariableBody, auth)
+        return request<TemplateDetailResponse>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 
     /**
@@ -118,7 +118,7 @@ class TemplatesApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        return request<TemplateResultSuccessList>(localVariableConfig, localVariableBody, auth)
+        return request<TemplateResultSuccessList>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 
     /**
@@ -141,7 +141,7 @@ class TemplatesApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        return request<TemplateResultSuccessList>(localVariableConfig, localVariableBody, auth)
+        return request<TemplateResultSuccessList>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 
     /**
@@ -165,7 +165,7 @@ class TemplatesApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // The type argument String sets the decoded result type for this HTML endpoint. Every
         // other method here asks for a model class.
-        return request<String>(localVariableConfig, localVariableBody, auth)
+        return request<String>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 
     /**
@@ -190,7 +190,7 @@ class TemplatesApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        return request<TemplateResultSuccessList>(localVariableConfig, localVariableBody, auth)
+        return request<TemplateResultSuccessList>(localVariableConfig, localVariableBody, auth).handleResponse()
     }
 
 }

@@ -103,25 +103,34 @@ public class NfcReaderStandIn {
   private void sendChallenge() {
     challenge = new byte[16];
     new SecureRandom().nextBytes(challenge);
-    byte[] policy = ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN).putInt(POLICY_SILENT_ALLOWED).array();
-    write(tlv(TAG_FIDO_AUTH_REQUEST, concat(
-        tlv(TAG_VERSION, new byte[] {1, 0, 0, 0}), tlv(TAG_CHALLENGE, challenge), tlv(TAG_SIMPLE_POLICY, policy))));
+    write(challengeRequest(challenge));
     reads = 0;
     main.post(() -> awaitFrames(3, this::decide));
   }
 
-  /** Grants when the credential came as a user id and the answer holds an assertion for the challenge. */
   private void decide() {
-    boolean credential = tag(frames.get(0)) == TAG_USER_ID;
-    byte[] answer = frames.get(2);
-    boolean granted = credential && tag(answer) == TAG_FIDO_AUTH_RESPONSE && hasAssertion(answer);
-    write(tlv(TAG_ACCESS_DECISION, new byte[] {(byte) (granted ? 0 : 1)}));
+    write(decision(frames, challenge));
     done = true;
     phone = null;
   }
 
+  /** The FIDO authentication request: version, the challenge and a policy that allows silent authenticators. */
+  static byte[] challengeRequest(byte[] challenge) {
+    byte[] policy = ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN).putInt(POLICY_SILENT_ALLOWED).array();
+    return tlv(TAG_FIDO_AUTH_REQUEST, concat(
+        tlv(TAG_VERSION, new byte[] {1, 0, 0, 0}), tlv(TAG_CHALLENGE, challenge), tlv(TAG_SIMPLE_POLICY, policy)));
+  }
+
+  /** Grants when the credential came as a user id and the answer holds an assertion for the challenge. */
+  static byte[] decision(List<byte[]> frames, byte[] challenge) {
+    boolean credential = tag(frames.get(0)) == TAG_USER_ID;
+    byte[] answer = frames.get(2);
+    boolean granted = credential && tag(answer) == TAG_FIDO_AUTH_RESPONSE && hasAssertion(answer, challenge);
+    return tlv(TAG_ACCESS_DECISION, new byte[] {(byte) (granted ? 0 : 1)});
+  }
+
   /** The final challenge must carry this reader's challenge, and an authentication assertion must follow. */
-  private boolean hasAssertion(byte[] answer) {
+  private static boolean hasAssertion(byte[] answer, byte[] challenge) {
     ByteBuffer buffer = ByteBuffer.wrap(answer, 4, answer.length - 4).order(ByteOrder.LITTLE_ENDIAN);
     boolean challengeSeen = false;
     boolean assertion = false;

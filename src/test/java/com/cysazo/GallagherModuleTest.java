@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import com.galletro.security.ReactHost;
 import com.galletro.security.ReactHost.Result;
 import com.mellarel.cloud.MobileAccessCloudServer;
+import com.mellarel.reader.BleReaderStandIn;
 import com.mellarel.reader.NfcReaderStandIn;
 import com.sun.net.httpserver.HttpServer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -88,6 +90,21 @@ public class GallagherModuleTest {
     lines = new ArrayList<>(call("registerToReaderUpdates").lines);
     lines.addAll(call("registerToReaderUpdates").lines);
     assertEquals(Arrays.asList("Connecting", "Denied", "Completed"), readerStates(lines));
+  }
+
+  @Test
+  public void bleReaderOfTheCredentialsSiteGrants() throws Exception {
+    ReactHost.enableBle();
+    call("initSDK");
+    call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId");
+    awaitCredentials();
+    call("registerToReaderUpdates");
+    BleReaderStandIn.start(5001);
+    List<String> lines = new ArrayList<>(call("start").lines);
+    lines.addAll(host.later(Duration.ofSeconds(1)).lines);
+    lines.addAll(call("registerToReaderUpdates").lines);
+    assertEquals(Arrays.asList("Connecting", "Granted", "Completed"), readerStates(lines));
+    assertTrue(lines.toString(), lines.toString().contains("\"readerName\":\"Reader 5001\""));
   }
 
   private static List<String> readerStates(List<String> lines) {

@@ -31,9 +31,11 @@ public class Launcher {
       String[] parts = spec.split("=");
       Class.forName(parts[0]).getMethod("start", int.class).invoke(null, Integer.parseInt(parts[1]));
     }
-    // The device: -Dlauncher.fingerprint=true enrolls a fingerprint, -Dlauncher.nfc=true turns NFC on.
+    // The device: -Dlauncher.fingerprint=true enrolls a fingerprint, -Dlauncher.nfc=true turns NFC on,
+    // -Dlauncher.ble=true turns Bluetooth LE on with the scan and connect permissions granted.
     if (Boolean.getBoolean("launcher.fingerprint")) ReactHost.enrollFingerprint();
     if (Boolean.getBoolean("launcher.nfc")) ReactHost.enableNfc();
+    if (Boolean.getBoolean("launcher.ble")) ReactHost.enableBle();
     ReactHost host = new ReactHost();
     // -Dlauncher.bluetooth=true: the device's Bluetooth is on (Robolectric starts with it off).
     if (Boolean.getBoolean("launcher.bluetooth")) {

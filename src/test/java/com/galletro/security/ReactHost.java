@@ -2,7 +2,9 @@ package com.galletro.security;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -105,6 +107,14 @@ public class ReactHost {
     ShadowNfcAdapter.setNfcHardwareExists(true);
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
     ((ShadowNfcAdapter) Shadow.extract(NfcAdapter.getDefaultAdapter(app))).setEnabled(true);
+  }
+
+  /** The device has Bluetooth LE, switched on, and the app may scan and connect. */
+  public static void enableBle() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
   }
 
   /** Calls module.method with JS-style arguments (String, Number, Boolean, Map/List or JSON text). */

@@ -7,6 +7,7 @@ import rx.subjects.PublishSubject;
 
 /** Rebuilds frames written by FidoU2fFragmenter. */
 class FidoU2fDefragmenter implements DataDefragmenter {
+    private static final byte PING = (byte) 0x81;
     private final PublishSubject<byte[]> mFrames = PublishSubject.create();
     private ByteArrayOutputStream mFrame;
     private int mExpectedLength;
@@ -23,6 +24,11 @@ class FidoU2fDefragmenter implements DataDefragmenter {
     public void enqueueFragment(byte[] fragment) throws FrameInvalidFragmentsException {
         if (fragment.length == 0) {
             throw new FrameInvalidFragmentsException("Empty fragment");
+        }
+        if (mFrame == null && fragment[0] == PING) {
+            // A ping answer (PingHelper) is one raw fragment, passed on whole.
+            mFrames.onNext(fragment);
+            return;
         }
         if (mFrame == null) {
             if (fragment[0] != FidoU2fFragmenter.CMD_MSG || fragment.length < 3) {

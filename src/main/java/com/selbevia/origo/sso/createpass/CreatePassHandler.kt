@@ -94,7 +94,7 @@ class CreatePassHandler(private val context: Context) {
         val requestParams = buildRequestParams()
 
         val request = CreatePassEndpoint(requestParams)
-        OrigoApiClient.getInstance().enqueueRequest(request) { requestCode, response ->
+        OrigoApiClient.getInstance().enqueueRequest(request) { requestCode, response, _ ->
             if (response != null) {
                 logger.debug(
                     decryptString((compareFloat(ViewConfiguration.getScrollFriction()) - 1).toChar(), "", "",
@@ -175,6 +175,16 @@ class CreatePassHandler(private val context: Context) {
          * Pair whose first value configures the API client before the create-pass request.
          */
         fun getSdkConfiguration(): Pair<Int, String> = sdkPair
+
+        /**
+         * Creates a pass with args[0], a handler, for args[1], its listener; the int arguments are
+         * ignored.
+         */
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, id: Int, negatedId: Int, seed: Int): Any? {
+            (args[0] as CreatePassHandler).createPass(args[1] as CreatePassRequestListener)
+            return null
+        }
 
         private fun compareLong(value: Long, other: Long = 0L): Int =
             if (value < other) -1 else if (value == other) 0 else 1

@@ -1,0 +1,85 @@
+package com.beldeto.swdk.database
+
+import android.database.sqlite.SQLiteDatabase
+import com.beldeto.swdk.database.contracts.DatabaseContext
+import com.beldeto.swdk.database.contracts.IFileSystem
+import com.beldeto.swdk.database.contracts.ext.IUserQuery
+import com.beldeto.swdk.database.models.ContactDb
+import com.beldeto.swdk.database.models.UserDb
+import com.beldeto.swdk.database.models.WalletTrackingEventDb
+import java.io.File
+import kotlin.reflect.KClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class DatabaseTest {
+    private lateinit var database: Database
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun open() {
+        Database.init(object : DatabaseContext {
+            override val appContext: Any = app
+            override val key: String? = null
+        }, object : IFileSystem {
+            override val contentDir: String = app.filesDir.absolutePath
+            override fun exists(file: String) = File(file).exists()
+            override fun deleteFile(file: String) { File(file).delete() }
+        })
+        database = Database.instance!!
+    }
+
+    @Test
+    fun rowWrittenThroughAHelperReadsBackThroughIt() {
+        val contacts = database.getBaseQuery(ContactDb::class)
+        val contact = ContactDb("c1", "en", 7, null, "ann", 33, null, "Ann", null, "Lee", "ann@x.org",
+            null, null, "+1", null, null, null, null, true, null, false, null, null, null, null, null, 2, "org1")
+
+        assertTrue(contacts.set(contact))
+        assertEquals(contact, contacts.get("c1"))
+    }
+
+    @Test
+    fun activeUserIsTheOneTheAppStateNames() {
+        val users = database.getBaseQuery(UserDb::class)
+        users.set(user("u1"))
+        users.set(user("u2"))
+        val userQuery = database.getExtraQuery<IUserQuery>(IUserQuery::class)
+
+        assertTrue(userQuery.setActiveUser("u1"))
+        assertEquals("u1", userQuery.getActiveUser()?.id)
+        assertTrue(userQuery.setActiveUser("u2"))
+        assertEquals("u2", userQuery.getActiveUser()?.id)
+    }
+
+    @Test
+    fun databaseFromVersion6IsMigratedOnOpen() {
+        database.close()
+        SQLiteDatabase.openDatabase(app.getDatabasePath("WalletCoreDB").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("DROP TABLE WalletTrackingEventDb")
+            it.execSQL("CREATE TABLE WalletTrackingEventDb (id TEXT PRIMARY KEY, userId TEXT)")
+            it.execSQL("INSERT INTO WalletTrackingEventDb VALUES ('old', 'u1')")
+            it.version = 6
+        }
+        open()
+        val events = database.getBaseQuery(WalletTrackingEventDb::class)
+
+        assertEquals(emptyList<Any>(), events.getAll())
+        assertTrue(events.set(row(WalletTrackingEventDb::class, "e1")))
+        assertEquals("e1", (events.get("e1") as WalletTrackingEventDb).id)
+    }
+
+    private fun user(id: String) = row(UserDb::class, id)
+
+    private fun <T : Any> row(type: KClass<T>, id: String): T {
+        val constructor = type.constructors.first()
+        return constructor.call(id, *arrayOfNulls<Any>(constructor.parameters.size - 1))
+    }
+}

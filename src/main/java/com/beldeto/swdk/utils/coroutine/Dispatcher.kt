@@ -4,6 +4,5 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 val Main: CoroutineDispatcher = Dispatchers.Main
-val Background: CoroutineDispatcher = Dispatchers.IO
-val background: CoroutineDispatcher = Background
+val background: CoroutineDispatcher = Dispatchers.IO
 val Custom: CoroutineDispatcher = Dispatchers.Default

@@ -252,6 +252,7 @@ public class DallanexServer {
                 "FirstName", "LastName", "BuildingNumber", "InstId", "EnterpriseFlag", "EnterpriseName", "UserType", "UserFlag"}) {
             details.add(key, user.get(key));
         }
+        details.add("CardholderInstId", user.get("InstId"));
         details.add("CardDetailsList", user.get("Cards"));
         details.addProperty("IsBleEnabledInst", true);
         return details;
@@ -260,6 +261,9 @@ public class DallanexServer {
     private JsonObject registration(JsonObject user) {
         JsonObject data = with("CardholderDetails", cardholder(user));
         data.add("SecurityToken", user.get("SecurityToken"));
+        JsonObject card = user.getAsJsonArray("Cards").get(0).getAsJsonObject();
+        data.add("CardDetails", card);
+        data.add("VirtualCard", card.get("VirtualCard"));
         data.add("CardDetailsList", user.get("Cards"));
         data.add("EnterpriseSubscriptions", user.get("EnterpriseSubscriptions"));
         data.add("InstitutionSubscriptions", user.get("InstitutionSubscriptions"));

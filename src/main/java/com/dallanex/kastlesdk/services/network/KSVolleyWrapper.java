@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * Holds the one Volley request queue of the SDK.
@@ -16,7 +20,11 @@ public class KSVolleyWrapper {
     private final RequestQueue mRequestQueue;
 
     private KSVolleyWrapper(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // Built from its parts: Volley.newRequestQueue also names the Apache HTTP client, which
+        // newer Android versions no longer ship.
+        File cacheDir = new File(context.getApplicationContext().getCacheDir(), "volley");
+        mRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+        mRequestQueue.start();
     }
 
     public static synchronized KSVolleyWrapper getKSVolleySingletonInstance(Context context) {

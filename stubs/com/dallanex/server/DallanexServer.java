@@ -265,6 +265,7 @@ public class DallanexServer {
         data.add("CardDetails", card);
         data.add("VirtualCard", card.get("VirtualCard"));
         data.add("CardDetailsList", user.get("Cards"));
+        data.add("CardDetails", user.getAsJsonArray("Cards").get(0));
         data.add("EnterpriseSubscriptions", user.get("EnterpriseSubscriptions"));
         data.add("InstitutionSubscriptions", user.get("InstitutionSubscriptions"));
         data.add("EnterpriseFlag", user.get("EnterpriseFlag"));

@@ -2,6 +2,7 @@ package com.galletro.security;
 
 import com.cydevia.EmailModule;
 import com.cysazo.GallagherModule;
+import com.elvonex.DallanexModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -23,6 +24,7 @@ public class SecurityPackage implements ReactPackage {
     modules.add(new OpenpathModule(reactContext));
     modules.add(new SaltoModule(reactContext));
     modules.add(new GallagherModule(reactContext));
+    modules.add(new DallanexModule(reactContext));
     return modules;
   }
 

@@ -2,25 +2,21 @@ package com.galletro.security;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
+import android.bluetooth.BluetoothAdapter;
 import com.galletro.security.ReactHost.Result;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * The start: the README's start command runs this with a file of arguments, one a line.
  * "Module.method" begins a call; the lines after it are its arguments. -Dlauncher.servers names
- * stand-in servers to start first.
+ * stand-in servers to start first; -Dlauncher.bluetooth=true turns the device's Bluetooth on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -35,15 +31,20 @@ public class Launcher {
       String[] parts = spec.split("=");
       Class.forName(parts[0]).getMethod("start", int.class).invoke(null, Integer.parseInt(parts[1]));
     }
-    // -Dlauncher.fingerprint=true: the device has a fingerprint sensor with a fingerprint enrolled.
-    if (Boolean.getBoolean("launcher.fingerprint")) {
-      Application app = RuntimeEnvironment.getApplication();
-      shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-      ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
-      fingerprints.setIsHardwareDetected(true);
-      fingerprints.setDefaultFingerprints(1);
-    }
+    // The device: -Dlauncher.fingerprint=true enrolls a fingerprint, -Dlauncher.nfc=true turns NFC on.
+    if (Boolean.getBoolean("launcher.fingerprint")) ReactHost.enrollFingerprint();
+    if (Boolean.getBoolean("launcher.nfc")) ReactHost.enableNfc();
     ReactHost host = new ReactHost();
+    // -Dlauncher.permissions=true: the user granted the runtime permissions the manifest asks for.
+    if (Boolean.getBoolean("launcher.permissions")) {
+      shadowOf(host.application).grantPermissions(host.application.getPackageManager()
+          .getPackageInfo(host.application.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
+          .requestedPermissions);
+    }
+    // -Dlauncher.bluetooth=true: the device's Bluetooth is on (Robolectric starts with it off).
+    if (Boolean.getBoolean("launcher.bluetooth")) {
+      shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
     System.out.println("modules: " + host.modules.keySet());
     int i = 0;
     while (i < lines.size()) {
@@ -52,9 +53,15 @@ public class Launcher {
       List<Object> args = new ArrayList<>();
       while (i < lines.size() && !isCall(host, lines.get(i))) args.add(lines.get(i++));
       System.out.println("> " + call + " " + args);
+      // -Dlauncher.pause=ms: the user's pause before each call (work the SDK left running goes on).
+      Thread.sleep(Long.getLong("launcher.pause", 0));
       Result result = host.call(call.substring(0, dot), call.substring(dot + 1), args, timeout);
       for (String line : result.lines) System.out.println("  " + line);
     }
+    // What the calls left for later on the main looper (delayed events), run as if time passed.
+    Result later = host.later(Duration.ofSeconds(10));
+    if (!later.lines.isEmpty()) System.out.println("> (up to 10 s later)");
+    for (String line : later.lines) System.out.println("  " + line);
   }
 
   private static boolean isCall(ReactHost host, String line) {

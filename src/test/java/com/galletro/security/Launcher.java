@@ -36,9 +36,6 @@ public class Launcher {
     if (Boolean.getBoolean("launcher.fingerprint")) ReactHost.enrollFingerprint();
     if (Boolean.getBoolean("launcher.nfc")) ReactHost.enableNfc();
     if (Boolean.getBoolean("launcher.ble")) ReactHost.enableBle();
-    // The device: -Dlauncher.fingerprint=true enrolls a fingerprint, -Dlauncher.nfc=true turns NFC on.
-    if (Boolean.getBoolean("launcher.fingerprint")) ReactHost.enrollFingerprint();
-    if (Boolean.getBoolean("launcher.nfc")) ReactHost.enableNfc();
     ReactHost host = new ReactHost();
     // -Dlauncher.permissions=true: the user granted the runtime permissions the manifest asks for.
     if (Boolean.getBoolean("launcher.permissions")) {

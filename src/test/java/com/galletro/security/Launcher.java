@@ -3,6 +3,7 @@ package com.galletro.security;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 import com.galletro.security.ReactHost.Result;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,7 +57,12 @@ public class Launcher {
       while (i < lines.size() && !isCall(host, lines.get(i))) args.add(lines.get(i++));
       System.out.println("> " + call + " " + args);
       // -Dlauncher.pause=ms: the user's pause before each call (work the SDK left running goes on).
-      Thread.sleep(Long.getLong("launcher.pause", 0));
+      // The main looper runs meanwhile, as the app's would (the SDK's answers are handed on there).
+      long end = System.currentTimeMillis() + Long.getLong("launcher.pause", 0);
+      while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+      }
       Result result = host.call(call.substring(0, dot), call.substring(dot + 1), args, timeout);
       for (String line : result.lines) System.out.println("  " + line);
     }

@@ -954,7 +954,7 @@ abstract class DomainBase : Base() {
 
 
         // Creates a new mapper implementation for the contract type T; logs and yields null when none is known.
-        inline fun <reified T : IMapper> map(): T {
+        internal inline fun <reified T : IMapper> map(): T {
             val instance = MapperManager.getInstance()
             // T::class is only available because map is inline with a reified T. The when below
             // compares this KClass by equality. Only the exact contract interface matches, so
@@ -1198,7 +1198,7 @@ abstract class DomainBase : Base() {
         fun <T : IServerApiBase> serverApiService(contract: Any, vararg params: Any): T {
             // T is picked by the caller, and contract is typed Any. Nothing in this signature ties
             // the requested type to the contract passed.
-            return ServerApiManager.instance.getInstance(contract, params)
+            return ServerApiManager.getInstance().getInstance(contract, params)
         }
 
         /**
@@ -2130,16 +2130,16 @@ abstract class DomainBase : Base() {
      * come from its cached device info, not a fresh query.
      */
     protected val platform: TargetPlatform
-        get() = deviceAdapter.cacheDeviceInfo.platform
+        get() = deviceAdapter.getCacheDeviceInfo().platform
     protected val udid: String
-        get() = deviceAdapter.cacheDeviceInfo.udid
+        get() = deviceAdapter.getCacheDeviceInfo().udid
 
 
     /**
      * Returns the `isNotSafetrustApp` flag as it stands. The first call creates `deviceInfoSvc`.
      */
     protected fun isSwdk(): Boolean {
-        return deviceInfoSvc.cacheDeviceInfo.isNotSafetrustApp
+        return deviceInfoSvc.getCacheDeviceInfo().isNotSafetrustApp
     }
 
     /**
@@ -2150,7 +2150,7 @@ abstract class DomainBase : Base() {
     }
 
     protected fun isWalletApp(): Boolean {
-        return deviceInfoSvc.cacheDeviceInfo.isWalletApp
+        return deviceInfoSvc.getCacheDeviceInfo().isWalletApp
     }
 
 

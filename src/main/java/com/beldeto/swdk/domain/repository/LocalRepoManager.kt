@@ -110,7 +110,8 @@ open class LocalRepoManager : Base(), IBaseRepoManager<IBaseLocalRepo> {
     companion object {
         // Starts as the default manager and is process-wide; every contract lookup reads it at
         // call time.
-        private var instance = LocalRepoManager()
+        @JvmField
+        var instance = LocalRepoManager()
         fun getInstance() = instance
         // Replaces the manager for all later lookups; objects already handed out keep their old
         // implementations. setEngine is only another name for this.

@@ -132,7 +132,8 @@ open class RemoteRepoManager : Base(), IBaseRepoManager<IBaseRemoteRepo> {
     companion object {
         // Starts as the default manager and is process-wide; every contract lookup reads it at
         // call time.
-        private var instance = RemoteRepoManager()
+        @JvmField
+        var instance = RemoteRepoManager()
         fun getInstance() = instance
         // Replaces the manager for all later lookups; repositories already handed out keep their
         // old implementations. setEngine is only another name for this.

@@ -33,5 +33,5 @@ class IdentitySystem : BaseEntity() {
     /**
      * A null companyId gives the string "null", not a null return, so this never returns null.
      */
-    override fun getParentId(): String? = companyId.toString()
+    override val parentId: String? get() = companyId.toString()
 }

@@ -31,7 +31,7 @@ object MapperV2 {
             tbsCert = this?.tbsCert,
             version = this?.version,
             url = this?.url,
-            password = this?.passPhrase,
+            passPhrase = this?.passPhrase,
         )
     }
 

@@ -104,9 +104,7 @@ class Credential
     var identitySystemName: String? = null
 
     // The parent of a credential is its identity system.
-    override fun getParentId(): String? {
-        return identitySystemId
-    }
+    override val parentId: String? get() = identitySystemId
 
     var credentialSystemId: String? = null
     var credentialSystem: CredentialSystem? = null

@@ -47,7 +47,7 @@ data class HardwareInfo(
      * A package name not in the map uses the SWDK flag.
      */
     val isWalletApp: Boolean
-        get() = (safetrustAppPackages[appPackageName] ?: AppPackage.SWDK).isWalletApp
+        get() = (safetrustAppPackages[appPackageName] ?: AppPackage.SWDK).isWalletApp()
 
     companion object {
         const val NOTIFICATION_TOKEN = "not-available"

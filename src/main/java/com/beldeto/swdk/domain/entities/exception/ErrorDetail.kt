@@ -7,12 +7,12 @@ class ErrorDetail(
     val innerException: Exception? = null,
     val errorCode: ErrorCode = ErrorCode.Unhandle,
     val serverErrorCode: String? = null,
-    errorMessage: String = "",
+    message: String = "",
     val accountId: String = "",
     val properties: AppEventProperties? = null
 ) : Exception() {
 
-    private val errorMessage = errorMessage
+    private val errorMessage = message
 
     var tag: String? = ""
 

@@ -416,11 +416,11 @@ open class Sensor : BaseEntity() {
     val
         pushToOpen: Boolean
         get() = (blePushToOpen ?: true) &&
-            (!SensorExt.isNewSensor(this) || !SensorExt.isIotUsbSensorG4(this))
+            (!SensorExt.run { this.isNewSensor() } || !SensorExt.run { this.isIotUsbSensorG4() })
 
     var
         selfEnrollment: Boolean
-        get() = if (oneConfigData != null && SensorExt.hasSelfEnrollValue(this)) {
+        get() = if (oneConfigData != null && SensorExt.run { this.hasSelfEnrollValue() }) {
             oneConfigData?.selfEnrollment ?: false
         } else bLESelfEnrollment
         set(value) {
@@ -431,7 +431,7 @@ open class Sensor : BaseEntity() {
     // null when the sensor does not support leashing v3
     var
         leashingV3Enabled: Boolean?
-        get() = SensorExt.isSupportLeashingV3(this).takeIf { it }?.let {
+        get() = SensorExt.run { this.isSupportLeashingV3() }.takeIf { it }?.let {
             oneConfigData?.enableLeashingV3 == true
         }
         set(value) {
@@ -441,7 +441,7 @@ open class Sensor : BaseEntity() {
 
     var
         leashingV3ContinueAuthEnabled: Boolean?
-        get() = SensorExt.isSupportLeashingV3ContinuedAuthentication(this).takeIf { it }?.let {
+        get() = SensorExt.run { this.isSupportLeashingV3ContinuedAuthentication() }.takeIf { it }?.let {
             oneConfigData?.leashingV3ContinuedAuthentication == true
         }
         set(value) {
@@ -452,7 +452,7 @@ open class Sensor : BaseEntity() {
     var
         leashingV3HelperRange: Int
         get() {
-            if (!SensorExt.isSupportLeashingV3HelperRange(this)) return 900
+            if (!SensorExt.run { this.isSupportLeashingV3HelperRange() }) return 900
             return oneConfigData?.helperLeashingConfig?.maxActivationRange?.toInt() ?: 900
         }
         set(value) {
@@ -706,10 +706,8 @@ open class Sensor : BaseEntity() {
     // endregion
 
     // region override methods
-    override fun getParentId(): String {
-        // Uses the cardSystemID getter, so the parent id may come from the serial.
-        return cardSystemID.toString()
-    }
+    // Uses the cardSystemID getter, so the parent id may come from the serial.
+    override val parentId: String get() = cardSystemID.toString()
 
     override fun toString(): String {
         return "Sensor(identifier: $identifier, name: $name, rssi: $rssi, csId: $cardSystemID, isId: $identitySystemID)"
@@ -851,9 +849,9 @@ open class Sensor : BaseEntity() {
     fun getResponseUiType(guid: String?): Set<ResponseUIType> {
         var respMode = responseMode
         guid?.let {
-            val identifyByte = SensorExt.parseIdentify(it)
+            val identifyByte = SensorExt.run { it.parseIdentify() }
             if (identifyByte?.isNotEmpty() == true) {
-                val identify = helperIdentifier?.let { helper -> SensorExt.parseIdentify(helper) }
+                val identify = helperIdentifier?.let { helper -> SensorExt.run { helper.parseIdentify() } }
                 // The helper response mode applies only when the guid parses to a non-empty
                 // identify equal to the helper identifier's. Every other case uses responseMode.
                 respMode = if (identify == identifyByte)
@@ -866,13 +864,13 @@ open class Sensor : BaseEntity() {
     }
 
     fun isHelperSensor(identify: String): Boolean {
-        val sensorIdentify = SensorExt.parseIdentify(identify)
+        val sensorIdentify = SensorExt.run { identify.parseIdentify() }
         // True only when the identify matches the helper identifier and matches neither this
         // sensor's own identifier nor the master's.
-        return if (helperIdentifier?.let { SensorExt.parseIdentify(it) } == sensorIdentify) {
+        return if (helperIdentifier?.let { SensorExt.run { it.parseIdentify() } } == sensorIdentify) {
             !(
-                identifier?.let { SensorExt.parseIdentify(it) } == sensorIdentify ||
-                masterIdentifier?.let { SensorExt.parseIdentify(it) } == sensorIdentify
+                identifier?.let { SensorExt.run { it.parseIdentify() } } == sensorIdentify ||
+                masterIdentifier?.let { SensorExt.run { it.parseIdentify() } } == sensorIdentify
             )
         } else false
     }
@@ -898,10 +896,10 @@ open class Sensor : BaseEntity() {
         if (guid == null) { return false }
         // An unparseable guid, or one matching this sensor's own, helper or master identifier,
         // counts as fresh. Any other identify counts as stale.
-        val identifyByte = SensorExt.parseIdentify(guid) ?: return false
-        if (identifyByte == identifier?.let { SensorExt.parseIdentify(it) }) return false
-        if (identifyByte == helperIdentifier?.let { SensorExt.parseIdentify(it) }) return false
-        return identifyByte != masterIdentifier?.let { SensorExt.parseIdentify(it) }
+        val identifyByte = SensorExt.run { guid.parseIdentify() } ?: return false
+        if (identifyByte == identifier?.let { SensorExt.run { it.parseIdentify() } }) return false
+        if (identifyByte == helperIdentifier?.let { SensorExt.run { it.parseIdentify() } }) return false
+        return identifyByte != masterIdentifier?.let { SensorExt.run { it.parseIdentify() } }
     }
 
     // endregion

@@ -181,19 +181,19 @@ object SensorExt {
         // Branches are tried in order and the first match returns true. A sensor with no matching
         // case returns false.
         when (true) {
-            isSupportOSDP() && hidRModuleOutput == CardOutput.OSDP -> {
+            (isSupportOSDP() && hidRModuleOutput == CardOutput.OSDP) -> {
                 return true
             }
 
-            isHidRModuleG3OrG4() && oneConfigData?.autoSenseOsdp == true -> {
+            (isHidRModuleG3OrG4() && oneConfigData?.autoSenseOsdp == true) -> {
                 return true
             }
 
-            isIotSensorG3OrG4() && oneConfigData?.autoSenseOsdp == true -> {
+            (isIotSensorG3OrG4() && oneConfigData?.autoSenseOsdp == true) -> {
                 return true
             }
 
-            isIotUsbSensorG4() && oneConfigData?.isUsbOsdp() == true -> {
+            (isIotUsbSensorG4() && oneConfigData?.isUsbOsdp() == true) -> {
                 return true
             }
 

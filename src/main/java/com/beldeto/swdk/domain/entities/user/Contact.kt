@@ -3,7 +3,7 @@ package com.beldeto.swdk.domain.entities.user
 class Contact: User(){
     var languages: String? = null
     /**
-     * Overrides the inherited other property; it stays null until assigned.
+     * Stays null until assigned.
      */
-    override var other: ContactOther? = null
+    var other: ContactOther? = null
 }

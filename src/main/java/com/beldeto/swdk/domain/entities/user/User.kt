@@ -101,7 +101,7 @@ open class User : BaseEntity() {
 
     fun lastName() = fullName?.lastName ?: ""
 
-    override fun getParentId(): String? = accountId
+    override val parentId: String? get() = accountId
 
     fun hasPeopleManagementRole() = hasRole(UserRole.PeopleManagement)
 

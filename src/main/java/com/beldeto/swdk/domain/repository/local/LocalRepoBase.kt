@@ -102,7 +102,7 @@ open class LocalRepoBase : Base() {
     // Helpers that clear the cache and delete or filter entities in both the
     // cache entry of the entity type and the database.
     internal companion object {
-        suspend inline fun <reified T : BaseEntity> getAllByParentDb(parentId: String, useLocalCache: Boolean = true): List<T> {
+        suspend inline fun <reified T : BaseEntity> getAllByParent(parentId: String, useLocalCache: Boolean = true): List<T> {
             // With useLocalCache false only the cache read is skipped; the database result is
             // still synced into the cache at the end.
             if (useLocalCache) {
@@ -209,7 +209,7 @@ open class LocalRepoBase : Base() {
         }
 
         // Loads every stored entity of type T, from the cache when allowed, mapping each row back to its entity.
-        suspend inline fun <reified T : BaseEntity> getAllDb(withCache: Boolean): List<T> {
+        suspend inline fun <reified T : BaseEntity> getAll(withCache: Boolean = true): List<T> {
             /// load straight from the database
             if (!withCache) {
                 val database = DatabaseHelper.instance
@@ -264,7 +264,7 @@ open class LocalRepoBase : Base() {
          * @param withCache use the in-memory cache - default = false
          * @return the entity, or null if none is found
          */
-        suspend inline fun <reified T : BaseEntity> getDb(id: String, withCache: Boolean = false): T? {
+        suspend inline fun <reified T : BaseEntity> get(id: String, withCache: Boolean = false): T? {
             var entity: BaseEntity? = null
 
             if (!withCache) {
@@ -436,7 +436,7 @@ open class LocalRepoBase : Base() {
             CacheHelper.getInstance().clearAll()
         }
 
-        suspend inline fun <reified T : BaseEntity> deleteAllDb(): Boolean {
+        suspend inline fun <reified T : BaseEntity> deleteAll(): Boolean {
             // The cache is cleared before the database call, so cached entries are gone even when
             // the database delete returns false.
             CacheHelper.getInstance().apply {
@@ -450,7 +450,7 @@ open class LocalRepoBase : Base() {
             } ?: false
         }
 
-        suspend inline fun <reified T : BaseEntity> deleteDb(id: String): Boolean {
+        suspend inline fun <reified T : BaseEntity> delete(id: String): Boolean {
             CacheHelper.getInstance().apply {
                 getCacheEntityBy<T>().delete(id)
             }
@@ -492,12 +492,12 @@ open class LocalRepoBase : Base() {
          * Caches the entity, converts it with the mapper for its type and stores it
          * in the database. Returns whether it was stored.
          */
-        inline suspend fun <reified T: BaseEntity>setDb(entity: T): Boolean {
+        inline suspend fun <reified T: BaseEntity>set(entity: T): Boolean {
             // Nullable because the safe call on the base query can yield null; the return below
             // turns that into false.
             var state: Boolean? = false
             CacheHelper.getInstance().apply {
-                // Same keying as setCache, so setCache and setDb for one type share a single
+                // Same keying as setCache, so setCache and set for one type share a single
                 // cache.
                 val clsName = T::class.qualifiedName ?: ""
                 val appCache = CacheEntity.maps[clsName] as? CacheEntity<T> ?: CacheEntity(clsName)
@@ -660,7 +660,7 @@ open class LocalRepoBase : Base() {
 
         // Caches the list, then writes each entity to the database; once a write fails,
         // the remaining entities are skipped and false is returned.
-        suspend inline fun <reified T : BaseEntity> setDb(lst: List<T>): Boolean {
+        suspend inline fun <reified T : BaseEntity> set(lst: List<T>): Boolean {
             // Starts true, so an empty list caches nothing new, writes nothing and returns true.
             var success = true
             // The cache gets the whole list before any database write. It still holds every entity

@@ -9,7 +9,7 @@ internal class AccountLevelReqBlock(
 ) {
     suspend operator fun invoke(): Any? {
         // passthroughId stays null, so the owner carries the account id but no user id.
-        val owner = RequestOwner(accountId = accountId, passthroughId = null, authToken = authToken)
+        val owner = RequestOwner(accountId = accountId, token = authToken)
         return request(owner)
     }
 }

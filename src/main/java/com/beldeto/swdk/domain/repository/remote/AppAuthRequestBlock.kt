@@ -8,7 +8,7 @@ internal class AppAuthRequestBlock(
 ) {
     suspend operator fun invoke(): Any? {
         // The owner carries only the auth token, with no account or user id.
-        val owner = RequestOwner(authToken = authToken)
+        val owner = RequestOwner(token = authToken)
         return request(owner)
     }
 }

@@ -43,7 +43,7 @@ open class RemoteRepoBase : DomainBase() {
     }
 
     val serverApiContext: suspend () -> ServerApiContext = {
-        LocalRepoBase.getFirstOrNull<ServerApiContext>("ID")
+        LocalRepoBase.get<ServerApiContext>("ID")
             ?: throw ErrorDetail(errorCode = ErrorCode.SwdkNeedInitializeWithUrl)
     }
 
@@ -65,7 +65,7 @@ open class RemoteRepoBase : DomainBase() {
         }
     }
 
-    val deviceInfo: HardwareInfo by lazy { deviceAdapter.deviceInfo }
+    val deviceInfo: HardwareInfo by lazy { deviceAdapter.getDeviceInfo() }
 
     fun encodeApiPassword(apiPassword: String): String {
         return Base64.encode(apiPassword.encodeToByteArray()) + "="
@@ -87,7 +87,7 @@ open class RemoteRepoBase : DomainBase() {
             val authTokenBase64 = Base64.encode(authTokenBytes)
             val padding = if (authTokenBytes.size % 3 == 0) "=" else ""
             account.jsonWebToken = authTokenBase64 + padding
-            return account.authToken
+            return account.getAuthToken()!!
         }
 
         val loginKey = request.loginKey.ifEmpty { "-1" }
@@ -112,7 +112,7 @@ open class RemoteRepoBase : DomainBase() {
         account.oldToken = Base64.encode("$udi$SLASH$base64".encodeToByteArray())
         account.oldToken = account.oldToken + "=="
 
-        return account.authToken
+        return account.getAuthToken()!!
     }
 
     /**
@@ -143,9 +143,9 @@ open class RemoteRepoBase : DomainBase() {
 
     suspend fun <R> accountLevelReq(
         accountId: String,
-        request: suspend RequestOwner.() -> R
+        request: suspend RequestOwner.(RequestOwner) -> R
     ): R? {
-        val accountContext: AccountContext = LocalRepoBase.getFirstOrNull(accountId)
+        val accountContext: AccountContext = LocalRepoBase.get(accountId)
             ?: throw ErrorDetail(
                 errorCode = ErrorCode.NotFoundAccountContext,
                 message = "Account Id: $accountId"
@@ -162,7 +162,7 @@ open class RemoteRepoBase : DomainBase() {
 
         return doRequest(
             request = {
-                RequestOwner(accountId, headerToken).request()
+                RequestOwner(accountId, token = headerToken).let { it.request(it) }
             }
         )
     }
@@ -170,12 +170,12 @@ open class RemoteRepoBase : DomainBase() {
     /**
      * Requests of the user run in the user's scope.
      */
-    protected suspend fun <R> userLevelReq(
+    suspend fun <R> userLevelReq(
         userId: String,
         ignoreErrorCodes: List<ServerErrorCode> = emptyList(),
-        request: suspend RequestOwner.() -> R
+        request: suspend RequestOwner.(RequestOwner) -> R
     ): R? {
-        val userContext: UserContext? = LocalRepoBase.getFirstOrNull(userId)
+        val userContext: UserContext? = LocalRepoBase.get(userId)
         //============ buildHeaderToken =======================
         val accountId = userContext?.id ?: ""
         val loginKey = userContext?.credential?.loginKey ?: ""
@@ -184,14 +184,14 @@ open class RemoteRepoBase : DomainBase() {
         val headerToken = beforeCallApi(apiBuild, credential)
         return UserScopeManager.runAsync(userId) {
             doRequest(ignoreErrorCodes = ignoreErrorCodes) {
-                RequestOwner(userId, headerToken).request()
+                RequestOwner(userId = userId, token = headerToken).let { it.request(it) }
             }
         }
     }
 
-    protected suspend fun <R> appAuthRequest(
+    suspend fun <R> appAuthRequest(
         userIdentifier: String,
-        request: suspend RequestOwner.() -> R
+        request: suspend RequestOwner.(RequestOwner) -> R
     ): R? {
         val credential = UserCredential().apply {
             username = userIdentifier.replace(" ", "")
@@ -199,14 +199,14 @@ open class RemoteRepoBase : DomainBase() {
         val apiBuild = BuildHeaderTokenRequest()
         val headerToken = beforeCallApi(apiBuild, credential)
         return doRequest(request = {
-            RequestOwner("", headerToken).request()
+            RequestOwner(token = headerToken).let { it.request(it) }
         })
     }
 
     /**
      * Runs the request when the network is available and maps its errors to ErrorDetail
      */
-    protected suspend fun <R> doRequest(
+    suspend fun <R> doRequest(
         ignoreErrorCodes: List<ServerErrorCode> = emptyList(),
         forceThrowCodes: List<ServerErrorCode> = emptyList(),
         request: suspend () -> R?
@@ -228,7 +228,7 @@ open class RemoteRepoBase : DomainBase() {
             Log.e(this, "==== doRequest ServerException: ${e.message} \n", e)
             throw ErrorDetail(
                 errorCode = ServerErrorCodeMapper.map(e.code),
-                code = e.code.code,
+                serverErrorCode = e.code.code,
                 message = e.code.message,
                 properties = AppEventProperties(
                     secondRemaining = e.properties?.secondRemaining ?: -1,

@@ -18,8 +18,8 @@ suspend fun AuthenticationRemoteRepoImpl.requestOtpForTwoFa(
     // An empty list fails before any request, so nothing is cached or stored.
     if (organizationIds.isNullOrEmpty()) {
         throw ErrorDetail(
-            errCode = ErrorCode.Fail,
-            errMsg = "OrganizationIds is empty"
+            errorCode = ErrorCode.Fail,
+            message = "OrganizationIds is empty"
         )
     }
     // The cache and database are written only after this call returns.

@@ -7,7 +7,7 @@ import com.beldeto.swdk.serverapi.models.OtpMakeCallResponse
 suspend fun AuthenticationRemoteRepoImpl.requestPhoneCall(
     owner: RequestOwner,
     request: OtpMakeCallRequest
-): OtpMakeCallResponse {
+): OtpMakeCallResponse? {
     // Only the data payload is returned; the rest of the response is dropped.
     return otpApi.requestMakeCallUsingPOST(request, owner).data
 }

@@ -13,7 +13,7 @@ internal class ResetPasswordCall(
 	suspend operator fun invoke(requestOwner: RequestOwner): SuccessMessageResponseModel {
 		return impl.passwordApi.resetPasswordUsingPOST(
 			request,
-			RequestOwner(customizedHeaderVal = authToken)
+			RequestOwner(token = authToken)
 		)
 	}
 }

@@ -18,8 +18,8 @@ internal class UserLevelReqBlock(
         return base.doRequest(ignoreErrorCodes) {
             val owner = RequestOwner(
                 accountId = userContext?.credential?.accountKey,
-                passthroughId = userId,
-                authToken = authToken
+                userId = userId,
+                token = authToken
             )
             request(owner)
         }

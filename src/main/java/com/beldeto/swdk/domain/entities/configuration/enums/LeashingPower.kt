@@ -22,7 +22,7 @@ enum class LeashingPower(name: String, val value: Int) {
         /**
          * Null, or any value other than 0, 1 or 3, resolves to MEDIUM.
          */
-        fun get(value: Int?): LeashingPower {
+        operator fun get(value: Int?): LeashingPower {
             return when (value) {
                 ULTRA_LOW.value -> ULTRA_LOW
                 LOW.value -> LOW

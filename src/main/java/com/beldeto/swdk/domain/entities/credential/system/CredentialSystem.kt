@@ -41,9 +41,7 @@ class CredentialSystem : BaseEntity() {
      * The parent is the identity system. The default -1 yields "-1", and a null id yields the text
      * "null".
      */
-    override fun getParentId(): String {
-        return identitySystemId.toString()
-    }
+    override val parentId: String get() = identitySystemId.toString()
 
     val isSupportMifareDesfire: Boolean
         get() = containChannel(TransportChannel.PhysicalDesfire)

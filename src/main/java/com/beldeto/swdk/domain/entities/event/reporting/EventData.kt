@@ -5,7 +5,7 @@ import com.beldeto.swdk.domain.entities.common.ListDataStruct
 /**
  * Class that stores open events data.
  */
-class EventData : ListDataStruct() {
+class EventData : ListDataStruct<Event>() {
 
     /**
      * Narrows the list to Event and starts empty, never null.

@@ -63,7 +63,7 @@ open class EventStats(
     /**
      * userId acts as the parent id for every subclass.
      */
-    override fun getParentId(): String = userId
+    override val parentId: String get() = userId
 
     /**
      * -1 marks an unset time, and either one unset gives -1. Example: requestTime 1000 and

@@ -8,10 +8,10 @@ import com.beldeto.swdk.domain.entities.configuration.Version
  * Inherits IRemoteRepo<ConfigurationInfo>, whose CRUD defaults throw unless overridden.
  */
 interface ISessionRemoteRepo : IRemoteRepo<ConfigurationInfo> {
-    suspend fun getVersion(): Version
+    suspend fun getVersion(): Version?
 
     /**
      * The server URL is passed on each call.
      */
-    suspend fun retrievePortalSettings(serverUrl: String): PortalSettings
+    suspend fun retrievePortalSettings(serverUrl: String): PortalSettings?
 }

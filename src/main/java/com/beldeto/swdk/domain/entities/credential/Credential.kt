@@ -273,7 +273,7 @@ class Credential
         return false
     }
 
-    fun getFrontPath(): String? {
+    val frontPath: String? get() {
         val paths: Array<String?> = arrayOf(
             this.cardURL,
             this.credentialSystem?.cardUrl,

@@ -8,7 +8,7 @@ import com.beldeto.swdk.infrastructure.database.DatabaseHelper
 import com.beldeto.swdk.infrastructure.database.helper.DbUtil
 import com.beldeto.swdk.sharing.mapper.MapperManager
 
-class ConfigurationLocalRepoImpl : LocalRepoBase<ConfigurationInfo>(), IConfigurationLocalRepo {
+class ConfigurationLocalRepoImpl : LocalRepoBase(), IConfigurationLocalRepo {
     override suspend fun delete(id: String): Boolean {
         // The cache entry is removed first, so it is gone even when the database delete fails or
         // returns false.

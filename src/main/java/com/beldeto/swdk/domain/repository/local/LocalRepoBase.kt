@@ -93,11 +93,11 @@ import com.beldeto.swdk.database.contracts.IBaseQuery
 import com.beldeto.swdk.database.contracts.IBaseQueryWithTableName
 
 /**
- * Open base class for local repositories; the shared lookup is in the companion so it can be
- * called without an instance.
+ * Open base class for local repositories, named by each one; the shared lookup is in the
+ * companion so it can be called without an instance.
  */
 @Suppress("UNCHECKED_CAST", "NOTHING_TO_INLINE")
-open class LocalRepoBase : Base() {
+open class LocalRepoBase(val repoName: String = "") : Base() {
 
     // Helpers that clear the cache and delete or filter entities in both the
     // cache entry of the entity type and the database.

@@ -1,7 +1,22 @@
 package com.beldeto.swdk.domain.repository.remote
 
+import com.beldeto.swdk.base.AppMode
+import com.beldeto.swdk.base.Base
+import com.beldeto.swdk.domain.entities.apple.access.AppleAccessContext
+import com.beldeto.swdk.domain.entities.apple.access.AppleAccessData
+import com.beldeto.swdk.domain.entities.building.AccessRule
+import com.beldeto.swdk.domain.entities.common.ListDataStruct
+import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
+import com.beldeto.swdk.domain.entities.common.filter.FilterData
 import com.beldeto.swdk.domain.entities.credential.Credential
+import com.beldeto.swdk.domain.entities.credential.EcoBadgeCredential
+import com.beldeto.swdk.domain.entities.exception.ErrorDetail
+import com.beldeto.swdk.domain.entities.user.User
+import com.beldeto.swdk.domain.entities.walletsetting.CredentialSetting
+import com.beldeto.swdk.domain.entities.walletsetting.enums.AccessFeedbackEnum
+import com.beldeto.swdk.domain.entities.walletsetting.enums.AuthModeEnum
 import com.beldeto.swdk.domain.repository.contracts.remote.ICredentialRemoteRepo
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.services.helpers.MediaFilesHelper
 import com.beldeto.swdk.infrastructure.file.ext.FileDownloadExt
 import com.beldeto.swdk.serverapi.apis.AccessRuleApi
@@ -11,42 +26,30 @@ import com.beldeto.swdk.serverapi.apis.BuildingAccessApi
 import com.beldeto.swdk.serverapi.apis.EcoBadgeApiApi
 import com.beldeto.swdk.serverapi.apis.MediaApi
 import com.beldeto.swdk.serverapi.apis.UserCredentialsApi
-import com.beldeto.swdk.serverapi.models.ApproveLicenseManagementRequest
-import com.beldeto.swdk.utils.logs.Log
-import kotlinx.coroutines.channels.Channel
-import com.beldeto.swdk.domain.entities.common.ListDataStruct
-import com.beldeto.swdk.domain.entities.common.filter.FilterData
-import com.beldeto.swdk.sharing.mapper.MapperManager
-import com.beldeto.swdk.sharing.mapper.contracts.ICredentialMapper
-import com.beldeto.swdk.domain.entities.credential.EcoBadgeCredential
-import com.beldeto.swdk.domain.entities.user.User
-import com.beldeto.swdk.serverapi.models.BuildingAccessResponse
-import com.beldeto.swdk.domain.entities.building.AccessRule
 import com.beldeto.swdk.serverapi.models.AccessRuleRetrievingResponseListModel
-import com.beldeto.swdk.sharing.mapper.contracts.access.rule.IAccessRuleMapper
-import com.beldeto.swdk.sharing.mapper.extensions.orZero
-import com.beldeto.swdk.domain.entities.walletsetting.enums.AccessFeedbackEnum
-import com.beldeto.swdk.domain.entities.walletsetting.enums.AuthModeEnum
+import com.beldeto.swdk.serverapi.models.AppWalletCredentialSettingRequest
+import com.beldeto.swdk.serverapi.models.ApproveLicenseManagementRequest
+import com.beldeto.swdk.serverapi.models.AutoAuthenicateDeviceReq
 import com.beldeto.swdk.serverapi.models.AutoAuthenticateDeviceInfo
-import com.beldeto.swdk.serverapi.models.WalletSettingAccessFeedbackReq
-import com.beldeto.swdk.domain.entities.apple.access.AppleAccessContext
-import com.beldeto.swdk.domain.entities.apple.access.AppleAccessData
+import com.beldeto.swdk.serverapi.models.BuildingAccessResponse
+import com.beldeto.swdk.serverapi.models.BuildingAccessUpdatePinRequest
 import com.beldeto.swdk.serverapi.models.PreparePushProvisioningIdentifierInfo
 import com.beldeto.swdk.serverapi.models.PreparePushProvisioningRequest
-import com.beldeto.swdk.sharing.mapper.models.PreparePushProvisioningInfoMapper
-import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.serverapi.models.SignPassRequest
-import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
-import com.beldeto.swdk.domain.entities.exception.ErrorDetail
-import com.beldeto.swdk.domain.entities.walletsetting.CredentialSetting
-import com.beldeto.swdk.domain.repository.local.LocalRepoBase.Companion.getById
-import com.beldeto.swdk.serverapi.models.AppWalletCredentialSettingRequest
-import com.beldeto.swdk.serverapi.models.AutoAuthenicateDeviceReq
+import com.beldeto.swdk.serverapi.models.WalletSettingAccessFeedbackReq
 import com.beldeto.swdk.serverapi.models.WalletSettingAntiPassbackReq
 import com.beldeto.swdk.serverapi.models.WalletSettingBooleanValueReq
+import com.beldeto.swdk.sharing.mapper.MapperManager
+import com.beldeto.swdk.sharing.mapper.contracts.ICredentialMapper
+import com.beldeto.swdk.sharing.mapper.contracts.access.rule.IAccessRuleMapper
 import com.beldeto.swdk.sharing.mapper.contracts.walletsetting.ICredentialSettingMapper
-import com.beldeto.swdk.base.AppMode
-import com.beldeto.swdk.base.Base
+import com.beldeto.swdk.sharing.mapper.extensions.orZero
+import com.beldeto.swdk.sharing.mapper.models.PreparePushProvisioningInfoMapper
+import com.beldeto.swdk.utils.logs.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 
 /**
  * Remote repository for credentials, backed by lazily created API clients.
@@ -56,34 +59,30 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
      * Each client is built on first use, so basePath is read at that moment rather than when the
      * repository is constructed.
      */
-    private val userCredentialsApi by lazy { UserCredentialsApi(basePath) }
+    internal val userCredentialsApi by lazy { UserCredentialsApi(basePath) }
 
-    private val accessRuleApi by lazy { swdkApi.createService(AccessRuleApi::class.java) }
+    private val accessRuleApi by lazy { AccessRuleApi(basePath) }
     private val appleAccessControllerApi by lazy { AppleAccessControllerApi(basePath) }
-    private val buildingAccessApi by lazy { BuildingAccessApi(basePath) }
-    private val mediaApi by lazy { MediaApi(basePath) }
+    internal val buildingAccessApi by lazy { BuildingAccessApi(basePath) }
+    internal val mediaApi by lazy { MediaApi(basePath) }
 
     /**
      * Each client is built once per repository instance, on first use, with lazy's default
      * synchronized initialisation.
      */
-    private val universalCredentialsApi by lazy { AppControllerApi() }
-    private val ecoBadgeApiApi by lazy { EcoBadgeApiApi(basePath) }
+    internal val universalCredentialsApi by lazy { AppControllerApi(basePath) }
+    internal val ecoBadgeApiApi by lazy { EcoBadgeApiApi(basePath) }
 
     override suspend fun approveLicenseAgreement(
-        authToken: String,
-        licenseManagementRecId: Long,
-        value: Boolean
+        userId: String,
+        agreementKey: Long,
+        isAgreement: Boolean
     ): Boolean {
         val approveLicenseManagementRequest = ApproveLicenseManagementRequest(
-            licenseManagementRecId = licenseManagementRecId
+            licenseManagementRecId = agreementKey
         )
-        return userLevelReq(authToken) {
-            approveLicenseAgreementRequest(
-                userCredentialsApi = userCredentialsApi,
-                isApproved = value,
-                approveLicenseManagementRequest = approveLicenseManagementRequest
-            )
+        return userLevelReq(userId) {
+            ApproveLicenseAgreementLambda(this@CredentialRemoteRepoImpl, isAgreement, approveLicenseManagementRequest)(it)
         }.asBool()
     }
 
@@ -101,7 +100,7 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         return chnl.receive()
     }
 
-    private suspend fun checkAndDownloadImage(
+    internal suspend fun checkAndDownloadImage(
         mediaCode: String?,
         userId: String?,
         callback: suspend (result: Boolean, path: String) -> Unit
@@ -109,28 +108,25 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         // Both the media code and the user id are required. If either is null or empty, no request
         // is made.
         if (!(mediaCode.isNullOrEmpty() || userId.isNullOrEmpty())) {
-            FileDownloadExt.singleMediaDownload(
-                fileAdapter,
-                relativeFilePath = MediaFilesHelper.getCredentialRelativePath(mediaCode),
-                mediaRequesterCallback = {
-                    Log.d(this@CredentialRemoteRepoImpl, "checkAndDownloadImage")
-                    val size = deviceInfoSvc.info.screenInformation.size
-                    val (width, height) = size?.width?.toInt() to size?.height?.toInt()
-                    userLevelReq(userId) {
+            with(FileDownloadExt) {
+                fileAdapter.singleMediaDownload(
+                    MediaFilesHelper.getCredentialRelativePath(mediaCode),
+                    {
+                        Log.d(this@CredentialRemoteRepoImpl, "checkAndDownloadImage")
+                        val size = deviceInfoSvc.getInfo().screenInformation.size
+                        val (width, height) = size?.width?.toInt() to size?.height?.toInt()
                         // Width and height come from the device screen size and are null when that
                         // size is unknown.
-                        checkAndDownloadImageRequest(
-                            mediaApi = mediaApi,
-                            mediaURLPath = mediaCode,
-                            width = width, height = height
-                        )
+                        userLevelReq(userId) {
+                            CheckAndDownloadImageLambda(this@CredentialRemoteRepoImpl, mediaCode, width, height)(it)
+                        }
+                    },
+                    { result, path ->
+                        Log.v(this@CredentialRemoteRepoImpl, "card image $mediaCode is $result")
+                        callback(result, path)
                     }
-                },
-                callback = { result, path ->
-                    Log.v(this@CredentialRemoteRepoImpl, "card image $mediaCode is $result")
-                    callback(result, path)
-                }
-            )
+                )
+            }
         } else {
             // The callback is still invoked so that the waiting receive in
             // downloadAppleAccessImage completes with null.
@@ -139,14 +135,11 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
     }
 
 
-    override suspend fun fetchAllByUser(userId: Long, accountId: Long, filter: FilterData): ListDataStruct<Credential> {
-        val userResponse = userLevelReq(
-            userId.toString(),
-            apiRequest = { buildingAccessResponses(filter, userId) }
-        )
+    override suspend fun fetchAllByUser(userId: Long, organizationId: Long, filter: FilterData): ListDataStruct<Credential> {
+        val userResponse = userLevelReq(userId.toString()) { fetchBuildingAccessResponses(it, filter, userId) }
         // A null response gives a count of 0 and an empty list.
         val credentials = userResponse?.data?.map {
-            MapperManager.getInstance().map(ICredentialMapper::class).fromDtoToEntity(it)
+            MapperManager.instance.getMapper<ICredentialMapper>().fromDtoToEntity(it)
         }
         // Access rules are synced one credential at a time, in list order, before the result is
         // returned; a null response or null data skips syncing.
@@ -158,14 +151,9 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
     }
 
 
-    override suspend fun fetchById(accessToken: String, credentialId: String): Credential? {
-        // The credential id selects the building-access data, requested at user level with the
-        // caller's access token.
-        val buildingAccessResponse = userLevelReq(
-            accessToken = accessToken,
-            block = {
-                it.buildingsAccess(credentialId)
-            })
+    override suspend fun fetchById(userId: String, credentialId: String): Credential? {
+        // The credential id selects the building-access data, requested at user level.
+        val buildingAccessResponse = userLevelReq(userId) { fetchBuildingAccessResponse(it, credentialId) }
         // A null response returns null and skips the mapper, so the mapper only receives non-null
         // data.
         return buildingAccessResponse?.let {
@@ -173,10 +161,8 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         }
     }
 
-    override suspend fun fetchEcoBadgeCredential(userId: String, systemId: String): List<EcoBadgeCredential>? {
-        val resp = userLevelReq(userId) {
-            accessRuleApi.fetchEcoBadgeCredential(it, systemId)
-        }
+    override suspend fun fetchEcoBadgeCredential(userId: String, ecoBadgeSerialNumber: String): List<EcoBadgeCredential>? {
+        val resp = userLevelReq(userId) { fetchEcoBadgeCredentialResponse(it, ecoBadgeSerialNumber) }
 
         if (resp != null) {
             // A response without data yields an empty list rather than null
@@ -196,9 +182,7 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
     }
 
     override suspend fun fetchUniversalCredential(user: User): BuildingAccessResponse? {
-        val resp = userLevelReq(user.id) {
-            accessRuleApi.fetchUniversalCredential(it)
-        }
+        val resp = userLevelReq(user.id) { fetchUniversalCredentialResponse(it) }
 
         // Null covers both a missing response and a response without data.
         return resp?.data
@@ -206,11 +190,15 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
 
     // Fetches a page of access rules for a user and maps the server response into domain entities.
     private suspend fun getAccessRules(userId: String, credential: Credential, page: Int): ListDataStruct<AccessRule> {
+        val filter = FilterData()
         // The response may be null; the code below treats that as no rules rather than failing.
         val rulesResp: AccessRuleRetrievingResponseListModel? = userLevelReq(userId) {
-            accessRulesRequest(page, this, credential)
+            accessRuleApi.fetchRulesUsingGET(
+                buildingAccessKey = credential.id.toLongOrNull(), limit = filter.limit,
+                start = page * filter.limit, auth = it
+            )
         }
-        val ruleMapper = MapperManager.getInstance().getMapper<IAccessRuleMapper>()
+        val ruleMapper = MapperManager.instance.getMapper<IAccessRuleMapper>()
         val accessRules = rulesResp?.data?.map { ruleMapper.fromDtoToEntity(it) }
         // A missing response or data list still yields a page: the count goes through orZero and
         // the list falls back to empty, so callers never receive null.
@@ -223,9 +211,9 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
      * Returns null whenever userLevelReq gives back null; otherwise returns the response's data
      * field.
      */
-    override suspend fun getVirtualWalletData(userId: String, devicePtr: Long, walletId: String, credentialId: String): String? {
-        return userLevelReq(userId) {
-            virtualWalletDataRequest(walletId, credentialId, devicePtr)
+    override suspend fun getVirtualWalletData(activeUserId: String, userId: Long, firmwareVersion: String, macAddress: String): String? {
+        return userLevelReq(activeUserId) {
+            userCredentialsApi.getVirtualCredentialByUserUsingGET(firmwareVersion, macAddress, userId, it)
         }?.data
     }
 
@@ -248,12 +236,9 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         AccessFeedbackEnum.VibrationAndSound -> WalletSettingAccessFeedbackReq.AccessFeedbackValue.BuzzerAndVibrate
     }
 
-
-
-
-
-    override suspend fun preparePushProvisioning(context: AppleAccessContext): AppleAccessData?
+    override suspend fun preparePushProvisioning(request: AppleAccessContext): AppleAccessData?
     {
+        val context = request
         // Stays null when the context has no device list, so the request then carries null instead
         // of an empty array. An empty list still yields an empty array.
         var appleAccessDeviceInfoList: ArrayList<PreparePushProvisioningIdentifierInfo>? = null
@@ -273,13 +258,13 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         }
 
         // Create the request parameter; missing values stay null:
-        val request = PreparePushProvisioningRequest(
-            credentialsIds = context.credentialIds?.toTypedArray(),
-            appleAccessDevicesInfos = appleAccessDeviceInfoList?.toTypedArray()
+        val dto = PreparePushProvisioningRequest(
+            credentialIds = context.credentialIds?.toTypedArray(),
+            identifierInfo = appleAccessDeviceInfoList?.toTypedArray()
         )
 
         val responseDto = userLevelReq(context.userId) {
-            serverApi.preparePushProvisioning(request)
+            appleAccessControllerApi.preparePushProvisioningMultipleUsingPOST(dto, it).data
         }
 
         // Map from dto to entity:
@@ -292,10 +277,10 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
     }
 
 
-    override suspend fun signPasskitUsingPOST(userId: String, timestamp: Long): String {
-        val model = SignPassRequest(timestamp)
+    override suspend fun signPasskitUsingPOST(userId: String, credentialId: Long): String {
+        val model = SignPassRequest(credentialId)
 
-        return userLevelReq(userId) { credentialApi.signPasskitUsingPOST(model) }
+        return userLevelReq(userId) { userCredentialsApi.signPasskitUsingPOST(model, it) }?.data.orEmpty()
     }
 
     // Replaces the locally stored access rules of the credential with the ones from the server.
@@ -320,7 +305,7 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         }
 
         // Stored after the deletes so the fresh rules are not removed again.
-        LocalRepoBase.put(serverData)
+        LocalRepoBase.set(serverData)
     }
 
     /**
@@ -333,14 +318,14 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         val usrId = if (!userId.isNullOrEmpty()) userId else {
             // A null or empty userId falls back to the owner of the locally stored credential with
             // the same id.
-            getById<Credential>(credentialId.toString())?.userId
+            LocalRepoBase.get<Credential>(credentialId.toString())?.userId
         }
         if (usrId.isNullOrEmpty()) {
             Log.v(this, "====== syncCredentialSetting: userId is null")
             throw ErrorDetail(errorCode = ErrorCode.UserNotFound)
         }
 
-        val credentialSetting = getById<CredentialSetting>(credentialId.toString())
+        val credentialSetting = LocalRepoBase.get<CredentialSetting>(credentialId.toString())
         credentialSetting ?: throw ErrorDetail(errorCode = ErrorCode.ErrorCredentialSettingNotFound)
         // The auth mode goes out as a one-element device array.
         val request = AppWalletCredentialSettingRequest(
@@ -353,14 +338,11 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         )
         try {
             val response = userLevelReq(usrId) {
-                syncCredentialSettingRequest(
-                    credentialId = credentialId,
-                    request = request
-                )
+                buildingAccessApi.syncWalletCredentialUsingPOST(credentialId, request, it).data
             }
             if (response != null) {
                 Log.d(this, "====== syncCredentialSetting: $credentialId success")
-                return MapperManager.getInstance().getMapper<ICredentialSettingMapper>().fromDtoToEntity(response)
+                return MapperManager.instance.getMapper<ICredentialSettingMapper>().fromDtoToEntity(response)
             }
         } catch (e: Exception) {
             // Only failures from the request and the mapping are caught here. The not-found errors
@@ -375,21 +357,21 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
 
     // Sends the PIN update as a user-level request and maps the response to a credential entity.
     override suspend fun updatePin(
+        userId: String,
         credentialId: String,
-        oldPin: String,
-        newPin: String
+        pin: String
     ): Credential? =
-        userLevelReq(credentialId) { updatePinRequest(newPin, oldPin) }?.let {
+        userLevelReq(userId) {
+            buildingAccessApi.updateUserPinUsingPUT(BuildingAccessUpdatePinRequest(pin, credentialId.toLongOrNull()), it).data
+        }?.let {
             // A null response skips mapping and makes updatePin return null; otherwise the mapper
             // is fetched from MapperManager on each call.
-            MapperManager.getInstance()
-                .get(ICredentialMapper::class)
-                .fromDtoToEntity(it)
+            MapperManager.instance.getMapper<ICredentialMapper>().fromDtoToEntity(it)
         }
 
     override fun downloadAllImages(
         credentials: List<Credential>,
-        onImageDownloaded: ((credential: Credential) -> Unit)?
+        onImageDownloaded: ((credential: Credential) -> Unit)
     ) {
         // In Testing mode nothing is validated or downloaded, so onImageDownloaded is never
         // called.
@@ -401,27 +383,18 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         MediaFilesHelper.validateCredentialImages(fileAdapter, credentials)
         // The maps are built once from the whole list and shared by every job, so credentials with
         // the same front path (or back URL, below) fall into one group.
-        val frontImageCredentialsMap = credentials.groupBy { it.frontPath }
-        val backImageCredentialsMap = credentials.groupBy { it.cardBackSideUrl }
+        val frontImageCredentialsMap = credentials.groupBy { it.frontPath.orEmpty() }
+        val backImageCredentialsMap = credentials.groupBy { it.cardBackSideUrl.orEmpty() }
         // Each credential starts two separate jobs, one for the front image and one for the back,
         // so neither side waits on the other.
         credentials.forEach { cred ->
             // Launch the coroutine to download the image if required
-            startCoroutine(this, job = downloadAllImagesFrontPathJob(
-                frontImageCredentialsMap = frontImageCredentialsMap,
-                cred = cred,
-                coroutineScope = this,
-                onImageDownloaded = onImageDownloaded,
-            ))
-            startCoroutine(this, job = downloadAllImagesBackSideJob(
-                backImageCredentialsMap = backImageCredentialsMap,
-                cred = cred,
-                coroutineScope = this,
-                onImageDownloaded = onImageDownloaded,
-            ))
+            CoroutineScope(Dispatchers.IO).launch {
+                FrontImagesLoopLambda(frontImageCredentialsMap, cred, this@CredentialRemoteRepoImpl, onImageDownloaded)()
+            }
+            CoroutineScope(Dispatchers.IO).launch {
+                downloadSameBackImages(backImageCredentialsMap, cred, onImageDownloaded)
+            }
         }
     }
-
-    override suspend fun syncCredentialSetting(userId: String, credentialId: Long): CredentialSetting =
-        syncCredentialSettingImpl(userId, credentialId)
 }

@@ -6,7 +6,7 @@ import com.beldeto.swdk.domain.entities.credential.Credential
  * Does nothing when no group is keyed by cre's back-side URL. Otherwise each credential in that
  * group downloads using cre's userId and is reported separately.
  */
-private suspend fun CredentialRemoteRepoImpl.downloadSameBackImages(
+internal suspend fun CredentialRemoteRepoImpl.downloadSameBackImages(
     sameBackImages: Map<String, List<Credential>>,
     cre: Credential,
     onImageDownloaded: (Credential) -> Unit,
@@ -15,9 +15,8 @@ private suspend fun CredentialRemoteRepoImpl.downloadSameBackImages(
     sameBackImages[cre.cardBackSideUrl]?.forEach { sameBackCredential ->
         checkAndDownloadImage(
             sameBackCredential.cardBackSideUrl,
-            cre.userId
-        ) {
-            onImageDownloaded(sameBackCredential)
-        } // Download each back image
+            cre.userId,
+            BackImageDownloadLambda(sameBackCredential, onImageDownloaded)
+        ) // Download each back image
     }
 }

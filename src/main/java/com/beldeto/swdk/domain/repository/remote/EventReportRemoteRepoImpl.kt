@@ -26,7 +26,7 @@ class EventReportRemoteRepoImpl : RemoteRepoBase(), IEventReportRemoteRepo {
         val expiredTime = time - threeDaysMs
         val maxCount = 500
         // A missing stored list is treated as empty. After sorting, index 0 is the oldest report.
-        var reports = LocalRepoBase.getList(Event::class) as List<Event>? ?: emptyList()
+        var reports = LocalRepoBase.getAll<Event>()
         reports = reports.sortedBy { r -> r.timestamp }
         var reportCount = reports.count()
         // Stops at the first report that is within the index limit and not expired. For example,
@@ -34,10 +34,10 @@ class EventReportRemoteRepoImpl : RemoteRepoBase(), IEventReportRemoteRepo {
         for (i in  reportCount - 1 downTo 0){
             val item = reports[i]
             if (i > maxCount || item.timestamp < expiredTime){
-                LocalRepoBase.remove(Event::class, item.id)
+                LocalRepoBase.delete<Event>(item.id)
             }else break
         }
-        LocalRepoBase.set(Event::class, report)
+        LocalRepoBase.set(report)
     }
 
     override suspend fun fetchAll(
@@ -55,35 +55,21 @@ class EventReportRemoteRepoImpl : RemoteRepoBase(), IEventReportRemoteRepo {
             val orderBy = filter.orderBy.value
             val order = filter.order
             // A non-numeric userId is sent as 0.
-            val userIds = arrayOf(StringExt.convertToLong(userId) ?: 0L)
+            val userIds = arrayOf(with(StringExt) { userId.convertToLong() } ?: 0L)
             // A non-numeric credentialId throws here. A null one sends an empty array.
             val credentialIds = credentialId?.let { listOf(it.toLong()) }?.toTypedArray() ?: emptyArray()
-            val group: String = ""
             val operationString = operation.name
-            val nullString: String = ""
-            val groupIds = arrayOf<Long>()
-            val users = arrayOf<Long>()
-            val items = arrayOf<String>()
             serverApi.filterUsingGET5(
-                userGroupIds = items,
-                credentialIds = credentialIds,
-                groupIds = groupIds,
-                credentialTypeId = -1,
-                toTicks = toTicks,
+                buildingAccessKeys = credentialIds,
+                endAt = toTicks,
                 limit = limit,
                 operation = operationString,
                 order = order,
                 orderBy = orderBy,
-                siteIds = users,
-                group = nullString,
-                type = group,
-                credentialGroupName = group,
-                page = page,
-                fromTicks = fromTicks,
-                serialNumber = group,
-                userIds = userIds,
-                filter = group,
-                owner = it
+                start = page,
+                startAt = fromTicks,
+                userKeys = userIds,
+                auth = it
             )
         }
         val reports = ArrayList<Event>()
@@ -99,7 +85,7 @@ class EventReportRemoteRepoImpl : RemoteRepoBase(), IEventReportRemoteRepo {
     }
 
     override suspend fun resend() {
-        val reports = LocalRepoBase.getList(Event::class) as List<Event>?
+        val reports: List<Event>? = LocalRepoBase.getAll<Event>()
         Log.d(this, "resend reports size = ${reports?.size}")
         if (reports == null) return
         for (report in reports) {
@@ -116,14 +102,14 @@ class EventReportRemoteRepoImpl : RemoteRepoBase(), IEventReportRemoteRepo {
         if (!networkAdapter.isConnected()) return false
         val userId = report.userId
         // The report's user must be stored locally; otherwise this throws before any request.
-        val user = LocalRepoBase.get(User::class, userId)!! as User
+        val user = LocalRepoBase.get<User>(userId.orEmpty())!!
         val request = MapperManager.instance.getMapper<IEventReportMapper>().entityToRequestDto(report)
         Log.d(this, "send access report - transactionId: ${request.transactionId} - buildingAccessKey: ${request.buildingAccessKey} - serialNumber: ${request.serialNumber} - timestamp: ${request.timestamp}")
         return try {
             userLevelReq(user.id) {
-                EventApi(basePath).reportingAccessEventUsingPOST(request, it)
+                EventReportSendBlock(this@EventReportRemoteRepoImpl, request)(it)
             }
-            LocalRepoBase.remove(Event::class, report.id)
+            LocalRepoBase.delete<Event>(report.id)
             return true
         } catch (e: Exception) {
             false

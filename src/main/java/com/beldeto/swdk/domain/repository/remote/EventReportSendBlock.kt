@@ -9,13 +9,10 @@ internal class EventReportSendBlock(
     private val impl: EventReportRemoteRepoImpl,
     private val reportRequest: EventReportRequest
 ) {
-    suspend operator fun invoke(owner: RequestOwner): EventReportResponse {
+    suspend operator fun invoke(owner: RequestOwner): EventReportResponse? {
         // A new EventApi is built on each call, so basePath is read at send time.
         val eventApi = EventApi(impl.basePath)
-        val model = eventApi.createEventReportUsingPOST(
-            eventReportRequest = reportRequest,
-            owner = owner
-        )
+        val model = eventApi.createEventReportUsingPOST(reportRequest, owner)
         // Only the data payload of the response is returned to the caller.
         return model.data
     }

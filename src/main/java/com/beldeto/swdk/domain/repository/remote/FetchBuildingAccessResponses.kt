@@ -4,7 +4,7 @@ import com.beldeto.swdk.domain.entities.common.filter.FilterData
 import com.beldeto.swdk.serverapi.extends.models.RequestOwner
 import com.beldeto.swdk.serverapi.models.BuildingAccessListResponseModel
 
-private suspend fun CredentialRemoteRepoImpl.fetchBuildingAccessResponses(
+internal suspend fun CredentialRemoteRepoImpl.fetchBuildingAccessResponses(
     owner: RequestOwner,
     filter: FilterData,
     userId: Long

@@ -9,7 +9,7 @@ import com.beldeto.swdk.serverapi.models.BuildingAccessResponseModel
  * @param owner The `RequestOwner` associated with the request.
  * @return A [BuildingAccessResponseModel] containing the universal credential data.
  */
-private suspend fun CredentialRemoteRepoImpl.fetchUniversalCredentialResponse(
+internal suspend fun CredentialRemoteRepoImpl.fetchUniversalCredentialResponse(
     owner: RequestOwner
 ): BuildingAccessResponseModel {
     // The response model is returned whole, unlike the single building-access fetch, which unwraps

@@ -9,6 +9,6 @@ internal class SyncAllDataResultCall(
 	 */
 	suspend operator fun invoke() = impl.userLevelReq(
 		userId,
-		block = SyncAllDataSyncCall(impl = impl)::invoke
+		request = { SyncAllDataSyncCall(impl = impl)(it) }
 	)
 }

@@ -6,13 +6,8 @@ import com.beldeto.swdk.serverapi.models.SynchronizeResponse
 internal class SyncAllDataSyncCall(
 	private val impl: UserRemoteRepoImpl
 ) {
-	suspend operator fun invoke(requestOwner: RequestOwner): SynchronizeResponse {
-		// Attribute list is excluded and tenant PIN list included; only the response data is
-		// returned.
-		return impl.orgApi.synchronizeUsingGET(
-			includeAttributeList = false,
-			includeTenantPinList = true,
-			requestOwner = requestOwner
-		).data
+	suspend operator fun invoke(requestOwner: RequestOwner): SynchronizeResponse? {
+		// Only the response data is returned.
+		return impl.orgApi.synchronizeUsingGET(auth = requestOwner).data
 	}
 }

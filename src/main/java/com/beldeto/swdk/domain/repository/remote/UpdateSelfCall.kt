@@ -9,13 +9,13 @@ internal class UpdateSelfCall(
 	private val data: UserSelfUpdatingRequestDto,
 	private val id: String
 ) {
-	suspend operator fun invoke(requestOwner: RequestOwner): UserResponseDto {
+	suspend operator fun invoke(requestOwner: RequestOwner): UserResponseDto? {
 		// id must parse as a Long; otherwise toLong() throws NumberFormatException before any
 		// request is sent.
 		return impl.userApi.selfUpdateUsingPUT(
-			selfUpdatingRequestDto = data,
-			id = id.toLong(),
-			requestOwner = requestOwner
+			data,
+			id.toLong(),
+			requestOwner
 		).data
 	}
 }

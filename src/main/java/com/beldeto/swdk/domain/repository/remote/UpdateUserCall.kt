@@ -9,13 +9,13 @@ internal class UpdateUserCall(
 	private val id: String,
 	private val data: UserUpdatingRequestDto,
 ) {
-	suspend operator fun invoke(requestOwner: RequestOwner): UserResponseDto {
+	suspend operator fun invoke(requestOwner: RequestOwner): UserResponseDto? {
 		// id must parse as a Long; otherwise toLong() throws NumberFormatException before any
 		// request is sent.
 		return impl.userApi.updateUsingPUT10(
-			id = id.toLong(),
-			udr = data,
-			requestOwner = requestOwner
+			id.toLong(),
+			data,
+			requestOwner
 		).data
 	}
 }

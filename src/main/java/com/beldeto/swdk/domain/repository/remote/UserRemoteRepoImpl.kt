@@ -42,43 +42,41 @@ import com.beldeto.swdk.sharing.mapper.extensions.BooleanExt.Companion.toStr
 import com.beldeto.swdk.serverapi.models.UserUpdatingRequestDto
 
 /**
- * Each contract method forwards its arguments unchanged to a matching SuspendImpl helper; only
- * updateUser has its own logic here.
+ * The user's own record, avatar, password, device sessions and the organization sync, on the
+ * user, password, media and organization APIs.
  */
-open class UserRemoteRepoImpl(
-    private val api: IUserRemoteApi
-) : RemoteRepoBase(), IUserRemoteRepo {
+open class UserRemoteRepoImpl : RemoteRepoBase(), IUserRemoteRepo {
 
     /**
-     * The APIs are built lazily, so getBasePath() is read on first use, not at construction.
+     * The APIs are built lazily, so basePath is read on first use, not at construction.
      */
-    private val passwordApi by
-    lazy { PasswordApi(getBasePath()) }
+    internal val passwordApi by
+    lazy { PasswordApi(basePath) }
 
-    private val userApi by
-    lazy { UserApi(getBasePath()) }
+    internal val userApi by
+    lazy { UserApi(basePath) }
 
     private val mediaApi by
-    lazy { MediaApi(getBasePath()) }
+    lazy { MediaApi(basePath) }
 
-    private val deviceRemote: IDeviceInfoRemoteRepo
+    internal val deviceRemote: IDeviceInfoRemoteRepo
         by lazy {
             RemoteRepoManager.instance.getInstance(IDeviceInfoRemoteRepo::class)
         }
 
-    private val orgApi: OrganizationApi by
-    lazy { OrganizationApi(getBasePath()) }
+    internal val orgApi: OrganizationApi by
+    lazy { OrganizationApi(basePath) }
 
     override suspend fun changePassword(
         accountId: String,
         oldPassword: String,
         newPassword: String,
-        useBase64: Boolean
+        isApiPassword: Boolean
     ): Boolean {
         Log.d(this, "AccountId = $accountId")
-        // Only the old password follows useBase64. The new password is always AES-encoded,
+        // Only the old password follows isApiPassword. The new password is always AES-encoded,
         // whatever the flag says.
-        val oldPasswordEncoded = if (useBase64) {
+        val oldPasswordEncoded = if (isApiPassword) {
             UserDomainHelper().generateBase64Password(oldPassword)
         } else {
             UserDomainHelper().generateAesPassword(oldPassword)
@@ -88,34 +86,35 @@ open class UserRemoteRepoImpl(
         val request = ChangePasswordRequest(
             newPassword = newPasswordEncoded,
             password = oldPasswordEncoded,
-            appPackageName = getDeviceInfo().getAppPackageName(),
+            appPackageName = deviceInfo.appPackageName,
             delAcc2faRecords = true,
             separator = "V2"
         )
         val result = accountLevelReq(accountId) {
-            passwordApi.changePassword(request)
+            passwordApi.changePasswordUsingPUT(request, it)
         }
         return result.asBool()
     }
 
     override suspend fun downloadAvatar(
         userId: String,
-        avatarId: String?,
-        onComplete: ((path: String) -> Unit)?
+        avatarId: String,
+        onComplete: (String?) -> Unit
     ) {
         // A null or empty avatarId skips the download and still calls onComplete, with an empty
         // path.
-        if (avatarId.isNullOrEmpty()) {
-            onComplete?.invoke("")
+        if (avatarId.isEmpty()) {
+            onComplete("")
             return
         }
         // The same relative path is both the download target and the path passed to onComplete.
-        FileDownloadExt.singleMediaDownload(
-            getFileAdapter(),
-            MediaFilesHelper.getAvatarRelativePath(avatarId = avatarId),
-            { userApi.getUserAvatar(userId, avatarId) },
-            { onComplete?.invoke(MediaFilesHelper.getAvatarRelativePath(avatarId = avatarId)) }
-        )
+        with(FileDownloadExt) {
+            fileAdapter.singleMediaDownload(
+                MediaFilesHelper.getAvatarRelativePath(avatarId = avatarId),
+                { userLevelReq(userId) { with(MediaApiExt) { mediaApi.downloadImage(avatarId, null, null, it) } } },
+                { _, _ -> onComplete(MediaFilesHelper.getAvatarRelativePath(avatarId = avatarId)) }
+            )
+        }
     }
 
     override suspend fun fetchByIdentitySystem(
@@ -123,12 +122,14 @@ open class UserRemoteRepoImpl(
         filter: FilterData
     ): List<User> {
         // The lookup runs as the active local user, not as a user chosen by the caller.
-        val activeUserId = getUserLocalRepo().getActiveUserId()
+        val activeUserId = userLocalRepo.getActiveUserId()
         val response = userLevelReq(activeUserId) {
-            userApi.getUsersByIdentitySystem(identitySystem, filter)
+            userApi.fetchByBuildingSystemUsingGET(
+                identitySystem.toLong(), filter.limit, filter.order, filter.orderBy.value, filter.start, it
+            )
         }
         // A null response gives an empty list instead of null.
-        return response?.map { mapUser(it) } ?: emptyList()
+        return response?.data?.map { mapUser(it) } ?: emptyList()
     }
 
 
@@ -140,13 +141,13 @@ open class UserRemoteRepoImpl(
     override suspend fun fetchUser(id: String): User? {
         with(LocalRepoBase) {
             // With no stored user, nothing is fetched and null is returned.
-            val user = getLocal<User>(id) ?: return null
+            val user = get<User>(id) ?: return null
             val accountId = user.accountId
             val self = fetchUserSelf(id)
             val organizationId = self.organizationId
             val org = if (organizationId != null)
                 // Looked up only locally; when absent, self.organizationId becomes null.
-                getLocal<Organization>(organizationId)
+                get<Organization>(organizationId)
             else null
             // Fall back to the fetched record's device when the stored one is missing or -1
             val deviceId = (user.deviceInfo?.id?.convertToLong() ?: -1L).takeUnless { it == -1L }
@@ -165,16 +166,12 @@ open class UserRemoteRepoImpl(
                 self.loginTime = user.loginTime
                 self.token = user.token
 
-                org?.put()
-                org?.insert()
-                device?.put()
-                device?.insert()
+                org?.let { set(it) }
+                device?.let { set(it) }
             }
 
             // Runs whether or not the ids matched, so the fetched record is always stored.
-            self.put()
-
-            self.insert()
+            set(self)
             return self
         }
     }
@@ -193,29 +190,29 @@ open class UserRemoteRepoImpl(
 
     override suspend fun fetchUserSelf(userId: String): User {
         val majsonRst = userLevelReq(userId) { owner ->
-            userApi.getUserByIdUsingGET(userId, owner)
+            userApi.selfGetByKeyUsingGET(userId.toLong(), owner).data
         }
 
         // A null response means no user for this id, so it fails instead of returning a partial
         // result.
         if(majsonRst == null) {
-            throw ErrorDetail(errCode = ErrorCode.UserNotFound)
+            throw ErrorDetail(errorCode = ErrorCode.UserNotFound)
         }
         Log.v(majsonRst, "Self Get User response -> $majsonRst")
         val userDb = mapUser(majsonRst)
 
         Log.v(majsonRst, "Not yet implemented to update sql, maybe overwrite old value")
         // A response that maps to no user is treated the same as no response: UserNotFound.
-        return userDb ?: throw ErrorDetail(errCode = ErrorCode.UserNotFound)
+        return userDb ?: throw ErrorDetail(errorCode = ErrorCode.UserNotFound)
     }
 
     override suspend fun fetchUserSupportVirtualWallet(
         userId: String, start: Int
-    ): ListDataStruct<User>? {
+    ): ListDataStruct<User> {
         // Paging size comes from PagingObject; only the start offset is supplied here.
         val pageObj = PagingObject(start)
         val usersRst = fetchVirtualWalletUser(userId, pageObj.start, pageObj.limit)
-        return usersRst
+        return usersRst ?: ListDataStruct()
     }
 
 //#################################################
@@ -248,17 +245,7 @@ open class UserRemoteRepoImpl(
 
     override suspend fun getAllUser(): List<User> {
         // Cached users first; otherwise load them from the database and refill the cache
-        val parentGetAll = CacheHelper.getInstance().getAll<User>() ?: run {
-            // When the database returns null, an empty list is synced instead, so the cache is
-            // still refilled when there are no users. Whatever syncAll returns becomes the result.
-            CacheHelper.getInstance().syncAll(
-                DbUtil.getAll<User>()?.mapNotNull {
-                    // Rows the mapper turns into null are dropped, so the cache can hold fewer
-                    // users than the database.
-                    MapperManager.getEntityToDbMapper<User>(User::class).fromDbToEntity(it)
-                } ?: emptyList()
-            )
-        }
+        val parentGetAll = LocalRepoBase.getAll<User>()
         // Cached and database results both pass through doAfterGet.
         return doAfterGet(parentGetAll)
     }
@@ -267,8 +254,8 @@ open class UserRemoteRepoImpl(
      * Device sessions always come from the server; neither the cache nor the database is read
      * here.
      */
-    override suspend fun getDeviceSessions(userId: String, sessionId: String): List<DeviceInfo> =
-        executeAll { userApi.getDeviceSessions(userId, sessionId) }
+    override suspend fun getDeviceSessions(accountId: String, deviceInfoType: String): List<DeviceInfo> =
+        executeAll { DeviceSessionsCall(this, accountId, deviceInfoType)(it) }
 
 
     /*region Methods*/
@@ -279,10 +266,10 @@ open class UserRemoteRepoImpl(
 
         // Both casts are unchecked, so a mapper or result of another type throws
         // ClassCastException here.
-        val userEntity = (MapperManager.getInstance().getDtoToEntityMapper<User, IUserMapper>(IUserMapper::class) as IUserMapper)
-            .fromDtoToEntity(user) as User
+        val userEntity = MapperManager.instance.getMapper<IUserMapper>()
+            .fromDtoToEntity(user ?: UserResponseDto())
         // A user is universal when it belongs to the configured (positive) universal organization
-        userEntity.universalUser = universalOrgId?.let {
+        userEntity.isUniversalUser = universalOrgId?.let {
             // Stays null when there is no configuration or universalOrgId, so "not universal" and
             // "unknown" differ. The match is on text: 42 matches "42" but not "042". An id of zero
             // or below always gives false.
@@ -293,10 +280,10 @@ open class UserRemoteRepoImpl(
     }
 
     override suspend fun resetPassword(email: String) {
-        val headers = beforeCallApi(BuildHeaderTokenRequest(userName = email, type = "account"))
-        val body = PasswordResetRequest(appInfo = deviceInfo.appPackageName)
+        val headers = beforeCallApi(BuildHeaderTokenRequest(loginKey = email))
+        val body = PasswordResetRequest(appPackageName = deviceInfo.appPackageName)
         this.appAuthRequest(email) {
-            resetPasswordCall(body, headers)
+            ResetPasswordCall(this@UserRemoteRepoImpl, body, headers)(it)
         }
     }
 
@@ -304,17 +291,17 @@ open class UserRemoteRepoImpl(
     // Syncs all data for the user, then fetches the universal access data
     // when the locally stored user is a universal user.
     override suspend fun syncAllData(username: String): Pair<SynchronizeResponse?, BuildingAccessResponse?> {
-        return retryRequestApi { api.syncAllData(username) }.let {
+        return retryRequestApi { SyncAllDataResultCall(this, username)() }.let {
             Log.d(this, "=== SYNC ALL DATA DONE === for user: $username")
 
             // The user is read from local storage only after the main sync returns, so the
             // universal request always runs second.
-            val user = with(LocalRepoBase) { get<User>(username) }
+            val user = LocalRepoBase.get<User>(username)
 
             // A missing local user counts as non-universal, so the second element of the pair is
             // null rather than an error.
-            val universal = if (user?.isUniversalUser() == true) {
-                    retryRequestApi { api.syncAllDataUniversal(user) }
+            val universal = if (user?.isUniversalUser == true) {
+                    retryRequestApi { SyncAllDataUniversalCall(this, user)() }
                 }
                 else null
 
@@ -333,15 +320,15 @@ open class UserRemoteRepoImpl(
         deviceInfoKey: Long
     ): Boolean = deviceRemote.terminateDeviceSession(accountId, deviceInfoKey)
 
-    override suspend fun updateAvatar(accountId: String, filePath: String, deleteFile: Boolean): UpdateUserResult {
+    override suspend fun updateAvatar(accountId: String, filePath: String, deleteAfterFinished: Boolean): UpdateUserResult {
         try {
             val user = userLocalRepo.get(accountId)
-                ?: throw ErrorDetail(code = ErrorCode.UserNotFound, message = "User does not exit")
+                ?: throw ErrorDetail(errorCode = ErrorCode.UserNotFound, message = "User does not exit")
 
             // Upload the file as the user's avatar and keep the returned media code
             val mediaCode = mediaApi.run {
                 val fileBytes = fileAdapter.readBytes(filePath, true)
-                    ?: throw ErrorDetail(code = ErrorCode.Fail, message = "updateAvatar: Read file failed")
+                    ?: throw ErrorDetail(errorCode = ErrorCode.Fail, message = "updateAvatar: Read file failed")
                 val filename = fileAdapter.filename(filePath)
                 MediaApiExt.run {
                     userLevelReq(user.id) { owner ->
@@ -350,7 +337,7 @@ open class UserRemoteRepoImpl(
                         // Only the first returned media code is kept; null or empty data fails the
                         // whole update.
                         result.data?.firstOrNull()?.code
-                            ?: throw ErrorDetail(code = ErrorCode.Fail, message = "updateAvatar: Upload failed")
+                            ?: throw ErrorDetail(errorCode = ErrorCode.Fail, message = "updateAvatar: Upload failed")
                     }
                 }
             }
@@ -361,14 +348,14 @@ open class UserRemoteRepoImpl(
                 accountId,
                 UserSelfUpdatingRequestDto(
                     autoAllocateLicenses = user.autoAllocateLicenses,
-                    countryId = user.countryId,
-                    fullName = NameModel(user.fullName?.firstName, user.fullName?.lastName),
+                    countryKey = user.countryId,
+                    name = NameModel(user.fullName?.firstName, user.fullName?.lastName),
                     status = user.status,
-                    avatarCode = mediaCode,
+                    avatarURL = mediaCode,
                     phone = user.phone,
                     phone2 = user.phone2,
-                    phone2SMS = user.phone2SMS?.toStr(),
-                    phoneSMS = user.phoneSMS?.toStr()
+                    phone2Sms = user.phone2SMS?.toStr(),
+                    phoneSms = user.phoneSMS?.toStr()
                 )
             )
 
@@ -381,8 +368,8 @@ open class UserRemoteRepoImpl(
             )
         } finally {
             // Runs on every exit, including a missing user, a failed read or a failed upload, so
-            // with deleteFile set the file is removed whether or not the avatar changed.
-            if (deleteFile) {
+            // with deleteAfterFinished set the file is removed whether or not the avatar changed.
+            if (deleteAfterFinished) {
                 fileAdapter.deleteFileOrDirectory(filePath, true)
             }
         }
@@ -392,14 +379,15 @@ open class UserRemoteRepoImpl(
      * Sends the user's own changes to the server and merges the returned profile into the
      * cached and stored copy of the user.
      */
-    override suspend fun updateSelf(userId: String, dto: UserSelfUpdatingRequestDto): User? {
+    override suspend fun updateSelf(userId: String, dto: UserSelfUpdatingRequestDto?): User? {
+        dto ?: return null
         // A user absent from the local store gets no server call, and null is returned.
-        val user = with(LocalRepoBase) { getEntityFromBase<User>(userId) }
+        val user = LocalRepoBase.get<User>(userId)
 
         user?.let {
             // If the request yields nothing, null is returned and the local user stays unchanged.
             val userResponseDto = userLevelReq(it.id) {
-                winkRestApi.updateSelf(userId, dto)
+                UpdateSelfCall(this@UserRemoteRepoImpl, dto, userId)(it)
             } ?: return null
             Log.v(this, "update Self=$userId -> $userResponseDto")
 
@@ -424,7 +412,7 @@ open class UserRemoteRepoImpl(
             // Runs before the save so the new sync time is stored too.
             user.updateLastSync()
             // writes the merged user to the cache and the database
-            with(LocalRepoBase) { user.updateEntityToBase() }
+            LocalRepoBase.set(user)
 
             return user
         }
@@ -432,16 +420,11 @@ open class UserRemoteRepoImpl(
         return null
     }
 
-    public override suspend fun downloadAvatar(
-        userId: String,
-        fileName: String,
-        callback: (String) -> (Unit)
-    ) = downloadAvatarSuspendImpl(userId, fileName, callback)
-
-    public override suspend fun updateUser(id: String, data: UserUpdatingRequestDto): User? {
+    public override suspend fun updateUser(id: String, data: UserUpdatingRequestDto?): User? {
+        data ?: return null
         // The update request runs inside userLevelReq, keyed by the same id that is sent in the
         // update.
-        val res = this.userLevelReq(id) { updateUserRes(id, data) }
+        val res = this.userLevelReq(id) { UpdateUserCall(this@UserRemoteRepoImpl, id, data)(it) }
         // A null response from userLevelReq ends the call with null, so nothing is logged or
         // mapped and callers get no User.
         if (res === null) return null

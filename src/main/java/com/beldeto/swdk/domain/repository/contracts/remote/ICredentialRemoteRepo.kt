@@ -12,7 +12,7 @@ import com.beldeto.swdk.serverapi.models.BuildingAccessResponse
 
 interface ICredentialRemoteRepo : IRemoteRepo<Credential> {
 
-    suspend fun fetchUniversalCredential(user: User): BuildingAccessResponse
+    suspend fun fetchUniversalCredential(user: User): BuildingAccessResponse?
 
     /**
      * userId and organizationId are Long here, while most other methods take userId as a String;
@@ -24,7 +24,7 @@ interface ICredentialRemoteRepo : IRemoteRepo<Credential> {
         filter: FilterData = FilterData(),
     ): ListDataStruct<Credential>
 
-    suspend fun fetchEcoBadgeCredential(userId: String, ecoBadgeSerialNumber: String): List<EcoBadgeCredential>
+    suspend fun fetchEcoBadgeCredential(userId: String, ecoBadgeSerialNumber: String): List<EcoBadgeCredential>?
 
     /**
      * Needs the firmware version and MAC address in addition to both user ids; returns the data as
@@ -35,15 +35,15 @@ interface ICredentialRemoteRepo : IRemoteRepo<Credential> {
         userId: Long,
         firmwareVersion: String,
         macAddress: String,
-    ): String
+    ): String?
 
-    suspend fun fetchById(userId: String, credentialId: String): Credential
+    suspend fun fetchById(userId: String, credentialId: String): Credential?
 
     suspend fun approveLicenseAgreement(userId: String, agreementKey: Long, isAgreement: Boolean): Boolean
 
-    suspend fun preparePushProvisioning(request: AppleAccessContext): AppleAccessData
+    suspend fun preparePushProvisioning(request: AppleAccessContext): AppleAccessData?
 
-    suspend fun downloadAppleAccessImage(credential: Credential): String
+    suspend fun downloadAppleAccessImage(credential: Credential): String?
 
     /**
      * Not a suspend function: results arrive through onImageDownloaded, once per Credential,
@@ -51,9 +51,9 @@ interface ICredentialRemoteRepo : IRemoteRepo<Credential> {
      */
     fun downloadAllImages(credentials: List<Credential>, onImageDownloaded: ((Credential) -> Unit))
 
-    suspend fun updatePin(userId: String, credentialId: String, pin: String): Credential
+    suspend fun updatePin(userId: String, credentialId: String, pin: String): Credential?
 
-    suspend fun syncCredentialSetting(userId: String, credentialId: Long): CredentialSetting
+    suspend fun syncCredentialSetting(userId: String?, credentialId: Long): CredentialSetting?
 
     suspend fun signPasskitUsingPOST(userId: String, credentialId: Long): String
 }

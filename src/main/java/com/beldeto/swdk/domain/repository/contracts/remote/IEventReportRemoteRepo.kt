@@ -11,7 +11,7 @@ interface IEventReportRemoteRepo : IRemoteRepo<Event> {
      */
     suspend fun fetchAll(
         userId: String,
-        credentialId: String,
+        credentialId: String?,
         fromTicks: Long,
         toTicks: Long,
         filter: FilterData,

@@ -52,7 +52,7 @@ interface IUserRemoteRepo : IRemoteRepo<User> {
      * Returns both responses together: first the synchronize result, then the building access
      * result.
      */
-    suspend fun syncAllData(userId: String): Pair<SynchronizeResponse, BuildingAccessResponse>
+    suspend fun syncAllData(userId: String): Pair<SynchronizeResponse?, BuildingAccessResponse?>
 
     suspend fun getDeviceSessions(
         accountId: String,

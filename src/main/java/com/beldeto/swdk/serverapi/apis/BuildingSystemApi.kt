@@ -85,7 +85,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 headers = mutableMapOf("Content-Type" to "application/json"),
                 query = emptyMap()
             ),
-            body = json.encodeToString(licenseAgreementDownloadRequest),
+            bodyData = json.encodeToString(licenseAgreementDownloadRequest),
             auth = auth
         )
 
@@ -138,8 +138,8 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         val localVarResponse = request<LicenseAgreementDownloadRequest, LicenseAgreementDownloadPdfResponseModel>(
-            config = localVariableConfig,
-            body = request,
+            requestConfig = localVariableConfig,
+            bodyData = request,
             auth = auth
         )
         // Client and server errors rethrow the swdkError they carry, while 1xx and 3xx replies end
@@ -273,9 +273,9 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
         val plainResponse = request(
             requestData = requestData(
                 url = getBasePath()(),
-                config = localVariableConfig,
+                requestConfig = localVariableConfig,
                 client = this,
-                requestId = requestId,
+                reqId = requestId,
                 auth = auth
             )
         )
@@ -449,7 +449,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                     url = path,
                     requestConfig = requestConfig,
                     client = client,
-                    requestId = requestId,
+                    reqId = requestId,
                     customBody = null,
                     auth = auth
                 ).let { client.buildRequestData(it) }

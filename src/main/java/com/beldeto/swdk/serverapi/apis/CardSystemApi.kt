@@ -200,7 +200,7 @@ class CardSystemApi(
                                     appEventDto.properties.toString()
                                 ),
                                 url = response.call.request.url.toString(),
-                                requestBody = localVariableBody.toString()
+                                bodyData = localVariableBody.toString()
                             )
                         } else {
                             // If the body is not an ErrorResponse either, the code is looked up by
@@ -298,7 +298,7 @@ class CardSystemApi(
                         query = localVariableQuery,
                         headers = localVariableHeaders
                 ),
-                body = localVariableBody,
+                bodyData = localVariableBody,
                 auth = auth
         )
     }
@@ -599,7 +599,7 @@ class CardSystemApi(
 
         request<CardSystemSummaryResponseListModel>(
             localVariableConfig,
-            requestOwner = auth,
+            auth = auth,
         ).run {
             return when (this) {
                 is Response.Success -> {
@@ -975,7 +975,7 @@ class CardSystemApi(
       query = localVariableQuery
     )
     val localVariableResponse = request<CardSystemBaseResponseModel>(
-      config = localVariableConfig,
+      requestConfig = localVariableConfig,
       auth = auth,
       body =
           json.encodeToString(CardSystemUpdatingRequest.serializer(), cardSystemUpdatingRequest)

@@ -36,7 +36,7 @@ val localVariableConfig = RequestConfig(
 // The number is read once into reqNum and passed as requestId, so the request call receives that
 // single value.
 val reqNum: Int = nextNumber
-val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, requestId = reqNum, requestBody = jsonBody, requestOwner = auth)
+val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = jsonBody, auth = auth)
 
 return this.handleResponse(response)
     }
@@ -60,7 +60,7 @@ val localVariableConfig = RequestConfig(
 )
 val reqNum: Int = nextNumber
 // This call sends no body and asks for the response as a plain String.
-val response = request<String>(requestConfig = localVariableConfig, requestId = reqNum, requestBody = null, requestOwner = auth)
+val response = request<String>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = null, auth = auth)
 
 return this.handleResponse(response)
     }
@@ -100,7 +100,7 @@ val localVariableConfig = RequestConfig(
 		params = localVariableQueries
 )
 val reqNum: Int = nextNumber
-val response = request<ListCartonInformationResponseModel>(requestConfig = localVariableConfig, requestId = reqNum, requestBody = null, requestOwner = auth)
+val response = request<ListCartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = null, auth = auth)
 
 return this.handleResponse(response)
     }
@@ -122,7 +122,7 @@ val localVariableConfig = RequestConfig(
 		params = emptyMap()
 )
 val reqNum: Int = nextNumber
-val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, requestId = reqNum, requestBody = null, requestOwner = auth)
+val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = null, auth = auth)
 
 return this.handleResponse(response)
     }
@@ -146,7 +146,7 @@ val localVariableConfig = RequestConfig(
 		params = emptyMap()
 )
 val reqNum: Int = nextNumber
-val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, requestId = reqNum, requestBody = jsonBody, requestOwner = auth)
+val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = jsonBody, auth = auth)
 
 return this.handleResponse(response)
     }
@@ -172,7 +172,7 @@ val localVariableConfig = RequestConfig(
 		params = emptyMap()
 )
 val reqNum: Int = nextNumber
-val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, requestId = reqNum, requestBody = jsonBody, requestOwner = auth)
+val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = jsonBody, auth = auth)
 
 return this.handleResponse(response)
     }
@@ -198,7 +198,7 @@ val localVariableConfig = RequestConfig(
 		params = emptyMap()
 )
 val reqNum: Int = nextNumber
-val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, requestId = reqNum, requestBody = jsonBody, requestOwner = auth)
+val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = jsonBody, auth = auth)
 
 return this.handleResponse(response)
     }

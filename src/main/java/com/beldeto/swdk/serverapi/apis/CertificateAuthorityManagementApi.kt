@@ -46,7 +46,7 @@ class CertificateAuthorityManagementApi(basePath: suspend () -> String) : ApiCli
 
         val response: Response<CertificateAuthorityResponseModel?> = request(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
         // Every Response subtype is handled, so the when needs no else. Client and server errors
@@ -101,7 +101,7 @@ class CertificateAuthorityManagementApi(basePath: suspend () -> String) : ApiCli
 
         val response: Response<CertificateAuthorityResponseModel?> = request(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
         return when(response) {
@@ -144,7 +144,7 @@ class CertificateAuthorityManagementApi(basePath: suspend () -> String) : ApiCli
 
         val response: Response<DeleteSuccessResponse?> = request(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
         return when(response) {
@@ -195,7 +195,7 @@ class CertificateAuthorityManagementApi(basePath: suspend () -> String) : ApiCli
 
         val response: Response<CertificateAuthorityListResponseModel?> = request(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
         return when(response) {
@@ -237,7 +237,7 @@ class CertificateAuthorityManagementApi(basePath: suspend () -> String) : ApiCli
 
         val response: Response<CertificateAuthorityResponseModel?> = request(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
         return when(response) {

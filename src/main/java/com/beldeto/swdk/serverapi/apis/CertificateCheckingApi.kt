@@ -52,7 +52,7 @@ class CertificateCheckingApi(
         val localVarResponse = request<CertificateCheckingDto, APIResponseCertificateCheckingResponseDto>(
             localVariableConfig,
             certificateCheckingDTO,
-            requestOwner = auth
+            auth = auth
         )
 
         // Only Success yields a value. Client and server errors are rethrown as the swdkError the
@@ -96,7 +96,7 @@ class CertificateCheckingApi(
         val localVarResponse = request<CertificatePoolBulkImportCheckingRequest, CertificatePoolBulkImportCheckingResponseModel>(
             localVariableConfig,
             certificatePoolBulkImportRequest,
-            requestOwner = auth
+            auth = auth
         )
 
         // Errors map the same way as in the single-certificate checks: only Success returns, and
@@ -138,7 +138,7 @@ class CertificateCheckingApi(
         val localVarResponse = request<CertificateCheckingDto, APIResponseCertificateCheckingResponseDto>(
             localVariableConfig,
             certificateCheckingDTO,
-            requestOwner = auth
+            auth = auth
         )
 
         return when (localVarResponse) {
@@ -177,7 +177,7 @@ class CertificateCheckingApi(
         val localVarResponse = request<CertificateCheckingDto, APIResponseCertificateCheckingResponseDto>(
             localVariableConfig,
             certificateCheckingDTO,
-            requestOwner = auth
+            auth = auth
         )
 
         return when (localVarResponse) {

@@ -66,7 +66,7 @@ class ChartDataApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // The body is null because this is a GET. auth may be null and is passed unchanged as the
         // request owner.
-        val localVariableResponse: Response<SensorEventReportTabularDTOModel> = request<SensorEventReportTabularDTOModel>(requestConfig = localVariableConfig, body = null, requestOwner = auth)
+        val localVariableResponse: Response<SensorEventReportTabularDTOModel> = request<SensorEventReportTabularDTOModel>(requestConfig = localVariableConfig, bodyData = null, auth = auth)
 
         // Only a Success response returns a value. Every other branch throws, and client and
         // server errors rethrow the swdkError they carry.
@@ -139,7 +139,7 @@ class ChartDataApi(basePath: suspend () -> String) : ApiClient(basePath) {
               headers = localVariableHeaders
             )
 
-        val localVariableResponse: Response<WidgetTypeListReportTabularDTOModel> = request<WidgetTypeListReportTabularDTOModel>(requestConfig = localVariableConfig, body = null, requestOwner = auth)
+        val localVariableResponse: Response<WidgetTypeListReportTabularDTOModel> = request<WidgetTypeListReportTabularDTOModel>(requestConfig = localVariableConfig, bodyData = null, auth = auth)
 
         return when (localVariableResponse) {
             is Response.Success<WidgetTypeListReportTabularDTOModel> -> {
@@ -190,7 +190,7 @@ class ChartDataApi(basePath: suspend () -> String) : ApiClient(basePath) {
               headers = localVariableHeaders
             )
 
-        val localVariableResponse: Response<ChartReportEventResponseModel> = request<ChartReportEventResponseModel>(requestConfig = localVariableConfig, body = null, requestOwner = auth)
+        val localVariableResponse: Response<ChartReportEventResponseModel> = request<ChartReportEventResponseModel>(requestConfig = localVariableConfig, bodyData = null, auth = auth)
 
         return when (localVariableResponse) {
             is Response.Success<ChartReportEventResponseModel> -> {
@@ -236,7 +236,7 @@ class ChartDataApi(basePath: suspend () -> String) : ApiClient(basePath) {
               headers = localVariableHeaders
             )
 
-        val localVariableResponse: Response<ChartReportPoolManagementResponseModel> = request<ChartReportPoolManagementResponseModel>(requestConfig = localVariableConfig, body = null, requestOwner = auth)
+        val localVariableResponse: Response<ChartReportPoolManagementResponseModel> = request<ChartReportPoolManagementResponseModel>(requestConfig = localVariableConfig, bodyData = null, auth = auth)
 
         return when (localVariableResponse) {
             is Response.Success<ChartReportPoolManagementResponseModel> -> {
@@ -285,7 +285,7 @@ class ChartDataApi(basePath: suspend () -> String) : ApiClient(basePath) {
               headers = localVariableHeaders
             )
 
-        val localVariableResponse: Response<ReportWidgetTypeListResponseModel> = request<ReportWidgetTypeListResponseModel>(requestConfig = localVariableConfig, body = null, requestOwner = auth)
+        val localVariableResponse: Response<ReportWidgetTypeListResponseModel> = request<ReportWidgetTypeListResponseModel>(requestConfig = localVariableConfig, bodyData = null, auth = auth)
 
         return when (localVariableResponse) {
             is Response.Success<ReportWidgetTypeListResponseModel> -> {
@@ -331,7 +331,7 @@ class ChartDataApi(basePath: suspend () -> String) : ApiClient(basePath) {
               headers = localVariableHeaders
             )
 
-        val localVariableResponse: Response<ChartReportSensorResponseModel> = request<ChartReportSensorResponseModel>(requestConfig = localVariableConfig, body = null, requestOwner = auth)
+        val localVariableResponse: Response<ChartReportSensorResponseModel> = request<ChartReportSensorResponseModel>(requestConfig = localVariableConfig, bodyData = null, auth = auth)
 
         return when (localVariableResponse) {
             is Response.Success<ChartReportSensorResponseModel> -> {
@@ -384,7 +384,7 @@ class ChartDataApi(basePath: suspend () -> String) : ApiClient(basePath) {
               headers = localVariableHeaders
             )
 
-        val localVariableResponse: Response<AuthenticationTimeReportResponseModel> = request<AuthenticationTimeReportResponseModel>(requestConfig = localVariableConfig, body = null, requestOwner = auth)
+        val localVariableResponse: Response<AuthenticationTimeReportResponseModel> = request<AuthenticationTimeReportResponseModel>(requestConfig = localVariableConfig, bodyData = null, auth = auth)
 
         return when (localVariableResponse) {
             is Response.Success<AuthenticationTimeReportResponseModel> -> {

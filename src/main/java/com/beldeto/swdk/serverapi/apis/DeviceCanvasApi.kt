@@ -43,7 +43,7 @@ class DeviceCanvasApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val localVariableResponse = request<APIResponseDeviceCanvasResponse>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
 
@@ -79,7 +79,7 @@ class DeviceCanvasApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // A delete sends no body, and the key travels only in the path.
         val localVariableResponse = request<DeleteSuccessResponse>(
             requestConfig = localVariableConfig,
-            body = null,
+            bodyData = null,
             auth = auth
         )
 
@@ -123,7 +123,7 @@ class DeviceCanvasApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // call.
         val localVariableResponse = request<ListDeviceCanvasResponse>(
             requestConfig = localVariableConfig,
-            body = null,
+            bodyData = null,
             auth = auth
         )
 
@@ -156,7 +156,7 @@ class DeviceCanvasApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val localVariableResponse = request<APIResponseDeviceCanvasResponse>(
             requestConfig = localVariableConfig,
-            body = null,
+            bodyData = null,
             auth = auth
         )
 
@@ -192,7 +192,7 @@ class DeviceCanvasApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val localVariableResponse = request<APIResponseDeviceCanvasResponse>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
 

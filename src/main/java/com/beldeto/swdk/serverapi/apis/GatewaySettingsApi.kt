@@ -43,10 +43,10 @@ class GatewaySettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // Each call takes its requestId from ApiClient.nextNumber. A null auth is passed through
         // as the owner.
         return request<String, GatewaySettingsResponse>(
-            config = localVariableConfig,
-            body = localVariableBody,
-            requestId = ApiClient.nextNumber,
-            owner = auth
+            requestConfig = localVariableConfig,
+            bodyData = localVariableBody,
+            reqId = ApiClient.nextNumber,
+            auth = auth
         ).swdkUnwrapping()
     }
 
@@ -74,10 +74,10 @@ class GatewaySettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         return request<Any, DeleteSuccessResponse>(
-            config = localVariableConfig,
-            body = localVariableBody,
-            requestId = ApiClient.nextNumber,
-            owner = auth
+            requestConfig = localVariableConfig,
+            bodyData = localVariableBody,
+            reqId = ApiClient.nextNumber,
+            auth = auth
         ).swdkUnwrapping()
     }
 
@@ -114,10 +114,10 @@ class GatewaySettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         return request<Any, ListGatewaySettingsResponse>(
-            config = localVariableConfig,
-            body = localVariableBody,
-            requestId = ApiClient.nextNumber,
-            owner = auth
+            requestConfig = localVariableConfig,
+            bodyData = localVariableBody,
+            reqId = ApiClient.nextNumber,
+            auth = auth
         ).swdkUnwrapping()
     }
 
@@ -145,10 +145,10 @@ class GatewaySettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         return request<Any, GatewaySettingsResponse>(
-            config = localVariableConfig,
-            body = localVariableBody,
-            requestId = ApiClient.nextNumber,
-            owner = auth
+            requestConfig = localVariableConfig,
+            bodyData = localVariableBody,
+            reqId = ApiClient.nextNumber,
+            auth = auth
         ).swdkUnwrapping()
     }
 
@@ -175,10 +175,10 @@ class GatewaySettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         return request<String, GatewaySettingsResponse>(
-            config = localVariableConfig,
-            body = localVariableBody,
-            requestId = ApiClient.nextNumber,
-            owner = auth
+            requestConfig = localVariableConfig,
+            bodyData = localVariableBody,
+            reqId = ApiClient.nextNumber,
+            auth = auth
         ).swdkUnwrapping()
     }
 

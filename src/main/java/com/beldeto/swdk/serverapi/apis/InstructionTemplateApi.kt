@@ -39,7 +39,7 @@ class InstructionTemplateApi(basePath: suspend () -> String) : ApiClient(basePat
             Unit,
             InstructionTemplateResultSuccessList>(
             requestConfig = localVariableConfig,
-            body = null,
+            bodyData = null,
             auth = auth
         )
     }
@@ -67,7 +67,7 @@ class InstructionTemplateApi(basePath: suspend () -> String) : ApiClient(basePat
             Unit,
             InstructionTemplateResultSuccessList>(
             requestConfig = localVariableConfig,
-            body = null,
+            bodyData = null,
             auth = auth
         )
     }
@@ -95,7 +95,7 @@ class InstructionTemplateApi(basePath: suspend () -> String) : ApiClient(basePat
             Unit,
             APIResponse>(
             requestConfig = localVariableConfig,
-            body = null,
+            bodyData = null,
             auth = auth
         )
     }

@@ -46,7 +46,7 @@ class JmsControllerApi(
                 headers = headerParams1,
                 pathParams = pathParams
             ),
-            owner = auth
+            auth = auth
         )
 
         if (response !is Response.Success) {

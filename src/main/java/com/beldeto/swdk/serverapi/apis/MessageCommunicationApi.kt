@@ -36,9 +36,9 @@ class MessageCommunicationApi(basePath: (suspend () -> String)) : ApiClient(base
 
         val localVariableResponse = request<kotlin.Unit, SuccessMessageResponseModel>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
-            requestId = localVariableRequestId,
-            owner = auth,
+            bodyData = localVariableBody,
+            reqId = localVariableRequestId,
+            auth = auth,
         )
 
         // Only Success yields a value. ClientError and ServerError rethrow the swdkError carried
@@ -100,9 +100,9 @@ class MessageCommunicationApi(basePath: (suspend () -> String)) : ApiClient(base
 
         val localVariableResponse = request<kotlin.Unit, MessageCommunicationResponseListModel>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
-            requestId = localVariableRequestId,
-            owner = auth,
+            bodyData = localVariableBody,
+            reqId = localVariableRequestId,
+            auth = auth,
         )
 
         when (localVariableResponse) {

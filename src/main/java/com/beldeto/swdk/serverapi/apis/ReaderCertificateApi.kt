@@ -78,7 +78,7 @@ class ReaderCertificateApi(basePath: suspend () -> String) : ApiClient(basePath)
         // ListReaderCertificateReportResponse by responseType.
         val response = request<Any?>(
             localVariableConfig,
-            owner = auth,
+            auth = auth,
         )
 
         // Only Success returns. Server and client errors throw their swdkError. Redirection and
@@ -119,7 +119,7 @@ class ReaderCertificateApi(basePath: suspend () -> String) : ApiClient(basePath)
         val response = request(
             localVariableConfig,
             localVariableBody,
-            owner = auth,
+            auth = auth,
         )
 
         return when (val result = response.responseType<APIResponseSuccessMessage>()) {

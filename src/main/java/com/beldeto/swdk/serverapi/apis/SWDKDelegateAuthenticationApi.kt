@@ -55,9 +55,9 @@ class SWDKDelegateAuthenticationApi(
         )
 
         val localVariableResponse = request<DelegateAuthenticateResponseModel>(
-            config = localVariableConfig,
-            body = localVariableBody,
-            owner = auth
+            requestConfig = localVariableConfig,
+            bodyData = localVariableBody,
+            auth = auth
         )
 
         // Only a Success response yields a value. Client and server errors rethrow the SWDK error

@@ -49,7 +49,7 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         // back without mapping to a model class.
         val localVariableResponse = request<String>(
                 requestConfig = localVariableConfig,
-                requestBody = localVariableBody,
+                bodyData = localVariableBody,
                 authHeader = auth
         )
 
@@ -90,7 +90,7 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
 
         val localVariableResponse = request<String>(
                 requestConfig = localVariableConfig,
-                requestBody = localVariableBody,
+                bodyData = localVariableBody,
                 authHeader = auth
         )
 
@@ -131,7 +131,7 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
 
         val localVariableResponse = request<SensorConfTemplateFullResponseDocs>(
                 requestConfig = localVariableConfig,
-                requestBody = localVariableBody,
+                bodyData = localVariableBody,
                 authHeader = auth
         )
 
@@ -171,7 +171,7 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         // No body is sent, so the key travels only in the path.
         val localVariableResponse = request<String>(
                 requestConfig = localVariableConfig,
-                requestBody = null,
+                bodyData = null,
                 authHeader = auth
         )
 
@@ -231,7 +231,7 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
 
         val localVariableResponse = request<ListSensorConfTemplateResponseDocs>(
                 requestConfig = localVariableConfig,
-                requestBody = null,
+                bodyData = null,
                 authHeader = auth
         )
 
@@ -270,7 +270,7 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         // from the SensorConfTemplateFullResponseDocs returned by create and update.
         val localVariableResponse = request<APIResponseSensorConfTemplateFullResponse>(
                 requestConfig = localVariableConfig,
-                requestBody = null,
+                bodyData = null,
                 authHeader = auth
         )
 
@@ -311,7 +311,7 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         // the encoded request.
         val localVariableResponse = request<SensorConfTemplateFullResponseDocs>(
                 requestConfig = localVariableConfig,
-                requestBody = localVariableBody,
+                bodyData = localVariableBody,
                 authHeader = auth
         )
 

@@ -66,8 +66,8 @@ class SensorHealthReportApi(
 
         val it = request<ListSensorHealthReportResponse>(
             requestConfig = localVariableConfig,
-            body = null,
-            owner = auth,
+            bodyData = null,
+            auth = auth,
         )
         // Redirection and Informational responses throw NotImplementedError, which is an Error and
         // not a ServerException, so callers catching only ServerException will not catch them.
@@ -123,8 +123,8 @@ class SensorHealthReportApi(
 
         val it = request<SensorHealthReportResponseModel>(
             requestConfig = localVariableConfig,
-            body = null,
-            owner = auth,
+            bodyData = null,
+            auth = auth,
         )
         val res: SensorHealthReportResponseModel = when (it) {
             is Response.ClientError<*> -> throw it.swdkError

@@ -42,7 +42,7 @@ class SensorTaskApi(
         ),
         query = mapOf()
       ),
-      body = body,
+      bodyData = body,
         auth = auth
     ).let {
                      // Only a success yields a value. Informational and redirection responses
@@ -85,7 +85,7 @@ class SensorTaskApi(
         ),
         query = mapOf()
       ),
-      body = localVariableBody,
+      bodyData = localVariableBody,
         auth = auth
     ).let {
                      // Same response mapping as above. A successful delete must carry String data
@@ -139,7 +139,7 @@ class SensorTaskApi(
         headers = mutableMapOf(),
         query = localVariableQuery
       ),
-      body = localVariableBody,
+      bodyData = localVariableBody,
         auth = auth
     ).let {
                      // Same response mapping. A success whose data is not a
@@ -179,7 +179,7 @@ class SensorTaskApi(
         ),
         query = mapOf()
       ),
-      body = localVariableBody,
+      bodyData = localVariableBody,
         auth = auth
     ).let {
                      when (it) {
@@ -217,7 +217,7 @@ class SensorTaskApi(
         ),
         query = mapOf()
       ),
-      body = body,
+      bodyData = body,
         auth = auth
     ).let {
                      when (it) {
@@ -257,7 +257,7 @@ class SensorTaskApi(
         ),
         query = mapOf()
       ),
-      body = body,
+      bodyData = body,
         auth = auth
     ).let {
                      // Same response mapping. Errors from the server surface as the thrown

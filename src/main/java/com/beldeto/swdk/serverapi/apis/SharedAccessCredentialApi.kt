@@ -62,8 +62,8 @@ class SharedAccessCredentialApi(basePath: suspend () -> String) : ApiClient(base
         // no value. auth is passed as the request owner and is null unless given.
         val localVariableResponse = request<Any?, SharedAccessListModel>(
             requestConfig = localVariableRequestConfig,
-            body = body,
-            owner = auth,
+            bodyData = body,
+            auth = auth,
         )
 
         // Only a success returns a model. Client and server errors rethrow the response's

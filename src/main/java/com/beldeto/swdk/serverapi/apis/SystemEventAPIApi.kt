@@ -43,7 +43,7 @@ val localVariableQuery: Map<String, List<String>> = emptyMap()
 
         val localVarResponse = request<Unit, PoolManagementEventResponseModel>(
             localVariableConfig,
-            owner = auth
+            auth = auth
         )
 
         // The when covers every Response subtype with no else branch. 1xx and 3xx replies throw
@@ -97,7 +97,7 @@ localVariableHeaders.putAll(emptyMap())
 
         val localVarResponse = request<Unit, PoolManagementEventResponseListModel>(
             localVariableConfig,
-            owner = auth
+            auth = auth
         )
 
         // This is the same mapping as in getEventByKeyUsingGET. Only a Success returns, and 1xx

@@ -460,7 +460,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
         // Unit as the body type means this GET sends no request body; auth may be null.
         val response = request<Unit, SystemWalletDefaultSettingListResponseModel>(
             localVariableConfig,
-            owner = auth,
+            auth = auth,
         )
 
         return when (response) {
@@ -507,7 +507,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
 
         // A GET sends no body, hence Unit as the body type.
         val response = request<Unit, DeviceManagementResponseModel>(
-            body = localVariableBody,
+            bodyData = localVariableBody,
             requestConfig = localVariableConfig,
             auth = auth
         )
@@ -903,7 +903,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                             ownedWalletId = auth?.userId,
                             ownedAppEventProperties = json.decodeFromString<AppEventProperties?>(errorResponse.properties.toString()),
                             requestUrl =  localVariableResponse.call.request.url.toString(),
-                            requestBody = bodyRequest
+                            bodyData = bodyRequest
                         )
                     }
                     else -> {

@@ -150,9 +150,9 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             url = baseUrl + path,
             requestConfig = localVariableConfig,
             apiCaller = this,
-            requestId = requestId,
-            body = localVariableBody,
-            requestOwner = auth
+            reqId = requestId,
+            bodyData = localVariableBody,
+            auth = auth
         )
         val localVarRequest = buildRequestData(requestData)
 
@@ -206,7 +206,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 userId = auth?.userId,
                                 properties = builtinsConstant.decodeFromString(AppEventProperties.serializer().nullable, appEvent.properties.toString()),
                                 requestUrl = localVarResponse1.call.request.url.toString(),
-                                requestBody = localVariableBody.toString(),
+                                bodyData = localVariableBody.toString(),
                             )
                         }
                         ?: run {
@@ -349,7 +349,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // GET carries no body, hence Unit; auth may be null.
         val localVarResponse = request<Unit, UserResponseListModel>(
             localVariableConfig,
-            owner = auth
+            auth = auth
         )
 
         // Only Success returns a value. Client and server errors rethrow their swdkError, and
@@ -465,7 +465,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 query = localVariableQuery,
                 headers = mutableMapOf(),
             ),
-            owner = auth,
+            auth = auth,
         )
         // Only a 2xx response returns a value. 1xx and 3xx throw NotImplementedError, and 4xx and
         // 5xx throw the response's swdkError.
@@ -547,7 +547,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             request<Unit, UserResponseModel>(
                 localVariableConfig,
                 localVariableBody,
-                owner = auth
+                auth = auth
             )
         return when (response) {
             is Response.Success -> {
@@ -640,7 +640,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val response = request<SuccessMessageResponseModel>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth,
         )
 
@@ -953,7 +953,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val response = request<String?>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
 

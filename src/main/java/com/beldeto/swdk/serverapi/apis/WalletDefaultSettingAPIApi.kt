@@ -153,7 +153,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
                 query = localVariableQuery,
                 headers = localVariableHeaders
             ),
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
     }
@@ -182,7 +182,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
                 query = localVariableQuery,
                 headers = localVariableHeaders
             ),
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
     }

@@ -39,7 +39,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
         return request(
             localVariableConfig,
             localVariableBody,
-            owner = auth
+            auth = auth
         ).wrap()
     }
     /**
@@ -64,7 +64,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
         return request(
             localVariableConfig,
             localVariableBody,
-            owner = auth
+            auth = auth
         ).wrap()
     }
     /**
@@ -86,7 +86,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
         return request(
             localVariableConfig,
             localVariableBody,
-            owner = auth
+            auth = auth
         ).wrap()
     }
 
@@ -126,7 +126,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
         return request(
             localVariableConfig,
             localVariableBody,
-            owner = auth
+            auth = auth
         ).wrap()
     }
     /**
@@ -148,7 +148,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
         return request(
             localVariableConfig,
             localVariableBody,
-            owner = auth
+            auth = auth
         ).wrap()
     }
     /**
@@ -172,7 +172,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
         return request(
             localVariableConfig,
             localVariableBody,
-            owner = auth
+            auth = auth
         ).wrap()
     }
 }

@@ -34,7 +34,7 @@ internal fun CredentialRemoteRepoImpl.fetchAccessRules(
     }
 }
 
-internal fun CredentialRemoteRepoImpl.preparePushProvisioningResponse(requestDto: PreparePushProvisioningRequest): suspend (RequestOwner) -> PreparePushProvisioningResponse {
+internal fun CredentialRemoteRepoImpl.preparePushProvisioningResponse(requestDto: PreparePushProvisioningRequest): suspend (RequestOwner) -> PreparePushProvisioningResponse? {
     // Returns only the response's data field; callers see nothing else of the wrapper, and the
     // request runs when invoked.
     return { requestOwner ->

@@ -8,10 +8,10 @@ import com.beldeto.swdk.serverapi.models.BuildingAccessSelfEnrollmentRequest
  * Holds one self-enrollment request; each call posts it again for the given owner and returns only
  * the result's data.
  */
-private class AddSelfEnrollmentWiegandCheckingResponse(
+internal class AddSelfEnrollmentWiegandCheckingResponse(
     private val repo: CredentialSystemRemoteRepoImpl,
     private val request: BuildingAccessSelfEnrollmentRequest
-) : suspend (RequestOwner) -> BuildingAccessResponse {
-    override suspend fun invoke(owner: RequestOwner): BuildingAccessResponse =
+) : suspend (RequestOwner) -> BuildingAccessResponse? {
+    override suspend fun invoke(owner: RequestOwner): BuildingAccessResponse? =
         repo.buildingAccessApi.selfEnrollmentUsingPOST(request, owner).data
 }

@@ -91,7 +91,7 @@ internal class AuthenticationRemoteRepoImpl : RemoteRepoBase(), IAuthenticationR
     }
 
     private suspend fun account(accountId: String): Account =
-        LocalRepoBase.get<Account>(accountId)
+        LocalRepoBase.get<Account>(accountId, true)
             ?: throw ErrorDetail(errorCode = ErrorCode.AccountNotFound, message = "Account Id: $accountId")
 
     private fun toAccount(dto: AuthenticationResponse?, credential: UserCredential): Account {
@@ -336,7 +336,7 @@ internal class AuthenticationRemoteRepoImpl : RemoteRepoBase(), IAuthenticationR
     override suspend fun getOrganizations(accountId: String): ArrayList<Organization> {
         val response = accountLevelReq(accountId) { organizationApi.fetchOrganizationsUsingGET(auth = this) }
         val mapper = MapperManager.instance.getMapper<IOrganizationMapper>()
-        val organizations = ArrayList(response?.data.orEmpty().map { mapper.fromDtoToEntity(it) })
+        val organizations = ArrayList(response?.data?.map { mapper.fromDtoToEntity(it) }.orEmpty())
         downloadLogoCallback?.let { callback -> organizations.forEach(callback) }
         return organizations
     }

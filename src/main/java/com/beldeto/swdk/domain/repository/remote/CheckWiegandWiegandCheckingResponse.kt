@@ -8,10 +8,10 @@ import com.beldeto.swdk.serverapi.models.WiegandCheckingResponse
  * Binds one Wiegand check request; each invocation sends the same request for whichever owner is
  * passed in.
  */
-private class CheckWiegandWiegandCheckingResponse(
+internal class CheckWiegandWiegandCheckingResponse(
     private val repo: CredentialSystemRemoteRepoImpl,
     private val request: WiegandCheckingRequest
-) : suspend (RequestOwner) -> WiegandCheckingResponse {
-    override suspend fun invoke(owner: RequestOwner): WiegandCheckingResponse =
+) : suspend (RequestOwner) -> WiegandCheckingResponse? {
+    override suspend fun invoke(owner: RequestOwner): WiegandCheckingResponse? =
         repo.buildingAccessApi.checkWiegandUsingPOST(request, owner).data
 }

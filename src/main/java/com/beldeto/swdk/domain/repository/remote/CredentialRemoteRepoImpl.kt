@@ -39,6 +39,8 @@ import com.beldeto.swdk.serverapi.models.SignPassRequest
 import com.beldeto.swdk.serverapi.models.WalletSettingAccessFeedbackReq
 import com.beldeto.swdk.serverapi.models.WalletSettingAntiPassbackReq
 import com.beldeto.swdk.serverapi.models.WalletSettingBooleanValueReq
+import com.beldeto.swdk.serverapi.models.fetchAccessRules
+import com.beldeto.swdk.serverapi.models.preparePushProvisioningResponse
 import com.beldeto.swdk.sharing.mapper.MapperManager
 import com.beldeto.swdk.sharing.mapper.contracts.ICredentialMapper
 import com.beldeto.swdk.sharing.mapper.contracts.access.rule.IAccessRuleMapper
@@ -61,8 +63,8 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
      */
     internal val userCredentialsApi by lazy { UserCredentialsApi(basePath) }
 
-    private val accessRuleApi by lazy { AccessRuleApi(basePath) }
-    private val appleAccessControllerApi by lazy { AppleAccessControllerApi(basePath) }
+    internal val accessRuleApi by lazy { AccessRuleApi(basePath) }
+    internal val appleAccessControllerApi by lazy { AppleAccessControllerApi(basePath) }
     internal val buildingAccessApi by lazy { BuildingAccessApi(basePath) }
     internal val mediaApi by lazy { MediaApi(basePath) }
 
@@ -79,7 +81,7 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         isAgreement: Boolean
     ): Boolean {
         val approveLicenseManagementRequest = ApproveLicenseManagementRequest(
-            licenseManagementRecId = agreementKey
+            licenseAgreementKey = agreementKey
         )
         return userLevelReq(userId) {
             ApproveLicenseAgreementLambda(this@CredentialRemoteRepoImpl, isAgreement, approveLicenseManagementRequest)(it)
@@ -190,13 +192,9 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
 
     // Fetches a page of access rules for a user and maps the server response into domain entities.
     private suspend fun getAccessRules(userId: String, credential: Credential, page: Int): ListDataStruct<AccessRule> {
-        val filter = FilterData()
         // The response may be null; the code below treats that as no rules rather than failing.
         val rulesResp: AccessRuleRetrievingResponseListModel? = userLevelReq(userId) {
-            accessRuleApi.fetchRulesUsingGET(
-                buildingAccessKey = credential.id.toLongOrNull(), limit = filter.limit,
-                start = page * filter.limit, auth = it
-            )
+            fetchAccessRules(page, credential)(it)
         }
         val ruleMapper = MapperManager.instance.getMapper<IAccessRuleMapper>()
         val accessRules = rulesResp?.data?.map { ruleMapper.fromDtoToEntity(it) }
@@ -264,7 +262,7 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         )
 
         val responseDto = userLevelReq(context.userId) {
-            appleAccessControllerApi.preparePushProvisioningMultipleUsingPOST(dto, it).data
+            preparePushProvisioningResponse(dto)(it)
         }
 
         // Map from dto to entity:
@@ -329,9 +327,9 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         credentialSetting ?: throw ErrorDetail(errorCode = ErrorCode.ErrorCredentialSettingNotFound)
         // The auth mode goes out as a one-element device array.
         val request = AppWalletCredentialSettingRequest(
-            accessFeedbackReq = WalletSettingAccessFeedbackReq(mapAccessFeedbackEnum(credentialSetting.accessFeedback.value)),
-            antiPassbackReq = WalletSettingAntiPassbackReq(credentialSetting.antiPassback.value),
-            autoAuthenicateDeviceReq = AutoAuthenicateDeviceReq(arrayOf(
+            accessFeedback = WalletSettingAccessFeedbackReq(mapAccessFeedbackEnum(credentialSetting.accessFeedback.value)),
+            antiPassback = WalletSettingAntiPassbackReq(credentialSetting.antiPassback.value),
+            autoAuthenticate = AutoAuthenicateDeviceReq(arrayOf(
                 AutoAuthenticateDeviceInfo(mapAuthMode(credentialSetting.authMode.value))
             )),
             shakeToOpen = WalletSettingBooleanValueReq(credentialSetting.shakeToOpen.value)

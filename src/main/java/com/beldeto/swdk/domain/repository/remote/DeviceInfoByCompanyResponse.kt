@@ -8,8 +8,8 @@ internal class DeviceInfoByCompanyResponse(
     private val repo:DeviceInfoRemoteRepoImpl,
     private val filter:FilterData,
     private val licenseKey:Long
-) : suspend (RequestOwner) -> Array<DeviceInfoResponse>{
-    override suspend fun invoke(owner: RequestOwner): Array<DeviceInfoResponse> {
+) : suspend (RequestOwner) -> Array<DeviceInfoResponse>?{
+    override suspend fun invoke(owner: RequestOwner): Array<DeviceInfoResponse>? {
         // licenseKey leads the argument list, limit and start are sent as strings, and only the
         // response's data array is returned.
         return repo.deviceInfoApi.filterByCompanyUsingGET(

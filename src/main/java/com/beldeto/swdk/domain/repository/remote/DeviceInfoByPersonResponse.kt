@@ -8,8 +8,8 @@ internal class DeviceInfoByPersonResponse(
     private val repo:DeviceInfoRemoteRepoImpl,
     private val filter:FilterData,
     private val licenseKey:Long
-) : suspend (RequestOwner) -> Array<DeviceInfoResponse>{
-    override suspend fun invoke(owner: RequestOwner): Array<DeviceInfoResponse> {
+) : suspend (RequestOwner) -> Array<DeviceInfoResponse>?{
+    override suspend fun invoke(owner: RequestOwner): Array<DeviceInfoResponse>? {
         // licenseKey goes first, then paging with limit and start as strings; the data array is
         // unwrapped and returned.
         return repo.deviceInfoApi.filterByCompanyUsingGET(

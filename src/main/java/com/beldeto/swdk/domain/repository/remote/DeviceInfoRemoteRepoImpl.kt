@@ -24,29 +24,31 @@ internal open class DeviceInfoRemoteRepoImpl : RemoteRepoBase(), IDeviceInfoRemo
     /**
      * Lazy, so basePath is read at first use of each API rather than at construction.
      */
-    private val deviceInfoApi by lazy { DeviceInfoApi(basePath) }
-    private val deviceApi by lazy { DeviceApi(basePath) }
-    private val deviceInfoTerminateApi by lazy { DeviceInfoTerminateApi(basePath) }
+    internal val deviceInfoApi by lazy { DeviceInfoApi(basePath) }
+    internal val deviceApi by lazy { DeviceApi(basePath) }
+    internal val deviceInfoTerminateApi by lazy { DeviceInfoTerminateApi(basePath) }
 
     override suspend fun getDeviceInfo(userId: String, deviceId: Long): DeviceInfo? {
         // A failed or empty request returns null without invoking the mapper.
-        val response = userLevelReq(userId) { getDeviceInfoResponse(deviceId) } ?: return null
+        val response = userLevelReq(userId) { GetDeviceInfoResponse(this@DeviceInfoRemoteRepoImpl, deviceId)(it) } ?: return null
         return MapperManager.instance.getMapper<IDeviceInfoMapper>().fromDtoToEntity(response)
     }
 
-    override suspend fun getDeviceInfoByAccount(accountId: String, page: Int, companyKey: String): ListDataStruct<DeviceInfo> {
+    override suspend fun getDeviceInfoByAccount(accountId: String, page: Int, companyKey: String?): ListDataStruct<DeviceInfo> {
         val paging = PagingObject(page)
         val filterData = FilterData(
             start = paging.start,
-            offset = paging.limit,
-            sortType = "DESC",
-            sortedBy = DefaultOrderBy.LAST_USED_DATETIME,
+            limit = paging.limit,
+            order = "DESC",
+            orderBy = DefaultOrderBy.LAST_USED_DATETIME,
         )
         // count is the server's total and is not reduced when toEntityList drops entries, so it
         // can exceed data.size. A null response gives count 0 and an empty list.
-        return accountLevelReq(accountId) { getDeviceInfoByAccountRes2(filterData, companyKey) }?.let { responseListModel ->
-            ListDataStruct(responseListModel.count.orZero(), data = responseListModel.data?.let { toEntityList(it) } ?: emptyList())
-        } ?: ListDataStruct(count = 0, data = emptyList())
+        return accountLevelReq(accountId) {
+            DeviceInfoByAccountCompanyResponse(this@DeviceInfoRemoteRepoImpl, filterData, companyKey)(it)
+        }?.let { responseListModel ->
+            ListDataStruct(responseListModel.count.orZero(), responseListModel.data?.let { toEntityList(it) } ?: emptyList())
+        } ?: ListDataStruct(0, emptyList())
     }
 
     override suspend fun getDeviceInfoByAccount(accountId: String, deviceInfoType: String, page: Int): ListDataStruct<DeviceInfo> {
@@ -54,49 +56,49 @@ internal open class DeviceInfoRemoteRepoImpl : RemoteRepoBase(), IDeviceInfoRemo
         // Ascending by device key keeps paging stable, though toEntityList still returns each page
         // newest-first.
         val filterData =
-            FilterData(start = paging.start, offset = paging.limit, sortType = "ASC", sortedBy = DefaultOrderBy.DEVICE_KEY)
+            FilterData(start = paging.start, limit = paging.limit, order = "ASC", orderBy = DefaultOrderBy.DEVICE_KEY)
         return accountLevelReq(accountId) {
-            getDeviceInfoByAccountRes1(filterData, deviceInfoType)
+            DeviceInfoByAccountTypeResponse(this@DeviceInfoRemoteRepoImpl, filterData, deviceInfoType)(it)
         }?.let { responseListModel ->
             ListDataStruct(
-                count = responseListModel.count.orZero(),
-                data = responseListModel.data?.let { toEntityList(it) } ?: emptyList()
+                responseListModel.count.orZero(),
+                responseListModel.data?.let { toEntityList(it) } ?: emptyList()
             )
-        } ?: ListDataStruct(count = 0, data = emptyList())
+        } ?: ListDataStruct(0, emptyList())
     }
 
-    override suspend fun getDeviceInfoByCompany(accountId: String, licenseKey: Long, filter: FilterData): List<DeviceInfo>? {
+    override suspend fun getDeviceInfoByCompany(accountId: String, licenseKey: Long, filter: FilterData): List<DeviceInfo> {
         val response = accountLevelReq(accountId) {
-            getDeviceInfoByCompanyResponse(filter, licenseKey)
+            DeviceInfoByCompanyResponse(this@DeviceInfoRemoteRepoImpl, filter, licenseKey)(it)
         }
-        return response?.let { toEntityList(response) }
+        return response?.let { toEntityList(response) }.orEmpty()
     }
 
-    override suspend fun getDeviceInfoByPerson(accountId: String, licenseKey: Long, filter: FilterData): List<DeviceInfo>? {
-        val response = accountLevelReq(accountId) { getDeviceInfoByPersonResponse(filter, licenseKey) }
-        return response?.let { toEntityList(response) }
+    override suspend fun getDeviceInfoByPerson(accountId: String, licenseKey: Long, filter: FilterData): List<DeviceInfo> {
+        val response = accountLevelReq(accountId) { DeviceInfoByPersonResponse(this@DeviceInfoRemoteRepoImpl, filter, licenseKey)(it) }
+        return response?.let { toEntityList(response) }.orEmpty()
     }
 
-    override suspend fun getDeviceInfoBySelf(accountId: String, userId: Long, deviceInfoType: String, filter: FilterData): List<DeviceInfo>? {
+    override suspend fun getDeviceInfoBySelf(accountId: String, userId: Long, deviceInfoType: String, filter: FilterData): List<DeviceInfo> {
         val response = userLevelReq(userId.toString()) {
-            getDeviceInfoBySelfResponse(filter = filter, userId = userId, type = deviceInfoType)
+            GetDeviceInfoBySelfCall(this@DeviceInfoRemoteRepoImpl, filter, userId, deviceInfoType)(it)
         }
-        return response?.let { toEntityList(response) }
+        return response?.let { toEntityList(response) }.orEmpty()
     }
 
     override suspend fun syncNotificationToken(deviceNotificationToken: String, activeUserIds: List<Long>?): Boolean {
         // The token is synced under the locally active user, not under one chosen by the caller.
-        val userId = userLocalRepo.getActiveUserId()
+        val userId = userLocalRepo.getActiveUserId().orEmpty()
         val params = DeviceLoginStatusUpdatingRequest(
             activeUserIds = activeUserIds?.toTypedArray(),
             deviceNotificationToken = deviceNotificationToken
         )
-        val result = userLevelReq(userId) { syncNotificationTokenResponse(params) }
+        val result = userLevelReq(userId) { SyncNotificationTokenCall(this@DeviceInfoRemoteRepoImpl, params)(it) }
         return result.asBool()
     }
 
     override suspend fun terminateDeviceSession(accountId: String, deviceInfoKey: Long): Boolean {
-        val data = accountLevelReq(accountId) { terminateDeviceSessionResponse(deviceInfoKey) }
+        val data = accountLevelReq(accountId) { TerminateDeviceSessionCall(this@DeviceInfoRemoteRepoImpl, deviceInfoKey)(it) }
         // Any non-null success value yields true, whatever it holds; a null response or a null
         // success yields false.
         return data?.success != null
@@ -115,7 +117,7 @@ internal open class DeviceInfoRemoteRepoImpl : RemoteRepoBase(), IDeviceInfoRemo
             } else {
                 null
             }
-        }.sortedByDescending { it.lastUsedDatetime }
+        }.sortedByDescending { it.lastUsedDateTime }
     }
 
     override suspend fun updateDeviceInfo(
@@ -123,7 +125,7 @@ internal open class DeviceInfoRemoteRepoImpl : RemoteRepoBase(), IDeviceInfoRemo
         deviceId: Long,
         updateRequest: DeviceInfoUpdatingRequest
     ): DeviceInfo? {
-        return accountLevelReq(accountId) { updateDeviceInfoResponse(deviceId, updateRequest) }
+        return accountLevelReq(accountId) { updateDeviceInfo(it, deviceId, updateRequest) }
     }
 
     override suspend fun updateDeviceInfo(userId: String, deviceKey: Long) {
@@ -133,16 +135,14 @@ internal open class DeviceInfoRemoteRepoImpl : RemoteRepoBase(), IDeviceInfoRemo
         val updateRequest = DeviceUpdatingRequest(
             appVersion = deviceInfo.appVersion,
             hardware = deviceInfo.hardware,
-            deviceName = deviceInfo.deviceName,
-            os = deviceInfo.os,
+            name = deviceInfo.deviceName,
+            operatingSystem = deviceInfo.os,
         )
 
         // The whole user-level request is wrapped, so each retry repeats it with the same request
         // body.
         retryRequestApi {
-            userLevelReq(userId) {
-                deviceApi.updateDeviceInfoBlock(deviceKey = deviceKey, updateRequest = updateRequest)
-            }
+            UpdateDeviceInfoBlock(this, userId, deviceKey, updateRequest)()
         }
     }
 

@@ -3,7 +3,7 @@ package com.beldeto.swdk.domain.repository.remote
 import com.beldeto.swdk.domain.entities.common.ListDataStruct
 import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
 
-private class FetchAllForOrgLambda(
+internal class FetchAllForOrgLambda(
     private val repo: CredentialSystemRemoteRepoImpl,
     private val userId: String
 ) : suspend (Long) -> ListDataStruct<CredentialSystem> {

@@ -3,7 +3,7 @@ package com.beldeto.swdk.domain.repository.remote
 import com.beldeto.swdk.domain.entities.common.ListDataStruct
 import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
 
-private class FetchAllForUserLambda(
+internal class FetchAllForUserLambda(
     private val repo: CredentialSystemRemoteRepoImpl,
     private val userId: String
 ) : suspend (Long) -> ListDataStruct<CredentialSystem> {

@@ -4,7 +4,7 @@ import com.beldeto.swdk.domain.entities.base.PagingObject
 import com.beldeto.swdk.serverapi.extends.models.RequestOwner
 import com.beldeto.swdk.serverapi.models.CardSystemOfCompanyResponseListModel
 
-private class FetchByOrgResLambda(
+internal class FetchByOrgResLambda(
     private val page: Int,
     private val repo: CredentialSystemRemoteRepoImpl
 ) :

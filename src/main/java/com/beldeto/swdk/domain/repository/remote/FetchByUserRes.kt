@@ -12,9 +12,9 @@ internal suspend fun fetchByUserRes(
     // ascending.
     repo.cardSystemApi.selfGetUsingGET(
         limit = limit.toString(),
-        offset = start.toString(),
-        sort = "ASC",
-        sort_by = "",
-        owner = owner
+        start = start.toString(),
+        order = "ASC",
+        orderBy = "",
+        auth = owner
     )
 }

@@ -10,14 +10,14 @@ internal class GetDeviceInfoBySelfCall(
     private val userId: Long,
     private val deviceInfoType: String
 ) {
-    suspend operator fun invoke(requestOwner: RequestOwner): Array<DeviceInfoResponse> {
+    suspend operator fun invoke(requestOwner: RequestOwner): Array<DeviceInfoResponse>? {
         // Limit and start are sent as strings and orderBy by its value. The caller gets only the
         // response data, not the rest of the envelope.
         val response = repo.deviceInfoApi.filterByOneselfUsingGET(
             filter.limit.toString(), filter.start.toString(),
             userId,
             deviceInfoType,
-            filter.order, filter.orderBy.value, requester = requestOwner
+            filter.order, filter.orderBy.value, auth = requestOwner
         )
         return response.data
     }

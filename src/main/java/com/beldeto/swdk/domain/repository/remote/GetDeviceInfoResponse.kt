@@ -9,8 +9,8 @@ import com.beldeto.swdk.serverapi.models.DeviceInfoResponse
 internal class GetDeviceInfoResponse(
     private val repo:DeviceInfoRemoteRepoImpl,
     private val deviceId:Long
-) : suspend (RequestOwner) -> DeviceInfoResponse{
-    override suspend fun invoke(owner: RequestOwner): DeviceInfoResponse {
+) : suspend (RequestOwner) -> DeviceInfoResponse?{
+    override suspend fun invoke(owner: RequestOwner): DeviceInfoResponse? {
         return repo.deviceInfoApi.getDeviceInfoUsingGET(deviceId,owner).data
     }
 

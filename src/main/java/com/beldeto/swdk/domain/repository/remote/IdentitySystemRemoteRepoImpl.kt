@@ -19,9 +19,9 @@ open class IdentitySystemRemoteRepoImpl(
 ) : RemoteRepoBase(), IIdentitySystemRemoteRepo {
 
     /**
-     * The base path is read only once, when this repository is constructed.
+     * The base path is read on each request.
      */
-    private val api: BuildingSystemApi = BuildingSystemApi(getBasePath())
+    private val api: BuildingSystemApi = BuildingSystemApi(basePath)
 
     /**
      * Fetch all identity systems
@@ -92,20 +92,19 @@ open class IdentitySystemRemoteRepoImpl(
         val model = userLevelReq(userId) { owner ->
             val start = PagingObject(page)
             api.getBuildingSystemsOfCompanyUsingGET(
-                asc = false,
+                accessesCount = false,
                 limit = start.limit,
                 orderBy = "ASC",
-                search = "",
-                skip = start.start,
-                owner = owner
+                start = start.start,
+                auth = owner
             )
         } ?: return ListDataStruct()
         val mapper = MapperManager.instance.getMapper<IIdentitySystemMapper>()
         // A null count becomes 0 and null data becomes an empty list, so callers always get a
         // non-null list.
         return ListDataStruct(
-            total = model.count.orZero(),
-            data = model.data?.map { mapper.fromDtoToEntity(it) } ?: emptyList(),
+            model.count.orZero(),
+            model.data?.map { mapper.fromDtoToEntity(it) } ?: emptyList(),
         )
     }
 
@@ -127,14 +126,11 @@ open class IdentitySystemRemoteRepoImpl(
         // identitySystemId throws before any network call is made.
         val request = LicenseAgreementDownloadRequest(
             agreement = agreementData,
-            credentialId = credentialId.toLong(),
-            identitySystemId = identitySystemId.toLong()
+            buildingAccessKey = credentialId.toLong(),
+            buildingSystemKey = identitySystemId.toLong()
         )
         val model = userLevelReq(userId) { owner ->
-            api.downloadLicenseHtmlUsingPOST(
-                body = request,
-                owner = owner
-            )
+            api.downloadLicenseHtmlUsingPOST(request, owner)
         }
         // Returns null if the request gives no result, or if the response has no data or no
         // agreement.

@@ -43,7 +43,7 @@ open class RemoteRepoBase : DomainBase() {
     }
 
     val serverApiContext: suspend () -> ServerApiContext = {
-        LocalRepoBase.get<ServerApiContext>("ID")
+        LocalRepoBase.get<ServerApiContext>("ID", true)
             ?: throw ErrorDetail(errorCode = ErrorCode.SwdkNeedInitializeWithUrl)
     }
 
@@ -145,7 +145,7 @@ open class RemoteRepoBase : DomainBase() {
         accountId: String,
         request: suspend RequestOwner.(RequestOwner) -> R
     ): R? {
-        val accountContext: AccountContext = LocalRepoBase.get(accountId)
+        val accountContext: AccountContext = LocalRepoBase.get(accountId, true)
             ?: throw ErrorDetail(
                 errorCode = ErrorCode.NotFoundAccountContext,
                 message = "Account Id: $accountId"
@@ -175,7 +175,7 @@ open class RemoteRepoBase : DomainBase() {
         ignoreErrorCodes: List<ServerErrorCode> = emptyList(),
         request: suspend RequestOwner.(RequestOwner) -> R
     ): R? {
-        val userContext: UserContext? = LocalRepoBase.get(userId)
+        val userContext: UserContext? = LocalRepoBase.get(userId, true)
         //============ buildHeaderToken =======================
         val accountId = userContext?.id ?: ""
         val loginKey = userContext?.credential?.loginKey ?: ""

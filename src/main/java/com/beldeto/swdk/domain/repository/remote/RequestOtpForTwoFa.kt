@@ -10,7 +10,7 @@ import com.beldeto.swdk.infrastructure.database.helper.DbUtil
 import com.beldeto.swdk.serverapi.extends.models.RequestOwner
 import com.beldeto.swdk.sharing.mapper.MapperManager
 
-suspend fun AuthenticationRemoteRepoImpl.requestOtpForTwoFa(
+internal suspend fun AuthenticationRemoteRepoImpl.requestOtpForTwoFa(
     owner: RequestOwner,
     organizationIds: List<String>,
     accountId: String,

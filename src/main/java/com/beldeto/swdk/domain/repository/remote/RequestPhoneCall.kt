@@ -4,7 +4,7 @@ import com.beldeto.swdk.serverapi.extends.models.RequestOwner
 import com.beldeto.swdk.serverapi.models.OtpMakeCallRequest
 import com.beldeto.swdk.serverapi.models.OtpMakeCallResponse
 
-suspend fun AuthenticationRemoteRepoImpl.requestPhoneCall(
+internal suspend fun AuthenticationRemoteRepoImpl.requestPhoneCall(
     owner: RequestOwner,
     request: OtpMakeCallRequest
 ): OtpMakeCallResponse? {

@@ -87,8 +87,7 @@ open class UserRemoteRepoImpl : RemoteRepoBase(), IUserRemoteRepo {
             newPassword = newPasswordEncoded,
             password = oldPasswordEncoded,
             appPackageName = deviceInfo.appPackageName,
-            delAcc2faRecords = true,
-            separator = "V2"
+            passwordVersion = "V2"
         )
         val result = accountLevelReq(accountId) {
             passwordApi.changePasswordUsingPUT(request, it)
@@ -122,7 +121,7 @@ open class UserRemoteRepoImpl : RemoteRepoBase(), IUserRemoteRepo {
         filter: FilterData
     ): List<User> {
         // The lookup runs as the active local user, not as a user chosen by the caller.
-        val activeUserId = userLocalRepo.getActiveUserId()
+        val activeUserId = userLocalRepo.getActiveUserId().orEmpty()
         val response = userLevelReq(activeUserId) {
             userApi.fetchByBuildingSystemUsingGET(
                 identitySystem.toLong(), filter.limit, filter.order, filter.orderBy.value, filter.start, it

@@ -20,7 +20,7 @@ interface ICredentialSystemRemoteRepo : IRemoteRepo<CredentialSystem> {
         wiegand: String,
         imageCode: String,
         distance: Int?,
-    ): Credential
+    ): Credential?
 
     suspend fun checkSelfEnroll(userId: String, cardSystemId: Long, sensorSerial: String): SelfEnrollmentContext
 
@@ -29,5 +29,5 @@ interface ICredentialSystemRemoteRepo : IRemoteRepo<CredentialSystem> {
      */
     suspend fun checkWiegand(userId: String, cardSystemId: Long, wiegand: String): Boolean
 
-    suspend fun generateManufacture(userId: String, cardSystemId: Long): String
+    suspend fun generateManufacture(userId: String, cardSystemId: Long): String?
 }

@@ -16,7 +16,7 @@ interface IDeviceInfoRemoteRepo : IRemoteRepo<DeviceInfo> {
      * Returns nothing, while the four-argument overload returns the updated DeviceInfo.
      */
     suspend fun updateDeviceInfo(userId: String, deviceKey: Long)
-    suspend fun getDeviceInfo(userId: String, deviceId: Long): DeviceInfo
+    suspend fun getDeviceInfo(userId: String, deviceId: Long): DeviceInfo?
     /**
      * The type string comes before page here, while the other overload takes page second; argument
      * order and types pick the overload.
@@ -37,7 +37,7 @@ interface IDeviceInfoRemoteRepo : IRemoteRepo<DeviceInfo> {
         accountId: String,
         deviceId: Long,
         updateRequest: DeviceInfoUpdatingRequest
-    ): DeviceInfo
+    ): DeviceInfo?
 
     suspend fun getDeviceInfoBySelf(
         accountId: String,

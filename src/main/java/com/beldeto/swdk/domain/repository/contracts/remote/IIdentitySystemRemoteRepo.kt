@@ -11,14 +11,14 @@ import com.beldeto.swdk.domain.entities.desfire.HceDESFireData
 interface IIdentitySystemRemoteRepo : IBaseRemoteRepo {
     suspend fun fetchAllIdentitySystems(userId: String):List<IdentitySystem>
 
-    suspend fun fetchLicenseAgreementAsBase64Html(userId: String, agreementData: String, credentialId: String, identitySystemId: String): String
+    suspend fun fetchLicenseAgreementAsBase64Html(userId: String, agreementData: String, credentialId: String, identitySystemId: String): String?
 
     /**
      * page defaults to 0 when omitted.
      */
     suspend fun fetchIdentitySystems(userId: String, page: Int = 0): ListDataStruct<IdentitySystem>
 
-    suspend fun fetchDESFireBLE(userId: String, systemId: String): DESFireData
+    suspend fun fetchDESFireBLE(userId: String, systemId: String): DESFireData?
 
-    suspend fun fetchHceDESFireBLE(userId: String, systemId: String): HceDESFireData
+    suspend fun fetchHceDESFireBLE(userId: String, systemId: String): HceDESFireData?
 }

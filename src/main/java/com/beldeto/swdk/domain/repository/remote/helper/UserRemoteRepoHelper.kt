@@ -30,11 +30,7 @@ import com.beldeto.swdk.sharing.mapper.contracts.credential.system.ICardTypeMapp
 import com.beldeto.swdk.domain.entities.certificate.Certificate
 import com.beldeto.swdk.serverapi.models.CertificateDto
 import com.beldeto.swdk.sharing.mapper.contracts.certificate.ICertificateMapper
-import com.beldeto.swdk.domain.entities.building.MifareIdentitySystem
 import com.beldeto.swdk.domain.entities.company.Organization
-import com.beldeto.swdk.domain.entities.credential.system.RfidCredentialSystem
-import com.beldeto.swdk.domain.repository.local.LocalBiometricRepoManager
-import com.beldeto.swdk.domain.repository.local.LocalRepoManager
 import com.beldeto.swdk.serverapi.models.BuildingSystemRetrievingResponse
 import com.beldeto.swdk.serverapi.models.CompanyResponse
 import com.beldeto.swdk.serverapi.models.ContactResponse
@@ -184,8 +180,6 @@ import com.beldeto.swdk.domain.entities.building.AutoAuthenticateStatus
 import com.beldeto.swdk.domain.entities.credential.CredentialCustom
 import com.beldeto.swdk.domain.entities.walletsetting.enums.AuthModeEnum
 import com.beldeto.swdk.utils.coroutine.background
-import com.beldeto.swdk.domain.repository.local.LocalRepoBase.Companion.getEntity
-import com.beldeto.swdk.domain.repository.local.LocalRepoBase.Companion.save
 import com.beldeto.swdk.serverapi.models.AppWalletDefaultSettingResponse
 import com.beldeto.swdk.serverapi.models.SynchronizeResponse
 
@@ -197,7 +191,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
      * from the server.
      */
     private suspend fun doLogicCredentialSetting(setting: CredentialSetting?, buildingAccessKey: Long?): CredentialSetting? {
-        val dbSetting = doGet<CredentialSetting>(CredentialSetting::class, buildingAccessKey.toString())
+        val dbSetting = LocalRepoBase.get<CredentialSetting>(buildingAccessKey.toString(), true)
         if (setting == null) {
             // With no server setting, use the stored one, or a new default, with its id set to
             // buildingAccessKey.
@@ -232,7 +226,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             return
 
         accessRules.forEach {
-            val mapper = MapperManager.getInstance().getMapper<IAccessRuleMapper>()
+            val mapper = MapperManager.instance.getMapper<IAccessRuleMapper>()
             val target = mapper.fromDtoToEntity(it)
 
             // put into the cache kept for the access rule type
@@ -274,9 +268,9 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         checkAddToAppleWalletResult ?: return
         // The credential id is passed alongside the DTO so the entity is tied to that credential.
         val entity = MapperManager.instance
-            .getDtoToEntityMapper<IAppleWalletInformationMapper>()
+            .getMapper<IAppleWalletInformationMapper>()
             .fromDtoToEntity(credentialId, checkAddToAppleWalletResult)
-        entity.saveInHelpers()
+        LocalRepoBase.set(entity)
         // Logged only after the save returns without throwing.
         Log.d(checkAddToAppleWalletResult, "SAVE: AppleWalletInformation -> ${entity.id}")
     }
@@ -287,16 +281,11 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         // one at a time.
         buildingMaps?.forEach {
             @Suppress("UNCHECKED_CAST")
-            (MapperManager.getInstance().getEntityMapper(IBuildingMapMapper::class) as IBuildingMapMapper).fromDtoToEntity(
+            MapperManager.instance.getMapper<IBuildingMapMapper>().fromDtoToEntity(
                 it
             ).let { item ->
-                LocalRepoBase.cacheSingle<BuildingMap>(
-                    item, scheduled = false
-                )
                 // Each map goes into the cache first, then is written to the database.
-                LocalRepoBase.saveToDb(
-                    item, scheduled = false
-                )
+                LocalRepoBase.set(item)
                 Log.d(this, "SAVE: BuildingMap " + "-> " + item.id)
             }
         }
@@ -311,12 +300,11 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             return
         }
         for (e in cardFormatDtoList) {
-            val cardFormat = MapperManager.find<ICardFormatMapper, CardFormatDto, CardFormat>()
+            val cardFormat = MapperManager.instance.getMapper<ICardFormatMapper>()
                 .fromDtoToEntity(e)
             // The cache is written before the database, so if set throws, this entity stays cached
             // and the remaining items are not processed.
-            CacheHelper.getInstance().put(cardFormat)
-            DatabaseHelper.getInstance().set(cardFormat)
+            LocalRepoBase.set(cardFormat)
 
             Log.d(this, "SAVE: CardFormatDto -> ${cardFormat.id}")
         }
@@ -329,19 +317,11 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         // stored.
         if (cardSystemBaseResponse != null) {
             val cardSystem: CredentialSystem =
-                MapperManager.getInstance()
-                    .getMapper<ICredentialSystemMapper>()
+                MapperManager.instance.getMapper<ICredentialSystemMapper>()
                     .fromDtoToEntity(cardSystemBaseResponse)
-            // cache
-            cardSystem.let {
-                // The cache is written before the database, so if the database write throws, the
-                // entity stays cached but unstored.
-                CacheHelper.getInstance().getEntityCache<CredentialSystem>().put(it)
-            }
-            // database
-            cardSystem.let {
-                DatabaseHelper.getInstance().set(it)
-            }
+            // The cache is written before the database, so if the database write throws, the
+            // entity stays cached but unstored.
+            LocalRepoBase.set(cardSystem)
             // Reached only after both writes succeed.
             Log.d(cardSystemBaseResponse, "SAVE: CardSystem -> ${cardSystem.id}")
         }
@@ -357,12 +337,12 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             // The cast throws if the mapper returns anything other than a CredentialSystem, which
             // stops the loop before the remaining items.
             val cardSystem =
-                (MapperManager.getInstance().getMapper<ICredentialSystemMapper>() as ICredentialSystemMapper)
+                (MapperManager.instance.getMapper<ICredentialSystemMapper>() as ICredentialSystemMapper)
                     .fromDtoToEntity(it) as CredentialSystem
 
             cardSystem.apply {
                 // Step 1. To cache
-                LocalRepoBase.saveToCache(cardSystem)
+                LocalRepoBase.setCache(cardSystem)
 
                 // Step 2. To database
                 val databaseHelper = DatabaseHelper.getInstance()
@@ -398,11 +378,10 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             return
         }
         for (cardTypeDto in cardTypeDtoList) {
-            val cardType = MapperManager.getInstance().getMapper<ICardTypeMapper>().fromDtoToEntity(cardTypeDto)
+            val cardType = MapperManager.instance.getMapper<ICardTypeMapper>().fromDtoToEntity(cardTypeDto)
             // Each card type is cached and then saved to the database one at a time, so a failure
             // partway leaves earlier entries stored.
-            LocalRepoBase.getCacheHelper().put<CardType>(cardType)
-            DatabaseHelper.getInstance().save<CardType>(cardType)
+            LocalRepoBase.set(cardType)
             Log.d(this, "SAVE: CardType -> ${cardType.id}")
 
             //Save nested card formats
@@ -415,10 +394,10 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
     private suspend fun saveCertificate(cert: CertificateDto?) {
         // A null certificate is skipped silently, with nothing saved or logged.
         if (cert == null) return
-        val mapper = MapperManager.getInstance().getMapper<ICertificateMapper>()
+        val mapper = MapperManager.instance.getMapper<ICertificateMapper>()
         val entity = mapper.fromDtoToEntity(cert)
         // The cast throws if the mapper returns another type, so nothing is saved or logged then.
-        LocalRepoBase.save(entity as Certificate)
+        LocalRepoBase.set(entity as Certificate)
 
         // Logged only after the save returns without throwing.
         Log.d(cert, "SAVE: Certificate -> ${entity.id}")
@@ -432,7 +411,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             Log.d(this, "SAVE: CompanyDb -> NULL")
             return
         }
-        val entity = MapperManager.getInstance().fromDtoToEntity<Organization>(companyResponse)
+        val entity = MapperManager.instance.getMapper<IOrganizationMapper>().fromDtoToEntity(companyResponse)
         // Cache the organization, then persist it to the database
         CacheHelper.getInstance()
         val qualifiedName = Organization::class.qualifiedName ?: ""
@@ -630,38 +609,6 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         }
     }
 
-    private suspend fun saveIdentitySystem(identitySystems: Array<out BuildingSystemRetrievingResponse>?) {
-        if (identitySystems.isNullOrEmpty()) {
-            Log.d(this, "SAVE: IdentitySystem({${identitySystems?.size ?: 0}}) -> NULL")
-            return
-        }
-        val identitySystemEntities =
-            MapperManager.getInstance().fromDtoToEntities(identitySystems)
-        for (entity in identitySystemEntities) {
-            LocalRepoManager.getLocalOrganizationRepo().addIdentitySystem(entity)
-            Log.d(this, "SAVE: IdentitySystem -> ${entity.name}")
-            // Only Mifare identity systems carry the BLE and HCE card types.
-            if (entity is MifareIdentitySystem) {
-                LocalRepoManager.getLocalOrganizationRepo()
-                    .addCardTypes(entity.ble, entity.hce)
-            }
-        }
-    }
-
-    private suspend fun saveCardSystem(cardSystemBaseResponse: CardSystemBaseResponse) {
-        val credentialSystem =
-            MapperManager.getInstance().fromDtoToEntity<CredentialSystem>(cardSystemBaseResponse)
-        // Only RFID credential systems store anything: each card format is keyed by the response
-        // id. Other system types are mapped, then dropped.
-        if (credentialSystem is RfidCredentialSystem) {
-            credentialSystem.cardFormats?.forEach {
-                LocalRepoManager.getLocalOrganizationRepo()
-                    .addCardFormat(cardSystemBaseResponse.id, it)
-            }
-        }
-    }
-
-
     /*
      * CORE DEVICE
      * ********************************************************************************************
@@ -675,13 +622,12 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             // The mapper must return a CoreDevice; any other type makes this cast throw.
             val coreDeviceEntity: CoreDevice =
                 // Convert the dto to the local entity
-                MapperManager.getDtoToEntityMapper<ICoreDeviceMapper>()
+                MapperManager.instance.getMapper<ICoreDeviceMapper>()
                     .fromDtoToEntity(coreDevice) as CoreDevice
 
             // Save the CoreDevice
-            saveToCache<CoreDevice>(coreDeviceEntity)
             // The cache is written first, so a failing database save leaves the entity cached.
-            saveToDb<CoreDevice>(coreDeviceEntity)
+            LocalRepoBase.set(coreDeviceEntity)
             // Inside run, this is the DeviceDto, not the helper.
             Log.d(this, "SAVE: CoreDevice -> ${coreDeviceEntity.id}")
         }
@@ -690,18 +636,18 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
     // Syncs the user's credentials, drops the access rules of the stored ones and saves each response's related data
     private suspend fun saveCredential(credentials: Array<BuildingAccessResponse>?,userId:String){
         val mappedCredentials: List<Credential?>? =
-            credentials?.map { it.mapToUpdatableEntity() }
+            credentials?.map { MapperManager.instance.getMapper<ICredentialMapper>().fromDtoToEntity(it) }
 
         // getAll returning null counts as no stored credentials, so no access rules are deleted
         // below.
-        val credentialsInDatabase = getAll<Credential>()?.filter {
+        val credentialsInDatabase = LocalRepoBase.getAll<Credential>().filter {
             it.userId.equals(userId)
         } ?: emptyList()
 
         val credentialIds = credentialsInDatabase.map { it.id }
         // The rules are gathered before checkAndSyncCredential runs, so they belong to the
         // credentials stored before the sync.
-        val accessRulesInside = getAll<AccessRule>()?.filter {
+        val accessRulesInside = LocalRepoBase.getAll<AccessRule>().filter {
             credentialIds.contains(it.credentialId)
         } ?: emptyList()
 
@@ -712,7 +658,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         // Deleting before the loop lets the rules saved from the response replace the old ones
         // instead of being removed.
         accessRulesInside.forEach {
-            LocalRepoBase.deleteData<AccessRule>(it.id)
+            LocalRepoBase.delete<AccessRule>(it.id)
         }
 
         // With a null response, the sync still runs and old rules are still deleted, but nothing
@@ -728,7 +674,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             saveCertificate(cert)
 
             val credentialId: String = it.buildingAccessKey.toString()
-            val toAppleWalletResult: CheckAddToAppleWalletResult = it.checkAddToAppleWalletResult
+            val toAppleWalletResult: CheckAddToAppleWalletResult? = it.checkAddToAppleWalletResult
             saveAppleWalletInformation(credentialId, toAppleWalletResult)
         }
     }
@@ -738,11 +684,11 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
     // database and then saves the core device that came with it.
     private suspend fun saveDeviceInfo(deviceInfoResponse: DeviceInfoResponse?) {
         if (deviceInfoResponse == null) return
-        val mapper = MapperManager.getInstance().getMapper<IDeviceInfoMapper>()
+        val mapper = MapperManager.instance.getMapper<IDeviceInfoMapper>()
 
         // The cast fails with an exception if the mapper returns any type other than DeviceInfo.
         val entity = mapper.fromDtoToEntity(deviceInfoResponse) as DeviceInfo
-        LocalRepoBase.itemCache.put(entity)
+        LocalRepoBase.setCache(entity)
 
         val database = DatabaseHelper.getInstance()
         val dbEntity = MapperManager.getEntityToDbMapper<DeviceInfo>().fromEntityToDb(entity)
@@ -776,8 +722,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             for (buildingSystem in identitySystems) {
                 // The cast throws if the mapper returns another type, which stops the loop;
                 // systems already saved stay saved.
-                val identitySystem = MapperManager.getInstance()
-                    .getMapper<IIdentitySystemMapper>()
+                val identitySystem = MapperManager.instance.getMapper<IIdentitySystemMapper>()
                     .fromDtoToEntity(buildingSystem) as IdentitySystem
 
                 LocalRepoBase.set(identitySystem)
@@ -796,7 +741,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
     private suspend fun saveLicenseAgreement(licenseAgreement: BuildingSystemLicenseAgreementResponseModel) {
         // map
         val mapper =
-            MapperManager.instance.getDtoMapper(ILicenseAgreementMapper::class) as ILicenseAgreementMapper
+            MapperManager.instance.getMapper<ILicenseAgreementMapper>()
         // The unchecked cast throws ClassCastException if the mapper returns anything other than a
         // LicenseAgreement, before anything is saved.
         val licenseAgreementEntity = mapper.fromDtoToEntity(licenseAgreement) as LicenseAgreement
@@ -894,7 +839,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         // A null DTO saves nothing, though the lookups above still run.
         userDto?.let { user ->
             val mapper =
-                MapperManager.getInstance().getMapper<IUserMapper>() as IUserMapper
+                MapperManager.instance.getMapper<IUserMapper>() as IUserMapper
             val userMapped = mapper.fromDtoToEntity(user)
             userMapped.apply userMapped@{
                 Log.d(this@UserRemoteRepoHelper, "SAVE: UserDto -> $id")
@@ -999,7 +944,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             if (userId != null) {
                 // Launched in a new background scope and not awaited, so this loop does not wait
                 // for the store; it is skipped when userId is null.
-                startCoroutineNewScope(background, this) { storeCredentialSetting(userId.toLong(), setting) }
+                startCoroutineNewScope(background, this) { SyncCredentialSetting(userId.toLong(), setting)() }
             }
         }
     }
@@ -1015,13 +960,13 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             val setting = WalletSetting().apply {
                 id = userKey.toString()
             }
-            setting.save()
+            LocalRepoBase.set(setting)
             Log.d(this, "SAVE: WalletSetting -> ${setting.id}")
         } else {
             // userKey.toString() gives "null" for a null key, so that text is the id read and
             // written.
-            val localSetting: WalletSetting? = getEntity<WalletSetting>(userKey.toString())
-            val mappedSetting: WalletSetting = MapperManager.getInstance().getMapper<IWalletSettingMapper>().fromDtoToEntity(walletSetting)
+            val localSetting: WalletSetting? = LocalRepoBase.get<WalletSetting>(userKey.toString(), true)
+            val mappedSetting: WalletSetting = MapperManager.instance.getMapper<IWalletSettingMapper>().fromDtoToEntity(walletSetting)
             // When a setting is already stored, only leashingPower, autoStartNearSensor and
             // addUniversalCredential take the server values; its other fields and its id stay as
             // stored.
@@ -1034,7 +979,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
                 // the next save.
                 id = userKey.toString()
             }
-            settingToSave.save()
+            LocalRepoBase.set(settingToSave)
             Log.d(this, "SAVE: WalletSetting -> ${settingToSave.id}")
         }
     }

@@ -1453,7 +1453,7 @@ abstract class DomainBase : Base() {
                     }
                 }
             }
-            return SyncStatus(true, forceSyncToServerData = cache)
+            return SyncStatus(true, models = cache)
         }
         // An absent new list removes every local model from the cache and the database.
         if (local != null && cache == null) {
@@ -1485,7 +1485,7 @@ abstract class DomainBase : Base() {
         // Same size and every local model found in the new list counts as unchanged.
         if((local?.size == cache?.size) && commonObjects?.size == local?.size)  {
             Log.d(thisClass, "Data is equal, skip sync")
-            return SyncStatus(false, forceSyncToServerData = local)
+            return SyncStatus(false, models = local)
         }
 
         // Local models absent from the new list are deleted.
@@ -1542,7 +1542,7 @@ abstract class DomainBase : Base() {
                 }
             }
         }
-        return SyncStatus(true, forceSyncToServerData = cacheOnly)
+        return SyncStatus(true, models = cacheOnly)
     }
 
 
@@ -1641,7 +1641,7 @@ abstract class DomainBase : Base() {
      *
      * @return The retrieved entity of type [T], or null if not found.
      */
-    suspend inline fun <reified T : BaseEntity> get(id: String, withCache: Boolean): T? {
+    internal suspend inline fun <reified T : BaseEntity> get(id: String, withCache: Boolean): T? {
         // Stays null when neither the cache nor storage finds the id.
         var baseEntity: T? = null
         val mapper: IDbEntityMapper<Any, T>
@@ -2079,7 +2079,7 @@ abstract class DomainBase : Base() {
     // Returns the active user's id from the local user repository.
     suspend fun getActiveUserId(): String {
         // Nothing is cached here; each call asks the repository again.
-        return getUserLocalRepo().getActiveUserId()
+        return userLocalRepo.getActiveUserId().orEmpty()
     }
 
     // Loads the entities of a parent from the cache when allowed; otherwise reads them from the

@@ -51,7 +51,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         // request must return Response.Success wrapping the raw HttpResponse. Any other Response
         // subtype makes this cast throw ClassCastException before the status is looked at. The
         // status code is classified here, and only 2xx passes through untouched.
-        val localVarResponse: Response<Any?> = (request(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+        val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -171,7 +171,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
 
         // Same classification as createListUsingPOST. A non-Success result from request fails this
         // cast.
-        val localVarResponse: Response<Any?> = (request(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+        val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -260,7 +260,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         // /v3/system-visual-template/42 and -5 gives /v3/system-visual-template/-5.
         val localVariableConfig = RequestConfig(RequestMethod.DELETE, "/v3/system-visual-template/{bsVisualTemplateKey}".replace("{" + "bsVisualTemplateKey" + "}", "$bsVisualTemplateKey"), headers = localVariableHeaders, query = localVariableQuery)
 
-        val localVarResponse: Response<Any?> = (request(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+        val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -356,7 +356,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/system-visual-template/search{?buildingSystemKey,limit,order,orderBy,start}", headers = localVariableHeaders, query = localVariableQuery)
 
-        val localVarResponse: Response<Any?> = (request(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+        val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -446,7 +446,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         // /v3/system-visual-template/default/7.
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/system-visual-template/default/{buildingSystemKeyKey}".replace("{" + "buildingSystemKeyKey" + "}", "$buildingSystemKeyKey"), headers = localVariableHeaders, query = localVariableQuery)
 
-        val localVarResponse: Response<Any?> = (request(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+        val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -534,7 +534,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         // differing only by HTTP method.
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/system-visual-template/{bsVisualTemplateKey}".replace("{" + "bsVisualTemplateKey" + "}", "$bsVisualTemplateKey"), headers = localVariableHeaders, query = localVariableQuery)
 
-        val localVarResponse: Response<Any?> = (request(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+        val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -711,7 +711,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf("Content-Type" to "application/json")
         val localVariableConfig = RequestConfig(RequestMethod.PUT, "/v3/system-visual-template", headers = localVariableHeaders, query = localVariableQuery)
 
-        val localVarResponse: Response<Any?> = (request(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+        val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {

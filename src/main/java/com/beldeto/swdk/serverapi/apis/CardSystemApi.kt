@@ -127,7 +127,7 @@ class CardSystemApi(
             query = localVariableQuery
         )
 
-        val requestId = getNextNumber()
+        val requestId = nextNumber
 
         // Join base path and request path with exactly one slash
         var localVariableBasePath = basePath()
@@ -418,7 +418,7 @@ class CardSystemApi(
         )
         // This number tags every log line for this call, so its request, error and response
         // entries can be matched.
-        val _reqUid = ApiClient.getNextNumber()
+        val _reqUid = ApiClient.nextNumber
 
         // Join base path and request path with exactly one slash between them
         var baseUrl = basePath()
@@ -809,7 +809,7 @@ class CardSystemApi(
         val localVariableRequestId = nextNumber
 
         val localVariableResponse =
-            request<kotlin.Any?, CardSystemResponseListModel>(localVariableConfig, localVariableBody, localVariableRequestId, auth)
+            request<CardSystemResponseListModel>(localVariableConfig, localVariableBody, localVariableRequestId, auth)
         return when (localVariableResponse) {
             is Response.Success -> {
                 // Only a file response type keeps the raw HttpResponse; any other type is read as
@@ -922,8 +922,8 @@ class CardSystemApi(
             localVariableQuery
         )
 
-        val response = request<Unit, CardSystemResponseListModel>(
-            localVariableConfig, auth
+        val response = request<CardSystemResponseListModel>(
+            localVariableConfig, null, auth
         )
 
         // Client and server errors are thrown as their swdkError; only Success reaches decoding.
@@ -977,7 +977,7 @@ class CardSystemApi(
     val localVariableResponse = request<CardSystemBaseResponseModel>(
       requestConfig = localVariableConfig,
       auth = auth,
-      body =
+      bodyData =
           json.encodeToString(CardSystemUpdatingRequest.serializer(), cardSystemUpdatingRequest)
     )
 

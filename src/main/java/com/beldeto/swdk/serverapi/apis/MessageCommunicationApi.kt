@@ -32,7 +32,7 @@ class MessageCommunicationApi(basePath: (suspend () -> String)) : ApiClient(base
             headers = localVariableHeaders
         )
 
-        val localVariableRequestId = ApiClient.getNextNumber()
+        val localVariableRequestId = ApiClient.nextNumber
 
         val localVariableResponse = request<kotlin.Unit, SuccessMessageResponseModel>(
             requestConfig = localVariableConfig,
@@ -96,7 +96,7 @@ class MessageCommunicationApi(basePath: (suspend () -> String)) : ApiClient(base
             headers = localVariableHeaders
         )
 
-        val localVariableRequestId = ApiClient.getNextNumber()
+        val localVariableRequestId = ApiClient.nextNumber
 
         val localVariableResponse = request<kotlin.Unit, MessageCommunicationResponseListModel>(
             requestConfig = localVariableConfig,

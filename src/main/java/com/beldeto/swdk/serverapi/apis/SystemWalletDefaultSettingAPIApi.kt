@@ -847,7 +847,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
         )
 
         // The id is taken before sending so that request and response log lines share it.
-        val requestId = getNextNumber()
+        val requestId = nextNumber
 
         // Join the base path and the request path with a single slash
         var requestBasePath = basePath()

@@ -131,7 +131,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // This id tags every log line for this call and is carried on a successful Response, so
         // the logs of one request can be matched.
-        val requestId: UInt = getNextNumber()
+        val requestId: UInt = nextNumber
         // Join base path and request path with exactly one slash between them
         var baseUrl = basePath()
         // Keeps only the text before any "{?" query template; "/v3/user" has none, so it passes

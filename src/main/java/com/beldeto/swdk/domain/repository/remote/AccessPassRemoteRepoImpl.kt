@@ -24,7 +24,7 @@ open class AccessPassRemoteRepoImpl : RemoteRepoBase(), IAccessPassRemoteRepo {
     override suspend fun fetch(
         userId: String,
         page: Int
-    ): ListDataStruct<ApplePass>? {
+    ): ListDataStruct<ApplePass> {
         val pagingData = PagingObject(page)
         // Passes sort ascending by the Apple pass key so pages stay in a stable order across
         // requests.
@@ -32,30 +32,27 @@ open class AccessPassRemoteRepoImpl : RemoteRepoBase(), IAccessPassRemoteRepo {
             pagingData.start, pagingData.limit, "ASC", orderBy = DefaultOrderBy.APPLE_PASS_KEY
         )
         val response = userLevelReq(
-            userId, pRequest = { authorization ->
+            userId, request = { authorization ->
                 applePassControllerApi.fetchByCurrentUserKeyUsingGET(
                     filter.order, filter.limit, filter.orderBy.value, filter.start, authorization
                 )
             }
         )
-        // A null response yields null rather than an empty list; a missing count becomes 0 and
-        // missing data an empty list.
+        // A null response yields an empty page; a missing count becomes 0 and missing data an
+        // empty list.
         return response?.let { transMod ->
             ListDataStruct(
-                count = transMod.count.orZero(),
-                data = transMod.data?.toEntityList().orEmpty()
+                transMod.count.orZero(),
+                transMod.data?.toEntityList().orEmpty()
             )
-        }
+        } ?: ListDataStruct()
     }
 
     override suspend fun revokeDeviceWithApplePass(
         userId: String,
         deviceUdid: String
-    ): Boolean? = userLevelReq(userId) { authorization ->
-        applePassControllerApi.selfRevokeApplePassByAppleAccessUuidUsingGET(
-            deviceUuid = deviceUdid,
-            authorization = authorization
-        )
+    ): Boolean = userLevelReq(userId) { authorization ->
+        applePassControllerApi.selfRevokeApplePassByAppleAccessUuidUsingGET(deviceUdid, authorization)
     }.asBool()
 
 

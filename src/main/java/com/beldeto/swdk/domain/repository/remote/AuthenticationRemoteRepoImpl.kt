@@ -18,6 +18,7 @@ import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.domain.entities.user.User
 import com.beldeto.swdk.domain.repository.contracts.remote.IAuthenticationRemoteRepo
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import com.beldeto.swdk.domain.repository.remote.helper.MediaRemoteHelper
 import com.beldeto.swdk.serverapi.apis.AccountApi
 import com.beldeto.swdk.serverapi.apis.CaptchaApi
 import com.beldeto.swdk.serverapi.apis.ContextServiceApi
@@ -79,7 +80,6 @@ internal class AuthenticationRemoteRepoImpl : RemoteRepoBase(), IAuthenticationR
     /** The last captcha and phone call the server handed out, which refresh and status ask about. */
     private var captchaKey: Long? = null
     private var callSid: String? = null
-    private var downloadLogoCallback: ((Organization) -> Unit)? = null
 
     /** A request under the header that the credential's keys, password or token give. */
     private suspend fun <R> credentialReq(credential: UserCredential, request: suspend RequestOwner.(RequestOwner) -> R): R? {
@@ -337,7 +337,8 @@ internal class AuthenticationRemoteRepoImpl : RemoteRepoBase(), IAuthenticationR
         val response = accountLevelReq(accountId) { organizationApi.fetchOrganizationsUsingGET(auth = this) }
         val mapper = MapperManager.instance.getMapper<IOrganizationMapper>()
         val organizations = ArrayList(response?.data?.map { mapper.fromDtoToEntity(it) }.orEmpty())
-        downloadLogoCallback?.let { callback -> organizations.forEach(callback) }
+        // Each organization's logo is fetched in the background and handed to the logo callback.
+        organizations.forEach { MediaRemoteHelper.downloadOrganizationLogo(accountId, it) }
         return organizations
     }
 
@@ -425,6 +426,6 @@ internal class AuthenticationRemoteRepoImpl : RemoteRepoBase(), IAuthenticationR
     }
 
     override fun setDownloadLogoCallback(callback: (Organization) -> Unit) {
-        downloadLogoCallback = callback
+        MediaRemoteHelper.onLogoDownloaded.value = callback
     }
 }

@@ -29,7 +29,7 @@ internal class CardTypeRemoteRepoImpl : RemoteRepoBase(), ICardTypeRemoteRepo {
         }
         // A null response or missing data gives a count of zero and an empty list instead of
         // failing.
-        return MapperManager.instance.Map<ICardTypeMapper>()
+        return MapperManager.instance.getMapper<ICardTypeMapper>()
             .run {
                 ListDataStruct(
                     res?.count.orZero(),

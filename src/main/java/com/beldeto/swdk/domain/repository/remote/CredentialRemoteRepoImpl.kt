@@ -48,10 +48,7 @@ import com.beldeto.swdk.sharing.mapper.contracts.walletsetting.ICredentialSettin
 import com.beldeto.swdk.sharing.mapper.extensions.orZero
 import com.beldeto.swdk.sharing.mapper.models.PreparePushProvisioningInfoMapper
 import com.beldeto.swdk.utils.logs.Log
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.launch
 
 /**
  * Remote repository for credentials, backed by lazily created API clients.
@@ -387,10 +384,10 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         // so neither side waits on the other.
         credentials.forEach { cred ->
             // Launch the coroutine to download the image if required
-            CoroutineScope(Dispatchers.IO).launch {
+            startCoroutine(this) {
                 FrontImagesLoopLambda(frontImageCredentialsMap, cred, this@CredentialRemoteRepoImpl, onImageDownloaded)()
             }
-            CoroutineScope(Dispatchers.IO).launch {
+            startCoroutine(this) {
                 downloadSameBackImages(backImageCredentialsMap, cred, onImageDownloaded)
             }
         }

@@ -197,13 +197,13 @@ class DeviceSettingsRemoteRepoImpl : RemoteRepoBase(), IDeviceSettingsRemoteRepo
         val deviceSettingsAddingRequest = DeviceSettingsAddingRequest(
             apiUrl = apiUrl,
             appVersion = appVersion,
-            autoStartNearSensor = autoStartNearSensor,
-            backgroundAccessFeedback = backgroundAccessFeedback,
-            beaconUUID = beaconUUID,
+            autoStartWalletNearSensor = autoStartNearSensor,
+            backgroundAcessFeedback = backgroundAccessFeedback,
+            beaconUuid = beaconUUID,
             developerMode = deviceSettingsAddingRequestDeveloperMode,
             deviceToken = deviceToken,
             endpointVersion = endpointVersion,
-            enableUniversal = enableUniversal,
+            addUniversalCredentialToWallet = enableUniversal,
             leashingMode = leashingMode,
             leashingModePower = leashingModePower,
             license = license,
@@ -225,7 +225,7 @@ class DeviceSettingsRemoteRepoImpl : RemoteRepoBase(), IDeviceSettingsRemoteRepo
         // Only the response's data part is kept. A null data value makes the function return null
         // instead of an entity.
         val remoteDeviceSettingsResponse =
-            userLevelReq(userId) {
+            userLevelReq(userId.orEmpty()) {
                 // A new API client is built for each call, using basePath as its base path.
                 DeviceSettingsApi(basePath = basePath)
                     .createDeviceSettingsUsingPOST(

@@ -17,7 +17,7 @@ class WalletTrackingEventRepoImpl : RemoteRepoBase(), IWalletTrackingEventRemote
 
     override suspend fun <T : EventStats> create(userId: String, event: T): Boolean {
         // The request carries the app's full version in its first field
-        val requestDto = MapperManager.getInstance().getSwdkCommonMapper<IWalletEventMapper>().fromEntityToRequestDto(event)
+        val requestDto = MapperManager.instance.getMapper<IWalletEventMapper>().fromEntityToRequestDto(event)
             ?.copy(deviceInfo.fullVersion)
         if (requestDto == null) {
             Log.e(this, "Cannot create wallet tracking request tag: ${event.tag}")

@@ -6,5 +6,5 @@ interface IDeviceSettingsRemoteRepo : IRemoteRepo<DeviceSettings>{
     /**
      * Returns a DeviceSettings, unlike the inherited create, which returns only a Boolean.
      */
-    suspend fun createDeviceSettings(deviceSettings: DeviceSettings): DeviceSettings
+    suspend fun createDeviceSettings(deviceSettings: DeviceSettings): DeviceSettings?
 }

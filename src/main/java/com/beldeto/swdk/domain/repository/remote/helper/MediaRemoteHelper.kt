@@ -42,18 +42,17 @@ object MediaRemoteHelper : RemoteRepoBase() {
         // Without a logo code nothing is downloaded and the listener is not called.
         if (mediaCode.isNullOrEmpty())
             return
-        FileDownloadExt.singleMediaDownload(
-            fileAdapter,
+        with(FileDownloadExt) { fileAdapter.singleMediaDownload(
             MediaFilesHelper.getOrgRelativePath(mediaCode),
-            requestCallback = {
+            request = {
                 Log.d(this, "downloadOrganizationLogoAsync")
-                val size = deviceInfoSvc.info.screenInformation.size
+                val size = deviceInfoSvc.getInfo().screenInformation.size
                 val w = size?.width?.toInt()
                 val h = size?.height?.toInt()
                 accountLevelReq(accountId) { requestOwner ->
                     // just to check if the user is a delegated user, or a normal one
                     val accountContext =
-                        LocalRepoBase.getFullEntityById<AccountContext>(accountId)
+                        LocalRepoBase.get<AccountContext>(accountId, true)
                     // The !! throws if no AccountContext is stored for accountId or it has no
                     // credential. Delegated credentials fetch through the media endpoint, all
                     // others through the organization logo endpoint.
@@ -73,7 +72,7 @@ object MediaRemoteHelper : RemoteRepoBase() {
                         )
                 }
             },
-            resultCallback = { isSuccess, filePath ->
+            onFileDownloaded = { isSuccess, filePath ->
                 Log.v(this, "logo image for $mediaCode is $isSuccess")
                 if (isSuccess && filePath.isNotEmpty()) {
                     // The image path and the listener are only touched on the main dispatcher
@@ -90,7 +89,7 @@ object MediaRemoteHelper : RemoteRepoBase() {
                     onLogoDownloaded.value?.invoke(org)
                 }
             }
-        )
+        ) }
     }
 
     suspend fun downloadAppImage(
@@ -104,12 +103,11 @@ object MediaRemoteHelper : RemoteRepoBase() {
             callback?.invoke("")
             return
         }
-        FileDownloadExt.singleMediaDownload(
-            fileAdapter,
+        with(FileDownloadExt) { fileAdapter.singleMediaDownload(
             MediaFilesHelper.getPublicRelativePath(mediaCode),
-            requestCallback = {
+            request = {
                 Log.d(this, "downloadAppImage")
-                userLevelReq(userId) { requestOwner ->
+                userLevelReq(userId.orEmpty()) { requestOwner ->
                     // app resources are fetched from the current server url over https
                     val serverPath: suspend () -> String = { "https://" + serverApiContext().serverUrl }
                     // A new MediaApi is built for each request so the base path is read from the
@@ -117,14 +115,14 @@ object MediaRemoteHelper : RemoteRepoBase() {
                     MediaApi(serverPath).downloadAppResource(mediaCode, requestOwner)
                 }
             },
-            resultCallback = { isSuccess, filePath ->
+            onFileDownloaded = { isSuccess, filePath ->
                 Log.v(this, "App Image file $mediaCode is $isSuccess")
                 if (isSuccess && filePath.isNotEmpty())
                     callback?.invoke(filePath)
                 else
                     callback?.invoke("")
             }
-        )
+        ) }
     }
 
     /**

@@ -74,7 +74,8 @@ public final class SwdkCloudServer {
 
     if (path.startsWith("/build/appSettings.js")) {
       String host = ex.getRequestHeaders().getFirst("Host");
-      send(ex, 200, "var settings = {\n server: \"" + host + "\",\n beaconUUID: \""
+      // The API base URL that the SWDK keeps as its ServerApiContext.apiUrl.
+      send(ex, 200, "var settings = {\n server: \"http://" + host + "/apis\",\n beaconUUID: \""
           + data.get("beaconUUID").getAsString() + "\"\n};\n");
     } else if (path.startsWith("/version/")) {
       JsonObject version = data.getAsJsonObject("version").deepCopy();

@@ -308,7 +308,7 @@ abstract class DomainBase : Base() {
     protected val clipBoardManager: IClipBoardManager by lazy {
         // The application context is passed so the cached adapter, which lives as long as this
         // object, does not keep a shorter-lived context alive.
-        infraAdapter(IClipBoardManager::class, context = context.applicationContext) as IClipBoardManager
+        infraAdapter(IClipBoardManager::class, context.applicationContext) as IClipBoardManager
     }
 
 
@@ -363,6 +363,7 @@ abstract class DomainBase : Base() {
      * Properties written as a getter over a delegate read `.value` on every access instead of
      * caching in this class. The object returned is whatever the delegate currently holds.
      */
+    private val webviewAdapterDelegate = lazy { infraAdapter<IWebViewAdapter>(IWebViewAdapter::class) }
     protected val webviewAdapter: IWebViewAdapter
         get() = webviewAdapterDelegate.value
 
@@ -1316,12 +1317,12 @@ abstract class DomainBase : Base() {
     protected suspend fun <T : Any?> getCommon(entity: KClass<out BaseEntity>, whereClause: String, vararg condition: Any?) {
         // The hook's result is not returned to the caller.
         doAfterGet(
-            entity = getSingle(
+            entity = getCommonData(
                 entityClass = entity,
-                where = whereClause,
-                withCache = true,
-                condition = condition
-            )
+                getById = false,
+                id = -1,
+                withCache = true
+            ) as BaseEntity?
         )
     }
 
@@ -2158,25 +2159,25 @@ abstract class DomainBase : Base() {
      * Compares the current (or locally stored) entities with the new models and syncs the
      * differences to the local cache and database.
      */
-    suspend inline fun <reified T : BaseEntity> modelsComparisonAndSync(
+    internal suspend inline fun <reified T : BaseEntity> modelsComparisonAndSync(
         current: List<T>?,
         models: List<T>?,
         condition: (T) -> Boolean,
         allowSetNewModels: Boolean
     ): SyncStatus<T> {
         // A non-null current, even an empty one, skips the local lookup.
-        val currentEntityList = (current ?: LocalRepoBase.getBy<T>(condition = condition))
+        val currentEntityList = (current ?: LocalRepoBase.getAll<T>().filter(condition))
 
         when {
             // When the local list is null and models is not null -> save the new list
             currentEntityList == null && models != null -> {
                 if (allowSetNewModels) {
-                    LocalRepoBase.setBulk(models)
+                    LocalRepoBase.set(models)
                 }
                 // Models are returned here even when allowSetNewModels stopped the save.
                 return SyncStatus(
-                    islocalCheckedAndChanged = true,
-                    localDataBeforeChange = models
+                    modelChanged = true,
+                    models = models
                 )
             }
 
@@ -2187,15 +2188,15 @@ abstract class DomainBase : Base() {
                 }
 
                 return SyncStatus(
-                    islocalCheckedAndChanged = true,
-                    localDataBeforeChange = null
+                    modelChanged = true,
+                    models = null
                 )
             }
 
             currentEntityList == null && models == null -> {
                 return SyncStatus(
-                    islocalCheckedAndChanged = false,
-                    localDataBeforeChange = null
+                    modelChanged = false,
+                    models = null
                 )
             }
         }
@@ -2213,8 +2214,8 @@ abstract class DomainBase : Base() {
             Log.d(this, "Data is equal, skip sync")
 
             return SyncStatus(
-                islocalCheckedAndChanged = false,
-                localDataBeforeChange = currentEntityList
+                modelChanged = false,
+                models = currentEntityList
             )
         }
 
@@ -2242,15 +2243,15 @@ abstract class DomainBase : Base() {
         }
         if (allowSetNewModels) {
             if (listToAdd != null) {
-                LocalRepoBase.setBulk(listToAdd)
+                LocalRepoBase.set(listToAdd)
             }
         }
 
         // This holds only the added models, not the earlier local data. For current [a, b] and
         // models [b, c], a is deleted and [c] is returned.
         return SyncStatus(
-            islocalCheckedAndChanged = true,
-            localDataBeforeChange = listToAdd
+            modelChanged = true,
+            models = listToAdd
         )
     }
 
@@ -2275,7 +2276,7 @@ abstract class DomainBase : Base() {
 		// cache and database can disagree.
 		var isSuccess = false
 		
-		val iDbEntityMapper = MapperManager.getEntityToDbMapper<T, Any>()
+		val iDbEntityMapper = MapperManager.getEntityToDbMapper<T>()
 		val dbEntityResult = iDbEntityMapper.fromEntityToDb(entity)
 		
 		dbEntityResult?.let {
@@ -2305,7 +2306,7 @@ abstract class DomainBase : Base() {
         lst.forEach {
             result = if (result) {
                 val databaseHelper = DatabaseHelper.instance
-                val data = MapperManager.getEntityToDbMapper<T, Any>().fromEntityToDb(it)
+                val data = MapperManager.getEntityToDbMapper<T>().fromEntityToDb(it)
                 if (data != null) {
                     (if (databaseHelper.databaseEngine == null) {
                         // Without a database engine, falls back to the type's base query; a null

@@ -28,7 +28,7 @@ import com.beldeto.swdk.serverapi.models.ErrorResponse
 import io.ktor.client.plugins.ResponseException
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.isSuccess
-import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestDataBlock
+import com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClientRequestData
 import com.beldeto.swdk.serverapi.models.BuildingSystemDesfireDataResponseModel
 import io.ktor.client.statement.HttpStatement
 import kotlinx.serialization.builtins.nullable
@@ -313,7 +313,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                     val serverException = if (appEventDto != null) {
                         ServerException(
                             code = ServerErrorCode.find(appEventDto),
-                            statusCode = plainResponse.status.value,
+                            httpCode = plainResponse.status.value,
                             accountId = auth?.accountId,
                             userId = auth?.userId,
                             properties =
@@ -331,7 +331,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                             Logger.debug("$this[$requestId]", "Error = $it")
                             ServerException(
                                 code = ServerErrorCode.findByMessage(it.error),
-                                statusCode = plainResponse.status.value
+                                httpCode = plainResponse.status.value
                             )
                         }
                     }
@@ -445,12 +445,12 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 } else if (path.startsWith("/")) "${baseUrl.substringBeforeLast("/")}$path" else "$baseUrl$path"
             }
             .let { path ->
-                RequestDataBlock(
+                ApiClientRequestData(
                     url = path,
                     requestConfig = requestConfig,
-                    client = client,
+                    apiCaller = client,
                     reqId = requestId,
-                    customBody = null,
+                    bodyData = null,
                     auth = auth
                 ).let { client.buildRequestData(it) }
             }
@@ -476,12 +476,12 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                             HttpStatusCode.GatewayTimeout.value -> Response.ServerError<Nothing>(
                                 message = "504 Gateway Time-out",
                                 swdkError = ServerException(code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                    statusCode = statusCode)
+                                    httpCode = statusCode)
                             )
                             else -> Response.ServerError<Nothing>(
                                 message = "Server Error Code: ${statusCode}",
                                 swdkError = ServerException(code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                    statusCode = statusCode)
+                                    httpCode = statusCode)
                             )
                         }
                     }
@@ -496,7 +496,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                         val swdkError = when (appEvent != null) {
                             true -> ServerException(
                                 code = ServerErrorCode.find(appEvent),
-                                statusCode = statusCode,
+                                httpCode = statusCode,
                                 accountId = auth?.accountId,
                                 userId = auth?.userId,
                                 properties = ApiClient.json.decodeFromString(AppEventProperties.serializer().nullable, appEvent.properties.toString()),
@@ -515,7 +515,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 Logger.debug("$client[$requestId]", "Error = $errorResponse")
                                 ServerException(
                                     code = ServerErrorCode.findByMessage(errorResponse.error),
-                                    statusCode = statusCode
+                                    httpCode = statusCode
                                 )
                             }
                         }

@@ -84,11 +84,11 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                     }.getOrNull()?.let { appEventDto: AppEventDto ->
                         ServerException(
                             code = ServerErrorCode.find(appEventDto),
-                            statusCode = status,
+                            httpCode = status,
                             accountId = auth?.accountId,
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
-                            requestUrl = data.call.request.url.toString(),
+                            url = data.call.request.url.toString(),
                             requestData = localVariableBody
                         )
                     }
@@ -192,11 +192,11 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                     }.getOrNull()?.let { appEventDto: AppEventDto ->
                         ServerException(
                             code = ServerErrorCode.find(appEventDto),
-                            statusCode = status,
+                            httpCode = status,
                             accountId = auth?.accountId,
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
-                            requestUrl = data.call.request.url.toString(),
+                            url = data.call.request.url.toString(),
                             requestData = localVariableBody
                         )
                     }
@@ -280,11 +280,11 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                     }.getOrNull()?.let { appEventDto: AppEventDto ->
                         ServerException(
                             code = ServerErrorCode.find(appEventDto),
-                            statusCode = status,
+                            httpCode = status,
                             accountId = auth?.accountId,
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
-                            requestUrl = data.call.request.url.toString(),
+                            url = data.call.request.url.toString(),
                             requestData = localVariableBody
                         )
                     }
@@ -376,11 +376,11 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                     }.getOrNull()?.let { appEventDto: AppEventDto ->
                         ServerException(
                             code = ServerErrorCode.find(appEventDto),
-                            statusCode = status,
+                            httpCode = status,
                             accountId = auth?.accountId,
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
-                            requestUrl = data.call.request.url.toString(),
+                            url = data.call.request.url.toString(),
                             requestData = localVariableBody
                         )
                     }
@@ -466,11 +466,11 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                     }.getOrNull()?.let { appEventDto: AppEventDto ->
                         ServerException(
                             code = ServerErrorCode.find(appEventDto),
-                            statusCode = status,
+                            httpCode = status,
                             accountId = auth?.accountId,
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
-                            requestUrl = data.call.request.url.toString(),
+                            url = data.call.request.url.toString(),
                             requestData = localVariableBody
                         )
                     }
@@ -554,11 +554,11 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                     }.getOrNull()?.let { appEventDto: AppEventDto ->
                         ServerException(
                             code = ServerErrorCode.find(appEventDto),
-                            statusCode = status,
+                            httpCode = status,
                             accountId = auth?.accountId,
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
-                            requestUrl = data.call.request.url.toString(),
+                            url = data.call.request.url.toString(),
                             requestData = localVariableBody
                         )
                     }
@@ -643,11 +643,11 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                     }.getOrNull()?.let { appEventDto: AppEventDto ->
                         ServerException(
                             code = ServerErrorCode.find(appEventDto),
-                            statusCode = status,
+                            httpCode = status,
                             accountId = auth?.accountId,
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
-                            requestUrl = data.call.request.url.toString(),
+                            url = data.call.request.url.toString(),
                             requestData = localVariableBody
                         )
                     }
@@ -731,11 +731,11 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                     }.getOrNull()?.let { appEventDto: AppEventDto ->
                         ServerException(
                             code = ServerErrorCode.find(appEventDto),
-                            statusCode = status,
+                            httpCode = status,
                             accountId = auth?.accountId,
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
-                            requestUrl = data.call.request.url.toString(),
+                            url = data.call.request.url.toString(),
                             requestData = localVariableBody
                         )
                     }

@@ -192,7 +192,7 @@ class CardSystemApi(
                         val ex = if(appEventDto != null){
                             ServerException(
                                 code = ServerErrorCode.find(appEventDto),
-                                httpResponseCode = statusCode,
+                                httpCode = statusCode,
                                 osAccountId = auth?.accountId,
                                 userId = auth?.userId,
                                 appEvent = json.decodeFromString(
@@ -200,7 +200,7 @@ class CardSystemApi(
                                     appEventDto.properties.toString()
                                 ),
                                 url = response.call.request.url.toString(),
-                                bodyData = localVariableBody.toString()
+                                requestBody = localVariableBody.toString()
                             )
                         } else {
                             // If the body is not an ErrorResponse either, the code is looked up by
@@ -209,7 +209,7 @@ class CardSystemApi(
                             Logger.debug("$this[$requestId]", "Error = $error")
                             ServerException(
                                 code = ServerErrorCode.findByMessage(error.error),
-                                httpResponseCode = statusCode
+                                httpCode = statusCode
                             )
                         }
 
@@ -458,14 +458,14 @@ class CardSystemApi(
                             statusDescription = "504 Gateway Time-out",
                             swdkError = ServerException(
                                 code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                statusCode = statusCode
+                                httpCode = statusCode
                             )
                         )
                         else -> Response.ServerError(
                             statusDescription = "Server Error Code: $statusCode",
                             swdkError = ServerException(
                                 code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                statusCode = statusCode
+                                httpCode = statusCode
                             )
                         )
                     }
@@ -498,7 +498,7 @@ class CardSystemApi(
                             Logger.debug("${toString()}[$_reqUid]", "Error = $errorResponse")
                             ServerException(
                                 code = ServerErrorCode.findByMessage(errorResponse.error),
-                                statusCode = statusCode
+                                httpCode = statusCode
                             )
                         }
 

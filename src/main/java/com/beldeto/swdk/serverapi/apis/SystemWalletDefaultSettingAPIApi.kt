@@ -661,7 +661,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                         if (code == 504) {
                             val ste = ServerException(
                                 code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                statusCode = code
+                                httpCode = code
                             )
                             Response.ServerError<Any>(
                                 error = ste,
@@ -670,7 +670,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                         } else {
                             val ste = ServerException(
                                 code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                statusCode = code
+                                httpCode = code
                             )
                             Response.ServerError<Any>(
                                 message = "Server Error Code: $code",
@@ -690,7 +690,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                         val ste = if (clientError != null) {
                             ServerException(
                                 code = ServerErrorCode.find(clientError),
-                                statusCode = code,
+                                httpCode = code,
                                 accountId = auth?.accountId,
                                 userId = auth?.userId,
                                 properties = json.decodeFromString(
@@ -704,7 +704,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                                 json.decodeFromString(ErrorResponse.serializer(), errorContent)
                             }.getOrNull() ?: ErrorResponse(error = "Unknown")
                             Logger.debug("$this[$requestId]", "Error = $error")
-                            ServerException(code = ServerErrorCode.findByMessage(error.error), statusCode = code)
+                            ServerException(code = ServerErrorCode.findByMessage(error.error), httpCode = code)
                         }
 
                         when (code) {
@@ -902,8 +902,8 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                             ownedAccountId = auth?.accountId,
                             ownedWalletId = auth?.userId,
                             ownedAppEventProperties = json.decodeFromString<AppEventProperties?>(errorResponse.properties.toString()),
-                            requestUrl =  localVariableResponse.call.request.url.toString(),
-                            bodyData = bodyRequest
+                            url =  localVariableResponse.call.request.url.toString(),
+                            requestBody = bodyRequest
                         )
                     }
                     else -> {

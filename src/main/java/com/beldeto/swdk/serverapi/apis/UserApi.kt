@@ -181,14 +181,14 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                             message = "504 Gateway Time-out",
                             swdkError = ServerException(
                                 code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                httpResponseCode = localVarResponseStatusCode
+                                httpCode = localVarResponseStatusCode
                             )
                         )
                         else -> Response.ServerError(
                             message = "Server Error Code: $localVarResponseStatusCode",
                             swdkError = ServerException(
                                 code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                httpResponseCode = localVarResponseStatusCode
+                                httpCode = localVarResponseStatusCode
                             )
                         )
                     }
@@ -201,12 +201,12 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                         ?.let { appEvent ->
                             ServerException(
                                 code = ServerErrorCode.find(appEvent),
-                                httpResponseCode = localVarResponseStatusCode,
+                                httpCode = localVarResponseStatusCode,
                                 accountId = auth?.accountId,
                                 userId = auth?.userId,
                                 properties = builtinsConstant.decodeFromString(AppEventProperties.serializer().nullable, appEvent.properties.toString()),
-                                requestUrl = localVarResponse1.call.request.url.toString(),
-                                bodyData = localVariableBody.toString(),
+                                url = localVarResponse1.call.request.url.toString(),
+                                requestBody = localVariableBody.toString(),
                             )
                         }
                         ?: run {
@@ -218,7 +218,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                             Logger.debug("$this[$requestId]", "Error = $errorResponse")
                             ServerException(
                                 code = ServerErrorCode.findByMessage(errorResponse.error),
-                                httpResponseCode = localVarResponseStatusCode
+                                httpCode = localVarResponseStatusCode
                             )
                         }
 
@@ -240,14 +240,14 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
                             } else {
                                 Response.ClientError(
-                                    data = localVarServerExceptionContent,
+                                    body = localVarServerExceptionContent,
                                     swdkError = serverException
                                 )
                             }
                         }
                         in 300..399 -> Response.Redirection(swdkError = serverException)
                         in 401..499 -> Response.ClientError(
-                            data = localVarServerExceptionContent,
+                            body = localVarServerExceptionContent,
                             swdkError = serverException
                         )
                         else -> throw ResponseException(

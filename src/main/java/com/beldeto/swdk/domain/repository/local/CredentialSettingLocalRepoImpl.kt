@@ -68,7 +68,7 @@ internal class CredentialSettingLocalRepoImpl : LocalRepoBase(), ICredentialSett
     }
 
     override suspend fun getAll(): List<CredentialSetting> {
-        return super.getAll()
+        return LocalRepoBase.getAll<CredentialSetting>()
     }
 
     override suspend fun removeAll(): Boolean {

@@ -59,7 +59,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
         val appState = getAppState()
         // Recomputed on every read, because a cached user object can outlive a change of the
         // active user.
-        user.activeUser = id == appState.activeUserId
+        user.isActiveUser = id == appState.activeUserId
         return user
     }
 
@@ -122,18 +122,18 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
         activeUser.canChangePassword = userCredential?.canChangePassword() ?: false
 
         /// find user's organization and fill needed data
-        val organization = activeUser.organizationId?.let { get<Organization>(it) }
+        val organization = activeUser.organizationId?.let { LocalRepoBase.get<Organization>(it) }
         activeUser.also {
             it.organizationName = organization?.name
             it.organizationImage = MediaFilesHelper.getOrgAbsPath(organization?.logoUrl)
             // Without an organization, avatar change stays allowed.
             it.canChangeAvatar = organization?.allowChangeAvatar ?: true
             it.organizationContract = organization?.primaryContactId.toString()
-            it.activeUser = true
+            it.isActiveUser = true
         }
 
         // The wallet setting uses the user's id as key and stays null when none is stored.
-        activeUser.walletSetting = get<WalletSetting>(activeUser.id)
+        activeUser.walletSetting = LocalRepoBase.get<WalletSetting>(activeUser.id)
         return activeUser
     }
 
@@ -161,21 +161,21 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
     override suspend fun getAll(): List<User> {
         val cachedUsers = CacheHelper.getInstance().getAll<User>()
         // fall back to the database and refill the cache when nothing is cached
-        val usersFromDb = cachedUsers ?: CacheHelper.getInstance().syncAll(getAll<User>())
+        val usersFromDb = cachedUsers ?: CacheHelper.getInstance().syncAll(LocalRepoBase.getAll<User>(false))
 
         //add additional info
         usersFromDb.forEach { user ->
-            val organization = user.organizationId?.let { getEntity<Organization>(it) }
+            val organization = user.organizationId?.let { LocalRepoBase.get<Organization>(it) }
             user.organizationName = organization?.name
             // With no organization this yields the string "null", not null, because toString on a
             // null receiver returns "null".
             user.organizationContract = organization?.primaryContactId.toString()
-            user.walletSetting = getEntity(user.id)
-            user.account = user.accountId?.let { getEntity<Account>(it) }
-            user.deviceInfo = user.deviceInfoId?.let { getEntity<DeviceInfo>(it) }
+            user.walletSetting = LocalRepoBase.get<WalletSetting>(user.id)
+            user.account = user.accountId?.let { LocalRepoBase.get<Account>(it) }
+            user.deviceInfo = user.deviceInfoId?.let { LocalRepoBase.get<DeviceInfo>(it) }
             // Only the user matching the app state's activeUserId gets true; every other user gets
             // false.
-            user.setActiveUser(user.id == getAppState().activeUserId)
+            user.isActiveUser = user.id == getAppState().activeUserId
         }
         return usersFromDb
     }
@@ -249,10 +249,10 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
             // If the previous active user is not found, no user has its flag cleared, but the id
             // is still replaced below.
             val currentActiveUser = get(activeUserId)
-            currentActiveUser?.setActiveUser(false)
+            currentActiveUser?.isActiveUser = false
         }
         val activeUser = get(id)
-        activeUser?.setActiveUser(true)
+        activeUser?.isActiveUser = true
         // The id is stored even when no user with this id is found.
         appState.activeUserId = id
 

@@ -90,8 +90,8 @@ internal open class DeviceInfoRemoteRepoImpl : RemoteRepoBase(), IDeviceInfoRemo
         // The token is synced under the locally active user, not under one chosen by the caller.
         val userId = userLocalRepo.getActiveUserId().orEmpty()
         val params = DeviceLoginStatusUpdatingRequest(
-            activeUserIds = activeUserIds?.toTypedArray(),
-            deviceNotificationToken = deviceNotificationToken
+            activeUsers = activeUserIds?.toTypedArray(),
+            token = deviceNotificationToken
         )
         val result = userLevelReq(userId) { SyncNotificationTokenCall(this@DeviceInfoRemoteRepoImpl, params)(it) }
         return result.asBool()

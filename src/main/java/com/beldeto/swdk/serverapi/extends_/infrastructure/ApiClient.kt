@@ -213,60 +213,7 @@ public open class ApiClient(public val basePath: suspend () -> String) {
             }
         }
         val url = baseURL + path
-        val requestData: HttpRequestBuilder.() -> Unit = {
-            this.url(url)
-            this.method = requestConfig.method.toKtorMethod()
-            Logger.verbose("${this@ApiClient}[${reqId}]", "${method.value} Request = ${url}")
-
-            headers {
-                // The token header is set first. Config headers are appended afterwards, so a
-                // config header with the same name adds a second value instead of replacing it.
-                if(auth != null){
-                    auth.token?.let { (key, value) -> set(key, value) }
-                }
-                // The body's content type goes with the body itself.
-                requestConfig.headers.forEach { (key, value) -> if (!key.equals(HttpHeaders.ContentType, true)) this.append(key, value) }
-            }
-            Logger.verbose("${this@ApiClient}[${reqId}]", "Headers = ${this.headers.names()}")
-
-            val query = requestConfig.query + requestConfig.params
-            if (query.isNotEmpty()) {
-                query.forEach { (key, values) ->
-                    val value = when (values) {
-                        null -> emptyList()
-                        is Collection<*> -> values.filterNotNull().map { it.toString() }
-                        else -> listOf(values.toString())
-                    }
-                    when(value.size) {
-                        1 -> {
-                            val param = value[0]
-                            // A lone value is sent only if it is non-empty and not "-1". An empty
-                            // value list adds no parameter.
-                            if(param.isNotEmpty() && param != "-1"){
-                                parameter(key, param)
-                            }
-                        }
-                         in 2..Int.MAX_VALUE -> {
-                             // With several values, each non-empty one is sent as a repeated
-                             // parameter, including "-1".
-                             value.forEach { data ->
-                                 if(data.isNotEmpty()){
-                                     parameter(key, data)
-                                 }
-                             }
-                        }
-                    }
-
-                }
-                Logger.verbose("${this@ApiClient}[${reqId}]", "Params = ${this.url.parameters.entries()}")
-            }
-            if (bodyData != null) {
-                // A form or other ready content goes as it is.
-                setBody(if (bodyData is OutgoingContent) bodyData else TextContent(encodeBody(bodyData), ContentType.Application.Json))
-                Logger.verbose("${this@ApiClient}[${reqId}]", "Body = ${this.body}")
-            }
-        }
-        return buildRequestData(requestData)
+        return buildRequestData(ApiClientRequestData(url, requestConfig, this, reqId, bodyData, auth))
     }
 
     /**
@@ -464,6 +411,73 @@ public open class ApiClient(public val basePath: suspend () -> String) {
                     }
                 }
             }
+        }
+    }
+}
+
+/**
+ * What a request of [apiCaller] carries: its URL, method, the auth and config headers, the query
+ * and the body, applied to the request being built.
+ */
+class ApiClientRequestData(
+    val url: String,
+    val requestConfig: RequestConfig,
+    val apiCaller: ApiClient,
+    val reqId: UInt,
+    val bodyData: Any?,
+    val auth: RequestOwner?
+) : (HttpRequestBuilder) -> Unit {
+    override fun invoke(builder: HttpRequestBuilder) = with(builder) {
+        this.url(this@ApiClientRequestData.url)
+        this.method = requestConfig.method.toKtorMethod()
+        Logger.verbose("$apiCaller[${reqId}]", "${method.value} Request = ${this@ApiClientRequestData.url}")
+
+        headers {
+            // The token header is set first. Config headers are appended afterwards, so a
+            // config header with the same name adds a second value instead of replacing it.
+            if(auth != null){
+                auth.token?.let { (key, value) -> set(key, value) }
+            }
+            // The body's content type goes with the body itself.
+            requestConfig.headers.forEach { (key, value) -> if (!key.equals(HttpHeaders.ContentType, true)) this.append(key, value) }
+        }
+        Logger.verbose("$apiCaller[${reqId}]", "Headers = ${this.headers.names()}")
+
+        val query = requestConfig.query + requestConfig.params
+        if (query.isNotEmpty()) {
+            query.forEach { (key, values) ->
+                val value = when (values) {
+                    null -> emptyList()
+                    is Collection<*> -> values.filterNotNull().map { it.toString() }
+                    else -> listOf(values.toString())
+                }
+                when(value.size) {
+                    1 -> {
+                        val param = value[0]
+                        // A lone value is sent only if it is non-empty and not "-1". An empty
+                        // value list adds no parameter.
+                        if(param.isNotEmpty() && param != "-1"){
+                            parameter(key, param)
+                        }
+                    }
+                     in 2..Int.MAX_VALUE -> {
+                         // With several values, each non-empty one is sent as a repeated
+                         // parameter, including "-1".
+                         value.forEach { data ->
+                             if(data.isNotEmpty()){
+                                 parameter(key, data)
+                             }
+                         }
+                    }
+                }
+
+            }
+            Logger.verbose("$apiCaller[${reqId}]", "Params = ${this.url.parameters.entries()}")
+        }
+        if (bodyData != null) {
+            // A form or other ready content goes as it is.
+            setBody(if (bodyData is OutgoingContent) bodyData else TextContent(apiCaller.encodeBody(bodyData), ContentType.Application.Json))
+            Logger.verbose("$apiCaller[${reqId}]", "Body = ${this.body}")
         }
     }
 }

@@ -167,7 +167,6 @@ import com.beldeto.swdk.database.contracts.IBaseQueryWithTableName
 import com.beldeto.swdk.serverapi.models.DeviceInfoResponse
 import com.beldeto.swdk.domain.entities.building.IdentitySystem;
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase;
-import com.beldeto.swdk.domain.repository.remote.RemoteRepoBase;
 import com.beldeto.swdk.serverapi.models.BuildingSystemRetrievingResponse;
 import com.beldeto.swdk.sharing.mapper.MapperManager;
 import com.beldeto.swdk.sharing.mapper.contracts.building.IIdentitySystemMapper;

@@ -29,7 +29,7 @@ import java.util.UUID;
  * kept in memory. Start: start(port), or -Dlauncher.servers=swdkcloud.SwdkCloudServer=PORT.
  */
 public final class SwdkCloudServer {
-  private static final String LOGIN_USER_NOT_FOUND = "S0001521E";
+  private static final String LOGIN_USER_NOT_FOUND = "1005";
   private static final String PIN_NOT_MATCH = "S0001409E";
   private static final String COMPANY_NOT_FOUND = "S0001478E";
   private static final String INVALID_TOKEN = "1152";

@@ -63,7 +63,7 @@ class AccountApiTest {
         assertNotNull(answer.time)
 
         val error = serverError { api.checkAccountUsingGET(owner("nobody@example.com")) }
-        assertEquals(ServerErrorCode.ERROR_LOGIN_USER_NOT_FOUND, error.code)
+        assertEquals(ServerErrorCode.LOGIN_USER_NOT_FOUND, error.code)
         assertEquals(404, error.httpCode)
     }
 

@@ -137,7 +137,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders + mapOf("Content-Type" to "application/json")
         )
 
-        val localVarResponse = request<LicenseAgreementDownloadRequest, LicenseAgreementDownloadPdfResponseModel>(
+        val localVarResponse = request<LicenseAgreementDownloadPdfResponseModel>(
             requestConfig = localVariableConfig,
             bodyData = request,
             auth = auth
@@ -200,7 +200,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        val localVariableResponse = request<kotlin.Unit, ListTrustedIssuerSystemResponseModel>(
+        val localVariableResponse = request<ListTrustedIssuerSystemResponseModel>(
             localVariableConfig,
             auth
         )
@@ -539,12 +539,12 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                         Response.Success<BuildingSystemDesfireDataResponseModel>(dataString)
                                     }
                                     else -> {
-                                        Response.ClientError<Nothing>(message = error, swdkError = swdkError)
+                                        Response.ClientError<Nothing>(body = error, swdkError = swdkError)
                                     }
                                 }
                             }
                             in 300 .. 399 -> Response.Redirection<Nothing>(swdkError = swdkError)
-                            in 401 .. 499 -> Response.ClientError<Nothing>(message = error, swdkError = swdkError)
+                            in 401 .. 499 -> Response.ClientError<Nothing>(body = error, swdkError = swdkError)
                             else -> throw ResponseException(httpRes, error)
                         }
                     }
@@ -744,7 +744,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders
         )
 
-        val response = request<Unit, BuildingSystemOfCompanyResponseListModel>(
+        val response = request<BuildingSystemOfCompanyResponseListModel>(
             localVariableConfig,
             localVariableBody,
             auth
@@ -805,7 +805,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // Unit as the body type matches the null body passed for this GET.
         val localVarResponse =
-            request<Unit, BuildingSystemDesfireDataResponseModel>(
+            request<BuildingSystemDesfireDataResponseModel>(
                 localVarRequestConfig,
                 null,
                 auth
@@ -882,7 +882,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             mutableMapOf("Content-Type" to "application/json"),
             emptyMap()
         )
-        val response = request<BuildingSystemSummaryResponseModel>(requestConfig, auth)
+        val response = request<BuildingSystemSummaryResponseModel>(requestConfig, null, auth).handleResponse()
         // 1xx and 3xx results throw NotImplementedError, and 4xx and 5xx results rethrow their
         // swdkError, so only a success returns a model.
         return when (response) {
@@ -943,7 +943,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             query = localVariableQueryParams,
         )
 
-        val localVariableResponse = request<String, BuildingSystemResponseModel>(
+        val localVariableResponse = request<BuildingSystemResponseModel>(
             localVariableConfig,
             localVariableRequestBody,
             auth = auth,

@@ -329,7 +329,7 @@ class CardSystemApi(
             headers = localVariableHeaders,
             query = localVariableQuery
         )
-        val localVariableResponse = request<DecryptResponseModel>(localVariableConfig, auth)
+        val localVariableResponse = request<DecryptResponseModel>(localVariableConfig, null, auth).handleResponse()
         return when (localVariableResponse) {
             is Response.Success -> {
                 // File responses hand back the raw HTTP response instead of a decoded body
@@ -455,14 +455,14 @@ class CardSystemApi(
                     // unhandled-exception code carrying the raw status.
                     when(statusCode) {
                         HttpStatusCode.GatewayTimeout.value -> Response.ServerError(
-                            statusDescription = "504 Gateway Time-out",
+                            message = "504 Gateway Time-out",
                             swdkError = ServerException(
                                 code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
                                 httpCode = statusCode
                             )
                         )
                         else -> Response.ServerError(
-                            statusDescription = "Server Error Code: $statusCode",
+                            message = "Server Error Code: $statusCode",
                             swdkError = ServerException(
                                 code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
                                 httpCode = statusCode
@@ -515,14 +515,14 @@ class CardSystemApi(
                                 ServerErrorCode.NOT_FOUND -> Response.Success(data = if (ListTrustedIssuerCardSystemResponseModel::class.simpleName == "List") "[]" else "{}")
 
                                 else -> Response.ClientError(
-                                    statusDescription = errorText,
+                                    body = errorText,
                                     swdkError = serverException
                                 )
                             }
                         }
                         in 300..399 -> Response.Redirection(swdkError = serverException)
                         in 400..499 -> Response.ClientError(
-                            statusDescription = errorText,
+                            body = errorText,
                             swdkError = serverException
                         )
                         else -> throw ResponseException(response = httpResponse, cachedResponseText = errorText)
@@ -663,7 +663,7 @@ class CardSystemApi(
 
         // The body is decoded as CardSystemBaseResponseModel; an error status surfaces as the
         // ServerException declared above.
-        return request<CardSystemBaseResponseModel>(localVariableConfig, auth).body()
+        return request<CardSystemBaseResponseModel>(localVariableConfig, null, auth).body()
     }
 
 

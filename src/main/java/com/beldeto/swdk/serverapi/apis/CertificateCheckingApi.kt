@@ -49,7 +49,7 @@ class CertificateCheckingApi(
 
         // auth is passed unchanged as requestOwner and defaults to null. The DTO is passed as the
         // body argument of the POST.
-        val localVarResponse = request<CertificateCheckingDto, APIResponseCertificateCheckingResponseDto>(
+        val localVarResponse = request<APIResponseCertificateCheckingResponseDto>(
             localVariableConfig,
             certificateCheckingDTO,
             auth = auth
@@ -93,7 +93,7 @@ class CertificateCheckingApi(
 
         // This is the only call with its own request and response types. The other three share
         // CertificateCheckingDto and APIResponseCertificateCheckingResponseDto.
-        val localVarResponse = request<CertificatePoolBulkImportCheckingRequest, CertificatePoolBulkImportCheckingResponseModel>(
+        val localVarResponse = request<CertificatePoolBulkImportCheckingResponseModel>(
             localVariableConfig,
             certificatePoolBulkImportRequest,
             auth = auth
@@ -135,7 +135,7 @@ class CertificateCheckingApi(
         // This call has the same request and response types as
         // checkAttestationCertificateUsingPOST. Only the path differs, so a wrong path compiles
         // without error.
-        val localVarResponse = request<CertificateCheckingDto, APIResponseCertificateCheckingResponseDto>(
+        val localVarResponse = request<APIResponseCertificateCheckingResponseDto>(
             localVariableConfig,
             certificateCheckingDTO,
             auth = auth
@@ -174,7 +174,7 @@ class CertificateCheckingApi(
 
         // This call also shares its types with the other single-certificate checks. The path alone
         // selects the server-side check.
-        val localVarResponse = request<CertificateCheckingDto, APIResponseCertificateCheckingResponseDto>(
+        val localVarResponse = request<APIResponseCertificateCheckingResponseDto>(
             localVariableConfig,
             certificateCheckingDTO,
             auth = auth

@@ -46,7 +46,7 @@ class CertificateManagementApi(basePath: suspend () -> String) : ApiClient(baseP
         // Only Success returns a value. Client and server errors rethrow the swdkError they carry,
         // while 1xx and 3xx responses throw NotImplementedError, a Kotlin Error rather than a
         // ServerException, so callers catching only ServerException will not see it.
-        return when (val response = request<Unit, ListCertificateManagementResponseModel>(
+        return when (val response = request<ListCertificateManagementResponseModel>(
             localVariableConfig, auth
         )) {
             is Response.Success -> response.data

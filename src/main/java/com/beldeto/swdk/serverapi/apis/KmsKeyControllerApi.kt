@@ -48,7 +48,7 @@ class KmsKeyControllerApi(basePath: suspend () -> String) : ApiClient(basePath)
             query = localVariableQuery
         )
 
-        val localVarResponse = request<Unit, KmsResponseListModel>(
+        val localVarResponse = request<KmsResponseListModel>(
             localVariableConfig,
             null,
             auth

@@ -34,7 +34,7 @@ class MessageCommunicationApi(basePath: (suspend () -> String)) : ApiClient(base
 
         val localVariableRequestId = ApiClient.nextNumber
 
-        val localVariableResponse = request<kotlin.Unit, SuccessMessageResponseModel>(
+        val localVariableResponse = request<SuccessMessageResponseModel>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             reqId = localVariableRequestId,
@@ -98,7 +98,7 @@ class MessageCommunicationApi(basePath: (suspend () -> String)) : ApiClient(base
 
         val localVariableRequestId = ApiClient.nextNumber
 
-        val localVariableResponse = request<kotlin.Unit, MessageCommunicationResponseListModel>(
+        val localVariableResponse = request<MessageCommunicationResponseListModel>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             reqId = localVariableRequestId,

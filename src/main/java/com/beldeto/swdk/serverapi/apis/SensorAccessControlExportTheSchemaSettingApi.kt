@@ -37,7 +37,7 @@ class SensorAccessControlExportTheSchemaSettingApi(basePath: suspend () -> Strin
         )
 
         // authRequired is passed through unchanged and defaults to null.
-        val localVariableResponse = request<ResourceStatusManagementRequest, String>(
+        val localVariableResponse = request<String>(
             localVariableConfig,
             localVariableBody,
             authRequired

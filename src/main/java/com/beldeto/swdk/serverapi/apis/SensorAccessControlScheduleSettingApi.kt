@@ -35,7 +35,7 @@ class SensorAccessControlScheduleSettingApi(basePath: suspend () -> String) : Ap
             params = localVariableQuery
         )
 
-        val response = request<SensorACScheduleAddingRequest, SensorACScheduleResponseModel>(
+        val response = request<SensorACScheduleResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth,
@@ -70,7 +70,7 @@ class SensorAccessControlScheduleSettingApi(basePath: suspend () -> String) : Ap
             params = localVariableQuery
         )
 
-        val response = request<SensorACScheduleUpdateRequest, SensorACScheduleResponseModel>(
+        val response = request<SensorACScheduleResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth,
@@ -105,7 +105,7 @@ class SensorAccessControlScheduleSettingApi(basePath: suspend () -> String) : Ap
         )
 
         val response =
-            request<kotlin.Any?, com.beldeto.swdk.serverapi.models.DeleteSuccessResponse>(
+            request<com.beldeto.swdk.serverapi.models.DeleteSuccessResponse>(
                 localVariableConfig,
                 localVariableBody,
                 auth,
@@ -153,7 +153,7 @@ class SensorAccessControlScheduleSettingApi(basePath: suspend () -> String) : Ap
         )
 
         val response =
-            request<kotlin.Any?, com.beldeto.swdk.serverapi.models.SensorACScheduleListResponseModel>(
+            request<com.beldeto.swdk.serverapi.models.SensorACScheduleListResponseModel>(
                 localVariableConfig,
                 localVariableBody,
                 auth,
@@ -185,7 +185,7 @@ class SensorAccessControlScheduleSettingApi(basePath: suspend () -> String) : Ap
             params = localVariableQuery
         )
 
-        val response = request<kotlin.Any?, SensorACScheduleResponseModel>(
+        val response = request<SensorACScheduleResponseModel>(
             localVariableConfig, localVariableBody, auth,
         )
 

@@ -60,7 +60,7 @@ class SharedAccessCredentialApi(basePath: suspend () -> String) : ApiClient(base
         )
         // A null optional argument becomes an empty list, so its key stays in the query map with
         // no value. auth is passed as the request owner and is null unless given.
-        val localVariableResponse = request<Any?, SharedAccessListModel>(
+        val localVariableResponse = request<SharedAccessListModel>(
             requestConfig = localVariableRequestConfig,
             bodyData = body,
             auth = auth,

@@ -54,7 +54,7 @@ class SharedIdentitySystemApi(basePath: suspend () -> String) : ApiClient(basePa
         )
 
         // Unit with a null body means this GET sends no payload.
-        val response = request<Unit, SharedIdentitySystemListModel>(
+        val response = request<SharedIdentitySystemListModel>(
             localVariableConfig, null, auth
         )
 
@@ -114,7 +114,7 @@ class SharedIdentitySystemApi(basePath: suspend () -> String) : ApiClient(basePa
             query = localVariableQuery
         )
 
-        val response = request<Unit, SharedIdentitySystemResponseModel>(
+        val response = request<SharedIdentitySystemResponseModel>(
             localVariableConfig, null, auth
         )
 
@@ -167,7 +167,7 @@ class SharedIdentitySystemApi(basePath: suspend () -> String) : ApiClient(basePa
         )
 
         // The JSON string is passed as-is as the request body, matching the String body type.
-        val response = request<String, SharedIdentitySystemResponseModel>(
+        val response = request<SharedIdentitySystemResponseModel>(
             localVariableConfig, localVariableBody, auth
         )
 

@@ -41,7 +41,7 @@ val localVariableQuery: Map<String, List<String>> = emptyMap()
             query = localVariableQuery
         )
 
-        val localVarResponse = request<Unit, PoolManagementEventResponseModel>(
+        val localVarResponse = request<PoolManagementEventResponseModel>(
             localVariableConfig,
             auth = auth
         )
@@ -95,7 +95,7 @@ localVariableHeaders.putAll(emptyMap())
             query = localVariableQuery
         )
 
-        val localVarResponse = request<Unit, PoolManagementEventResponseListModel>(
+        val localVarResponse = request<PoolManagementEventResponseListModel>(
             localVariableConfig,
             auth = auth
         )

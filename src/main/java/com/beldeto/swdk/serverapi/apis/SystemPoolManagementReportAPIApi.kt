@@ -56,7 +56,7 @@ class SystemPoolManagementReportAPIApi(basePath: suspend () -> kotlin.String) : 
             headers = localVariableHeaders,
             query = localVariableQuery
         )
-        val localVarResponse = request<kotlin.Any?, PoolManagementResponseModel>(
+        val localVarResponse = request<PoolManagementResponseModel>(
             localVariableConfig,
             auth,
         )

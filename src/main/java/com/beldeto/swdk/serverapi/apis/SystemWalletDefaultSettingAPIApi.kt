@@ -236,7 +236,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
             emptyMap()
         )
 
-        val localVariableResponse = request<DeleteSuccessResponse>(localVariableConfig, auth)
+        val localVariableResponse = request<DeleteSuccessResponse>(localVariableConfig, null, auth).handleResponse()
 
         // Client and server errors rethrow the carried swdkError instead of returning a value.
         return when (localVariableResponse) {
@@ -458,7 +458,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
 
 
         // Unit as the body type means this GET sends no request body; auth may be null.
-        val response = request<Unit, SystemWalletDefaultSettingListResponseModel>(
+        val response = request<SystemWalletDefaultSettingListResponseModel>(
             localVariableConfig,
             auth = auth,
         )
@@ -506,7 +506,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
         )
 
         // A GET sends no body, hence Unit as the body type.
-        val response = request<Unit, DeviceManagementResponseModel>(
+        val response = request<DeviceManagementResponseModel>(
             bodyData = localVariableBody,
             requestConfig = localVariableConfig,
             auth = auth
@@ -714,7 +714,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                                 // object instead of an exception.
                                 if (ste.code == ServerErrorCode.NOT_FOUND) Response.Success("{}")
                                 else Response.ClientError<Any>(
-                                    message = errorContent,
+                                    body = errorContent,
                                     error = ste,
                                 )
                             }
@@ -725,7 +725,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                             }
                             in 401..499 -> {
                                 Response.ClientError<Any>(
-                                    message = errorContent,
+                                    body = errorContent,
                                     error = ste,
                                 )
                             }

@@ -63,7 +63,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        val localVarResponse = request<String, SuccessMessageResponseModel>(
+        val localVarResponse = request<SuccessMessageResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth
@@ -308,7 +308,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         // Builds the URL, sends the call, maps error statuses to ServerException and decodes the body.
-        return request<APIResponsestring>(requestConfig, auth)
+        return request<APIResponsestring>(requestConfig, null, auth).handleResponse()
     }
 
 
@@ -347,7 +347,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         // GET carries no body, hence Unit; auth may be null.
-        val localVarResponse = request<Unit, UserResponseListModel>(
+        val localVarResponse = request<UserResponseListModel>(
             localVariableConfig,
             auth = auth
         )
@@ -434,7 +434,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // Auth may be null and is passed on as given. The response body is read as
         // UserResponseListModel.
-        return request<UserResponseListModel>(localVariableConfig, auth)
+        return request<UserResponseListModel>(localVariableConfig, null, auth).handleResponse()
     }
 
     /**
@@ -544,7 +544,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
 
         val response =
-            request<Unit, UserResponseModel>(
+            request<UserResponseModel>(
                 localVariableConfig,
                 localVariableBody,
                 auth = auth
@@ -586,7 +586,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        val response = request<Any?, UserResponseModel>(localVariableConfig, null, auth)
+        val response = request<UserResponseModel>(localVariableConfig, null, auth)
 
         // Informational and Redirection raise NotImplementedError, which is an Error, so a caller
         // catching only Exception will not stop them; client and server errors throw the carried

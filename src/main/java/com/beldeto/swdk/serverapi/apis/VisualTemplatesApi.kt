@@ -39,7 +39,7 @@ public class VisualTemplatesApi(basePath: suspend () -> String) : ApiClient(base
             query = localVariableQuery
         )
 
-        val localVariableResponse = request<Unit, APIResponse>(
+        val localVariableResponse = request<APIResponse>(
             requestConfig = localVariableConfig,
             auth = auth
         )

@@ -14,13 +14,11 @@ internal class FetchWifiProfilesBlock(
         // strings.
         val pagingObject = PagingObject(page = page)
         return impl.wiFiProfilesApi.fetchWifiProfileUsingGET(
-            size = pagingObject.limit.toString(),
-            sort = "DESC",
+            limit = pagingObject.limit.toString(),
+            order = "DESC",
             start = pagingObject.start.toString(),
-            deviceId = "",
-            profileName = "",
-            userId = "",
-            owner = owner
+            wIFIPROFILENAME = "",
+            auth = owner
         )
     }
 }

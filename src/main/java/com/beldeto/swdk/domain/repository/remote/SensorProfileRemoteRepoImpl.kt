@@ -14,13 +14,13 @@ import com.beldeto.swdk.sharing.mapper.extensions.orZero
 
 class SensorProfileRemoteRepoImpl : RemoteRepoBase(), ISensorProfileRemoteRepo {
 
-    private val sensorProfileApi by lazy { SensorProfileApi(basePath) }
-    private val wiFiProfilesApi by lazy { WiFiProfilesApi(basePath) }
+    internal val sensorProfileApi by lazy { SensorProfileApi(basePath) }
+    internal val wiFiProfilesApi by lazy { WiFiProfilesApi(basePath) }
 
     override suspend fun fetch(
         userId: String, deviceType: Int, page: Int
     ) = PagingObject(page).run {
-        fetch(userId, deviceType, start, limit)
+        fetch(userId, deviceType, start.toLong(), limit.toLong()) ?: ListDataStruct()
     }
 
     private suspend fun fetch(
@@ -31,18 +31,15 @@ class SensorProfileRemoteRepoImpl : RemoteRepoBase(), ISensorProfileRemoteRepo {
         order: String? = "ASC",
         orderBy: String? = ""
     ): ListDataStruct<SensorProfile>? = userLevelReq(userId) {
-        // The "page" query parameter is sent the start value, and the limit is sent as a string;
-        // the search text is always empty.
+        // The start value and the limit are sent as strings; the name filter is always empty.
         sensorProfileApi.fetchSensorProfileUsingGET(
             limit = "$limit",
             order = order,
-            page = "$start",
+            start = "$start",
             deviceType = deviceType,
-            q = "",
-            sortBy = orderBy,
-            requestBy = -1,
-            site = -1,
-            owner = it,
+            name = "",
+            orderBy = orderBy,
+            auth = it,
         )
     }?.run {
         // Inside the inline run this return exits fetch, so a response without data gives null
@@ -62,7 +59,7 @@ class SensorProfileRemoteRepoImpl : RemoteRepoBase(), ISensorProfileRemoteRepo {
     }
 
     override suspend fun fetchById(userId: String, id: Long): SensorProfile? = userLevelReq(userId) {
-        sensorProfileApi.getUsingGET5(id = id, owner = it)
+        sensorProfileApi.getUsingGET5(sensorProfileId = id, auth = it)
     }?.run {
         val dto = data ?: return null
         MapperManager.instance.getMapper<ISensorProfileMapper>().fromDtoToEntity(dto)
@@ -70,7 +67,7 @@ class SensorProfileRemoteRepoImpl : RemoteRepoBase(), ISensorProfileRemoteRepo {
 
     override suspend fun fetchWifiProfile(userId: String, id: Long): WifiProfile? {
         return userLevelReq(userId) {
-            wiFiProfilesApi.getUsingGET13(id = id, owner = it)
+            wiFiProfilesApi.getUsingGET13(wifiProfileId = id, auth = it)
         }?.run {
             // Missing data gives null; unlike fetchWifiProfiles, no empty object is built.
             return data?.let { MapperManager.instance.getMapper<IWifiProfileMapper>().fromDtoToEntity(it) }
@@ -79,7 +76,7 @@ class SensorProfileRemoteRepoImpl : RemoteRepoBase(), ISensorProfileRemoteRepo {
 
     override suspend fun fetchWifiProfiles(userId: String, page: Int): ListDataStruct<WifiProfile> {
         val res = userLevelReq(userId) {
-            wiFiProfilesApi.fetchWifiProfileUsingGET(page = "$page", owner = it)
+            FetchWifiProfilesBlock(page, this@SensorProfileRemoteRepoImpl)(it)
         }
         // Both a failed request and missing data give an empty ListDataStruct, never null.
         return res?.data?.let { result ->

@@ -22,11 +22,11 @@ interface ISensorProfileRemoteRepo : IRemoteRepo<SensorProfile> {
      */
     suspend fun fetchAll(userId: String, deviceType: Int = -1): List<SensorProfile>
 
-    suspend fun fetchById(userId: String, id: Long): SensorProfile
+    suspend fun fetchById(userId: String, id: Long): SensorProfile?
 
     suspend fun fetchWifiProfiles(userId: String, page: Int): ListDataStruct<WifiProfile>
 
-    suspend fun fetchWifiProfile(userId: String, id: Long): WifiProfile
+    suspend fun fetchWifiProfile(userId: String, id: Long): WifiProfile?
 
     suspend fun fetchAllWifiProfile(userId: String): List<WifiProfile>
 }

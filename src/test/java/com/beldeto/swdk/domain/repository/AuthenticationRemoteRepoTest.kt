@@ -1,0 +1,66 @@
+package com.beldeto.swdk.domain.repository
+
+import com.beldeto.swdk.base.Base
+import com.beldeto.swdk.domain.entities.authentication.Account
+import com.beldeto.swdk.domain.entities.common.ServerApiContext
+import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
+import com.beldeto.swdk.domain.entities.exception.ErrorDetail
+import com.beldeto.swdk.domain.repository.contracts.remote.IAuthenticationRemoteRepo
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import swdkcloud.SwdkCloudServer
+
+/** Sign-in by e-mail through the SWDK's authentication repository, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AuthenticationRemoteRepoTest {
+    private lateinit var server: HttpServer
+    private lateinit var repo: IAuthenticationRemoteRepo
+
+    @Before
+    fun start() = runBlocking {
+        server = SwdkCloudServer.start(0)
+        val host = "127.0.0.1:${server.address.port}"
+        Base.context.applicationContext = RuntimeEnvironment.getApplication()
+        LocalRepoBase.setCache(ServerApiContext(host, "app-uuid", "sdk-uuid", "http://$host/apis"))
+        repo = RemoteRepoManager.getInstance().getInstance(IAuthenticationRemoteRepo::class)
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    @Test
+    fun signInByEmailTakesTheAccountsOfTheDataFile() = runBlocking {
+        assertTrue(repo.checkAccount("omar.haddad@example.com"))
+        try {
+            repo.checkAccount("nobody@example.com")
+            fail("an unknown e-mail was taken")
+        } catch (e: ErrorDetail) {
+            assertEquals(ErrorCode.LoginUserNotFound, e.errorCode)
+        }
+
+        val account = Account(userName = "omar.haddad@example.com")
+        try {
+            repo.activateAccount(account, "", "000000")
+            fail("a wrong activation code was taken")
+        } catch (e: ErrorDetail) {
+            assertEquals("activation pin not match or expired", e.message)
+        }
+        val activated = repo.activateAccount(account, "", "730451")
+        assertEquals("1002", activated.accountKey)
+
+        // The token of the activation signs the account in again.
+        val signedIn = repo.authenticate(activated.credential!!)
+        assertEquals("omar.haddad@example.com", signedIn.userName)
+        assertEquals("5002", signedIn.loginKey)
+    }
+}

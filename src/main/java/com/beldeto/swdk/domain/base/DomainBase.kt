@@ -886,7 +886,7 @@ abstract class DomainBase : Base() {
     suspend inline fun <reified T : BaseEntity> getAll(withCache: Boolean): List<T> {
         // Held as a lambda so the database is read only when caching is off or the cache misses.
         val readFromDatabase: () -> List<T> = {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val rows = if (databaseHelper.databaseEngine == null) {
                 // Without a database engine, rows come from DbUtil's base query. A null result
                 // yields an empty list, and rows the mapper turns into null are dropped.
@@ -909,11 +909,11 @@ abstract class DomainBase : Base() {
             if (!withCache) {
                 readFromDatabase()
             } else {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 // A null from the cache counts as a miss. The database rows are then handed to
                 // syncAll, and its result becomes the returned list.
                 cacheEntity().getAll() ?: run {
-                    CacheHelper.getInstance()
+                    CacheHelper.instance
                     val fromDatabase = readFromDatabase()
                     cacheEntity().syncAll(fromDatabase)
                 }
@@ -956,7 +956,7 @@ abstract class DomainBase : Base() {
 
         // Creates a new mapper implementation for the contract type T; logs and yields null when none is known.
         internal inline fun <reified T : IMapper> map(): T {
-            val instance = MapperManager.getInstance()
+            val instance = MapperManager.instance
             // T::class is only available because map is inline with a reified T. The when below
             // compares this KClass by equality. Only the exact contract interface matches, so
             // map<AuthContextMapper>() or a subinterface of a contract falls through to the else
@@ -1237,16 +1237,16 @@ abstract class DomainBase : Base() {
                 val entityFullName = entityClass.qualifiedName ?: ""
                 when (withCache) {
                     true -> {
-                        CacheHelper.getInstance {
+                        CacheHelper.instance.run {
                             // The first lookup for a class registers an empty CacheEntity, so
                             // later calls find the same instance.
-                            cacheEntity = maps.getOrPut(
+                            cacheEntity = CacheEntity.maps.getOrPut(
                                 key = entityFullName,
                                 defaultValue = CacheEntity(entityFullName)
                             ) as? CacheEntity<Any>
                             data = cacheEntity?.get(id)
                             if (data == null) {
-                                data = DatabaseHelper.getInstance().let {
+                                data = DatabaseHelper.instance.let {
                                     (it.databaseEngine?.get(entityClass, id) ?: DbUtil.getBaseQuery(entityClass)
                                     ?.get(id))?.let { entityFromDb ->
                                         MapperManager.getEntityToDbMapper(entityClass).fromDbToEntity(entityFromDb)
@@ -1257,7 +1257,7 @@ abstract class DomainBase : Base() {
                     }
 
                     else -> {
-                        data = DatabaseHelper.getInstance().let {
+                        data = DatabaseHelper.instance.let {
                             (it.databaseEngine?.get(entityClass, id) ?: DbUtil.getBaseQuery(entityClass)?.get(id))
                                 ?.let { entityFromDb ->
                                     MapperManager.getEntityToDbMapper(entityClass).fromDbToEntity(entityFromDb)
@@ -1275,15 +1275,15 @@ abstract class DomainBase : Base() {
                 val entityFullName = entityClass.qualifiedName ?: ""
                 when (withCache) {
                     true -> {
-                        CacheHelper.getInstance {
-                            cacheEntity = maps.getOrPut(
+                        CacheHelper.instance.run {
+                            cacheEntity = CacheEntity.maps.getOrPut(
                                 key = entityFullName,
                                 defaultValue = CacheEntity(entityFullName)
                             ) as? CacheEntity<Any>
                             // Without an id, the cache is read through its no-argument get.
                             data = cacheEntity?.get()
                             if (data == null) {
-                                data = DatabaseHelper.getInstance().let {
+                                data = DatabaseHelper.instance.let {
                                     (it.databaseEngine?.get(entityClass) ?: DbUtil.getBaseQuery(entityClass)?.get())
                                         ?.let { entityFromDb ->
                                             MapperManager.getEntityToDbMapper(entityClass)
@@ -1295,7 +1295,7 @@ abstract class DomainBase : Base() {
                     }
 
                     else -> {
-                        DatabaseHelper.getInstance().let {
+                        DatabaseHelper.instance.let {
                             data = (it.databaseEngine?.get(entityClass) ?: DbUtil.getBaseQuery(entityClass)?.get())
                                 ?.let { entityFromDb ->
                                     MapperManager.getEntityToDbMapper(entityClass).fromDbToEntity(entityFromDb)
@@ -1336,7 +1336,7 @@ abstract class DomainBase : Base() {
     suspend inline fun <reified T : BaseEntity> getDefault(withCache: Boolean): T? {
         var entity: T? = null
         if (!withCache) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // With no engine configured, the base query for the type is used instead. A missing
             // query yields null.
             val dbObject: Any? = if (databaseHelper.databaseEngine == null) {
@@ -1348,7 +1348,7 @@ abstract class DomainBase : Base() {
                 entity = MapperManager.getEntityToDbMapper<T>().fromDbToEntity(dbObject)
             }
         } else {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheName = T::class.qualifiedName ?: ""
             // Generic types are erased, so this cast cannot check the element type. An entry
             // stored under this name that is not a CacheEntity is replaced by a new one.
@@ -1361,7 +1361,7 @@ abstract class DomainBase : Base() {
             // A null from the database is never cached, so a missing entity is read again on every
             // call.
             if (entity == null) {
-                val databaseHelper = DatabaseHelper.getInstance()
+                val databaseHelper = DatabaseHelper.instance
                 val dbObject: Any? = if (databaseHelper.databaseEngine == null) {
                     DbUtil.getBaseQuery(T::class)?.get("ID")
                 } else {
@@ -1374,7 +1374,7 @@ abstract class DomainBase : Base() {
                 }
 
                 if (entity != null) {
-                    CacheHelper.getInstance()
+                    CacheHelper.instance
                     val targetName = T::class.qualifiedName ?: ""
                     val targetCache = CacheEntity.maps[targetName] as? CacheEntity<T>
                         ?: CacheEntity<T>(targetName)
@@ -1404,7 +1404,7 @@ abstract class DomainBase : Base() {
                                                                                  needSyncToServerCheck: Boolean = false): SyncStatus<T> {
         // Without given local models, the stored ones are loaded from the database
         val local = localModels ?: run {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // Without a configured database engine, the generic base query for the entity type is
             // used instead.
             val dbModels = if (databaseHelper.databaseEngine == null) {
@@ -1424,7 +1424,7 @@ abstract class DomainBase : Base() {
         if (local == null && cache != null) {
             if (needSyncToServerCheck) {
                 //Create instance of memory cache handler for class
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 val cacheName = T::class.qualifiedName ?: ""
                 // One memory cache per entity class, keyed by its qualified name, reused if
                 // already registered.
@@ -1440,7 +1440,7 @@ abstract class DomainBase : Base() {
                 // unmapped or failed entry.
                 cache.forEach {
                     if (valid) {
-                        DatabaseHelper.getInstance().apply {
+                        DatabaseHelper.instance.apply {
                             val dbModel = MapperManager.getEntityToDbMapper<T>().fromEntityToDb(it)
                             valid = if (dbModel == null) {
                                 false
@@ -1460,14 +1460,14 @@ abstract class DomainBase : Base() {
         if (local != null && cache == null) {
             local.forEach {
                 val id = it.id
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 val cacheName = T::class.qualifiedName ?: ""
                 val memCache = CacheEntity.maps[cacheName] as? CacheEntity<T> ?: CacheEntity<T>(cacheName)
                 CacheEntity.maps[cacheName] = memCache
 
                 memCache.delete(id)
 
-                DatabaseHelper.getInstance().apply {
+                DatabaseHelper.instance.apply {
                     if (this.databaseEngine == null) {
                         DbUtil.getBaseQuery(T::class)?.delete(id)
                     } else {
@@ -1495,14 +1495,14 @@ abstract class DomainBase : Base() {
         Log.d(thisClass, "old ${local?.size} vs new ${cache?.size} Delete old models size=${localOnly?.size}")
         localOnly?.forEach {
             val id = it.id
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheName = T::class.qualifiedName ?: ""
             val memCache = CacheEntity.maps[cacheName] as? CacheEntity<T> ?: CacheEntity<T>(cacheName)
             CacheEntity.maps[cacheName] = memCache
 
             memCache.delete(id)
 
-            DatabaseHelper.getInstance().apply {
+            DatabaseHelper.instance.apply {
                 if (this.databaseEngine == null) {
                     DbUtil.getBaseQuery(T::class)?.delete(id)
                 } else {
@@ -1518,7 +1518,7 @@ abstract class DomainBase : Base() {
 
         if (needSyncToServerCheck && cacheOnly != null) {
             //Create instance of memory cache handler for class
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheName = T::class.qualifiedName ?: ""
             val memCache = CacheEntity.maps[cacheName] as? CacheEntity<T> ?: CacheEntity<T>(cacheName)
             CacheEntity.maps[cacheName] = memCache
@@ -1530,7 +1530,7 @@ abstract class DomainBase : Base() {
             var valid = true
             cacheOnly.forEach {
                 if (valid) {
-                    DatabaseHelper.getInstance().apply {
+                    DatabaseHelper.instance.apply {
                         val dbModel = MapperManager.getEntityToDbMapper<T>().fromEntityToDb(it)
                         valid = if (dbModel == null) {
                             false
@@ -1561,7 +1561,7 @@ abstract class DomainBase : Base() {
         var result: Boolean? = null
 
         LocalRepoBase.apply {
-            CacheHelper.getInstance().let {
+            CacheHelper.instance.let {
                 // Reuses the cache registered for T or registers a new one
                 val qualifiedName = T::class.qualifiedName ?: ""
                 val cache: CacheEntity<T> = CacheEntity.maps[qualifiedName] as? CacheEntity<T>
@@ -1572,7 +1572,7 @@ abstract class DomainBase : Base() {
                 cache.delete(id)
             }
 
-            DatabaseHelper.getInstance().let {
+            DatabaseHelper.instance.let {
                 // Without a configured engine, T's base query is used. If T has none, result stays
                 // null.
                 if (it.databaseEngine == null) {
@@ -1596,7 +1596,7 @@ abstract class DomainBase : Base() {
         var result: Boolean? = null
 
         LocalRepoBase.apply {
-            CacheHelper.getInstance().let {
+            CacheHelper.instance.let {
                 // Reuses the cache registered for T or registers a new one
                 val qualifiedName = T::class.qualifiedName ?: ""
                 val cache: CacheEntity<T> = CacheEntity.maps[qualifiedName] as? CacheEntity<T>
@@ -1606,7 +1606,7 @@ abstract class DomainBase : Base() {
                 cache.deleteAll()
             }
 
-            DatabaseHelper.getInstance().let {
+            DatabaseHelper.instance.let {
                 if (it.databaseEngine == null) {
                     result = DbUtil.getBaseQuery(T::class)?.deleteAll()
                 } else {
@@ -2090,7 +2090,7 @@ abstract class DomainBase : Base() {
         val name = T::class.qualifiedName ?: ""
 
         // Makes sure the cache helper is initialised
-        CacheHelper.getInstance()
+        CacheHelper.instance
 
         if (withCache) {
             // The type argument is erased, so this checks only for a CacheEntity.
@@ -2104,7 +2104,7 @@ abstract class DomainBase : Base() {
                 return doAfterGet(fromCache)
         }
 
-        val databaseEngine = DatabaseHelper.getInstance().databaseEngine
+        val databaseEngine = DatabaseHelper.instance.databaseEngine
         // Uses the base query for T when no database engine is set.
         val rows = if (databaseEngine == null)
             DbUtil.getBaseQuery(T::class)?.getAllByParent(parentId)

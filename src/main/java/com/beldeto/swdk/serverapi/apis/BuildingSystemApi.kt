@@ -14,6 +14,7 @@ import com.beldeto.swdk.serverapi.extends.models.FileResponseBase
 import com.beldeto.swdk.serverapi.models.LicenseAgreementDownloadHtmlResponseModel
 import com.beldeto.swdk.serverapi.models.LicenseAgreementDownloadRequest
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.request.request
 import io.ktor.client.statement.bodyAsText
 import kotlin.reflect.KClass
 import kotlinx.serialization.decodeFromString
@@ -232,8 +233,9 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
     }
 
 
-    override val tag: String
-        get() = "Building Rest API"
+    init {
+        tag = "Building Rest API"
+    }
 
     /**
      * This returns a paginated list of system summaries associated with the specified account.
@@ -270,18 +272,10 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
         // The id is read once so request data, log tags and the Response all share it.
         val requestId = nextNumber
-        val plainResponse = request(
-            requestData = requestData(
-                url = getBasePath()(),
-                requestConfig = localVariableConfig,
-                client = this,
-                reqId = requestId,
-                auth = auth
-            )
-        )
+        val plainResponse = httpClient.request(buildRequest(localVariableConfig, null, auth, requestId))
 
         val response = if (plainResponse.status.isSuccess()) {
-            Response.Success(plainResponse, requestId = requestId)
+            Response.Success(plainResponse, id = requestId)
         } else {
             val errorBody = plainResponse.bodyAsText()
             Logger.debug(
@@ -294,12 +288,12 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                     // gets the unhandled code with its status in the message.
                     when (plainResponse.status.value) {
                         HttpStatusCode.GatewayTimeout.value -> {
-                            ServerErrorCode.ERROR_PROCESS_TIMEOUT.serverException(plainResponse.status.value)
-                                .serverError("504 Gateway Time-out")
+                            Response.ServerError(message = "504 Gateway Time-out",
+                                swdkError = ServerException(ServerErrorCode.ERROR_PROCESS_TIMEOUT, plainResponse.status.value))
                         }
                         else -> {
-                            ServerErrorCode.ERROR_EXCEPTION_UNHANDLED.serverException(plainResponse.status.value)
-                                .serverError("Server Error Code: ${plainResponse.status.value}")
+                            Response.ServerError(message = "Server Error Code: ${plainResponse.status.value}",
+                                swdkError = ServerException(ServerErrorCode.ERROR_EXCEPTION_UNHANDLED, plainResponse.status.value))
                         }
                     }
                 }
@@ -593,7 +587,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // The key is inserted as its decimal string, so key 42 gives "/v3/system/42".
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/system/{buildingSystemKey}".replace("{"+"buildingSystemKey"+"}", "$buildingSystemKey"), localVariableHeaders, localVariableQuery)
 
-        val response = requestAny<BuildingSystemRetrievingResponseModel>(localVariableConfig, auth)
+        val response = request<BuildingSystemRetrievingResponseModel>(localVariableConfig, null, auth)
 
         return when (response) {
             is Response.Success -> run {
@@ -864,8 +858,9 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // The nullable auth is passed on unchanged, including when it is null.
         return request<BuildingSystemIBeaconResponseModel>(
             localVariableConfig,
+            null,
             localVariableAuth
-        )
+        ).handleResponse()
     }
 
     /**
@@ -882,7 +877,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             mutableMapOf("Content-Type" to "application/json"),
             emptyMap()
         )
-        val response = request<BuildingSystemSummaryResponseModel>(requestConfig, null, auth).handleResponse()
+        val response = request<BuildingSystemSummaryResponseModel>(requestConfig, null, auth)
         // 1xx and 3xx results throw NotImplementedError, and 4xx and 5xx results rethrow their
         // swdkError, so only a success returns a model.
         return when (response) {

@@ -147,7 +147,7 @@ class CardSystemApi(
             url(localVariableUrl)
             method = HttpMethod.parse(localVariableConfig.method.name)
             localVariableConfig.headers.forEach { (key, value) -> header(key, value) }
-            localVariableConfig.query.forEach { (key, values) -> values.forEach { parameter(key, it) } }
+            localVariableConfig.query.forEach { (key, values) -> (values as? Collection<*>)?.forEach { parameter(key, it) } }
             setBody(localVariableBody)
         }
 
@@ -193,9 +193,9 @@ class CardSystemApi(
                             ServerException(
                                 code = ServerErrorCode.find(appEventDto),
                                 httpCode = statusCode,
-                                osAccountId = auth?.accountId,
+                                accountId = auth?.accountId,
                                 userId = auth?.userId,
-                                appEvent = json.decodeFromString(
+                                properties = json.decodeFromString(
                                     AppEventProperties.serializer().nullable,
                                     appEventDto.properties.toString()
                                 ),
@@ -303,7 +303,6 @@ class CardSystemApi(
         )
     }
 
-    constructor() : super() {}
 
     /**
      * Decrypts card data with a GET request.
@@ -329,7 +328,7 @@ class CardSystemApi(
             headers = localVariableHeaders,
             query = localVariableQuery
         )
-        val localVariableResponse = request<DecryptResponseModel>(localVariableConfig, null, auth).handleResponse()
+        val localVariableResponse = request<DecryptResponseModel>(localVariableConfig, null, auth)
         return when (localVariableResponse) {
             is Response.Success -> {
                 // File responses hand back the raw HTTP response instead of a decoded body
@@ -382,12 +381,7 @@ class CardSystemApi(
             localVariableHeaders,
             localVariableQuery
         )
-        return request(
-            localVariableConfig2 = localVariableConfig,
-            localVariableBody = localVariableBody,
-            localVariableAuthNames = localVariableAuthNames,
-            auth = auth
-        )
+        return request<Any, EncryptResponseModel>(localVariableConfig, localVariableBody, auth)
     }
 
 
@@ -989,6 +983,7 @@ class CardSystemApi(
         is Response.ServerError -> throw localVariableResponse.swdkError
         is Response.Informational -> TODO()
         is Response.Redirection -> TODO()
+        else -> TODO()
       }
     }
 

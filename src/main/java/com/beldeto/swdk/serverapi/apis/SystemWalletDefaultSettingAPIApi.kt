@@ -236,7 +236,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
             emptyMap()
         )
 
-        val localVariableResponse = request<DeleteSuccessResponse>(localVariableConfig, null, auth).handleResponse()
+        val localVariableResponse = request<DeleteSuccessResponse>(localVariableConfig, null, auth)
 
         // Client and server errors rethrow the carried swdkError instead of returning a value.
         return when (localVariableResponse) {

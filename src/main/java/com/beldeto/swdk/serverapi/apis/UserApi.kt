@@ -458,7 +458,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             "start" to listOfNotNull(start?.toString()),
         )
         // The path template lists the same four keys as the query map.
-        val localVariableResponse: Response<Any?> = request<UserResponseListModel>(
+        val localVariableResponse: Response<UserResponseListModel> = request<UserResponseListModel>(
             RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/user/virtual-credential{?limit,order,orderBy,start}",
@@ -647,7 +647,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // Client and server errors rethrow their swdkError; 1xx and 3xx responses throw
         // NotImplementedError, which is an Error, not the declared ServerException.
         return when (response) {
-            is Response.Success<*, *> -> if (SuccessMessageResponseModel::class == FileResponseBase::class) {
+            is Response.Success<*> -> if (SuccessMessageResponseModel::class == FileResponseBase::class) {
                 val bodyResult = (response.data as HttpResponse).let { httpResponse ->
                     FileResponseBase(httpResponse)
                 } as SuccessMessageResponseModel
@@ -655,8 +655,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             } else {
                 // The body is read as text and decoded with the same json instance used to encode
                 // the request.
-                val body = response.body()
-                json.decodeFromString<SuccessMessageResponseModel>(body)
+                response.body()
             }
 
             is Response.ClientError -> throw response.swdkError
@@ -686,7 +685,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             // This id tags the log lines and the success result of this one call, so request and
             // response logs can be matched.
             val localId = ApiClient.nextNumber
-            var baseUrl = getBasePath()()
+            var baseUrl = basePath()
             // Strip a "{?...}" query template and join base URL and path with exactly one slash
             val path = localVariableConfig.path.split("{?")[0]
             if (!baseUrl.endsWith("/")) {
@@ -698,11 +697,12 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 // "/v3" gives "a/v3".
                 baseUrl = baseUrl.substringBeforeLast("/")
             }
-            val localRequest = requestData(
+            val localRequest = ApiClientRequestData(
                 baseUrl + path,
                 localVariableConfig,
                 this,
                 localId,
+                null,
                 auth
             )
         
@@ -710,7 +710,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 localRequest
             )
         
-            val localVarResponse = getHttpClient().request(localVariableRequest)
+            val localVarResponse = httpClient.request(localVariableRequest)
             val info: Response<UserResponseModel> = if (localVarResponse.status.isSuccess()) {
                 Response.Success(localVarResponse, id = localId)
             } else {
@@ -890,7 +890,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // Client and server errors are rethrown as their swdkError, and informational or redirect
         // outcomes throw NotImplementedError, so only a success returns a model.
-        return when(val response = request<UserResponseModel>(localVariableRequestConfig, localVariableBody, auth, executingId)) {
+        return when(val response = request<UserResponseModel>(localVariableRequestConfig, localVariableBody, executingId, auth)) {
 
             is Response.Success -> {
                 when(UserResponseModel::class) {
@@ -951,7 +951,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders + mapOf("Content-Type" to "application/json"),
         )
 
-        val response = request<String?>(
+        val response = request<String>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             auth = auth

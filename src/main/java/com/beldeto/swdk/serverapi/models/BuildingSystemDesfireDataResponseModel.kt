@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so a reply missing "DATA" or "TIME" still decodes.
  */
 @Serializable
-internal data class BuildingSystemDesfireDataResponseModel (
+data class BuildingSystemDesfireDataResponseModel (
     @SerialName("DATA")
     val data:BuildingSystemDesfireDataResponse? = null,
     @SerialName("TIME")

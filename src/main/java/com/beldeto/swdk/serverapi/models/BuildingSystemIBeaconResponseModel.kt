@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Same shape as the DESFire model: "DATA" and "TIME" are optional, defaulting to null.
  */
 @Serializable
-internal data class BuildingSystemIBeaconResponseModel (
+data class BuildingSystemIBeaconResponseModel (
     @SerialName("DATA")
     val data: BuildingSystemIBeaconResponse? = null,
     @SerialName("TIME")

@@ -14,7 +14,7 @@ class ConfigurationLocalRepoImpl : LocalRepoBase(), IConfigurationLocalRepo {
         // returns false.
         configurationCache().delete(id)
 
-        val databaseEngine = DatabaseHelper.getInstance().databaseEngine
+        val databaseEngine = DatabaseHelper.instance.databaseEngine
         // Without an engine this falls back to the base query; if that is also unavailable the
         // result is null, reported as false.
         val deleted = if (databaseEngine == null) {
@@ -29,7 +29,7 @@ class ConfigurationLocalRepoImpl : LocalRepoBase(), IConfigurationLocalRepo {
         var item = configurationCache().get(id)
         if (item != null) return item
 
-        val databaseEngine = DatabaseHelper.getInstance().databaseEngine
+        val databaseEngine = DatabaseHelper.instance.databaseEngine
         val dbItem = if (databaseEngine == null) {
             DbUtil.getBaseQuery(ConfigurationInfo::class)?.get(id)
         } else {
@@ -51,7 +51,7 @@ class ConfigurationLocalRepoImpl : LocalRepoBase(), IConfigurationLocalRepo {
         // false.
         configurationCache().put(entity)
 
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         val dbItem = MapperManager.getEntityToDbMapper<ConfigurationInfo>().fromEntityToDb(entity)
         if (dbItem != null) {
             val databaseEngine = databaseHelper.databaseEngine
@@ -69,7 +69,7 @@ class ConfigurationLocalRepoImpl : LocalRepoBase(), IConfigurationLocalRepo {
     // Shared cache for ConfigurationInfo, keyed by the class's qualified name; created on first use.
     @Suppress("UNCHECKED_CAST")
     private fun configurationCache(): CacheEntity<ConfigurationInfo> {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val name = ConfigurationInfo::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[name] as? CacheEntity<ConfigurationInfo>
             ?: CacheEntity(name)

@@ -20,7 +20,7 @@ class CredentialKeyPairLocalRepoImpl :
     }
 
     override suspend fun getAll(): List<CredentialKeyPair> {
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         val dbData = if (databaseHelper.databaseEngine == null) {
             DbUtil.getBaseQuery(CredentialKeyPair::class)?.getAll()
         } else {
@@ -43,7 +43,7 @@ class CredentialKeyPairLocalRepoImpl :
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun removeAll(): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         // Shared cache entry for this entity type, created on first use
         val cacheKey = CredentialKeyPair::class.qualifiedName ?: ""
         val cacheEntity = CacheEntity.maps[cacheKey] as? CacheEntity<CredentialKeyPair>
@@ -51,7 +51,7 @@ class CredentialKeyPairLocalRepoImpl :
         CacheEntity.maps[cacheKey] = cacheEntity
         // The cache is emptied even when the database delete below fails.
         cacheEntity.deleteAll()
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         // Without an engine the base query is used; if that is also unavailable the result is null
         // and false is returned.
         val result = if (databaseHelper.databaseEngine == null) {
@@ -69,7 +69,7 @@ class CredentialKeyPairLocalRepoImpl :
         // ignored.
         removeAll()
         for (credential in credentials) {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheKey = CredentialKeyPair::class.qualifiedName ?: ""
             val cacheEntity = CacheEntity.maps[cacheKey] as? CacheEntity<CredentialKeyPair>
                     ?: CacheEntity(cacheKey)
@@ -77,7 +77,7 @@ class CredentialKeyPairLocalRepoImpl :
             // The credential is cached before its database write, so it stays cached even if
             // mapping or the write fails.
             cacheEntity.put(credential)
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val dbData = MapperManager.getEntityToDbMapper<CredentialKeyPair>()
                     .fromEntityToDb(credential)
             val result = if (dbData != null) {

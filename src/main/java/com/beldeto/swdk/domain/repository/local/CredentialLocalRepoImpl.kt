@@ -102,9 +102,9 @@ internal class CredentialLocalRepoImpl : LocalRepoBase("CREDENTIAL_LOCAL"), ICre
      */
     override suspend fun delete(id: String): Boolean {
         // The returned helper is discarded; only the call itself is made.
-        CacheHelper.getInstance()
+        CacheHelper.instance
         credentialCache().delete(id)
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         // A configured databaseEngine takes precedence; otherwise DbUtil's base query is used, and
         // a null query makes the whole call yield null.
         val deleted: Boolean? = if (instance.databaseEngine == null) {
@@ -120,12 +120,12 @@ internal class CredentialLocalRepoImpl : LocalRepoBase("CREDENTIAL_LOCAL"), ICre
      * mapping returns null and caches nothing.
      */
     override suspend fun get(id: String): Credential? {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cached = credentialCache().get(id)
         if (cached != null) {
             return cached
         }
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         val dbObject: Any? = if (instance.databaseEngine == null) {
             DbUtil.getBaseQuery(Credential::class)?.get(id)
         } else {
@@ -138,7 +138,7 @@ internal class CredentialLocalRepoImpl : LocalRepoBase("CREDENTIAL_LOCAL"), ICre
             null
         }
         if (entity != null) {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             credentialCache().put(entity)
         }
         return entity
@@ -150,7 +150,7 @@ internal class CredentialLocalRepoImpl : LocalRepoBase("CREDENTIAL_LOCAL"), ICre
      * stored rows.
      */
     override suspend fun getAll(): List<Credential> {
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         val all: List<Any>? = if (instance.databaseEngine == null) {
             DbUtil.getBaseQuery(Credential::class)?.getAll()
         } else {
@@ -174,9 +174,9 @@ internal class CredentialLocalRepoImpl : LocalRepoBase("CREDENTIAL_LOCAL"), ICre
      * The cache is cleared first and stays cleared whatever the database result is.
      */
     override suspend fun removeAll(): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         credentialCache().deleteAll()
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         val deleted: Boolean? = if (instance.databaseEngine == null) {
             DbUtil.getBaseQuery(Credential::class)?.deleteAll()
         } else {
@@ -190,9 +190,9 @@ internal class CredentialLocalRepoImpl : LocalRepoBase("CREDENTIAL_LOCAL"), ICre
      * through get() even though it never reached the database.
      */
     override suspend fun set(entity: Credential): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         credentialCache().put(entity)
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         val dbObject: Any? = credentialMapper().fromEntityToDb(entity)
         // Returning here skips the database, but the put above has already taken effect.
         if (dbObject == null) {

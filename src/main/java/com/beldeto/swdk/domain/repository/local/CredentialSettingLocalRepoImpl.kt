@@ -18,7 +18,7 @@ internal class CredentialSettingLocalRepoImpl : LocalRepoBase(), ICredentialSett
         // Each type's cache sits in CacheEntity.maps under its qualified class name. A missing
         // entry, or one of another type, is replaced by a new CacheEntity.
         val cacheKey = CredentialSetting::class.qualifiedName ?: ""
-        CacheHelper.getInstance()
+        CacheHelper.instance
         // The cache entry goes first, and only the database result is returned.
         CacheEntity.maps[cacheKey]
             ?.let { it as? CacheEntity<CredentialSetting> }
@@ -26,22 +26,22 @@ internal class CredentialSettingLocalRepoImpl : LocalRepoBase(), ICredentialSett
                 CacheEntity.maps[cacheKey] = this
             }.delete(id)
 
-        return DatabaseHelper.getInstance().delete<CredentialSetting>(id)
+        return DatabaseHelper.instance.delete<CredentialSetting>(id)
     }
 
     override suspend fun get(id: String): CredentialSetting? {
         val cacheKey = CredentialSetting::class.qualifiedName ?: ""
-        CacheHelper.getInstance()
+        CacheHelper.instance
         return CacheEntity.maps[cacheKey]
             ?.let { it as? CacheEntity<CredentialSetting> }
             .let { it ?: CacheEntity(cacheKey) }.apply {
                 CacheEntity.maps[cacheKey] = this
             }.get(id) ?: run {
             val dbEntity =
-                DatabaseHelper.getInstance().get<CredentialSetting>(id) ?: return null
+                DatabaseHelper.instance.get<CredentialSetting>(id) ?: return null
             return dbEntity.also {
                 val key = CredentialSetting::class.qualifiedName ?: ""
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 CacheEntity.maps[key]
                     ?.let { it as? CacheEntity<CredentialSetting> }
                     .let { it ?: CacheEntity(key) }.apply {
@@ -53,7 +53,7 @@ internal class CredentialSettingLocalRepoImpl : LocalRepoBase(), ICredentialSett
 
     override suspend fun set(entity: CredentialSetting): Boolean {
         val cacheKey = CredentialSetting::class.qualifiedName ?: ""
-        CacheHelper.getInstance()
+        CacheHelper.instance
         // The cache is updated before the database write and is kept even if that write fails. A
         // null result from the database counts as false.
         CacheEntity.maps[cacheKey]
@@ -62,7 +62,7 @@ internal class CredentialSettingLocalRepoImpl : LocalRepoBase(), ICredentialSett
                 CacheEntity.maps[cacheKey] = this
             }.put(entity)
 
-        DatabaseHelper.getInstance().set(entity).let {
+        DatabaseHelper.instance.set(entity).let {
             return (it ?: false)
         }
     }
@@ -80,7 +80,7 @@ internal class CredentialSettingLocalRepoImpl : LocalRepoBase(), ICredentialSett
         // cache when the cache returns none, and each one whose userId matches has the setting
         // with its id deleted.
         val keyClass = Credential::class
-        CacheHelper.getInstance()
+        CacheHelper.instance
         CacheEntity.maps[keyClass.qualifiedName ?: ""]
             ?.let { it as? CacheEntity<Credential> }
             .let { it ?: CacheEntity(keyClass.qualifiedName ?: "") }.apply {
@@ -89,8 +89,8 @@ internal class CredentialSettingLocalRepoImpl : LocalRepoBase(), ICredentialSett
             .let {
                 it ?: run {
                     // cache miss: load from the database and refill the cache
-                    CacheHelper.getInstance()
-                    val result = DatabaseHelper.getInstance().getAll(keyClass)
+                    CacheHelper.instance
+                    val result = DatabaseHelper.instance.getAll(keyClass)
                     val cacheKey = keyClass.qualifiedName ?: ""
                     CacheEntity.maps[cacheKey]
                         ?.let { entity -> entity as? CacheEntity<Credential> }

@@ -19,11 +19,11 @@ class CredentialSystemLocalRepoImpl : LocalRepoBase("CREDENTIAL_SYSTEM"), ICrede
 
     override suspend fun deleteAllByUser(userId: String): Boolean {
         // If there is no Credential of current user, it does not go into the deletion section
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val credentials = cacheEntityOf<Credential>().getAll() ?: run {
             // Cache miss: load credentials from the database and refill the cache
-            CacheHelper.getInstance()
-            val dbHelper = DatabaseHelper.getInstance()
+            CacheHelper.instance
+            val dbHelper = DatabaseHelper.instance
             val dbObjects = if (dbHelper.databaseEngine == null) {
                 DbUtil.getBaseQuery(Credential::class)?.getAll()
             } else {
@@ -42,9 +42,9 @@ class CredentialSystemLocalRepoImpl : LocalRepoBase("CREDENTIAL_SYSTEM"), ICrede
         // stay. For example, this user's IDs [1, 2] and other users' IDs [2] delete only 1. The
         // list keeps duplicates, so one ID can be deleted more than once.
         ids.minus(leftCredenitalsIds.toSet()).forEach {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             cacheEntityOf<CredentialSystem>().delete(it)
-            val dbHelper = DatabaseHelper.getInstance()
+            val dbHelper = DatabaseHelper.instance
             if (dbHelper.databaseEngine == null) {
                 DbUtil.getBaseQuery(CredentialSystem::class)?.delete(it)
             } else {
@@ -56,9 +56,9 @@ class CredentialSystemLocalRepoImpl : LocalRepoBase("CREDENTIAL_SYSTEM"), ICrede
     }
 
     override suspend fun delete(id: String): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         cacheEntityOf<CredentialSystem>().delete(id)
-        val dbHelper = DatabaseHelper.getInstance()
+        val dbHelper = DatabaseHelper.instance
         val deleted = if (dbHelper.databaseEngine == null) {
             DbUtil.getBaseQuery(CredentialSystem::class)?.delete(id)
         } else {
@@ -69,10 +69,10 @@ class CredentialSystemLocalRepoImpl : LocalRepoBase("CREDENTIAL_SYSTEM"), ICrede
     }
 
     override suspend fun get(id: String): CredentialSystem? {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         var credentialSystem = cacheEntityOf<CredentialSystem>().get(id)
         if (credentialSystem == null) {
-            val dbHelper = DatabaseHelper.getInstance()
+            val dbHelper = DatabaseHelper.instance
             val dbObject = if (dbHelper.databaseEngine == null) {
                 DbUtil.getBaseQuery(CredentialSystem::class)?.get(id)
             } else {
@@ -83,7 +83,7 @@ class CredentialSystemLocalRepoImpl : LocalRepoBase("CREDENTIAL_SYSTEM"), ICrede
             }
             // Only hits are cached, so a missing ID queries the database on every call.
             if (credentialSystem != null) {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 cacheEntityOf<CredentialSystem>().put(credentialSystem)
             }
         }
@@ -91,11 +91,11 @@ class CredentialSystemLocalRepoImpl : LocalRepoBase("CREDENTIAL_SYSTEM"), ICrede
     }
 
     override suspend fun set(entity: CredentialSystem): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         // The cache is written before mapping and saving, so it holds the entity even when this
         // returns false.
         cacheEntityOf<CredentialSystem>().put(entity)
-        val dbHelper = DatabaseHelper.getInstance()
+        val dbHelper = DatabaseHelper.instance
         val dbObject = MapperManager.getEntityToDbMapper<CredentialSystem>().fromEntityToDb(entity) ?: return false
         val saved = if (dbHelper.databaseEngine == null) {
             DbUtil.getBaseQuery(CredentialSystem::class)?.set(dbObject)

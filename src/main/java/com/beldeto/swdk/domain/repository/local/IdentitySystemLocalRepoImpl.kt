@@ -13,7 +13,7 @@ class IdentitySystemLocalRepoImpl : LocalRepoBase("IDENTITY_SYSTEM"),
     IIdentitySystemLocalRepo {
     override suspend fun getBleDESFireData(identitySystemId: String): DESFireData? {
         // Look up (or register) the shared DESFireData cache
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cacheName = DESFireData::class.qualifiedName ?: ""
         // Creates and registers a cache under this name when none exists yet.
         val cache = CacheEntity.maps[cacheName] as? CacheEntity<DESFireData> ?: CacheEntity(cacheName)
@@ -21,7 +21,7 @@ class IdentitySystemLocalRepoImpl : LocalRepoBase("IDENTITY_SYSTEM"),
         // Cache first, then database. Only a found record is cached, so an unknown id queries the
         // database on every call.
         return cache.get(identitySystemId)
-            ?: DatabaseHelper.getInstance().let { helper ->
+            ?: DatabaseHelper.instance.let { helper ->
                 if (helper.databaseEngine == null) {
                     // Without a database engine, falls back to the base query helper.
                     DbUtil.getBaseQuery(DESFireData::class)?.get(identitySystemId)
@@ -31,7 +31,7 @@ class IdentitySystemLocalRepoImpl : LocalRepoBase("IDENTITY_SYSTEM"),
             }
                 ?.let { MapperManager.getEntityToDbMapper<DESFireData>().fromDbToEntity(it) }
                 ?.apply {
-                    CacheHelper.getInstance()
+                    CacheHelper.instance
                     val saveCacheName = DESFireData::class.qualifiedName ?: ""
                     // The cache is resolved again by name, so the record goes into whichever cache
                     // is registered now.
@@ -47,7 +47,7 @@ class IdentitySystemLocalRepoImpl : LocalRepoBase("IDENTITY_SYSTEM"),
         // touched.
         val credentialSystemIdValue = credentialSystemId.toLong()
         // Look up (or register) the shared DESFireData cache
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cacheName = DESFireData::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[cacheName] as? CacheEntity<DESFireData> ?: CacheEntity(cacheName)
         CacheEntity.maps[cacheName] = cache
@@ -57,7 +57,7 @@ class IdentitySystemLocalRepoImpl : LocalRepoBase("IDENTITY_SYSTEM"),
             it.assessibleCredentialSystemIds.contains(credentialSystemIdValue)
         } ?: DatabaseHelperExt.getBleDESFireData(credentialSystemId)
             ?.apply {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 val saveCacheName = DESFireData::class.qualifiedName ?: ""
                 val saveCache = CacheEntity.maps[saveCacheName] as? CacheEntity<DESFireData>
                     ?: CacheEntity(saveCacheName)

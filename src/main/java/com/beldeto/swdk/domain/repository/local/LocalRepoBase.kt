@@ -106,11 +106,11 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
             // With useLocalCache false only the cache read is skipped; the database result is
             // still synced into the cache at the end.
             if (useLocalCache) {
-                CacheHelper.getInstance().run {
+                CacheHelper.instance.run {
                     // The key is the class's qualified name, and it matches the key used when the
                     // result is synced below.
                     val key = T::class.qualifiedName ?: ""
-                    val allFromCache = CacheEntity.getInstance<T>(key).getAllByParent(parentId)
+                    val allFromCache = CacheEntity.getInstance<T>().getAllByParent(parentId)
                     // Only a null result falls through to the database; an empty list from the
                     // cache counts as a hit and is returned as is.
                     if (allFromCache != null) return allFromCache
@@ -119,8 +119,8 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
 
             // The result is discarded; the call only makes sure the cache helper instance exists
             // before the database is read.
-            CacheHelper.getInstance()
-            val databaseHelper = DatabaseHelper.getInstance()
+            CacheHelper.instance
+            val databaseHelper = DatabaseHelper.instance
 
             // Without a database engine the query falls back to DbUtil's base query for T; a null
             // from either path ends as an empty list.
@@ -205,7 +205,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
             // The same qualified-name key as the cache read is used, so a later call with the
             // cache enabled finds what is synced here. The caller gets whatever sync returns, not
             // the mapped list itself. When the database returned null, an empty list is synced.
-            return CacheEntity.getInstance<T>(T::class.qualifiedName ?: "").sync(mappedDatabaseList)
+            return CacheEntity.getInstance<T>().sync(mappedDatabaseList)
         }
 
         // Loads every stored entity of type T, from the cache when allowed, mapping each row back to its entity.
@@ -216,7 +216,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
                 // Without a database engine, rows come from the per-type base query. A type with
                 // no base query yields an empty list.
                 val dbResult = if (database.databaseEngine == null) {
-                    val baseDb = DbUtil.getBaseQuery<T>(T::class)
+                    val baseDb = DbUtil.getBaseQuery(T::class)
                     when (baseDb) {
                         null -> null
                         else -> baseDb.getAll()
@@ -227,12 +227,12 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
                 // Rows the mapper turns into null are dropped, so the result can be shorter than
                 // the stored rows.
                 return dbResult.orEmpty().mapNotNull { dbModel ->
-                    DbUtil.getMapper<T>().fromDbToEntity(dbModel)
+                    MapperManager.getEntityToDbMapper<T>().fromDbToEntity(dbModel)
                 }
 
             }
             val cacheT =
-                CacheHelper.instance.getCache<T>(T::class.qualifiedName.orEmpty())
+                CacheEntity.getInstance<T>()
                     .getAll()
             // Only null means nothing is cached. An empty cached list is returned as is, without
             // reading the database.
@@ -240,17 +240,17 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
                 return cacheT
             }
             // nothing cached yet: read the database and refill the cache
-            var cache = CacheHelper.instance.getCache<T>(T::class.qualifiedName.orEmpty())
+            var cache = CacheEntity.getInstance<T>()
             if (DatabaseHelper.instance.databaseEngine == null) {
-                val dbResult = DbUtil.getBaseQuery<T>(T::class)?.getAll()
+                val dbResult = DbUtil.getBaseQuery(T::class)?.getAll()
                 // The mapped rows go through syncAll, and its result is what callers get.
                 return cache.syncAll(dbResult.orEmpty().mapNotNull {
-                    DbUtil.getMapper<T>().fromDbToEntity(it)
+                    MapperManager.getEntityToDbMapper<T>().fromDbToEntity(it)
                 })
             }
             val dbResult = DatabaseHelper.instance.databaseEngine!!.getAll(T::class)
             return cache.syncAll(dbResult.orEmpty().mapNotNull {
-                DbUtil.getMapper<T>().fromDbToEntity(it)
+                MapperManager.getEntityToDbMapper<T>().fromDbToEntity(it)
             })
 
 
@@ -338,7 +338,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
             } else {
                 // Only the access matters here; the returned instance is not used.
                 CacheHelper.instance
-                val cacheMapBase: HashMap<String, Any> = CacheEntity.maps
+                val cacheMapBase: MutableMap<String, CacheEntity<*>> = CacheEntity.maps
                 // The cache is keyed by the class's qualified name, e.g.
                 // "com.beldeto.swdk.domain.entities.user.User" for User. A class with no
                 // qualified name, such as a local or anonymous one, falls back to the empty key
@@ -351,7 +351,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
                 cacheMapBase[key] = cacheBase
                 // A cache hit returns without touching the database. A database change that is not
                 // also put into this cache is not seen here until the entry is replaced.
-                entity = cacheBase[id]
+                entity = cacheBase.get(id)
                 if (entity != null)
                     return entity as T
                 // Reached only on a cache miss; this read is the same as in the uncached branch.
@@ -433,16 +433,16 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
 
 
         suspend fun clearAllCache() {
-            CacheHelper.getInstance().clearAll()
+            CacheHelper.instance.clearAll()
         }
 
         suspend inline fun <reified T : BaseEntity> deleteAll(): Boolean {
             // The cache is cleared before the database call, so cached entries are gone even when
             // the database delete returns false.
-            CacheHelper.getInstance().apply {
-                getCacheEntityBy<T>().deleteAll()
+            CacheHelper.instance.apply {
+                CacheEntity.getInstance<T>().deleteAll()
             }
-            return DatabaseHelper.getInstance().let {
+            return DatabaseHelper.instance.let {
                 // Without a database engine, this falls back to the DbUtil query for T; a missing
                 // query yields false.
                 if (it.databaseEngine == null) DbUtil.getBaseQuery<T>()?.deleteAll()
@@ -451,11 +451,11 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
         }
 
         suspend inline fun <reified T : BaseEntity> delete(id: String): Boolean {
-            CacheHelper.getInstance().apply {
-                getCacheEntityBy<T>().delete(id)
+            CacheHelper.instance.apply {
+                CacheEntity.getInstance<T>().delete(id)
             }
 
-            return DatabaseHelper.getInstance().let {
+            return DatabaseHelper.instance.let {
                 if (it.databaseEngine == null) DbUtil.getBaseQuery<T>()?.delete(id)
                 else it.databaseEngine!!.delete(T::class, id)
             } ?: false
@@ -465,7 +465,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
          * Searches only cached entries of T, never the database; returns null when none match.
          */
         suspend inline fun <reified T : BaseEntity> filterOnCache(noinline predicate: (T) -> Boolean): T? {
-            return CacheHelper.getInstance().getCacheEntityBy<T>().firstOrNull(predicate)
+            return CacheHelper.instance.CacheEntity.getInstance<T>().firstOrNull(predicate)
         }
 
         /**
@@ -473,7 +473,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
          * entity and never touches the database.
          */
         inline suspend fun <reified T: BaseEntity>setCache(entity: T) {
-            CacheHelper.getInstance().apply {
+            CacheHelper.instance.apply {
                 // The cache key is the fully qualified name, so each entity type has exactly one
                 // CacheEntity. Local and anonymous classes have no qualified name and all share
                 // the fallback key.
@@ -496,7 +496,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
             // Nullable because the safe call on the base query can yield null; the return below
             // turns that into false.
             var state: Boolean? = false
-            CacheHelper.getInstance().apply {
+            CacheHelper.instance.apply {
                 // Same keying as setCache, so setCache and set for one type share a single
                 // cache.
                 val clsName = T::class.qualifiedName ?: ""
@@ -505,7 +505,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
                 // The cache is updated before any database work, so it holds the entity even when
                 // the database write is skipped or reports failure.
                 appCache.put(entity)
-                DatabaseHelper.getInstance().apply {
+                DatabaseHelper.instance.apply {
                     val mapper: IDbEntityMapper<*, *>?
                     when(T::class) {
                         AccessRule::class -> {
@@ -665,7 +665,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
             var success = true
             // The cache gets the whole list before any database write. It still holds every entity
             // when a later write fails and the method returns false.
-            CacheHelper.instance[T::class].apply {
+            CacheEntity.getInstance<T>().apply {
                 put(lst)
                 // forEach cannot break, so once a write fails this flag makes the remaining
                 // entities no-ops instead of stopping the loop.

@@ -18,7 +18,7 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
     private val defaultId: String = "ID"
 
     override suspend fun delete(id: String): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = Setting::class.qualifiedName ?: ""
         // Reuse the cache registered under the Setting class name, or create one and register it
         // so later calls share it.
@@ -28,7 +28,7 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
         // delete reports false.
         cache.delete(id)
 
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         // Without a database engine the base query from DbUtil is used; if that is also null the
         // result is null.
         val deleted = if (instance.databaseEngine == null) {
@@ -45,7 +45,7 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
     }
 
     override suspend fun get(id: String): Setting? {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = Setting::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[qualifiedName] as? CacheEntity<Setting> ?: CacheEntity(qualifiedName)
         CacheEntity.maps[qualifiedName] = cache
@@ -53,7 +53,7 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
 
         // Not cached: load from the database and put the mapped entity into the cache
         if (entity == null) {
-            val instance = DatabaseHelper.getInstance()
+            val instance = DatabaseHelper.instance
             val dbEntity = if (instance.databaseEngine == null) {
                 DbUtil.getBaseQuery(Setting::class)?.get(id)
             } else {
@@ -66,7 +66,7 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
             }
             // Only found settings are cached, so a missing id reaches the database on every call.
             if (entity != null) {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 val name = Setting::class.qualifiedName ?: ""
                 val entityCache = CacheEntity.maps[name] as? CacheEntity<Setting> ?: CacheEntity(name)
                 CacheEntity.maps[name] = entityCache
@@ -83,7 +83,7 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
     }
 
     override suspend fun getAll(): List<Setting>? {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = Setting::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[qualifiedName] as? CacheEntity<Setting> ?: CacheEntity(qualifiedName)
         CacheEntity.maps[qualifiedName] = cache
@@ -91,8 +91,8 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
 
         // Not cached: load everything from the database and sync it into the cache
         if (result == null) {
-            CacheHelper.getInstance()
-            val instance = DatabaseHelper.getInstance()
+            CacheHelper.instance
+            val instance = DatabaseHelper.instance
             val all = if (instance.databaseEngine == null) {
                 DbUtil.getBaseQuery(Setting::class)?.getAll()
             } else {
@@ -114,13 +114,13 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
     }
 
     override suspend fun removeAll(): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = Setting::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[qualifiedName] as? CacheEntity<Setting> ?: CacheEntity(qualifiedName)
         CacheEntity.maps[qualifiedName] = cache
         cache.deleteAll()
 
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         val deleted = if (instance.databaseEngine == null) {
             DbUtil.getBaseQuery(Setting::class)?.deleteAll()
         } else {
@@ -130,7 +130,7 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
     }
 
     override suspend fun set(entity: Setting): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = Setting::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[qualifiedName] as? CacheEntity<Setting> ?: CacheEntity(qualifiedName)
         CacheEntity.maps[qualifiedName] = cache
@@ -138,7 +138,7 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
         // database save fails and the method returns false.
         cache.put(entity)
 
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         val dbEntity = MapperManager.getEntityToDbMapper<Setting>().fromEntityToDb(entity)
         return if (dbEntity != null) {
             val saved = if (instance.databaseEngine == null) {

@@ -74,7 +74,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
     }
 
     inline fun <reified T : BaseEntity> loadFromDb(id: String): T? {
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         // Without a database engine, the type's base query is used instead.
         val persistedObject = if (databaseHelper.databaseEngine == null) {
             DbUtil.getBaseQuery(T::class)?.get(id)
@@ -90,7 +90,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
 
     @Suppress("UNCHECKED_CAST")
     inline fun <reified T : BaseEntity> getCache(): CacheEntity<T> {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val name = T::class.qualifiedName ?: ""
         // Each type gets one cache, keyed by its qualified name: it is created and registered on
         // first use and reused by every later call.
@@ -159,9 +159,9 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
 
 
     override suspend fun getAll(): List<User> {
-        val cachedUsers = CacheHelper.getInstance().getAll<User>()
+        val cachedUsers = CacheHelper.instance.getAll<User>()
         // fall back to the database and refill the cache when nothing is cached
-        val usersFromDb = cachedUsers ?: CacheHelper.getInstance().syncAll(LocalRepoBase.getAll<User>(false))
+        val usersFromDb = cachedUsers ?: CacheHelper.instance.syncAll(LocalRepoBase.getAll<User>(false))
 
         //add additional info
         usersFromDb.forEach { user ->
@@ -190,7 +190,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
 
 
     override suspend fun removeAll(): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = User::class.qualifiedName ?: ""
         @Suppress("UNCHECKED_CAST")
         val cache = CacheEntity.maps[qualifiedName] as? CacheEntity<User> ?: CacheEntity<User>(qualifiedName)
@@ -200,7 +200,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
         // The cache is cleared first, so it stays empty even if the database delete fails.
         cache.deleteAll()
 
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         // Without a configured engine, fall back to the per-entity query
         val deleted = if (instance.databaseEngine == null) {
             DbUtil.getBaseQuery(User::class)?.deleteAll()
@@ -212,7 +212,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
     }
 
     override suspend fun set(entity: User): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = User::class.qualifiedName ?: ""
         @Suppress("UNCHECKED_CAST")
         val cache = CacheEntity.maps[qualifiedName] as? CacheEntity<User> ?: CacheEntity<User>(qualifiedName)
@@ -221,7 +221,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
         // fails.
         cache.put(entity)
 
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         // A null mapping result returns false without touching the database.
         val dbObject = MapperManager.getEntityToDbMapper<User>().fromEntityToDb(entity) ?: return false
         val stored = if (instance.databaseEngine == null) {
@@ -257,10 +257,10 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
         appState.activeUserId = id
 
         // set in the cache memory
-        CacheHelper.getInstance().put(appState)
+        CacheHelper.instance.put(appState)
 
         // persist in the database
-        val appStateStatus = DatabaseHelper.getInstance().set(appState)
+        val appStateStatus = DatabaseHelper.instance.set(appState)
         Log.d(this, "set active userId=$id status=$appStateStatus")
         // Reports only the database write; the cache already holds the new id even when this is
         // false.

@@ -12,7 +12,7 @@ import com.beldeto.swdk.sharing.mapper.MapperManager
 class WalletSettingLocalRepoImpl : LocalRepoBase(), IWalletSettingLocalRepo {
 
     override suspend fun delete(id: String): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cacheKey = WalletSetting::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[cacheKey] as? CacheEntity<WalletSetting>
             ?: CacheEntity<WalletSetting>(cacheKey)
@@ -21,7 +21,7 @@ class WalletSettingLocalRepoImpl : LocalRepoBase(), IWalletSettingLocalRepo {
         CacheEntity.maps[cacheKey] = cache
         cache.delete(id)
 
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         // With no database engine, the base query is used; if that is also unavailable the result
         // is null.
         val deleted = if (databaseHelper.databaseEngine == null) {
@@ -34,7 +34,7 @@ class WalletSettingLocalRepoImpl : LocalRepoBase(), IWalletSettingLocalRepo {
     }
 
     override suspend fun get(id: String): WalletSetting? {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cacheKey = WalletSetting::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[cacheKey] as? CacheEntity<WalletSetting>
             ?: CacheEntity<WalletSetting>(cacheKey)
@@ -45,7 +45,7 @@ class WalletSettingLocalRepoImpl : LocalRepoBase(), IWalletSettingLocalRepo {
             return cached
         }
 
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         val dbObject = if (databaseHelper.databaseEngine == null) {
             DbUtil.getBaseQuery(WalletSetting::class)?.get(id)
         } else {
@@ -58,7 +58,7 @@ class WalletSettingLocalRepoImpl : LocalRepoBase(), IWalletSettingLocalRepo {
         }
         // Only found entities are cached; a missing id goes to the database on every call.
         if (entity != null) {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val putKey = WalletSetting::class.qualifiedName ?: ""
             val putCache = CacheEntity.maps[putKey] as? CacheEntity<WalletSetting>
                 ?: CacheEntity<WalletSetting>(putKey)
@@ -69,7 +69,7 @@ class WalletSettingLocalRepoImpl : LocalRepoBase(), IWalletSettingLocalRepo {
     }
 
     override suspend fun getAll(): List<WalletSetting> {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cacheKey = WalletSetting::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[cacheKey] as? CacheEntity<WalletSetting>
             ?: CacheEntity<WalletSetting>(cacheKey)
@@ -81,8 +81,8 @@ class WalletSettingLocalRepoImpl : LocalRepoBase(), IWalletSettingLocalRepo {
             return cached
         }
 
-        CacheHelper.getInstance()
-        val databaseHelper = DatabaseHelper.getInstance()
+        CacheHelper.instance
+        val databaseHelper = DatabaseHelper.instance
         val all = if (databaseHelper.databaseEngine == null) {
             DbUtil.getBaseQuery(WalletSetting::class)?.getAll()
         } else {
@@ -103,7 +103,7 @@ class WalletSettingLocalRepoImpl : LocalRepoBase(), IWalletSettingLocalRepo {
     }
 
     override suspend fun removeAll(): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cacheKey = WalletSetting::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[cacheKey] as? CacheEntity<WalletSetting>
             ?: CacheEntity<WalletSetting>(cacheKey)
@@ -111,7 +111,7 @@ class WalletSettingLocalRepoImpl : LocalRepoBase(), IWalletSettingLocalRepo {
         // The cache is cleared before the database call, whatever that call returns.
         cache.deleteAll()
 
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         val deleted = if (databaseHelper.databaseEngine == null) {
             DbUtil.getBaseQuery(WalletSetting::class)?.deleteAll()
         } else {
@@ -121,14 +121,14 @@ class WalletSettingLocalRepoImpl : LocalRepoBase(), IWalletSettingLocalRepo {
     }
 
     override suspend fun set(entity: WalletSetting): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cacheKey = WalletSetting::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[cacheKey] as? CacheEntity<WalletSetting>
             ?: CacheEntity<WalletSetting>(cacheKey)
         CacheEntity.maps[cacheKey] = cache
         cache.put(entity)
 
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         // If the entity cannot be mapped to a database object, nothing is written and false is
         // returned.
         val dbObject = MapperManager.getEntityToDbMapper<WalletSetting>().fromEntityToDb(entity)

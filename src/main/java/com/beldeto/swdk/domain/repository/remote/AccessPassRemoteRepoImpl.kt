@@ -60,7 +60,7 @@ open class AccessPassRemoteRepoImpl : RemoteRepoBase(), IAccessPassRemoteRepo {
      * A null array stays null, which the caller turns into an empty list.
      */
     private fun Array<DeviceLinkApplePassResponse>?.toEntityList(): List<ApplePass>? = this?.map { applePassResponse ->
-        MapperManager.getInstance().getMapper<IApplePassMapper>().fromDtoToEntity(applePassResponse)
+        MapperManager.instance.getMapper<IApplePassMapper>().fromDtoToEntity(applePassResponse)
     }
 
 }

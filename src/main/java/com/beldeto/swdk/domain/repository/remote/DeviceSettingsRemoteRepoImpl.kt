@@ -240,7 +240,7 @@ class DeviceSettingsRemoteRepoImpl : RemoteRepoBase(), IDeviceSettingsRemoteRepo
         remoteDeviceSettingsResponse?.let {
             // mapperManager serves only as the log tag in the else branch below. Mapping itself
             // does not go through it.
-            val mapperManager = MapperManager.getInstance()
+            val mapperManager = MapperManager.instance
             // The contract is fixed here, so the when below always matches the
             // IDeviceSettingsMapper branch. No other branch and not the else branch can be reached
             // for this value. Branches are compared by KClass equality from the top, and the first

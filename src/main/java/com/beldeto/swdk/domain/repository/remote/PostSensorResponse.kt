@@ -121,13 +121,13 @@ suspend fun PostSensorResponse(
     val response = if (sensor.sensorID < 1) {
         // The create request is built from the entity by its own mapper method. The update request
         // uses a different one, so the two shapes can differ.
-        val dto = MapperManager.getInstance()
+        val dto = MapperManager.instance
             .resolveMapper<ISensorMapper>()
             .fromEntityToAddingRequestDto(sensor)
         // requestOwner is passed through unchanged to either endpoint.
         impl.sensorApi.createSensorUsingPOST(dto, requestOwner)
     } else {
-        val dto = MapperManager.getInstance()
+        val dto = MapperManager.instance
             .resolveMapper<ISensorMapper>()
             .fromEntityToUpdatingRequestDto(sensor)
         // The update carries the same requestOwner as the create branch, so both paths act on

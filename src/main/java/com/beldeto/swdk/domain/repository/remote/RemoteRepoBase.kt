@@ -350,5 +350,5 @@ open class RemoteRepoBase : DomainBase() {
         return list
     }
 
-    inline fun <reified T : IMapper> map(): T = MapperManager.getInstance().getMapper<T>() as T
+    inline fun <reified T : IMapper> map(): T = MapperManager.instance.getMapper<T>() as T
 }

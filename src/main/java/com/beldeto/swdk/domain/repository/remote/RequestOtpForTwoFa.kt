@@ -32,7 +32,7 @@ internal suspend fun AuthenticationRemoteRepoImpl.requestOtpForTwoFa(
     }
 
     // Keep the TwoFaInfo in the shared in-memory cache, keyed by its class name
-    CacheHelper.getInstance()
+    CacheHelper.instance
     val qualifiedName = TwoFaInfo::class.qualifiedName ?: ""
     // An entry of another type fails the cast and is replaced.
     @Suppress("UNCHECKED_CAST")
@@ -42,7 +42,7 @@ internal suspend fun AuthenticationRemoteRepoImpl.requestOtpForTwoFa(
     cacheEntity.put(twoFaInfo)
 
     // Persist it to the database; the result reports whether it was stored
-    val databaseHelper = DatabaseHelper.getInstance()
+    val databaseHelper = DatabaseHelper.instance
     // A mapping failure returns false, yet the cache already holds the info.
     val dbEntity = MapperManager.getEntityToDbMapper<TwoFaInfo>().fromEntityToDb(twoFaInfo)
         ?: return false

@@ -16,25 +16,25 @@ class AuthenticationLocalRepoImpl : LocalRepoBase("AUTHENTICATION"), IAuthentica
     }
 
     override suspend fun delete(id: String): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
             .getCache(entityClazz = Account::class)
             .delete(id)
         // The cache entry is dropped before the database delete and regardless of its result. The
         // database engine is tried first, with the base query used when the engine is null or
         // returns null, and false when neither is available.
-        val res = DatabaseHelper.getInstance().databaseEngine?.delete(Account::class, id) ?: DbUtil.getBaseQuery(Account::class)?.delete(id) ?: false
+        val res = DatabaseHelper.instance.databaseEngine?.delete(Account::class, id) ?: DbUtil.getBaseQuery(Account::class)?.delete(id) ?: false
         return res
     }
 
     /**
      * Reads the account from the cache, falling back to the database and caching what was found there.
      */
-    override suspend fun get(id: String) = (CacheHelper.getInstance()
+    override suspend fun get(id: String) = (CacheHelper.instance
         .getCache(entityClazz = Account::class)
         .get(id = id)
         ?: run {
             val configurationEntity =
-                DatabaseHelper.getInstance().databaseEngine?.get(Account::class, id) ?: DbUtil.getBaseQuery(Account::class)?.get(id)
+                DatabaseHelper.instance.databaseEngine?.get(Account::class, id) ?: DbUtil.getBaseQuery(Account::class)?.get(id)
 
             val configurationModel = configurationEntity?.let {
                 DbUtil.getToEntityEntity(
@@ -45,7 +45,7 @@ class AuthenticationLocalRepoImpl : LocalRepoBase("AUTHENTICATION"), IAuthentica
 
             // Only a successfully converted account is cached.
             configurationModel?.let {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                     .getCache(entityClazz = Account::class)
                     .put(entity = it)
             }
@@ -62,7 +62,7 @@ class AuthenticationLocalRepoImpl : LocalRepoBase("AUTHENTICATION"), IAuthentica
      */
     override suspend fun set(entity: Account): Boolean {
 
-        CacheHelper.getInstance()
+        CacheHelper.instance
             .getCache(entityClazz = Account::class)
             .put(
                 entity = entity
@@ -73,7 +73,7 @@ class AuthenticationLocalRepoImpl : LocalRepoBase("AUTHENTICATION"), IAuthentica
         // The cache already holds the entity even when conversion yields null and false is
         // returned.
         return dbConfig?.let {
-            DatabaseHelper.getInstance().databaseEngine?.set(Account::class, dbConfig as Any) ?: DbUtil.getBaseQuery(Account::class)
+            DatabaseHelper.instance.databaseEngine?.set(Account::class, dbConfig as Any) ?: DbUtil.getBaseQuery(Account::class)
                 ?.set(dbConfig)
                 ?: false
         } ?: false

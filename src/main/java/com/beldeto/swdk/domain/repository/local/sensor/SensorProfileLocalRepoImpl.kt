@@ -17,18 +17,18 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 	override suspend fun delete(id: String): Boolean {
 		// Evicted from cache first, so a later get goes to storage even when the delete below
 		// returns false.
-		CacheHelper.getInstance().getCache(SensorProfile::class).delete(id)
+		CacheHelper.instance.getCache(SensorProfile::class).delete(id)
 		var result: Boolean? = false
 
 		// With no database engine, the generic base query is used; if that is null too, the result
 		// becomes false.
-		if (DatabaseHelper.getInstance().databaseEngine == null) {
+		if (DatabaseHelper.instance.databaseEngine == null) {
 			result =
 				DbUtil.getBaseQuery(
 					SensorProfile::class,
 				)?.delete(id)
 		} else {
-			result = DatabaseHelper.getInstance().databaseEngine!!.delete(
+			result = DatabaseHelper.instance.databaseEngine!!.delete(
 				SensorProfile::class, id
 			)
 		}
@@ -38,15 +38,15 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 
 	override suspend fun get(id: String): SensorProfile? {
 		var entity =
-			CacheHelper.getInstance().getCache(
+			CacheHelper.instance.getCache(
 				SensorProfile::class,
 			).get(id) as SensorProfile?
 
 		if (entity == null) {
-			val dbEntity = if (DatabaseHelper.getInstance().databaseEngine == null) {
+			val dbEntity = if (DatabaseHelper.instance.databaseEngine == null) {
 				DbUtil.getBaseQuery(SensorProfile::class)?.get(id)
 			} else {
-				DatabaseHelper.getInstance().databaseEngine!!.get(
+				DatabaseHelper.instance.databaseEngine!!.get(
 					SensorProfile::class, id
 				)
 			}
@@ -60,7 +60,7 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 
 			// Only found entities are cached, so a miss hits storage again on every call.
 			if (entity != null) {
-				CacheHelper.getInstance().getCache(
+				CacheHelper.instance.getCache(
 					SensorProfile::class,
 				).put(entity)
 			}
@@ -76,7 +76,7 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 
 	override suspend fun set(entity: SensorProfile): Boolean {
 		// Cached before storage, so get returns this entity even if the write below returns false.
-		CacheHelper.getInstance().getCache(
+		CacheHelper.instance.getCache(
 			SensorProfile::class,
 		).put(entity)
 		var result: Boolean? = false
@@ -87,12 +87,12 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 		val dbEntity = mapper.fromEntityToDb(entity)
 		// A null mapping skips storage and returns false.
 		if (dbEntity != null) {
-			if (DatabaseHelper.getInstance().databaseEngine == null) {
+			if (DatabaseHelper.instance.databaseEngine == null) {
 				result = DbUtil.getBaseQuery(
 					SensorProfile::class
 				)?.set(dbEntity)
 			} else {
-				result = DatabaseHelper.getInstance().databaseEngine!!.set(
+				result = DatabaseHelper.instance.databaseEngine!!.set(
 					SensorProfile::class, dbEntity
 				)
 			}

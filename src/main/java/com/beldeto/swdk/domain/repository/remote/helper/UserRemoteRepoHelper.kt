@@ -165,12 +165,6 @@ import com.beldeto.swdk.serverapi.models.DeviceDto
 import com.beldeto.swdk.serverapi.models.BuildingAccessResponse
 import com.beldeto.swdk.database.contracts.IBaseQueryWithTableName
 import com.beldeto.swdk.serverapi.models.DeviceInfoResponse
-import com.beldeto.swdk.domain.entities.building.IdentitySystem;
-import com.beldeto.swdk.domain.repository.local.LocalRepoBase;
-import com.beldeto.swdk.serverapi.models.BuildingSystemRetrievingResponse;
-import com.beldeto.swdk.sharing.mapper.MapperManager;
-import com.beldeto.swdk.sharing.mapper.contracts.building.IIdentitySystemMapper;
-import com.beldeto.swdk.utils.logs.Log;
 import com.beldeto.swdk.serverapi.models.BuildingSystemLicenseAgreementResponseModel
 import com.beldeto.swdk.domain.entities.base.BaseEntity
 import com.beldeto.swdk.serverapi.models.UserResponseDto
@@ -189,7 +183,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
      * caching what the database returns) and merges it with the setting received
      * from the server.
      */
-    private suspend fun doLogicCredentialSetting(setting: CredentialSetting?, buildingAccessKey: Long?): CredentialSetting? {
+    private suspend fun doLogicCredentialSetting(setting: CredentialSetting?, buildingAccessKey: Long?): CredentialSetting {
         val dbSetting = LocalRepoBase.get<CredentialSetting>(buildingAccessKey.toString(), true)
         if (setting == null) {
             // With no server setting, use the stored one, or a new default, with its id set to
@@ -229,7 +223,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             val target = mapper.fromDtoToEntity(it)
 
             // put into the cache kept for the access rule type
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val qualifiedName = AccessRule::class.qualifiedName ?: ""
             @Suppress("UNCHECKED_CAST")
             val cache = CacheEntity.maps[qualifiedName] as? CacheEntity<AccessRule>
@@ -240,7 +234,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             cache.put(target)
 
             // store data
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val dbEntity = MapperManager.getEntityToDbMapper<AccessRule>().fromEntityToDb(target)
             // A null database entity leaves the rule cached but not stored, and it is still logged
             // as saved.
@@ -344,7 +338,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
                 LocalRepoBase.setCache(cardSystem)
 
                 // Step 2. To database
-                val databaseHelper = DatabaseHelper.getInstance()
+                val databaseHelper = DatabaseHelper.instance
                 // A null database mapping skips only the write. The cache entry from step 1
                 // remains.
                 MapperManager.getEntityToDbMapper<CredentialSystem>().fromEntityToDb(this)?.apply {
@@ -412,7 +406,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         }
         val entity = MapperManager.instance.getMapper<IOrganizationMapper>().fromDtoToEntity(companyResponse)
         // Cache the organization, then persist it to the database
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = Organization::class.qualifiedName ?: ""
         // Reuse the cache entry already registered under the class name, or register a new one, so
         // later lookups by that name find this organization.
@@ -421,7 +415,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             ?: CacheEntity(qualifiedName)
         CacheEntity.maps[qualifiedName] = cacheEntity
         cacheEntity.put(entity)
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         val dbEntity = MapperManager.getEntityToDbMapper<Organization>().fromEntityToDb(entity)
         // A null mapping result skips persistence, but the organization is still cached above.
         if (dbEntity != null) {
@@ -453,7 +447,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         // throws, the earlier contacts stay cached and stored and the rest are skipped.
         for (response in contacts) {
             // Resolve the DTO mapper for contacts
-            val mapperManager = MapperManager.getInstance()
+            val mapperManager = MapperManager.instance
             // The subject is always IContactMapper::class, so the IContactMapper branch is the one
             // taken and a fresh ContactMapper is built for every response. The other branches and
             // the else log are not reached from this call.
@@ -518,7 +512,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             val entity: Contact = (dtoMapper as IContactMapper).fromDtoToEntity(response)
 
             // Put the contact into its cache entity, creating the entity when missing
-            CacheHelper.getInstance()
+            CacheHelper.instance
             // The cache key is the fully qualified class name, so all contacts share one
             // CacheEntity. Other code reads the same contacts only if it builds its key the same
             // way.
@@ -535,7 +529,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             cacheEntity.put(entity)
 
             // Resolve the database mapper for contacts
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // The subject is always Contact::class, so this also resolves to a new ContactMapper.
             // The same mapper type serves both the DTO-to-entity step and the entity-to-database
             // step.
@@ -689,7 +683,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         val entity = mapper.fromDtoToEntity(deviceInfoResponse) as DeviceInfo
         LocalRepoBase.setCache(entity)
 
-        val database = DatabaseHelper.getInstance()
+        val database = DatabaseHelper.instance
         val dbEntity = MapperManager.getEntityToDbMapper<DeviceInfo>().fromEntityToDb(entity)
         // The cache is already updated by here, so a null mapping leaves the entity cached but not
         // stored.
@@ -746,10 +740,10 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         val licenseAgreementEntity = mapper.fromDtoToEntity(licenseAgreement) as LicenseAgreement
 
         // save in cache, database
-        saveInCache(licenseAgreementEntity)
+        LocalRepoBase.setCache(licenseAgreementEntity)
         // Cache is written before the database, so if the database write throws, the cache still
         // holds the new entity.
-        saveInDatabase(licenseAgreementEntity)
+        LocalRepoBase.set(licenseAgreementEntity)
 
         Log.d(licenseAgreement, "SAVE: saveLicenseAgreement -> ${licenseAgreementEntity.licenseAgreementKey}")
     }
@@ -764,7 +758,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
     ) {
         val userId = userDto?.userKey.convertToString() ?: ""
 
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val userContextCacheName = UserContext::class.qualifiedName ?: ""
         val userContextCache = CacheEntity.maps[userContextCacheName] as? CacheEntity<BaseEntity>
             ?: CacheEntity<BaseEntity>(userContextCacheName)
@@ -772,7 +766,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         CacheEntity.maps[userContextCacheName] = userContextCache
         var userContext = userContextCache.get(userId) as BaseEntity?
         if (userContext == null) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // Without a database engine the per-class base query is used; with one, the engine is
             // queried by class.
             val storedUserContext: Any? = if (databaseHelper.databaseEngine == null) {
@@ -788,7 +782,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
 
             // Only hits are cached, so a missing context is read from the database on every call.
             if (userContext != null) {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 val cacheName = UserContext::class.qualifiedName ?: ""
                 val cache = CacheEntity.maps[cacheName] as? CacheEntity<BaseEntity>
                     ?: CacheEntity<BaseEntity>(cacheName)
@@ -801,7 +795,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         val userContextAfterProcess = doAfterGet(userContext) as UserContext?
 
         // The configuration holds the universalOrgId
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val configurationCacheName = ConfigurationInfo::class.qualifiedName ?: ""
         val configurationCache = CacheEntity.maps[configurationCacheName] as? CacheEntity<BaseEntity>
             ?: CacheEntity<BaseEntity>(configurationCacheName)
@@ -810,7 +804,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
         val configId = "ID"
         var configurationInfo = configurationCache.get(configId) as BaseEntity?
         if (configurationInfo == null) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val storedConfiguration: Any? = if (databaseHelper.databaseEngine == null) {
                 val baseQuery: IBaseQuery<Any>? = DbUtil.getBaseQuery(ConfigurationInfo::class)
                 baseQuery?.get(configId)
@@ -823,7 +817,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             }
 
             if (configurationInfo != null) {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 val cacheName = ConfigurationInfo::class.qualifiedName ?: ""
                 val cache = CacheEntity.maps[cacheName] as? CacheEntity<BaseEntity>
                     ?: CacheEntity<BaseEntity>(cacheName)
@@ -851,9 +845,9 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
                 // reloading saved info. Otherwise the existing record is updated.
                 if (userContextAfterProcess == null)
                     authenticationSvc.setActiveUserAndUserContext(
-                        log = "=== SAVE USER AFTER SYNC ALL ===",
+                        "=== SAVE USER AFTER SYNC ALL ===",
                         this@userMapped,
-                        isNeedToLoadInfoSaved = isUniversalUser != true
+                        isUniversalUser != true
                     )
                 else updateUser(this@userMapped)
             }
@@ -915,7 +909,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             val setting = doLogicCredentialSetting(credentialSetting, buildingAccess.buildingAccessKey)
             // An autoAuthenticate status of Off also turns the auth mode off
             if (CredentialCustom(buildingAccess.custom?.autoAuthenticate).overwrite().autoStatus == AutoAuthenticateStatus.Off) {
-                setting.authMode.value = AuthModeEnum.Off
+                setting.authMode.setValue(AuthModeEnum.Off)
             }
 
             // Save credential setting to repository with leading cache

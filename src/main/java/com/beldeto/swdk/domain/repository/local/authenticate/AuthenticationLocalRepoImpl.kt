@@ -3,7 +3,9 @@ package com.beldeto.swdk.domain.repository.local.authenticate
 import com.beldeto.swdk.domain.entities.authentication.Account
 import com.beldeto.swdk.domain.repository.contracts.local.authenticate.IAuthenticationLocalRepo
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import com.beldeto.swdk.infrastructure.caching.CacheEntity
 import com.beldeto.swdk.infrastructure.caching.CacheHelper
+import com.beldeto.swdk.sharing.mapper.MapperManager
 import com.beldeto.swdk.infrastructure.database.DatabaseHelper
 import com.beldeto.swdk.infrastructure.database.helper.DbUtil
 
@@ -16,8 +18,7 @@ class AuthenticationLocalRepoImpl : LocalRepoBase("AUTHENTICATION"), IAuthentica
     }
 
     override suspend fun delete(id: String): Boolean {
-        CacheHelper.instance
-            .getCache(entityClazz = Account::class)
+        CacheEntity.getInstance<Account>()
             .delete(id)
         // The cache entry is dropped before the database delete and regardless of its result. The
         // database engine is tried first, with the base query used when the engine is null or
@@ -29,25 +30,20 @@ class AuthenticationLocalRepoImpl : LocalRepoBase("AUTHENTICATION"), IAuthentica
     /**
      * Reads the account from the cache, falling back to the database and caching what was found there.
      */
-    override suspend fun get(id: String) = (CacheHelper.instance
-        .getCache(entityClazz = Account::class)
-        .get(id = id)
+    override suspend fun get(id: String) = (CacheEntity.getInstance<Account>()
+        .get(id)
         ?: run {
             val configurationEntity =
                 DatabaseHelper.instance.databaseEngine?.get(Account::class, id) ?: DbUtil.getBaseQuery(Account::class)?.get(id)
 
             val configurationModel = configurationEntity?.let {
-                DbUtil.getToEntityEntity(
-                    entity = Account::class,
-                    entityValue = it
-                )
+                MapperManager.getEntityToDbMapper<Account>().fromDbToEntity(it)
             }
 
             // Only a successfully converted account is cached.
             configurationModel?.let {
-                CacheHelper.instance
-                    .getCache(entityClazz = Account::class)
-                    .put(entity = it)
+                CacheEntity.getInstance<Account>()
+                    .put(it)
             }
 
             configurationModel
@@ -62,13 +58,10 @@ class AuthenticationLocalRepoImpl : LocalRepoBase("AUTHENTICATION"), IAuthentica
      */
     override suspend fun set(entity: Account): Boolean {
 
-        CacheHelper.instance
-            .getCache(entityClazz = Account::class)
-            .put(
-                entity = entity
-            )
+        CacheEntity.getInstance<Account>()
+            .put(entity)
 
-        val dbConfig = DbUtil.getFromEntityEntity(entity, Account::class)
+        val dbConfig = MapperManager.getEntityToDbMapper<Account>().fromEntityToDb(entity)
 
         // The cache already holds the entity even when conversion yields null and false is
         // returned.

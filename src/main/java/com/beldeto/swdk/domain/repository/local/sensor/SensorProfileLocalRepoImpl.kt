@@ -3,6 +3,7 @@ package com.beldeto.swdk.domain.repository.local.sensor
 import com.beldeto.swdk.domain.entities.sensor.SensorProfile
 import com.beldeto.swdk.domain.repository.contracts.local.sensor.ISensorProfileLocalRepo
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import com.beldeto.swdk.infrastructure.caching.CacheEntity
 import com.beldeto.swdk.infrastructure.caching.CacheHelper
 import com.beldeto.swdk.infrastructure.database.DatabaseHelper
 import com.beldeto.swdk.infrastructure.database.helper.DbUtil
@@ -17,7 +18,7 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 	override suspend fun delete(id: String): Boolean {
 		// Evicted from cache first, so a later get goes to storage even when the delete below
 		// returns false.
-		CacheHelper.instance.getCache(SensorProfile::class).delete(id)
+		CacheEntity.getInstance<SensorProfile>().delete(id)
 		var result: Boolean? = false
 
 		// With no database engine, the generic base query is used; if that is null too, the result
@@ -38,9 +39,7 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 
 	override suspend fun get(id: String): SensorProfile? {
 		var entity =
-			CacheHelper.instance.getCache(
-				SensorProfile::class,
-			).get(id) as SensorProfile?
+			CacheEntity.getInstance<SensorProfile>().get(id) as SensorProfile?
 
 		if (entity == null) {
 			val dbEntity = if (DatabaseHelper.instance.databaseEngine == null) {
@@ -60,9 +59,7 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 
 			// Only found entities are cached, so a miss hits storage again on every call.
 			if (entity != null) {
-				CacheHelper.instance.getCache(
-					SensorProfile::class,
-				).put(entity)
+				CacheEntity.getInstance<SensorProfile>().put(entity)
 			}
 		}
 
@@ -76,9 +73,7 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 
 	override suspend fun set(entity: SensorProfile): Boolean {
 		// Cached before storage, so get returns this entity even if the write below returns false.
-		CacheHelper.instance.getCache(
-			SensorProfile::class,
-		).put(entity)
+		CacheEntity.getInstance<SensorProfile>().put(entity)
 		var result: Boolean? = false
 		val mapper =
 			DbUtil.getEntityMapper(

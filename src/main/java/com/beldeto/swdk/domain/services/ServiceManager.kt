@@ -66,6 +66,10 @@ class ServiceManager private constructor() : Base() {
         val instance: ServiceManager by lazy {
             ServiceManager()
         }
+
+        fun getInstance(): ServiceManager = instance
+
+        inline fun <reified T : IBase> get(): T = instance.getInstance(T::class)
     }
 
     /**

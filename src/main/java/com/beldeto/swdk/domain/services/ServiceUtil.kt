@@ -1,6 +1,9 @@
 package com.beldeto.swdk.domain.services
 
 import com.beldeto.swdk.base.Base
+import com.beldeto.swdk.services.ForegroundService
+import com.beldeto.swdk.services.ForegroundServiceAction
+import com.beldeto.swdk.services.ForegroundServiceStopReason
 
 object ServiceUtil {
     fun getCertFileName(): String {

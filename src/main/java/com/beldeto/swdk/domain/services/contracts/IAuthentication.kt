@@ -63,8 +63,8 @@ interface IAuthentication : IBase {
 
     suspend fun requestNewActivationCodeByIdentity(
         identity: String,
-        captchaCode: String,
-        captchaKey: String
+        captchaCode: String?,
+        captchaKey: String?
     ): Captcha
 
     /**
@@ -151,7 +151,7 @@ interface IAuthentication : IBase {
 
     suspend fun requestPhoneCallForOtpCode(
         phoneNumber: String,
-        captchaCode: String
+        captchaCode: String?
     ): CaptchaPhoneCallResult
 
     suspend fun registerDevice(

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Boolean or nothing, so check each signature before relying on the result.
  */
 interface IConfiguration : IBase {
-    fun getCustomDispatcher(): CoroutineDispatcher
+    val customDispatcher: CoroutineDispatcher
     /**
      * All three texts default to empty strings. Nothing is returned, so failures reach the caller
      * only through the error callback.

@@ -65,7 +65,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
             // before the wallet is updated, and errors here are only logged.
             startCoroutineNewScope(background) {
                 val authMode            = getExistAutoAuthMode()
-                val walletSetting       = getWalletSettingSvs().getWalletSetting()
+                val walletSetting       = walletSettingSvc.getWalletSetting()
                 if (walletSetting != null) {
                     //Apple Wallet
                     if (walletSetting.appleWallet.value)
@@ -79,7 +79,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
                         {
                             Log.d(this@CredentialSettingImpl, "=== Remove Certificate ===")
                             try {
-                                getWalletSettingSvs().removeAppleWallet(context)
+                                walletSettingSvc.removeAppleWallet(context)
                             } catch (e: Exception) {
                                 Log.e(this@CredentialSettingImpl, "Error when call remove credential: ${e.message}")
                             }
@@ -88,7 +88,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
                         {
                             Log.d(this@CredentialSettingImpl, "=== Export Certificate ===")
                             try {
-                                val appleWalletInformation = getWalletSettingSvs().exportAppleWallet(context)
+                                val appleWalletInformation = walletSettingSvc.exportAppleWallet(context)
                                 if (appleWalletInformation == null) {
                                     Log.e(this@CredentialSettingImpl, "AppleWalletInformation is null")
                                 }
@@ -120,7 +120,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
      * Lấy chế độ xác thực tự động từ các Ví hỗ trợ Bluetooth
      */
     override suspend fun getExistAutoAuthMode(): AuthModeEnum {
-        val list = getCredentialSvc().getCachedCredentials()
+        val list = credentialSvc.getCachedCredentials()
 
         // A null cached list yields Off, and so does an empty one.
         return list?.let {
@@ -130,7 +130,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
             // Only BLE credentials count, and credentials with no stored setting are skipped.
             it.forEach { item ->
                 if (item.isSupportBle) {
-                    val current = getCredentialSettingSvs().getCredentialSetting(item.id)?.authMode?.value
+                    val current = credentialSettingSvs.getCredentialSetting(item.id)?.authMode?.value
                     current?.let {
                         when (current) {
                             AuthModeEnum.Leashing -> hasLeashing = true

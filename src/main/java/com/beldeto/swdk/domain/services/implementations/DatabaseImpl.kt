@@ -32,13 +32,13 @@ class DatabaseImpl: DomainBase(), IDatabase {
                     "AutoStartBaseOnLocation" -> {
                         Log.v(this, "Read: AutoStartBaseOnLocation")
                         // The Boolean is returned as the text "true" or "false".
-                        result = getConfigurationSvc().getSWDKSetting().autoStartBaseOnLocation.toString()
+                        result = configurationSvc.getSWDKSetting().autoStartBaseOnLocation.toString()
                     }
                     "ServerUrl" -> {
-                        result = getConfigurationSvc().getSWDKSetting().serverUrl
+                        result = configurationSvc.getSWDKSetting().serverUrl
                     }
                     "ApiUrl" -> {
-                        result = getConfigurationSvc().getSWDKSetting().apiUrl
+                        result = configurationSvc.getSWDKSetting().apiUrl
                     }
                     else -> {
                         result = TO_DO_NOT_IMPLEMENTED_YET
@@ -74,7 +74,7 @@ class DatabaseImpl: DomainBase(), IDatabase {
                     "AutoStartBaseOnLocation" -> {
                         Log.v(this, "Write: AutoStartBaseOnLocation")
                         // Stores the updated settings in the cache and the local database
-                        LocalRepoBase.create(getConfigurationSvc().getSWDKSetting().also {
+                        LocalRepoBase.create(configurationSvc.getSWDKSetting().also {
                             // Only "true", in any letter case, gives true; any other text,
                             // including empty, stores false.
                             it.autoStartBaseOnLocation = data.toBoolean()
@@ -82,10 +82,10 @@ class DatabaseImpl: DomainBase(), IDatabase {
                         result = ""
                     }
                     "ServerUrl" -> {
-                        getConfigurationSvc().setServerUrl(data)
+                        configurationSvc.setServerUrl(data)
                     }
                     "ApiUrl" -> {
-                        getConfigurationSvc().setApiUrl(data)
+                        configurationSvc.setApiUrl(data)
                     }
                     else -> {
                         result = TO_DO_NOT_IMPLEMENTED_YET

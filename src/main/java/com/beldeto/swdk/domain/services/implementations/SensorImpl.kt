@@ -1712,7 +1712,7 @@ class SensorImpl(
         try {
 
             Log.d(this, "readSensorInfoWrapper () begin send LF...")
-            getSensorSessionHelper().beginLf(lfContext)
+            sensorSessionHelper.beginLf(lfContext)
             // The init and disconnect packages go out only on the first beginLf. Clearing them
             // keeps later beginLf calls on the same context from resending them.
             lfContext.request.sendInitPackage = false
@@ -1733,7 +1733,7 @@ class SensorImpl(
             // Disconnect stays off so the current link is kept.
             if (!hasServiceSignature) {
                 lfContext.request.sendInitPackage = true
-                getSensorSessionHelper().beginLf(lfContext)
+                sensorSessionHelper.beginLf(lfContext)
 
                 // no need to send disconnect.
                 lfContext.request.sendInitPackage = false
@@ -1751,7 +1751,7 @@ class SensorImpl(
                 // Re-init session.
                 lfContext.request.sendInitPackage = true
                 lfContext.request.sendDisconnect = false
-                getSensorSessionHelper().beginLf(lfContext)
+                sensorSessionHelper.beginLf(lfContext)
                 lfContext.request.sendInitPackage = false
                 lfContext.request.sendDisconnect = false
             }
@@ -1777,7 +1777,7 @@ class SensorImpl(
             throw ex
         } finally {
             // End session
-            getSensorSessionHelper().endLF(lfContext)
+            sensorSessionHelper.endLF(lfContext)
 
             // FINISH SENDING
             state = state.copy(step = ReadInfoStep.FinishingUp)
@@ -1807,7 +1807,7 @@ class SensorImpl(
         // Data is applied whenever it is non-null, even if the response was marked unsuccessful.
         val wifiInfo = wifiInfoResponse.data as WifiInfo?
         if (wifiInfo != null) {
-            getSensorHelper().assignWifiInfo(sensor, wifiInfo)
+            sensorHelper.assignWifiInfo(sensor, wifiInfo)
         }
 
         // Get wifi factory config
@@ -1820,7 +1820,7 @@ class SensorImpl(
 
             val factoryConfig = wifiFactoryConfigResponse.data as FactoryConfig?
             if (factoryConfig != null) {
-                getSensorHelper().assignFactoryConfig(sensor, factoryConfig)
+                sensorHelper.assignFactoryConfig(sensor, factoryConfig)
             }
         }
 
@@ -1834,7 +1834,7 @@ class SensorImpl(
 
             val hidVersion = hidVersionResponse.data as HidReaderVersion?
             if (hidVersion != null) {
-                getSensorHelper().assignHidVersion(sensor, hidVersion)
+                sensorHelper.assignHidVersion(sensor, hidVersion)
             }
         }
 
@@ -1977,7 +1977,7 @@ class SensorImpl(
 
             Log.d(this, "TryLfAndFallbackLocalManagement()................begin")
             try {
-                val lfDataResponse = getSensorSessionHelper().sendLFCommand(context, strCommand)
+                val lfDataResponse = sensorSessionHelper.sendLFCommand(context, strCommand)
                 lfRequest.dataBytes = lfDataResponse.data
                 lfRequest.lf = lfDataResponse.isSuccessful
                 result.isOverDesfire = lfDataResponse.isOverDesfire
@@ -1986,7 +1986,7 @@ class SensorImpl(
                 Log.e(this, "TryLfAndFallbackLocalManagement() by LF", ex)
                 // An LF failure ends the LF session and clears the data, so the local management
                 // fallback below runs.
-                getSensorSessionHelper().endLF(context, false)
+                sensorSessionHelper.endLF(context, false)
                 lfRequest.dataBytes = null
                 lfRequest.lf = false
             }
@@ -2023,7 +2023,7 @@ class SensorImpl(
                     context.request.sendInitPackage = true
 
                     val response =
-                        getSensorSessionHelper().sendLocalManagement(context.request, bleApduCmd)
+                        sensorSessionHelper.sendLocalManagement(context.request, bleApduCmd)
                     lfRequest.dataBytes = response
                     // A false lf marks that the bytes came from local management, not LF.
                     lfRequest.lf = false
@@ -2080,7 +2080,7 @@ class SensorImpl(
             Log.d(this,
                 "updateResponseMode cannot find the existed response UI for : $identifier"); return
         }
-        val id = getSensorHelper().generateSensorID(isFoundSuccess.major.toLong(), isFoundSuccess.minor.toLong()).toString()
+        val id = sensorHelper.generateSensorID(isFoundSuccess.major.toLong(), isFoundSuccess.minor.toLong()).toString()
         // Silent mode changes only when the ID built from the cached major and minor matches this
         // sensor.
         if (id == sensor.id) {
@@ -2092,7 +2092,7 @@ class SensorImpl(
         // A sensor without deviceId returns null without a remote call.
         return sensor.deviceId?.let { sensorId ->
             sensorRemoteRepo.allocateWifiMacAddress(
-                getUserLocalRepo().getActiveUserId(),
+                userLocalRepo.getActiveUserId(),
                 sensorId
             )
         }
@@ -2113,7 +2113,7 @@ class SensorImpl(
         }
 
         // Update server url in sensor configuration
-        val setting = getConfigurationSvc().getSWDKSetting()
+        val setting = configurationSvc.getSWDKSetting()
         // A non-empty apiUrl wins; otherwise serverUrl is wrapped with an https scheme and an
         // "/apis" path.
         sensor.serverHost =
@@ -2122,7 +2122,7 @@ class SensorImpl(
         val configResult = configSensor(sensor, configType, onTransferring, onWarningConfirm)
         if (configResult?.result == ConfigResultCode.Success) {
             // The id is set before caching and mapping so both copies carry it.
-            sensor.id = getSensorHelper().generateSensorID(sensor.serial).toString()
+            sensor.id = sensorHelper.generateSensorID(sensor.serial).toString()
 
             // Store the configured sensor in the in-memory cache
             CacheHelper.getInstance()
@@ -2358,7 +2358,7 @@ class SensorImpl(
                 ),
                 sensor = sensor
             )
-            getSensorSessionHelper().beginLf(lfContext)
+            sensorSessionHelper.beginLf(lfContext)
 
             // The following steps are sent without the init package
             lfContext.request.sendInitPackage = false
@@ -2587,7 +2587,7 @@ class SensorImpl(
 
         // The ID built from major and minor is the key for both the cache and the database. The
         // same pair always maps to the same stored sensor.
-        val sensorID = getSensorHelper().generateSensorID(major = major.toLong(), minor = minor.toLong()).toString()
+        val sensorID = sensorHelper.generateSensorID(major = major.toLong(), minor = minor.toLong()).toString()
 
         // The cache is checked first. On a miss the database is read, and a database hit is added
         // to the cache so the next call skips the read.
@@ -2916,8 +2916,8 @@ class SensorImpl(
             "====== getSensorSupportKeypadByCredentialSystem; " +
                     "credentialSystemId = $credentialSystemId ======"
         )
-        return getSensorRemoteRepo().getSensorSupportKeypadByCredentialSystem(
-            userId = getUserLocalRepo().getActiveUserId(),
+        return sensorRemoteRepo.getSensorSupportKeypadByCredentialSystem(
+            userId = userLocalRepo.getActiveUserId(),
             credentialSystemId = credentialSystemId,
             page = page
         )
@@ -2925,8 +2925,8 @@ class SensorImpl(
 
     override suspend fun getSensorProfile(sensorProfileId: Long): SensorProfile {
         Log.d(this, "====== $sensorProfileId ======")
-        return getSensorProfileRemoteRepo().fetchById(
-            userId = getUserLocalRepo().getActiveUserId(),
+        return sensorProfileRemoteRepo.fetchById(
+            userId = userLocalRepo.getActiveUserId(),
             id = sensorProfileId
         )
     }
@@ -2936,8 +2936,8 @@ class SensorImpl(
         // unchanged.
         return runCatching {
             Log.d(this, "====== getSensorBySerial; serial = $serial ======")
-            return@runCatching getSensorRemoteRepo().getSensorBySerial(
-                userId = getUserLocalRepo().getActiveUserId(),
+            return@runCatching sensorRemoteRepo.getSensorBySerial(
+                userId = userLocalRepo.getActiveUserId(),
                 serial = serial
             )?.let { sensor ->
                 return@let sensor
@@ -2949,18 +2949,18 @@ class SensorImpl(
     }
 
     override suspend fun getDataService(): IManagementService {
-        return getManagementService()
+        return managementService
     }
 
     override suspend fun getClientCert(): Pair<String, String>? {
         // Null when the picker returns nothing; otherwise the file bytes are hex-encoded.
-        return getDeviceAdapter().openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
+        return deviceAdapter.openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
             return@let pair.first to ByteArrayExt.toHexString(pair.second)
         }
     }
 
     override suspend fun getRootCert(): Pair<String, String?>? {
-        return getDeviceAdapter().openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
+        return deviceAdapter.openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
             // Only PEM content carrying a certificate marker is accepted
             return@let pair.first to ByteArrayExt.toAsciiString(pair.second).takeIf { asciiString ->
                 asciiString.contains("CERTIFICATE")
@@ -2972,14 +2972,14 @@ class SensorImpl(
 
     override suspend fun getCert(): Pair<String, String>? {
         // Accepts any file and returns its content as ASCII text, not hex.
-        return getDeviceAdapter().openFilePicker("*.*")?.let { pair ->
+        return deviceAdapter.openFilePicker("*.*")?.let { pair ->
             return@let pair.first to ByteArrayExt.toAsciiString(pair.second)
         }
     }
 
     override suspend fun getAllWifiProfile(): List<WifiProfile> {
-        return getSensorProfileRemoteRepo().fetchAllWifiProfile(
-            orgId = getUserLocalRepo().getActiveUserId()
+        return sensorProfileRemoteRepo.fetchAllWifiProfile(
+            orgId = userLocalRepo.getActiveUserId()
         )
     }
 
@@ -3100,7 +3100,7 @@ class SensorImpl(
         // throws if doAfterGet returns a different type.
         val securitySystem = doAfterGet(entity) as CredentialSystem?
         return securitySystem?.let { system ->
-            return getSensorHelper().getTransportKey(
+            return sensorHelper.getTransportKey(
                 system.aesKey,
                 sensor.serial
             )
@@ -3315,7 +3315,7 @@ class SensorImpl(
 
     override suspend fun requestOtpPin(sensorId: Long): Sensor {
         Log.d(this, "====== requestOtpPin; sensorId = $sensorId ======")
-        return getSensorRemoteRepo().requestOtpPin(getUserLocalRepo().getActiveUserId(), sensorId)
+        return sensorRemoteRepo.requestOtpPin(userLocalRepo.getActiveUserId(), sensorId)
     }
 
     override suspend fun resetStockSensor(
@@ -3719,7 +3719,7 @@ class SensorImpl(
         // Negative times and zero major or minor values are ignored without any lookup or write.
         if (time < 0 || major == 0u || minor == 0u) return
 
-        val sensorId = getSensorHelper().generateSensorID(major.toLong(), minor.toLong()).toString()
+        val sensorId = sensorHelper.generateSensorID(major.toLong(), minor.toLong()).toString()
         val qualifiedName = Sensor::class.qualifiedName ?: ""
 
         // Look the sensor up in the cache first, then in the database
@@ -3955,7 +3955,7 @@ class SensorImpl(
         if (major == 0u || minor == 0u) return
         // UInt.toLong keeps values above Int.MAX_VALUE positive, e.g. 4294967295u becomes
         // 4294967295L rather than -1. The string form is the key for both cache and database.
-        val sensorId = getSensorHelper().generateSensorID(major.toLong(), minor.toLong()).toString()
+        val sensorId = sensorHelper.generateSensorID(major.toLong(), minor.toLong()).toString()
 
         // Look the sensor up in the cache first, then fall back to the database
         CacheHelper.getInstance()
@@ -4106,7 +4106,7 @@ class SensorImpl(
 
 		// The cache and database key is the generated sensor ID as a string, derived only from
 		// major and minor.
-		val id = getSensorHelper().generateSensorID(major.toULong(), minor.toULong()).toString()
+		val id = sensorHelper.generateSensorID(major.toULong(), minor.toULong()).toString()
 
 		// Read the sensor from the cache first, then fall back to the database and cache what was found
 		var entity: BaseEntity? = sensorCache().get(id)

@@ -64,7 +64,7 @@ open class SessionHelperImpl(
      * If applicationUUID changed, let's reset the leashing.
      */
     private suspend fun checkApplicationUUID(applicationUUID: String) {
-        val configurationInfo = getConfigurationSvc().getSWDKSetting()
+        val configurationInfo = configurationSvc.getSWDKSetting()
         // If the UUID matches the stored one, nothing is changed.
         if (configurationInfo.leashingUUID != applicationUUID) {
             // Get setting info
@@ -131,12 +131,12 @@ open class SessionHelperImpl(
 
             // This runs even when no setting row was found, so a later call with the same UUID
             // does nothing.
-            getConfigurationSvc().updateLeashingUUID(applicationUUID)
+            configurationSvc.updateLeashingUUID(applicationUUID)
         }
     }
 
     override suspend fun clearAllDb() {
-        val configSvc = getConfigurationSvc()
+        val configSvc = configurationSvc
 
         // backup setting data.
         configSvc.backupSetting()
@@ -148,7 +148,7 @@ open class SessionHelperImpl(
         LocalRepoBase.clearAllCache()
 
         // restore setting data.
-        getConfigurationSvc().restoreSetting()
+        configurationSvc.restoreSetting()
     }
 
     /**
@@ -492,16 +492,16 @@ open class SessionHelperImpl(
                     // the next run finds it.
                     defaultSetting.id = user.id
                     defaultSetting.leashingPower = EditableItem(
-                        item = LeashingPower.get(settingsDo.leashingPower),
-                        showOnWallet = true
+                        itemValue = LeashingPower.get(settingsDo.getLeashingPower()),
+                        isEditable = true
                     )
                     defaultSetting.autoStartNearSensor = EditableItem(
-                        item = settingsDo.autoStartBaseOnLocation,
-                        showOnWallet = true
+                        itemValue = settingsDo.autoStartBaseOnLocation,
+                        isEditable = true
                     )
                     defaultSetting.addUniversalCredential = EditableItem(
-                        item = settingsDo.enableUniversalCredential,
-                        showOnWallet = true
+                        itemValue = settingsDo.enableUniversalCredential,
+                        isEditable = true
                     )
                     LocalRepoBase.set(defaultSetting)
                 }
@@ -548,7 +548,7 @@ open class SessionHelperImpl(
 		// A null token is stored as an empty string, so the account token is never null.
 		account.token = userInfo.token ?: ""
 		setAccount(account, "=== SYNC DATA ===")
-		UserRemoteRepoHelper.saveData(allData)
+		UserRemoteRepoHelper.saveData(allData, null)
 		// The result is read back from the local repository after saving, not built from userInfo,
 		// so it can still be null.
 		return userLocalRepo.getActiveUser()

@@ -24,7 +24,7 @@ class VersioningImpl :
             var username = ""
             // Throws if there is no active user or it is not a User; the catch below logs that, so
             // reporting a crash never throws.
-            val user = getUserSvc().getActiveUser() as User
+            val user = userSvc.getActiveUser() as User
             user.username?.let {
                 username = it
             }

@@ -79,7 +79,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * Turns JSON records with PascalCase keys into domain entities. Each parser returns null when the
  * root is not a JSON object, and a missing "ID" becomes the literal text "ID".
  */
-internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXamarinDb {
+internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
     private val serializer = Json {
         ignoreUnknownKeys = true
@@ -432,117 +432,117 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
     private fun parseContact(data: String): Contact? {
         // Malformed JSON makes parseToJsonElement throw rather than return null. Null is returned
         // only when toObj yields null.
-        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+        val obj = serializer.parseToJsonElement(data).toObj() ?: return null
 
         return Contact().apply {
             // A missing ID becomes the literal "ID", never null, so contacts without an ID all
             // share that value.
-            id = JsonObjectExt.getStr(obj, "ID") ?: "ID"
-            languages = JsonObjectExt.getStr(obj, "Languages")
-            workingHours = JsonObjectExt.getStr(obj, "WorkingHours")
-            accountId = JsonObjectExt.getStr(obj, "AccountID")
-            address = JsonObjectExt.getStr(obj, "Address")
-            autoAllocateLicenses = JsonObjectExt.getInt(obj, "AutoAllocateLicenses")
-            universalUser = JsonObjectExt.getBool(obj, "IsUniversalUser")
-            countryId = JsonObjectExt.getLong(obj, "CountryID")
+            id = obj.getStr("ID") ?: "ID"
+            languages = obj.getStr("Languages")
+            workingHours = obj.getStr("WorkingHours")
+            accountId = obj.getStr("AccountID")
+            address = obj.getStr("Address")
+            autoAllocateLicenses = obj.getInt("AutoAllocateLicenses")
+            universalUser = obj.getBool("IsUniversalUser")
+            countryId = obj.getLong("CountryID")
             // A contact parsed here never carries device info, even if the JSON contains it.
             deviceInfo = null
-            email = JsonObjectExt.getStr(obj, "Email")
-            facebookId = JsonObjectExt.getStr(obj, "FaceBookID")
+            email = obj.getStr("Email")
+            facebookId = obj.getStr("FaceBookID")
             // FullName stays null unless the "FullName" key holds an object. Its four parts may
             // each be null individually.
-            fullName = obj["FullName"]?.let { JsonObjectExt.toObj(it) }?.let { objOfFullName ->
+            fullName = obj["FullName"]?.let { it.toObj() }?.let { objOfFullName ->
                 FullName(
-                    JsonObjectExt.getStr(objOfFullName, "First"),
-                    JsonObjectExt.getStr(objOfFullName, "Middle"),
-                    JsonObjectExt.getStr(objOfFullName, "Last"),
-                    JsonObjectExt.getStr(objOfFullName, "Salutation")
+                    objOfFullName.getStr("First"),
+                    objOfFullName.getStr("Middle"),
+                    objOfFullName.getStr("Last"),
+                    objOfFullName.getStr("Salutation")
                 )
             }
-            home = JsonObjectExt.getStr(obj, "Home")
+            home = obj.getStr("Home")
             // lastSync passes through orZero, while loginTime below keeps whatever toMs returns.
-            lastSync = JsonObjectExt.getStr(obj, "LastSync").toMs().orZero()
-            linkedIn = JsonObjectExt.getStr(obj, "Linked_In")
-            loginKey = JsonObjectExt.getLong(obj, "LoginKey")
-            loginByPhoneAllowed = JsonObjectExt.getBool(obj, "LoginByPhoneAllowed")
-            loginTime = JsonObjectExt.getStr(obj, "LoginTime").toMs()
-            office = JsonObjectExt.getStr(obj, "Office")
-            phone = JsonObjectExt.getStr(obj, "Phone")
-            phone2 = JsonObjectExt.getStr(obj, "Phone2")
-            phoneSMS = JsonObjectExt.getBool(obj, "PhoneSMS")
-            phone2SMS = JsonObjectExt.getBool(obj, "Phone2SMS")
-            visualTemplateId = JsonObjectExt.getLong(obj, "VisualTemplateId")
-            resetSabre = JsonObjectExt.getBool(obj, "ResetSabre")
+            lastSync = obj.getStr("LastSync").toMs().orZero()
+            linkedIn = obj.getStr("Linked_In")
+            loginKey = obj.getLong("LoginKey")
+            loginByPhoneAllowed = obj.getBool("LoginByPhoneAllowed")
+            loginTime = obj.getStr("LoginTime").toMs()
+            office = obj.getStr("Office")
+            phone = obj.getStr("Phone")
+            phone2 = obj.getStr("Phone2")
+            phoneSMS = obj.getBool("PhoneSMS")
+            phone2SMS = obj.getBool("Phone2SMS")
+            visualTemplateId = obj.getLong("VisualTemplateId")
+            resetSabre = obj.getBool("ResetSabre")
             // Unlike the other flags, this one is forced to false when it is absent.
-            safetrustAppTester = JsonObjectExt.getBool(obj, "SafetrustAppTester") ?: false
-            hasSafetrustAdminRoles = JsonObjectExt.getBool(obj, "HasSafetrustAdminRoles")
-            salutation = JsonObjectExt.getStr(obj, "Salutation")
-            skype = JsonObjectExt.getStr(obj, "Skype")
-            userStatus = JsonObjectExt.getStr(obj, "UserStatus")
-            username = JsonObjectExt.getStr(obj, "UserName")
-            organizationId = JsonObjectExt.getStr(obj, "CompanyID")
+            safetrustAppTester = obj.getBool("SafetrustAppTester") ?: false
+            hasSafetrustAdminRoles = obj.getBool("HasSafetrustAdminRoles")
+            salutation = obj.getStr("Salutation")
+            skype = obj.getStr("Skype")
+            userStatus = obj.getStr("UserStatus")
+            username = obj.getStr("UserName")
+            organizationId = obj.getStr("CompanyID")
         }
     }
 
     private fun parseCoreDevice(data: String): CoreDevice? {
-        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+        val obj = serializer.parseToJsonElement(data).toObj() ?: return null
         return CoreDevice().apply {
-            id = JsonObjectExt.getStr(obj, "ID") ?: "ID"
-            status = JsonObjectExt.getStr(obj, "Status")
-            token = JsonObjectExt.getStr(obj, "Token")
-            name = JsonObjectExt.getStr(obj, "Name")
-            hardware = JsonObjectExt.getStr(obj, "Hardware")
-            os = JsonObjectExt.getStr(obj, "OperatingSystem")
-            appVersion = JsonObjectExt.getStr(obj, "AppVersion")
-            appPackageName = JsonObjectExt.getStr(obj, "AppPackageName")
+            id = obj.getStr("ID") ?: "ID"
+            status = obj.getStr("Status")
+            token = obj.getStr("Token")
+            name = obj.getStr("Name")
+            hardware = obj.getStr("Hardware")
+            os = obj.getStr("OperatingSystem")
+            appVersion = obj.getStr("AppVersion")
+            appPackageName = obj.getStr("AppPackageName")
         }
     }
 
     private fun parseCredentialSetting(data: String): CredentialSetting? {
-        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+        val obj = serializer.parseToJsonElement(data).toObj() ?: return null
         return CredentialSetting().apply {
             // The keys arrive as JSON integers and are stored as strings, so 42 becomes "42". A
             // missing or non-integer key falls back to the literal "ID".
-            id = JsonObjectExt.getInt(obj, "BUILDING_ACCESS_KEY")?.toString() ?: "ID"
-            buildingSystemKey = JsonObjectExt.getInt(obj, "BUILDING_SYSTEM_KEY")?.toString() ?: "ID"
-            settingKey = JsonObjectExt.getInt(obj, "WALLET_SETTING_FOR_CREDENTIAL_KEY")?.toString() ?: "ID"
+            id = obj.getInt("BUILDING_ACCESS_KEY")?.toString() ?: "ID"
+            buildingSystemKey = obj.getInt("BUILDING_SYSTEM_KEY")?.toString() ?: "ID"
+            settingKey = obj.getInt("WALLET_SETTING_FOR_CREDENTIAL_KEY")?.toString() ?: "ID"
             // Each nested block is applied only when its key holds an object. Otherwise the
             // property keeps the default of CredentialSetting.
-            obj["ACCESS_FEEDBACK"]?.let { JsonObjectExt.toObj(it) }?.let {
+            obj["ACCESS_FEEDBACK"]?.let { it.toObj() }?.let {
                 accessFeedback = EditableItem(
-                    value = AccessFeedbackEnum[JsonObjectExt.getStr(it, "ACCESS_FEEDBACK_VALUE") ?: ""],
-                    isEditable = parseEditable(JsonObjectExt.getStr(it, "FIELD_PERMISSION").orEmpty())
+                    itemValue = AccessFeedbackEnum[it.getStr("ACCESS_FEEDBACK_VALUE") ?: ""],
+                    isEditable = parseEditable(it.getStr("FIELD_PERMISSION").orEmpty())
                 )
             }
-            obj["SHAKE_TO_OPEN"]?.let { JsonObjectExt.toObj(it) }?.let {
+            obj["SHAKE_TO_OPEN"]?.let { it.toObj() }?.let {
                 shakeToOpen = EditableItem(
-                    value = JsonObjectExt.getBool(it, "ENABLE") ?: false,
-                    isEditable = parseEditable(JsonObjectExt.getStr(it, "FIELD_PERMISSION").orEmpty())
+                    itemValue = it.getBool("ENABLE") ?: false,
+                    isEditable = parseEditable(it.getStr("FIELD_PERMISSION").orEmpty())
                 )
             }
-            obj["ANTI_PASSBACK"]?.let { JsonObjectExt.toObj(it) }?.let {
+            obj["ANTI_PASSBACK"]?.let { it.toObj() }?.let {
                 antiPassback = EditableItem(
-                    value = JsonObjectExt.getDouble(it, "ANTI_PASSBACK_VALUE") ?: 2.0,
-                    isEditable = parseEditable(JsonObjectExt.getStr(it, "FIELD_PERMISSION").orEmpty())
+                    itemValue = it.getDouble("ANTI_PASSBACK_VALUE") ?: 2.0,
+                    isEditable = parseEditable(it.getStr("FIELD_PERMISSION").orEmpty())
                 )
             }
-            obj["ADD_TO_APPLE_WALLET"]?.let { JsonObjectExt.toObj(it) }?.let {
+            obj["ADD_TO_APPLE_WALLET"]?.let { it.toObj() }?.let {
                 // When the object is present but ENABLE is missing, this defaults to true rather
                 // than false.
-                enableAddToAppleWallet = JsonObjectExt.getBool(it, "ENABLE") ?: true
+                enableAddToAppleWallet = it.getBool("ENABLE") ?: true
             }
             // Only the first entry of the array is used. A missing value or an empty array leaves
             // authMode unassigned, and jsonArray throws if "$values" is not an array.
-            obj["AUTO_AUTHENTICATE"]?.let { JsonObjectExt.toObj(it) }?.let { autoAuthenticate ->
-                val isEditable = parseEditable(JsonObjectExt.getStr(autoAuthenticate, "FIELD_PERMISSION").orEmpty())
+            obj["AUTO_AUTHENTICATE"]?.let { it.toObj() }?.let { autoAuthenticate ->
+                val isEditable = parseEditable(autoAuthenticate.getStr("FIELD_PERMISSION").orEmpty())
                 // The auth mode is taken from the first entry of the "$values" array
                 autoAuthenticate["AUTO_AUTHENTICATE_VALUE"]
-                    ?.let { JsonObjectExt.toObj(it) }
+                    ?.let { it.toObj() }
                     ?.let { it["\$values"]?.jsonArray?.firstOrNull() }
                     ?.let { first ->
                         authMode = EditableItem(
-                            value = AuthModeEnum[JsonObjectExt.toObj(first)
-                                ?.let { JsonObjectExt.getStr(it, "VALUE") }
+                            itemValue = AuthModeEnum[first.toObj()
+                                ?.let { it.getStr("VALUE") }
                                 .orEmpty()
                             ],
                             isEditable = isEditable
@@ -553,27 +553,27 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
     }
 
     private fun parseDeviceInfo(data: String): DeviceInfo? {
-        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+        val obj = serializer.parseToJsonElement(data).toObj() ?: return null
 
         return DeviceInfo().apply {
-            id = JsonObjectExt.getStr(obj, "ID") ?: "ID"
-            activateDate = JsonObjectExt.getStr(obj, "ActivateDate").toMs()
-            lastLoginDateTime = JsonObjectExt.getStr(obj, "LastLoginDateTime").toMs()
-            lastUsedDateTime = JsonObjectExt.getStr(obj, "LastUsedDateTime").toMs()
-            licenseKey = JsonObjectExt.getLong(obj, "LicenseKey")
-            licenseUUID = JsonObjectExt.getStr(obj, "LicenseUUID")
-            userId = JsonObjectExt.getLong(obj, "UserKey")
-            coreDeviceId = JsonObjectExt.getLong(obj, "CoreDeviceKey")
-            uuid = JsonObjectExt.getStr(obj, "Udid")
-            type = JsonObjectExt.getStr(obj, "Type")
-            status = JsonObjectExt.getStr(obj, "Status")
-            touchIdRequired = JsonObjectExt.getStr(obj, "TouchIDRequired")
-            lastLoginLocation = JsonObjectExt.getStr(obj, "LastLoginLocation")
+            id = obj.getStr("ID") ?: "ID"
+            activateDate = obj.getStr("ActivateDate").toMs()
+            lastLoginDateTime = obj.getStr("LastLoginDateTime").toMs()
+            lastUsedDateTime = obj.getStr("LastUsedDateTime").toMs()
+            licenseKey = obj.getLong("LicenseKey")
+            licenseUUID = obj.getStr("LicenseUUID")
+            userId = obj.getLong("UserKey")
+            coreDeviceId = obj.getLong("CoreDeviceKey")
+            uuid = obj.getStr("Udid")
+            type = obj.getStr("Type")
+            status = obj.getStr("Status")
+            touchIdRequired = obj.getStr("TouchIDRequired")
+            lastLoginLocation = obj.getStr("LastLoginLocation")
             // info is built only when "Info" is an object. A missing IpAddress becomes an empty
             // string, not null.
-            info = obj["Info"]?.let { JsonObjectExt.toObj(it) }?.let {
+            info = obj["Info"]?.let { it.toObj() }?.let {
                 DeviceAdditionInfo(
-                    ipAddress = JsonObjectExt.getStr(it, "IpAddress").orEmpty()
+                    ipAddress = it.getStr("IpAddress").orEmpty()
                 )
             }
         }
@@ -593,27 +593,27 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
         // Malformed JSON text throws here rather than returning null, so callers must handle the
         // parse exception themselves.
         val root = serializer.parseToJsonElement(data)
-        val json = JsonObjectExt.toObj(root) ?: return null
+        val json = root.toObj() ?: return null
 
         return IdentitySystem().apply {
-            setId(JsonObjectExt.getStr(json, "ID")                                          ?: "ID")
-            setStatus(JsonObjectExt.getBool(json, "Status"))
-            setCompanyId(JsonObjectExt.getLong(json, "CompanyID"))
-            setHasVisualTemplate(JsonObjectExt.getBool(json, "HasVisualTemplate"))
-            setActivationDistance(JsonObjectExt.getLong(json, "ActivationDistance"))
-            setDisplayName(JsonObjectExt.getStr(json, "DisplayName"))
-            setGuestAccessTTL(JsonObjectExt.getLong(json, "GuestAccessTTL"))
-            setParentKey(JsonObjectExt.getLong(json, "ParentKey"))
-            setPrimaryContactID(JsonObjectExt.getLong(json, "PrimaryContactID"))
-            setProvideAccessKey(JsonObjectExt.getLong(json, "ProvideAccessKey"))
-            setSecondaryContactID(JsonObjectExt.getLong(json, "SecondaryContactID"))
+            setId(json.getStr("ID")                                          ?: "ID")
+            setStatus(json.getBool("Status"))
+            setCompanyId(json.getLong("CompanyID"))
+            setHasVisualTemplate(json.getBool("HasVisualTemplate"))
+            setActivationDistance(json.getLong("ActivationDistance"))
+            setDisplayName(json.getStr("DisplayName"))
+            setGuestAccessTTL(json.getLong("GuestAccessTTL"))
+            setParentKey(json.getLong("ParentKey"))
+            setPrimaryContactID(json.getLong("PrimaryContactID"))
+            setProvideAccessKey(json.getLong("ProvideAccessKey"))
+            setSecondaryContactID(json.getLong("SecondaryContactID"))
             setLicenseAgreement(parseLicenseAgreement(json["LicenseAgreement"]))
-            setLicenseAgreementKey(JsonObjectExt.getLong(json, "LicenseAgreementKey"))
+            setLicenseAgreementKey(json.getLong("LicenseAgreementKey"))
 
             // SystemType and IdentitySystemType are both read as indexes into
             // IdentitySystemType.entries. The stored number must match the enum's declaration
             // order, so reordering the entries changes what old records mean.
-            val systemTypeOrdinal = JsonObjectExt.getInt(json, "SystemType")
+            val systemTypeOrdinal = json.getInt("SystemType")
             val systemTypeEnum = systemTypeOrdinal?.let {
                 // An index outside entries throws IndexOutOfBoundsException. Only a missing key
                 // falls back to BuildingSystem.
@@ -621,13 +621,13 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
             } ?: IdentitySystemType.BuildingSystem
             setSystemType(systemTypeEnum)
 
-            val identityTypeOrdinal = JsonObjectExt.getInt(json, "IdentitySystemType")
+            val identityTypeOrdinal = json.getInt("IdentitySystemType")
             val identityTypeEnum = identityTypeOrdinal?.let {
                 IdentitySystemType.entries[it]
             } ?: IdentitySystemType.BuildingSystem
             setIdentitySystemType(identityTypeEnum)
 
-            val relayLockOrdinal = JsonObjectExt.getInt(json, "RelayLockTrigger")
+            val relayLockOrdinal = json.getInt("RelayLockTrigger")
             val relayLockEnum = relayLockOrdinal?.let {
                 // The same index rule applies here: a missing value gives None, and an index past
                 // the last entry throws.
@@ -635,8 +635,8 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
             } ?: RelayLockType.None
             setRelayLockTrigger(relayLockEnum)
 
-            setAllowCustomerDeviceNumberAllocation(JsonObjectExt.getBool(json, "AllowCustomerDeviceNumberAllocation"))
-            setDomain(JsonObjectExt.getStr(json, "Domain"))
+            setAllowCustomerDeviceNumberAllocation(json.getBool("AllowCustomerDeviceNumberAllocation"))
+            setDomain(json.getStr("Domain"))
         }
     }
 
@@ -644,15 +644,15 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
      * An absent or non-object "LicenseAgreement" yields null instead of an empty agreement.
      */
     private fun parseLicenseAgreement(data: JsonElement?): LicenseAgreement? {
-        val json = data?.let { JsonObjectExt.toObj(it) } ?: return null
+        val json = data?.let { it.toObj() } ?: return null
         return LicenseAgreement().apply {
-            setId(JsonObjectExt.getStr(json, "ID") ?: "ID")
+            setId(json.getStr("ID") ?: "ID")
             // The key "BuildingSystemKey" feeds the identity system id.
-            setIdentitySystemId(JsonObjectExt.getLong(json, "BuildingSystemKey"))
-            setAgreement(JsonObjectExt.getStr(json, "Agreement"))
-            setReApproveBuildingAccess(JsonObjectExt.getBool(json, "ReApproveBuildingAccess"))
-            setTimestamp(JsonObjectExt.getStr(json, "Timestamp").toMs())
-            setType(JsonObjectExt.getStr(json, "Type"))
+            setIdentitySystemId(json.getLong("BuildingSystemKey"))
+            setAgreement(json.getStr("Agreement"))
+            setReApproveBuildingAccess(json.getBool("ReApproveBuildingAccess"))
+            setTimestamp(json.getStr("Timestamp").toMs())
+            setType(json.getStr("Type"))
         }
     }
 
@@ -660,84 +660,84 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
 
     private fun parseOrg(data: String): Organization? {
         val root = serializer.parseToJsonElement(data)
-        val json = JsonObjectExt.toObj(root) ?: return null
+        val json = root.toObj() ?: return null
 
         // Nested objects are pulled out first. An absent key, or a value that is not an object,
         // leaves the related field null or at its default below.
-        val addressJson = json["Address"]?.let { JsonObjectExt.toObj(it) }
-        val statusJson  = json["UserDeviceStatus"]?.let { JsonObjectExt.toObj(it) }
-        val customJson  = json["Custom"]?.let { JsonObjectExt.toObj(it) }
-        val rangeJson   = json["CardRange"]?.let { JsonObjectExt.toObj(it) }
+        val addressJson = json["Address"]?.let { it.toObj() }
+        val statusJson  = json["UserDeviceStatus"]?.let { it.toObj() }
+        val customJson  = json["Custom"]?.let { it.toObj() }
+        val rangeJson   = json["CardRange"]?.let { it.toObj() }
 
         return Organization().apply {
-            setId(JsonObjectExt.getStr(json, "ID") ?: "ID")
-            setStatus(JsonObjectExt.getStr(json, "Status"))
-            setDomain(JsonObjectExt.getStr(json, "Domain"))
-            setPrimaryContactId(JsonObjectExt.getLong(json, "PrimaryContactID"))
-            setAuthenticationRequired(JsonObjectExt.getBool(json, "iAuthenticationRequired"))
+            setId(json.getStr("ID") ?: "ID")
+            setStatus(json.getStr("Status"))
+            setDomain(json.getStr("Domain"))
+            setPrimaryContactId(json.getLong("PrimaryContactID"))
+            setAuthenticationRequired(json.getBool("iAuthenticationRequired"))
             setAddress(addressJson?.let { aj ->
                 Address(
-                    addressLine1 = JsonObjectExt.getStr(aj, "Address1"),
-                    addressLine2 = JsonObjectExt.getStr(aj, "Address2"),
-                    city = JsonObjectExt.getStr(aj, "City"),
-                    country = JsonObjectExt.getLong(aj, "CountryKey"),
-                    postCode = JsonObjectExt.getStr(aj, "Postcode"),
-                    suburb = JsonObjectExt.getStr(aj, "State")
+                    addressLine1 = aj.getStr("Address1"),
+                    addressLine2 = aj.getStr("Address2"),
+                    city = aj.getStr("City"),
+                    country = aj.getLong("CountryKey"),
+                    postCode = aj.getStr("Postcode"),
+                    suburb = aj.getStr("State")
                 )
             })
             // The four auth flags default to false when missing, whereas DeleteAllowed and
             // IsVendor below pass null through.
-            setBasicAuthAllowed(JsonObjectExt.getBool(json, "BasicAuthAllowed") ?: false)
-            setCertAuthAllowed(JsonObjectExt.getBool(json, "CertAuthAllowed") ?: false)
-            setGoogleOAuth2Allowed(JsonObjectExt.getBool(json, "GoogleOAuth2Allowed") ?: false)
-            setSamlOAuth2Allowed(JsonObjectExt.getBool(json, "SamlOAuth2Allowed") ?: false)
-            setDeleteAllowed(JsonObjectExt.getBool(json, "DeleteAllow"))
-            setVendor(JsonObjectExt.getBool(json, "IsVendor"))
-            setDuns(JsonObjectExt.getStr(json, "DUNS"))
-            setLogoUrl(JsonObjectExt.getStr(json, "LogoUrl"))
-            setName(JsonObjectExt.getStr(json, "Name"))
-            setName(JsonObjectExt.getStr(json, "NameEncoded"))
-            setType(JsonObjectExt.getStr(json, "Type"))
-            setVersion(JsonObjectExt.getStr(json, "Version"))
-            setFirmwareUpdateType(JsonObjectExt.getStr(json, "FirmwareUpdateType"))
-            setAllowAllocateLicenses(JsonObjectExt.getLong(json, "AllowAllocateLicenses"))
+            setBasicAuthAllowed(json.getBool("BasicAuthAllowed") ?: false)
+            setCertAuthAllowed(json.getBool("CertAuthAllowed") ?: false)
+            setGoogleOAuth2Allowed(json.getBool("GoogleOAuth2Allowed") ?: false)
+            setSamlOAuth2Allowed(json.getBool("SamlOAuth2Allowed") ?: false)
+            setDeleteAllowed(json.getBool("DeleteAllow"))
+            setVendor(json.getBool("IsVendor"))
+            setDuns(json.getStr("DUNS"))
+            setLogoUrl(json.getStr("LogoUrl"))
+            setName(json.getStr("Name"))
+            setName(json.getStr("NameEncoded"))
+            setType(json.getStr("Type"))
+            setVersion(json.getStr("Version"))
+            setFirmwareUpdateType(json.getStr("FirmwareUpdateType"))
+            setAllowAllocateLicenses(json.getLong("AllowAllocateLicenses"))
             // The same ordinal rule applies here: a missing value gives None or Disable, and an
             // out-of-range index throws.
             setUserAcceptanceStatus(
-                JsonObjectExt.getInt(json, "UserAcceptanceStatus")
+                json.getInt("UserAcceptanceStatus")
                     ?.let { AcceptanceStatus.entries[it] }
                     ?: AcceptanceStatus.None
             )
             setOrgUniversalIdentity(
-                JsonObjectExt.getInt(json, "OrgUniversalIdentity")
+                json.getInt("OrgUniversalIdentity")
                     ?.let { UniversalIdentity.entries[it] }
                     ?: UniversalIdentity.Disable
             )
             // UserRoles is decoded through UserRole.fromBit and falls back to General when absent.
-            setUserRoles(JsonObjectExt.getInt(json, "UserRoles")?.let { UserRole.fromBit(it) } ?: UserRole.General)
+            setUserRoles(json.getInt("UserRoles")?.let { UserRole.fromBit(it) } ?: UserRole.General)
             setUserDeviceStatus(
                 statusJson?.let { sj ->
                     UserDeviceStatus(
-                        hasReachedLimit = JsonObjectExt.getBool(sj, "HasReachedLimit"),
-                        maxNumberDevice = JsonObjectExt.getInt(sj, "MaxNumberDevice")
+                        hasReachedLimit = sj.getBool("HasReachedLimit"),
+                        maxNumberDevice = sj.getInt("MaxNumberDevice")
                     )
                 }
             )
-            setSupportVirtualWallet(JsonObjectExt.getBool(json, "IsSupportVirtualWallet"))
-            setUniversalOrg(JsonObjectExt.getBool(json, "IsUniversalOrg") ?: false)
+            setSupportVirtualWallet(json.getBool("IsSupportVirtualWallet"))
+            setUniversalOrg(json.getBool("IsUniversalOrg") ?: false)
             // A custom value is always set, even with no "Custom" object. In that case limitOffine
             // is null.
             setCustom(
                 OrganizationCustom(
-                    limitOffine = customJson?.let { cj -> JsonObjectExt.getLong(cj, "LimitOffine") }
+                    limitOffine = customJson?.let { cj -> cj.getLong("LimitOffine") }
                 )
             )
             // The card range is never null. Missing bounds become 0, so an absent "CardRange"
             // gives min = 0 and max = 0.
             setCardRange(
                 Range(
-                    min = rangeJson?.let { rj -> JsonObjectExt.getLong(rj, "Min") } ?: 0L,
-                    max = rangeJson?.let { rj -> JsonObjectExt.getLong(rj, "Max") } ?: 0L
+                    min = rangeJson?.let { rj -> rj.getLong("Min") } ?: 0L,
+                    max = rangeJson?.let { rj -> rj.getLong("Max") } ?: 0L
                 )
             )
         }
@@ -765,21 +765,21 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
 
     private fun parseUser(data: String): User? {
         val root = serializer.parseToJsonElement(data)
-        val json = JsonObjectExt.toObj(root) ?: return null
+        val json = root.toObj() ?: return null
 
         Log.d(this,"parseUser -> json keys = ${json.keys}")
-        val fullNameJson = json["FullName"]?.let { JsonObjectExt.toObj(it) }
+        val fullNameJson = json["FullName"]?.let { it.toObj() }
         Log.d(this,"parseUser -> fullName = $fullNameJson")
 
         return User().apply {
-            setId(JsonObjectExt.getStr(json, "ID") ?: "ID")
-            setCountryId(JsonObjectExt.getLong(json, "CountryID"))
-            setUsername(JsonObjectExt.getStr(json, "UserName"))
-            setAccountId(JsonObjectExt.getStr(json, "AccountID"))
-            setAddress(JsonObjectExt.getStr(json, "Address"))
-            setAvatarUrl(JsonObjectExt.getStr(json, "AvatarUrl"))
-            setAutoAllocateLicenses(JsonObjectExt.getInt(json, "AutoAllocateLicenses"))
-            setUniversalUser(JsonObjectExt.getBool(json, "IsUniversalUser"))
+            setId(json.getStr("ID") ?: "ID")
+            setCountryId(json.getLong("CountryID"))
+            setUsername(json.getStr("UserName"))
+            setAccountId(json.getStr("AccountID"))
+            setAddress(json.getStr("Address"))
+            setAvatarUrl(json.getStr("AvatarUrl"))
+            setAutoAllocateLicenses(json.getInt("AutoAllocateLicenses"))
+            setUniversalUser(json.getBool("IsUniversalUser"))
 
             setAccount(
                 parseAccount(
@@ -787,50 +787,50 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
                 )
             )
 
-            setEmail(JsonObjectExt.getStr(json, "Email"))
-            setFacebookId(JsonObjectExt.getStr(json, "FaceBookID"))
+            setEmail(json.getStr("Email"))
+            setFacebookId(json.getStr("FaceBookID"))
             setFullName(
                 fullNameJson?.let { fnJson ->
                     FullName(
-                        first = JsonObjectExt.getStr(fnJson, "First"),
-                        last = JsonObjectExt.getStr(fnJson, "Last"),
-                        middle = JsonObjectExt.getStr(fnJson, "Middle"),
-                        salutation = JsonObjectExt.getStr(fnJson, "Salutation")
+                        first = fnJson.getStr("First"),
+                        last = fnJson.getStr("Last"),
+                        middle = fnJson.getStr("Middle"),
+                        salutation = fnJson.getStr("Salutation")
                     )
                 }
             )
-            setHome(JsonObjectExt.getStr(json, "Home"))
+            setHome(json.getStr("Home"))
             // LastSync is forced to zero when missing or unconvertible, while LoginTime below
             // keeps a null.
-            setLastSync(JsonObjectExt.getStr(json, "LastSync").toMs().orZero())
-            setLinkedIn(JsonObjectExt.getStr(json, "Linked_In"))
-            setLoginKey(JsonObjectExt.getLong(json, "LoginKey"))
-            setLoginByPhoneAllowed(JsonObjectExt.getBool(json, "LoginByPhoneAllowed"))
-            setLoginTime(JsonObjectExt.getStr(json, "LoginTime").toMs())
-            setOffice(JsonObjectExt.getStr(json, "Office"))
-            setPhone(JsonObjectExt.getStr(json, "Phone"))
-            setPhoneSMS(JsonObjectExt.getBool(json, "PhoneSMS"))
-            setPhone2(JsonObjectExt.getStr(json, "Phone2"))
-            setPhone2SMS(JsonObjectExt.getBool(json, "Phone2SMS"))
-            setVisualTemplateId(JsonObjectExt.getLong(json, "VisualTemplateId"))
-            setRole(JsonObjectExt.getInt(json, "Role"))
-            setResetSabre(JsonObjectExt.getBool(json, "ResetSabre"))
+            setLastSync(json.getStr("LastSync").toMs().orZero())
+            setLinkedIn(json.getStr("Linked_In"))
+            setLoginKey(json.getLong("LoginKey"))
+            setLoginByPhoneAllowed(json.getBool("LoginByPhoneAllowed"))
+            setLoginTime(json.getStr("LoginTime").toMs())
+            setOffice(json.getStr("Office"))
+            setPhone(json.getStr("Phone"))
+            setPhoneSMS(json.getBool("PhoneSMS"))
+            setPhone2(json.getStr("Phone2"))
+            setPhone2SMS(json.getBool("Phone2SMS"))
+            setVisualTemplateId(json.getLong("VisualTemplateId"))
+            setRole(json.getInt("Role"))
+            setResetSabre(json.getBool("ResetSabre"))
             // SafetrustAppTester defaults to false. The other user flags stay null when absent.
-            setSafetrustAppTester(JsonObjectExt.getBool(json, "SafetrustAppTester") ?: false)
-            setHasSafetrustAdminRoles(JsonObjectExt.getBool(json, "HasSafetrustAdminRoles"))
-            setSalutation(JsonObjectExt.getStr(json, "Salutation"))
-            setSkype(JsonObjectExt.getStr(json, "Skype"))
-            setStatus(JsonObjectExt.getStr(json, "Status"))
-            setUserStatus(JsonObjectExt.getStr(json, "UserStatus"))
-            setToken(JsonObjectExt.getStr(json, "Token"))
-            setUserInfo(JsonObjectExt.getStr(json, "UserInfo"))
-            setUserInfo1(JsonObjectExt.getStr(json, "UserInfo1"))
-            setUserInfo2(JsonObjectExt.getStr(json, "UserInfo2"))
-            setUserInfo3(JsonObjectExt.getStr(json, "UserInfo3"))
-            setWorkingHours(JsonObjectExt.getStr(json, "WorkingHours"))
+            setSafetrustAppTester(json.getBool("SafetrustAppTester") ?: false)
+            setHasSafetrustAdminRoles(json.getBool("HasSafetrustAdminRoles"))
+            setSalutation(json.getStr("Salutation"))
+            setSkype(json.getStr("Skype"))
+            setStatus(json.getStr("Status"))
+            setUserStatus(json.getStr("UserStatus"))
+            setToken(json.getStr("Token"))
+            setUserInfo(json.getStr("UserInfo"))
+            setUserInfo1(json.getStr("UserInfo1"))
+            setUserInfo2(json.getStr("UserInfo2"))
+            setUserInfo3(json.getStr("UserInfo3"))
+            setWorkingHours(json.getStr("WorkingHours"))
             // CompanyID is read as a string here, although the identity system parser reads the
             // same key as a number.
-            setOrganizationId(JsonObjectExt.getStr(json, "CompanyID"))
+            setOrganizationId(json.getStr("CompanyID"))
         }
     }
 
@@ -840,41 +840,37 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
 
     private fun parseWalletSetting(data: String): WalletSetting? {
         val root = serializer.parseToJsonElement(data)
-        val json = JsonObjectExt.toObj(root) ?: return null
+        val json = root.toObj() ?: return null
 
         return WalletSetting().apply {
             // The wallet setting takes its id from "UserId", not "ID".
-            setId(JsonObjectExt.getStr(json, "UserId") ?: "ID")
+            setId(json.getStr("UserId") ?: "ID")
             setLeashingPower(
                 EditableItem(
-                    item = LeashingPower.get(
-                        JsonObjectExt.getInt(json, "LeashingPower") ?: 2
+                    itemValue = LeashingPower.get(
+                        json.getInt("LeashingPower") ?: 2
                     ),
-                    editAble = JsonObjectExt.getBool(json, "IsLeashingPowerEditAble") ?: true
+                    isEditable = json.getBool("IsLeashingPowerEditAble") ?: true
                 )
             )
-            // Each editable item defaults to item = false and editAble = true, so absent settings
+            // Each editable item defaults to itemValue = false and isEditable = true, so absent settings
             // stay user-editable.
             setAutoStartNearSensor(
                 EditableItem(
-                    item = JsonObjectExt.getBool(json, "IsAutoStartWalletNearSensor") ?: false,
-                    editAble = JsonObjectExt.getBool(json, "IsAutoStartWalletNearSensorEditAble") ?: true
+                    itemValue = json.getBool("IsAutoStartWalletNearSensor") ?: false,
+                    isEditable = json.getBool("IsAutoStartWalletNearSensorEditAble") ?: true
                 )
             )
             setAddUniversalCredential(
                 EditableItem(
-                    item = JsonObjectExt.getBool(json, "IsAddUniversalCredential") ?: false,
-                    editAble = JsonObjectExt.getBool(json, "IsAddUniversalCredentialEditAble") ?: true
+                    itemValue = json.getBool("IsAddUniversalCredential") ?: false,
+                    isEditable = json.getBool("IsAddUniversalCredentialEditAble") ?: true
                 )
             )
         }
     }
 
-	/**
-	 * Must be assigned before saveUserConfigs runs, or reading it throws
-	 * UninitializedPropertyAccessException.
-	 */
-	private lateinit var mode: AppMode
+	internal val mode: AppMode = appMode
 
 	// Entries keyed false hold configuration values, entries keyed true hold passcode values.
 	// Both are stored in the cache and the database; nothing is stored in testing mode.

@@ -20,7 +20,7 @@ interface ISession : IBase {
     /**
      * Return the current Session State
      */
-    fun getSessionState(): SessionState
+    val sessionState: SessionState
 
     /**
      * Register the event when the session state changes

@@ -30,16 +30,9 @@ import com.beldeto.swdk.domain.entities.credential.AppleAccessData
  * Two failure sources meet here: thrown ErrorDetail codes from requests and returned
  * AppleAccessCode values, both reduced to CredentialExportingResult.
  */
-class AppleWalletImpl(
-    val appleWalletClient: IdentityPassClient,
-    val applePassInfoDao: ApplePassesInformationDao,
-    val credentialService: ICredentialsService,
-    val userRepo: IUserRepository,
-    val supportService: ISupportService,
-    val structureService: IStructureService,
-) : DomainBase(), IAppleWallet {
+class AppleWalletImpl : DomainBase(), IAppleWallet {
 
-    private val credentialService: ICredential by lazy { CredentialImpl.getInstance() }
+    private fun getCredentialService(): ICredential = CredentialImpl.getInstance()
 
      /**
      *  Assign provided credential  applewallet access status

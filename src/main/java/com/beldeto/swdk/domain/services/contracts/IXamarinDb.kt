@@ -11,7 +11,7 @@ interface IXamarinDb : IBase {
         cipherKey: String,
         needMigrateV1: Boolean,
         needMigrateV2: Boolean,
-        userCallback: suspend (List<User>) -> Unit
+        userCallback: suspend (List<User>?) -> Unit
     ): Boolean
 
     suspend fun needMigrate(): Boolean

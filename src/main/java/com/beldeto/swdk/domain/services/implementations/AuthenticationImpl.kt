@@ -23,7 +23,6 @@ import com.beldeto.swdk.domain.entities.authentication.enums.AuthenticationType
 import com.beldeto.swdk.domain.entities.authentication.enums.SWDKAccountStatus
 import com.beldeto.swdk.domain.entities.authentication.enums.SelectOrgStep
 import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
-import com.beldeto.swdk.domain.entities.company.AcceptanceStatus
 import com.beldeto.swdk.domain.entities.company.Organization
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.domain.entities.user.User
@@ -45,6 +44,9 @@ class AuthenticationImpl : DomainBase(), IAuthentication {
         private var twoFaInfo = TwoFaInfo()
         private var samlAccountCallBack: ((String, ErrorCode?) -> Unit)? = null
         private var oAuthTokenCallBack: ((String, ErrorCode?) -> Unit)? = null
+        /** True while an organization is being selected, when no session may start. */
+        @Volatile
+        private var joiningOrg = false
     }
 
     private val helper by lazy { AuthenticationDomainHelper() }
@@ -316,21 +318,22 @@ class AuthenticationImpl : DomainBase(), IAuthentication {
     override suspend fun selectOrganization(
         accountId: String, organizationId: String, otpForTwoFa: String, onStep: ((SelectOrgStep) -> Unit)?
     ) {
-        onStep?.invoke(SelectOrgStep.CreatingAnAccountLinkToSelectOrg)
-        val user = authenticationRemoteRepo.selectOrganization(accountId, organizationId, otpForTwoFa)
-        user.accountId = user.accountId ?: accountId
-        user.organizationId = user.organizationId ?: organizationId
-        onStep?.invoke(SelectOrgStep.AssigningDefaultAccount)
-        setActiveUserAndUserContext("=== SELECT ORGANIZATION ===", user, true)
-        onStep?.invoke(SelectOrgStep.SyncAll)
-        userSvc.syncUserData(user.id)
+        joiningOrg = true
+        try {
+            onStep?.invoke(SelectOrgStep.CreatingAnAccountLinkToSelectOrg)
+            val user = authenticationRemoteRepo.selectOrganization(accountId, organizationId, otpForTwoFa)
+            user.accountId = user.accountId ?: accountId
+            user.organizationId = user.organizationId ?: organizationId
+            onStep?.invoke(SelectOrgStep.AssigningDefaultAccount)
+            setActiveUserAndUserContext("=== SELECT ORGANIZATION ===", user, true)
+            onStep?.invoke(SelectOrgStep.SyncAll)
+            userSvc.syncUserData(user.id)
+        } finally {
+            joiningOrg = false
+        }
     }
 
-    override suspend fun isJoiningOrg(): Boolean {
-        val accountId = currentAccountId ?: return false
-        return authenticationRemoteRepo.getOrganizations(accountId)
-            .none { it.userAcceptanceStatus == AcceptanceStatus.Accepted }
-    }
+    override suspend fun isJoiningOrg(): Boolean = joiningOrg
 
     override suspend fun loginToUniversal(activeUser: User): String {
         val accountId = activeUser.accountId ?: throw ErrorDetail(errorCode = ErrorCode.NotFoundAccountContext)

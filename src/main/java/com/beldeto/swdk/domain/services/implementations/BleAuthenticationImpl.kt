@@ -74,8 +74,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
             return scanning!!
         }
 
-    override val isPkiConnected: Boolean
-        get() = sensorHelper.hasPkiConnected()
+    override fun isPkiConnected(): Boolean = sensorHelper.hasPkiConnected()
 
     private val leashingInstance: Leashing
         get() {
@@ -107,11 +106,9 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     private val uiEvent = UIEventsManager.OpenDoorResult
     private val manualTaskDict = arrayListOf<String>()
 
-    override val bluetoothAdapterStatus: Boolean
-        get() = leashingService.bleStatus || scanningService.bleStatus
+    override fun getBluetoothAdapterStatus(): Boolean = leashingService.bleStatus || scanningService.bleStatus
 
-    override val scanningStatus: Boolean
-        get() = scanningInstance.status
+    override fun getScanningStatus(): Boolean = scanningInstance.status
 
     override val isSupportLeashing: Boolean
         get() = leashingService.isSupportLeashing
@@ -175,7 +172,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
         //region Shake to open
         motionAdapter.registerOnShaken {
-            startCoroutineNewScope(coroutineContext = background) {
+            startCoroutineNewScope(dispatcher = background) {
                 // Only one shake-to-open attempt runs at a time
                 val alreadyShaking = shakeMutex.withLock {
                     val busy = isShakingToOpen
@@ -230,7 +227,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         private const val SCANNER_AUTO_RESTART: Long = 60000//1m
     }
 
-    override fun registerAuthenticationEvent(key: String, event: (result: AuthenticationResult) -> Unit) {
+    override fun registerAuthenticationEvent(key: String, event: (AuthenticationResult?) -> Unit) {
         uiEvent.setAuthEvent(key, event)
     }
 
@@ -238,33 +235,33 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         discoverEvent = null
     }
 
-    override fun registerDevicesDiscoverEvent(devicesDiscovered: (devices: List<DeviceDiscoveredEvent>) -> Unit) {
+    override fun registerDevicesDiscoverEvent(devicesDiscovered: ((List<DeviceDiscoveredEvent>) -> Unit)?) {
         // Only one discover listener is kept, and registering replaces the previous one. The new
         // listener also gets an immediate snapshot of the devices already online instead of
         // waiting for the next scan callback.
         discoverEvent = devicesDiscovered
 
-        startCoroutineNewScope(coroutineContext = background) {
+        startCoroutineNewScope(dispatcher = background) {
             val sensors = scanningInstance.getOnlineDevices().mapNotNull {
                 it.sensor?.let { sensor -> DiscoverEventHelper.toEvent(sensor) }
             }
-            devicesDiscovered(sensors)
+            devicesDiscovered?.invoke(sensors)
         }
     }
 
     override fun registerInstallerSensorEvents(
-        online: (devices: List<DeviceDiscoveredEvent>) -> Unit,
-        offline: (devices: List<DeviceDiscoveredEvent>) -> Unit,
+        online: ((List<DeviceDiscoveredEvent>) -> Unit)?,
+        offline: ((List<DeviceDiscoveredEvent>) -> Unit)?,
         period: Long
     ) {
-        DiscoverEventHelper.registerInstallerSensorEvents(online, offline, period)
+        DiscoverEventHelper.registerInstallerSensorEvents(online ?: {}, offline ?: {}, period)
     }
 
-    override fun registerRangingEvent(rangingChanged: (result: List<CredentialRangingEvent>) -> Unit) {
+    override fun registerRangingEvent(rangingChanged: ((List<CredentialRangingEvent>?) -> Unit)?) {
         rangingEventHelper.setRangingEvent(rangingChanged)
     }
 
-    override fun unregisterRangingEvent(rangingChanged: (result: List<CredentialRangingEvent>) -> Unit) {
+    override fun unregisterRangingEvent(rangingChanged: ((List<CredentialRangingEvent>?) -> Unit)?) {
         // Clears whichever ranging listener is set; the passed callback is not compared.
         rangingEventHelper.setRangingEvent(null)
     }
@@ -325,17 +322,17 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     override suspend fun authenticateManual(
         credentialId: Long,
-        onChoiceSensor: (suspend (List<Sensor>) -> Sensor)?
+        onChoiceSensor: (suspend (List<Sensor>) -> Sensor?)?
     ): Boolean {
         return doAuthenticationManual(credentialId, onChoiceSensor)
     }
 
     override suspend fun authenticateByScanning(
         sensor: Sensor,
-        openDoorType: OpenDoorType
+        openDoorType: OpenDoorType?
     ) {
         //Filter credential to authenticate first
-        val credential = credentialSvc.getCredentialToOpenDoor(sensor, openDoorType, false)
+        val credential = credentialSvc.getCredentialToOpenDoor(sensor, openDoorType ?: OpenDoorType.Auto, false)
             ?: return
 
         // don't authenticate to a sensor when it's already in anti pass back state
@@ -482,7 +479,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     override suspend fun startLeashingHybridMode(
         centralOn: Boolean,
         hybridOn: Boolean,
-        onError: ((code: Int, msg: String) -> Unit)?
+        onError: ((code: Int?, message: String?) -> Unit)?
     ) {
         LeashingUtils.startLeashingHybridMode(
             isCentralRole = centralOn,
@@ -527,9 +524,9 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         return result
     }
 
-    override suspend fun findSensor(timeForCalMs: Int, condition: (Sensor?) -> Boolean): Sensor? {
+    override suspend fun findSensor(timeForCalMs: Int, condition: (Sensor) -> Boolean): Sensor? {
         val conditionDevice : (Sabre) -> Boolean = { device ->
-            condition(device.sensor)
+            device.sensor?.let(condition) ?: false
         }
         val result = scanningInstance.findDevice(timeForCalMs.toLong(), condition = conditionDevice)
         val sensor = result?.sensor
@@ -566,13 +563,13 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     override suspend fun changeBleBelongPage(supportPage: Boolean, scanningOnly: Boolean): Boolean {
         AppBleState.instance.changeAppStateBelongPage(
-            isBleAvailable = bluetoothAdapterStatus,
+            isBleAvailable = getBluetoothAdapterStatus(),
             isSupportPage = supportPage,
             isScanningOnly = scanningOnly)
         return true
     }
 
-    override fun onBluetoothStateChanged(instance: Any, status: ((Boolean) -> Unit)?) {
+    override fun onBluetoothStateChanged(instance: Any?, status: ((Boolean) -> Unit)?) {
         val observer = Observer<Any, Boolean>(instance, status)
         NotificationCenter.subscribe(event = "BLE_STATE_CHANGED", observer = observer)
         // Scanner state changes are forwarded to every subscriber of this event, not only to this
@@ -583,7 +580,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         // The current adapter state is published right away only when a callback was supplied, so
         // a new subscriber does not have to wait for the next change.
         if (status != null) {
-            NotificationCenter.notify(name = "BLE_STATE_CHANGED", obj = bluetoothAdapterStatus)
+            NotificationCenter.notify(name = "BLE_STATE_CHANGED", obj = getBluetoothAdapterStatus())
         }
     }
 
@@ -599,8 +596,8 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         Log.d( this,"registerBluetoothStateChangedEvent")
 
         scanningInstance.onBluetoothStateChanged {
-            Log.d( thiz = this,"onBluetoothStateChanged - state: $it")
-            startCoroutine(thiz = this) {
+            Log.d( instance = this,"onBluetoothStateChanged - state: $it")
+            startCoroutine(instance = this) {
                 bluetoothStateAction(isOn = it)
             }
         }
@@ -822,7 +819,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
             // Precondition failures are thrown as ErrorDetail with a specific code, never returned
             // as false. False is kept for "no sensor chosen" and "busy".
             throw ErrorDetail(
-                error = ErrorCode.ScanningNoStarted
+                errorCode = ErrorCode.ScanningNoStarted
             )
         }
 
@@ -830,22 +827,22 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         val credentialDTO = credentialSvc.getOnlineCredentials()?.firstOrNull { it.id == credentialId.toString() }
         if(credentialDTO == null) {
             throw ErrorDetail(
-                error = ErrorCode.CredentialNoExist
+                errorCode = ErrorCode.CredentialNoExist
             )
         }
 
         if (!credentialDTO.isSupportBle) {
             throw ErrorDetail(
-                error = ErrorCode.CredentialNotSupportBLE,
-                errorDescription = "Credential not support BLE"
+                errorCode = ErrorCode.CredentialNotSupportBLE,
+                message = "Credential not support BLE"
             )
         }
 
         //Find nearest sensor online
         val onLineSensors = findNearestSensors(credentialDTO.accessibilityOnlineSensors)?.takeIf { it.isNotEmpty() }
             ?: throw ErrorDetail(
-                error =  ErrorCode.ErrorSensorNotFound,
-                errorDescription = "This credential is not within range of a supported device"
+                errorCode = ErrorCode.ErrorSensorNotFound,
+                message = "This credential is not within range of a supported device"
             )
 
         // The chooser is asked only when there is more than one candidate. With a single
@@ -882,7 +879,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
                 // Any exception from the attempt reaches the caller as ErrorCode.Unhandle. The
                 // original exception is only logged.
                 throw ErrorDetail(
-                    error = ErrorCode.Unhandle
+                    errorCode = ErrorCode.Unhandle
                 )
             } finally {
                 manualTaskDict.remove(nearestSensorUUID)
@@ -931,7 +928,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     private fun sabreOfflineCallback(offline: List<Sabre>) {
-        startCoroutineNewScope(thiz = this, coroutineContext = background) {
+        startCoroutineNewScope(instance = this, dispatcher = background) {
             bleAuthenticationSvc.sabreOfflineAction(offline)
         }
     }
@@ -960,14 +957,14 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     private fun sabreOnlineCallback() {
-        startCoroutineNewScope(thiz = this, coroutineContext = background) {
+        startCoroutineNewScope(instance = this, dispatcher = background) {
             val onlineInstallerSensors = scanningInstance.getInstallerDevices()
             DiscoverEventHelper.setOnlineInstallerSensors(onlineInstallerSensors, this@BleAuthenticationImpl)
         }
     }
 
     private fun sabreScannerCallback() {
-        startCoroutineNewScope(thiz = this, coroutineContext = background) {
+        startCoroutineNewScope(instance = this, dispatcher = background) {
             // Sensors must be reassigned to credentials before the ranging update, because
             // performSensorsChanged works from those lists.
             val credentials = assignOnlineSabresToCredentials()
@@ -1002,8 +999,9 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
 
-    override fun sensorAuthenticationResultProcessing(result: AuthenticationResult) {
-        startCoroutineNewScope(thiz = this, coroutineContext = background) {
+    override fun sensorAuthenticationResultProcessing(result: AuthenticationResult?) {
+        result ?: return
+        startCoroutineNewScope(instance = this, dispatcher = background) {
             Log.d(this@BleAuthenticationImpl, "Open Door === response: ${result.reportInfo?.openResult}")
 
             val reportName = result.reportName
@@ -1065,7 +1063,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         // Teardown runs on the main dispatcher. Scanning and leashing are set to null at the end,
         // so the next access to scanningInstance builds a new Scanning with its callbacks wired
         // again.
-        startCoroutineNewScope(coroutineContext = Dispatchers.Main) {
+        startCoroutineNewScope(dispatcher = Dispatchers.Main) {
             AppBleState.instance.blePowerOff(true)
             sensorHelper.clearCache()
             enableScanning(false)
@@ -1109,7 +1107,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     override fun isAuthenticatingManual(identifier: String): Boolean {
-        val nearestSensorUUID = SensorExt.parseIdentify(identifier)
+        val nearestSensorUUID = with(SensorExt) { identifier.parseIdentify() }
 
         return manualTaskDict.contains(nearestSensorUUID)
     }

@@ -101,7 +101,7 @@ class CardTypeImpl : DomainBase(), ICardType {
 
                 // An id that does not convert to a Long is stored under key 0. Formats that share
                 // a key overwrite earlier ones, so the last one read wins.
-                map[StringExt.convertToLong(cardFormat.id) ?: 0L] = cardFormat
+                map[with(StringExt) { cardFormat.id.convertToLong() } ?: 0L] = cardFormat
             }
         }
 

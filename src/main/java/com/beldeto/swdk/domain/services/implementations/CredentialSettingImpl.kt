@@ -21,10 +21,10 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
     override suspend fun applyCredentialSettings(credentialSetting: CredentialSetting): CredentialSetting {
         Log.d(this, "=== Apply Credential Settings === $credentialSetting")
         //Lấy Credential
-        val credential      = doAfterGet(LocalRepoBase.get<Credential>(credentialSetting.id)) ?: throw ErrorDetail(code = ErrorCode.CredentialNoExist)
+        val credential      = doAfterGet(LocalRepoBase.get<Credential>(credentialSetting.id)) ?: throw ErrorDetail(errorCode = ErrorCode.CredentialNoExist)
         //Lấy Credential Setting
         val currentCredentialSetting: CredentialSetting? = doAfterGet(LocalRepoBase.get<CredentialSetting>(credentialSetting.id))
-        if (currentCredentialSetting == null) throw ErrorDetail(code = ErrorCode.ErrorCredentialSettingNotFound)
+        if (currentCredentialSetting == null) throw ErrorDetail(errorCode = ErrorCode.ErrorCredentialSettingNotFound)
 
         //Gán Tắt tự MỞ khóa
         if (currentCredentialSetting.authMode.setValue(credentialSetting.authMode.value))
@@ -41,7 +41,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
         {
             // A refused auth mode change throws before the credential or any other setting is
             // touched.
-            throw ErrorDetail(code = ErrorCode.ErrorNoPermissionToChangeCredentialSetting)
+            throw ErrorDetail(errorCode = ErrorCode.ErrorNoPermissionToChangeCredentialSetting)
         }
 
         //Gán Hiển thị Laser / Âm thanh ...
@@ -56,7 +56,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
                 !currentCredentialSetting.shakeToOpen.setValue(credentialSetting.shakeToOpen.value) ||
                 !currentCredentialSetting.antiPassback.setValue(credentialSetting.antiPassback.value))
             {
-                throw ErrorDetail(code = ErrorCode.ErrorNoPermissionToChangeCredentialSetting)
+                throw ErrorDetail(errorCode = ErrorCode.ErrorNoPermissionToChangeCredentialSetting)
             }
 
             //Save db
@@ -100,7 +100,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
                 }
             }
         }
-        else throw ErrorDetail(code = ErrorCode.ErrorDataInvalid)
+        else throw ErrorDetail(errorCode = ErrorCode.ErrorDataInvalid)
 
         // Returns the stored setting with the new values applied, not the argument.
         return currentCredentialSetting

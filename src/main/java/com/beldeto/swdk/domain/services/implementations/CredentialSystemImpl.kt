@@ -77,7 +77,7 @@ class CredentialSystemImpl : DomainBase(), ICredentialSystem {
                 if (identitySystems.isNotEmpty()) {
                     system.identitySystem =
                         identitySystems.first { identitySystem ->
-                            identitySystem.id == LongExt.convertToString(system.identitySystemId)
+                            identitySystem.id == with(LongExt) { system.identitySystemId.convertToString() }
                         }
                 }
                 val cardSystems: List<CredentialSystem> = filter {
@@ -86,8 +86,8 @@ class CredentialSystemImpl : DomainBase(), ICredentialSystem {
                 // Ids that do not parse as Long are sent as 0L; the list includes this system
                 // itself, since the filter matches its own identitySystemId.
                 sensorSvc.updateAccessibleCardSystemIDs(
-                    sensorSerial = StringExt.convertToLong(system.id) ?: 0L,
-                    cardSystems.map { StringExt.convertToLong(it.id) ?: 0L }
+                    sensorSerial = with(StringExt) { system.id.convertToLong() } ?: 0L,
+                    cardSystems.map { with(StringExt) { it.id.convertToLong() } ?: 0L }
                 )
             }
         }
@@ -173,7 +173,7 @@ class CredentialSystemImpl : DomainBase(), ICredentialSystem {
         for (identitySystemId in identitySystemsId) {
             for (cardSync in cardSyncs) {
                 // Remove the stored card systems that belong to one of the given identity systems
-                if (LongExt.convertToString(cardSync.identitySystemId) == identitySystemId) {
+                if (with(LongExt) { cardSync.identitySystemId.convertToString() } == identitySystemId) {
                     LocalRepoBase.delete<CredentialSystem>(cardSync.id)
                     Log.d(this, "DELETE: CredentialSystem -> ${cardSync.id}")
                 }

@@ -6,6 +6,7 @@ import com.beldeto.swdk.domain.entities.authentication.Account
 import com.beldeto.swdk.domain.entities.notification.CredentialAction
 import com.beldeto.swdk.domain.entities.notification.RemoteNotificationData
 import com.beldeto.swdk.domain.services.contracts.INotificationService
+import com.beldeto.swdk.infrastructure.database.DatabaseHelper
 import com.beldeto.swdk.domain.services.helpers.NotificationCenter
 import com.beldeto.swdk.domain.services.helpers.Observer
 import com.beldeto.swdk.domain.services.helpers.notification.NotificationHelper
@@ -51,7 +52,7 @@ class NotificationServiceImpl : DomainBase(), INotificationService {
 
     override fun onTerminateDevice(data: RemoteNotificationData.TerminatedDevice) {
         launchTask(lazyTask {
-            val account = getFromDatabase<Account>(data.accountId)
+            val account = DatabaseHelper.instance.get<Account>(data.accountId)
             // With no stored account or no userName, the task ends without terminating the device
             // or notifying.
             val userName = account?.userName ?: return@lazyTask
@@ -67,7 +68,7 @@ class NotificationServiceImpl : DomainBase(), INotificationService {
 
     override fun onNewDeviceLogin(data: RemoteNotificationData.NewDevice) {
         launchTask(lazyTask {
-            val account = getFromDatabase<Account>(data.accountId)
+            val account = DatabaseHelper.instance.get<Account>(data.accountId)
             val userName = account?.userName
             if (userName != null) {
                 val notificationData = data.copy(userName = userName)

@@ -26,7 +26,7 @@ internal class ReadSensorInfoByLeashingAction(
         // This is set for every device passed in, before the identify check, so devices that don't
         // match also reset it.
         originalSensor.eventNumberOfFailedAttempts = 1
-        val parsedIdentify = SensorExt.parseIdentify(device)
+        val parsedIdentify = with(SensorExt) { device.parseIdentify() }
         // A device whose parsed identify doesn't match gets nothing on either channel, so anyone
         // receiving from them keeps waiting.
         if (parsedIdentify == identifier) {

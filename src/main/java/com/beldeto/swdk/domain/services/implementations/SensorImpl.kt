@@ -313,7 +313,7 @@ class SensorImpl(
             return ""
         }
         // The protobuf-encoded Configuration is returned as a hex string.
-        val configHex = ByteArrayExt.toHexString(ProtoBuf.encodeToByteArray(Configuration.serializer(), defaultConfig))
+        val configHex = with(ByteArrayExt) { (ProtoBuf.encodeToByteArray(Configuration.serializer(), defaultConfig)).toHexString() }
         return configHex
     }
 
@@ -584,7 +584,7 @@ class SensorImpl(
         val currentVersion = mainSensor.sensorVersion
             ?: return DfuError.ReadingVersionFailed
         // Falls back to the uuid when the main sensor has no identifier.
-        val sensorId = SensorExt.parseIdentify(mainSensor.identifier ?: mainSensor.uuid)
+        val sensorId = with(SensorExt) { (mainSensor.identifier ?: mainSensor.uuid).parseIdentify() }
         Log.d(this, "doStfUpdate... get package stream")
         val packageStream = FirmwareFileHelper.getSensorUpdatePackageStream(zipFile, currentVersion)
             ?: return DfuError.SameVersion
@@ -801,7 +801,7 @@ class SensorImpl(
                 )
                 val apduCMD = ApduCommandHelper.makeBleApduCommand(APDU_CMD.PROP_ENTER_BOOTLOADER)
                 createSabreExchanger(uuid)
-                Log.d(this, "===enableDFU CMD====" + ByteArrayExt.toHexString(apduCMD))
+                Log.d(this, "===enableDFU CMD====" + with(ByteArrayExt) { apduCMD.toHexString() })
                 val cmdResponse = AccessHelperService.getInstance().sendLFHelper(apduCMD, lfContext)
                 // Only null counts as failure here. The content of a non-null response is never
                 // inspected.
@@ -867,11 +867,9 @@ class SensorImpl(
                     val identifier = sensor.identifier.takeIf { !it.isNullOrEmpty() }
                         ?: sensor.uuid
 
-                    val sensorId = SensorExt.parseIdentify(identifier)
+                    val sensorId = with(SensorExt) { identifier.parseIdentify() }
 
-                    val transportKey = StringExt.hexStringToByteArray(
-                        sensorHelper.getTransportKey(enrollContext.aesKey, sensor.serial)
-                    )
+                    val transportKey = with(StringExt) { sensorHelper.getTransportKey(enrollContext.aesKey, sensor.serial).hexStringToByteArray() }
 
                     Log.d(this, "enrollment:...send the first command")
                     val firstCardRead = getWiegand (sensorId, transportKey) {
@@ -1005,7 +1003,7 @@ class SensorImpl(
             return sensor
         }
         try {
-            val identify = SensorExt.parseIdentify(sensor.identifier ?: sensor.uuid)
+            val identify = with(SensorExt) { (sensor.identifier ?: sensor.uuid).parseIdentify() }
             val serial = sensor.serial
             Log.d(this, "findMainSensor====$identify ==== $serial")
             val sensorName = sensor.name
@@ -1029,7 +1027,7 @@ class SensorImpl(
                     isRFIDDisabled = false,
                 )
                 createSabreExchanger(identify)
-                Log.d(this, "===switch to main CMD====" + ByteArrayExt.toHexString(cmd))
+                Log.d(this, "===switch to main CMD====" + with(ByteArrayExt) { cmd.toHexString() })
                 val response = AccessHelperService.getInstance().sendLFHelper<BleResponseContext>(cmd, reqContext)
                 if (response == null) {
                     throw Exception("Switch To Main Failed")
@@ -1047,7 +1045,7 @@ class SensorImpl(
                         ) {
                             sensorName.equals(it?.name, true) && !identify.equals(
                                 it?.identifier?.let { identifier ->
-                                    SensorExt.parseIdentify(identifier)
+                                    with(SensorExt) { identifier.parseIdentify() }
                                 }, true
                             ) && serial.equals(it?.serial, ignoreCase = true)
                         } else {
@@ -1083,7 +1081,7 @@ class SensorImpl(
                 it.forEach { device ->
                     if (device.distance > 0 && device.distance < 0.4) {
                         val sensor = device.sensor
-                        if (sensor != null && !SensorExt.isNewSensor(sensor)) {
+                        if (sensor != null && !with(SensorExt) { sensor.isNewSensor() }) {
                             authChannel.trySend(device.sensor)
                         }
                     }
@@ -1155,7 +1153,7 @@ class SensorImpl(
         // Scan steps are kept only for new sensors or when nothing was recorded; otherwise the
         // read is repeated by leashing.
         return result.takeIf {
-            SensorExt.isNewSensor(sensor) || it.isEmpty()
+            with(SensorExt) { sensor.isNewSensor() } || it.isEmpty()
         } ?: run {
             Log.d(this, "readSensorInfo: readSensorInfo retry by leashing")
             onTransferring(
@@ -1223,7 +1221,7 @@ class SensorImpl(
      * Only older sensors read at Config or Update level need server data.
      */
     private fun needFetchInfoFromServer(sensor: Sensor, level: ReadInfoLevel) =
-        !SensorExt.isNewSensor(sensor) && (level == ReadInfoLevel.Config || level == ReadInfoLevel.Update)
+        !with(SensorExt) { sensor.isNewSensor() } && (level == ReadInfoLevel.Config || level == ReadInfoLevel.Update)
 
     private suspend fun pauseAutoAuthenticate() {
         bleAuthenticationSvc.pauseAuthenticate()
@@ -1421,7 +1419,7 @@ class SensorImpl(
 
             // The bootloader is read when hardware info failed or when the sensor reports having a
             // bootloader.
-            if ((sabreInfo == null) || SensorExt.hasBootLoader(sensor)) {
+            if ((sabreInfo == null) || with(SensorExt) { sensor.hasBootLoader() }) {
                 onReadState(ReadInfoStep.Bootloader)
 
                 // BootLoader
@@ -1498,7 +1496,7 @@ class SensorImpl(
         onTransferring: suspend (BleTransferDataState) -> Unit
     ): List<ReadInfoStep>? {
         /* Extract identifiers */
-        val parseIdentify = SensorExt.parseIdentify(originalSensor.identifier ?: originalSensor.uuid)
+        val parseIdentify = with(SensorExt) { (originalSensor.identifier ?: originalSensor.uuid).parseIdentify() }
         // Capacity 1 lets the callback send without suspending when the receiver is not waiting
         // yet, so the read can start at once.
         val foundDeviceChannel = Channel<Boolean>(1)
@@ -1566,13 +1564,13 @@ class SensorImpl(
                 // The Wi-Fi and config reads run only when hardware info succeeded and the level
                 // is not Update.
                 if (level != ReadInfoLevel.Update) {
-                    if (SensorExt.isSupportWifi(sensor)) {
+                    if (with(SensorExt) { sensor.isSupportWifi() }) {
                         Log.d(this@SensorImpl,"readSensorInfo: readSensorInfo star calling readWifiInfo")
                         readWifiInfo(sensor, lfContext, originalTimestamp, errorSteps) { step ->
                             onTransferring(transferDataState.copy(step = step))
                         }
                     }
-                    if (SensorExt.isSupportOneCommand(sensor)) {
+                    if (with(SensorExt) { sensor.isSupportOneCommand() }) {
                         Log.d(this@SensorImpl,"readSensorInfo: readSensorInfo star calling isSupportOneCommand")
 
                         // A negative timestamp counts as unknown. For example, 100 against a
@@ -1642,7 +1640,7 @@ class SensorImpl(
         @Suppress("KotlinConstantConditions")
         if (sensorId.isEmpty()) {
             throw ErrorDetail(
-                code = ErrorCode.ParamsEmpty,
+                errorCode = ErrorCode.ParamsEmpty,
                 message = "Sensor identifier is required"
             )
         }
@@ -1768,7 +1766,7 @@ class SensorImpl(
             Log.e(this, "readSensorInfo exception", ex)
             // Notify transaction error.
             state = state.copy(
-                error = ErrorDetail(exception = ex)
+                error = ErrorDetail(innerException = ex)
             )
 
             onTransferring(
@@ -1921,7 +1919,7 @@ class SensorImpl(
 
         this.managementService.framingSendResponseApdu(
             context.context.uuid,
-            StringExt.hexStringToByteArray(encryptCommand)
+            with(StringExt) { encryptCommand.hexStringToByteArray() }
         )
 
         // A reboot command gets no reply read, so the result is always "".
@@ -1934,7 +1932,7 @@ class SensorImpl(
             // reboot and empty-command results.
             val tmpResult = this.managementService
                 .framingReadCommandApdu(context.context.uuid, 7000L)
-            tmpResult?.let { ByteArrayExt.toHexString(it) } ?: ""
+            tmpResult?.let { with(ByteArrayExt) { it.toHexString() } } ?: ""
         }
 
         Log.d(this, "writeEncryptCommand  readCommandApdu result = $result")
@@ -2044,7 +2042,7 @@ class SensorImpl(
     }
 
     private fun updateIdentifier(sensor: Sensor, bleGuid: String, isLeashing: Boolean, peripheralId: Int) {
-        val connectedDevice = SensorExt.parseIdentify(bleGuid)
+        val connectedDevice = with(SensorExt) { bleGuid.parseIdentify() }
         Log.d(this,
             "updateIdentifier, peripheralId = $peripheralId, " +
                     "bleGuid = $bleGuid " +
@@ -2107,8 +2105,8 @@ class SensorImpl(
         // Order matters: a sensor matching both checks is configured as IotSensorUsbReader, since
         // the first match wins.
         val configType = when {
-            SensorExt.isSupportVirtualWallet(sensor) -> SensorConfigType.IotSensorUsbReader
-            SensorExt.isNewSensor(sensor) -> SensorConfigType.NewReader
+            with(SensorExt) { sensor.isSupportVirtualWallet() } -> SensorConfigType.IotSensorUsbReader
+            with(SensorExt) { sensor.isNewSensor() } -> SensorConfigType.NewReader
             else -> SensorConfigType.OldReader
         }
 
@@ -2159,7 +2157,7 @@ class SensorImpl(
         onTransferring: suspend (BleTransferDataState) -> Unit
     ): String {
         if (sensor.oneConfigData == null || sensor.oneConfigData!!.osdp == null) {
-            val error = ErrorDetail(code = ErrorCode.ParamsEmpty, message = "OSDP data is empty")
+            val error = ErrorDetail(errorCode = ErrorCode.ParamsEmpty, message = "OSDP data is empty")
             throw error
         }
         // notify that writing the OSDP data starts
@@ -2174,7 +2172,7 @@ class SensorImpl(
         val osdpData = buildOsdpConfig(sensor)
         onTransferring(stateTransferData.copy(sensorUuid = sensor.uuid))
         if (osdpData.isEmpty()) {
-            val error = ErrorDetail(code = ErrorCode.ParamsEmpty, message = "OSDP data is empty")
+            val error = ErrorDetail(errorCode = ErrorCode.ParamsEmpty, message = "OSDP data is empty")
             throw error
         }
 
@@ -2955,17 +2953,17 @@ class SensorImpl(
     override suspend fun getClientCert(): Pair<String, String>? {
         // Null when the picker returns nothing; otherwise the file bytes are hex-encoded.
         return deviceAdapter.openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
-            return@let pair.first to ByteArrayExt.toHexString(pair.second)
+            return@let pair.first to with(ByteArrayExt) { pair.second.toHexString() }
         }
     }
 
     override suspend fun getRootCert(): Pair<String, String?>? {
         return deviceAdapter.openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
             // Only PEM content carrying a certificate marker is accepted
-            return@let pair.first to ByteArrayExt.toAsciiString(pair.second).takeIf { asciiString ->
+            return@let pair.first to with(ByteArrayExt) { pair.second.toAsciiString() }.takeIf { asciiString ->
                 asciiString.contains("CERTIFICATE")
             }?.let { _ ->
-                ByteArrayExt.toHexString(pair.second)
+                with(ByteArrayExt) { pair.second.toHexString() }
             }
         }
     }
@@ -2973,7 +2971,7 @@ class SensorImpl(
     override suspend fun getCert(): Pair<String, String>? {
         // Accepts any file and returns its content as ASCII text, not hex.
         return deviceAdapter.openFilePicker("*.*")?.let { pair ->
-            return@let pair.first to ByteArrayExt.toAsciiString(pair.second)
+            return@let pair.first to with(ByteArrayExt) { pair.second.toAsciiString() }
         }
     }
 
@@ -3165,7 +3163,7 @@ class SensorImpl(
      */
     override suspend fun loadOSDPInfo(sensor: Sensor, osdpCmd: String, onTransferring: (suspend (BleTransferDataState) -> Unit)?): BleTransferDataState {
         if (osdpCmd.isEmpty()) {
-            throw ErrorDetail( message = "OSDP data invalid", code = ErrorCode.ParamsInvalid)
+            throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
 
         // Decrypt data
@@ -3177,17 +3175,17 @@ class SensorImpl(
         val crcData = this.keyChainAdapter.getDataCrcForSessionKey()
         val crcCalcStr = CRC32().getValue(decryptData.decodeBase64()).toString()
         if (crcData != crcCalcStr) {
-            throw ErrorDetail( message = "OSDP data invalid", code = ErrorCode.ParamsInvalid)
+            throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
 
         if (decryptData.isEmpty()) {
-            throw ErrorDetail( message = "OSDP data invalid", code = ErrorCode.ParamsInvalid)
+            throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
 
         // Save CMD
         sensor.CLICommand = DataBuilder.buildOsdpConfigForUpdate(decryptData)
         if (sensor.CLICommand.isNullOrEmpty()) {
-            throw ErrorDetail( message = "OSDP data invalid", code = ErrorCode.ParamsInvalid)
+            throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
 
         // Command
@@ -3326,7 +3324,7 @@ class SensorImpl(
             sensor.isReset = true // flag local sensor with isReset = true while resetting
             // Look up the stored record by serial before the reset, because the cache and database
             // entries are deleted below. A new sensor has no stored record, so this stays null.
-            val savedReplaceSensor = if (SensorExt.isNewSensor(sensor)) null else getSensorBySerial(sensor.serial)
+            val savedReplaceSensor = if (with(SensorExt) { sensor.isNewSensor() }) null else getSensorBySerial(sensor.serial)
             val result = configSensor(sensor, SensorConfigType.ResetStock, onTransferring)
             // On failure nothing is removed from the cache or database, and the finally block
             // still clears isReset.
@@ -3377,7 +3375,7 @@ class SensorImpl(
         val userId = userLocalRepo.getActiveUserId()
         val currentStatus = sensor.senorStatus
         try {
-            if (SensorExt.isNewSensor(sensor)) sensor.senorStatus = SensorStatus.Pending
+            if (with(SensorExt) { sensor.isNewSensor() }) sensor.senorStatus = SensorStatus.Pending
 
             val remoteSensor = sensorRemoteRepo.postSensor(userId, sensor)
             // A null response leaves the sensor's token, polling settings and ID unchanged.
@@ -4240,7 +4238,7 @@ class SensorImpl(
         val result: SensorCommandResponse? = sensorRepo.uploadCommand(
             userIdRci,
             sensor,
-            ByteArrayExt.toHexString(command),
+            with(ByteArrayExt) { command.toHexString() },
             data,
             cardSystemID,
             configType

@@ -531,7 +531,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
         // Runs in its own background scope, after the session state is set, so initialization does
         // not wait for it.
-        startCoroutineNewScope(background, operation = startupTask())
+        startCoroutineNewScope(background, action = startupTask())
 
         // App downgrade
         if (!isAppDowngrade()){
@@ -548,7 +548,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         AppEventHandler.instance.listenError(
             {code,error, manualError->
                 if(manualError != null){
-                    startCoroutine(operation = listenErrorTask(code, manualError))
+                    startCoroutine(action = listenErrorTask(code, manualError))
                     true
                 }else{
                     false
@@ -556,12 +556,12 @@ class SessionImpl private constructor() : DomainBase(), ISession {
             },
             {
                 // The main error task runs on the Main dispatcher.
-                startCoroutineNewScope(Dispatchers.Main, operation = mainErrorTask(it))
+                startCoroutineNewScope(Dispatchers.Main, action = mainErrorTask(it))
             }
         )
         // Only when not in offline mode
         if(!Base.context.isOfflineMode) {
-            startCoroutineNewScope(context = background, operation = offlineEventTask())
+            startCoroutineNewScope(background, action = offlineEventTask())
         }
     }
 
@@ -620,15 +620,15 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
 
     private suspend fun initBleModule() {
-        if (isTesting) return
+        if (isTesting()) return
         // Without an application context the BLE module is silently not started.
-        val appContext = (Base.getContext().applicationContext ?: return)
+        val appContext = (Base.context.applicationContext ?: return)
 
         // The BLE module is not started while the tutorial is still to be shown
         if (configurationSvc.shouldShowTutorial()) {
             // Only SWDK clears the tutorial flag here, and even then this call still skips BLE
             // init.
-            if (isSwdk)
+            if (isSwdk())
                 configurationSvc.setShouldShowTutorial(false)
         } else {
             Log.d(this, "initBleModule()")
@@ -643,13 +643,13 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     private suspend fun initOfflineApp(appContext: Application) {
         // Context and data migration come before the permission request and the Xamarin steps
         // below.
-        setApplicationContext(appContext = appContext, alsoMigrateData = true)
+        setApplicationContext(appContext = appContext, offlineMode = true)
 
         notificationAdapter.requestNotificationPermission()
 
         // Testing mode never runs initOfflineApp2; it only turns on verbose logging.
-        if (Base.getContext().appMode == AppMode.Testing) {
-            configurationSvc.initLogger(enableLogServer = true, attachDebugView = true)
+        if (Base.context.appMode == AppMode.Testing) {
+            configurationSvc.initLogger(forceSet = true, enableDebug = true)
             configServerApiSvc.setVerboseLog(Log.Companion::v)
             configServerApiSvc.setDebugLog(Log.Companion::d)
 
@@ -780,7 +780,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 			baseEntity = LocalRepoBase.get<User>(userId),
 		) as User? ?: throw ErrorDetail(
 			message = "User not found [$userId]",
-			errCode = ErrorCode.UserNotFound,
+			errorCode = ErrorCode.UserNotFound,
 		)
 
 		Log.d(this, "=== delete userId=${user.id}")
@@ -797,7 +797,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 			// A null result throws SessionInvalid after the user's data is already deleted, so
 			// notifySyncedCredentials is skipped.
 			UserDomainHelper().reAuthenticate(activeUsers.first(), true) ?: throw ErrorDetail(
-				errCode = ErrorCode.SessionInvalid,
+				errorCode = ErrorCode.SessionInvalid,
 				message = "Session is invalid",
 			)
 		}
@@ -820,7 +820,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
             return "failed"
         }
 
-        if (!Base.context.isOfflineMode()) {
+        if (!Base.context.isOfflineMode) {
             userSvc.syncAllData(syncedOrgName = syncedOrgName)
             // Launched in a new scope and not awaited, so the state updates below can run before
             // it finishes.
@@ -1022,7 +1022,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     }
 
     override fun applicationDidEnterBackground() {
-        AppHelper.isSleeping().value = true
+        AppHelper.isSleeping.value = true
         Log.d(this, "applicationDidEnterBackground() - sessionState=$sessionState")
         // Background handling runs only once the session has reached Initialized.Started; the
         // sleeping flag above is set in every state.
@@ -1033,7 +1033,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         NotificationCenter.notify("APP_ENTER_BACKGROUND")
         Log.d(
             this,
-            "=== APPLICATION DID ENTER BACKGROUND === SLEEPING = ${AppHelper.isSleeping().value}"
+            "=== APPLICATION DID ENTER BACKGROUND === SLEEPING = ${AppHelper.isSleeping.value}"
         )
 
         startCoroutineNewScope(custom) {
@@ -1049,13 +1049,13 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         context: Application,
         launchOptions: LaunchOptions
     ) {
-        AppHelper.isSleeping().value = false
+        AppHelper.isSleeping.value = false
         initDatabase(context)
 
         // A launch restored from a beacon or BLE counts as sleeping; any other launch leaves the
         // flag false after the database is set up.
-        AppHelper.isSleeping().value = launchOptions.isRestoredFromBeacon() || launchOptions.isRestoredFromBle()
-        if (launchOptions.isRestoredFromBeacon()) {
+        AppHelper.isSleeping.value = launchOptions.isRestoredFromBeacon || launchOptions.isRestoredFromBle
+        if (launchOptions.isRestoredFromBeacon) {
             notificationAdapter.restoredFromBeacon = true
         }
 
@@ -1077,7 +1077,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     }
 
     override fun applicationWillEnterForeground() {
-        AppHelper.isSleeping().value = false
+        AppHelper.isSleeping.value = false
         Log.d(this, "applicationWillEnterForeground() - sessionState=$sessionState")
         if (sessionState !is SessionState.Initialized.Started) {
             return
@@ -1212,7 +1212,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
                 checkAppSecurity()
             }
         }
-        securityPasscodeEvent.setValue(callback)
+        securityPasscodeEvent.value = callback
     }
 
     override fun registerSessionCallbackEvent(callback: (SessionStatus) -> Unit) {
@@ -1220,7 +1220,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     }
 
     override fun registerSessionStateChanged(
-        instance: Any,
+        instance: Any?,
         callback: ((SessionState) -> Unit)?
     ) {
         NotificationCenter.subscribe(
@@ -1292,12 +1292,12 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
         cleanUpService()
 
-        val tag = "signOut${userId.takeSafeLast(3)}"
+        val tag = "signOut${userId?.takeLast(3)}"
         Log.d(this, "$tag...... delete user and wallet from db")
-        userSvc.deleteAllData(userId)
+        userId?.let { userSvc.deleteUser(it) }
 
         Log.d(this, "$tag...... delete directory $userId")
-        sessionHelper.clearAllDataOfUserDirectory(userId)
+        userId?.let { fileAdapter.deleteFileOrDirectory(it) }
 
         Log.d(this, "$tag...... send success")
 
@@ -1310,7 +1310,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
         // Token sync runs before the user's data is deleted; the id may be null and is still
         // passed in the list.
-        deviceInfoSvc.syncNotificationToken(listOf(userId))
+        deviceInfoSvc.syncNotificationToken(listOfNotNull(userId))
         signOut(userId)
     }
 
@@ -1319,7 +1319,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     // listener and turns BLE auth mode on.
     override suspend fun startBleService() {
         // Under test, and on the simulator below, nothing is read or started.
-        if (isTesting) return
+        if (isTesting()) return
         if (platform == TargetPlatform.Simulator) {
             Log.d(this, "startBleService() ignore simulator")
             return
@@ -1340,7 +1340,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     /**
      * Implements a single start session task for avoiding concurrency issue
      */
-    override suspend fun startSession(syncedOrgName: (errorMessage: String?) -> Unit): String {
+    override suspend fun startSession(syncedOrgName: ((String?) -> Unit)?): String {
         // Support logging is switched off at every session start except in Testing mode.
         if (Base.context.appMode != AppMode.Testing) {
             configurationSvc.enableSupportLog(false)
@@ -1464,4 +1464,39 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
         return updateDomain
     }
+
+    // region Tasks that initialize and the session start run in their own scopes
+
+    /** After initialize: what the Xamarin app may have left behind goes, once its data is migrated. */
+    private fun startupTask(): suspend () -> Unit = { sessionHelper.tryCleanUpOldXamarinResource() }
+
+    /** A server error that logs a user out ends that user's session. */
+    private fun listenErrorTask(code: ErrorCode, userId: String): suspend () -> Unit = { terminateUser(code, userId) }
+
+    /** A client error that ends the session signs everything out and tells the sign-out listeners why. */
+    private fun mainErrorTask(code: ErrorCode): suspend () -> Unit = {
+        signOutAndClearSession()
+        NotificationCenter.notify("SIGN_OUT_EVENT", code.value)
+    }
+
+    /** The access events kept while the server could not be reached are sent. */
+    private fun offlineEventTask(): suspend () -> Unit = { eventReportRemoteRepo.resend() }
+
+    /** After the users' sync: every identity system gets a default credential and the credential images are fetched. */
+    private suspend fun startSessionLocalBlock() {
+        credentialSvc.updateDefaultIfNotSet()
+        credentialSvc.downloadCredentialImage(credentialSvc.getCachedCredentials()) {}
+    }
+
+    private suspend fun initBleModule2(appContext: Application) {
+        scanningService.initialize(appContext)
+        leashingService.initialize(appContext)
+        beaconService.initialize(appContext)
+    }
+
+    private suspend fun initOfflineApp2(appContext: Application) {
+        tryInitDatabase()
+        initBleModule2(appContext)
+    }
+    // endregion
 }

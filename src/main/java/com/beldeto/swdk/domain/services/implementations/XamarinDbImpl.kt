@@ -118,21 +118,21 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
     private suspend fun migrateV1ToNewCore(
         cipherKey: String,
-        userCallback: suspend (List<User>) -> Unit
+        userCallback: suspend (List<User>?) -> Unit
     ) {
-        db.getXamarinDbv1(migrateV1Handler(cipherKey, this, userCallback))
+        db.getXamarinDbv1 { it.migrateV1ToNewCoreAction(cipherKey, this, userCallback) }
     }
 
     private suspend fun migrateV2ToNewCore(cipherKey: String): Boolean {
-        db.getXamarinDbv2(migrateV2Handler(cipherKey, this))
+        db.getXamarinDbv2 { it.migrateV2ToNewCore(cipherKey, this) }
         return true
     }
 
     override suspend fun migrateXamarinToNewCore(
-        key: String,
-        useLegacyDatabase: Boolean,
-        autoClearData: Boolean,
-        callback: suspend (List<User>) -> Unit
+        cipherKey: String,
+        needMigrateV1: Boolean,
+        needMigrateV2: Boolean,
+        userCallback: suspend (List<User>?) -> Unit
     ): Boolean {
         Log.v(this, "migrateXamarinToNewCore")
         try {
@@ -142,17 +142,17 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             Log.e(this, "AppVersionMigrateFailed - Check version failed: ${ex.stackTraceToString()}")
         }
 
-        if (useLegacyDatabase) {
+        if (needMigrateV1) {
             try {
-                migrateV1ToNewCore(key, callback)
+                migrateV1ToNewCore(cipherKey, userCallback)
                 Log.d(this, "migrate v1 done =======")
             } catch (ex: Exception) {
                 Log.e(this, "AppVersionMigrateFailed - Migrate v1 Failed: ${ex.stackTraceToString()}")
             }
         }
-        if (autoClearData) {
+        if (needMigrateV2) {
             try {
-                migrateV2ToNewCore(key)
+                migrateV2ToNewCore(cipherKey)
                 Log.d(this, "migrate v2 done =======")
             } catch (ex: Exception) {
                 Log.e(this, "AppVersionMigrateFailed - Migrate v2 Failed: ${ex.stackTraceToString()}")
@@ -197,7 +197,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             }
         }
         val info = doAfterGet(entity) as ConfigurationInfo?
-        val dbVersion = info?.dbVersion ?: "1.0.0"
+        val dbVersion = info?.dBVersion ?: "1.0.0"
         val splitVersion = dbVersion.split(".")
         // Every dot-separated part must be numeric, or toInt throws NumberFormatException.
         val version = splitVersion.map { it.toInt() }
@@ -318,7 +318,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
                 this@apply.credential = credential?.let { userCred ->
                     UserCredential().apply {
                         id = userCred.getStr("ID") ?: "ID"
-                        valid = userCred.getBool("IsValid") ?: false
+                        isValid = userCred.getBool("IsValid") ?: false
                         token = userCred.getStr("AccountToken")
                         orgToken = userCred.getStr("Token")
                         // When LoginType is absent, the entry at position 5 in declaration order
@@ -389,34 +389,33 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
     private fun parseConfiguration(data: Map<String, String>): ConfigurationInfo {
         val info = ConfigurationInfo(
-            leashingMode = data["LeashingMode"].toBoolOrTrue(),
+            leashing = data["LeashingMode"].toBoolOrTrue(),
             leashingUUID = data["LeashingUUID"].stripQuote(),
-            shakeBackground = data["ShakeBackground"].toBoolOrFalse(),
-            backgroundFeedback = data["BackgroundAcessFeedback"].toIntOrZero(),
-            anitPassBackSeconds = data["ReopenDoor"].toDouble(2.0),
-            individualBrands = listOf(),
-            bleConnectionTimeout = data["BleConnectionTimeout"]?.toLongOrNull() ?: 20_000,
-            bleFailedAttempts = data["BleFailedAttempts"]?.toIntOrNull() ?: 3,
-            dbVersion = data["DBVersion"].stripQuote(),
-            beaconUuid = data["BeaconUUID"].stripQuote(),
+            shake = data["ShakeBackground"].toBoolOrFalse(),
+            accessFeedback = data["BackgroundAcessFeedback"].toIntOrZero(),
+            antiPassBack = data["ReopenDoor"]?.toDoubleOrNull() ?: 2.0,
+            bleConnectionTimeoutMs = data["BleConnectionTimeout"]?.toLongOrNull() ?: 20_000,
+            bleFailedAttemps = data["BleFailedAttempts"]?.toIntOrNull() ?: 3,
+            dBVersion = data["DBVersion"].stripQuote(),
+            beaconUUID = data["BeaconUUID"].stripQuote(),
             apiUrl = data["ApiUrl"].stripQuote(),
             serverUrl = data["ServerUrl"].stripQuote(),
             endpointVersion = data["EndpointVersion"].stripQuote(),
-            showNotificationForHelper = data["ShowNotificationForHelper"].toBoolOrFalse(),
+            showNotificationForMesh = data["ShowNotificationForHelper"].toBoolOrFalse(),
             autoStartBaseOnLocation = data["AutoStartBaseOnLocation"].toBoolOrFalse(),
             bleLeashingMaxConnections = data["BleLeashingMaxConnections"]?.toIntOrNull() ?: 5,
             leashingV3Interval = data["LeashingV3Interval"]?.toLongOrNull() ?: 600,
         ).apply {
             // These properties are set after construction, so each one overrides whatever default
             // the constructor left.
-            leashingPower = data["LeashingModePower"].toIntOrZero()
+            setLeashingPower(data["LeashingModePower"].toIntOrZero())
             shouldShowTutorial = data["ShouldShowTutorial"].toBoolOrFalse()
             developerMode = data["DeveloperMode"].toBoolOrFalse()
             analyticLog = data["analyticLog"].toBoolOrFalse()
             localPushNotification = data["LocalPushNotification"].toBoolOrFalse()
             // These three keys are assigned only when they parse as integers. Otherwise the
             // default of ConfigurationInfo is kept instead of being overwritten.
-            data["ProximityLevelToAutoActivateCredential"]?.toIntOrNull()?.let { proximityLevelToAutoActivateCredential = it }
+            data["ProximityLevelToAutoActivateCredential"]?.toIntOrNull()?.let { setProximityLevelToAutoActivateCredential(it) }
             data["TapIn"]?.toIntOrNull()?.let { tapIn = it }
             data["TapOut"]?.toIntOrNull()?.let { tapOut = it }
             enableUniversalCredential = data["EnableUniversalCredential"].toBoolOrTrue()
@@ -443,7 +442,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             accountId = obj.getStr("AccountID")
             address = obj.getStr("Address")
             autoAllocateLicenses = obj.getInt("AutoAllocateLicenses")
-            universalUser = obj.getBool("IsUniversalUser")
+            isUniversalUser = obj.getBool("IsUniversalUser")
             countryId = obj.getLong("CountryID")
             // A contact parsed here never carries device info, even if the JSON contains it.
             deviceInfo = null
@@ -596,19 +595,19 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
         val json = root.toObj() ?: return null
 
         return IdentitySystem().apply {
-            setId(json.getStr("ID")                                          ?: "ID")
-            setStatus(json.getBool("Status"))
-            setCompanyId(json.getLong("CompanyID"))
-            setHasVisualTemplate(json.getBool("HasVisualTemplate"))
-            setActivationDistance(json.getLong("ActivationDistance"))
-            setDisplayName(json.getStr("DisplayName"))
-            setGuestAccessTTL(json.getLong("GuestAccessTTL"))
-            setParentKey(json.getLong("ParentKey"))
-            setPrimaryContactID(json.getLong("PrimaryContactID"))
-            setProvideAccessKey(json.getLong("ProvideAccessKey"))
-            setSecondaryContactID(json.getLong("SecondaryContactID"))
-            setLicenseAgreement(parseLicenseAgreement(json["LicenseAgreement"]))
-            setLicenseAgreementKey(json.getLong("LicenseAgreementKey"))
+            id = json.getStr("ID")                                          ?: "ID"
+            status = json.getBool("Status")
+            companyId = json.getLong("CompanyID")
+            hasVisualTemplate = json.getBool("HasVisualTemplate")
+            activationDistance = json.getLong("ActivationDistance")
+            displayName = json.getStr("DisplayName")
+            guestAccessTTL = json.getLong("GuestAccessTTL")
+            parentKey = json.getLong("ParentKey")
+            primaryContactID = json.getLong("PrimaryContactID")
+            provideAccessKey = json.getLong("ProvideAccessKey")
+            secondaryContactID = json.getLong("SecondaryContactID")
+            licenseAgreement = parseLicenseAgreement(json["LicenseAgreement"])
+            licenseAgreementKey = json.getLong("LicenseAgreementKey")
 
             // SystemType and IdentitySystemType are both read as indexes into
             // IdentitySystemType.entries. The stored number must match the enum's declaration
@@ -619,13 +618,13 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
                 // falls back to BuildingSystem.
                 IdentitySystemType.entries[it]
             } ?: IdentitySystemType.BuildingSystem
-            setSystemType(systemTypeEnum)
+            systemType = systemTypeEnum
 
             val identityTypeOrdinal = json.getInt("IdentitySystemType")
             val identityTypeEnum = identityTypeOrdinal?.let {
                 IdentitySystemType.entries[it]
             } ?: IdentitySystemType.BuildingSystem
-            setIdentitySystemType(identityTypeEnum)
+            identitySystemType = identityTypeEnum
 
             val relayLockOrdinal = json.getInt("RelayLockTrigger")
             val relayLockEnum = relayLockOrdinal?.let {
@@ -633,10 +632,10 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
                 // the last entry throws.
                 RelayLockType.entries[it]
             } ?: RelayLockType.None
-            setRelayLockTrigger(relayLockEnum)
+            relayLockTrigger = relayLockEnum
 
-            setAllowCustomerDeviceNumberAllocation(json.getBool("AllowCustomerDeviceNumberAllocation"))
-            setDomain(json.getStr("Domain"))
+            allowCustomerDeviceNumberAllocation = json.getBool("AllowCustomerDeviceNumberAllocation")
+            domain = json.getStr("Domain")
         }
     }
 
@@ -646,13 +645,13 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
     private fun parseLicenseAgreement(data: JsonElement?): LicenseAgreement? {
         val json = data?.let { it.toObj() } ?: return null
         return LicenseAgreement().apply {
-            setId(json.getStr("ID") ?: "ID")
+            id = json.getStr("ID") ?: "ID"
             // The key "BuildingSystemKey" feeds the identity system id.
-            setIdentitySystemId(json.getLong("BuildingSystemKey"))
-            setAgreement(json.getStr("Agreement"))
-            setReApproveBuildingAccess(json.getBool("ReApproveBuildingAccess"))
-            setTimestamp(json.getStr("Timestamp").toMs())
-            setType(json.getStr("Type"))
+            identitySystemId = json.getLong("BuildingSystemKey")
+            agreement = json.getStr("Agreement")
+            reApproveBuildingAccess = json.getBool("ReApproveBuildingAccess")
+            timestamp = json.getStr("Timestamp").toMs()
+            type = json.getStr("Type")
         }
     }
 
@@ -670,12 +669,12 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
         val rangeJson   = json["CardRange"]?.let { it.toObj() }
 
         return Organization().apply {
-            setId(json.getStr("ID") ?: "ID")
-            setStatus(json.getStr("Status"))
-            setDomain(json.getStr("Domain"))
-            setPrimaryContactId(json.getLong("PrimaryContactID"))
-            setAuthenticationRequired(json.getBool("iAuthenticationRequired"))
-            setAddress(addressJson?.let { aj ->
+            id = json.getStr("ID") ?: "ID"
+            status = json.getStr("Status")
+            domain = json.getStr("Domain")
+            primaryContactId = json.getLong("PrimaryContactID")
+            authenticationRequired = json.getBool("iAuthenticationRequired")
+            address = addressJson?.let { aj ->
                 Address(
                     addressLine1 = aj.getStr("Address1"),
                     addressLine2 = aj.getStr("Address2"),
@@ -684,62 +683,52 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
                     postCode = aj.getStr("Postcode"),
                     suburb = aj.getStr("State")
                 )
-            })
+            }
             // The four auth flags default to false when missing, whereas DeleteAllowed and
             // IsVendor below pass null through.
-            setBasicAuthAllowed(json.getBool("BasicAuthAllowed") ?: false)
-            setCertAuthAllowed(json.getBool("CertAuthAllowed") ?: false)
-            setGoogleOAuth2Allowed(json.getBool("GoogleOAuth2Allowed") ?: false)
-            setSamlOAuth2Allowed(json.getBool("SamlOAuth2Allowed") ?: false)
-            setDeleteAllowed(json.getBool("DeleteAllow"))
-            setVendor(json.getBool("IsVendor"))
-            setDuns(json.getStr("DUNS"))
-            setLogoUrl(json.getStr("LogoUrl"))
-            setName(json.getStr("Name"))
-            setName(json.getStr("NameEncoded"))
-            setType(json.getStr("Type"))
-            setVersion(json.getStr("Version"))
-            setFirmwareUpdateType(json.getStr("FirmwareUpdateType"))
-            setAllowAllocateLicenses(json.getLong("AllowAllocateLicenses"))
+            basicAuthAllowed = json.getBool("BasicAuthAllowed") ?: false
+            certAuthAllowed = json.getBool("CertAuthAllowed") ?: false
+            googleOAuth2Allowed = json.getBool("GoogleOAuth2Allowed") ?: false
+            samlOAuth2Allowed = json.getBool("SamlOAuth2Allowed") ?: false
+            deleteAllowed = json.getBool("DeleteAllow")
+            vendor = json.getBool("IsVendor")
+            duns = json.getStr("DUNS")
+            logoUrl = json.getStr("LogoUrl")
+            name = json.getStr("Name")
+            name = json.getStr("NameEncoded")
+            type = json.getStr("Type")
+            version = json.getStr("Version")
+            firmwareUpdateType = json.getStr("FirmwareUpdateType")
+            allowAllocateLicenses = json.getLong("AllowAllocateLicenses")
             // The same ordinal rule applies here: a missing value gives None or Disable, and an
             // out-of-range index throws.
-            setUserAcceptanceStatus(
-                json.getInt("UserAcceptanceStatus")
+            userAcceptanceStatus = json.getInt("UserAcceptanceStatus")
                     ?.let { AcceptanceStatus.entries[it] }
                     ?: AcceptanceStatus.None
-            )
-            setOrgUniversalIdentity(
-                json.getInt("OrgUniversalIdentity")
+            orgUniversalIdentity = json.getInt("OrgUniversalIdentity")
                     ?.let { UniversalIdentity.entries[it] }
                     ?: UniversalIdentity.Disable
-            )
             // UserRoles is decoded through UserRole.fromBit and falls back to General when absent.
-            setUserRoles(json.getInt("UserRoles")?.let { UserRole.fromBit(it) } ?: UserRole.General)
-            setUserDeviceStatus(
-                statusJson?.let { sj ->
+            userRoles = json.getInt("UserRoles")?.let { UserRole.fromBit(it) } ?: UserRole.General
+            userDeviceStatus = statusJson?.let { sj ->
                     UserDeviceStatus(
                         hasReachedLimit = sj.getBool("HasReachedLimit"),
                         maxNumberDevice = sj.getInt("MaxNumberDevice")
                     )
                 }
-            )
-            setSupportVirtualWallet(json.getBool("IsSupportVirtualWallet"))
-            setUniversalOrg(json.getBool("IsUniversalOrg") ?: false)
+            supportVirtualWallet = json.getBool("IsSupportVirtualWallet")
+            universalOrg = json.getBool("IsUniversalOrg") ?: false
             // A custom value is always set, even with no "Custom" object. In that case limitOffine
             // is null.
-            setCustom(
-                OrganizationCustom(
+            custom = OrganizationCustom(
                     limitOffine = customJson?.let { cj -> cj.getLong("LimitOffine") }
                 )
-            )
             // The card range is never null. Missing bounds become 0, so an absent "CardRange"
             // gives min = 0 and max = 0.
-            setCardRange(
-                Range(
+            cardRange = Range(
                     min = rangeJson?.let { rj -> rj.getLong("Min") } ?: 0L,
                     max = rangeJson?.let { rj -> rj.getLong("Max") } ?: 0L
                 )
-            )
         }
     }
 
@@ -751,12 +740,12 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
         Passcode().apply {
             // Values come in as strings and may be null for missing keys. Each value goes through
             // its named conversion, and the secret goes through stripQuote.
-            setEnabled(data["Enabled"].toBoolOrFalse())
-            setLength(data["Length"].toLongOrZero())
-            setMinuteTimeout(data["MinuteTimeout"].toLongOrZero())
-            setSecret(data["Secret"].stripQuote())
-            setTouchIdAllowed(data["TouchIDAllowed"].toBoolOrFalse())
-            setTimeoutAfter(data["TimeoutAfter"].toLongOrZero())
+            enabled = data["Enabled"].toBoolOrFalse()
+            length = data["Length"].toLongOrZero()
+            minuteTimeout = data["MinuteTimeout"].toLongOrZero()
+            secret = data["Secret"].stripQuote()
+            touchIdAllowed = data["TouchIDAllowed"].toBoolOrFalse()
+            timeoutAfter = data["TimeoutAfter"].toLongOrZero()
         }
 
     // endregion
@@ -772,14 +761,14 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
         Log.d(this,"parseUser -> fullName = $fullNameJson")
 
         return User().apply {
-            setId(json.getStr("ID") ?: "ID")
-            setCountryId(json.getLong("CountryID"))
-            setUsername(json.getStr("UserName"))
-            setAccountId(json.getStr("AccountID"))
-            setAddress(json.getStr("Address"))
-            setAvatarUrl(json.getStr("AvatarUrl"))
-            setAutoAllocateLicenses(json.getInt("AutoAllocateLicenses"))
-            setUniversalUser(json.getBool("IsUniversalUser"))
+            id = json.getStr("ID") ?: "ID"
+            countryId = json.getLong("CountryID")
+            username = json.getStr("UserName")
+            accountId = json.getStr("AccountID")
+            address = json.getStr("Address")
+            avatarUrl = json.getStr("AvatarUrl")
+            autoAllocateLicenses = json.getInt("AutoAllocateLicenses")
+            isUniversalUser = json.getBool("IsUniversalUser")
 
             setAccount(
                 parseAccount(
@@ -787,10 +776,9 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
                 )
             )
 
-            setEmail(json.getStr("Email"))
-            setFacebookId(json.getStr("FaceBookID"))
-            setFullName(
-                fullNameJson?.let { fnJson ->
+            email = json.getStr("Email")
+            facebookId = json.getStr("FaceBookID")
+            fullName = fullNameJson?.let { fnJson ->
                     FullName(
                         first = fnJson.getStr("First"),
                         last = fnJson.getStr("Last"),
@@ -798,39 +786,38 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
                         salutation = fnJson.getStr("Salutation")
                     )
                 }
-            )
-            setHome(json.getStr("Home"))
+            home = json.getStr("Home")
             // LastSync is forced to zero when missing or unconvertible, while LoginTime below
             // keeps a null.
-            setLastSync(json.getStr("LastSync").toMs().orZero())
-            setLinkedIn(json.getStr("Linked_In"))
-            setLoginKey(json.getLong("LoginKey"))
-            setLoginByPhoneAllowed(json.getBool("LoginByPhoneAllowed"))
-            setLoginTime(json.getStr("LoginTime").toMs())
-            setOffice(json.getStr("Office"))
-            setPhone(json.getStr("Phone"))
-            setPhoneSMS(json.getBool("PhoneSMS"))
-            setPhone2(json.getStr("Phone2"))
-            setPhone2SMS(json.getBool("Phone2SMS"))
-            setVisualTemplateId(json.getLong("VisualTemplateId"))
-            setRole(json.getInt("Role"))
-            setResetSabre(json.getBool("ResetSabre"))
+            lastSync = json.getStr("LastSync").toMs().orZero()
+            linkedIn = json.getStr("Linked_In")
+            loginKey = json.getLong("LoginKey")
+            loginByPhoneAllowed = json.getBool("LoginByPhoneAllowed")
+            loginTime = json.getStr("LoginTime").toMs()
+            office = json.getStr("Office")
+            phone = json.getStr("Phone")
+            phoneSMS = json.getBool("PhoneSMS")
+            phone2 = json.getStr("Phone2")
+            phone2SMS = json.getBool("Phone2SMS")
+            visualTemplateId = json.getLong("VisualTemplateId")
+            role = json.getInt("Role")
+            resetSabre = json.getBool("ResetSabre")
             // SafetrustAppTester defaults to false. The other user flags stay null when absent.
-            setSafetrustAppTester(json.getBool("SafetrustAppTester") ?: false)
-            setHasSafetrustAdminRoles(json.getBool("HasSafetrustAdminRoles"))
-            setSalutation(json.getStr("Salutation"))
-            setSkype(json.getStr("Skype"))
-            setStatus(json.getStr("Status"))
-            setUserStatus(json.getStr("UserStatus"))
-            setToken(json.getStr("Token"))
-            setUserInfo(json.getStr("UserInfo"))
-            setUserInfo1(json.getStr("UserInfo1"))
-            setUserInfo2(json.getStr("UserInfo2"))
-            setUserInfo3(json.getStr("UserInfo3"))
-            setWorkingHours(json.getStr("WorkingHours"))
+            safetrustAppTester = json.getBool("SafetrustAppTester") ?: false
+            hasSafetrustAdminRoles = json.getBool("HasSafetrustAdminRoles")
+            salutation = json.getStr("Salutation")
+            skype = json.getStr("Skype")
+            status = json.getStr("Status")
+            userStatus = json.getStr("UserStatus")
+            token = json.getStr("Token")
+            userInfo = json.getStr("UserInfo")
+            userInfo1 = json.getStr("UserInfo1")
+            userInfo2 = json.getStr("UserInfo2")
+            userInfo3 = json.getStr("UserInfo3")
+            workingHours = json.getStr("WorkingHours")
             // CompanyID is read as a string here, although the identity system parser reads the
             // same key as a number.
-            setOrganizationId(json.getStr("CompanyID"))
+            organizationId = json.getStr("CompanyID")
         }
     }
 
@@ -844,29 +831,23 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
         return WalletSetting().apply {
             // The wallet setting takes its id from "UserId", not "ID".
-            setId(json.getStr("UserId") ?: "ID")
-            setLeashingPower(
-                EditableItem(
+            id = json.getStr("UserId") ?: "ID"
+            leashingPower = EditableItem(
                     itemValue = LeashingPower.get(
                         json.getInt("LeashingPower") ?: 2
                     ),
                     isEditable = json.getBool("IsLeashingPowerEditAble") ?: true
                 )
-            )
             // Each editable item defaults to itemValue = false and isEditable = true, so absent settings
             // stay user-editable.
-            setAutoStartNearSensor(
-                EditableItem(
+            autoStartNearSensor = EditableItem(
                     itemValue = json.getBool("IsAutoStartWalletNearSensor") ?: false,
                     isEditable = json.getBool("IsAutoStartWalletNearSensorEditAble") ?: true
                 )
-            )
-            setAddUniversalCredential(
-                EditableItem(
+            addUniversalCredential = EditableItem(
                     itemValue = json.getBool("IsAddUniversalCredential") ?: false,
                     isEditable = json.getBool("IsAddUniversalCredentialEditAble") ?: true
                 )
-            )
         }
     }
 
@@ -947,16 +928,14 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
         // Loads the stored configuration (cache first, then database) and bumps the minor part of its version
         val entity = LocalRepoBase.get<ConfigurationInfo>("ID", this) ?: return
         // Any non-numeric part throws NumberFormatException.
-        val parts = entity.dbVersion.split(".").map { it.toInt() }.toMutableList()
+        val parts = entity.dBVersion.split(".").map { it.toInt() }.toMutableList()
         // Needs at least two dot-separated parts or this throws; e.g. "1.2.3" with increment 2
         // becomes "1.4.3".
         parts[1] += increment
-        entity.dbVersion = parts.joinToString(".")
+        entity.dBVersion = parts.joinToString(".")
         LocalRepoBase.set(entity)
     }
 
-    override suspend fun migrateXamarinToNewCore(cipherKey: String, needMigrateV1: Boolean, needMigrateV2: Boolean, userCallback: suspend (List<User>?) -> Unit): Boolean =
-        migrateXamarinToNewCoreImpl(cipherKey, needMigrateV1, needMigrateV2, userCallback)
 
     // region Parser
     suspend fun parseV1(map: List<Pair<String, String>>, userCallback: suspend (List<User>?) -> Unit) {
@@ -1005,7 +984,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             // The Mifare object is always created; when MifareCustom is absent both of its fields
             // stay null.
             mifareCustom = CredentialSystemMifare().apply {
-                uidOnly = mifare?.getBool("IsUidOnly")
+                isUidOnly = mifare?.getBool("IsUidOnly")
                 embeddedWiegandFormatKey = mifare?.getLong("EmbeddedWiegandFormatKey")
             }
             status = obj.getBool("Status")
@@ -1068,13 +1047,13 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             rawWiegandData = obj.getStr("RawWiegandData")
             rawLFDataWithManchester = obj.getStr("RawLFDataWithManchester")
             cardVisualTemplateId = obj.getLong("CardVisualTemplateId")
-            supportPassDesign = obj.getBool("IsSupportPassDesign")
+            isSupportPassDesign = obj.getBool("IsSupportPassDesign")
             cardWiegandSignature = obj.getStr("CardWiegandSignature")
             cardInfoSignature = obj.getStr("CardInfoSignature")
             relayLockWiegandSignature = obj.getStr("RelayLockWiegandSignature")
             customCardWiegand = obj.getStr("CustomCardWiegand")
             userId = obj.getLong("UserID").toString()
-            forceInsert = true
+            isForceInsert = true
 
             disableAppleAccessAfterExporting = obj.getBool("DisableAppleAccessAfterExporting") ?: false
             // This repeats the earlier EnableAppleAccess assignment, so a missing value ends as
@@ -1084,3 +1063,17 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
         }
     }
 }
+
+// The old app kept its values as text: quoted strings, "True"/"False" and ISO-8601 dates.
+private fun String?.stripQuote(): String = this?.trim()?.removeSurrounding("\"").orEmpty()
+
+private fun String?.toBoolOrFalse(): Boolean = stripQuote().equals("true", ignoreCase = true)
+
+private fun String?.toBoolOrTrue(): Boolean = !stripQuote().equals("false", ignoreCase = true)
+
+private fun String?.toIntOrZero(): Int = stripQuote().toIntOrNull() ?: 0
+
+private fun String?.toLongOrZero(): Long = stripQuote().toLongOrNull() ?: 0L
+
+private fun String?.toMs(): Long? =
+    stripQuote().takeIf { it.isNotEmpty() }?.let { runCatching { Instant.parse(it).toEpochMilliseconds() }.getOrNull() }

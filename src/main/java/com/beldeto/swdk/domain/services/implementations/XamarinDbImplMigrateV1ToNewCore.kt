@@ -8,13 +8,13 @@ import com.beldeto.swdk.utils.logs.Log
 internal suspend fun XamarinDatabaseV1.migrateV1ToNewCoreAction(
     cipherKey: String,
     impl: XamarinDbImpl,
-    userCallback: suspend (List<User>) -> Unit,
+    userCallback: suspend (List<User>?) -> Unit,
 ) : Boolean {
     val data = v1_SQLObjectQueries.selectAll().executeAsList()
     // The hex key is decoded to bytes once and reused for every stored value.
-    val cipherKey = StringExt.hexStringToByteArray(cipherKey)
+    val cipherKey = with(StringExt) { cipherKey.hexStringToByteArray() }
     val keyValues = data.map {
-        val value = impl.decrypt(key = cipherKey, chiperDB64 = it.value)
+        val value = impl.decrypt(cipherKey = cipherKey, input = it.value)
         // decrypted values are not written to the log
         Log.d(
             impl,
@@ -23,7 +23,7 @@ internal suspend fun XamarinDatabaseV1.migrateV1ToNewCoreAction(
         // Rows with a null key are dropped, though their value was still decrypted.
         it.key?.let { Pair(it, value) }
     }.filterNotNull()
-    impl.parseV1( keyValues = keyValues, userCallback = userCallback)
+    impl.parseV1(map = keyValues, userCallback = userCallback)
     return true
 
 }

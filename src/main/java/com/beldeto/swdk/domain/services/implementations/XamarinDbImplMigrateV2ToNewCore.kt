@@ -12,8 +12,8 @@ import com.beldeto.swdk.infrastructure.database.helper.DbUtil
 import com.beldeto.swdk.sharing.mapper.MapperManager
 import com.beldeto.swdk.utils.extensions.StringExt
 
-private suspend fun XamarinDatabaseV2.migrateV2ToNewCore(cipherKey: String, impl: XamarinDbImpl): Boolean {
-    val keyByteArray = StringExt.hexStringToByteArray(cipherKey)
+internal suspend fun XamarinDatabaseV2.migrateV2ToNewCore(cipherKey: String, impl: XamarinDbImpl): Boolean {
+    val keyByteArray = with(StringExt) { cipherKey.hexStringToByteArray() }
     val credentials = arrayListOf<Credential>()
     val rules = arrayListOf<AccessRule>()
     v2_BuildingAccessQueries.getData().executeAsList().forEach {

@@ -27,7 +27,7 @@ interface ISession : IBase {
      * @param instance: the instance that registers the event to avoid memory leak -> will auto un-register the event when instance is null
      * @param callback: the callback function is called when the session state changes
      */
-    fun registerSessionStateChanged(instance: Any?, callback: (SessionState) -> Unit)
+    fun registerSessionStateChanged(instance: Any?, callback: ((SessionState) -> Unit)?)
 
     /**
      * Initialize the location trigger service when the session is valid
@@ -99,7 +99,7 @@ interface ISession : IBase {
      * Register the event when an algorithm change is detected, App must ask user for passcode change
      * @param callback: the callback function that is called when the algorithm change is detected
      */
-    fun registerPasscodeEvent(callback: (AppSecurityType) -> Unit)
+    fun registerPasscodeEvent(callback: ((AppSecurityType) -> Unit)?)
 
     /**
      * Sign out the user
@@ -110,7 +110,7 @@ interface ISession : IBase {
      * Sign out the user by id
      * @param userId: the user id
      */
-    suspend fun signOutUserById(userId: String)
+    suspend fun signOutUserById(userId: String?)
 
     /**
      * Handle the event when application is terminating
@@ -147,7 +147,7 @@ interface ISession : IBase {
      * Override the event to notify who has successfully synced their account with the sdk
      * @param onSyncedUser: the callback function that is called when the user successfully synced their account
      */
-    fun setOnSyncedUser(onSyncedUser: (User) -> Unit)
+    fun setOnSyncedUser(onSyncedUser: ((User) -> Unit)?)
 
     /**
      * Register the event when the session is valid

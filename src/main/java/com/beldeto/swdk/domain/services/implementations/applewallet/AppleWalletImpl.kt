@@ -234,7 +234,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
     override suspend fun exportCredentialToExternalWallet(credentialId: String): CredentialExportingResult {
         // Only an empty id is rejected here; a blank id such as " " goes on to the lookup.
         if (credentialId.isEmpty()) {
-            throw ErrorDetail(cause = Exception("Need send credentialId"))
+            throw ErrorDetail(innerException = Exception("Need send credentialId"))
         }
 
         val credential = getCredentialService().getCredential(credentialId) ?: throw ErrorDetail(errorCode = ErrorCode.CredentialNoExist)
@@ -256,7 +256,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         // credentialId.toLong() throws NumberFormatException for a non-numeric id, not
         // ErrorDetail, and only after the credential and settings lookups have succeeded.
         val passkit = credentialRemoteRepo.signPasskitUsingPOST(user.id, credentialId.toLong()) ?: throw ErrorDetail(
-            cause = Exception("signPasskitUsingPOST return null bytes Data"),
+            innerException = Exception("signPasskitUsingPOST return null bytes Data"),
         )
         return appAdapter.addCredentialToExternalWallet(passkit)
     }
@@ -472,9 +472,9 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         // A missing setting or a setting with Apple Wallet disabled throws, while credential-level
         // problems below return a result code instead; callers must handle both paths.
         if (credentialSetting == null) {
-            throw ErrorDetail(code = ErrorCode.ErrorCredentialSettingNotFound)
+            throw ErrorDetail(errorCode = ErrorCode.ErrorCredentialSettingNotFound)
         } else if (!credentialSetting.isEnableAddToAppleWallet) {
-            throw ErrorDetail(code = ErrorCode.ErrorCredentialSettingNotEnableAddToAppleWallet)
+            throw ErrorDetail(errorCode = ErrorCode.ErrorCredentialSettingNotEnableAddToAppleWallet)
         } else if (!credential.isSupportAppleAccess) {
             resultData.apply {
                 result = CredentialExportingResult.CredentialNotSupport

@@ -208,9 +208,9 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
             val error = result.errorCode
             EventTagResponse(
                 sensor = it,
-                eventResult = if (isSuccess) EventResult.SUCCESS else EventResult.FAIL,
+                result = if (isSuccess) EventResult.SUCCESS else EventResult.FAIL,
                 errorCode = if (isSuccess) "" else error.toSnakeCase(),
-                errorDetail = if (isSuccess) "" else error.toSnakeCase()
+                errorDescription = if (isSuccess) "" else error.toSnakeCase()
             )
         }
     }
@@ -223,7 +223,7 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
     private fun BleEventStats.getCommandName(): String {
         return try {
             this.commandHexStr.takeIf { it.isNotEmpty() }?.let {
-                val bytes = StringExt.hexStringToByteArray(it)
+                val bytes = with(StringExt) { it.hexStringToByteArray() }
                 if (bytes != null && bytes.size > 1) {
                     val value = ByteExt.asInt(bytes[1])
                     APDU_CMD.entries.firstOrNull { cmd -> cmd.valueEnum == value }?.toCamelCase()
@@ -329,9 +329,9 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
         // whatever the cause.
         return EventTagResponse(
             sensor = sensor,
-            eventResult = if (isSuccess) EventResult.SUCCESS else EventResult.FAIL,
+            result = if (isSuccess) EventResult.SUCCESS else EventResult.FAIL,
             errorCode = if (isSuccess) "" else "${ErrorCode.BleFail.value}",
-            errorDetail = errorDescription,
+            errorDescription = errorDescription,
         )
     }
 
@@ -378,8 +378,8 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
         WalletTrackingEvent.endBle(
             EventBleResponse(
                 sensor = sensor,
-                eventResult = EventResult.SUCCESS,
-                dataSize = dataLen
+                result = EventResult.SUCCESS,
+                dataLen = dataLen
             )
         )
     }
@@ -396,15 +396,15 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
             // Transport data that is null counts as 0 bytes.
             val dataSize = sabreTransportContext.data?.size ?: 0
             EventBleResponse(
-                eventResult = result,
+                result = result,
                 errorCode = code,
-                dataSize = dataSize,
+                dataLen = dataSize,
             )
         } else {
             EventBleResponse(
-                eventResult = EventResult.FAIL,
+                result = EventResult.FAIL,
                 errorCode = errorDetail.errorCode.toSnakeCase(),
-                dataSize = 0,
+                dataLen = 0,
             )
         }
         response.sensor = sensor
@@ -425,9 +425,9 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
         WalletTrackingEvent.endBle(
             EventBleResponse(
                 sensor = sensor,
-                eventResult = result,
+                result = result,
                 errorCode = code,
-                dataSize = dataSize
+                dataLen = dataSize
             )
         )
     }

@@ -5,7 +5,7 @@ import com.beldeto.swdk.domain.entities.user.User
 
 interface ICardType : IBase {
     /**
-     * May return null; the map is mutable and keyed by Long.
+     * The card formats of the user's card types, keyed by id.
      */
-    suspend fun getCardFormats(user: User, useLocal: Boolean): MutableMap<Long, CardFormat>?
+    suspend fun getCardFormats(user: User, useLocal: Boolean): Map<Long, CardFormat>
 }

@@ -5,7 +5,7 @@ import com.beldeto.swdk.domain.entities.user.User
 
 interface IContact : IBase {
     /**
-     * Suspends and returns a non-null Contact for the given user.
+     * Suspends and returns the primary contact of the user's organization, or null when there is none.
      */
-    suspend fun retrieve(user: User) : Contact
+    suspend fun retrieve(user: User) : Contact?
 }

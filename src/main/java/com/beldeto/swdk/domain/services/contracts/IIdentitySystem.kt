@@ -7,7 +7,7 @@ import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
 interface IIdentitySystem: IBase {
     suspend fun fetchAllIdentitySystems(): List<IdentitySystem>?
     suspend fun fetchIdentitySystems(userId: String, page: Int): ListDataStruct<IdentitySystem>?
-    suspend fun fetchLicenseAgreementAsHtml(credentialId: String, licenseId: String): String
+    suspend fun fetchLicenseAgreementAsHtml(credentialId: String, licenseId: String): String?
     suspend fun getIdentitySystem(credentialSystemId: Long): IdentitySystem?
     suspend fun getCredentialSystems(identitySystemId: String): List<CredentialSystem>?
     suspend fun syncLocal()

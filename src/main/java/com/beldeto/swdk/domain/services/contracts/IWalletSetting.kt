@@ -13,6 +13,6 @@ interface IWalletSetting : IBase {
     /**
      * The user id may be null.
      */
-    suspend fun getWalletSettingByUserId(id: String?): WalletSetting?
+    suspend fun getWalletSettingByUserId(id: String): WalletSetting?
     suspend fun applyWalletSettings(updateSetting: WalletSetting): WalletSetting?
 }

@@ -13,7 +13,7 @@ internal suspend fun BleAuthenticationImpl.onBluetoothStateChanged(bleOn: Boolea
     } else {
         // On Android only the BLE state is reset here; other platforms restart scanning and
         // leashing.
-        when (deviceAdapter.cacheDeviceInfo.platform) {
+        when (deviceAdapter.getCacheDeviceInfo().platform) {
             TargetPlatform.Android -> {
                 LeashingUtils.cleanUpDirtyService()
                 AppBleState.instance.blePowerOn()

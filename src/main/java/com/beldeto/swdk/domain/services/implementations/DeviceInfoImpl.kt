@@ -106,7 +106,7 @@ class DeviceInfoImpl : DomainBase(), IDeviceInfo {
         }
     }
 
-    override suspend fun handleDeviceNotification(data: Map<String, String?>?) {
+    override suspend fun handleDeviceNotification(data: Map<String, String>) {
         NotificationCenter.notify("NOTIFY_DEVICE_NEW_LOGIN")
     }
 

@@ -9,7 +9,7 @@ private class FactoryResetResult(
 ) {
     suspend operator fun invoke(step: ServiceStep) {
         // Each call copies the constructor state, so earlier steps never carry into later reports.
-        val newState = state.copy(step = step)
+        val newState = state.copy(serviceStep = step)
         onTransferring(newState)
     }
 }

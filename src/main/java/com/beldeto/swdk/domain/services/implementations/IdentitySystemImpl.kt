@@ -35,9 +35,7 @@ import com.beldeto.swdk.sharing.mapper.base.IDbEntityMapper
  * reading through the cache and falling back to the database.
  */
 internal class IdentitySystemImpl(
-) : DomainBase(includeFriendlyRepo = false), IIdentitySystem {
-    private val identitySystemRemoteRepo: IIdentitySystemRemoteRepo =
-        RepoBase.getRemoteRepo<IIdentitySystemRemoteRepo>(IdentitySystem::class)
+) : DomainBase(), IIdentitySystem {
 
     // masks the verify key so it can be printed safely
     private fun BleDesfireData.showData(): String {
@@ -47,7 +45,7 @@ internal class IdentitySystemImpl(
         return "BleDesfireData(credentialId=$credentialId, aid=$aid, verifyKeyNum=$verifyKeyNum, verifyKey=$maskedKey)"
     }
 
-    override suspend fun fetchAllIdentitySystems(userId: String): List<IdentitySystem>? {
+    override suspend fun fetchAllIdentitySystems(userId: String): List<IdentitySystem> {
         val identitySystemList = identitySystemRemoteRepo.fetchAllIdentitySystems(userId);
 
         // A null remote result skips the local save and is returned as null; an empty list is
@@ -284,7 +282,7 @@ internal class IdentitySystemImpl(
 
     override suspend fun initDESFireService() {
         // Runs on each lookup by the manager, not now; a missing record yields null.
-        DesfireServiceManager.get.dataGetter = {
+        DesfireServiceManager.get.setDataGetter {
             val data = identitySystemLocalRepo.getBleDESFireDataByCredentialSystem(it.toString())
             if (data == null) null
             else {
@@ -301,9 +299,9 @@ internal class IdentitySystemImpl(
                 }
                 BleDesfireData(
                     0,
-                    appId = appId,
-                    keyId = 0,
-                    verificationKey = verificationKey
+                    aid = appId,
+                    verifyKeyNum = 0,
+                    verifyKey = verificationKey
                 ).apply {
                     Log.d(this@IdentitySystemImpl, "found ble desfire data = ${showData()}")
                 }
@@ -350,7 +348,7 @@ internal class IdentitySystemImpl(
 
     override suspend fun syncHceDESFireData(userId: String, orgId: String) {
         // HCE data is synced only on Android.
-        if (deviceInfoSvc.info.platform != TargetPlatform.Android) {
+        if (deviceInfoSvc.getInfo().platform != TargetPlatform.Android) {
             Log.d(this, "HCE: Not Android platform")
             return
         }
@@ -364,8 +362,8 @@ internal class IdentitySystemImpl(
                     // Each system syncs in its own background scope; a failure is logged.
                     startCoroutineNewScopeAsync(
                         "syncHceDESFireData",
-                        context = background,
-                        fnError = { error -> Log.e(this, "Error in syncHceDESFireData", error) }
+                        dispatcher = background,
+                        onError = { error -> Log.e(this, "Error in syncHceDESFireData", error) }
                     ) {
                         syncHceDESFireJob(it, userId, orgId)
                     }
@@ -390,6 +388,14 @@ internal class IdentitySystemImpl(
                 DesfireServiceManager.get.setHceDesfireData(encodedList)
             }
         })
+    }
+
+    /** The HCE DESFire data of one identity system, fetched for the user and kept locally. */
+    private suspend fun syncHceDESFireJob(identitySystem: IdentitySystem, userId: String, orgId: String) {
+        Log.d(this, "Sync HCE DESFire data for userId=$userId, orgId=$orgId, identitySystemId=${identitySystem.id}")
+        val desfire = identitySystemRemoteRepo.fetchHceDESFireBLE(userId, identitySystem.id)
+        desfire.lastSync = System.currentTimeMillis()
+        LocalRepoBase.set(desfire)
     }
 
     override suspend fun syncLocal() {

@@ -336,7 +336,7 @@ class SensorImpl(
         // Error.
         val defaultResult = BleTransferDataState(
             sensor.uuid,
-            step = ConfigStep.None,
+            configStep = ConfigStep.None,
             errorDetail = null,
             isOsdpRST = false,
             result = ConfigResultCode.Error,
@@ -361,7 +361,7 @@ class SensorImpl(
 
         val result = BleTransferDataState(
             uuid = sensor.uuid,
-            step = configResult.state,
+            readInfoStep = configResult.state,
             result = configResult.code,
             errorDetail = if (configResult.code != ConfigResultCode.Success) ErrorDetail(
                 errorCode = configResult.errorCode
@@ -423,7 +423,7 @@ class SensorImpl(
         onTransferring: suspend (ServiceStep) -> Unit
     ):
     SabreTransportContext<ConfigResultCode> {
-        val userId = userLocalRepo.getActiveUserId()
+        val userId = getActiveUserId()
         val sabreResultState: SabreTransportContext<ConfigResultCode> = SabreTransportContext.dummy()
         var result: ConfigResultCode = ConfigResultCode.Error
         val globalSupport: UInt? =
@@ -749,7 +749,7 @@ class SensorImpl(
         var fileStream: ByteArray? = null
         try {
             Log.d(this, "download with path ${firmware.fileName}")
-            val userId = userLocalRepo.getActiveUserId()
+            val userId = getActiveUserId()
             val request = EventTagRequest(userId, sensor, "WALLET_FILE_DOWNLOAD", EventType.WALLET_FILE_DOWNLOAD)
             WalletTrackingEvent.startTag(request)
             val it = sensorRemoteRepo.downloadFirmWare(userId, firmware.fileName)
@@ -1159,7 +1159,7 @@ class SensorImpl(
             onTransferring(
                 BleTransferDataState(
                     "",
-                    step = ReadInfoStep.SwitchToLeashingMode,
+                    readInfoStep = ReadInfoStep.SwitchToLeashingMode,
                     configStep = ConfigStep.None,
                     serviceStep = ServiceStep.None,
                     sensor = sensor
@@ -1557,7 +1557,7 @@ class SensorImpl(
             Log.d(this@SensorImpl,"readSensorInfo: readSensorInfo star calling readSabreInfoHelper")
             val sensor = lfContext.sensor
             val readInfo: suspend (ReadInfoStep) -> Unit = { step ->
-                onTransferring(transferDataState.copy(step = step))
+                onTransferring(transferDataState.copy(readInfoStep = step))
             }
             val sabreInfoHelper = readSabreInfoHelper(sensor, lfContext, errorSteps, readInfo)
             if (sabreInfoHelper.isSuccessful) {
@@ -1567,7 +1567,7 @@ class SensorImpl(
                     if (with(SensorExt) { sensor.isSupportWifi() }) {
                         Log.d(this@SensorImpl,"readSensorInfo: readSensorInfo star calling readWifiInfo")
                         readWifiInfo(sensor, lfContext, originalTimestamp, errorSteps) { step ->
-                            onTransferring(transferDataState.copy(step = step))
+                            onTransferring(transferDataState.copy(readInfoStep = step))
                         }
                     }
                     if (with(SensorExt) { sensor.isSupportOneCommand() }) {
@@ -1577,7 +1577,7 @@ class SensorImpl(
                         // lastConfigTime of 150 reads the config again, while 150 against 150
                         // skips it.
                         if (originalTimestamp < 0 || originalTimestamp < sensor.lastConfigTime) {
-                            onTransferring(transferDataState.copy(step = ReadInfoStep.ConfigOneCommand))
+                            onTransferring(transferDataState.copy(readInfoStep = ReadInfoStep.ConfigOneCommand))
                             ReadHardwareInfoHelper.getCurrentConfig(lfContext).also {
                                 // A null isSuccessful counts as failure. Any returned data is
                                 // still assigned.
@@ -1596,7 +1596,7 @@ class SensorImpl(
             }
 
             // The sensor version is read whether or not hardware info succeeded.
-            onTransferring(transferDataState.copy(step = ReadInfoStep.SensorVersion))
+            onTransferring(transferDataState.copy(readInfoStep = ReadInfoStep.SensorVersion))
             ReadHardwareInfoHelper.getSensorVersion(lfContext).also {
                 if (it.isSuccessful != true) errorSteps.add(ReadInfoStep.SensorVersion)
             }.data?.also { sensorVersion ->
@@ -1605,14 +1605,14 @@ class SensorImpl(
             // Temperature and SAM detail are read only at the Extend level.
             if (level != ReadInfoLevel.Extend) return@readSensorInfoWrapper
 
-            onTransferring(transferDataState.copy(step = ReadInfoStep.Temperature))
+            onTransferring(transferDataState.copy(readInfoStep = ReadInfoStep.Temperature))
             ReadHardwareInfoHelper.getTemperature(lfContext).also {
                 if (it.isSuccessful != true) errorSteps.add(ReadInfoStep.Temperature)
             }.data?.also { temperature ->
                 sensorHelper.assignTemperature(sensor, temperature)
             }
 
-            onTransferring(transferDataState.copy(step = ReadInfoStep.SamDetail))
+            onTransferring(transferDataState.copy(readInfoStep = ReadInfoStep.SamDetail))
             ReadHardwareInfoHelper.getSamDetail(lfContext).also {
                 if (it.isSuccessful != true) errorSteps.add(ReadInfoStep.SamDetail)
             }.data?.also { samDetail ->
@@ -1646,10 +1646,10 @@ class SensorImpl(
         }
 
         var state = BleTransferDataState(
-            sensorId = sensorId,
-            step = ReadInfoStep.Connecting,
-            configuration = ConfigStep.None,
-            service = ServiceStep.None,
+            uuid = sensorId,
+            readInfoStep = ReadInfoStep.Connecting,
+            configStep = ConfigStep.None,
+            serviceStep = ServiceStep.None,
         )
 
         onTransferring(state)
@@ -1717,7 +1717,7 @@ class SensorImpl(
             lfContext.request.sendDisconnect = false
 
             // Get support tags
-            onTransferring(state.copy(step = ReadInfoStep.SupportTags))
+            onTransferring(state.copy(readInfoStep = ReadInfoStep.SupportTags))
 
             Log.d(this, "readSensorInfoWrapper () begin get support tag...")
             val (hasSamDiversification, hasServiceSignature, hasWriteSupport) = getConfigSupportTags(sensor, lfContext)
@@ -1743,7 +1743,7 @@ class SensorImpl(
             )
 
             // HardwareInfo is not reported here. doGetInfo receives it in the state it is given.
-            state = state.copy(step = ReadInfoStep.HardwareInfo)
+            state = state.copy(readInfoStep = ReadInfoStep.HardwareInfo)
             if (!hasServiceSignature) {
                 Log.d(this, "readSensorInfoWrapper () not in lf session, reinit session...")
                 // Re-init session.
@@ -1778,7 +1778,7 @@ class SensorImpl(
             sensorSessionHelper.endLF(lfContext)
 
             // FINISH SENDING
-            state = state.copy(step = ReadInfoStep.FinishingUp)
+            state = state.copy(readInfoStep = ReadInfoStep.FinishingUp)
             onTransferring(state)
         }
     }
@@ -2090,7 +2090,7 @@ class SensorImpl(
         // A sensor without deviceId returns null without a remote call.
         return sensor.deviceId?.let { sensorId ->
             sensorRemoteRepo.allocateWifiMacAddress(
-                userLocalRepo.getActiveUserId(),
+                getActiveUserId(),
                 sensorId
             )
         }
@@ -2162,15 +2162,15 @@ class SensorImpl(
         }
         // notify that writing the OSDP data starts
         val stateTransferData = BleTransferDataState(
-            sensorUuid = sensor.uuid,
+            uuid = sensor.uuid,
             readInfoStep = ReadInfoStep.None,
-            step = ConfigStep.WriteOSDP,
+            configStep = ConfigStep.WriteOSDP,
             serviceStep = ServiceStep.None,
         )
         onTransferring(stateTransferData)
 
         val osdpData = buildOsdpConfig(sensor)
-        onTransferring(stateTransferData.copy(sensorUuid = sensor.uuid))
+        onTransferring(stateTransferData.copy(uuid = sensor.uuid))
         if (osdpData.isEmpty()) {
             val error = ErrorDetail(errorCode = ErrorCode.ParamsEmpty, message = "OSDP data is empty")
             throw error
@@ -2232,7 +2232,7 @@ class SensorImpl(
 
     override suspend fun createOrUpdate(sensor: Sensor): Boolean {
         Log.d(this, "createOrUpdate sensor Name = ${sensor.name}")
-        val ownerId = userLocalRepo.getActiveUserId()
+        val ownerId = getActiveUserId()
         // the same api creates or updates the sensor.
         val newSensorCreatedOrUpdate = sensorRemoteRepo.postSensor(ownerId, sensor)
         return newSensorCreatedOrUpdate != null && newSensorCreatedOrUpdate.sensorID > 0
@@ -2246,7 +2246,7 @@ class SensorImpl(
     ): SensorCommandResponse? {
         var sensorResult: SensorCommandResponse? = null
         sensorRemoteRepo.decryptDataCommand(
-            userId = userLocalRepo.getActiveUserId(),
+            userId = getActiveUserId(),
             sensor = sensor,
             encryptData = encryptData,
             decryptData = decryptData.toHexString(),
@@ -2274,7 +2274,7 @@ class SensorImpl(
         if (command == null) return null
 
         val response = sensorRemoteRepo.desfireAuthCommand(
-            userId = userLocalRepo.getActiveUserId(),
+            userId = getActiveUserId(),
             sensor = sensor,
             command = command,
             data = data,
@@ -2675,7 +2675,7 @@ class SensorImpl(
         // is active at call time and to the sensor's card system, so switching users between calls
         // changes whose request it is.
         return sensorRemoteRepo.generateDeviceNumber(
-            userId = userLocalRepo.getActiveUserId(),
+            userId = getActiveUserId(),
             cardSystem = sensor.cardSystemID
         )
     }
@@ -2690,7 +2690,7 @@ class SensorImpl(
     ): String =
 
         credentialSystemRemoteRepo.generateManufacture(
-            userId = userLocalRepo.getActiveUserId(),
+            userId = getActiveUserId(),
             cardSystem = sensor.cardSystemID
         )
 
@@ -2702,7 +2702,7 @@ class SensorImpl(
     override suspend fun generateVirtualWalletEncryptionKey(
         macAddress: String
     ): String = sensorRemoteRepo.generateVirtualWalletEncryptionKey(
-        userId = userLocalRepo.getActiveUserId(),
+        userId = getActiveUserId(),
         localDeviceMac = macAddress
     )
 
@@ -2915,7 +2915,7 @@ class SensorImpl(
                     "credentialSystemId = $credentialSystemId ======"
         )
         return sensorRemoteRepo.getSensorSupportKeypadByCredentialSystem(
-            userId = userLocalRepo.getActiveUserId(),
+            userId = getActiveUserId(),
             credentialSystemId = credentialSystemId,
             page = page
         )
@@ -2924,7 +2924,7 @@ class SensorImpl(
     override suspend fun getSensorProfile(sensorProfileId: Long): SensorProfile {
         Log.d(this, "====== $sensorProfileId ======")
         return sensorProfileRemoteRepo.fetchById(
-            userId = userLocalRepo.getActiveUserId(),
+            userId = getActiveUserId(),
             id = sensorProfileId
         )
     }
@@ -2935,7 +2935,7 @@ class SensorImpl(
         return runCatching {
             Log.d(this, "====== getSensorBySerial; serial = $serial ======")
             return@runCatching sensorRemoteRepo.getSensorBySerial(
-                userId = userLocalRepo.getActiveUserId(),
+                userId = getActiveUserId(),
                 serial = serial
             )?.let { sensor ->
                 return@let sensor
@@ -2977,7 +2977,7 @@ class SensorImpl(
 
     override suspend fun getAllWifiProfile(): List<WifiProfile> {
         return sensorProfileRemoteRepo.fetchAllWifiProfile(
-            orgId = userLocalRepo.getActiveUserId()
+            orgId = getActiveUserId()
         )
     }
 
@@ -3138,7 +3138,7 @@ class SensorImpl(
      * @return WifiProfile instance
      */
     override suspend fun getWifiProfile(wifiProfileId: Long): WifiProfile {
-        return this.sensorProfileRemoteRepo.fetchWifiProfile(userId = this.userLocalRepo.getActiveUserId(), sensorProfileId = wifiProfileId)
+        return this.sensorProfileRemoteRepo.fetchWifiProfile(userId = this.getActiveUserId(), sensorProfileId = wifiProfileId)
     }
 
     /**
@@ -3149,7 +3149,7 @@ class SensorImpl(
      * @return Wrapping data struct of [WifiProfile]
      */
     override suspend fun getWifiProfiles(page: Int): ListDataStruct<WifiProfile> {
-        return this.sensorProfileRemoteRepo.fetchWifiProfiles(userId = this.userLocalRepo.getActiveUserId(), page = page)
+        return this.sensorProfileRemoteRepo.fetchWifiProfiles(userId = this.getActiveUserId(), page = page)
     }
 
     /**
@@ -3313,7 +3313,7 @@ class SensorImpl(
 
     override suspend fun requestOtpPin(sensorId: Long): Sensor {
         Log.d(this, "====== requestOtpPin; sensorId = $sensorId ======")
-        return sensorRemoteRepo.requestOtpPin(userLocalRepo.getActiveUserId(), sensorId)
+        return sensorRemoteRepo.requestOtpPin(getActiveUserId(), sensorId)
     }
 
     override suspend fun resetStockSensor(
@@ -3372,7 +3372,7 @@ class SensorImpl(
     }
 
     override suspend fun retrieveServerConfig(sensor: Sensor) {
-        val userId = userLocalRepo.getActiveUserId()
+        val userId = getActiveUserId()
         val currentStatus = sensor.senorStatus
         try {
             if (with(SensorExt) { sensor.isNewSensor() }) sensor.senorStatus = SensorStatus.Pending
@@ -3425,7 +3425,7 @@ class SensorImpl(
 
         val sensorId = sensor.identifier ?: sensor.uuid
         val transferState = BleTransferDataState(
-            sensorId = sensorId,
+            uuid = sensorId,
             readInfoStep = ReadInfoStep.None,
             configStep = ConfigStep.Connect,
             serviceStep = ServiceStep.None
@@ -3480,7 +3480,7 @@ class SensorImpl(
     }
 
     override suspend fun selfEnrollment(function: suspend (SelfEnrollmentProcess) -> Boolean): SelfEnrollmentResult {
-        val userId = userLocalRepo.getActiveUserId()
+        val userId = getActiveUserId()
         val username = userLocalRepo.getActiveUser().username
 
         var shot1 =""
@@ -3783,7 +3783,7 @@ class SensorImpl(
 
     override suspend fun updateFirmwareByWifi(firmwareId: String, sensorId: Long): Boolean {
         // The update is requested on behalf of the currently active user.
-        val userId = userLocalRepo.getActiveUserId()
+        val userId = getActiveUserId()
         Log.d(this, "updateFirmwareByWifi firmwareId = $firmwareId, sensorId = $sensorId, userId = $userId")
         return sensorUpdateFirmwareRemoteRepo.updateFirmwareByWifi(userId, firmwareId, sensorId)
     }
@@ -4308,7 +4308,7 @@ class SensorImpl(
 
     override suspend fun allocateWifiMacAddress(deviceId: String): String {
         Log.d(this, "====== allocateWifiMacAddress; deviceId = $deviceId ======")
-        return sensorRemoteRepo.allocateWifiMacAddress(userLocalRepo.getActiveUserId(), deviceId)
+        return sensorRemoteRepo.allocateWifiMacAddress(getActiveUserId(), deviceId)
     }
 
     override suspend fun calibrateTxPower(sensor: Sensor, timeForCalMs: Int): Int? {

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.domain.repository.contracts.local.ISettingsLocalRepo
 import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.common.Setting
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
@@ -110,7 +111,7 @@ open class SessionHelperImpl(
             // update db and cache
             if (setting != null) {
                 // The flag is written to both the cache and the database so the two copies agree.
-                setting.leashingUUIDChanged = true
+                setting.isLeashingUUIDChanged = true
                 CacheHelper.getInstance()
                 val updateCacheName = Setting::class.qualifiedName ?: ""
                 val updateCache = (CacheEntity.maps[updateCacheName] as? CacheEntity<Setting>)
@@ -162,12 +163,11 @@ open class SessionHelperImpl(
      */
     override suspend fun doInitialize(serverUrl: String, applicationUUID: String, extra: String, configure: Boolean): String {
         // Stores the setting with the online SDK mode, in the cache and in the database.
-        val setting: Setting? = LocalRepoBase.settingLocal.get()?.also { setting ->
+        val setting: Setting? = localRepo<ISettingsLocalRepo>().get()?.also { setting ->
             setting.sdkMode = SdkMode.Online.ordinal
             // Skipped entirely when no setting is stored. The mode is saved as the enum ordinal,
             // so reordering SdkMode changes what stored values mean.
-            LocalRepoBase.settingLocal.setLocal(setting)
-            LocalRepoBase.settingLocal.set(setting)
+            localRepo<ISettingsLocalRepo>().set(setting)
         }
 
         // Checks the application UUID; its result is not used.
@@ -351,8 +351,7 @@ open class SessionHelperImpl(
         // Leashing never runs in Testing mode. The flow runs in a new scope, so this returns
         // without waiting for it.
         if (Base.context.appMode != AppMode.Testing && leashing) startCoroutineNewScope(custom, this) {
-            // The flow is collected only for its side effects. Its values are discarded.
-            leashingScope().collect {}
+            bleAuthenticationSvc.startLeashing()
         }
     }
 

@@ -220,7 +220,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
                 var type = configurationSvc.getCurrentAppSecurityType()
                 // SWDK app package types get the callback posted through UIEventsManager. Others
                 // call it directly from this coroutine.
-                if(deviceAdapter.cacheDeviceInfo.appPackageType.isSwdkApp)
+                if(deviceAdapter.getCacheDeviceInfo().appPackageType.isSwdkApp)
                     UIEventsManager.submitEventToUI {
                         securityPasscodeEvent.value?.invoke(type)
                     }
@@ -694,7 +694,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         val savedConfiguration = doAfterGet(entity) ?: return false
 
         // Get current version
-        val cacheDeviceInfo: HardwareInfo = deviceInfoSvc.cacheDeviceInfo
+        val cacheDeviceInfo: HardwareInfo = deviceInfoSvc.getCacheDeviceInfo()
         val currentBuildNumber = cacheDeviceInfo.appBuildNumber
         val currentAppVersion = cacheDeviceInfo.appVersion
 
@@ -1133,7 +1133,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
         // OS, model and hardware come from the adapter's cached device info rather than a fresh
         // query.
-        val deviceInfo = deviceAdapter.cacheDeviceInfo
+        val deviceInfo = deviceAdapter.getCacheDeviceInfo()
 
         buildInfo.os = deviceInfo.os
         buildInfo.model = deviceInfo.model

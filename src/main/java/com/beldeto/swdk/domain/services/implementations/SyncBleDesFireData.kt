@@ -5,14 +5,14 @@ import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.sharing.utils.Utility
 import com.beldeto.swdk.utils.logs.Log
 
-private suspend fun IdentitySystemImpl.syncBleDesFireData(
+internal suspend fun IdentitySystemImpl.syncBleDESFireDataOfSystem(
     userId: String,
     orgId: String,
     identitySystem: IdentitySystem,
     assessableCredentialSystemIds: List<Long>
 ) {
     Log.d(
-        this@syncBleDesFireData,
+        this@syncBleDESFireDataOfSystem,
         "Begin sync ble desfire data for userId=$userId, orgId=$orgId, identitySystemId=${identitySystem.id}"
     )
 
@@ -25,6 +25,6 @@ private suspend fun IdentitySystemImpl.syncBleDesFireData(
     // Stamped before saving so the stored record carries this sync's time.
     desFire.lastSync = Utility.getCurrentMilliSecs()
     desFire.assessibleCredentialSystemIds = assessableCredentialSystemIds
-    Log.d(this@syncBleDesFireData, "Save ble desfire data: $desFire")
+    Log.d(this@syncBleDESFireDataOfSystem, "Save ble desfire data: $desFire")
     LocalRepoBase.setItem(desFire)
 }

@@ -21,7 +21,7 @@ class WalletSettingImpl : DomainBase(), IWalletSetting {
             val activeConfig = configurationSvc.getSWDKSetting()
 
             //Has update Leashing Power
-            if (setting.leashingPower.value != activeConfig.leashingPowerEnum) {
+            if (setting.leashingPower.value != activeConfig.getLeashingPowerEnum()) {
                 configurationSvc.updateLeashingPower(setting.leashingPower.value)
             }
 

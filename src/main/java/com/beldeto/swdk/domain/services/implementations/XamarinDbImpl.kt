@@ -304,8 +304,8 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
                 // Account properties of the same names. Without it, the assignment would target
                 // the read-only local.
                 this@apply.detail = AccountDetail(
-                    companyId = detail?.getLong("CompanyID"),
-                    name = fullName?.let { names ->
+                    companyKey = detail?.getLong("CompanyID"),
+                    fullName = fullName?.let { names ->
                         FullName(
                             names.getStr("First"),
                             names.getStr("Middle"),
@@ -389,40 +389,40 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
     private fun parseConfiguration(data: Map<String, String>): ConfigurationInfo {
         val info = ConfigurationInfo(
-            leashing = data["LeashingMode"].toBoolOrTrue(),
-            leashingUUID = data["LeashingUUID"].stripQuote(),
-            shake = data["ShakeBackground"].toBoolOrFalse(),
-            accessFeedback = data["BackgroundAcessFeedback"].toIntOrZero(),
+            leashing = toBoolOrTrue(data["LeashingMode"]),
+            leashingUUID = stripQuote(data["LeashingUUID"]),
+            shake = toBoolOrFalse(data["ShakeBackground"]),
+            accessFeedback = toIntOrZero(data["BackgroundAcessFeedback"]),
             antiPassBack = data["ReopenDoor"]?.toDoubleOrNull() ?: 2.0,
             bleConnectionTimeoutMs = data["BleConnectionTimeout"]?.toLongOrNull() ?: 20_000,
             bleFailedAttemps = data["BleFailedAttempts"]?.toIntOrNull() ?: 3,
-            dBVersion = data["DBVersion"].stripQuote(),
-            beaconUUID = data["BeaconUUID"].stripQuote(),
-            apiUrl = data["ApiUrl"].stripQuote(),
-            serverUrl = data["ServerUrl"].stripQuote(),
-            endpointVersion = data["EndpointVersion"].stripQuote(),
-            showNotificationForMesh = data["ShowNotificationForHelper"].toBoolOrFalse(),
-            autoStartBaseOnLocation = data["AutoStartBaseOnLocation"].toBoolOrFalse(),
+            dBVersion = stripQuote(data["DBVersion"]),
+            beaconUUID = stripQuote(data["BeaconUUID"]),
+            apiUrl = stripQuote(data["ApiUrl"]),
+            serverUrl = stripQuote(data["ServerUrl"]),
+            endpointVersion = stripQuote(data["EndpointVersion"]),
+            showNotificationForMesh = toBoolOrFalse(data["ShowNotificationForHelper"]),
+            autoStartBaseOnLocation = toBoolOrFalse(data["AutoStartBaseOnLocation"]),
             bleLeashingMaxConnections = data["BleLeashingMaxConnections"]?.toIntOrNull() ?: 5,
             leashingV3Interval = data["LeashingV3Interval"]?.toLongOrNull() ?: 600,
         ).apply {
             // These properties are set after construction, so each one overrides whatever default
             // the constructor left.
-            setLeashingPower(data["LeashingModePower"].toIntOrZero())
-            shouldShowTutorial = data["ShouldShowTutorial"].toBoolOrFalse()
-            developerMode = data["DeveloperMode"].toBoolOrFalse()
-            analyticLog = data["analyticLog"].toBoolOrFalse()
-            localPushNotification = data["LocalPushNotification"].toBoolOrFalse()
+            setLeashingPower(toIntOrZero(data["LeashingModePower"]))
+            shouldShowTutorial = toBoolOrFalse(data["ShouldShowTutorial"])
+            developerMode = toBoolOrFalse(data["DeveloperMode"])
+            analyticLog = toBoolOrFalse(data["analyticLog"])
+            localPushNotification = toBoolOrFalse(data["LocalPushNotification"])
             // These three keys are assigned only when they parse as integers. Otherwise the
             // default of ConfigurationInfo is kept instead of being overwritten.
             data["ProximityLevelToAutoActivateCredential"]?.toIntOrNull()?.let { setProximityLevelToAutoActivateCredential(it) }
             data["TapIn"]?.toIntOrNull()?.let { tapIn = it }
             data["TapOut"]?.toIntOrNull()?.let { tapOut = it }
-            enableUniversalCredential = data["EnableUniversalCredential"].toBoolOrTrue()
-            advertiseSapLocalName = data["AdvertiseSapLocalName"].toBoolOrTrue()
-            enableAuthV2 = data["EnableAuthV2"].toBoolOrTrue()
-            enableAuthTime = data["EnableAuthTime"].toBoolOrFalse()
-            enableAuthV2Noti = data["EnableAuthV2Noti"].toBoolOrTrue()
+            enableUniversalCredential = toBoolOrTrue(data["EnableUniversalCredential"])
+            advertiseSapLocalName = toBoolOrTrue(data["AdvertiseSapLocalName"])
+            enableAuthV2 = toBoolOrTrue(data["EnableAuthV2"])
+            enableAuthTime = toBoolOrFalse(data["EnableAuthTime"])
+            enableAuthV2Noti = toBoolOrTrue(data["EnableAuthV2Noti"])
         }
         return info
     }
@@ -460,11 +460,11 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             }
             home = obj.getStr("Home")
             // lastSync passes through orZero, while loginTime below keeps whatever toMs returns.
-            lastSync = obj.getStr("LastSync").toMs().orZero()
+            lastSync = toMs(obj.getStr("LastSync")).orZero()
             linkedIn = obj.getStr("Linked_In")
             loginKey = obj.getLong("LoginKey")
             loginByPhoneAllowed = obj.getBool("LoginByPhoneAllowed")
-            loginTime = obj.getStr("LoginTime").toMs()
+            loginTime = toMs(obj.getStr("LoginTime"))
             office = obj.getStr("Office")
             phone = obj.getStr("Phone")
             phone2 = obj.getStr("Phone2")
@@ -509,7 +509,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             // property keeps the default of CredentialSetting.
             obj["ACCESS_FEEDBACK"]?.let { it.toObj() }?.let {
                 accessFeedback = EditableItem(
-                    itemValue = AccessFeedbackEnum[it.getStr("ACCESS_FEEDBACK_VALUE") ?: ""],
+                    itemValue = AccessFeedbackEnum.get(it.getStr("ACCESS_FEEDBACK_VALUE") ?: ""),
                     isEditable = parseEditable(it.getStr("FIELD_PERMISSION").orEmpty())
                 )
             }
@@ -528,7 +528,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             obj["ADD_TO_APPLE_WALLET"]?.let { it.toObj() }?.let {
                 // When the object is present but ENABLE is missing, this defaults to true rather
                 // than false.
-                enableAddToAppleWallet = it.getBool("ENABLE") ?: true
+                isEnableAddToAppleWallet = it.getBool("ENABLE") ?: true
             }
             // Only the first entry of the array is used. A missing value or an empty array leaves
             // authMode unassigned, and jsonArray throws if "$values" is not an array.
@@ -540,10 +540,10 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
                     ?.let { it["\$values"]?.jsonArray?.firstOrNull() }
                     ?.let { first ->
                         authMode = EditableItem(
-                            itemValue = AuthModeEnum[first.toObj()
+                            itemValue = AuthModeEnum.get(first.toObj()
                                 ?.let { it.getStr("VALUE") }
                                 .orEmpty()
-                            ],
+                            ),
                             isEditable = isEditable
                         )
                     }
@@ -556,9 +556,9 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
         return DeviceInfo().apply {
             id = obj.getStr("ID") ?: "ID"
-            activateDate = obj.getStr("ActivateDate").toMs()
-            lastLoginDateTime = obj.getStr("LastLoginDateTime").toMs()
-            lastUsedDateTime = obj.getStr("LastUsedDateTime").toMs()
+            activateDate = toMs(obj.getStr("ActivateDate"))
+            lastLoginDateTime = toMs(obj.getStr("LastLoginDateTime"))
+            lastUsedDateTime = toMs(obj.getStr("LastUsedDateTime"))
             licenseKey = obj.getLong("LicenseKey")
             licenseUUID = obj.getStr("LicenseUUID")
             userId = obj.getLong("UserKey")
@@ -650,7 +650,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             identitySystemId = json.getLong("BuildingSystemKey")
             agreement = json.getStr("Agreement")
             reApproveBuildingAccess = json.getBool("ReApproveBuildingAccess")
-            timestamp = json.getStr("Timestamp").toMs()
+            timestamp = toMs(json.getStr("Timestamp"))
             type = json.getStr("Type")
         }
     }
@@ -676,12 +676,12 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             authenticationRequired = json.getBool("iAuthenticationRequired")
             address = addressJson?.let { aj ->
                 Address(
-                    addressLine1 = aj.getStr("Address1"),
-                    addressLine2 = aj.getStr("Address2"),
+                    address = aj.getStr("Address1"),
+                    address2 = aj.getStr("Address2"),
                     city = aj.getStr("City"),
-                    country = aj.getLong("CountryKey"),
-                    postCode = aj.getStr("Postcode"),
-                    suburb = aj.getStr("State")
+                    countryKey = aj.getLong("CountryKey"),
+                    postcode = aj.getStr("Postcode"),
+                    state = aj.getStr("State")
                 )
             }
             // The four auth flags default to false when missing, whereas DeleteAllowed and
@@ -691,7 +691,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             googleOAuth2Allowed = json.getBool("GoogleOAuth2Allowed") ?: false
             samlOAuth2Allowed = json.getBool("SamlOAuth2Allowed") ?: false
             deleteAllowed = json.getBool("DeleteAllow")
-            vendor = json.getBool("IsVendor")
+            isVendor = json.getBool("IsVendor")
             duns = json.getStr("DUNS")
             logoUrl = json.getStr("LogoUrl")
             name = json.getStr("Name")
@@ -716,12 +716,12 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
                         maxNumberDevice = sj.getInt("MaxNumberDevice")
                     )
                 }
-            supportVirtualWallet = json.getBool("IsSupportVirtualWallet")
-            universalOrg = json.getBool("IsUniversalOrg") ?: false
-            // A custom value is always set, even with no "Custom" object. In that case limitOffine
+            isSupportVirtualWallet = json.getBool("IsSupportVirtualWallet")
+            isUniversalOrg = json.getBool("IsUniversalOrg") ?: false
+            // A custom value is always set, even with no "Custom" object. In that case offlineLimitHrs
             // is null.
             custom = OrganizationCustom(
-                    limitOffine = customJson?.let { cj -> cj.getLong("LimitOffine") }
+                    offlineLimitHrs = customJson?.let { cj -> cj.getLong("LimitOffine") }
                 )
             // The card range is never null. Missing bounds become 0, so an absent "CardRange"
             // gives min = 0 and max = 0.
@@ -740,12 +740,12 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
         Passcode().apply {
             // Values come in as strings and may be null for missing keys. Each value goes through
             // its named conversion, and the secret goes through stripQuote.
-            enabled = data["Enabled"].toBoolOrFalse()
-            length = data["Length"].toLongOrZero()
-            minuteTimeout = data["MinuteTimeout"].toLongOrZero()
-            secret = data["Secret"].stripQuote()
-            touchIdAllowed = data["TouchIDAllowed"].toBoolOrFalse()
-            timeoutAfter = data["TimeoutAfter"].toLongOrZero()
+            enabled = toBoolOrFalse(data["Enabled"])
+            length = toLongOrZero(data["Length"])
+            minuteTimeout = toLongOrZero(data["MinuteTimeout"])
+            secret = stripQuote(data["Secret"])
+            touchIdAllowed = toBoolOrFalse(data["TouchIDAllowed"])
+            timeoutAfter = toLongOrZero(data["TimeoutAfter"])
         }
 
     // endregion
@@ -770,30 +770,28 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             autoAllocateLicenses = json.getInt("AutoAllocateLicenses")
             isUniversalUser = json.getBool("IsUniversalUser")
 
-            setAccount(
-                parseAccount(
+            account = parseAccount(
                     data = json["Account"].toString()
                 )
-            )
 
             email = json.getStr("Email")
             facebookId = json.getStr("FaceBookID")
             fullName = fullNameJson?.let { fnJson ->
                     FullName(
-                        first = fnJson.getStr("First"),
-                        last = fnJson.getStr("Last"),
-                        middle = fnJson.getStr("Middle"),
+                        firstName = fnJson.getStr("First"),
+                        lastName = fnJson.getStr("Last"),
+                        middleName = fnJson.getStr("Middle"),
                         salutation = fnJson.getStr("Salutation")
                     )
                 }
             home = json.getStr("Home")
             // LastSync is forced to zero when missing or unconvertible, while LoginTime below
             // keeps a null.
-            lastSync = json.getStr("LastSync").toMs().orZero()
+            lastSync = toMs(json.getStr("LastSync")).orZero()
             linkedIn = json.getStr("Linked_In")
             loginKey = json.getLong("LoginKey")
             loginByPhoneAllowed = json.getBool("LoginByPhoneAllowed")
-            loginTime = json.getStr("LoginTime").toMs()
+            loginTime = toMs(json.getStr("LoginTime"))
             office = json.getStr("Office")
             phone = json.getStr("Phone")
             phoneSMS = json.getBool("PhoneSMS")
@@ -938,6 +936,28 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
 
     // region Parser
+    /**
+     * The old app's model entries: each type has a "List...<Type>" key naming its ids and one entry per
+     * id. The users, their organizations, contacts, devices and settings are kept; the users are
+     * returned, the active one marked.
+     */
+    private suspend fun saveUserData(data: List<Pair<String, String>>): List<User> {
+        val entries: List<Pair<String, String?>> = data
+        fun <T> parsed(type: String, parse: (String) -> T?): List<T> =
+            entries.getValues(type)?.mapNotNull { it?.let(parse) }.orEmpty()
+        val activeUserId = entries.firstOrNull { it.first.contains("ActiveUser") }?.second?.let(::parseActiveUserId)
+        val users = parsed("User", ::parseUser).onEach { it.isActiveUser = it.id == activeUserId }
+        users.forEach { LocalRepoBase.set(it) }
+        parsed("Organization", ::parseOrg).forEach { LocalRepoBase.set(it) }
+        parsed("Contact", ::parseContact).forEach { LocalRepoBase.set(it) }
+        parsed("CoreDevice", ::parseCoreDevice).forEach { LocalRepoBase.set(it) }
+        parsed("DeviceInfo", ::parseDeviceInfo).forEach { LocalRepoBase.set(it) }
+        parsed("IdentitySystem", ::parseIdentitySystem).forEach { LocalRepoBase.set(it) }
+        parsed("WalletSetting", ::parseWalletSetting).forEach { LocalRepoBase.set(it) }
+        parsed("CredentialSetting", ::parseCredentialSetting).forEach { LocalRepoBase.set(it) }
+        return users
+    }
+
     suspend fun parseV1(map: List<Pair<String, String>>, userCallback: suspend (List<User>?) -> Unit) {
         // Keys are split into Configuration entries and everything else, so each group can be
         // saved separately.
@@ -1021,15 +1041,15 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             cardWiegand = obj.getStr("CardWiegand")
             certificatesKey = obj.getLong("CertificatesKey")
             custom = obj["Custom"]?.toObj()?.let { CredentialCustom(it.getStr("ServerStatus")) }
-            expiry = obj.getStr("Expiry").toMs()
-            effectDate = obj.getStr("EffectDate").toMs()
+            expiry = toMs(obj.getStr("Expiry"))
+            effectDate = toMs(obj.getStr("EffectDate"))
             id = obj.getStr("ID") ?: "ID"
             // A missing flag means not default, while a missing SendLocation below means location
             // is sent.
             isDefault = obj.getBool("IsDefault") ?: false
             lastLocation = obj.getStr("LastLocation")
-            lastUsed = obj.getStr("LastUsed").toMs()
-            timestamp = obj.getStr("Timestamp").toMs()
+            lastUsed = toMs(obj.getStr("LastUsed"))
+            timestamp = toMs(obj.getStr("Timestamp"))
             transmitTime = obj.getInt("TransmitTime")
             scanningStatus = obj.getBool("ScanningStatus")
             leashingV3Status = obj.getBool("LeashingV3Status")
@@ -1059,21 +1079,8 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             // This repeats the earlier EnableAppleAccess assignment, so a missing value ends as
             // false rather than null.
             enableAppleAccess = obj.getBool("EnableAppleAccess") ?: false
-            enableAppleAccessStatusCacheTime = obj.getStr("EnableAppleAccessStatusCacheTime").toMs()
+            enableAppleAccessStatusCacheTime = toMs(obj.getStr("EnableAppleAccessStatusCacheTime"))
         }
     }
 }
 
-// The old app kept its values as text: quoted strings, "True"/"False" and ISO-8601 dates.
-private fun String?.stripQuote(): String = this?.trim()?.removeSurrounding("\"").orEmpty()
-
-private fun String?.toBoolOrFalse(): Boolean = stripQuote().equals("true", ignoreCase = true)
-
-private fun String?.toBoolOrTrue(): Boolean = !stripQuote().equals("false", ignoreCase = true)
-
-private fun String?.toIntOrZero(): Int = stripQuote().toIntOrNull() ?: 0
-
-private fun String?.toLongOrZero(): Long = stripQuote().toLongOrNull() ?: 0L
-
-private fun String?.toMs(): Long? =
-    stripQuote().takeIf { it.isNotEmpty() }?.let { runCatching { Instant.parse(it).toEpochMilliseconds() }.getOrNull() }

@@ -23,10 +23,10 @@ interface IAppleWallet {
         userId: String,
         credentialId: String,
         validator: (Credential) -> Boolean = { true },
-    ): Credential
+    ): Credential?
 
     @Throws(ErrorDetail::class)
-    suspend fun preparePushProvisioning(request: AppleAccessContext): AppleAccessData
+    suspend fun preparePushProvisioning(request: AppleAccessContext): AppleAccessData?
     /**
      * Export credential to Apple Access
      * @param credentialId: the credential id

@@ -149,17 +149,6 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
     }
 
 
-    override suspend fun updateAppleEnabledStatus(userCredential: Credential, isEnabled: Boolean) {
-        // Disabling only rewrites the local flags, while enabling fetches a personalization bundle
-        // for the credential and applies it.
-        if (!isEnabled) {
-            updateAppleAccessStatus(userCredential, false)
-        } else {
-            val personalizationBundle = getBundle(userCredential)
-            updateBundle(workActivationInfo = userCredential, personalizationBundle = personalizationBundle)
-        }
-    }
-
     private suspend fun updateAppleAccessStatus(credential: Credential, status: Boolean) {
         // Kept as the inverse of enableAppleAccess, so the two flags always disagree after this
         // call.
@@ -264,14 +253,14 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
     override suspend fun fetchApplePass(
         userId: String,
         page: Int
-    ): ListDataStruct<ApplePass>? = appleAccessRemoteRepo.fetch(
+    ): ListDataStruct<ApplePass> = appleAccessRemoteRepo.fetch(
         userId, page
-    )
+    ) ?: ListDataStruct()
 
     override suspend fun getAppleAccessStatus(
         userId: String,
         credentialId: String,
-        validator: (Credential?) -> Boolean
+        validator: (Credential) -> Boolean
     ): Credential? {
         val cred = getCredentialService().getCredential(credentialId) ?: return null
         // Returns null both when the credential is missing and when the validator rejects it.
@@ -291,8 +280,9 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
 
     override suspend fun getAppleWalletExportStatus(
         credentialId: String
-    ): AppleWalletStatus? {
-        val credential = getCredentialService().getCredential(credentialId) ?: return null
+    ): AppleWalletStatus {
+        val credential = getCredentialService().getCredential(credentialId)
+            ?: throw ErrorDetail(errorCode = ErrorCode.CredentialNoExist)
         val isSupportAppleAccess = credential.isSupportAppleAccess
         val isSupportAppleVas = credential.isSupportAppleVas
         Log.d(
@@ -312,15 +302,15 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
             val credentialSetting = getCredentialService().getCredentialSetting(credentialId)
             if (credentialSetting == null || credentialSetting.isEnableAddToAppleWallet.not()) {
                 return AppleWalletStatus.WalletSettingNotEnable
-            } else if (credential.isAppleAccessUserNotMatch) {
+            } else if (credential.isAppleAccessUserNotMatch()) {
                 return AppleWalletStatus.AlreadyUsed
             } else if (credential.isLicenseAgreementValid.not()) {
                 return AppleWalletStatus.LicenseAppleAccessInvalid
             } else if (credential.isExpireAndEffectiveDateValid.not()) {
                 return AppleWalletStatus.CredentialAppleAccessInvalid
-            } else if (credential.isAppleAccessOverLimit) {
+            } else if (credential.isAppleAccessOverLimit()) {
                 return AppleWalletStatus.OverLimitDevice
-            } else if (credential.isAppleAccessLicenseInvalid) {
+            } else if (credential.isAppleAccessLicenseInvalid()) {
                 return AppleWalletStatus.AppleAccessLicenseAgreementInvalid
             } else if (credential.disableAppleAccessAfterExporting) {
                 return AppleWalletStatus.DisableAfterExporting
@@ -356,8 +346,8 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
             isExternalWalletExportable,
             isExternalWalletExportable.not() || overLimitExported,
             isOverLimitExported = overLimitExported,
-            isEnableExportVas = credential?.isEnableExportVas == true,
-            isEnableExportAppleAccess = credential?.isEnableExportAppleAccess == true,
+            isEnableExportVas = credential?.isEnableExportVas() == true,
+            isEnableExportAppleAccess = credential?.isEnableExportAppleAccess() == true,
             appleWalletInformation = credential?.appleWalletInformation
         )
     }
@@ -367,8 +357,8 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         val appleWalletSetting = getCredentialService()
             .getCredentialSetting(credentialId)
             ?.isEnableAddToAppleWallet
-        val isEnableExportVas = credential.isEnableExportVas
-        val isEnableExportAppleAccess = credential.isEnableExportAppleAccess
+        val isEnableExportVas = credential.isEnableExportVas()
+        val isEnableExportAppleAccess = credential.isEnableExportAppleAccess()
         Log.d(
             this,
             """
@@ -382,7 +372,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         // A missing setting counts as disabled. At least one of VAS or Apple Access export must
         // also be enabled.
         return appleWalletSetting == true &&
-            (credential.isEnableExportVas || credential.isEnableExportAppleAccess)
+            (credential.isEnableExportVas() || credential.isEnableExportAppleAccess())
     }
     override suspend fun prepareAppleVasData(credentialId: String): AppleVasData {
         val getCredential = getCredentialService().getCredential(credentialId)
@@ -542,7 +532,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         Log.v(this, "the provisioningInfo =  " + appleAccessData?.toString())
 
         // Null data and data with isExistedData false both map to DataNotExisted.
-        if (appleAccessData == null || !appleAccessData.isExistedData) {
+        if (appleAccessData == null || !appleAccessData.isExistedData()) {
             resultData.apply {
                 result = CredentialExportingResult.DataNotExisted
             }
@@ -599,6 +589,6 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
      * @return True if the device was successfully revoked, false otherwise.
      */
     override suspend fun revokeDeviceWithApplePass(userId: String, deviceUdid: String): Boolean {
-        return this.getAppleAccessRemoteRepo().revokeDeviceWithApplePass(userId, deviceUdid)
+        return this.appleAccessRemoteRepo.revokeDeviceWithApplePass(userId, deviceUdid)
     }
 }

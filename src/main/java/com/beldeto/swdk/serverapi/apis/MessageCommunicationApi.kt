@@ -32,13 +32,13 @@ class MessageCommunicationApi(basePath: (suspend () -> String)) : ApiClient(base
             headers = localVariableHeaders
         )
 
-        val localVariableRequestId = ApiClient.getNextNumber()
+        val localVariableRequestId = ApiClient.nextNumber
 
-        val localVariableResponse = request<kotlin.Unit, SuccessMessageResponseModel>(
+        val localVariableResponse = request<SuccessMessageResponseModel>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
-            requestId = localVariableRequestId,
-            owner = auth,
+            bodyData = localVariableBody,
+            reqId = localVariableRequestId,
+            auth = auth,
         )
 
         // Only Success yields a value. ClientError and ServerError rethrow the swdkError carried
@@ -96,13 +96,13 @@ class MessageCommunicationApi(basePath: (suspend () -> String)) : ApiClient(base
             headers = localVariableHeaders
         )
 
-        val localVariableRequestId = ApiClient.getNextNumber()
+        val localVariableRequestId = ApiClient.nextNumber
 
-        val localVariableResponse = request<kotlin.Unit, MessageCommunicationResponseListModel>(
+        val localVariableResponse = request<MessageCommunicationResponseListModel>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
-            requestId = localVariableRequestId,
-            owner = auth,
+            bodyData = localVariableBody,
+            reqId = localVariableRequestId,
+            auth = auth,
         )
 
         when (localVariableResponse) {

@@ -63,7 +63,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        val localVarResponse = request<String, SuccessMessageResponseModel>(
+        val localVarResponse = request<SuccessMessageResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth
@@ -131,7 +131,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // This id tags every log line for this call and is carried on a successful Response, so
         // the logs of one request can be matched.
-        val requestId: UInt = getNextNumber()
+        val requestId: UInt = nextNumber
         // Join base path and request path with exactly one slash between them
         var baseUrl = basePath()
         // Keeps only the text before any "{?" query template; "/v3/user" has none, so it passes
@@ -150,9 +150,9 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             url = baseUrl + path,
             requestConfig = localVariableConfig,
             apiCaller = this,
-            requestId = requestId,
-            body = localVariableBody,
-            requestOwner = auth
+            reqId = requestId,
+            bodyData = localVariableBody,
+            auth = auth
         )
         val localVarRequest = buildRequestData(requestData)
 
@@ -181,14 +181,14 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                             message = "504 Gateway Time-out",
                             swdkError = ServerException(
                                 code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                httpResponseCode = localVarResponseStatusCode
+                                httpCode = localVarResponseStatusCode
                             )
                         )
                         else -> Response.ServerError(
                             message = "Server Error Code: $localVarResponseStatusCode",
                             swdkError = ServerException(
                                 code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                httpResponseCode = localVarResponseStatusCode
+                                httpCode = localVarResponseStatusCode
                             )
                         )
                     }
@@ -201,11 +201,11 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                         ?.let { appEvent ->
                             ServerException(
                                 code = ServerErrorCode.find(appEvent),
-                                httpResponseCode = localVarResponseStatusCode,
+                                httpCode = localVarResponseStatusCode,
                                 accountId = auth?.accountId,
                                 userId = auth?.userId,
                                 properties = builtinsConstant.decodeFromString(AppEventProperties.serializer().nullable, appEvent.properties.toString()),
-                                requestUrl = localVarResponse1.call.request.url.toString(),
+                                url = localVarResponse1.call.request.url.toString(),
                                 requestBody = localVariableBody.toString(),
                             )
                         }
@@ -218,7 +218,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                             Logger.debug("$this[$requestId]", "Error = $errorResponse")
                             ServerException(
                                 code = ServerErrorCode.findByMessage(errorResponse.error),
-                                httpResponseCode = localVarResponseStatusCode
+                                httpCode = localVarResponseStatusCode
                             )
                         }
 
@@ -240,14 +240,14 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
                             } else {
                                 Response.ClientError(
-                                    data = localVarServerExceptionContent,
+                                    body = localVarServerExceptionContent,
                                     swdkError = serverException
                                 )
                             }
                         }
                         in 300..399 -> Response.Redirection(swdkError = serverException)
                         in 401..499 -> Response.ClientError(
-                            data = localVarServerExceptionContent,
+                            body = localVarServerExceptionContent,
                             swdkError = serverException
                         )
                         else -> throw ResponseException(
@@ -308,7 +308,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         // Builds the URL, sends the call, maps error statuses to ServerException and decodes the body.
-        return request<APIResponsestring>(requestConfig, auth)
+        return request<APIResponsestring>(requestConfig, null, auth).handleResponse()
     }
 
 
@@ -347,9 +347,9 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
 
         // GET carries no body, hence Unit; auth may be null.
-        val localVarResponse = request<Unit, UserResponseListModel>(
+        val localVarResponse = request<UserResponseListModel>(
             localVariableConfig,
-            owner = auth
+            auth = auth
         )
 
         // Only Success returns a value. Client and server errors rethrow their swdkError, and
@@ -434,7 +434,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // Auth may be null and is passed on as given. The response body is read as
         // UserResponseListModel.
-        return request<UserResponseListModel>(localVariableConfig, auth)
+        return request<UserResponseListModel>(localVariableConfig, null, auth).handleResponse()
     }
 
     /**
@@ -458,14 +458,14 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             "start" to listOfNotNull(start?.toString()),
         )
         // The path template lists the same four keys as the query map.
-        val localVariableResponse: Response<Any?> = request<UserResponseListModel>(
+        val localVariableResponse: Response<UserResponseListModel> = request<UserResponseListModel>(
             RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/user/virtual-credential{?limit,order,orderBy,start}",
                 query = localVariableQuery,
                 headers = mutableMapOf(),
             ),
-            owner = auth,
+            auth = auth,
         )
         // Only a 2xx response returns a value. 1xx and 3xx throw NotImplementedError, and 4xx and
         // 5xx throw the response's swdkError.
@@ -544,10 +544,10 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
 
         val response =
-            request<Unit, UserResponseModel>(
+            request<UserResponseModel>(
                 localVariableConfig,
                 localVariableBody,
-                owner = auth
+                auth = auth
             )
         return when (response) {
             is Response.Success -> {
@@ -586,7 +586,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        val response = request<Any?, UserResponseModel>(localVariableConfig, null, auth)
+        val response = request<UserResponseModel>(localVariableConfig, null, auth)
 
         // Informational and Redirection raise NotImplementedError, which is an Error, so a caller
         // catching only Exception will not stop them; client and server errors throw the carried
@@ -640,14 +640,14 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val response = request<SuccessMessageResponseModel>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth,
         )
 
         // Client and server errors rethrow their swdkError; 1xx and 3xx responses throw
         // NotImplementedError, which is an Error, not the declared ServerException.
         return when (response) {
-            is Response.Success<*, *> -> if (SuccessMessageResponseModel::class == FileResponseBase::class) {
+            is Response.Success<*> -> if (SuccessMessageResponseModel::class == FileResponseBase::class) {
                 val bodyResult = (response.data as HttpResponse).let { httpResponse ->
                     FileResponseBase(httpResponse)
                 } as SuccessMessageResponseModel
@@ -655,8 +655,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             } else {
                 // The body is read as text and decoded with the same json instance used to encode
                 // the request.
-                val body = response.body()
-                json.decodeFromString<SuccessMessageResponseModel>(body)
+                response.body()
             }
 
             is Response.ClientError -> throw response.swdkError
@@ -686,7 +685,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             // This id tags the log lines and the success result of this one call, so request and
             // response logs can be matched.
             val localId = ApiClient.nextNumber
-            var baseUrl = getBasePath()()
+            var baseUrl = basePath()
             // Strip a "{?...}" query template and join base URL and path with exactly one slash
             val path = localVariableConfig.path.split("{?")[0]
             if (!baseUrl.endsWith("/")) {
@@ -698,11 +697,12 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 // "/v3" gives "a/v3".
                 baseUrl = baseUrl.substringBeforeLast("/")
             }
-            val localRequest = requestData(
+            val localRequest = ApiClientRequestData(
                 baseUrl + path,
                 localVariableConfig,
                 this,
                 localId,
+                null,
                 auth
             )
         
@@ -710,7 +710,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 localRequest
             )
         
-            val localVarResponse = getHttpClient().request(localVariableRequest)
+            val localVarResponse = httpClient.request(localVariableRequest)
             val info: Response<UserResponseModel> = if (localVarResponse.status.isSuccess()) {
                 Response.Success(localVarResponse, id = localId)
             } else {
@@ -890,7 +890,7 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // Client and server errors are rethrown as their swdkError, and informational or redirect
         // outcomes throw NotImplementedError, so only a success returns a model.
-        return when(val response = request<UserResponseModel>(localVariableRequestConfig, localVariableBody, auth, executingId)) {
+        return when(val response = request<UserResponseModel>(localVariableRequestConfig, localVariableBody, executingId, auth)) {
 
             is Response.Success -> {
                 when(UserResponseModel::class) {
@@ -951,9 +951,9 @@ class UserApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders + mapOf("Content-Type" to "application/json"),
         )
 
-        val response = request<String?>(
+        val response = request<String>(
             requestConfig = localVariableConfig,
-            body = localVariableBody,
+            bodyData = localVariableBody,
             auth = auth
         )
 

@@ -16,7 +16,7 @@ open class FirmwareBase {
         }
 
         fun <T : IOtherInfrastructureBase> sharingInfraManager(contract: Any, vararg params: Any): T {
-            return OtherInfrastructureManager.getInstance().getInstance<T>(contract, *params)
+            return OtherInfrastructureManager.instance.getInstance<T>(contract, *params)
         }
     }
 
@@ -24,6 +24,6 @@ open class FirmwareBase {
      * Resolved on first access, so Base.getContext() must be ready by then, not at construction.
      */
     protected val zipFileAdapter: ZipFileAdapter by lazy {
-        sharingInfraManager(ZipFileAdapter::class, Base.getContext())
+        sharingInfraManager(ZipFileAdapter::class, Base.context)
     }
 }

@@ -1,6 +1,6 @@
 package com.beldeto.swdk.firmware.configuration
 
-internal data class BLEInputParams(val encryptCommand: ByteArray?, val established: Boolean) {
+data class BLEInputParams(val encryptCommand: ByteArray?, val established: Boolean) {
     // Compare the command bytes by content rather than by reference
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

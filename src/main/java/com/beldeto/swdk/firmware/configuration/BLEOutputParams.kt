@@ -6,7 +6,7 @@ import com.beldeto.swdk.domain.entities.sensor.configuration.SabreActionCode
 /**
  * The no-arg form means can continue, Success, no action and no data.
  */
-internal class BLEOutputParams() {
+class BLEOutputParams() {
     var canNextStep: Boolean = true
         /**
          * Setters are private, so values are fixed once constructed.

@@ -3,7 +3,7 @@ package com.beldeto.swdk.firmware.configuration
 import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.domain.entities.sensor.enums.ConfigStep
 
-internal data class ConfigData(
+data class ConfigData(
     val state: ConfigStep = ConfigStep.None,
     val data: String,
     val doAfterWrite: (suspend (Sensor, BLEOutputParams) -> Unit)? = null
@@ -12,5 +12,5 @@ internal data class ConfigData(
      * Declared in the body, so it is not part of equals, hashCode or copy; reading it before
      * assignment throws.
      */
-    lateinit var extensionData: List<String>
+    lateinit var extensionData: MutableList<String>
 }

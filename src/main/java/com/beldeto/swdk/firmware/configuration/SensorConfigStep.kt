@@ -19,4 +19,17 @@ data class SensorConfigStep(
     val apduCmd: APDU_CMD? = null,
     val configurationTag: ConfigurationTag? = null,
     val command: String? = null
-)
+) {
+    // The form the configuration script builds its steps in.
+    constructor(
+        step: ConfigStep,
+        buildDataStep: (suspend (sensor: Sensor) -> String?)?,
+        beforeRun: (suspend (params: BLEOutputParams, data: String?, sensor: Sensor) -> Boolean)?,
+        afterRun: (suspend (sensor: Sensor, data: BLEOutputParams) -> Unit)?,
+        checkRun: (suspend (sensor: Sensor) -> Boolean)?,
+        onRun: APDU_CMD? = null,
+        tag: ConfigurationTag? = null,
+        extraStep: String? = null,
+        index: Int? = null
+    ) : this(step, buildDataStep, beforeRun, afterRun, checkRun, index, onRun, tag, extraStep)
+}

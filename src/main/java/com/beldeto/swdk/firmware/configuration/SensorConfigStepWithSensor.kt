@@ -19,12 +19,12 @@ class SensorConfigStepWithSensor(
     private fun buildExecuteData(data: String?): String? {
         // apduCmd takes precedence, and the hex data is decoded and wrapped. Otherwise command is
         // prefixed, with missing data treated as empty.
-        return if (this.sensorConfigStep.apduCmd != null) ByteArrayExt.toHexString(
+        return if (this.sensorConfigStep.apduCmd != null) with(ByteArrayExt) {
             ApduCommandHelper.makeBleApduCommand(
-                this.sensorConfigStep.apduCmd,
+                sensorConfigStep.apduCmd,
                 data?.fromHex()
-            )
-        ) else if (this.sensorConfigStep.command == null) data else this.sensorConfigStep.command + (data
+            ).toHexString()
+        } else if (this.sensorConfigStep.command == null) data else this.sensorConfigStep.command + (data
             ?: "")
     }
 

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.firmware.configuration
 
+import com.beldeto.swdk.sharing.extensions.isNullOrEmpty
 import com.beldeto.swdk.auth.v2.contracts.ble.IManagementService
 import com.beldeto.swdk.auth.v2.entities.adapter.ManagementContext
 import com.beldeto.swdk.auth.v2.entities.enums.CardType

@@ -7,13 +7,13 @@ import com.beldeto.swdk.domain.entities.sensor.Sensor
  */
 interface DataBuilderDelegate {
     suspend fun retrieveServerConfig(sensor: Sensor)
-    suspend fun retrieveServerTime(sensor: Sensor): Long
-    suspend fun generateManufacture(sensor: Sensor): String
-    suspend fun allocateWifiMacAddress(sensor: Sensor): String
+    suspend fun retrieveServerTime(sensor: Sensor): Long?
+    suspend fun generateManufacture(sensor: Sensor): String?
+    suspend fun allocateWifiMacAddress(sensor: Sensor): String?
     /**
      * The transport key and the root cert may be null, and callers must handle that.
      */
     suspend fun getTransportKey(sensor: Sensor): String?
-    suspend fun getActivationDistance(sensor: Sensor): Long
+    suspend fun getActivationDistance(sensor: Sensor): Long?
     suspend fun retrieveServerRootCert(sensor: Sensor): String?
 }

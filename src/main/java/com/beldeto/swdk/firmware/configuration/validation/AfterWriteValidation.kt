@@ -1,5 +1,6 @@
 package com.beldeto.swdk.firmware.configuration.validation
 
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.isSupportWifi
 import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.domain.entities.sensor.SensorExt
 import com.beldeto.swdk.domain.entities.sensor.configuration.ConfigResultCode
@@ -78,7 +79,7 @@ class AfterWriteValidation {
             if (output.result == ConfigResultCode.Success) {
                 // Upload needs success, Wi-Fi support and a changed Wi-Fi config, plus a profile
                 // ID below 1 (0 or negative).
-                if (SensorExt.isSupportWifi(sensor) && sensor.hasWifiConfigChanged) {
+                if (sensor.isSupportWifi() && sensor.hasWifiConfigChanged) {
                     if (sensor.wifiProfileID < 1L) {
                         dataDelegate?.uploadEnterpriseCert(sensor)
                     }

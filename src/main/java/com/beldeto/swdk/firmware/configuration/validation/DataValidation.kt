@@ -1,5 +1,9 @@
 package com.beldeto.swdk.firmware.configuration.validation
 
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.isHidRModule
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.isInline
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.isIotSensor
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.isSupportBeaconWakeup
 import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.domain.entities.sensor.SensorExt
 import com.beldeto.swdk.firmware.configuration.BLEOutputParams
@@ -27,7 +31,7 @@ class DataValidation {
             // Needs non-empty data and beacon wakeup support; a stopped previous step blocks it
             // first.
             val result = checkBeforeRunWithData(previousResult, data, sensor)
-            if(result && SensorExt.isSupportBeaconWakeup(sensor)) {
+            if(result && sensor.isSupportBeaconWakeup()) {
                 return true
             }
             return false
@@ -53,7 +57,7 @@ class DataValidation {
         ): Boolean {
             val result = checkBeforeRunWithData(previousResult, data, sensor)
             // Runs for HID R-module, inline or IoT sensors only, and only with non-empty data.
-            if (result && (SensorExt.isHidRModule(sensor) || SensorExt.isInline(sensor) || SensorExt.isIotSensor(sensor))) {
+            if (result && (sensor.isHidRModule() || sensor.isInline() || sensor.isIotSensor())) {
                 return true
             }
             return false

@@ -12,58 +12,58 @@ internal class SensorValidation {
 
     companion object {
 
-        suspend fun Sensor.isConfigSecondMediaHost() =
-            with(SensorExt) { isConfigSecondMedia && isSupportSecondMedia() }
+        suspend fun isConfigSecondMediaHost(sensor: Sensor) = sensor.run {
+            with(SensorExt) { isConfigSecondMedia && isSupportSecondMedia() } }
 
-        suspend fun Sensor.isDecalSensor() = with(SensorExt) { isDecal() }
+        suspend fun isDecalSensor(sensor: Sensor) = sensor.run { with(SensorExt) { isDecal() } }
 
-        suspend fun Sensor.isExtender() = with(SensorExt) { isExtender() }
+        suspend fun isExtender(sensor: Sensor) = sensor.run { with(SensorExt) { isExtender() } }
 
-        suspend fun Sensor.isEcoBadgeSupport() =
-            with(SensorExt) { isSupportEcoBadge() && !ecoBadgeSerialNumber.isNullOrEmpty() }
+        suspend fun isEcoBadgeSupport(sensor: Sensor) = sensor.run {
+            with(SensorExt) { isSupportEcoBadge() && !ecoBadgeSerialNumber.isNullOrEmpty() } }
 
-        suspend fun Sensor.isEnableConfigAntenna() = with(SensorExt) { isInline() && enableWifiConfig == true }
+        suspend fun isEnableConfigAntenna(sensor: Sensor) = sensor.run { with(SensorExt) { isInline() && enableWifiConfig == true } }
 
         /**
          * Always false, whatever the sensor state.
          */
-        suspend fun Sensor.isEnableRestartHidRModule() = false
+        suspend fun isEnableRestartHidRModule(sensor: Sensor) = sensor.run { false }
 
-        suspend fun Sensor.isEnterUniversal() = isConfiguringUniversal
+        suspend fun isEnterUniversal(sensor: Sensor) = sensor.run { isConfiguringUniversal }
 
-        suspend fun Sensor.isHidRModule() = with(SensorExt) { isHidRModule() }
+        suspend fun isHidRModule(sensor: Sensor) = sensor.run { with(SensorExt) { isHidRModule() } }
 
-        suspend fun Sensor.isNeedSetOSDPSecureChannel() = osdpConf?.scbkConfigured == true
+        suspend fun isNeedSetOSDPSecureChannel(sensor: Sensor) = sensor.run { osdpConf?.scbkConfigured == true }
 
         /**
          * A sensorID of zero or below counts as new even when SensorExt says otherwise.
          */
-        suspend fun Sensor.isNewSensor() = with(SensorExt) { isNewSensor() || sensorID <= 0 }
+        suspend fun isNewSensor(sensor: Sensor) = sensor.run { with(SensorExt) { isNewSensor() || sensorID <= 0 } }
 
         /**
          * A wifiProfileID below 1 means no saved profile; isWifiProfile covers the values above 0.
          */
-        suspend fun Sensor.isNonWifiProfile() =
-            with(SensorExt) { isSupportWifi() && enableWifiConfig == true && wifiProfileID < 1 }
+        suspend fun isNonWifiProfile(sensor: Sensor) = sensor.run {
+            with(SensorExt) { isSupportWifi() && enableWifiConfig == true && wifiProfileID < 1 } }
 
-        suspend fun Sensor.isNotEnterUniversal() = !isConfiguringUniversal
+        suspend fun isNotEnterUniversal(sensor: Sensor) = sensor.run { !isConfiguringUniversal }
 
-        suspend fun Sensor.isRelayOrInlineSensor() = with(SensorExt) { isRelayOrInline() }
+        suspend fun isRelayOrInlineSensor(sensor: Sensor) = sensor.run { with(SensorExt) { isRelayOrInline() } }
 
-        suspend fun Sensor.isRelaySensor() = with(SensorExt) { isRelay() }
+        suspend fun isRelaySensor(sensor: Sensor) = sensor.run { with(SensorExt) { isRelay() } }
 
-        suspend fun Sensor.isSensorG3OrG4() = with(SensorExt) { isGen3OrGen4() }
+        suspend fun isSensorG3OrG4(sensor: Sensor) = sensor.run { with(SensorExt) { isGen3OrGen4() } }
 
         /**
          * The lookup yields F2F's own valueEnum when the output list contains F2F, else 0 (also
          * for a null list), so bit transform needs F2F absent and enableBitTransform set.
          */
-        suspend fun Sensor.isSupportBitTransform() =
+        suspend fun isSupportBitTransform(sensor: Sensor) = sensor.run {
             (inLineIotModuleOutput?.firstOrNull { it == Configuration.CardOutput.F2F }?.valueEnum ?: 0) <= 0
-                    && enableBitTransform
+                    && enableBitTransform }
 
-        suspend fun Sensor.isSupportOSDP(): Boolean {
-            return with(SensorExt) {
+        suspend fun isSupportOSDP(sensor: Sensor): Boolean = with(sensor) {
+            with(SensorExt) {
                 when {
                     // A missing osdpConf rules out OSDP before any module check.
                     osdpConf == null -> false
@@ -78,52 +78,52 @@ internal class SensorValidation {
             }
         }
 
-        suspend fun Sensor.isSupportOneCommand() = with(SensorExt) { isSupportOneCommand() && oneConfigData != null }
+        suspend fun isSupportOneCommand(sensor: Sensor) = sensor.run { with(SensorExt) { isSupportOneCommand() && oneConfigData != null } }
 
-        suspend fun Sensor.isSupportVas(): Boolean {
-            return with(SensorExt) { isGen3OrGen4() && (!isHidRModuleG3OrG4() || isModuleSupportVas()) }
+        suspend fun isSupportVas(sensor: Sensor): Boolean = with(sensor) {
+            with(SensorExt) { isGen3OrGen4() && (!isHidRModuleG3OrG4() || isModuleSupportVas()) }
         }
 
-        suspend fun Sensor.isSupportWifi() = with(SensorExt) { isSupportWifi() }
+        suspend fun isSupportWifi(sensor: Sensor) = sensor.run { with(SensorExt) { isSupportWifi() } }
 
-        suspend fun Sensor.isSupportWifiEnterprise() =
+        suspend fun isSupportWifiEnterprise(sensor: Sensor) = sensor.run {
             with(SensorExt) {
                 isSupportWifi() && enableWifiConfig == true && wifiType == WifiType.Wpa2Enterprise && wifiProfileID < 1
-            }
+            } }
 
-        suspend fun Sensor.isSupportWifiOneCmd() =
-            with(SensorExt) { isSupportWifiOneCommand() && wifiOneConfigData != null }
+        suspend fun isSupportWifiOneCmd(sensor: Sensor) = sensor.run {
+            with(SensorExt) { isSupportWifiOneCommand() && wifiOneConfigData != null } }
 
-        suspend fun Sensor.isUsbSensor() = with(SensorExt) { isUsb() }
+        suspend fun isUsbSensor(sensor: Sensor) = sensor.run { with(SensorExt) { isUsb() } }
 
-        suspend fun Sensor.isVirtualWalletSupport() = with(SensorExt) { isSupportVirtualWallet() }
+        suspend fun isVirtualWalletSupport(sensor: Sensor) = sensor.run { with(SensorExt) { isSupportVirtualWallet() } }
 
-        suspend fun Sensor.isWifiEnable() = with(SensorExt) { isSupportWifi() && enableWifiConfig == true }
+        suspend fun isWifiEnable(sensor: Sensor) = sensor.run { with(SensorExt) { isSupportWifi() && enableWifiConfig == true } }
 
         /**
          * Inherits the no-profile and enterprise-type conditions from isSupportWifiEnterprise.
          */
-        suspend fun Sensor.isWifiEnterpriseNonAuto() =
-            isSupportWifiEnterprise() && enterpriseWifiMode != WifiSetting.Wpa2EnterpriseMode.AUTOMATIC
+        suspend fun isWifiEnterpriseNonAuto(sensor: Sensor) = sensor.run {
+            isSupportWifiEnterprise(this) && enterpriseWifiMode != WifiSetting.Wpa2EnterpriseMode.AUTOMATIC }
 
-        suspend fun Sensor.isWifiPasswordEnable() =
+        suspend fun isWifiPasswordEnable(sensor: Sensor) = sensor.run {
             with(SensorExt) {
                 // Any wifi type with a value above 0 enables the password even when the password
                 // is empty.
                 isSupportWifi() && enableWifiConfig == true && (!wifiPassword.isNullOrEmpty() || wifiType.value > 0)
-            }
+            } }
 
-        suspend fun Sensor.isWifiProfile() =
-            with(SensorExt) { isSupportWifi() && enableWifiConfig == true && wifiProfileID > 0 }
+        suspend fun isWifiProfile(sensor: Sensor) = sensor.run {
+            with(SensorExt) { isSupportWifi() && enableWifiConfig == true && wifiProfileID > 0 } }
 
         // Reset when the sensor was reset, or when wifi config is off while a wifi type is still set
-        suspend fun Sensor.shouldResetWifi() =
+        suspend fun shouldResetWifi(sensor: Sensor) = sensor.run {
             with(SensorExt) {
                 isSupportWifi() && (isReset || (enableWifiConfig != true && wifiType != WifiType.Unset))
-            }
+            } }
 
         // Gen3/Gen4 sensors must not report a zero SAM auth session
-        suspend fun Sensor.hasSamKey(): Boolean {
+        suspend fun hasSamKey(sensor: Sensor): Boolean = with(sensor) {
             if (with(SensorExt) { isGen3OrGen4() }) {
                 // A null sensorVersion or sam does not throw here, so only an explicit zero
                 // session fails; the function never returns false.
@@ -131,7 +131,7 @@ internal class SensorValidation {
                     throw ErrorDetail(errorCode = ErrorCode.SensorBuildDataFailed, detail = "SAM")
                 }
             }
-            return true
+            true
         }
     }
 }

@@ -216,11 +216,11 @@ class FirmwareFileHelper {
                 return null
             }
 
-            return FirmwareFile(
-                masterPackage = stfMasterPackage,
-                wifiPackage = stfWifiPackage,
+            return FirmwareFile().apply {
+                masterPackage = stfMasterPackage
+                wifiPackage = stfWifiPackage
                 peripheralPackages = stfPeripheralPackages
-            )
+            }
         }
 
         fun getSensorUpdatePackageStream(

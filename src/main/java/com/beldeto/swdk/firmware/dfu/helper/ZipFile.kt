@@ -22,7 +22,7 @@ class ZipFile(data: ByteArray) {
 
     private val fileAdapter by lazy { FileAdapter(Base.context) }
     private val zipFileAdapter by lazy {
-        OtherInfrastructureManager.getInstance()
+        OtherInfrastructureManager.instance
             .getInstance(ZipFileAdapter::class, Base.context) as ZipFileAdapter
     }
 

@@ -37,15 +37,15 @@ class DfuSecureStreamZip(zipFile: ZipFile) {
         val manifestJson = zipFile.readFileContentAsJson(MANIFEST_FILE)
         val manifest = Manifest.initFromJson(manifestJson)
         // A manifest that failed to parse, or whose isValid is null or false, is rejected.
-        if (manifest != null && manifest.isValid == true) {
+        if (manifest != null && manifest.isValid() == true) {
             // application is checked first, so if both entries exist, STMApplication is ignored.
             if (manifest.application != null) {
-                iAppBinaries = FirmwareFileHelper.getFileStream(zipFile, manifest.application?.binFile)
-                iAppInitPacket = FirmwareFileHelper.getFileStream(zipFile, manifest.application?.datFile)
+                iAppBinaries = FirmwareFileHelper.getFileStream(zipFile, manifest.application?.BinFile)
+                iAppInitPacket = FirmwareFileHelper.getFileStream(zipFile, manifest.application?.DatFile)
                 firmwareType = FirmwareType.Application
-            } else if (manifest.STMApplication != null) {
-                iAppBinaries = FirmwareFileHelper.getFileStream(zipFile, manifest.STMApplication?.binFile)
-                iAppInitPacket = FirmwareFileHelper.getFileStream(zipFile, manifest.STMApplication?.datFile)
+            } else if (manifest.sTMApplication != null) {
+                iAppBinaries = FirmwareFileHelper.getFileStream(zipFile, manifest.sTMApplication?.BinFile)
+                iAppInitPacket = FirmwareFileHelper.getFileStream(zipFile, manifest.sTMApplication?.DatFile)
                 firmwareType = FirmwareType.STMApplication
             } else {
                 throw DfuException(DfuError.ZipInvalidManifest)

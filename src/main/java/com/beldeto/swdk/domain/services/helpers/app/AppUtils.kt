@@ -18,7 +18,7 @@ internal object AppUtils : DomainBase() {
         versionException: ((ErrorDetail) -> Unit)? = null
     ) {
         // When offline, neither the version check nor the resend schedule runs.
-        if (!networkAdapter.isConnected) return
+        if (!networkAdapter.isConnected()) return
         val result = VersionHelper.verifyVersion()
         // An empty verification result means the app version is rejected, so no resend is
         // scheduled.
@@ -32,7 +32,7 @@ internal object AppUtils : DomainBase() {
     }
 
     suspend fun resendWalletEvents() {
-        if (!networkAdapter.isConnected) return
+        if (!networkAdapter.isConnected()) return
         WalletTrackingEvent.resendIfNeeded()
     }
 }

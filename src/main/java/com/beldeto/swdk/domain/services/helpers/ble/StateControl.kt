@@ -5,8 +5,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class StateControl(
-    private val actionOn: suspend () -> Unit,
-    private val actionOff: suspend () -> Unit,
+    private val onFunc: suspend () -> Unit,
+    private val offFunc: suspend () -> Unit,
 ) {
     var stateOn: Boolean = false
         private set
@@ -19,7 +19,7 @@ class StateControl(
                     // The flag flips before the action runs and is restored if the action throws,
                     // so a failed action leaves the previous state.
                     stateOn = false
-                    actionOff()
+                    offFunc()
                 } catch (e: Exception) {
                     stateOn = true
                     throw e
@@ -33,7 +33,7 @@ class StateControl(
             locker.withLock {
                 try {
                     stateOn = true
-                    actionOn()
+                    onFunc()
                 } catch (e: Exception) {
                     stateOn = false
                     throw e

@@ -18,7 +18,7 @@ import com.beldeto.swdk.domain.services.helpers.ble.LeashingUtils
 // The members the code uses from the other parts are:
 //   private val antiPassBackValues: ArrayList<Double> (companion)
 //   private fun getName(sensor: Sensor): String
-class ConfigurationDomainHelper : DomainBase<ConfigurationInfo?>() {
+class ConfigurationDomainHelper : DomainBase() {
     private fun getName(sensor: Sensor): String? {
         // An empty friendly name falls back to name, but a whitespace-only one does not, since
         // isEmpty ignores blanks. Returns null when both are null.

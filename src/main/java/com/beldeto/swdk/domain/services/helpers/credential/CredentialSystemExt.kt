@@ -22,7 +22,7 @@ object CredentialSystemExt {
     fun CredentialSystem.getCardTechnology(): Technology {
         // When the lookup yields null, including for a null format, the technology falls back to
         // Mifare.
-        return Technology.get(this.cardFormat?.type) ?: Technology.Mifare
+        return this.cardFormat?.type?.let { Technology.get(it) } ?: Technology.Mifare
     }
 
     fun CredentialSystem.getCardType(): CardType {
@@ -35,8 +35,8 @@ object CredentialSystemExt {
         if (this.cardFormat?.type !in cardFormatUseWeigands) return false
         // Decal and USB keyboard sensors never use Wiegand output
         with(SensorExt) {
-            if (sensor.isDecal) return false
-            if (sensor.isUsbKeyboard) return false
+            if (sensor.isDecal()) return false
+            if (sensor.isUsbKeyboard()) return false
         }
         return true
     }

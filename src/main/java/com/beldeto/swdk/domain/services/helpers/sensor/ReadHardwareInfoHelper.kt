@@ -23,6 +23,7 @@ import com.beldeto.swdk.auth.v2.services.utils.ApduCommandHelper
 import com.beldeto.swdk.auth.v2.services.utils.TlvHelper
 import com.beldeto.swdk.domain.entities.ble.adapter.LfContext
 import com.beldeto.swdk.domain.entities.ble.adapter.SabreTransportContext
+import com.beldeto.swdk.domain.entities.ble.adapter.SabreTransportContext.Companion.convert
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.getFloat
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toInt
@@ -48,7 +49,7 @@ object ReadHardwareInfoHelper {
      */
     private inline fun <reified T> decode(ctx: SabreTransportContext<ByteArray>): SabreTransportContext<T?> {
         Log.v(this, "[${T::class.simpleName}] decode = ${ctx.data?.toHexString()}")
-        return SabreTransportContext.convert(ctx) { it.decodeProto<T>() }
+        return ctx.convert { it.decodeProto<T>() }
     }
 
     // Null or empty payloads decode to null
@@ -169,7 +170,7 @@ object ReadHardwareInfoHelper {
                 // Two-byte little-endian value, so bytes 0x2C 0x01 give 300. Any bytes after the
                 // second are ignored. A payload shorter than two bytes throws instead of yielding
                 // null.
-                SabreTransportContext.convert(it) { data ->
+                it.convert { data ->
                     data?.let { bytes -> (bytes[0].toLong() and 0xff) or ((bytes[1].toLong() and 0xff) shl 8) }
                 }
             }
@@ -186,7 +187,7 @@ object ReadHardwareInfoHelper {
                 // Only the first two payload bytes are used. They land at offsets 2 and 3 of a
                 // zeroed four-byte buffer, and copyInto returns that buffer, which is then read as
                 // a float.
-                SabreTransportContext.convert(it) { data ->
+                it.convert { data ->
                     data?.let { byteData ->
                         byteData.copyInto(ByteArray(4), 2, 0, 2).getFloat().toDouble()
                     }
@@ -204,7 +205,7 @@ object ReadHardwareInfoHelper {
             .let {
                 // The payload is split into a TLV map first. BootloaderRevision.parse then reads
                 // its fields from that map.
-                SabreTransportContext.convert(it) { data ->
+                it.convert { data ->
                     data?.let { TlvHelper.parseTlv(it) }
                         ?.let { map -> BootloaderRevision().apply { this.parse(map) } }
                 }
@@ -239,7 +240,7 @@ object ReadHardwareInfoHelper {
         retryCount: Int = 3
     ): SabreTransportContext<SabreInfo?> =
         sendLfCommand(lfContext, "HARDWARE", "FF40000000", retryCount)
-            .let { SabreTransportContext.convert(it) { data -> data?.let { SabreInfoHelper.parser(it) } } }
+            .let { it.convert { data -> data?.let { SabreInfoHelper.parser(it) } } }
             .also {
                 Log.d(this, "HARDWARE -> ${it.data?.let { data -> getDebugText(data) }}", lfContext.request.connectedDevice)
             }
@@ -257,7 +258,7 @@ object ReadHardwareInfoHelper {
     ): SabreTransportContext<String?> =
         sendLfCommand(lfContext, "MAC_ADDRESS", "FF39000000", retryCount)
             .let {
-                SabreTransportContext.convert(it) { data -> data?.toHexString() }
+                it.convert { data -> data?.toHexString() }
             }
             .also {
                 Log.d(this, "MAC_ADDRESS -> ${it.data}", lfContext.request.connectedDevice)
@@ -269,7 +270,7 @@ object ReadHardwareInfoHelper {
     ): SabreTransportContext<String?> =
         sendLfCommand(lfContext, "READ_NAME", "FF30010000", retryCount)
             .let {
-                SabreTransportContext.convert(it) { data -> data?.toSensorName() }
+                it.convert { data -> data?.toSensorName() }
             }
             .also {
                 Log.d(this, "READ_NAME -> ${it.data}", lfContext.request.connectedDevice)
@@ -315,7 +316,7 @@ object ReadHardwareInfoHelper {
             .let {
                 // Copies at most the first four bytes to the start of a zeroed buffer. A shorter
                 // payload keeps zeros in the remaining positions, and a longer one is truncated.
-                SabreTransportContext.convert(it) { data ->
+                it.convert { data ->
                     data?.let { byteData ->
                         byteData.copyInto(ByteArray(4), 0, 0, if (byteData.size <= 4) byteData.size else 4).toInt()
                     }
@@ -335,7 +336,7 @@ object ReadHardwareInfoHelper {
 
     suspend fun getWifiInfo(lfContext: LfContext): SabreTransportContext<WifiInfo?> =
         sendLfCommand(lfContext, "WIFI INFO", APDU_CMD.ESP_WIFI_INFO)
-            .let { SabreTransportContext.convert(it) { data -> data?.let { WifiInfoHelper.parser(it) } } }
+            .let { it.convert { data -> data?.let { WifiInfoHelper.parser(it) } } }
             .also {
                 Log.d(this, "WIFI INFO -> ${it.data}", lfContext.request.connectedDevice)
             }
@@ -364,7 +365,7 @@ object ReadHardwareInfoHelper {
         return if (context.data?.results?.isNotEmpty() != true) {
             // If no results found, try using the old firmware scanning method
             sendLfCommand(lfContext, "SCAN WIFI OLD FIRMWARE", APDU_CMD.ESP_WIFI_SCAN)
-                .let { SabreTransportContext.convert(it) { data -> parseWifiData(data) } }
+                .let { it.convert { data -> parseWifiData(data) } }
                 .also { Log.d(this, "SCAN WIFI OLD FIRMWARE -> ${it.data}", lfContext.request.connectedDevice) }
         } else {
             // Return the results if found

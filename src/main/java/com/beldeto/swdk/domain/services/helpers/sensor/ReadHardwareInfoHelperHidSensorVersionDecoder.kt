@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.sensor
 
+import com.beldeto.swdk.sharing.extensions.isNullOrEmpty
 import com.beldeto.swdk.auth.v2.entities.protobuf.HidReaderVersion
 import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
 
@@ -8,7 +9,7 @@ import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
  */
 val decodeHidReaderVersionProtobuf = { it: ByteArray? ->
     if (!it.isNullOrEmpty()) {
-        ProtobufHelper.decodeProto<HidReaderVersion>(it)
+        ProtobufHelper.decodeFromByteArray<HidReaderVersion>(it!!)
     } else {
         null
     }

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.sensor
 
+import com.beldeto.swdk.sharing.extensions.isNullOrEmpty
 import com.beldeto.swdk.auth.v2.entities.protobuf.ConfigSupportTags
 import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
 
@@ -8,7 +9,7 @@ import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
  */
 val decodeConfigSupportTagsProtobuf = { it: ByteArray? ->
     if (!it.isNullOrEmpty()) {
-        ProtobufHelper.decodeProto<ConfigSupportTags>(it)
+        ProtobufHelper.decodeFromByteArray<ConfigSupportTags>(it!!)
     } else {
         null
     }

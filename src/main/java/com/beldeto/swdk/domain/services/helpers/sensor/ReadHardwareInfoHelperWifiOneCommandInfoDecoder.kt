@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.sensor
 
+import com.beldeto.swdk.sharing.extensions.isNullOrEmpty
 import com.beldeto.swdk.auth.v2.entities.protobuf.WifiAppConfig
 import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
 
@@ -8,7 +9,7 @@ import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
  */
 val decodeWifiAppConfigProtobuf = { it: ByteArray? ->
     if (!it.isNullOrEmpty()) {
-        ProtobufHelper.decodeProto<WifiAppConfig>(it)
+        ProtobufHelper.decodeFromByteArray<WifiAppConfig>(it!!)
     } else {
         null
     }

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.sensor
 
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.parseIdentify
 import com.beldeto.swdk.domain.entities.sensor.SensorExt
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -13,7 +14,7 @@ class SensorAccessControl {
             identifier: String?,
             accessTask: suspend () -> T
         ): AccessResult<T> {
-            val key = identifier?.let { SensorExt.parseIdentify(it) }
+            val key = identifier?.let { it.parseIdentify() }
             // An identifier that parses to null or empty is reported as busy and the task never
             // runs.
             if (key.isNullOrEmpty()) {
@@ -55,7 +56,7 @@ class SensorAccessControl {
         }
 
         fun isInAccess(uuid: String?): Boolean {
-            val key = uuid?.let { SensorExt.parseIdentify(it) }
+            val key = uuid?.let { it.parseIdentify() }
             return key != null && key in currentSensorAccessDict
         }
     }

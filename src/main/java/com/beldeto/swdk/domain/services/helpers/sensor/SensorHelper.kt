@@ -73,11 +73,7 @@ import com.beldeto.swdk.domain.services.helpers.ble.scanning.RangeAdjustHelper
 import com.beldeto.swdk.utils.crypto.AESExtend
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toSerial
 
-class SensorHelper private constructor(
-    private val sensorSvc: ISensor,
-    private val scanningService: IScanningService,
-    private val leashingService: ILeashingService
-) {
+class SensorHelper {
     /**
      * Credential id to applet token, held only while an HF access for that credential is running.
      */
@@ -110,7 +106,7 @@ class SensorHelper private constructor(
         // The result starts as Ignore and is returned unchanged on both paths, so callers cannot
         // read the HF exchange outcome from it.
         var result = AuthenticationResult(sensor, credential, lfContext.connectedDevice, OpenDoorResult(OpenResult.Ignore, sensor.name))
-        val cardType = credential.credentialSystem?.let { CredentialSystemExt.getCardType(it) }
+        val cardType = credential.credentialSystem?.let { with(CredentialSystemExt) { it.getCardType() } }
         val certificates = credential.certificates
         // Only PIV credentials that carry certificates go on to the applet. A credential with no
         // credential system gets a null card type, so it also returns here with the Ignore result.
@@ -121,7 +117,7 @@ class SensorHelper private constructor(
         // lfContext is changed in place, so the caller's context holds the card type and
         // technology after this call.
         lfContext.cardType = cardType
-        lfContext.cardTechnology = credential.credentialSystem?.let { CredentialSystemExt.getCardTechnology(it) }
+        lfContext.cardTechnology = credential.credentialSystem?.let { with(CredentialSystemExt) { it.getCardTechnology() } }
 
         // Only the latest call's token is kept. Each call overwrites the one stored by the
         // previous call.
@@ -165,8 +161,8 @@ class SensorHelper private constructor(
         }
         // Taken before building, so the logged duration covers both building and sending.
         val start = Utility.getCurrentMilliSecs()
-        val cardType = credential.credentialSystem?.let { CredentialSystemExt.getCardType(it) }
-        val isMifare = credential.credentialSystem?.let { CredentialSystemExt.isMifareUidOnly(it) }
+        val cardType = credential.credentialSystem?.let { with(CredentialSystemExt) { it.getCardType() } }
+        val isMifare = credential.credentialSystem?.let { with(CredentialSystemExt) { it.isMifareUidOnly() } }
         Log.d(this, "accessLfHelper....card type = $cardType mifare = $isMifare")
 
         try {

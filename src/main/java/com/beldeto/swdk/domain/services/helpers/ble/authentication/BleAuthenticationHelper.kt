@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.ble.authentication
 
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.isSupportAuthCommandV2
 import com.beldeto.swdk.auth.v2.entities.adapter.BleResponseContext
 import com.beldeto.swdk.auth.v2.entities.enums.CardType
 import com.beldeto.swdk.auth.v2.entities.protobuf.OpenDoorErrorCode
@@ -14,7 +15,6 @@ import com.beldeto.swdk.domain.entities.event.reporting.enums.ActionOpenDoor
 import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.domain.entities.sensor.SensorExt
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase.Companion.set
-import com.beldeto.swdk.domain.services.helpers.credential.CredentialSystemExt.cardType
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.checkAndStripValue
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toSensorName
@@ -59,7 +59,7 @@ class BleAuthenticationHelper {
 
     private fun isSupportProtoDeserialize(sensor: Sensor, cardType: CardType): Boolean {
         // MifareClassic1k always uses protobuf; other card types use it only on V2 sensors.
-        return cardType == CardType.MifareClassic1k || SensorExt.isSupportAuthCommandV2(sensor)
+        return cardType == CardType.MifareClassic1k || sensor.isSupportAuthCommandV2()
     }
 
     suspend fun buildAuthenticationResult(credential: Credential, sensor: Sensor, response: BleResponseContext?, bleGuid: String?, isMainSensor: Boolean): AuthenticationResult {
@@ -70,7 +70,7 @@ class BleAuthenticationHelper {
 
         val reportInfo = AccessReportInfo().apply {
             status = authResult.openResult == OpenResult.Success
-            openDoorRequest = if (SensorExt.isSupportAuthCommandV2(sensor)) "WIEGAND" else "LF"
+            openDoorRequest = if (sensor.isSupportAuthCommandV2()) "WIEGAND" else "LF"
             action = ActionOpenDoor.OPEN_DOOR
             openResult = authResult.openResult
             // A missing transaction id is reported as 0.

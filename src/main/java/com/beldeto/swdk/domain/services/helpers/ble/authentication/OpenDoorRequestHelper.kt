@@ -43,7 +43,7 @@ import com.beldeto.swdk.utils.logs.Log
 import java.util.LinkedHashMap
 
 internal class OpenDoorRequestHelper : DomainBase() {
-    private val openDoorRequestCache: OpenDoorRequestCache = OpenDoorRequestCache()
+    internal val openDoorRequestCache: OpenDoorRequestCache = OpenDoorRequestCache()
     /**
      * Entries are tried in insertion order, which LinkedHashMap keeps. Reordering changes which
      * frame a credential gets, because build() takes the first builder that returns a non-empty

@@ -1,5 +1,7 @@
 package com.beldeto.swdk.domain.services.helpers.ble.authentication
 
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.getConnectedDeviceId
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.parseIdentify
 import com.beldeto.swdk.auth.v2.entities.adapter.LfRequestContext
 import com.beldeto.swdk.domain.entities.ble.AuthenticationResult
 import com.beldeto.swdk.domain.entities.ble.OpenDoorResult
@@ -91,7 +93,7 @@ class ScanningAuthHelper(
             val credentialSystem = LocalRepoBase.get<CredentialSystem>(sensor.cardSystemID.toString())
             // A card system with no card format, or an HF one, is not handled by scanning
             // authentication.
-            if (credentialSystem?.cardFormat == null || CredentialSystemExt.isHf(credentialSystem)) {
+            if (credentialSystem?.cardFormat == null || with(CredentialSystemExt) { credentialSystem.isHf() }) {
                 return@launch
             }
 
@@ -163,7 +165,7 @@ class ScanningAuthHelper(
         val sabreIdentify = sensor.identifier ?: sensor.uuid
         // The scanning open request is sent only when the access rule check reports that the door
         // may open.
-        bleAuth.checkAccessRuleAndOpenDoor(credential, sensor, SensorExt.parseIdentify(sabreIdentify), true, openDoorType) { isOpenDoor ->
+        bleAuth.checkAccessRuleAndOpenDoor(credential, sensor, sabreIdentify.parseIdentify(), true, openDoorType) { isOpenDoor ->
             if (isOpenDoor) {
                 requestOpenDoorByScanning(credential, sensor, openDoorType)
             }
@@ -171,7 +173,7 @@ class ScanningAuthHelper(
     }
 
     suspend fun requestOpenDoorByScanning(credential: Credential, sensor: Sensor, type: OpenDoorType = OpenDoorType.Auto): AuthenticationResult? {
-        val connectedId = SensorExt.getConnectedDeviceId(sensor)
+        val connectedId = sensor.getConnectedDeviceId()
         val openCredential = CredentialConnectionEvent(credential.id, true, sensor.name, false)
         // The connect event is raised as open here and closed at the end, whether or not a result
         // comes back.

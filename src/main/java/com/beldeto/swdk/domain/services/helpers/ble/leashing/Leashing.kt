@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.ble.leashing
 
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.parseIdentify
 import com.beldeto.swdk.auth.v2.entities.BleConfig
 import com.beldeto.swdk.auth.v2.entities.adapter.LfRequestContext
 import com.beldeto.swdk.auth.v2.entities.enums.CardDataType
@@ -107,20 +108,20 @@ class Leashing : DomainBase() {
          * appends and remove drops one matching entry.
          */
         private val leashingTaskDict = mutableListOf<String>()
-        private fun addToConnectedList(identifier: String) {
+        internal fun addToConnectedList(identifier: String) {
             // Add, remove and lookup all go through parseIdentify, so they compare the same parsed
             // form of the identifier.
-            val parsedIdentity = SensorExt.parseIdentify(identifier)
+            val parsedIdentity = identifier.parseIdentify()
             leashingTaskDict.add(parsedIdentity)
         }
 
-        private fun removeFromConnectedList(identifier: String) {
-            val parsedIdentity = SensorExt.parseIdentify(identifier)
+        internal fun removeFromConnectedList(identifier: String) {
+            val parsedIdentity = identifier.parseIdentify()
             leashingTaskDict.remove(parsedIdentity)
         }
 
         fun isDeviceConnected(identifier: String): Boolean {
-            val parsedIdentity = SensorExt.parseIdentify(identifier)
+            val parsedIdentity = identifier.parseIdentify()
             return parsedIdentity in leashingTaskDict
         }
     }
@@ -171,7 +172,7 @@ class Leashing : DomainBase() {
         val sensor = sensorSvc.generate(
             keyCreator.beaconMajor!!,
             keyCreator.beaconMinor!!,
-            keyCreator.identifier?.let { SensorExt.parseIdentify(it) },
+            keyCreator.identifier?.let { it.parseIdentify() },
             false
         ) ?: throw ErrorDetail(code = ErrorCode.Fail, message = "Generate sensor error")
         Log.d(
@@ -188,7 +189,7 @@ class Leashing : DomainBase() {
     /**
      * Leashing running handler
      */
-    private suspend fun processLeashing(connectedDevice: String) {
+    internal suspend fun processLeashing(connectedDevice: String) {
         val config = configurationSvc.getSWDKSetting()
         if (config.leashing.not()) {
             Log.d(this, "Error: Leashing enable is false so the Leashing did not allow to connect with peripheral")

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.ble.scanning
 
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.parseIdentify
 import com.beldeto.swdk.auth.v2.entities.converted.IBleDevice
 import com.beldeto.swdk.auth.v2.entities.sensor.RssiInfo
 import com.beldeto.swdk.domain.base.DomainBase
@@ -21,7 +22,6 @@ import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.entities.company.Organization
 import com.beldeto.swdk.auth.v2.entities.converted.BluetoothPeripheralV2
 import com.beldeto.swdk.domain.entities.configuration.ConfigurationInfo
-import org.koin.core.component.inject
 import com.beldeto.swdk.auth.v2.entities.converted.BeaconV2
 import com.beldeto.swdk.auth.v2.service.helper.SerialParserHelper
 import com.beldeto.swdk.base.Base
@@ -157,7 +157,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
                 // leaves readSabreInfoTasks and a later scan can start a new read. If the
                 // identifier is null or cannot be parsed, the entry stays.
                 sensor.identifier?.let {
-                    SensorExt.parseIdentify(it)?.let { cardSystemId ->
+                    it.parseIdentify()?.let { cardSystemId ->
                         readSabreInfoTasks.remove(cardSystemId)
                     }
                 }
@@ -318,7 +318,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         return sensor?.apply {
             this.isUniversal = isUniversal
             this.fullAdvertiseName = sabre.name ?: ""
-            val identifierUpdated = SensorExt.parseIdentify(sabre.identifier)
+            val identifierUpdated = sabre.identifier.parseIdentify()
 
             if (identifierUpdated != this.identifier){
                 this.identifier = identifierUpdated
@@ -327,7 +327,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         } ?: Sensor().apply {
             // When initial a sensor, register identifier to it
             this.id = sensorHelper.generateSensorID(serial).toString()
-            this.identifier = SensorExt.parseIdentify(sabre.identifier)
+            this.identifier = sabre.identifier.parseIdentify()
             this.serial = serial
             this.fullAdvertiseName = sabre.name ?: ""
             this.rssi = sabre.rssi ?: 0
@@ -645,8 +645,8 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
             "ScanAsync()... deviceFilter = ${deviceFilter?.toString()}" +
                     ", allowDuplicatesKey = $allowDuplicatesKey"
         )
-        getScanningService().registerScanningResultEvent { didDiscoverDevice(it) }
-        getScanningService().performScanning()
+        scanningService.registerScanningResultEvent { didDiscoverDevice(it) }
+        scanningService.performScanning()
         startCoroutineNewScope(background, this)
         {
             devicesCached.startMaintenance()
@@ -672,11 +672,11 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         // This is reset at once, before the stop job runs.
         isDeviceDiscovered = false
         return startCoroutineNewScope(background, this) {
-            getScanningService().stopScanning(isClearSensors)
+            scanningService.stopScanning(isClearSensors)
             clearDeviceCached()
             // This only runs when getStatus() is exactly true; false or null skips both steps.
             if (getStatus() == true) {
-                getScanningService().registerScanningResultEvent(
+                scanningService.registerScanningResultEvent(
                     if (isClearSensors) { { _ -> Unit } }
                     else null
                 )
@@ -704,7 +704,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
 		sabre.sensor?.let { sensor ->
 			sensor.recentBleRssi.add(rssiSignal)
 			receiveRssiSample?.invoke(sensor, rssiSignal)
-			getSensorHelper().updateDistanceForReader(sensor)
+			sensorHelper.updateDistanceForReader(sensor)
 		}
 	}
 	/** @return true when the device was stored in the scanned devices cache */
@@ -741,7 +741,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
 			sensor.advertisement = newDevice.advertisement
 
 			if (shouldCheckExisting) {
-				val identify = SensorExt.parseIdentify(newDevice.identifier)
+				val identify = newDevice.identifier.parseIdentify()
 				// Starts a read only when no task is stored for this identifier or the stored one
 				// reports null or completed, so at most one read runs per identifier.
 				if (readSabreInfoTasks[identify]?.isNullOrCompleted() != false) {
@@ -935,7 +935,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
      */
     fun getLfDelay(): Long {
         // get scanning service
-        val scanningService = getScanningService()
+        val scanningService = this.scanningService
 
         // get delay
         return scanningService.scanningLfDelay
@@ -1004,9 +1004,9 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
                 receiveRssiSample = { scanned: Sensor, rssi: RssiInfo ->
 
                     // Parse the target identifier and the scanned sensor's identifier or UUID
-                    val targetIdentifier = SensorExt.parseIdentify(identifier)
-                    val scannableSensorIdentifier = scanned.identifier?.let { SensorExt.parseIdentify(it) }
-                    val scannableSensorUUID = SensorExt.parseIdentify(scanned.uuid)
+                    val targetIdentifier = identifier.parseIdentify()
+                    val scannableSensorIdentifier = scanned.identifier?.let { it.parseIdentify() }
+                    val scannableSensorUUID = scanned.uuid.parseIdentify()
 
                     // If the scanned sensor matches the target identifier or UUID
                     if(scannableSensorIdentifier == targetIdentifier || scannableSensorUUID == targetIdentifier) {
@@ -1071,10 +1071,10 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
             } else {
                 // Find the device matching the identifier if provided
                 devices.find { sabre: Sabre ->
-                    val deviceUUID = sabre.device?.uuid?.let { SensorExt.parseIdentify(it) }
+                    val deviceUUID = sabre.device?.uuid?.let { it.parseIdentify() }
                     // Both sides go through parseIdentify so that differently formatted
                     // identifiers compare equal.
-                    deviceUUID == SensorExt.parseIdentify(identifier)
+                    deviceUUID == identifier.parseIdentify()
                 }
             }
         }
@@ -1167,7 +1167,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         isManualReadInfo: Boolean
     ) : Boolean {
         // Sensors the helper reports as Sabre BL skip every read and return true at once.
-        if (getSensorHelper().isSabreBl(sensor)) {
+        if (sensorHelper.isSabreBl(sensor)) {
             return true
         }
 
@@ -1183,7 +1183,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         }
 
         // Retrieve the service UUID from the identifier
-        var serviceUUID = sensor.identifier?.let { SensorExt.parseIdentify(it) }
+        var serviceUUID = sensor.identifier?.let { it.parseIdentify() }
         // If there is no identifier, or it parses to an empty value, a cache key built from the
         // advertisement and serial serves as the service UUID.
         if (serviceUUID == null || serviceUUID.isEmpty()) {
@@ -1200,7 +1200,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
                 return true
             }
 
-        val sensorHelper = getSensorHelper()
+        val sensorHelper = this.sensorHelper
         val lfDelay = getLfDelay()
 
         // One attempt only: retryCount is 0 and it times out after 5000 ms. Every path returns
@@ -1215,7 +1215,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
                 identifier = sabreIdentifier,
                 isRetry = false,
                 // Set when Auth V2 is enabled and DESFire data exists for the sensor's card system
-                hasDESFireData = getConfigurationSvc().getSWDKSetting().enableAuthV2 &&
+                hasDESFireData = configurationSvc.getSWDKSetting().enableAuthV2 &&
                         getIdentitySystemLocalRepo()
                             .getBleDESFireDataByCredentialSystem(sensor.cardSystemID.toString()) != null,
             ),
@@ -1235,18 +1235,18 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
                 try {
                     // When location-based auto start is on and the restart is not forced, the scan
                     // and monitoring are not stopped first.
-                    if (getConfigurationSvc().getSWDKSetting().autoStartBaseOnLocation.not() || forceStop) {
+                    if (configurationSvc.getSWDKSetting().autoStartBaseOnLocation.not() || forceStop) {
                         stopAsync().join()
                         // A failure in stopMonitoring is ignored so the restart can go on.
-                        getBeaconService().runCatching {
+                        beaconService.runCatching {
                             stopMonitoring()
                         }
                     }
                     delay(2000)
                     initBeacon()
                     // A failure to start monitoring is only logged, and scanning still starts.
-                    val beaconErr = getBeaconService().runCatching {
-                        startMonitoring(true, getConfigurationSvc().getSWDKSetting().autoStartBaseOnLocation)
+                    val beaconErr = beaconService.runCatching {
+                        startMonitoring(true, configurationSvc.getSWDKSetting().autoStartBaseOnLocation)
                     }
                     beaconErr.exceptionOrNull()?.let {
                         Log.e(

@@ -3,7 +3,7 @@ package com.beldeto.swdk.domain.services.helpers.ble.authentication.accessrule
 /**
  * Outcome of an access-rule check; each non-Success value names a distinct stop reason.
  */
-internal enum class AccessRuleResult {
+enum class AccessRuleResult {
     Success,
     Geofencing,
     GeofencingLocation,

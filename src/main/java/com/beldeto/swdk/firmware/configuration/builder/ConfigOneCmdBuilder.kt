@@ -1,6 +1,7 @@
 package com.beldeto.swdk.firmware.configuration.builder
 
 import com.beldeto.swdk.auth.v2.entities.protobuf.Configuration
+import com.beldeto.swdk.auth.v2.entities.protobuf.OSDPConf
 import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
 import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.utils.extensions.StringExt.Companion.hexStringToByteArray
@@ -67,7 +68,7 @@ class ConfigOneCmdBuilder {
 
         suspend fun mapBitTransformation(sensor: Sensor, data: String?) {
             if (data != null && data.isNotEmpty()) {
-                sensor.oneConfigData?.bitTransformation = ProtobufHelper.toTypeFromHex(
+                sensor.oneConfigData?.bitTransformation = ProtobufHelper.decodeFromByteArray(
                     data.hexStringToByteArray()!!
                 )
             }
@@ -151,7 +152,7 @@ class ConfigOneCmdBuilder {
             if (sensor.oneConfigData != null && data != null) {
 
                 val byteOsdp = data.hexStringToByteArray()!!
-                val osdpConf = ProtobufHelper.oSDPConfFromProto(byteOsdp)
+                val osdpConf = ProtobufHelper.decodeFromByteArray<OSDPConf>(byteOsdp)
 
 
                 sensor.oneConfigData?.osdp = osdpConf

@@ -714,7 +714,7 @@ class DataBuilder {
                     val antenna = it.wifiConfig?.antenna ?: 0u
                     // Station settings are replaced so only the antenna survives. The profile
                     // selects the network instead.
-                    it.wifiConfig = WifiStaConfig(antenna = antenna)
+                    it.wifiConfig = WifiStaConfig().also { config -> config.antenna = antenna }
 
                     // msg.wifi_profile_config = WifiProfileConfig{wifi_profiles=WifiProfile{profile_id=:profileId}}
                     it.wifiProfileConfig = it.wifiProfileConfig ?: WifiProfileConfig()
@@ -761,7 +761,7 @@ class DataBuilder {
         }
 
         suspend fun getCLICommand(sensor: Sensor): String? {
-            var command = sensor.cliCommand
+            var command = sensor.cLICommand
             // An explicit CLI command takes priority over the telnet settings.
             if (!command.isNullOrEmpty()) {
                 return command.toByteArray().toHexString()

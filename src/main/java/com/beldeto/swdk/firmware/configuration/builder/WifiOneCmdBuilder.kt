@@ -65,7 +65,7 @@ internal class WifiOneCmdBuilder {
 
         suspend fun mapSecondMediaHost(sensor: Sensor, data: String?) {
             if (data == null || data.isEmpty()) return
-            sensor.wifiOneConfigData?.hostMediaOutputConfig = ProtobufHelper.fromProtobuf(data.hexStringToByteArray())
+            sensor.wifiOneConfigData?.hostMediaOutputConfig = ProtobufHelper.decodeFromByteArray(data.hexStringToByteArray())
         }
 
         suspend fun mapWifiAntennaMode(sensor: Sensor, data: String?) {
@@ -76,12 +76,12 @@ internal class WifiOneCmdBuilder {
 
         suspend fun mapWifiEnterpriseMode(sensor: Sensor, data: String?) {
             if (data == null || data.isEmpty()) return
-            getWifiConfig(sensor)?.wpa2EnterpriseMode = ProtobufHelper.fromProtobuf(data.hexStringToByteArray())
+            getWifiConfig(sensor)?.wpa2EnterpriseMode = ProtobufHelper.decodeFromByteArray(data.hexStringToByteArray())
         }
 
         suspend fun mapWifiPreferBand(sensor: Sensor, data: String?) {
             if (data.isNullOrEmpty()) return
-            getWifiConfig(sensor)?.preferWifiBand = ProtobufHelper.fromProtobuf(data.hexStringToByteArray())
+            getWifiConfig(sensor)?.preferWifiBand = ProtobufHelper.decodeFromByteArray(data.hexStringToByteArray())
         }
 
         suspend fun mapWifiPollingInternal(sensor: Sensor, data: String?) {

@@ -49,7 +49,7 @@ class AfterWriteValidation {
             if (output.result == ConfigResultCode.Success) {
                 // After success the flag follows the list, so an empty or null leashingConfigs
                 // clears it.
-                sensor.sWDKConfigured =
+                sensor.isSWDKConfigured =
                     !sensor.leashingConfigs.isNullOrEmpty()
             }
         }

@@ -421,8 +421,8 @@ class BleSecureBootloaderExecutor(
         throw Exception("Response error")
     }
 
-    override val fileName: String
-        get() = throw NotImplementedError("An operation is not implemented: Not yet implemented")
+    override fun getFileName(): String =
+        throw NotImplementedError("An operation is not implemented: Not yet implemented")
 
     override suspend fun abort() {
         throw NotImplementedError("An operation is not implemented: Not yet implemented")

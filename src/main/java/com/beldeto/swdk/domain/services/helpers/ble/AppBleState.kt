@@ -34,11 +34,11 @@ class AppBleState private constructor() {
 
     private var donotChangeStateWhileOff = false
 
-    private val configuration by lazy { ServiceManager.instance.getInstance(IConfiguration::class) }
+    private val configuration: IConfiguration by lazy { ServiceManager.instance.getInstance(IConfiguration::class) }
     private val isAndroid by lazy {
-        InfraManager.instance.getInstance(
+        InfraManager.instance.getInstance<IDeviceAdapter>(
             IDeviceAdapter::class, Base.context
-        ).cacheDeviceInfo.platform == TargetPlatform.Android
+        ).getCacheDeviceInfo().platform == TargetPlatform.Android
     }
     private val stateLocker = Mutex()
 

@@ -29,11 +29,11 @@ object LeashingUtils {
     private const val BLE_RESTART_DELAY = 2000L
 
     private val configuration: IConfiguration by lazy {
-        ServiceManager.getInstance().getInstance(IConfiguration::class)
+        ServiceManager.instance.getInstance(IConfiguration::class)
     }
 
     private val deviceInfo: HardwareInfo by lazy {
-        ServiceManager.getInstance().getInstance(IDeviceInfo::class).getInfo()
+        ServiceManager.instance.getInstance(IDeviceInfo::class).getInfo()
     }
 
     /**
@@ -43,7 +43,7 @@ object LeashingUtils {
     private val isAndroid = deviceInfo.platform == TargetPlatform.Android
 
     private val bleAuthentication: IBleAuthentication by lazy {
-        ServiceManager.getInstance().getInstance(IBleAuthentication::class)
+        ServiceManager.instance.getInstance(IBleAuthentication::class)
     }
 
     val leashing = StateControl(
@@ -137,7 +137,7 @@ object LeashingUtils {
         } else {
             BleState.Mixed
         }
-        AppBleState.getInstance().changeAppState(isBleOn(), state)
+        AppBleState.instance.changeAppState(isBleOn(), state)
     }
 
     suspend fun cleanUpDirtyService() {
@@ -173,10 +173,10 @@ object LeashingUtils {
     }
 
     fun isSupportLeashing(): Boolean {
-        return bleAuthentication.isSupportLeashing()
+        return bleAuthentication.isSupportLeashing
     }
 
-    fun isTestingMode() = Base.context.getAppMode() == AppMode.Testing
+    fun isTestingMode() = Base.context.appMode == AppMode.Testing
 
     suspend fun leashingOn() {
         leashing.on()
@@ -201,7 +201,7 @@ object LeashingUtils {
             return
         }
         val credentialService =
-            ServiceManager.getInstance().getInstance(ICredentialSetting::class)
+            ServiceManager.instance.getInstance(ICredentialSetting::class)
         val existAutoAuthMode = credentialService.getExistAutoAuthMode()
         Log.d(this@LeashingUtils, "credential auth mode $existAutoAuthMode")
         // Get the auto auth mode in the runtime
@@ -329,7 +329,7 @@ object LeashingUtils {
             BleState.Mixed
         }
         Log.d(this@LeashingUtils, "stop leashing and start beacon monitoring")
-        AppBleState.getInstance().changeAppState(isBleOn(), state)
+        AppBleState.instance.changeAppState(isBleOn(), state)
     }
 
     /**
@@ -372,7 +372,7 @@ object LeashingUtils {
     suspend fun waitForStartingLeashingMode() {
         // Already on: reassert LeashingOnly without rechecking settings, support or PKI.
         if (leashing.stateOn) {
-            AppBleState.getInstance().changeAppState(isBleOn(), BleState.LeashingOnly)
+            AppBleState.instance.changeAppState(isBleOn(), BleState.LeashingOnly)
             return
         }
         val leashingSettings = getSettings()
@@ -384,7 +384,7 @@ object LeashingUtils {
         }
         try {
             checkPkiConnection()
-            AppBleState.getInstance().changeAppState(isBleOn(), BleState.LeashingOnly)
+            AppBleState.instance.changeAppState(isBleOn(), BleState.LeashingOnly)
         } catch (ex: ErrorDetail) {
             // BleBusy propagates to the caller. Any other ErrorDetail is only logged.
             if (ex.errorCode == ErrorCode.BleBusy) {

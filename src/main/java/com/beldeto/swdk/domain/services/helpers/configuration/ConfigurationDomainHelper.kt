@@ -37,7 +37,7 @@ class ConfigurationDomainHelper : DomainBase() {
             "AutoStartBaseOnLocation: " + configurationInfo.autoStartBaseOnLocation
         )
         Log.i(SHARE_LOG + " -", "PasscodeEnable: " + configurationInfo.passCodeType.value)
-        Log.i(SHARE_LOG + " -", "LeashingModePower: " + configurationInfo.leashingPower)
+        Log.i(SHARE_LOG + " -", "LeashingModePower: " + configurationInfo.getLeashingPower())
         Log.i(
             SHARE_LOG + " -",
             "EnableUniversalCredential: " + configurationInfo.enableUniversalCredential
@@ -122,7 +122,7 @@ class ConfigurationDomainHelper : DomainBase() {
         }
 
         val leashingActive = configurationSvc.getSWDKSetting().leashing
-        val leashingPower = configurationSvc.getSWDKSetting().leashingPower
+        val leashingPower = configurationSvc.getSWDKSetting().getLeashingPower()
         val scanning = configurationSvc.getSWDKSetting().hybrid
 
         Log.i("share-log -", "Leashing: $leashingActive - Leashing power: $leashingPower - scanning: $scanning")

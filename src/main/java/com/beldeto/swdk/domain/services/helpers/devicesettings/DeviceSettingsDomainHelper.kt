@@ -13,7 +13,7 @@ class DeviceSettingsDomainHelper : DomainBase() {
     suspend fun createDeviceSettings(): DeviceSettings {
         val configurationInfo = this.getNewRepository<ConfigurationInfo>(false).get("ID")
         val logInfo = this.getNewRepository<LogEntity>(false).get("ID")
-        val cacheDeviceInfo = this.getDeviceAdapter().cacheDeviceInfo
+        val cacheDeviceInfo = this.deviceAdapter.getCacheDeviceInfo()
         var serverUrl = configurationInfo?.serverUrl
         if (!serverUrl.isNullOrEmpty()) {
             if (!serverUrl.startsWith("http://", ignoreCase = true) && !serverUrl.startsWith("https://", ignoreCase = true)) {
@@ -32,7 +32,7 @@ class DeviceSettingsDomainHelper : DomainBase() {
             this.serverUrl = serverUrl
             apiUrl = configurationInfo?.apiUrl
             shakeBackground = configurationInfo?.shake
-            leashingModePower = configurationInfo?.leashingPower
+            leashingModePower = configurationInfo?.getLeashingPower()
             backgroundAccessFeedback = configurationInfo?.accessFeedback
             tapIn = null
             tapOut = null
@@ -43,7 +43,7 @@ class DeviceSettingsDomainHelper : DomainBase() {
             reopenDoor = configurationInfo?.antiPassBack
             logLevel = logInfo?.logLevel?.intValue
             developerMode = configurationInfo?.developerMode
-            proximityLevelToAutoActivateCredential = configurationInfo?.proximityLevelToAutoActivateCredential
+            proximityLevelToAutoActivateCredential = configurationInfo?.getProximityLevelToAutoActivateCredential()
             appVersion = cacheDeviceInfo.appVersion
             recheckLicense = null
             recheckPrivacyPolicy = null

@@ -235,7 +235,7 @@ object ReadHardwareInfoHelper {
                 Log.d(this, "FACTORY_CONFIG -> ${it.data}", lfContext.request.connectedDevice)
             }
 
-    suspend fun getHardwareInfo(
+    internal suspend fun getHardwareInfo(
         lfContext: LfContext,
         retryCount: Int = 3
     ): SabreTransportContext<SabreInfo?> =
@@ -326,7 +326,7 @@ object ReadHardwareInfoHelper {
                 Log.d(this, "TX_POWER -> ${it.data}", lfContext.request.connectedDevice)
             }
 
-    suspend fun getWifiConfigSupportTags(lfContext: LfContext): SabreTransportContext<ConfigSupportTags?> =
+    internal suspend fun getWifiConfigSupportTags(lfContext: LfContext): SabreTransportContext<ConfigSupportTags?> =
         APDU_CMD.ESP_GET_CONFIG_SUPPORT_TAG
             .run { sendLfCommand(lfContext, "WIFI SUPPORT TAGS", this) }
             .run { decode<ConfigSupportTags>(this) }
@@ -334,7 +334,7 @@ object ReadHardwareInfoHelper {
                 Log.d(this, "WIFI SUPPORT TAGS -> ${it.data}", lfContext.request.connectedDevice)
             }
 
-    suspend fun getWifiInfo(lfContext: LfContext): SabreTransportContext<WifiInfo?> =
+    internal suspend fun getWifiInfo(lfContext: LfContext): SabreTransportContext<WifiInfo?> =
         sendLfCommand(lfContext, "WIFI INFO", APDU_CMD.ESP_WIFI_INFO)
             .let { it.convert { data -> data?.let { WifiInfoHelper.parser(it) } } }
             .also {

@@ -83,12 +83,12 @@ class SensorHelper {
      * These casts run when the helper is constructed. They throw if a registry returns an instance
      * of another type.
      */
-    private val sensorSvc: ISensor = ServiceManager.getInstance().getInstance(ISensor::class) as ISensor
-    private val scanningService: IScanningService = ScanningService.getInstance().getService()
-    private val leashingService: ILeashingService = LeashingService.getInstance().getService()
-    private val configurationSvc: IConfiguration = ServiceManager.getInstance().getInstance(IConfiguration::class) as IConfiguration
+    private val sensorSvc: ISensor = ServiceManager.instance.getInstance(ISensor::class) as ISensor
+    private val scanningService: IScanningService = ScanningService.instance.service
+    private val leashingService: ILeashingService = LeashingService.instance.service
+    private val configurationSvc: IConfiguration = ServiceManager.instance.getInstance(IConfiguration::class) as IConfiguration
     private val credentialSystemLocalRepo: ICredentialSystemLocalRepo = LocalRepoManager.getInstance().getInstance(ICredentialSystemLocalRepo::class) as ICredentialSystemLocalRepo
-    private val deviceAdapter: IDeviceAdapter = InfraManager.getInstance().getInstance(IDeviceAdapter::class, Base.context) as IDeviceAdapter
+    private val deviceAdapter: IDeviceAdapter = InfraManager.instance.getInstance(IDeviceAdapter::class, Base.context) as IDeviceAdapter
 
     //<editor-fold desc="Open door store part">
     private val openDoorRequestHelper: OpenDoorRequestHelper = OpenDoorRequestHelper()
@@ -289,7 +289,7 @@ class SensorHelper {
         val config = configurationSvc.getSWDKSetting()
         // Level 4 leaves rssi unchanged, and each step away from 4 shifts it by 5. For example,
         // -70 at level 1 becomes -85. Levels outside 1..7 also leave it unchanged.
-        return rssi + when (config.proximityLevelToAutoActivateCredential) {
+        return rssi + when (config.getProximityLevelToAutoActivateCredential()) {
             4 -> 0
             1 -> -15
             2 -> -10
@@ -335,9 +335,9 @@ class SensorHelper {
     private suspend fun getBootloaderInfo(lfContext: LfRequestContext): BootloaderRevision? {
         return try {
             Log.d(this, "getBootloaderInfo..........")
-            val rsp = AccessHelperService.instance.sendLFHelper(
-                byteArrayRequest = "FF41000000".hexStringToByteArray(),
-                lfRequestContext = lfContext
+            val rsp = AccessHelperService.getInstance().sendLFHelper(
+                request = "FF41000000".hexStringToByteArray(),
+                lfContext = lfContext
             )
             Log.d(this, "getBootloaderInfo response ==== ${rsp?.response?.toHexString()}")
             // Gives null when there is no response or when validateAndParseData returns null.
@@ -363,9 +363,9 @@ class SensorHelper {
     private suspend fun getMacAddress(lfContext: LfRequestContext): String? {
         return try {
             Log.d(this, "getMacAddress..........")
-            val rsp = AccessHelperService.instance.sendLFHelper(
-                byteArrayRequest = "FF39000000".hexStringToByteArray(),
-                lfRequestContext = lfContext
+            val rsp = AccessHelperService.getInstance().sendLFHelper(
+                request = "FF39000000".hexStringToByteArray(),
+                lfContext = lfContext
             )
             Log.d(this, "getMacAddress response ==== ${rsp?.response?.toHexString()}")
             val responseParse = rsp?.response?.validateAndParseData()
@@ -399,7 +399,7 @@ class SensorHelper {
             )
             Log.d(this, "readActivationRange response ==== ${response?.response?.toHexString()}")
             return response?.response?.let {
-                val data = validateAndParseData(it)
+                val data = it.validateAndParseData()
                 data?.let {
                     // Two bytes, low byte first
                     val activationRange =
@@ -426,7 +426,7 @@ class SensorHelper {
             )
             Log.d(this, "readAntiPassback response ==== ${response?.response?.toHexString()}")
             return response?.response?.let {
-                val data = validateAndParseData(it)
+                val data = it.validateAndParseData()
                 data?.let {
                     // The first two data bytes go into the upper half of a 4-byte float
                     val antiPassback = ByteArray(4)
@@ -459,7 +459,7 @@ class SensorHelper {
             // No response or failed validation yields a default SabreInfo instead of null, so
             // callers can't tell it apart from a parsed one.
             return response?.response?.let {
-                val data = validateAndParseData(it)
+                val data = it.validateAndParseData()
                 data?.let { SabreInfoHelper.parser(it) }
             } ?: SabreInfo()
         } catch (e: Exception) {
@@ -470,7 +470,7 @@ class SensorHelper {
 
 
     // Reads the sabre information for a sensor and applies it, with fallbacks, then stores the sensor.
-    suspend fun readSabreInfoHelper(sensor: Sensor, lfContext: LfRequestContext): SabreInfo? {
+    internal suspend fun readSabreInfoHelper(sensor: Sensor, lfContext: LfRequestContext): SabreInfo? {
         return try {
             // The caller's disconnect request is saved and cleared here; the connection is stopped
             // once, after all reads, and only if it was set.
@@ -695,9 +695,9 @@ class SensorHelper {
     private fun ByteArray.validateAndParseData(): ByteArray? {
         // Filled by the callback; read only when the check returns true.
         var value: ByteArray? = null
-        return if (ByteArrayExt.checkAndStripValue(this) { inner ->
+        return if (with(ByteArrayExt) { this@validateAndParseData.checkAndStripValue { inner ->
                 value = inner
-            }) value else null
+            } }) value else null
     }
 
     /**
@@ -796,7 +796,7 @@ class SensorHelper {
         } finally {
             // Runs on success, exception and cancellation alike, so BLE state is always reapplied
             // from the current radio state and the credential's token entry is always dropped.
-            AppBleState.getInstance().applyState(LeashingUtils.isBleOn())
+            AppBleState.instance.applyState(LeashingUtils.isBleOn())
             connectedSensorsMap.remove(credential.id)
         }
 
@@ -874,8 +874,8 @@ class SensorHelper {
     fun assignFactoryConfig(sensor: Sensor, factoryConfig: FactoryConfig) {
         sensor.factoryConfig = factoryConfig
         // Absent ids stay null.
-        sensor.deviceId = factoryConfig.deviceId?.let { ByteArrayExt.toHexString(it) }
-        sensor.wifiMacAddress = factoryConfig.wifiMacAddress?.let { ByteArrayExt.toHexString(it) }
+        sensor.deviceId = factoryConfig.deviceId?.toHexString()
+        sensor.wifiMacAddress = factoryConfig.wifiMacAddress?.toHexString()
     }
 
     fun assignHidVersion(sensor: Sensor, version: HidReaderVersion) {
@@ -901,7 +901,7 @@ class SensorHelper {
         sensor.operation = sensorOperationInfo
     }
 
-    fun assignWifiInfo(sensor: Sensor, wifiInfo: WifiInfo) {
+    internal fun assignWifiInfo(sensor: Sensor, wifiInfo: WifiInfo) {
         sensor.wifiInfo = wifiInfo
         // An empty SSID stores wifiInfo only; the other wifi fields keep their previous values and
         // are not reset.
@@ -1046,7 +1046,7 @@ class SensorHelper {
      * @param lfContext   lf request context
      * @return sabre info, or null when the sensor is busy or nothing was read
      */
-    suspend fun readSabreInfoWithTimeout(
+    internal suspend fun readSabreInfoWithTimeout(
         tag: Any,
         sensor: Sensor,
         lfContext: LfRequestContext

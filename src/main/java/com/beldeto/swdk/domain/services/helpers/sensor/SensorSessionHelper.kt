@@ -176,7 +176,7 @@ internal class SensorSessionHelper : DomainBase() {
                 }
                 try {
                     failedAttempts.retryWith {
-                        bleResponse = AccessHelperService.instance.sendLFHelper(
+                        bleResponse = AccessHelperService.getInstance().sendLFHelper(
                             command.hexStringToByteArray(),
                             lfContext.request,
                         )

@@ -11,7 +11,7 @@ class VersionHelper {
     companion object {
         private val configService: IConfiguration by lazy {
 
-            ServiceManager.getInstance().getInstance(IConfiguration::class)
+            ServiceManager.instance.getInstance(IConfiguration::class)
         }
         private var endpoint: Version = Version()
 

@@ -35,9 +35,9 @@ class ScanningAuthHelper(
     private val bleAuth: BleAuthenticationImpl
 ) {
     private var scanningAuthTask: Job? = null
-    private val credentialSvc: ICredential by lazy { ServiceManager.getInstance().getInstance(ICredential::class) }
-    private val configurationSvc: IConfiguration by lazy { ServiceManager.getInstance().getInstance(IConfiguration::class) }
-    private val identitySystemService: IIdentitySystem by lazy { ServiceManager.getInstance().getInstance(IIdentitySystem::class) }
+    private val credentialSvc: ICredential by lazy { ServiceManager.instance.getInstance(ICredential::class) }
+    private val configurationSvc: IConfiguration by lazy { ServiceManager.instance.getInstance(IConfiguration::class) }
+    private val identitySystemService: IIdentitySystem by lazy { ServiceManager.instance.getInstance(IIdentitySystem::class) }
     private val sensorHelper by lazy { SensorHelper() }
     private val uiEvent = UIEventsManager.OpenDoorResult
 
@@ -189,11 +189,10 @@ class ScanningAuthHelper(
             credential.identitySystemId?.let { id -> identitySystemService.hasDESFireData(id) } ?: false
         }
         val config = LfRequestContext(
-            isLfAuto = true,
-            waitingResponseTimeout = 5000,
-            connectedDeviceId = connectedId,
-            isScanSabre = false,
-            isEnableAuthV2 = isEnableAuthV2
+            timeoutMs = 5000,
+            connectedDevice = connectedId,
+            isLeashingService = false,
+            enableDESFire = isEnableAuthV2
         )
         val result = sensorHelper.access(credential, sensor, true, config)
 

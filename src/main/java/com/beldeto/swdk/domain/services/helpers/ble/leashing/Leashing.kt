@@ -75,11 +75,11 @@ class Leashing : DomainBase() {
                 throw error
             }
             val configRequest = BleConfig(
-                power = config.leashingPower,
-                uuid = uuid,
-                sapLocalName = sapName,
-                leashingV3Interval = config.leashingV3Interval,
-                maxTransaction = config.bleLeashingMaxConnections,
+                power = config.getLeashingPower(),
+                advertisingUUID = uuid,
+                advertiseSapLocalName = sapName,
+                advertisingInterval = config.leashingV3Interval,
+                maxConnection = config.bleLeashingMaxConnections,
             )
             leashingService.startLeashingService(configRequest)
         } catch (ex: Exception) {
@@ -156,12 +156,12 @@ class Leashing : DomainBase() {
 
     private suspend fun getNormalLeashingData(sensorIdentifier: String, enableDESFire: Boolean = true): LeashingData {
         val lfRequestContext = LfRequestContext(
-            connectionID = sensorIdentifier,
-            autoConnect = true,
+            connectedDevice = sensorIdentifier,
+            isLeashingService = true,
             enableDESFire = enableDESFire,
         )
         Log.d(this, "getNormalLeashingData: enableDESFire = $enableDESFire", sensorIdentifier)
-        val keyCreator = leashingService.initExchangerService(lfRequestContext, null, CreatorSensorImpl())
+        val keyCreator = leashingService.initExchangerService(lfRequestContext, keyForCreator = null, iCreatorSensor = CreatorSensorImpl())
         // The recursive call passes false, so there is at most one fallback attempt without
         // DESFire.
         if (!keyCreator.initSuccess && enableDESFire) {
@@ -255,16 +255,13 @@ class Leashing : DomainBase() {
     private suspend fun readSabreWhenHardwareInfoOutDate(sensor: Sensor, connectedDevice: String, enableDESFire: Boolean) {
         if (sensor.isHardwareInfoOutDate(connectedDevice)) {
             sensorHelper.readSabreInfoWithTimeout(
-                domain = this,
+                tag = this,
                 sensor = sensor,
-                lfRequestContext = LfRequestContext(
-                    readSabreInfo = true,
-                    readHardwareInfo = false,
-                    enableLogs = false,
-                    timeout = 5000L,
-                    retryCount = 0,
-                    connectionID = connectedDevice,
-                    autoConnect = true,
+                lfContext = LfRequestContext(
+                    timeoutMs = 5000L,
+                    retry = 0,
+                    connectedDevice = connectedDevice,
+                    isLeashingService = true,
                     enableDESFire = enableDESFire
                 ),
             )
@@ -279,12 +276,10 @@ class Leashing : DomainBase() {
         val cardTechnology = credential.credentialSystem?.getCardTechnology()
         val config = configurationSvc.getSWDKSetting()
         val lfRequestContext = LfRequestContext(
-            readHardwareInfo = false,
-            enableLogs = false,
             cardTechnology = cardTechnology,
             cardType = cardType,
-            connectionID = identifier,
-            autoConnect = true,
+            connectedDevice = identifier,
+            isLeashingService = true,
             enableDESFire = config.enableAuthV2 && credential.identitySystemId?.let { identitySystemService.hasDESFireData(it) } == true,
         )
 

@@ -390,8 +390,8 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         )
         // Register delegate
         beaconService.registerDelegate(
-            isLeashAttemptAvailable = AppBleState.instance.isLeashing(),
-            onRanging = { list ->
+            isLeashing = AppBleState.instance.isLeashing(),
+            rangingCallBack = { list ->
                 onRanging(list)
             },
         )
@@ -468,7 +468,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         if (isScanningPaused) return
 
         // Get Serial number by the Data.
-        val serial = ByteArrayExt.toSerial(sabre.manufactureData)
+        val serial = with(ByteArrayExt) { sabre.manufactureData.toSerial() }.orEmpty()
         var cacheKey: String
         if (serial.isEmpty()) {
             return
@@ -516,7 +516,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
                 CacheEntity.maps[cacheName] = sensorCache
                 var entity = sensorCache.get(id)
                 if (entity == null) {
-                    val databaseHelper = DatabaseHelper.getInstance()
+                    val databaseHelper = DatabaseHelper.instance
                     val dbObject = if (databaseHelper.databaseEngine == null) {
                         DbUtil.getBaseQuery(Sensor::class)?.get(id)
                     } else {
@@ -607,7 +607,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
 
     private suspend fun queueObject(device: IBleDevice) {
         mutex.withLock {
-            upsert(scanObjects, device)
+            scanObjects.upsert(device)
         }
         // This is the time in milliseconds since the last batch finished. For example, if a batch
         // ends at t=0 and a device is queued at t=200, diff is 200 and no job starts. The device
@@ -618,7 +618,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
             "queueObject diff=$diff, processingPackage=$processingPackage"
         )
         // Start a new processing job only if the last change is older than 300 ms and none is running
-        if (diff > 300L && isNullOrCompleted(processingPackage)) {
+        if (diff > 300L && processingPackage.isNullOrCompleted()) {
             processingPackage = startCoroutineNewScope(
                 background,
                 this@Scanning
@@ -790,24 +790,6 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
 	suspend fun clearInstallerCached() {
 		installerDeviceCached.clear()
 	}
-
-    /** Delegate object*/
-    val delegate: IScanningDelegate = object : IScanningDelegate {
-
-        override fun onDidUpdateDevices(devices: MutableList<BluetoothPeripheralV2>) {
-            super.onDidUpdateDevices(devices)
-            // Each callback starts its own coroutine, so two quick updates can run at the same
-            // time and finish in either order.
-            CoroutineScope(background).launch {
-                Log.v(this@Scanning, "onDidUpdateDevices: ${devices.size}")
-
-                addNewDevices(devices)
-                // Reports the full merged list of online and other devices, not just the devices
-                // in this update.
-                scanningServiceDelegate?.onDevicesUpdate(getAllAvailableDevices())
-            }
-        }
-    }
 
     /**
      * find device
@@ -1084,9 +1066,9 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
 
         // Initialize the exchanger service with the target device UUID and a creator
         scanningService.initExchangerService(
-            LfRequestContext(uuid = targetDevice.uuid),
-            null,
-            CreatorSensorImpl()
+            LfRequestContext(connectedDevice = targetDevice.uuid, isLeashingService = false),
+            keyForCreator = null,
+            iCreatorSensor = CreatorSensorImpl()
         )
 
         // Return the UUID of the successfully initialized device
@@ -1131,7 +1113,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
                 scope.startCoroutineNewScope(background, scope) {
                     // This runs only when Bluetooth turns off, and only after the caller's state
                     // callback has been told.
-                    scope.bluetoothStateChangedBlock().invoke(this)
+                    scope.stopMaintenanceCacheOnBluetoothChange()
                 }
             }
         }
@@ -1174,7 +1156,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         // This block runs in a new background scope and is not awaited, so it runs alongside the
         // rest of this method.
         startCoroutineNewScope(background) {
-            readSabreInfoScanningBlock(sensor, this@Scanning)
+            readSabreInfoInScanningMode(sensor)
         }
 
         // Skip unless the name may change or a manual read finds outdated hardware info
@@ -1206,17 +1188,17 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         // One attempt only: retryCount is 0 and it times out after 5000 ms. Every path returns
         // true, and the result is only logged.
         val sabreInfo: SabreInfo? = sensorHelper.readSabreInfoWithTimeout(
-            parent = this,
+            tag = this,
             sensor = sensor,
-            context = LfRequestContext(
-                timeout = 5000L,
-                retryCount = 0,
-                lfDelay = lfDelay,
-                identifier = sabreIdentifier,
-                isRetry = false,
+            lfContext = LfRequestContext(
+                timeoutMs = 5000L,
+                retry = 0,
+                requestDelay = lfDelay,
+                connectedDevice = sabreIdentifier,
+                isLeashingService = false,
                 // Set when Auth V2 is enabled and DESFire data exists for the sensor's card system
-                hasDESFireData = configurationSvc.getSWDKSetting().enableAuthV2 &&
-                        getIdentitySystemLocalRepo()
+                enableDESFire = configurationSvc.getSWDKSetting().enableAuthV2 &&
+                        identitySystemLocalRepo
                             .getBleDESFireDataByCredentialSystem(sensor.cardSystemID.toString()) != null,
             ),
         )

@@ -50,15 +50,15 @@ object WalletTrackingEvent {
      * Resolved from ServiceManager on first use, not when the object is initialised.
      */
     private val apiEvent: IWalletApiEvent by lazy {
-        ServiceManager.getInstance().getInstance(IWalletApiEvent::class)
+        ServiceManager.instance.getInstance(IWalletApiEvent::class)
     }
 
     private val appUiEvent: IWalletAppUiEvent by lazy {
-        ServiceManager.getInstance().getInstance(IWalletAppUiEvent::class)
+        ServiceManager.instance.getInstance(IWalletAppUiEvent::class)
     }
 
     private val bleEvent: IWalletBleEvent by lazy {
-        ServiceManager.getInstance().getInstance(IWalletBleEvent::class)
+        ServiceManager.instance.getInstance(IWalletBleEvent::class)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.PhoneCallResult
 import com.beldeto.swdk.model.SWDKAccountStatus
 
-internal interface AuthenticationService {
+interface AuthenticationService {
     /**
      * This method is used for LOGIN features without activation link
      *

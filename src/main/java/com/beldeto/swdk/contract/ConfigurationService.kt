@@ -5,7 +5,7 @@ import com.beldeto.swdk.model.CredentialAuthenticationFeedback
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.LeashingPowerLevel
 
-internal interface ConfigurationService {
+interface ConfigurationService {
     /**
      * This method is used for virtual credential with HCE credential
      *

@@ -8,7 +8,7 @@ import com.beldeto.swdk.model.LazyArray
  * Both overloads bound results by fromTicks and toTicks. The paged one adds startIndex and limit
  * and answers with a LazyArray rather than an Array, so callers handle two result types.
  */
-internal interface EventLogService {
+interface EventLogService {
     /**
      * This method is used get get all event
      *

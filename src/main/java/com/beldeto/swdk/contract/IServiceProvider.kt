@@ -6,7 +6,7 @@ package com.beldeto.swdk.contract
  * This interface serves as a central point for accessing different service functionalities
  * within the library.
  */
-internal interface IServiceProvider {
+interface IServiceProvider {
     /**
      * Nine accessors, one per contract. TrustedIssuerService is the only contract in this package
      * without one.

@@ -9,7 +9,7 @@ import com.beldeto.swdk.model.LocalNotiParams
  * deviceAuthenticated resolves to the single-parameter overload, because Kotlin prefers the
  * candidate that needs no default argument.
  */
-internal interface LeashingService {
+interface LeashingService {
 
 
     /**

@@ -8,7 +8,7 @@ import com.beldeto.swdk.model.Organization
  * reports a nullable Boolean. The logo listener receives the Organization whose logo finished
  * downloading.
  */
-internal interface OrganizationService {
+interface OrganizationService {
     /**
      * This method retrieves the organizations related with an account.
      *

@@ -9,7 +9,7 @@ import com.beldeto.swdk.model.SessionStatus
  * Manages the SWDK session, providing functionalities
  * for session initialization, lifecycle events, and logout handling.
  */
-internal interface SWDKSessionManager {
+interface SWDKSessionManager {
     @Throws(ErrorDetail::class)
     fun <T> registerForegroundService(
         enabled: Boolean,

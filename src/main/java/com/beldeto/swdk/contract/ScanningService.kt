@@ -6,7 +6,7 @@ import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.LocalNotiParams
 import com.beldeto.swdk.model.SensorInfo
 
-internal interface ScanningService {
+interface ScanningService {
 
     /**
      * This method is used for manual authentication with a credential

@@ -7,7 +7,7 @@ import com.beldeto.swdk.model.ErrorDetail
  * Has no accessor in IServiceProvider. Import takes the whole credential as one String and reports
  * the resulting Credential or an error.
  */
-internal interface TrustedIssuerService {
+interface TrustedIssuerService {
     /**
      * Validate and import a credential package
      *

@@ -11,7 +11,7 @@ import com.beldeto.swdk.model.WalletSetting
  * addition to its result callback. applyWalletSettings always returns a non-null WalletSetting,
  * even alongside an error, so check the ErrorDetail.
  */
-internal interface UserService {
+interface UserService {
     /**
      * Get all user have already signed in
      *

@@ -28,17 +28,17 @@ class CredentialServiceImpl : CredentialService {
 
     override fun getCredentials(callback: (items: Array<Credential>?, error: ErrorDetail?) -> Unit) {
         ScopesExt.runOnIO(
-            dataProvider = {
+            {
                 service.getCredentials()?.map { Mapper.map(it) }?.toTypedArray()
-            }, resultHandler = callback
+            }, callback
         )
     }
 
     override fun getCachedCredentials(callback: (items: Array<Credential>?, error: ErrorDetail?) -> Unit) {
         // Unlike getCredentials, this goes through waitSessionStarted rather than runOnIO.
-        ScopesExt.waitSessionStarted(logOwner = "cachedCredential", dataProvider = {
+        ScopesExt.waitSessionStarted("cachedCredential", {
             service.getCachedCredentials()?.map { Mapper.map(it) }?.toTypedArray()
-        }, resultHandler = callback)
+        }, callback)
     }
 
     override fun downloadCredentialImage(
@@ -53,7 +53,7 @@ class CredentialServiceImpl : CredentialService {
         // each call keeps its own counter.
         imageLoaded = onImageLoaded
 
-        ScopesExt.runOnIO(dataProvider = {
+        ScopesExt.runOnIO({
             service.registerCredentialImageDownloadedEvent() { cre ->
                 credentialThreadHandler.post {
                     imageLoaded?.invoke(Mapper.map(cre))
@@ -61,40 +61,40 @@ class CredentialServiceImpl : CredentialService {
                     if (waitingImageNumber <= 0) {
                         imageLoaded = null
                         ScopesExt.runOnIO(
-                            dataProvider = { service.unRegisterImageDownloadedEvent() }) { _, _ -> }
+                            { service.unRegisterImageDownloadedEvent() }) { _, _ -> }
                     }
                 }
             }
-        }, resultHandler = { _, errorDetail ->
+        }, { _, errorDetail ->
             callback(errorDetail)
         })
     }
 
     override fun registerCredentialImageDownloadedEvent(onImageLoaded: (credential: Credential) -> Unit) {
         ScopesExt.waitSessionStarted(
-            logOwner = "CredentialImageDownload", dataProvider = {
+            "CredentialImageDownload", {
                 service.registerCredentialImageDownloadedEvent { cre ->
                     credentialThreadHandler.post {
                         onImageLoaded(Mapper.map(cre))
                     }
                 }
-            }, resultHandler = { _, _ -> })
+            }, { _, _ -> })
     }
 
     override fun cancelDownloadCredentialImage() {
         // Clearing the callback first means events already posted to the main looper are dropped
         // rather than delivered after cancelling.
         imageLoaded = null
-        ScopesExt.runOnIO(dataProvider = { service.unRegisterImageDownloadedEvent() }) { _, _ -> }
+        ScopesExt.runOnIO({ service.unRegisterImageDownloadedEvent() }) { _, _ -> }
     }
 
     override fun applyCredentialSettings(
         credentialSetting: CredentialSetting,
         callback: (credentialSetting: CredentialSetting?, error: ErrorDetail?) -> Unit
     ) {
-        ScopesExt.runOnIO(dataProvider = {
+        ScopesExt.runOnIO({
             service.applyCredentialSettings(Mapper.map(credentialSetting))
-        }, resultHandler = { t, errorDetail ->
+        }, { t, errorDetail ->
             callback(t?.let { Mapper.map(it) }, errorDetail)
         })
     }
@@ -107,7 +107,7 @@ class CredentialServiceImpl : CredentialService {
         shakeToOpen: Boolean?,
         completion: (credentialSetting: CredentialSetting?, error: ErrorDetail?) -> Unit
     ) {
-        ScopesExt.runOnIO(dataProvider = {
+        ScopesExt.runOnIO({
             service.applyCredentialSettings(
                 credentialId,
                 autoAuthMode?.let { Mapper.map(it) },
@@ -115,7 +115,7 @@ class CredentialServiceImpl : CredentialService {
                 antiPassBack,
                 shakeToOpen
             )
-        }, resultHandler = { t, errorDetail ->
+        }, { t, errorDetail ->
             completion(t?.let { Mapper.map(it) }, errorDetail)
         })
     }
@@ -169,7 +169,7 @@ class CredentialServiceImpl : CredentialService {
         callback: (error: ErrorDetail?) -> Unit
     ) {
         ScopesExt.runOnIO(
-            dataProvider = {
+            {
                 service.approveLicenseAgreement(keyAgreement, isApproveAgreement)
             }) { _, error ->
             callback(error)

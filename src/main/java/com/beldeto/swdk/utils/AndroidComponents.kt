@@ -1,6 +1,13 @@
 package com.beldeto.swdk.utils
 
 import android.app.Activity
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
 /**
@@ -23,8 +30,15 @@ object AndroidComponents {
     /**
      * The current foreground Activity, or null if no activity is available.
      */
-    val currentActivity: Activity?
+    var currentActivity: Activity?
         get() = weakCurrentActivity?.get()
+        @JvmName("assignCurrentActivity")
+        set(value) {
+            weakCurrentActivity = value?.let { WeakReference(it) }
+        }
+
+    private var pickerLauncher: ActivityResultLauncher<String>? = null
+    private var pickedFile: CompletableDeferred<Uri?>? = null
 
     /**
      * Update the current foreground Activity.
@@ -32,5 +46,29 @@ object AndroidComponents {
     fun setCurrentActivity(activity: Activity) {
         // The last call wins; an earlier Activity is simply replaced.
         weakCurrentActivity = WeakReference(activity)
+    }
+
+    /**
+     * Registers the file picker on a newly created activity; a launcher must be registered before
+     * the activity starts.
+     */
+    fun updatePickerActivity(activity: Activity) {
+        if (activity is ComponentActivity) {
+            pickerLauncher = activity.registerForActivityResult(ActivityResultContracts.GetContent()) {
+                pickedFile?.complete(it)
+            }
+        }
+    }
+
+    /**
+     * Lets the user pick a file of the given MIME type; null when cancelled or when no activity
+     * registered the picker.
+     */
+    suspend fun openFilePicker(fileType: String): Uri? {
+        val launcher = pickerLauncher ?: return null
+        val result = CompletableDeferred<Uri?>()
+        pickedFile = result
+        withContext(Dispatchers.Main) { launcher.launch(fileType) }
+        return result.await()
     }
 }

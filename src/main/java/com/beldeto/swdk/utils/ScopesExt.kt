@@ -52,23 +52,23 @@ object ScopesExt {
      * Executes a suspending function on the IO dispatcher and delivers the result on the Main dispatcher.
      */
     fun <T> runOnIO(
-        action: suspend () -> T,
-        completion: (T?, ErrorDetail?) -> Unit
+        block: suspend () -> T,
+        callback: (T?, ErrorDetail?) -> Unit
     ) {
         ioScope.launch {
             try {
-                val result = action()
-                // Completion always runs on Main, whatever thread action ended on.
+                val result = block()
+                // Completion always runs on Main, whatever thread block ended on.
                 withContext(Dispatchers.Main) {
-                    completion(result, null)
+                    callback(result, null)
                 }
             } catch (e: com.beldeto.swdk.domain.entities.exception.ErrorDetail) {
                 withContext(Dispatchers.Main) {
-                    completion(null, Mapper.map(e))
+                    callback(null, Mapper.map(e))
                 }
             } catch (e: ErrorDetail) {
                 withContext(Dispatchers.Main) {
-                    completion(null, e)
+                    callback(null, e)
                 }
             }
         }

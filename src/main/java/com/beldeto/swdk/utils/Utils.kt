@@ -46,7 +46,7 @@ object Utils {
         if ("USER".equals( ForegroundService.getStopReason(context), true)) return
                 
         ScopesExt.runOnIO(
-            runTask = {
+            {
                 val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 val intent = Intent(context, BootReceiver::class.java)
                 intent.action = "com.beldeto.swdk.action.WAKE_UP"
@@ -69,7 +69,7 @@ object Utils {
                     System.currentTimeMillis() + 1000 * timeInSeconds,
                     pendingIntent
                 )
-            }, runOnError = { result, detail ->
+            }, { result, detail ->
                 if (result == null) {
                     Log.e(
                         "AlarmForWakeup",
@@ -88,11 +88,11 @@ object Utils {
             ActivityLifecycleObserver.currentState == ActivityState.OnDestroyed
         ) {
             ScopesExt.runOnIO(
-                runTask = {
+                {
                     ForegroundService.setRestoring(true)
                     ForegroundService.startService(this, action, flags)
                 },
-                runOnError = { result, detail ->
+                { result, detail ->
                     if (result == null) {
                         Log.e(tag, "Start ForegroundService failed: ${detail?.message}")
                     }
@@ -103,12 +103,12 @@ object Utils {
 
     internal fun Context.stopSwdkForegroundService() {
         ScopesExt.runOnIO(
-            runTask = {
+            {
                 stopService(
                     Intent(this, ForegroundService::class.java)
                         .setAction("SWDK_STOP_FROM_MAIN")
                 )
-            }, runOnError = { result, detail ->
+            }, { result, detail ->
                 if (result == null) {
                     Log.e(
                         javaClass.name,

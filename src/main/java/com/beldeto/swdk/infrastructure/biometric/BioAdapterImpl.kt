@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.beldeto.swdk.base.BaseContext
 import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
-import com.beldeto.swdk.sharing.AndroidComponents
+import com.beldeto.swdk.utils.AndroidComponents
 
 /**
  * Shows BiometricPrompt on whichever activity AndroidComponents currently tracks.

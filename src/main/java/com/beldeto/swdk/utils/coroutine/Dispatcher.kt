@@ -5,4 +5,4 @@ import kotlinx.coroutines.Dispatchers
 
 val Main: CoroutineDispatcher = Dispatchers.Main
 val background: CoroutineDispatcher = Dispatchers.IO
-val Custom: CoroutineDispatcher = Dispatchers.Default
+val custom: CoroutineDispatcher = Dispatchers.Default

@@ -2,8 +2,8 @@ package com.beldeto.swdk.utils.permissionx
 
 import android.app.Activity
 import android.os.Build
-import com.beldeto.swdk.utils.permissionx.base.PermissionController
-import com.beldeto.swdk.utils.permissionx.base.PermissionResult
+import com.beldeto.swdk.utils.permission.base.PermissionController
+import com.beldeto.swdk.utils.permission.base.PermissionResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

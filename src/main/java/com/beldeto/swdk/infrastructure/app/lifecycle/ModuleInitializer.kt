@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import androidx.startup.Initializer
-import com.beldeto.swdk.sharing.AndroidComponents
+import com.beldeto.swdk.utils.AndroidComponents
 import com.beldeto.swdk.utils.file.system.FileSystem
 
 /**

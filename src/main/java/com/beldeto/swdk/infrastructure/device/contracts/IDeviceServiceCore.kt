@@ -28,7 +28,7 @@ import com.beldeto.swdk.domain.entities.device.enum_.ScreenMode
 import com.beldeto.swdk.domain.entities.device.enum_.TargetPlatform
 import com.beldeto.swdk.infrastructure.InfraManager
 import com.beldeto.swdk.infrastructure.keychain.IKeyChainAdapter
-import com.beldeto.swdk.sharing.AndroidComponents
+import com.beldeto.swdk.utils.AndroidComponents
 import com.beldeto.swdk.utils.logs.Log
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put

@@ -25,7 +25,7 @@ object PermissionController {
     suspend fun requestPermissions(
         activity: Activity,
         requestId: Int,
-        permissions: Array<out String>
+        vararg permissions: String
     ): PermissionResult = withContext(
         Dispatchers.Main
     ) {

@@ -1,0 +1,6 @@
+package com.beldeto.swdk.utils.file.system
+
+enum class FileType {
+    File,
+    Directory
+}

@@ -18,6 +18,7 @@ import com.beldeto.swdk.utils.logs.Log
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlin.reflect.KClass
 
 abstract class ApplicationBaseCore : Base() {
     /**
@@ -112,8 +113,8 @@ abstract class ApplicationBaseCore : Base() {
         }
     }
 
-    protected fun <T : IBase> service(contract: Any): T =
-        ServiceManager.getInstance().getInstance<T>(contract)
+    protected fun <T : IBase> service(contract: KClass<T>): T =
+        ServiceManager.instance.getInstance<T>(contract)
 
     /**
      * Runs on the caller's thread with no dispatcher switch and no session check.

@@ -13,7 +13,7 @@ import com.beldeto.swdk.model.Captcha
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.PhoneCallResult
 import com.beldeto.swdk.model.SWDKAccountStatus
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt
 import lorsavel.SWDKErrorCode
 
@@ -26,8 +26,8 @@ class AuthenticationServiceImpl : AuthenticationService {
      * Both services are looked up lazily, so the singletons are fetched on first use rather than
      * when this object is built.
      */
-    private val service: ApplicationAuthenticationService by lazy { ApplicationAuthenticationService.getInstance() }
-    private val userService: UserService by lazy { UserService.getInstance() }
+    private val service: ApplicationAuthenticationService by lazy { ApplicationAuthenticationService.instance }
+    private val userService: UserService by lazy { UserService.instance }
     override fun activateAccount(userIdentifier: String, password: String, pin: String, callback: (String?, ErrorDetail?) -> Unit) {
         ScopesExt.runOnIO({ service.activateAccount(userIdentifier, password, pin) }, callback = callback)
     }
@@ -55,17 +55,17 @@ class AuthenticationServiceImpl : AuthenticationService {
 
     override fun activeChecking(userIdentifier: String, pin: String, callback: (AuthenticationInfo?, ErrorDetail?) -> Unit) {
         ScopesExt.runOnIO({
-            Mapper.map(service.activateAccountChecking(userIdentifier, pin))
+            service.activateAccountChecking(userIdentifier, pin).map()
         }, callback = callback)
     }
 
     override fun authenticateWithEmail(email: String, password: String, callback: (Account?, ErrorDetail?) -> Unit) {
-        ScopesExt.runOnIO({ Mapper.map(service.authenticateWithEmail(email, password)) }, callback = callback)
+        ScopesExt.runOnIO({ service.authenticateWithEmail(email, password).map() }, callback = callback)
     }
 
     override fun authenticateWithGoogleOauthToken(email: String, googleToken: String, callback: (Account?, ErrorDetail?) -> Unit) {
         ScopesExt.runOnIO({
-            Mapper.map(service.authenticateWithGoogleOauthToken(email, googleToken))
+            service.authenticateWithGoogleOauthToken(email, googleToken).map()
         }, callback = callback)
     }
 
@@ -75,12 +75,12 @@ class AuthenticationServiceImpl : AuthenticationService {
         callback: (Account?, ErrorDetail?) -> Unit
     ) {
         ScopesExt.runOnIO({
-            Mapper.map(
+            (
                 service
                     .authenticateWithOAuthToken(
                         email, token
                     )
-            )
+            ).map()
         }, callback = callback)
     }
 
@@ -116,12 +116,12 @@ class AuthenticationServiceImpl : AuthenticationService {
         // Mapping happens in the callback and only for a non-null result, so a null status stays
         // null instead of being mapped.
         ScopesExt.runOnIO({ service.getAccountStatus(userIdentifier) }) { result, error ->
-            callback(result?.let { Mapper.map(it) }, error)
+            callback(result?.let { it.map() }, error)
         }
     }
 
     override fun getAuthenticationInfo(email: String, callback: (AuthenticationInfo?, ErrorDetail?) -> Unit) {
-        ScopesExt.runOnIO({ Mapper.map(service.getAuthenticationInfo(email)) }, callback = callback)
+        ScopesExt.runOnIO({ service.getAuthenticationInfo(email).map() }, callback = callback)
     }
 
     override fun getOAuthToken(
@@ -153,7 +153,7 @@ class AuthenticationServiceImpl : AuthenticationService {
     }
 
     override fun getPhoneCallStatus(phoneNumber: String, callback: (PhoneCallResult?, ErrorDetail?) -> Unit) {
-        ScopesExt.runOnIO(block = { Mapper.map(service.getPhoneCallStatus(phoneNumber)) }, callback = callback)
+        ScopesExt.runOnIO(block = { service.getPhoneCallStatus(phoneNumber).map() }, callback = callback)
     }
 
     override fun prepareDelegatedAuthSession(userIdentifier: String, callback: (String?, ErrorDetail?) -> Unit) {
@@ -161,17 +161,17 @@ class AuthenticationServiceImpl : AuthenticationService {
     }
 
     override fun refreshCaptcha(userIdentifier: String, callback: (Captcha?, ErrorDetail?) -> Unit) {
-        ScopesExt.runOnIO({ Mapper.map(service.refreshCaptcha(userIdentifier)) }, callback)
+        ScopesExt.runOnIO({ service.refreshCaptcha(userIdentifier).map() }, callback)
     }
 
     override fun registerAccount(email: String, firstName: String, lastName: String, countryCode: Long, callback: (Account?, ErrorDetail?) -> Unit) {
         ScopesExt.runOnIO({
-            Mapper.map(
+            (
                 service
                     .registerAccount(
                         email, firstName, lastName, countryCode
                     )
-            )
+            ).map()
         }, callback = callback)
     }
 
@@ -179,19 +179,19 @@ class AuthenticationServiceImpl : AuthenticationService {
         // Callers pass the bare identifier and the suffix is added only here, so an identifier
         // that already ends in the suffix gets it twice.
         ScopesExt.runOnIO({
-            Mapper.map(
+            (
                 service
                     .registerDevice(
                         userIdentifier + type.suffix,
                         password,
-                        Mapper.map(type)
+                        type.map()
                     )
-            )
+            ).map()
         }, callback)
     }
 
     override fun requestNewActivationCode(accountId: String, captchaCode: String?, callback: (Captcha?, ErrorDetail?) -> Unit) {
-        ScopesExt.runOnIO({ Mapper.map(service.requestNewActivationCode(accountId, captchaCode!!)) }) { captcha, error ->
+        ScopesExt.runOnIO({ service.requestNewActivationCode(accountId, captchaCode!!).map() }) { captcha, error ->
             // A SUCCESS code can arrive as an error detail; report it as plain success.
             when {
                 // Error codes are numeric strings of SWDKErrorCode ordinals, so reordering that
@@ -216,7 +216,7 @@ class AuthenticationServiceImpl : AuthenticationService {
     override fun requestOtpCodeForPhoneNumber(phoneNumber: String, captchaCode: String?, callback: (Captcha?, ErrorDetail?) -> Unit) {
 
         ScopesExt.runOnIO({
-            Mapper.map(service.requestOtpCodeForPhoneNumber(phoneNumber, captchaCode))
+            service.requestOtpCodeForPhoneNumber(phoneNumber, captchaCode).map()
         }) { captcha, swdkError ->
             when {
                 // Same ordering as requestNewActivationCode: a SUCCESS code is checked before the
@@ -242,7 +242,7 @@ class AuthenticationServiceImpl : AuthenticationService {
         ScopesExt.runOnIO({
             // A null captcha code is sent, so this is always a first attempt with no solved
             // captcha.
-            Mapper.map(service.requestOtpCodeForPhoneNumber(phoneNumber, null))
+            service.requestOtpCodeForPhoneNumber(phoneNumber, null).map()
         }) { captcha, swdkError ->
             when {
                 swdkError != null && swdkError.code.toInt() == SWDKErrorCode.SUCCESS.ordinal -> {
@@ -330,7 +330,7 @@ class AuthenticationServiceImpl : AuthenticationService {
     }
 
     override fun verifyOtp(phoneNumber: String, otpCode: String, callback: (Account?, ErrorDetail?) -> Unit) {
-        ScopesExt.runOnIO({ Mapper.map(service.verifyOtp(phoneNumber, otpCode)) }, callback)
+        ScopesExt.runOnIO({ service.verifyOtp(phoneNumber, otpCode).map() }, callback)
     }
 
     private class RequestCallResult(

@@ -14,7 +14,7 @@ import com.beldeto.swdk.model.ConfigurationInfo
 import com.beldeto.swdk.model.CredentialAuthenticationFeedback
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.LeashingPowerLevel
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt
 import com.beldeto.swdk.utils.applifecycle.ActivityLifecycleObserver
 import lorsavel.SWDKErrorCode
@@ -25,7 +25,7 @@ internal class ConfigurationServiceImpl : ConfigurationService {
      * The configuration service is looked up on first use, not when this object is built.
      */
     private val service by lazy {
-        com.beldeto.swdk.application.services.ConfigurationService.getInstance()
+        com.beldeto.swdk.application.services.ConfigurationService.instance
     }
 
     override fun enableDebugLog(enabled: Boolean, callback: (ErrorDetail?) -> Unit) {
@@ -65,7 +65,7 @@ internal class ConfigurationServiceImpl : ConfigurationService {
 
     override fun getSWDKSetting(callback: (ConfigurationInfo?, ErrorDetail?) -> Unit) {
         ScopesExt.runOnIO({
-            service.getSWDKSetting().let { Mapper.map(it) }
+            service.getSWDKSetting().let { it.map() }
         }, callback)
     }
 
@@ -79,10 +79,10 @@ internal class ConfigurationServiceImpl : ConfigurationService {
      */
     override fun registerShowPasscode(callback: ((String) -> Unit)?) {
         if (callback != null) {
-            SessionService.getInstance().registerPasscodeEvent {
+            SessionService.instance.registerPasscodeEvent {
                 callback(it.name)
             }
-            CredentialService.getInstance()
+            CredentialService.instance
                 .registerAccessRuleEvent { credential, sensor, accessRuleAction ->
                     when (accessRuleAction) {
                         AccessRuleAction.Passcode -> AppSecurityType.Passcode
@@ -92,8 +92,8 @@ internal class ConfigurationServiceImpl : ConfigurationService {
                 }
 
         } else {
-            SessionService.getInstance().unRegisterPasscodeEvent()
-            CredentialService.getInstance().unRegisterAccessRuleEvent()
+            SessionService.instance.unRegisterPasscodeEvent()
+            CredentialService.instance.unRegisterAccessRuleEvent()
         }
     }
 
@@ -142,7 +142,7 @@ internal class ConfigurationServiceImpl : ConfigurationService {
         // The work is only started here and its result is ignored. Callers always get SUCCESS's
         // ordinal before the leashing power is actually set.
         ScopesExt.runOnIO({
-            service.setLeashingPower(power.let { Mapper.map(it) })
+            service.setLeashingPower(power.let { it.map() })
         }, { _, _ ->
 
         })
@@ -166,7 +166,7 @@ internal class ConfigurationServiceImpl : ConfigurationService {
         // an empty string, and the button label is fixed.
         service.verifyBiometric(
             title.orEmpty(), message.orEmpty(), "Cancel"
-        ) { callback(it?.let(Mapper::map)) }
+        ) { callback(it?.map()) }
     }
 
     override fun verifyPasscode(passcode: String): Int {

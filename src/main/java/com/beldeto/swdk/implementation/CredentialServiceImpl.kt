@@ -14,7 +14,7 @@ import com.beldeto.swdk.model.CredentialSetting
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.events.HceErrorCode
 import com.beldeto.swdk.model.events.HceEvent
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ class CredentialServiceImpl : CredentialService {
     override fun getCredentials(callback: (items: Array<Credential>?, error: ErrorDetail?) -> Unit) {
         ScopesExt.runOnIO(
             {
-                service.getCredentials()?.map { Mapper.map(it) }?.toTypedArray()
+                service.getCredentials()?.map { it.map() }?.toTypedArray()
             }, callback
         )
     }
@@ -37,7 +37,7 @@ class CredentialServiceImpl : CredentialService {
     override fun getCachedCredentials(callback: (items: Array<Credential>?, error: ErrorDetail?) -> Unit) {
         // Unlike getCredentials, this goes through waitSessionStarted rather than runOnIO.
         ScopesExt.waitSessionStarted("cachedCredential", {
-            service.getCachedCredentials()?.map { Mapper.map(it) }?.toTypedArray()
+            service.getCachedCredentials()?.map { it.map() }?.toTypedArray()
         }, callback)
     }
 
@@ -56,7 +56,7 @@ class CredentialServiceImpl : CredentialService {
         ScopesExt.runOnIO({
             service.registerCredentialImageDownloadedEvent() { cre ->
                 credentialThreadHandler.post {
-                    imageLoaded?.invoke(Mapper.map(cre))
+                    imageLoaded?.invoke(cre.map())
                     waitingImageNumber--
                     if (waitingImageNumber <= 0) {
                         imageLoaded = null
@@ -75,7 +75,7 @@ class CredentialServiceImpl : CredentialService {
             "CredentialImageDownload", {
                 service.registerCredentialImageDownloadedEvent { cre ->
                     credentialThreadHandler.post {
-                        onImageLoaded(Mapper.map(cre))
+                        onImageLoaded(cre.map())
                     }
                 }
             }, { _, _ -> })
@@ -93,9 +93,9 @@ class CredentialServiceImpl : CredentialService {
         callback: (credentialSetting: CredentialSetting?, error: ErrorDetail?) -> Unit
     ) {
         ScopesExt.runOnIO({
-            service.applyCredentialSettings(Mapper.map(credentialSetting))
+            service.applyCredentialSettings(credentialSetting.map())
         }, { t, errorDetail ->
-            callback(t?.let { Mapper.map(it) }, errorDetail)
+            callback(t?.let { it.map() }, errorDetail)
         })
     }
 
@@ -110,13 +110,13 @@ class CredentialServiceImpl : CredentialService {
         ScopesExt.runOnIO({
             service.applyCredentialSettings(
                 credentialId,
-                autoAuthMode?.let { Mapper.map(it) },
-                accessFeedBack?.let { Mapper.map(it) },
+                autoAuthMode?.let { it.map() },
+                accessFeedBack?.let { it.map() },
                 antiPassBack,
                 shakeToOpen
             )
         }, { t, errorDetail ->
-            completion(t?.let { Mapper.map(it) }, errorDetail)
+            completion(t?.let { it.map() }, errorDetail)
         })
     }
 

@@ -4,7 +4,7 @@ import com.beldeto.swdk.contract.EventLogService
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.Event
 import com.beldeto.swdk.model.LazyArray
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt
 
 internal class EventLogServiceImpl : EventLogService {
@@ -24,7 +24,7 @@ internal class EventLogServiceImpl : EventLogService {
         ScopesExt.runOnIO({
             service.getEventLogs(fromTicks, toTicks, startIndex, limit)
         }) { result, error ->
-            callback(result?.let { Mapper.map(result) }, error)
+            callback(result?.let { result.map() }, error)
         }
     }
 
@@ -36,7 +36,7 @@ internal class EventLogServiceImpl : EventLogService {
         ScopesExt.runOnIO({
             // Mapping and unwrapping happen inside the IO block, so the callback gets a plain
             // array instead of a LazyArray.
-            val events = Mapper.map(service.getEventLogs(fromTicks, toTicks))
+            val events = service.getEventLogs(fromTicks, toTicks).map()
             events.datas.toTypedArray()
         }, callback)
     }

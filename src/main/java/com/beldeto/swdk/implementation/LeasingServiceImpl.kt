@@ -8,7 +8,7 @@ import com.beldeto.swdk.contract.LeashingService
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.model.DeviceAuthenticationResult
 import com.beldeto.swdk.model.LocalNotiParams
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt
 import lorsavel.SWDKErrorCode
 
@@ -33,7 +33,7 @@ class LeasingServiceImpl : LeashingService {
         ScopesExt.runOnIO({
             CredentialService.instance.registerAuthenticationEvent("leashing") {
                 if (!it.isLeashing) return@registerAuthenticationEvent
-                val result = Mapper.map(it)
+                val result = it.map()
                 leashingThreadHandler.post {
                     if (it.isMainSensor) {
                         val code = result.result?.toInt()
@@ -43,7 +43,7 @@ class LeasingServiceImpl : LeashingService {
                         // In the background the callback is skipped. A local notification is shown
                         // instead, with "%s" replaced by the report name.
                         if (Companion.isInBackground) {
-                            val notification = Mapper.map(localNotiParams?.invoke())
+                            val notification = localNotiParams?.invoke().map()
                             NotificationService.instance.showLocalNotification(notification.title, notification.message.replace("%s", it.reportName))
                         } else {
                             deviceAuthenticatedCallback?.invoke(result)
@@ -72,7 +72,7 @@ class LeasingServiceImpl : LeashingService {
             this.deviceAuthenticatedCallback = null
             CredentialService.instance.unRegisterAuthenticationEvent("leashing")
         } catch (ex: ErrorDetail) {
-            throw Mapper.map(ex)
+            throw ex.map()
         }
     }
 }

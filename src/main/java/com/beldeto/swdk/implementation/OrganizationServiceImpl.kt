@@ -4,7 +4,7 @@ import com.beldeto.swdk.contract.OrganizationService
 import com.beldeto.swdk.domain.entities.company.AcceptanceStatus
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.Organization
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt
 
 internal class OrganizationServiceImpl : OrganizationService {
@@ -38,7 +38,7 @@ internal class OrganizationServiceImpl : OrganizationService {
                 }
                 // "P" marks a pending invitation. Every other acceptance status becomes "N".
                 it.status = if (it.userAcceptanceStatus == AcceptanceStatus.PendingAcceptance) "P" else "N"
-                Mapper.map(it)
+                it.map()
             }?.toTypedArray(), error)
         }
     }
@@ -50,7 +50,7 @@ internal class OrganizationServiceImpl : OrganizationService {
             this.onImageLoaded = callback
             service.registerLogoDownloadedEvent {
                 cacheAvatarMap[it.id] = it.image
-                this.onImageLoaded?.invoke(Mapper.map(it))
+                this.onImageLoaded?.invoke(it.map())
             }
         } else {
             this.onImageLoaded = null

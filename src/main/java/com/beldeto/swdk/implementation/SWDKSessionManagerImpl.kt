@@ -10,7 +10,7 @@ import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.model.SdkInfo
 import com.beldeto.swdk.model.SessionStatus
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.SWDKInitializer
 import com.beldeto.swdk.utils.ScopesExt
 import com.beldeto.swdk.utils.Utils
@@ -31,7 +31,7 @@ internal class SWDKSessionManagerImpl : SWDKSessionManager {
         get() = ActivityLifecycleObserver.getCurrentActivity()
 
     override fun getInfo(): SdkInfo {
-        return ScopesExt.runBlockingOrThrow { Mapper.map(session.getInfo()) }
+        return ScopesExt.runBlockingOrThrow { session.getInfo().map() }
     }
 
     override fun getUDID(): String {

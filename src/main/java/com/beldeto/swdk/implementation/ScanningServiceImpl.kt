@@ -11,7 +11,7 @@ import com.beldeto.swdk.model.DeviceAuthenticationResult
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.LocalNotiParams
 import com.beldeto.swdk.model.SensorInfo
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt.runBlockingOrThrow
 import com.beldeto.swdk.utils.ScopesExt.runOnIO
 import com.beldeto.swdk.utils.ScopesExt.runOnMain
@@ -21,7 +21,7 @@ import lorsavel.SWDKErrorCode
 class ScanningServiceImpl : ScanningService {
 
     private val service by lazy {
-        com.beldeto.swdk.application.services.ScanningService.getInstance()
+        com.beldeto.swdk.application.services.ScanningService.instance
     }
 
     private var deviceAuthenticatedCallback: ((DeviceAuthenticationResult) -> Unit)? = null
@@ -57,20 +57,20 @@ class ScanningServiceImpl : ScanningService {
         runOnIO({
             // The key "scanning" must match the one passed to unRegisterAuthenticationEvent, or
             // unregistering will not remove this listener.
-            CredentialService.getInstance().registerAuthenticationEvent("scanning") { result ->
+            CredentialService.instance.registerAuthenticationEvent("scanning") { result ->
                 if (result.isLeashing) return@registerAuthenticationEvent
 
                 scanningThreadHandler.post {
                     // The field is read when the post runs, so a callback cleared by unregistering
                     // before then is never invoked.
                     deviceAuthenticatedCallback?.invoke(
-                        Mapper.map(result)
+                        result.map()
                     )
                 }
 
                 // A local notification is shown only for results whose code equals the SUCCESS or
                 // CONNECT ordinal; all other codes stop here after the callback post.
-                with(Mapper.map(result).result?.toInt()) {
+                with(result.map().result?.toInt()) {
                     if (this != SWDKErrorCode.SUCCESS.ordinal && this != SWDKErrorCode.CONNECT.ordinal) {
                         return@registerAuthenticationEvent
                     }
@@ -78,9 +78,9 @@ class ScanningServiceImpl : ScanningService {
                     // The notification is shown only while the app is in the background; in the
                     // foreground the posted callback alone reports the event.
                     if (LeasingServiceImpl.isInBackground()) {
-                        val params = Mapper.map(localNotiParams?.invoke())
+                        val params = localNotiParams?.invoke().map()
                         NotificationService
-                            .getInstance()
+                            .instance
                             .showLocalNotification(
                             params.title,
                             params.message.replace("%s", result.reportName)
@@ -110,7 +110,7 @@ class ScanningServiceImpl : ScanningService {
                     rangingChangedCallback?.invoke(
                         it
                             .map { credentialRangingEvent ->
-                                Mapper.map(credentialRangingEvent)
+                                credentialRangingEvent.map()
                             }
                             .toTypedArray()
                     )
@@ -126,7 +126,7 @@ class ScanningServiceImpl : ScanningService {
         deviceAuthenticatedCallback = null
         val key = "scanning"
         runOnIO({
-            CredentialService.getInstance().unRegisterAuthenticationEvent(key)
+            CredentialService.instance.unRegisterAuthenticationEvent(key)
         }) { _, error ->
             error ?: return@runOnIO
             throw error
@@ -137,7 +137,7 @@ class ScanningServiceImpl : ScanningService {
         runOnIO({
             // A null RSSI result gives the caller a null SensorInfo, not an error.
             service.getRssiInfo()?.let {
-                Mapper.map(it)
+                it.map()
             }
         }, callback)
     }
@@ -155,7 +155,7 @@ class ScanningServiceImpl : ScanningService {
 
     override fun authenticateManual(credentialId: Long, callback: (Int?, ErrorDetail?) -> Unit) {
         runOnIO({
-            CredentialService.getInstance().authenticateManual(credentialId)
+            CredentialService.instance.authenticateManual(credentialId)
         }) { _, error ->
             scanningThreadHandler.post { callback(null, error) }
         }

@@ -4,7 +4,7 @@ import com.beldeto.swdk.contract.TrustedIssuerService
 import com.beldeto.swdk.model.Credential
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.trustIssuer.TrustIssuerService
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt
 
 class TrustedIssuerServiceImpl : TrustedIssuerService {
@@ -21,7 +21,7 @@ class TrustedIssuerServiceImpl : TrustedIssuerService {
         ScopesExt.runOnIO(
             result = {
                 service.listImportedCredentials()
-                    ?.map { Mapper.map(it) }?.toTypedArray()
+                    ?.map { it.map() }?.toTypedArray()
             },
             callback = callback
         )
@@ -34,7 +34,7 @@ class TrustedIssuerServiceImpl : TrustedIssuerService {
         callback: (Credential?, ErrorDetail?) -> Unit
     ) = ScopesExt.runOnIO(
         result = {
-            service.validateAndImportCredential(credentialData)?.let { Mapper.map(it) }
+            service.validateAndImportCredential(credentialData)?.let { it.map() }
         },
         callback = callback
     )

@@ -7,12 +7,12 @@ import com.beldeto.swdk.model.DeviceInfo
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.User
 import com.beldeto.swdk.model.WalletSetting
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt
 
 internal class UserServiceImpl : UserService {
 
-    private val service by lazy { com.beldeto.swdk.application.services.UserService.getInstance() }
+    private val service by lazy { com.beldeto.swdk.application.services.UserService.instance }
     /**
      * Main-looper handler, so the avatar callback runs on the main thread whichever IO thread
      * raised the event.
@@ -23,10 +23,10 @@ internal class UserServiceImpl : UserService {
         callback: (walletSetting: WalletSetting?, error: ErrorDetail?) -> Unit
     ) {
         ScopesExt.runOnIO({
-            val ws = Mapper.map(walletSetting)
+            val ws = walletSetting.map()
             service.applyWalletSettings(ws)
         }) { applied, error ->
-            callback(applied?.let { Mapper.map(it) }, error)
+            callback(applied?.let { it.map() }, error)
         }
     }
 
@@ -41,7 +41,7 @@ internal class UserServiceImpl : UserService {
         ScopesExt.runOnIO({
             service.registerUserAvatarDownloadedEvent {
                 userServiceThreadHandler.post{
-                    avatarLoad?.invoke(Mapper.map(it))
+                    avatarLoad?.invoke(it.map())
                     avatarLoad = null
                 }
             }
@@ -54,7 +54,7 @@ internal class UserServiceImpl : UserService {
         ScopesExt.runOnIO({
             val user = service.getActiveUser()
 
-            user?.let { Mapper.map(it)}
+            user?.let { it.map()}
         }, callback)
     }
 
@@ -63,7 +63,7 @@ internal class UserServiceImpl : UserService {
             val userList = service.getAllUsers()
 
             // A null list from the service gives the caller null, not an empty array.
-            userList?.map{ Mapper.map(it)}?.toTypedArray()
+            userList?.map{ it.map()}?.toTypedArray()
         }, callback)
     }
 
@@ -75,7 +75,7 @@ internal class UserServiceImpl : UserService {
         ScopesExt.runOnIO({
             val deviceInfoList = service.getDeviceSessions(accountId, "")
 
-            deviceInfoList?.map{ Mapper.map(it)}?.toTypedArray()
+            deviceInfoList?.map{ it.map()}?.toTypedArray()
         })
         { deviceInfos, errorDetail ->
             callback(deviceInfos?.filter{it.status == "I" && it.coreDeviceStatus == "I"}?.toTypedArray(), errorDetail)

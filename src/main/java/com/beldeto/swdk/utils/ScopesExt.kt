@@ -1,5 +1,7 @@
 package com.beldeto.swdk.utils
 
+import com.beldeto.swdk.utils.Mapper.map
+
 import android.util.Log
 import com.beldeto.swdk.application.services.SessionService
 import com.beldeto.swdk.domain.entities.app.SessionState
@@ -41,7 +43,7 @@ object ScopesExt {
             } catch (e: Exception) {
                 // Two ErrorDetail types exist: only the domain one is mapped to the public type.
                 if (e is com.beldeto.swdk.domain.entities.exception.ErrorDetail) {
-                    throw Mapper.map(e)
+                    throw e.map()
                 }
                 throw e
             }
@@ -64,7 +66,7 @@ object ScopesExt {
                 }
             } catch (e: com.beldeto.swdk.domain.entities.exception.ErrorDetail) {
                 withContext(Dispatchers.Main) {
-                    callback(null, Mapper.map(e))
+                    callback(null, e.map())
                 }
             } catch (e: ErrorDetail) {
                 withContext(Dispatchers.Main) {
@@ -87,7 +89,7 @@ object ScopesExt {
                 // Already on Main, so completion needs no context switch.
                 completion(result, null)
             } catch (e: com.beldeto.swdk.domain.entities.exception.ErrorDetail) {
-                completion(null, Mapper.map(e))
+                completion(null, e.map())
             }
         }
     }
@@ -116,7 +118,7 @@ object ScopesExt {
                             }
                         } catch (e: com.beldeto.swdk.domain.entities.exception.ErrorDetail) {
                             withContext(Dispatchers.Main) {
-                                completion(null, Mapper.map(e))
+                                completion(null, e.map())
                             }
                         }
                     }

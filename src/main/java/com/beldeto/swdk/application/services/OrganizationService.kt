@@ -15,7 +15,7 @@ class OrganizationService private constructor() : ApplicationBaseCore() {
      * service is available.
      */
     private val authenticationSvc : IAuthentication by lazy {
-        service<IAuthentication> ()
+        service(IAuthentication::class)
     }
 
     companion object {

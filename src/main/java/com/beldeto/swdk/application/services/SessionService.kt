@@ -14,10 +14,10 @@ class SessionService private constructor() : SessionBaseService() {
      */
     var isNeedRefresh: Boolean
         get() {
-            return AppHelper.isNeedRefresh().value
+            return AppHelper.isNeedRefresh.value
         }
 
         set(value) {
-            AppHelper.isNeedRefresh().value = value
+            AppHelper.isNeedRefresh.value = value
     }
 }

@@ -7,6 +7,6 @@ import com.beldeto.swdk.sharing.webview.WebViewDelegate
 object AppHelper {
     fun getOAuthDelegate(): WebViewDelegate {
         // The cast throws if the service registered under IAuthentication is of another type.
-        return (ServiceManager.getInstance().getInstance(IAuthentication::class) as IAuthentication).getOAuthDelegate()
+        return (ServiceManager.instance.getInstance(IAuthentication::class) as IAuthentication).getOAuthDelegate()
     }
 }

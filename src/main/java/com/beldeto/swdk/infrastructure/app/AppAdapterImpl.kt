@@ -70,7 +70,7 @@ internal class AppAdapterImpl constructor(
         val isRootedBuild = RootedOSBuildCheck().check()
         val isSuperSu = SuperSuCheck(context.applicationContext).check()
         val isSuperUser = SuperUserCheck(context.applicationContext).check()
-        val isProcessRoot = TrustProcess.getInstance().check(context.applicationContext);
+        val isProcessRoot = TrustProcess.instance.check(context.applicationContext);
         // All four checks run before the OR, and any single positive result reports the device as
         // rooted.
         return isRootedBuild || isSuperSu || isSuperUser || isProcessRoot

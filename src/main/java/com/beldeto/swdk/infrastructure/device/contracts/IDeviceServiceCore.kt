@@ -43,7 +43,7 @@ class IDeviceServiceCore(private val baseContext: BaseContext, extend: IDeviceSe
 
     private val keyChainAdapter: IKeyChainAdapter by lazy {
         // Resolved on first use, so InfraManager must have registered the adapter by then.
-        InfraManager.getInstance().getInstance(IKeyChainAdapter::class) as IKeyChainAdapter
+        InfraManager.instance.getInstance(IKeyChainAdapter::class) as IKeyChainAdapter
     }
 
     fun doUpdateKeyChainKey() {

@@ -1,11 +1,13 @@
 package unnamed
 
 /**
- * The SDK's build information (version, build number, source revision), as the build records
- * it; this build is the project's 1.0.0.
+ * The SDK's build information, which its build generates: the version the SDK's server API reports
+ * (serverapi.base.Version).
  */
 object SwdkBuildInfo {
-    fun swdkVersion(): String = "1.0.0"
-    fun buildSwdkVersion(): String = "0"
-    fun gitHash(): String = "local"
+    fun swdkVersion(): String = "2.0"
+
+    fun buildSwdkVersion(): String = "1"
+
+    fun gitHash(): String = "none"
 }

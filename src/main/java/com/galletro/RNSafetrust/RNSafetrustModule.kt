@@ -300,7 +300,7 @@ class RNSafetrustModule(private val reactContext: ReactApplicationContext) :
     organizationObj.putString("image", organization.image)
     organizationObj.putString("name", organization.name)
     organizationObj.putString("status", organization.status)
-    organizationObj.putBoolean("limitDevice", organization.getHasReachedLimit())
+    organizationObj.putBoolean("limitDevice", organization.hasReachedLimit)
     return organizationObj
     }
 

@@ -29,16 +29,16 @@ abstract class AppServiceBase : ApplicationBaseCore() {
 							  stopTitle: String,
 							  appKillMessage: String) {
 		serviceHandle("initForegroundService") {
-			getSessionSvc().initForegroundService(title, description, stopTitle, appKillMessage)
+			sessionSvc.initForegroundService(title, description, stopTitle, appKillMessage)
 		}
 	}
 
 	fun updateContext(context: Application) {
-		return serviceHandle("updateContext") { getSessionSvc().updateContext(context) }
+		return serviceHandle("updateContext") { sessionSvc.updateContext(context) }
 	}
 
 	fun applicationLaunching(context: Application, launchOptions: LaunchOptions) {
-		return serviceHandleForget { getSessionSvc().applicationLaunching(context, launchOptions) }
+		return serviceHandleForget { sessionSvc.applicationLaunching(context, launchOptions) }
 	}
 
 	/**
@@ -49,32 +49,32 @@ abstract class AppServiceBase : ApplicationBaseCore() {
 	@Throws(InterruptedException::class)
 	fun applicationWillTerminate() {
 		Log.d(this, "applicationWillTerminate()")
-		return serviceLockingHandle { getSessionSvc().applicationWillTerminate("", "") }
+		return serviceLockingHandle { sessionSvc.applicationWillTerminate("", "") }
 	}
 
 	@Throws(InterruptedException::class)
 	fun applicationWillTerminate(notifyTitle: String = "", notifyMessage: String = "") {
 		Log.d(this, "applicationWillTerminate()")
 		return serviceLockingHandle {
-			getSessionSvc().applicationWillTerminate(notifyTitle, notifyMessage)
+			sessionSvc.applicationWillTerminate(notifyTitle, notifyMessage)
 		}
 	}
 
 	fun applicationWillEnterForeground() {
 		return serviceHandle("applicationWillEnterForeground") {
-			getSessionSvc().applicationWillEnterForeground()
+			sessionSvc.applicationWillEnterForeground()
 		}
 	}
 
 	fun applicationDidEnterBackground() {
 		return serviceHandle("applicationDidEnterBackground") {
-			getSessionSvc().applicationDidEnterBackground()
+			sessionSvc.applicationDidEnterBackground()
 		}
 	}
 
 	fun postAppExceptionEvent(errorCode: ErrorCode, errorDesc: String) {
 		return serviceHandle("catchErrorToast") {
-			getSessionSvc().postAppExceptionEvent(errorCode, errorDesc)
+			sessionSvc.postAppExceptionEvent(errorCode, errorDesc)
 		}
 	}
 
@@ -84,7 +84,7 @@ abstract class AppServiceBase : ApplicationBaseCore() {
 	// region Device Info service.
 	fun isAppInBackground(): Boolean {
 		// Reads the current value directly, without going through a service handler.
-		return AppHelper.isSleeping().value
+		return AppHelper.isSleeping.value
 	}
 
 	fun getDeviceInfo(): HardwareInfo {

@@ -11,7 +11,9 @@ import com.beldeto.swdk.domain.services.contracts.IBase
 import com.beldeto.swdk.domain.services.contracts.IConfiguration
 import com.beldeto.swdk.domain.services.contracts.IUser
 import com.beldeto.swdk.domain.services.contracts.session.ISession
-import com.beldeto.swdk.extensions.ExceptionExt
+import com.beldeto.swdk.extensions.ExceptionExt.Companion.isAppNotInitException
+import com.beldeto.swdk.extensions.ExceptionExt.Companion.isDatabaseException
+import com.beldeto.swdk.extensions.ExceptionExt.Companion.isNetworkException
 import com.beldeto.swdk.serverapi.dto.exception.ServerException
 import com.beldeto.swdk.utils.logs.Log
 
@@ -41,18 +43,18 @@ abstract class ApplicationBaseCore : Base() {
     internal fun exceptionWrapper(ex: Exception): ErrorDetail =
         when (ex) {
             is ErrorDetail -> ex
-            is ErrorDetailV2 -> ErrorDetail(errorCode = ErrorCode.fromErrorCodeV2(ex.errorCode), rawErrDesc = ex.description)
+            is ErrorDetailV2 -> ErrorDetail(errorCode = ErrorCode.fromErrorCodeV2(ex.errorCode), message = ex.description)
             is ServerException -> ErrorDetail(
                 errorCode = ServerErrorCodeMapper.map(ex.code),
-                rawErrCode = ex.code.code,
-                rawErrDesc = "HTTP[${ex.httpCode}]: ${ex.message}"
+                serverErrorCode = ex.code.code,
+                message = "HTTP[${ex.httpCode}]: ${ex.message}"
             )
             else -> when {
                 // Checks run in this order and the first match wins, so an exception that fits
                 // more than one class takes the earliest code.
-                ExceptionExt.isNetworkException(ex) -> ErrorDetail(errorCode = ErrorCode.NetworkNotAvailable)
-                ExceptionExt.isAppNotInitException(ex) -> ErrorDetail(errorCode = ErrorCode.AppNeedsToBeInitialized)
-                ExceptionExt.isDatabaseException(ex) -> ErrorDetail(errorCode = ErrorCode.DbError)
+                ex.isNetworkException() -> ErrorDetail(errorCode = ErrorCode.NetworkNotAvailable)
+                ex.isAppNotInitException() -> ErrorDetail(errorCode = ErrorCode.AppNeedsToBeInitialized)
+                ex.isDatabaseException() -> ErrorDetail(errorCode = ErrorCode.DbError)
                 else -> ErrorDetail(ex)
             }
         }

@@ -10,35 +10,35 @@ abstract class UserBaseService : ApplicationBaseCore() {
     protected val contactSvc: IContact by lazy { service(IContact::class) }
 
     suspend fun getActiveUser(): User =
-        serviceHandleAsync("getActiveUser") { getUserSvc().getActiveUser() }
+        serviceHandleAsync("getActiveUser") { userSvc.getActiveUser() }
 
     suspend fun getActiveUserWithAvatar(): User =
-        serviceHandleAsync("getActiveUserWithAvatar") { getUserSvc().getActiveUserAndDownloadAvatar() }
+        serviceHandleAsync("getActiveUserWithAvatar") { userSvc.getActiveUserAndDownloadAvatar() }
 
     suspend fun getAllUsers(): List<User> =
-        serviceHandleAsync("getAllUsers") { getUserSvc().getAllUsers() }
+        serviceHandleAsync("getAllUsers") { userSvc.getAllUsers() }
 
     suspend fun refreshAll() {
         // Unlike the other calls, this goes through checkSessionAndHandle rather than
         // serviceHandleAsync, and returns nothing.
-        checkSessionAndHandle("refreshAll") { getUserSvc().refreshAll() }
+        checkSessionAndHandle("refreshAll") { userSvc.refreshAll() }
     }
 
     suspend fun setActiveUser(id: String) =
-        serviceHandleAsync("setActiveUser") { getUserSvc().setActiveUser(id) }
+        serviceHandleAsync("setActiveUser") { userSvc.setActiveUser(id) }
 
     fun setActiveUserChangedListener(key: String, listener: (() -> Unit)?): ErrorCode =
-        serviceHandle("setActiveUserChangedListener") { getUserSvc().setActiveUserChangedListener(key, listener) }
+        serviceHandle("setActiveUserChangedListener") { userSvc.setActiveUserChangedListener(key, listener) }
 
     suspend fun setPrivacyVersion(userId: String, version: String) {
-        serviceHandleAsync { getUserSvc().setPrivacyVersion(userId, version) }
+        serviceHandleAsync { userSvc.setPrivacyVersion(userId, version) }
     }
 
 	/**
 	 * Sign-out is handled by the session service, not the user service.
 	 */
 	suspend fun signOutUserById(userId: String) {
-		serviceHandleAsync("signOutUserById") { getSessionSvc().signOutUserById(userId) }
+		serviceHandleAsync("signOutUserById") { sessionSvc.signOutUserById(userId) }
 	}
 
 }

@@ -9,7 +9,7 @@ abstract class VersioningBaseService : ApplicationBaseCore() {
 
     // ── Crash Log ──
     suspend fun trackCrashLogUsingPOST(title: String, error: Throwable) {
-        val session = getSessionSvc()
+        val session = sessionSvc
         // Without a valid session nothing is logged or sent, and the call just returns.
         if (!session.isSessionValid()) return
         Log.e(this, "trackCrashLogUsingPOST: ${error.stackTraceToString()}")

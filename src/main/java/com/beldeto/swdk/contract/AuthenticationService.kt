@@ -83,7 +83,7 @@ interface AuthenticationService {
      */
     fun requestNewActivationCode(
         accountId: String,
-        captchaCode: String,
+        captchaCode: String?,
         callback: (Captcha?, ErrorDetail?) -> Unit,
     )
 
@@ -161,7 +161,7 @@ interface AuthenticationService {
      */
     fun requestOtpCodeForPhoneNumber(
         phoneNumber: String,
-        captchaCode: String,
+        captchaCode: String?,
         callback: (Captcha?, ErrorDetail?) -> Unit,
     )
 
@@ -186,7 +186,7 @@ interface AuthenticationService {
      */
     fun requestPhoneCallForOtpCode(
         phoneNumber: String,
-        captchaCode: String,
+        captchaCode: String?,
         callback: (Captcha?, PhoneCallResult?, ErrorDetail?) -> Unit,
     )
 
@@ -217,7 +217,7 @@ interface AuthenticationService {
      * @param email is passed as the user's email for authentication.
      * @param callback is passed to return the authentication info or error details.
      */
-    fun getAuthenticationInfo(email: String, callback: (AuthenticationInfo, ErrorDetail?) -> Unit)
+    fun getAuthenticationInfo(email: String, callback: (AuthenticationInfo?, ErrorDetail?) -> Unit)
 
     /**
      * Activate device from an activation link

@@ -85,7 +85,7 @@ interface ConfigurationService {
      * set this configuration so if there is any organization setting updates, it will send
      * an event to notify the app to show passcode to user
      */
-    fun registerShowPasscode(callback: (String) -> Unit)
+    fun registerShowPasscode(callback: ((String) -> Unit)?)
 
     /**
      * return true if there is active passcode that is verified by user
@@ -126,6 +126,6 @@ interface ConfigurationService {
      * @param title Biometric prompt title
      * @param callback Bio response
      */
-    fun verifyBiometric(message: String, title: String, callback: (ErrorDetail?) -> Unit)
+    fun verifyBiometric(message: String?, title: String?, callback: (ErrorDetail?) -> Unit)
 
 }

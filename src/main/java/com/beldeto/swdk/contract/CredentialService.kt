@@ -55,7 +55,7 @@ interface CredentialService {
      */
     fun downloadCredentialImage(
         credentials: Array<Credential>,
-        onImageLoaded: (Credential) -> Unit?,
+        onImageLoaded: (Credential) -> Unit,
         callback: (ErrorDetail?) -> Unit,
     )
 
@@ -69,14 +69,14 @@ interface CredentialService {
      * is registered on its own rather than passed to a single download call. The Unit? return type
      * lets any lambda fit.
      */
-    fun registerCredentialImageDownloadedEvent(onImageLoaded: (Credential) -> Unit?)
+    fun registerCredentialImageDownloadedEvent(onImageLoaded: (Credential) -> Unit)
 
     /**
      *  Register HCE Authentication event
      *
      *  @param listener is an HCE authentication object
      */
-    fun setHceAuthenticationEvent(listener: HceEvent)
+    fun setHceAuthenticationEvent(listener: HceEvent?)
 
     /**
      * Update credential AutoAuthenticate background service
@@ -95,7 +95,7 @@ interface CredentialService {
         accessFeedBack: AccessFeedbackEnum? = null,
         antiPassBack: Double? = null,
         shakeToOpen: Boolean? = null,
-        completion: (CredentialSetting, ErrorDetail?) -> Unit,
+        completion: (CredentialSetting?, ErrorDetail?) -> Unit,
     )
 
     /**

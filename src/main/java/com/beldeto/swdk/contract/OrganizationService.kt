@@ -32,5 +32,5 @@ interface OrganizationService {
     /**
      * register logo download event
      */
-    fun registerLogoDownloadedEvent(callback: (Organization) -> Unit)
+    fun registerLogoDownloadedEvent(callback: ((Organization) -> Unit)?)
 }

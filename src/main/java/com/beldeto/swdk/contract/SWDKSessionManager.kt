@@ -14,8 +14,8 @@ interface SWDKSessionManager {
     fun <T> registerForegroundService(
         enabled: Boolean,
         mainActivityClass: Class<T>,
-        notificationTitle: String,
-        notificationContent: String,
+        notificationTitle: String?,
+        notificationContent: String?,
     )
     
     /**
@@ -44,7 +44,7 @@ interface SWDKSessionManager {
      *
      * @param context The Android application context.
      */
-    fun initializeContext(context: Context)
+    fun initializeContext(context: Context?)
 
     /**
      * Handles the onPause lifecycle event of the SDK.
@@ -52,7 +52,7 @@ interface SWDKSessionManager {
      *
      * @param context The context of the app.
      */
-    fun onPause(context: Context)
+    fun onPause(context: Context?)
 
     /**
      * Handles the onResume lifecycle event of the SDK.
@@ -61,7 +61,7 @@ interface SWDKSessionManager {
      *
      * @param context The context of the app.
      */
-    fun onResume(context: Context)
+    fun onResume(context: Context?)
 
     /**
      * Starts a new session.
@@ -96,5 +96,5 @@ interface SWDKSessionManager {
      *
      * @param callback is a callback lamda with SessionStatus enum type
      */
-    fun registerSessionCallbackEvent(callback: (SessionStatus) -> Unit)
+    fun registerSessionCallbackEvent(callback: ((SessionStatus) -> Unit)?)
 }

@@ -8,8 +8,8 @@ import com.beldeto.swdk.model.WalletSetting
 /**
  * Sign-out and avatar updates address a user by a Long userId. Device sessions use a String
  * accountId plus a Long deviceInfoKey. getActiveUser takes a separate onAvatarLoaded listener in
- * addition to its result callback. applyWalletSettings always returns a non-null WalletSetting,
- * even alongside an error, so check the ErrorDetail.
+ * addition to its result callback. applyWalletSettings gives no WalletSetting alongside an
+ * error.
  */
 interface UserService {
     /**
@@ -77,6 +77,6 @@ interface UserService {
      */
     fun applyWalletSettings(
         walletSetting: WalletSetting,
-        callback: (WalletSetting, ErrorDetail?) -> Unit,
+        callback: (WalletSetting?, ErrorDetail?) -> Unit,
     )
 }

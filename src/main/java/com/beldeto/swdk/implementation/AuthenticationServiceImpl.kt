@@ -127,10 +127,10 @@ class AuthenticationServiceImpl : AuthenticationService {
     override fun getOAuthToken(
         username: String,
         context: Context,
-        extraState: String,
+        extraState: String?,
         callback: (String?, ErrorDetail?) -> Unit
     ) {
-        ScopesExt.runOnIO(block = { service.getOAuthToken(username, context, extraState) }, callback = callback)
+        ScopesExt.runOnIO(block = { service.getOAuthToken(username, context, extraState.orEmpty()) }, callback = callback)
     }
 
     override fun getOAuthToken(

@@ -137,11 +137,11 @@ class CredentialServiceImpl : CredentialService {
     override fun setHceAuthenticationEvent(listener: HceEvent?) {
         service.setHceAuthenticationEvent(object : HceAuthenticationEvent {
             override fun onFailed(
-                credentialId: String?,
-                sensorName: String?,
-                error: ErrorCode?
+                credentialId: String,
+                sensorName: String,
+                error: ErrorCode
             ) {
-                // A null error, or any code not listed here, maps to HceErrorCode.Failed.
+                // Any code not listed here maps to HceErrorCode.Failed.
                 val hceError: HceErrorCode = when (error) {
                     ErrorCode.NfcFailedNoCredential -> HceErrorCode.CredentialNotFound
                     ErrorCode.NfcFailedNoApplicationId -> HceErrorCode.DESFireApplicationNotFound
@@ -155,7 +155,7 @@ class CredentialServiceImpl : CredentialService {
                 }
             }
 
-            override fun onSuccess(credentialId: String, sensorName: String?) {
+            override fun onSuccess(credentialId: String, sensorName: String) {
                 ScopesExt.mainScope.launch {
                     listener?.onSuccess(credentialId, sensorName)
                 }

@@ -27,15 +27,15 @@ internal class SWDKSessionManagerImpl : SWDKSessionManager {
      * This is read on each access rather than cached, so the permission prompt uses whichever
      * activity is current at that moment.
      */
-    private val currentActivity: Activity
-        get() = ActivityLifecycleObserver.getCurrentActivity()
+    private val currentActivity: Activity?
+        get() = ActivityLifecycleObserver.currentActivity
 
     override fun getInfo(): SdkInfo {
         return ScopesExt.runBlockingOrThrow { session.getInfo().map() }
     }
 
     override fun getUDID(): String {
-        return AppService.instance.deviceInfo.udid
+        return AppService.instance.getDeviceInfo().udid
     }
 
     override fun initializeContext(context: Context?) {
@@ -51,13 +51,13 @@ internal class SWDKSessionManagerImpl : SWDKSessionManager {
     override fun onPause(context: Context?) {
         // The background flag is raised before the app service is told, and on resume it is
         // cleared only after, so it stays true through both transitions.
-        LeasingServiceImpl.inBackground = true
+        LeasingServiceImpl.isInBackground = true
         AppService.instance.applicationDidEnterBackground()
     }
 
     override fun onResume(context: Context?) {
         AppService.instance.applicationWillEnterForeground()
-        LeasingServiceImpl.inBackground = false
+        LeasingServiceImpl.isInBackground = false
     }
 
     @Throws(ErrorDetail::class)
@@ -73,10 +73,10 @@ internal class SWDKSessionManagerImpl : SWDKSessionManager {
             return
         }
 
-        val app: Application? = SWDKInitializer.getWeakApp().get()
+        val app: Application? = SWDKInitializer.weakApp.get()
         // This check runs before the notification texts are looked at, so a bad class throws even
         // when the service would not start.
-        if (app == null || !Utils.isActivity(app, mainActivityClass)) {
+        if (app == null || !with(Utils) { app.isActivity(mainActivityClass) }) {
             throw ErrorDetail(
                 null,
                 ErrorCode.Fail,

@@ -77,7 +77,7 @@ class ScanningServiceImpl : ScanningService {
 
                     // The notification is shown only while the app is in the background; in the
                     // foreground the posted callback alone reports the event.
-                    if (LeasingServiceImpl.isInBackground()) {
+                    if (LeasingServiceImpl.isInBackground) {
                         val params = localNotiParams?.invoke().map()
                         NotificationService
                             .instance
@@ -103,7 +103,7 @@ class ScanningServiceImpl : ScanningService {
     override fun registerRangingEvent(rangingChanged: (Array<CredentialRangingEvent>) -> Unit) {
         rangingChangedCallback = rangingChanged
         runOnIO({
-            service.registerRangingEvent(callback = {
+            service.registerRangingEvent(rangingChanged = {
                 rangingChangeThreadHandler.post {
                     // Each ranging batch is mapped element by element, keeping the order in which
                     // the service delivered it.

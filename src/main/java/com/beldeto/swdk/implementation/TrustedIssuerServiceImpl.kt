@@ -19,7 +19,7 @@ class TrustedIssuerServiceImpl : TrustedIssuerService {
      */
     override fun listImportedCredentials(callback: (Array<Credential>?, ErrorDetail?) -> Unit) =
         ScopesExt.runOnIO(
-            result = {
+            block = {
                 service.listImportedCredentials()
                     ?.map { it.map() }?.toTypedArray()
             },
@@ -33,7 +33,7 @@ class TrustedIssuerServiceImpl : TrustedIssuerService {
         credentialData: String,
         callback: (Credential?, ErrorDetail?) -> Unit
     ) = ScopesExt.runOnIO(
-        result = {
+        block = {
             service.validateAndImportCredential(credentialData)?.let { it.map() }
         },
         callback = callback

@@ -76,7 +76,7 @@ class AuthenticationService private constructor(): ApplicationBaseCore() {
      * @param captchaCode is code of captchas
      * @return A Captcha
      */
-    suspend fun requestOtpCodeForPhoneNumber(phoneNumber: String, captchaCode: String): Captcha  = serviceHandleAsync(::requestOtpCodeForPhoneNumber.name){ (authenticationSvc).requestOtpCodeForPhoneNumber(phoneNumber, captchaCode) }
+    suspend fun requestOtpCodeForPhoneNumber(phoneNumber: String, captchaCode: String?): Captcha  = serviceHandleAsync(::requestOtpCodeForPhoneNumber.name){ (authenticationSvc).requestOtpCodeForPhoneNumber(phoneNumber, captchaCode) }
 
     /**
      * Verify Otp code for phone number

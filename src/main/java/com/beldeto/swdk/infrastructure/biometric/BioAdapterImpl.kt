@@ -61,7 +61,7 @@ class BioAdapterImpl(private val context: BaseContext) :
                         onResult(
                             ErrorDetail(
                                 message = "Verify biometric failed: $errString",
-                                code = errorCode
+                                errorCode = errorCode
                             )
                         )
                     }
@@ -73,7 +73,7 @@ class BioAdapterImpl(private val context: BaseContext) :
                         onResult(
                             ErrorDetail(
                                 message = "Verify biometric failed",
-                                code = ErrorCode.Fail
+                                errorCode = ErrorCode.Fail
                             )
                         )
                     }

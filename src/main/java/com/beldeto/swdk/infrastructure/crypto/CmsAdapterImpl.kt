@@ -74,7 +74,7 @@ internal class CmsAdapterImpl : ICmsAdapter {
         CryptoUtils.TRUSTED_CERTS.forEach {
             certs.add(getX509Certificate(StringExt.decodeBase64(it)))
         }
-        val receivingChannel = Channel<String>(1)
+        val receivingChannel = Channel<String?>(1)
         val client = HttpClient(OkHttp) {
             engine {
                 config {

@@ -3,7 +3,7 @@ package com.beldeto.swdk.infrastructure.crypto
 import com.beldeto.swdk.infrastructure.managers.CertificateHelper
 import java.util.Base64
 
-object CryptoUtils {
+internal object CryptoUtils {
     /** Roots the server's TLS chain is checked against (base64 DER): the SWDK root. */
     val TRUSTED_CERTS: List<String> = listOf(CertificateHelper.ROOT_CERT)
 

@@ -13,9 +13,9 @@ import java.security.cert.CertificateException
 interface ICmsAdapter: IInfraBase {
     fun initData(data: ByteArray)
     @Throws(IOException::class, KeyStoreException::class, NoSuchAlgorithmException::class, UnrecoverableKeyException::class, CertificateException::class)
-    fun getClientKeyPemData(p12Cert: ByteArray, password: String): ByteArray
+    fun getClientKeyPemData(p12Cert: ByteArray, password: String): ByteArray?
     @Throws(IOException::class, KeyStoreException::class, NoSuchAlgorithmException::class, CertificateException::class)
-    fun getClientCertData(p12Cert: ByteArray, password: String): ByteArray
+    fun getClientCertData(p12Cert: ByteArray, password: String): ByteArray?
     fun getSignedData(encryptedData: ByteArray): ByteArray
 
     fun getDecryptKey(encryptedKey: ByteArray): ByteArray
@@ -24,8 +24,8 @@ interface ICmsAdapter: IInfraBase {
      */
     fun verifySelfCert(): Boolean?
     fun verifyOtherCert(certAsBytes: ByteArray): Boolean?
-    suspend fun getServerData(url: String): Pair<String, HttpResponse>
-    suspend fun getServerRootCert(url: String): String
+    suspend fun getServerData(url: String): Pair<String?, HttpResponse?>
+    suspend fun getServerRootCert(url: String): String?
     fun encryptPkcs7(data: ByteArray, publicCert: ByteArray): ByteArray
     fun decryptPkcs7(encryptData: ByteArray, privateKey: ByteArray): ByteArray
 }

@@ -46,8 +46,8 @@ class DatabaseHelper private constructor() {
         try {
             IDatabase.init(
                 object : DatabaseContext {
-                    override val appContext: Any?
-                        get() = context.applicationContext
+                    override val appContext: Any
+                        get() = context.applicationContext!!
 
                     override val key: String?
                         get() {
@@ -57,8 +57,8 @@ class DatabaseHelper private constructor() {
                             if (context.appMode == AppMode.Testing) {
                                 return null
                             }
-                            InfraManager.instance.getInstance(IDeviceAdapter::class, context).doUpdateKeyChainKey()
-                            return InfraManager.instance.getInstance(IKeyChainAdapter::class).cipherKey
+                            InfraManager.instance.getInstance<IDeviceAdapter>(IDeviceAdapter::class, context).doUpdateKeyChainKey()
+                            return InfraManager.instance.getInstance<IKeyChainAdapter>(IKeyChainAdapter::class).getCipherKey()
                         }
                 },
                 object : IFileSystem {
@@ -70,9 +70,9 @@ class DatabaseHelper private constructor() {
                         return FileSystem.exists(file)
                     }
 
-                    // Null when the contents directory has no absolute path.
-                    override val contentDir: String?
-                        get() = FileSystem.contentsDirectory.absolutePath?.component
+                    // Empty when the contents directory has no absolute path.
+                    override val contentDir: String
+                        get() = FileSystem.contentsDirectory.absolutePath?.component.orEmpty()
                 }
             )
         } catch (e: Exception) {
@@ -108,7 +108,7 @@ class DatabaseHelper private constructor() {
         // A local copy lets the null check and the call use the same engine value.
         val engine = databaseEngine
         if (engine == null) {
-            database.getBaseQuery(table).deleteAll()
+            database.getBaseQuery(table)?.deleteAll()
         } else {
             engine.deleteAll(table)
         }

@@ -1,6 +1,6 @@
 package com.beldeto.swdk.infrastructure.keychain
 
-import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt
+import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt.Companion.toHexStr
 import com.beldeto.swdk.base.Base
 import com.beldeto.swdk.base.BaseContext
 import com.beldeto.swdk.utils.coroutine.custom
@@ -67,7 +67,7 @@ class KeyChainAdapterImpl(private val context: BaseContext) : Base(), IKeyChainA
         if (keyData == null || keyData.isEmpty()) {
             // 16 random bytes become 32 hex characters. The value is stored so later calls return
             // the same data.
-            keyData = ByteArrayExt.toHexStr(ByteArray(16).also { SecureRandom().nextBytes(it) })
+            keyData = ByteArray(16).also { SecureRandom().nextBytes(it) }.toHexStr()
             keyChain.set(keyDataForSessionKey, keyData)
         }
 

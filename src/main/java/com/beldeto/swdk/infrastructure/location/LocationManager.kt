@@ -81,11 +81,11 @@ class LocationManager(
 
                 onLocationCallback?.invoke(
                     LocationData(
-                        accuracy = location.accuracy,
+                        accuracy = location.accuracy.toDouble(),
                         altitude = location.altitude,
-                        verticalAccuracy = 0.0,
-                        bearing = location.bearing,
-                        speed = location.speed,
+                        altitudeAccuracy = 0.0,
+                        heading = location.bearing.toDouble(),
+                        speed = location.speed.toDouble(),
                         coordinates = Coordinates(location.latitude, location.longitude)
                     )
                 )
@@ -103,7 +103,7 @@ class LocationManager(
     private fun getContext(): Application {
         return this.baseContext.applicationContext ?: throw ErrorDetail(
             errorCode = ErrorCode.Fail,
-            exception = "LocationManager: Context is null"
+            message = "LocationManager: Context is null"
         )
     }
 
@@ -194,7 +194,7 @@ class LocationManager(
         val location = withTimeoutOrNull(timeout) {
             // Attempts are one second apart, so 60_000 ms gives 60 attempts. Any timeout below
             // 1000 ms gives 0 attempts and returns null at once.
-            this.getCurrentLocation(((timeout) / 1000).toInt())
+            this@LocationManager.getCurrentLocation(((timeout) / 1000).toInt())
         }
 
         if (location != null) {
@@ -203,7 +203,7 @@ class LocationManager(
 
         // If the current location is not available in time, fall back to the last known location with the same timeout
         val lastLocation = withTimeoutOrNull(timeout) {
-            this.getLastLocation()
+            this@LocationManager.getLastLocation()
         }
 
         if (lastLocation != null) {

@@ -85,15 +85,15 @@ class CertificateHelper {
                 val cert = createCert(it.certificate)
 
                 val signedPayload =
-                    cert.getSignedData(signedContent = signedAndEncryptedRequest).decodeToString()
+                    cert.getSignedData(signedAndEncryptedRequest).decodeToString()
                         .fromBase64IgnoreSpaces()
 
                 // An empty signed payload leaves the previous result in place.
                 if (signedPayload.isNotEmpty())
                     alreadyDecryptedRequestData =
                         cert.decryptPkcs7(
-                            pkcs7 = signedPayload,
-                            key = it.privateKey
+                            signedPayload,
+                            it.privateKey
                         ).decodeToString()
 
                 if (alreadyDecryptedRequestData.isNotEmpty()) return@forEach

@@ -38,11 +38,11 @@ class NotificationAdapterImpl(
         notifyManager = context.applicationContext?.let { appCtx ->
             createNotificationChannel(appCtx)
         } ?: throw ErrorDetail(
-            body = "Cannot create notification channel",
+            message = "Cannot create notification channel",
         )
 
         appContext = context.applicationContext
-            ?: throw ErrorDetail(body = "Android ApplicationContext must be not null")
+            ?: throw ErrorDetail(message = "Android ApplicationContext must be not null")
     }
 
     override fun requestNotificationPermission() {

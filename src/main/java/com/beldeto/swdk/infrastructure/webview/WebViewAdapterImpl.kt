@@ -2,6 +2,7 @@ package com.beldeto.swdk.infrastructure.webview
 
 import android.content.Context
 import android.webkit.WebView
+import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.infrastructure.webview.internal.WebViewLauncher
 import com.beldeto.swdk.sharing.webview.WebViewDelegate
@@ -14,8 +15,8 @@ class WebViewAdapterImpl : IWebViewAdapter {
         // A null context is reported only by throwing ErrorDetail, never through the returned
         // string.
         return context?.let {
-            WebViewLauncher(context = it).loadUrl(targetUrl = url)
-        } ?: throw ErrorDetail.fail(details = contextIsNullMsg)
+            WebViewLauncher(context = it).launch(url).orEmpty()
+        } ?: throw ErrorDetail(errorCode = ErrorCode.Fail, message = contextIsNullMsg)
     }
 
     /**
@@ -28,16 +29,16 @@ class WebViewAdapterImpl : IWebViewAdapter {
 
     override suspend fun openUrl(context: Context?, url: String): String {
         return context?.let {
-            WebViewLauncher(context = it).launch(targetUrl = url)
-        } ?: throw ErrorDetail.fail(details = contextIsNullMsg)
+            WebViewLauncher(context = it).launch(url).orEmpty()
+        } ?: throw ErrorDetail(errorCode = ErrorCode.Fail, message = contextIsNullMsg)
     }
 
     override suspend fun openUrl(webview: WebView, url: String): String
-        = WebViewLauncher(context = webview.context).launch(url, webview)
+        = WebViewLauncher(context = webview.context).launch(url, webview).orEmpty()
 
     // Starts loading the HTML in a new launcher; nothing is returned to the caller
     override fun loadHtml(context: Context?, lazyHtml: (suspend () -> String)): String? {
-        if (context == null) throw ErrorDetail.fail(details = contextIsNullMsg)
+        if (context == null) throw ErrorDetail(errorCode = ErrorCode.Fail, message = contextIsNullMsg)
         WebViewLauncher(
             context = context
         ).loadHtml(lazyHtml = lazyHtml)

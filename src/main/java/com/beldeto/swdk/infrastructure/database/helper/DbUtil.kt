@@ -94,6 +94,9 @@ import kotlin.reflect.KClass
  * for each table.
  */
 object DbUtil {
+    /** The database helper that every table lookup goes through. */
+    fun useDatabaseHelper(): DatabaseHelper = DatabaseHelper.instance
+
     /**
      * The reified overload resolves the table from the static type T. The same exact-class rule
      * applies as in the KClass overload.
@@ -137,7 +140,7 @@ object DbUtil {
      * its table.
      */
     @Suppress("UNCHECKED_CAST")
-    inline fun <reified E : BaseEntity> toDb(entity: E): Any {
+    internal inline fun <reified E : BaseEntity> toDb(entity: E): Any {
         // A new mapper instance is created on every call, so no mapper state carries over between
         // conversions.
         val mapper = when (E::class) {
@@ -206,7 +209,7 @@ object DbUtil {
      * from another table is not detected here.
      */
     @Suppress("UNCHECKED_CAST")
-    inline fun <reified E : BaseEntity> toEntity(db: Any): E {
+    internal inline fun <reified E : BaseEntity> toEntity(db: Any): E {
         // This must list the same entities as toDb so that every saved type can be read back.
         val mapper = when (E::class) {
             AccessRule::class -> AccessRuleMapper()
@@ -271,7 +274,7 @@ object DbUtil {
      * per element.
      */
     @Suppress("UNCHECKED_CAST")
-    inline fun <reified E : BaseEntity> toEntityList(db: List<Any>): List<E> {
+    internal inline fun <reified E : BaseEntity> toEntityList(db: List<Any>): List<E> {
         // The branches must stay in step with toEntity and toDb.
         val mapper = when (E::class) {
             AccessRule::class -> AccessRuleMapper()

@@ -152,7 +152,7 @@ abstract class ApplicationBaseCore : Base() {
         coroutineDispatcher: CoroutineDispatcher = configSvc.customDispatcher,
         action: suspend () -> Unit
     ) {
-        startCoroutine(coroutineDispatcher = coroutineDispatcher) {
+        startCoroutineNewScope(coroutineDispatcher) {
             try {
                 action()
             } catch (e: Exception) {

@@ -22,7 +22,7 @@ enum class BeaconAutoStartState {
         fun getByValue(index: Long): BeaconAutoStartState = getByValue(index.toInt())
     }
 
-    fun getName(): String = name.toLowerCase().capitalize()
+    fun getName(): String = name.lowercase().capitalize()
 
     /**
      * Reverse lookup, e.g. Enabled gives 1.

@@ -8,7 +8,7 @@ enum class CredentialAuthenticationFeedback(val value: Int) {
     /**
      * BUZZER_AND_VIBRATION yields "Buzzer_and_vibration"; underscores are kept.
      */
-    fun getName(): String = name.toLowerCase().capitalize()
+    fun getName(): String = name.lowercase().capitalize()
 
     companion object {
 

@@ -26,8 +26,8 @@ class SensorService private constructor() : ApplicationBaseCore() {
      * Both services are resolved on first use, not when the singleton is built, so creating the
      * instance does not call service().
      */
-    private val sensorSvc by lazy { service(ISensor::class) }
-    private val bleAuthenticationSvc by lazy { service(IBleAuthentication::class) }
+    internal val sensorSvc by lazy { service(ISensor::class) }
+    internal val bleAuthenticationSvc by lazy { service(IBleAuthentication::class) }
 
     /**
      * Methods wrapped in checkSessionAndHandle and methods wrapped in serviceHandleAsync go

@@ -15,21 +15,21 @@ import com.beldeto.swdk.domain.entities.walletsetting.WalletSetting
  */
 class UserService private constructor() : UserBaseService() {
     suspend fun applyWalletSettings(walletSetting: WalletSetting): WalletSetting? {
-        // Each method passes its own function reference name as fnName, so the label given to the
+        // Each method passes its own function reference name as tag, so the label given to the
         // wrapper follows a rename of the method.
-        return serviceHandleAsync(fnName = ::applyWalletSettings.name) {
+        return serviceHandleAsync(tag = ::applyWalletSettings.name) {
             userSvc.applyWalletSettings(walletSetting)
         }
     }
 
     suspend fun changePassword(username: String, oldPwd: String, newPwd: String) {
-        serviceHandleAsync(fnName = ::changePassword.name) {
+        serviceHandleAsync(tag = ::changePassword.name) {
             userSvc.changePassword(username, oldPwd, newPwd)
         }
     }
 
     suspend fun changePasswordByAccountId(accountId: String, oldPwd: String, newPwd: String): List<String> {
-        return serviceHandleAsync(fnName = ::changePasswordByAccountId.name) {
+        return serviceHandleAsync(tag = ::changePasswordByAccountId.name) {
             userSvc.changePasswordByAccountId(accountId, oldPwd, newPwd)
         }
     }
@@ -39,37 +39,37 @@ class UserService private constructor() : UserBaseService() {
         page: Int,
         orgId: String? = null
     ): ListDataStruct<DeviceInfo?>? {
-        return serviceHandleAsync(fnName = ::fetchDeviceSession.name) {
+        return serviceHandleAsync(tag = ::fetchDeviceSession.name) {
             userSvc.fetchDeviceSession(accountId, page, orgId)
         }
     }
 
     suspend fun fetchVirtualWalletUser(page: Int): ListDataStruct<User?>? {
-        return serviceHandleAsync(fnName = ::fetchVirtualWalletUser.name) {
+        return serviceHandleAsync(tag = ::fetchVirtualWalletUser.name) {
             userSvc.fetchVirtualWalletUser(page)
         }
     }
 
     suspend fun getContactsByActiveUser(): List<Contact?>? {
-        return serviceHandleAsync(fnName = ::getContactsByActiveUser.name) {
+        return serviceHandleAsync(tag = ::getContactsByActiveUser.name) {
             userSvc.getContactsByActiveUser()
         }
     }
 
     suspend fun getDeviceSessions(accountId: String, deviceInfoType: String): List<DeviceInfo?>? {
-        return serviceHandleAsync(fnName = ::getDeviceSessions.name) {
+        return serviceHandleAsync(tag = ::getDeviceSessions.name) {
             userSvc.getDeviceSessions(accountId, deviceInfoType)
         }
     }
 
     suspend fun getPasswordPolicy(username: String): PasswordPolicy? {
-        return serviceHandleAsync(fnName = ::getPasswordPolicy.name) {
+        return serviceHandleAsync(tag = ::getPasswordPolicy.name) {
             userSvc.getPasswordPolicy(username)
         }
     }
 
     suspend fun isSupportVirtualWallet(): Boolean {
-        return serviceHandleAsync(fnName = ::isSupportVirtualWallet.name) {
+        return serviceHandleAsync(tag = ::isSupportVirtualWallet.name) {
             userSvc.isActiveUserSupportVirtualWallet()
         }
     }
@@ -81,7 +81,7 @@ class UserService private constructor() : UserBaseService() {
      * @param onImageLoaded sự kiện sau khi download avatar thành công
      */
     fun registerUserAvatarDownloadedEvent(onImageLoaded: ((User) -> Unit)?) {
-        serviceHandle(fnName = ::registerUserAvatarDownloadedEvent.name) {
+        serviceHandle(tag = ::registerUserAvatarDownloadedEvent.name) {
             // A null handler is passed to userSvc as-is rather than wrapped, so the session check
             // below only applies when a handler is given.
             if (onImageLoaded == null)
@@ -101,13 +101,13 @@ class UserService private constructor() : UserBaseService() {
     }
 
     suspend fun resetPassword(username: String) {
-        serviceHandleAsync(fnName = ::resetPassword.name) {
+        serviceHandleAsync(tag = ::resetPassword.name) {
             userSvc.resetPassword(username)
         }
     }
 
     suspend fun retrieve(user: User): Contact? {
-        return serviceHandleAsync(fnName = ::retrieve.name) {
+        return serviceHandleAsync(tag = ::retrieve.name) {
             // Unlike the other methods, this delegates to contactSvc, not userSvc.
             contactSvc.retrieve(user)
         }
@@ -116,13 +116,13 @@ class UserService private constructor() : UserBaseService() {
     suspend fun syncUser(userId: String) {
         // This and updateUserAvatar go through checkSessionAndHandle rather than
         // serviceHandleAsync like the other calls here.
-        checkSessionAndHandle(fnName = ::syncUser.name) {
+        checkSessionAndHandle(tag = ::syncUser.name) {
             userSvc.syncUserData(userId)
         }
     }
 
     suspend fun terminateDeviceSession(accountId: String, deviceInfoKey: Long): Boolean {
-        return serviceHandleAsync(fnName = ::terminateDeviceSession.name) {
+        return serviceHandleAsync(tag = ::terminateDeviceSession.name) {
             userSvc.terminateDeviceSession(accountId, deviceInfoKey)
         }
     }
@@ -132,7 +132,7 @@ class UserService private constructor() : UserBaseService() {
         avatarFullPath: String,
         deleteAfterFinished: Boolean = false
     ): UpdateUserResult? {
-        return checkSessionAndHandle(fnName = ::updateUserAvatar.name) {
+        return checkSessionAndHandle(tag = ::updateUserAvatar.name) {
             userSvc.updateUserAvatar(userId, avatarFullPath, deleteAfterFinished)
         }
     }

@@ -51,11 +51,11 @@ class BiometricManager(private val activity: FragmentActivity) {
         // Each call replaces the previous dialog reference.
         dialog = FingerprintDialog(activity.supportFragmentManager)
         dialog?.show(
-            fm = fingerprint,
+            fingerprint = fingerprint,
             title = "Safetrust Authentication",
-            message = message,
-            onAuthenticationSucceeded = onSuccess,
-            onAuthenticationFailed = {
+            subtitle = message,
+            onSuccess = onSuccess,
+            onFailed = {
                 onFailed("Auth failed")
             },
         )

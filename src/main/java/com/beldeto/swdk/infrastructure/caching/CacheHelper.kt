@@ -70,14 +70,14 @@ class CacheHelper private constructor() {
         val name = T::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[name] as? CacheEntity<T> ?: CacheEntity<T>(name)
         CacheEntity.maps[name] = cache
-        return cache.getAll()
+        return cache.getAll().orEmpty()
     }
 
     suspend inline fun <reified T : BaseEntity> getAllByParent(parentId: String): List<T> {
         val name = T::class.qualifiedName ?: ""
         val cache = CacheEntity.maps[name] as? CacheEntity<T> ?: CacheEntity<T>(name)
         CacheEntity.maps[name] = cache
-        return cache.getAllByParent(parentId)
+        return cache.getAllByParent(parentId).orEmpty()
     }
 
     suspend inline fun <reified T : BaseEntity> sync(lst: List<T>): List<T> {

@@ -9,11 +9,11 @@ import com.beldeto.swdk.sharing.mapper.MapperManager
 
 object DatabaseHelperExt {
     fun getAccessibleCardSystemIDs(csId: String): List<String> {
-        return DbUtil.useDatabaseHelper().database.getExtraQuery(ICredentialSystemQuery::class).getAccessibleCardSystemIDs(csId)
+        return DbUtil.useDatabaseHelper().database.getExtraQuery<ICredentialSystemQuery>(ICredentialSystemQuery::class)!!.getAccessibleCardSystemIDs(csId)
     }
 
     fun getBleDESFireData(credentialSystemId: String): DESFireData? {
-        val dataDb = DbUtil.useDatabaseHelper().database.getExtraQuery(IBleDESFireQuery::class).getByCredentialSystem(credentialSystemId)
+        val dataDb = DbUtil.useDatabaseHelper().database.getExtraQuery<IBleDESFireQuery>(IBleDESFireQuery::class)!!.getByCredentialSystem(credentialSystemId)
         // When no row exists for this credential system, return null instead of mapping.
         dataDb?: return null
         // The mapper is chosen by the DESFireData type parameter.
@@ -24,6 +24,6 @@ object DatabaseHelperExt {
      * Returns the query's own success flag unchanged.
      */
     fun setActiveUser(id: String): Boolean {
-        return DbUtil.useDatabaseHelper().database.getExtraQuery(IUserQuery::class).setActiveUser(id)
+        return DbUtil.useDatabaseHelper().database.getExtraQuery<IUserQuery>(IUserQuery::class)!!.setActiveUser(id)
     }
 }

@@ -73,7 +73,7 @@ class DeviceAdapterImpl @JvmOverloads constructor(
         return getCacheDeviceInfo().platform == TargetPlatform.Simulator
     }
 
-    override suspend fun openFilePicker(type: String): Pair<String, ByteArray> {
+    override suspend fun openFilePicker(type: String): Pair<String, ByteArray>? {
         return deviceServiceCore.openFilePicker(type)
     }
 

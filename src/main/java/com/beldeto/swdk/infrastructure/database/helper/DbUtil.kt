@@ -129,7 +129,7 @@ object DbUtil {
      * for an unknown Q depends on the database's getExtraQuery.
      */
     inline fun <reified Q : IExtraQuery> getExtraQuery(): Q {
-        return DatabaseHelper.instance.database.getExtraQuery(Q::class)
+        return DatabaseHelper.instance.database.getExtraQuery<Q>(Q::class)!!
     }
 
     /**

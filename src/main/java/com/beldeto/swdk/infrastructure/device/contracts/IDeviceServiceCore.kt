@@ -409,7 +409,7 @@ class IDeviceServiceCore(private val baseContext: BaseContext, extend: IDeviceSe
         val density = displayMetrics.density
         // Pixels divided by density give dp, e.g. 1080 px at density 2.75 is about 392.7.
         return ScreenInfo(
-            mode, ScreenSize(width / density, height / density)
+            mode, ScreenSize((width / density).toDouble(), (height / density).toDouble())
         )
     }
 

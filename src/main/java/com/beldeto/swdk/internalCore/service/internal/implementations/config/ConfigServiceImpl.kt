@@ -10,7 +10,7 @@ import com.beldeto.swdk.utils.logs.models.LogLevel
 internal class ConfigServiceImpl private constructor() : InternalCoreBase(), IConfigService {
 
     override val version: String
-        get() = Base().baseVersion
+        get() = Base().getBaseVersion()
 
     override suspend fun initLogger(
         forceSet: Boolean,
@@ -26,11 +26,11 @@ internal class ConfigServiceImpl private constructor() : InternalCoreBase(), ICo
             logEntity.writeLogEnabled = enableDebug
             // Writing logs, thread info and debug logs all follow the single enableDebug flag.
             logEntity.showThreadInfo = enableDebug
-            logEntity.debugLogEnabled = enableDebug
+            logEntity.isDebugLogEnabled = enableDebug
             logEntity.logLevel = LogLevel.from(logLevelName)
-            Log.logEntity = logEntity
+            Log.setLogEntity(logEntity)
         }else{
-            Log.logEntity = LogEntity()
+            Log.setLogEntity(LogEntity())
         }
         // Only full initialization calls Log.initialize. A debug-log toggle swaps the settings
         // alone.

@@ -9,7 +9,7 @@ import com.beldeto.swdk.domain.entities.user.FullName
 import com.beldeto.swdk.serverapi.models.ActivationCodeCheckingResponse
 import com.beldeto.swdk.sharing.mapper.contracts.IActivationInfoMapper
 
-internal class ActivationInfoMapper : IActivationInfoMapper {
+class ActivationInfoMapper : IActivationInfoMapper {
 
     override fun fromDtoToEntity(dto: ActivationCodeCheckingResponse): ActivationInfo {
         // A null activateOneTime counts as false.

@@ -5,7 +5,7 @@ import com.beldeto.swdk.domain.entities.app.AppState
 import com.beldeto.swdk.sharing.mapper.contracts.IAppStateMapper
 import kotlinx.serialization.json.Json
 
-internal class AppStateMapper : IAppStateMapper {
+class AppStateMapper : IAppStateMapper {
 
     private val json = Json {
         ignoreUnknownKeys = true

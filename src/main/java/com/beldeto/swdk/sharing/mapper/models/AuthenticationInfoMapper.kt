@@ -5,7 +5,7 @@ import com.beldeto.swdk.domain.entities.authentication.enums.AuthenticationType
 import com.beldeto.swdk.serverapi.models.SsoServicesResponse
 import com.beldeto.swdk.sharing.mapper.contracts.IAuthenticationInfoMapper
 
-internal class AuthenticationInfoMapper : IAuthenticationInfoMapper {
+class AuthenticationInfoMapper : IAuthenticationInfoMapper {
 
     override fun fromDtoToEntity(dto: SsoServicesResponse): AuthenticationInfo {
         return AuthenticationInfo().apply {

@@ -15,7 +15,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-internal class CredentialMapper : ICredentialMapper {
+class CredentialMapper : ICredentialMapper {
     /**
      * Unknown keys are ignored, so a stored custom or license-status JSON string with fields the
      * current types don't declare still decodes instead of throwing.
@@ -161,12 +161,12 @@ internal class CredentialMapper : ICredentialMapper {
         }
     }
 
-    override fun fromDtoToDb(response: BuildingAccessResponse?): BuildingAccessDb? {
+    override fun fromDtoToDb(response: BuildingAccessResponse): BuildingAccessDb? {
         // Delegates to the default in ICredentialMapper.
         return super.fromDtoToDb(response)
     }
 
-    override fun fromDbToDto(db: BuildingAccessDb?): BuildingAccessResponse? {
+    override fun fromDbToDto(db: BuildingAccessDb): BuildingAccessResponse? {
         return super.fromDbToDto(db)
     }
 
@@ -229,7 +229,7 @@ internal class CredentialMapper : ICredentialMapper {
         return credential
     }
 
-    override fun fromEntityToDto(credential: Credential?): BuildingAccessResponse? {
+    override fun fromEntityToDto(credential: Credential): BuildingAccessResponse? {
         return super.fromEntityToDto(credential)
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-internal class OrganizationMapper : IOrganizationMapper {
+class OrganizationMapper : IOrganizationMapper {
     /**
      * ignoreUnknownKeys lets stored and server JSON with extra keys decode into the domain types
      * instead of throwing.

@@ -4,7 +4,7 @@ import com.beldeto.swdk.database.models.PasscodeDb
 import com.beldeto.swdk.domain.entities.configuration.Passcode
 import com.beldeto.swdk.sharing.mapper.contracts.IPasscodeMapper
 
-internal class PasscodeMapper : IPasscodeMapper {
+class PasscodeMapper : IPasscodeMapper {
     override fun fromDbToEntity(db: PasscodeDb?): Passcode? {
         if (db == null) return null
 

@@ -4,7 +4,7 @@ import com.beldeto.swdk.domain.entities.configuration.PortalSettings
 import com.beldeto.swdk.serverapi.extends.models.PortalSettingsDto
 import com.beldeto.swdk.sharing.mapper.contracts.IPortalSettingsMapper
 
-internal class PortalSettingsMapper : IPortalSettingsMapper {
+class PortalSettingsMapper : IPortalSettingsMapper {
     /**
      * Only two DTO fields are read, and the rest of the DTO is not carried over.
      */

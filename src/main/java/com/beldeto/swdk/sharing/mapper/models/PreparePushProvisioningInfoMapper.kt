@@ -4,7 +4,7 @@ import com.beldeto.swdk.domain.entities.apple.access.AppleAccessData
 import com.beldeto.swdk.serverapi.models.PreparePushProvisioningResponse
 import com.beldeto.swdk.sharing.mapper.contracts.IPreparePushProvisioningInfoMapper
 
-internal class PreparePushProvisioningInfoMapper : IPreparePushProvisioningInfoMapper {
+class PreparePushProvisioningInfoMapper : IPreparePushProvisioningInfoMapper {
     override fun fromDtoToEntity(dto: PreparePushProvisioningResponse): AppleAccessData {
         // Missing identifiers become empty strings rather than null, and a missing
         // pushProvisioning flag counts as allowed. The nonce, its signature and the certificates

@@ -6,7 +6,7 @@ import com.beldeto.swdk.domain.entities.credential.enums.Reason
 import com.beldeto.swdk.serverapi.models.CheckAddToAppleWalletResult
 import com.beldeto.swdk.sharing.mapper.contracts.appleWalletInformation.IAppleWalletInformationMapper
 
-internal class AppleWalletInformationMapper: IAppleWalletInformationMapper {
+class AppleWalletInformationMapper: IAppleWalletInformationMapper {
     override fun fromDtoToEntity(dto: CheckAddToAppleWalletResult): AppleWalletInformation {
         // This overload always throws IllegalStateException. Callers must use the two-argument
         // overload, which takes the entity id as credentialId.

@@ -5,7 +5,7 @@ import com.beldeto.swdk.domain.entities.building.BuildingMap
 import com.beldeto.swdk.serverapi.models.BuildingMapDto
 import com.beldeto.swdk.sharing.mapper.contracts.building.IBuildingMapMapper
 
-internal class BuildingMapMapper: IBuildingMapMapper {
+class BuildingMapMapper: IBuildingMapMapper {
     /**
      * The id is the string form of buildingMapKey. The url comes from app.calmenex.URL, not from
      * the DTO, and status is always null.

@@ -13,7 +13,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-internal class IdentitySystemMapper: IIdentitySystemMapper {
+class IdentitySystemMapper: IIdentitySystemMapper {
 
     /**
      * ignoreUnknownKeys lets SDK config JSON decode even when it carries fields SDKConfiguration

@@ -9,7 +9,7 @@ import com.beldeto.swdk.sharing.mapper.contracts.device.ICoreDeviceMapper
  * Converts a device between its database row, domain entity and server DTO forms. The entity's os
  * field corresponds to operatingSystem in the other two forms.
  */
-internal class CoreDeviceMapper : ICoreDeviceMapper {
+class CoreDeviceMapper : ICoreDeviceMapper {
     override fun fromDbToEntity(db: CoreDeviceDb?): CoreDevice? {
         // A null row maps to null, not to an empty entity.
         return if (db != null) {

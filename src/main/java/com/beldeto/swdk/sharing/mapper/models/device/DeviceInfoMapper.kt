@@ -9,7 +9,7 @@ import com.beldeto.swdk.sharing.mapper.contracts.device.IDeviceInfoMapper
  * Maps device info between the row, the entity and the server response. Key fields are renamed,
  * for example userKey becomes userId and coreDeviceKey becomes coreDeviceId.
  */
-internal class DeviceInfoMapper : IDeviceInfoMapper {
+class DeviceInfoMapper : IDeviceInfoMapper {
 
     override fun fromDbToEntity(db: DeviceInfoDb?): DeviceInfo? {
         if (db == null) {

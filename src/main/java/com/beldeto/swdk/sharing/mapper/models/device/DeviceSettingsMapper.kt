@@ -10,7 +10,7 @@ import com.beldeto.swdk.sharing.mapper.contracts.device.IDeviceSettingsMapper
  * Maps device settings. The server sends several flags as enums, while the row and the entity hold
  * them as booleans.
  */
-internal class DeviceSettingsMapper : IDeviceSettingsMapper {
+class DeviceSettingsMapper : IDeviceSettingsMapper {
     override fun fromDbToEntity(db: DeviceSettingsDb?): DeviceSettings? {
         if (db == null) {
             return null

@@ -22,7 +22,7 @@ import com.beldeto.swdk.utils.extensions.StringExt.Companion.convertToLong
  * Converts access event reports between the domain Event, the local EventReportDb row and the
  * server request and response models.
  */
-internal class EventReportMapper : IEventReportMapper {
+class EventReportMapper : IEventReportMapper {
 
     private fun mapDeviceAccess(access: ReportDeviceAccess): EventReportRequest.DeviceAccess =
         when (access) {

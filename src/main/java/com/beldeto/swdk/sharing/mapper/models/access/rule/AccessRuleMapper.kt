@@ -14,7 +14,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-internal class AccessRuleMapper : IAccessRuleMapper {
+class AccessRuleMapper : IAccessRuleMapper {
 
     /**
      * With ignoreUnknownKeys, extra JSON fields are dropped instead of failing the decode. This

@@ -11,7 +11,7 @@ import com.beldeto.swdk.sharing.mapper.contracts.apple.access.IApplePassMapper
  * Both enums are stored as their value, not their name, so reading and writing must use the same
  * value mapping.
  */
-internal class ApplePassMapper : IApplePassMapper {
+class ApplePassMapper : IApplePassMapper {
     override fun fromDbToEntity(db: ApplePassDb?): ApplePass? {
         if (db == null) return null
         val pass = ApplePass()

@@ -11,13 +11,16 @@ import com.beldeto.swdk.domain.services.contracts.IBase
 import com.beldeto.swdk.domain.services.contracts.IConfiguration
 import com.beldeto.swdk.domain.services.contracts.IUser
 import com.beldeto.swdk.domain.services.contracts.session.ISession
-import com.beldeto.swdk.extensions.ExceptionExt
+import com.beldeto.swdk.extensions.ExceptionExt.Companion.isAppNotInitException
+import com.beldeto.swdk.extensions.ExceptionExt.Companion.isDatabaseException
+import com.beldeto.swdk.extensions.ExceptionExt.Companion.isNetworkException
 import com.beldeto.swdk.serverapi.dto.exception.ServerException
 import com.beldeto.swdk.utils.logs.Log
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlin.reflect.KClass
 
 abstract class ApplicationBaseCore : Base() {
     /**
@@ -40,18 +43,18 @@ abstract class ApplicationBaseCore : Base() {
     internal fun exceptionWrapper(ex: Exception): ErrorDetail =
         when (ex) {
             is ErrorDetail -> ex
-            is ErrorDetailV2 -> ErrorDetail(errorCode = ErrorCode.fromErrorCodeV2(ex.errorCode), rawErrDesc = ex.description)
+            is ErrorDetailV2 -> ErrorDetail(errorCode = ErrorCode.fromErrorCodeV2(ex.errorCode), message = ex.description)
             is ServerException -> ErrorDetail(
                 errorCode = ServerErrorCodeMapper.map(ex.code),
-                rawErrCode = ex.code.code,
-                rawErrDesc = "HTTP[${ex.httpCode}]: ${ex.message}"
+                serverErrorCode = ex.code.code,
+                message = "HTTP[${ex.httpCode}]: ${ex.message}"
             )
             else -> when {
                 // Checks run in this order and the first match wins, so an exception that fits
                 // more than one class takes the earliest code.
-                ExceptionExt.isNetworkException(ex) -> ErrorDetail(errorCode = ErrorCode.NetworkNotAvailable)
-                ExceptionExt.isAppNotInitException(ex) -> ErrorDetail(errorCode = ErrorCode.AppNeedsToBeInitialized)
-                ExceptionExt.isDatabaseException(ex) -> ErrorDetail(errorCode = ErrorCode.DbError)
+                ex.isNetworkException() -> ErrorDetail(errorCode = ErrorCode.NetworkNotAvailable)
+                ex.isAppNotInitException() -> ErrorDetail(errorCode = ErrorCode.AppNeedsToBeInitialized)
+                ex.isDatabaseException() -> ErrorDetail(errorCode = ErrorCode.DbError)
                 else -> ErrorDetail(ex)
             }
         }
@@ -112,8 +115,8 @@ abstract class ApplicationBaseCore : Base() {
         }
     }
 
-    protected fun <T : IBase> service(contract: Any): T =
-        ServiceManager.getInstance().getInstance<T>(contract)
+    protected fun <T : IBase> service(contract: KClass<T>): T =
+        ServiceManager.instance.getInstance<T>(contract)
 
     /**
      * Runs on the caller's thread with no dispatcher switch and no session check.
@@ -149,7 +152,7 @@ abstract class ApplicationBaseCore : Base() {
         coroutineDispatcher: CoroutineDispatcher = configSvc.customDispatcher,
         action: suspend () -> Unit
     ) {
-        startCoroutine(coroutineDispatcher = coroutineDispatcher) {
+        startCoroutineNewScope(coroutineDispatcher) {
             try {
                 action()
             } catch (e: Exception) {

@@ -5,7 +5,7 @@ import com.beldeto.swdk.model.CredentialAuthenticationFeedback
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.LeashingPowerLevel
 
-internal interface ConfigurationService {
+interface ConfigurationService {
     /**
      * This method is used for virtual credential with HCE credential
      *
@@ -85,7 +85,7 @@ internal interface ConfigurationService {
      * set this configuration so if there is any organization setting updates, it will send
      * an event to notify the app to show passcode to user
      */
-    fun registerShowPasscode(callback: (String) -> Unit)
+    fun registerShowPasscode(callback: ((String) -> Unit)?)
 
     /**
      * return true if there is active passcode that is verified by user
@@ -126,6 +126,6 @@ internal interface ConfigurationService {
      * @param title Biometric prompt title
      * @param callback Bio response
      */
-    fun verifyBiometric(message: String, title: String, callback: (ErrorDetail?) -> Unit)
+    fun verifyBiometric(message: String?, title: String?, callback: (ErrorDetail?) -> Unit)
 
 }

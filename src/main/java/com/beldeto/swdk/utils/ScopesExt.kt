@@ -1,5 +1,7 @@
 package com.beldeto.swdk.utils
 
+import com.beldeto.swdk.utils.Mapper.map
+
 import android.util.Log
 import com.beldeto.swdk.application.services.SessionService
 import com.beldeto.swdk.domain.entities.app.SessionState
@@ -41,7 +43,7 @@ object ScopesExt {
             } catch (e: Exception) {
                 // Two ErrorDetail types exist: only the domain one is mapped to the public type.
                 if (e is com.beldeto.swdk.domain.entities.exception.ErrorDetail) {
-                    throw Mapper.map(e)
+                    throw e.map()
                 }
                 throw e
             }
@@ -52,23 +54,23 @@ object ScopesExt {
      * Executes a suspending function on the IO dispatcher and delivers the result on the Main dispatcher.
      */
     fun <T> runOnIO(
-        action: suspend () -> T,
-        completion: (T?, ErrorDetail?) -> Unit
+        block: suspend () -> T,
+        callback: (T?, ErrorDetail?) -> Unit
     ) {
         ioScope.launch {
             try {
-                val result = action()
-                // Completion always runs on Main, whatever thread action ended on.
+                val result = block()
+                // Completion always runs on Main, whatever thread block ended on.
                 withContext(Dispatchers.Main) {
-                    completion(result, null)
+                    callback(result, null)
                 }
             } catch (e: com.beldeto.swdk.domain.entities.exception.ErrorDetail) {
                 withContext(Dispatchers.Main) {
-                    completion(null, Mapper.map(e))
+                    callback(null, e.map())
                 }
             } catch (e: ErrorDetail) {
                 withContext(Dispatchers.Main) {
-                    completion(null, e)
+                    callback(null, e)
                 }
             }
         }
@@ -87,7 +89,7 @@ object ScopesExt {
                 // Already on Main, so completion needs no context switch.
                 completion(result, null)
             } catch (e: com.beldeto.swdk.domain.entities.exception.ErrorDetail) {
-                completion(null, Mapper.map(e))
+                completion(null, e.map())
             }
         }
     }
@@ -116,7 +118,7 @@ object ScopesExt {
                             }
                         } catch (e: com.beldeto.swdk.domain.entities.exception.ErrorDetail) {
                             withContext(Dispatchers.Main) {
-                                completion(null, Mapper.map(e))
+                                completion(null, e.map())
                             }
                         }
                     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.beldeto.swdk.base.BaseContext
 import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
-import com.beldeto.swdk.sharing.AndroidComponents
+import com.beldeto.swdk.utils.AndroidComponents
 
 /**
  * Shows BiometricPrompt on whichever activity AndroidComponents currently tracks.
@@ -61,7 +61,7 @@ class BioAdapterImpl(private val context: BaseContext) :
                         onResult(
                             ErrorDetail(
                                 message = "Verify biometric failed: $errString",
-                                code = errorCode
+                                errorCode = errorCode
                             )
                         )
                     }
@@ -73,7 +73,7 @@ class BioAdapterImpl(private val context: BaseContext) :
                         onResult(
                             ErrorDetail(
                                 message = "Verify biometric failed",
-                                code = ErrorCode.Fail
+                                errorCode = ErrorCode.Fail
                             )
                         )
                     }

@@ -21,10 +21,10 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
     override suspend fun applyCredentialSettings(credentialSetting: CredentialSetting): CredentialSetting {
         Log.d(this, "=== Apply Credential Settings === $credentialSetting")
         //Lấy Credential
-        val credential      = doAfterGet(LocalRepoBase.get<Credential>(credentialSetting.id)) ?: throw ErrorDetail(code = ErrorCode.CredentialNoExist)
+        val credential      = doAfterGet(LocalRepoBase.get<Credential>(credentialSetting.id)) ?: throw ErrorDetail(errorCode = ErrorCode.CredentialNoExist)
         //Lấy Credential Setting
         val currentCredentialSetting: CredentialSetting? = doAfterGet(LocalRepoBase.get<CredentialSetting>(credentialSetting.id))
-        if (currentCredentialSetting == null) throw ErrorDetail(code = ErrorCode.ErrorCredentialSettingNotFound)
+        if (currentCredentialSetting == null) throw ErrorDetail(errorCode = ErrorCode.ErrorCredentialSettingNotFound)
 
         //Gán Tắt tự MỞ khóa
         if (currentCredentialSetting.authMode.setValue(credentialSetting.authMode.value))
@@ -41,7 +41,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
         {
             // A refused auth mode change throws before the credential or any other setting is
             // touched.
-            throw ErrorDetail(code = ErrorCode.ErrorNoPermissionToChangeCredentialSetting)
+            throw ErrorDetail(errorCode = ErrorCode.ErrorNoPermissionToChangeCredentialSetting)
         }
 
         //Gán Hiển thị Laser / Âm thanh ...
@@ -56,7 +56,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
                 !currentCredentialSetting.shakeToOpen.setValue(credentialSetting.shakeToOpen.value) ||
                 !currentCredentialSetting.antiPassback.setValue(credentialSetting.antiPassback.value))
             {
-                throw ErrorDetail(code = ErrorCode.ErrorNoPermissionToChangeCredentialSetting)
+                throw ErrorDetail(errorCode = ErrorCode.ErrorNoPermissionToChangeCredentialSetting)
             }
 
             //Save db
@@ -65,7 +65,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
             // before the wallet is updated, and errors here are only logged.
             startCoroutineNewScope(background) {
                 val authMode            = getExistAutoAuthMode()
-                val walletSetting       = getWalletSettingSvs().getWalletSetting()
+                val walletSetting       = walletSettingSvc.getWalletSetting()
                 if (walletSetting != null) {
                     //Apple Wallet
                     if (walletSetting.appleWallet.value)
@@ -79,7 +79,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
                         {
                             Log.d(this@CredentialSettingImpl, "=== Remove Certificate ===")
                             try {
-                                getWalletSettingSvs().removeAppleWallet(context)
+                                walletSettingSvc.removeAppleWallet(context)
                             } catch (e: Exception) {
                                 Log.e(this@CredentialSettingImpl, "Error when call remove credential: ${e.message}")
                             }
@@ -88,7 +88,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
                         {
                             Log.d(this@CredentialSettingImpl, "=== Export Certificate ===")
                             try {
-                                val appleWalletInformation = getWalletSettingSvs().exportAppleWallet(context)
+                                val appleWalletInformation = walletSettingSvc.exportAppleWallet(context)
                                 if (appleWalletInformation == null) {
                                     Log.e(this@CredentialSettingImpl, "AppleWalletInformation is null")
                                 }
@@ -100,7 +100,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
                 }
             }
         }
-        else throw ErrorDetail(code = ErrorCode.ErrorDataInvalid)
+        else throw ErrorDetail(errorCode = ErrorCode.ErrorDataInvalid)
 
         // Returns the stored setting with the new values applied, not the argument.
         return currentCredentialSetting
@@ -120,7 +120,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
      * Lấy chế độ xác thực tự động từ các Ví hỗ trợ Bluetooth
      */
     override suspend fun getExistAutoAuthMode(): AuthModeEnum {
-        val list = getCredentialSvc().getCachedCredentials()
+        val list = credentialSvc.getCachedCredentials()
 
         // A null cached list yields Off, and so does an empty one.
         return list?.let {
@@ -130,7 +130,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
             // Only BLE credentials count, and credentials with no stored setting are skipped.
             it.forEach { item ->
                 if (item.isSupportBle) {
-                    val current = getCredentialSettingSvs().getCredentialSetting(item.id)?.authMode?.value
+                    val current = credentialSettingSvs.getCredentialSetting(item.id)?.authMode?.value
                     current?.let {
                         when (current) {
                             AuthModeEnum.Leashing -> hasLeashing = true

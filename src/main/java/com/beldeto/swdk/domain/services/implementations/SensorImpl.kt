@@ -313,7 +313,7 @@ class SensorImpl(
             return ""
         }
         // The protobuf-encoded Configuration is returned as a hex string.
-        val configHex = ByteArrayExt.toHexString(ProtoBuf.encodeToByteArray(Configuration.serializer(), defaultConfig))
+        val configHex = with(ByteArrayExt) { (ProtoBuf.encodeToByteArray(Configuration.serializer(), defaultConfig)).toHexString() }
         return configHex
     }
 
@@ -336,7 +336,7 @@ class SensorImpl(
         // Error.
         val defaultResult = BleTransferDataState(
             sensor.uuid,
-            step = ConfigStep.None,
+            configStep = ConfigStep.None,
             errorDetail = null,
             isOsdpRST = false,
             result = ConfigResultCode.Error,
@@ -361,7 +361,7 @@ class SensorImpl(
 
         val result = BleTransferDataState(
             uuid = sensor.uuid,
-            step = configResult.state,
+            readInfoStep = configResult.state,
             result = configResult.code,
             errorDetail = if (configResult.code != ConfigResultCode.Success) ErrorDetail(
                 errorCode = configResult.errorCode
@@ -423,7 +423,7 @@ class SensorImpl(
         onTransferring: suspend (ServiceStep) -> Unit
     ):
     SabreTransportContext<ConfigResultCode> {
-        val userId = userLocalRepo.getActiveUserId()
+        val userId = getActiveUserId()
         val sabreResultState: SabreTransportContext<ConfigResultCode> = SabreTransportContext.dummy()
         var result: ConfigResultCode = ConfigResultCode.Error
         val globalSupport: UInt? =
@@ -584,7 +584,7 @@ class SensorImpl(
         val currentVersion = mainSensor.sensorVersion
             ?: return DfuError.ReadingVersionFailed
         // Falls back to the uuid when the main sensor has no identifier.
-        val sensorId = SensorExt.parseIdentify(mainSensor.identifier ?: mainSensor.uuid)
+        val sensorId = with(SensorExt) { (mainSensor.identifier ?: mainSensor.uuid).parseIdentify() }
         Log.d(this, "doStfUpdate... get package stream")
         val packageStream = FirmwareFileHelper.getSensorUpdatePackageStream(zipFile, currentVersion)
             ?: return DfuError.SameVersion
@@ -749,7 +749,7 @@ class SensorImpl(
         var fileStream: ByteArray? = null
         try {
             Log.d(this, "download with path ${firmware.fileName}")
-            val userId = userLocalRepo.getActiveUserId()
+            val userId = getActiveUserId()
             val request = EventTagRequest(userId, sensor, "WALLET_FILE_DOWNLOAD", EventType.WALLET_FILE_DOWNLOAD)
             WalletTrackingEvent.startTag(request)
             val it = sensorRemoteRepo.downloadFirmWare(userId, firmware.fileName)
@@ -801,7 +801,7 @@ class SensorImpl(
                 )
                 val apduCMD = ApduCommandHelper.makeBleApduCommand(APDU_CMD.PROP_ENTER_BOOTLOADER)
                 createSabreExchanger(uuid)
-                Log.d(this, "===enableDFU CMD====" + ByteArrayExt.toHexString(apduCMD))
+                Log.d(this, "===enableDFU CMD====" + with(ByteArrayExt) { apduCMD.toHexString() })
                 val cmdResponse = AccessHelperService.getInstance().sendLFHelper(apduCMD, lfContext)
                 // Only null counts as failure here. The content of a non-null response is never
                 // inspected.
@@ -867,11 +867,9 @@ class SensorImpl(
                     val identifier = sensor.identifier.takeIf { !it.isNullOrEmpty() }
                         ?: sensor.uuid
 
-                    val sensorId = SensorExt.parseIdentify(identifier)
+                    val sensorId = with(SensorExt) { identifier.parseIdentify() }
 
-                    val transportKey = StringExt.hexStringToByteArray(
-                        sensorHelper.getTransportKey(enrollContext.aesKey, sensor.serial)
-                    )
+                    val transportKey = with(StringExt) { sensorHelper.getTransportKey(enrollContext.aesKey, sensor.serial).hexStringToByteArray() }
 
                     Log.d(this, "enrollment:...send the first command")
                     val firstCardRead = getWiegand (sensorId, transportKey) {
@@ -1005,7 +1003,7 @@ class SensorImpl(
             return sensor
         }
         try {
-            val identify = SensorExt.parseIdentify(sensor.identifier ?: sensor.uuid)
+            val identify = with(SensorExt) { (sensor.identifier ?: sensor.uuid).parseIdentify() }
             val serial = sensor.serial
             Log.d(this, "findMainSensor====$identify ==== $serial")
             val sensorName = sensor.name
@@ -1029,7 +1027,7 @@ class SensorImpl(
                     isRFIDDisabled = false,
                 )
                 createSabreExchanger(identify)
-                Log.d(this, "===switch to main CMD====" + ByteArrayExt.toHexString(cmd))
+                Log.d(this, "===switch to main CMD====" + with(ByteArrayExt) { cmd.toHexString() })
                 val response = AccessHelperService.getInstance().sendLFHelper<BleResponseContext>(cmd, reqContext)
                 if (response == null) {
                     throw Exception("Switch To Main Failed")
@@ -1047,7 +1045,7 @@ class SensorImpl(
                         ) {
                             sensorName.equals(it?.name, true) && !identify.equals(
                                 it?.identifier?.let { identifier ->
-                                    SensorExt.parseIdentify(identifier)
+                                    with(SensorExt) { identifier.parseIdentify() }
                                 }, true
                             ) && serial.equals(it?.serial, ignoreCase = true)
                         } else {
@@ -1083,7 +1081,7 @@ class SensorImpl(
                 it.forEach { device ->
                     if (device.distance > 0 && device.distance < 0.4) {
                         val sensor = device.sensor
-                        if (sensor != null && !SensorExt.isNewSensor(sensor)) {
+                        if (sensor != null && !with(SensorExt) { sensor.isNewSensor() }) {
                             authChannel.trySend(device.sensor)
                         }
                     }
@@ -1155,13 +1153,13 @@ class SensorImpl(
         // Scan steps are kept only for new sensors or when nothing was recorded; otherwise the
         // read is repeated by leashing.
         return result.takeIf {
-            SensorExt.isNewSensor(sensor) || it.isEmpty()
+            with(SensorExt) { sensor.isNewSensor() } || it.isEmpty()
         } ?: run {
             Log.d(this, "readSensorInfo: readSensorInfo retry by leashing")
             onTransferring(
                 BleTransferDataState(
                     "",
-                    step = ReadInfoStep.SwitchToLeashingMode,
+                    readInfoStep = ReadInfoStep.SwitchToLeashingMode,
                     configStep = ConfigStep.None,
                     serviceStep = ServiceStep.None,
                     sensor = sensor
@@ -1223,7 +1221,7 @@ class SensorImpl(
      * Only older sensors read at Config or Update level need server data.
      */
     private fun needFetchInfoFromServer(sensor: Sensor, level: ReadInfoLevel) =
-        !SensorExt.isNewSensor(sensor) && (level == ReadInfoLevel.Config || level == ReadInfoLevel.Update)
+        !with(SensorExt) { sensor.isNewSensor() } && (level == ReadInfoLevel.Config || level == ReadInfoLevel.Update)
 
     private suspend fun pauseAutoAuthenticate() {
         bleAuthenticationSvc.pauseAuthenticate()
@@ -1421,7 +1419,7 @@ class SensorImpl(
 
             // The bootloader is read when hardware info failed or when the sensor reports having a
             // bootloader.
-            if ((sabreInfo == null) || SensorExt.hasBootLoader(sensor)) {
+            if ((sabreInfo == null) || with(SensorExt) { sensor.hasBootLoader() }) {
                 onReadState(ReadInfoStep.Bootloader)
 
                 // BootLoader
@@ -1498,7 +1496,7 @@ class SensorImpl(
         onTransferring: suspend (BleTransferDataState) -> Unit
     ): List<ReadInfoStep>? {
         /* Extract identifiers */
-        val parseIdentify = SensorExt.parseIdentify(originalSensor.identifier ?: originalSensor.uuid)
+        val parseIdentify = with(SensorExt) { (originalSensor.identifier ?: originalSensor.uuid).parseIdentify() }
         // Capacity 1 lets the callback send without suspending when the receiver is not waiting
         // yet, so the read can start at once.
         val foundDeviceChannel = Channel<Boolean>(1)
@@ -1559,27 +1557,27 @@ class SensorImpl(
             Log.d(this@SensorImpl,"readSensorInfo: readSensorInfo star calling readSabreInfoHelper")
             val sensor = lfContext.sensor
             val readInfo: suspend (ReadInfoStep) -> Unit = { step ->
-                onTransferring(transferDataState.copy(step = step))
+                onTransferring(transferDataState.copy(readInfoStep = step))
             }
             val sabreInfoHelper = readSabreInfoHelper(sensor, lfContext, errorSteps, readInfo)
             if (sabreInfoHelper.isSuccessful) {
                 // The Wi-Fi and config reads run only when hardware info succeeded and the level
                 // is not Update.
                 if (level != ReadInfoLevel.Update) {
-                    if (SensorExt.isSupportWifi(sensor)) {
+                    if (with(SensorExt) { sensor.isSupportWifi() }) {
                         Log.d(this@SensorImpl,"readSensorInfo: readSensorInfo star calling readWifiInfo")
                         readWifiInfo(sensor, lfContext, originalTimestamp, errorSteps) { step ->
-                            onTransferring(transferDataState.copy(step = step))
+                            onTransferring(transferDataState.copy(readInfoStep = step))
                         }
                     }
-                    if (SensorExt.isSupportOneCommand(sensor)) {
+                    if (with(SensorExt) { sensor.isSupportOneCommand() }) {
                         Log.d(this@SensorImpl,"readSensorInfo: readSensorInfo star calling isSupportOneCommand")
 
                         // A negative timestamp counts as unknown. For example, 100 against a
                         // lastConfigTime of 150 reads the config again, while 150 against 150
                         // skips it.
                         if (originalTimestamp < 0 || originalTimestamp < sensor.lastConfigTime) {
-                            onTransferring(transferDataState.copy(step = ReadInfoStep.ConfigOneCommand))
+                            onTransferring(transferDataState.copy(readInfoStep = ReadInfoStep.ConfigOneCommand))
                             ReadHardwareInfoHelper.getCurrentConfig(lfContext).also {
                                 // A null isSuccessful counts as failure. Any returned data is
                                 // still assigned.
@@ -1598,7 +1596,7 @@ class SensorImpl(
             }
 
             // The sensor version is read whether or not hardware info succeeded.
-            onTransferring(transferDataState.copy(step = ReadInfoStep.SensorVersion))
+            onTransferring(transferDataState.copy(readInfoStep = ReadInfoStep.SensorVersion))
             ReadHardwareInfoHelper.getSensorVersion(lfContext).also {
                 if (it.isSuccessful != true) errorSteps.add(ReadInfoStep.SensorVersion)
             }.data?.also { sensorVersion ->
@@ -1607,14 +1605,14 @@ class SensorImpl(
             // Temperature and SAM detail are read only at the Extend level.
             if (level != ReadInfoLevel.Extend) return@readSensorInfoWrapper
 
-            onTransferring(transferDataState.copy(step = ReadInfoStep.Temperature))
+            onTransferring(transferDataState.copy(readInfoStep = ReadInfoStep.Temperature))
             ReadHardwareInfoHelper.getTemperature(lfContext).also {
                 if (it.isSuccessful != true) errorSteps.add(ReadInfoStep.Temperature)
             }.data?.also { temperature ->
                 sensorHelper.assignTemperature(sensor, temperature)
             }
 
-            onTransferring(transferDataState.copy(step = ReadInfoStep.SamDetail))
+            onTransferring(transferDataState.copy(readInfoStep = ReadInfoStep.SamDetail))
             ReadHardwareInfoHelper.getSamDetail(lfContext).also {
                 if (it.isSuccessful != true) errorSteps.add(ReadInfoStep.SamDetail)
             }.data?.also { samDetail ->
@@ -1642,16 +1640,16 @@ class SensorImpl(
         @Suppress("KotlinConstantConditions")
         if (sensorId.isEmpty()) {
             throw ErrorDetail(
-                code = ErrorCode.ParamsEmpty,
+                errorCode = ErrorCode.ParamsEmpty,
                 message = "Sensor identifier is required"
             )
         }
 
         var state = BleTransferDataState(
-            sensorId = sensorId,
-            step = ReadInfoStep.Connecting,
-            configuration = ConfigStep.None,
-            service = ServiceStep.None,
+            uuid = sensorId,
+            readInfoStep = ReadInfoStep.Connecting,
+            configStep = ConfigStep.None,
+            serviceStep = ServiceStep.None,
         )
 
         onTransferring(state)
@@ -1712,14 +1710,14 @@ class SensorImpl(
         try {
 
             Log.d(this, "readSensorInfoWrapper () begin send LF...")
-            getSensorSessionHelper().beginLf(lfContext)
+            sensorSessionHelper.beginLf(lfContext)
             // The init and disconnect packages go out only on the first beginLf. Clearing them
             // keeps later beginLf calls on the same context from resending them.
             lfContext.request.sendInitPackage = false
             lfContext.request.sendDisconnect = false
 
             // Get support tags
-            onTransferring(state.copy(step = ReadInfoStep.SupportTags))
+            onTransferring(state.copy(readInfoStep = ReadInfoStep.SupportTags))
 
             Log.d(this, "readSensorInfoWrapper () begin get support tag...")
             val (hasSamDiversification, hasServiceSignature, hasWriteSupport) = getConfigSupportTags(sensor, lfContext)
@@ -1733,7 +1731,7 @@ class SensorImpl(
             // Disconnect stays off so the current link is kept.
             if (!hasServiceSignature) {
                 lfContext.request.sendInitPackage = true
-                getSensorSessionHelper().beginLf(lfContext)
+                sensorSessionHelper.beginLf(lfContext)
 
                 // no need to send disconnect.
                 lfContext.request.sendInitPackage = false
@@ -1745,13 +1743,13 @@ class SensorImpl(
             )
 
             // HardwareInfo is not reported here. doGetInfo receives it in the state it is given.
-            state = state.copy(step = ReadInfoStep.HardwareInfo)
+            state = state.copy(readInfoStep = ReadInfoStep.HardwareInfo)
             if (!hasServiceSignature) {
                 Log.d(this, "readSensorInfoWrapper () not in lf session, reinit session...")
                 // Re-init session.
                 lfContext.request.sendInitPackage = true
                 lfContext.request.sendDisconnect = false
-                getSensorSessionHelper().beginLf(lfContext)
+                sensorSessionHelper.beginLf(lfContext)
                 lfContext.request.sendInitPackage = false
                 lfContext.request.sendDisconnect = false
             }
@@ -1768,7 +1766,7 @@ class SensorImpl(
             Log.e(this, "readSensorInfo exception", ex)
             // Notify transaction error.
             state = state.copy(
-                error = ErrorDetail(exception = ex)
+                error = ErrorDetail(innerException = ex)
             )
 
             onTransferring(
@@ -1777,10 +1775,10 @@ class SensorImpl(
             throw ex
         } finally {
             // End session
-            getSensorSessionHelper().endLF(lfContext)
+            sensorSessionHelper.endLF(lfContext)
 
             // FINISH SENDING
-            state = state.copy(step = ReadInfoStep.FinishingUp)
+            state = state.copy(readInfoStep = ReadInfoStep.FinishingUp)
             onTransferring(state)
         }
     }
@@ -1807,7 +1805,7 @@ class SensorImpl(
         // Data is applied whenever it is non-null, even if the response was marked unsuccessful.
         val wifiInfo = wifiInfoResponse.data as WifiInfo?
         if (wifiInfo != null) {
-            getSensorHelper().assignWifiInfo(sensor, wifiInfo)
+            sensorHelper.assignWifiInfo(sensor, wifiInfo)
         }
 
         // Get wifi factory config
@@ -1820,7 +1818,7 @@ class SensorImpl(
 
             val factoryConfig = wifiFactoryConfigResponse.data as FactoryConfig?
             if (factoryConfig != null) {
-                getSensorHelper().assignFactoryConfig(sensor, factoryConfig)
+                sensorHelper.assignFactoryConfig(sensor, factoryConfig)
             }
         }
 
@@ -1834,7 +1832,7 @@ class SensorImpl(
 
             val hidVersion = hidVersionResponse.data as HidReaderVersion?
             if (hidVersion != null) {
-                getSensorHelper().assignHidVersion(sensor, hidVersion)
+                sensorHelper.assignHidVersion(sensor, hidVersion)
             }
         }
 
@@ -1921,7 +1919,7 @@ class SensorImpl(
 
         this.managementService.framingSendResponseApdu(
             context.context.uuid,
-            StringExt.hexStringToByteArray(encryptCommand)
+            with(StringExt) { encryptCommand.hexStringToByteArray() }
         )
 
         // A reboot command gets no reply read, so the result is always "".
@@ -1934,7 +1932,7 @@ class SensorImpl(
             // reboot and empty-command results.
             val tmpResult = this.managementService
                 .framingReadCommandApdu(context.context.uuid, 7000L)
-            tmpResult?.let { ByteArrayExt.toHexString(it) } ?: ""
+            tmpResult?.let { with(ByteArrayExt) { it.toHexString() } } ?: ""
         }
 
         Log.d(this, "writeEncryptCommand  readCommandApdu result = $result")
@@ -1977,7 +1975,7 @@ class SensorImpl(
 
             Log.d(this, "TryLfAndFallbackLocalManagement()................begin")
             try {
-                val lfDataResponse = getSensorSessionHelper().sendLFCommand(context, strCommand)
+                val lfDataResponse = sensorSessionHelper.sendLFCommand(context, strCommand)
                 lfRequest.dataBytes = lfDataResponse.data
                 lfRequest.lf = lfDataResponse.isSuccessful
                 result.isOverDesfire = lfDataResponse.isOverDesfire
@@ -1986,7 +1984,7 @@ class SensorImpl(
                 Log.e(this, "TryLfAndFallbackLocalManagement() by LF", ex)
                 // An LF failure ends the LF session and clears the data, so the local management
                 // fallback below runs.
-                getSensorSessionHelper().endLF(context, false)
+                sensorSessionHelper.endLF(context, false)
                 lfRequest.dataBytes = null
                 lfRequest.lf = false
             }
@@ -2023,7 +2021,7 @@ class SensorImpl(
                     context.request.sendInitPackage = true
 
                     val response =
-                        getSensorSessionHelper().sendLocalManagement(context.request, bleApduCmd)
+                        sensorSessionHelper.sendLocalManagement(context.request, bleApduCmd)
                     lfRequest.dataBytes = response
                     // A false lf marks that the bytes came from local management, not LF.
                     lfRequest.lf = false
@@ -2044,7 +2042,7 @@ class SensorImpl(
     }
 
     private fun updateIdentifier(sensor: Sensor, bleGuid: String, isLeashing: Boolean, peripheralId: Int) {
-        val connectedDevice = SensorExt.parseIdentify(bleGuid)
+        val connectedDevice = with(SensorExt) { bleGuid.parseIdentify() }
         Log.d(this,
             "updateIdentifier, peripheralId = $peripheralId, " +
                     "bleGuid = $bleGuid " +
@@ -2080,7 +2078,7 @@ class SensorImpl(
             Log.d(this,
                 "updateResponseMode cannot find the existed response UI for : $identifier"); return
         }
-        val id = getSensorHelper().generateSensorID(isFoundSuccess.major.toLong(), isFoundSuccess.minor.toLong()).toString()
+        val id = sensorHelper.generateSensorID(isFoundSuccess.major.toLong(), isFoundSuccess.minor.toLong()).toString()
         // Silent mode changes only when the ID built from the cached major and minor matches this
         // sensor.
         if (id == sensor.id) {
@@ -2092,7 +2090,7 @@ class SensorImpl(
         // A sensor without deviceId returns null without a remote call.
         return sensor.deviceId?.let { sensorId ->
             sensorRemoteRepo.allocateWifiMacAddress(
-                getUserLocalRepo().getActiveUserId(),
+                getActiveUserId(),
                 sensorId
             )
         }
@@ -2107,13 +2105,13 @@ class SensorImpl(
         // Order matters: a sensor matching both checks is configured as IotSensorUsbReader, since
         // the first match wins.
         val configType = when {
-            SensorExt.isSupportVirtualWallet(sensor) -> SensorConfigType.IotSensorUsbReader
-            SensorExt.isNewSensor(sensor) -> SensorConfigType.NewReader
+            with(SensorExt) { sensor.isSupportVirtualWallet() } -> SensorConfigType.IotSensorUsbReader
+            with(SensorExt) { sensor.isNewSensor() } -> SensorConfigType.NewReader
             else -> SensorConfigType.OldReader
         }
 
         // Update server url in sensor configuration
-        val setting = getConfigurationSvc().getSWDKSetting()
+        val setting = configurationSvc.getSWDKSetting()
         // A non-empty apiUrl wins; otherwise serverUrl is wrapped with an https scheme and an
         // "/apis" path.
         sensor.serverHost =
@@ -2122,7 +2120,7 @@ class SensorImpl(
         val configResult = configSensor(sensor, configType, onTransferring, onWarningConfirm)
         if (configResult?.result == ConfigResultCode.Success) {
             // The id is set before caching and mapping so both copies carry it.
-            sensor.id = getSensorHelper().generateSensorID(sensor.serial).toString()
+            sensor.id = sensorHelper.generateSensorID(sensor.serial).toString()
 
             // Store the configured sensor in the in-memory cache
             CacheHelper.getInstance()
@@ -2159,22 +2157,22 @@ class SensorImpl(
         onTransferring: suspend (BleTransferDataState) -> Unit
     ): String {
         if (sensor.oneConfigData == null || sensor.oneConfigData!!.osdp == null) {
-            val error = ErrorDetail(code = ErrorCode.ParamsEmpty, message = "OSDP data is empty")
+            val error = ErrorDetail(errorCode = ErrorCode.ParamsEmpty, message = "OSDP data is empty")
             throw error
         }
         // notify that writing the OSDP data starts
         val stateTransferData = BleTransferDataState(
-            sensorUuid = sensor.uuid,
+            uuid = sensor.uuid,
             readInfoStep = ReadInfoStep.None,
-            step = ConfigStep.WriteOSDP,
+            configStep = ConfigStep.WriteOSDP,
             serviceStep = ServiceStep.None,
         )
         onTransferring(stateTransferData)
 
         val osdpData = buildOsdpConfig(sensor)
-        onTransferring(stateTransferData.copy(sensorUuid = sensor.uuid))
+        onTransferring(stateTransferData.copy(uuid = sensor.uuid))
         if (osdpData.isEmpty()) {
-            val error = ErrorDetail(code = ErrorCode.ParamsEmpty, message = "OSDP data is empty")
+            val error = ErrorDetail(errorCode = ErrorCode.ParamsEmpty, message = "OSDP data is empty")
             throw error
         }
 
@@ -2234,7 +2232,7 @@ class SensorImpl(
 
     override suspend fun createOrUpdate(sensor: Sensor): Boolean {
         Log.d(this, "createOrUpdate sensor Name = ${sensor.name}")
-        val ownerId = userLocalRepo.getActiveUserId()
+        val ownerId = getActiveUserId()
         // the same api creates or updates the sensor.
         val newSensorCreatedOrUpdate = sensorRemoteRepo.postSensor(ownerId, sensor)
         return newSensorCreatedOrUpdate != null && newSensorCreatedOrUpdate.sensorID > 0
@@ -2248,7 +2246,7 @@ class SensorImpl(
     ): SensorCommandResponse? {
         var sensorResult: SensorCommandResponse? = null
         sensorRemoteRepo.decryptDataCommand(
-            userId = userLocalRepo.getActiveUserId(),
+            userId = getActiveUserId(),
             sensor = sensor,
             encryptData = encryptData,
             decryptData = decryptData.toHexString(),
@@ -2276,7 +2274,7 @@ class SensorImpl(
         if (command == null) return null
 
         val response = sensorRemoteRepo.desfireAuthCommand(
-            userId = userLocalRepo.getActiveUserId(),
+            userId = getActiveUserId(),
             sensor = sensor,
             command = command,
             data = data,
@@ -2358,7 +2356,7 @@ class SensorImpl(
                 ),
                 sensor = sensor
             )
-            getSensorSessionHelper().beginLf(lfContext)
+            sensorSessionHelper.beginLf(lfContext)
 
             // The following steps are sent without the init package
             lfContext.request.sendInitPackage = false
@@ -2587,7 +2585,7 @@ class SensorImpl(
 
         // The ID built from major and minor is the key for both the cache and the database. The
         // same pair always maps to the same stored sensor.
-        val sensorID = getSensorHelper().generateSensorID(major = major.toLong(), minor = minor.toLong()).toString()
+        val sensorID = sensorHelper.generateSensorID(major = major.toLong(), minor = minor.toLong()).toString()
 
         // The cache is checked first. On a miss the database is read, and a database hit is added
         // to the cache so the next call skips the read.
@@ -2677,7 +2675,7 @@ class SensorImpl(
         // is active at call time and to the sensor's card system, so switching users between calls
         // changes whose request it is.
         return sensorRemoteRepo.generateDeviceNumber(
-            userId = userLocalRepo.getActiveUserId(),
+            userId = getActiveUserId(),
             cardSystem = sensor.cardSystemID
         )
     }
@@ -2692,7 +2690,7 @@ class SensorImpl(
     ): String =
 
         credentialSystemRemoteRepo.generateManufacture(
-            userId = userLocalRepo.getActiveUserId(),
+            userId = getActiveUserId(),
             cardSystem = sensor.cardSystemID
         )
 
@@ -2704,7 +2702,7 @@ class SensorImpl(
     override suspend fun generateVirtualWalletEncryptionKey(
         macAddress: String
     ): String = sensorRemoteRepo.generateVirtualWalletEncryptionKey(
-        userId = userLocalRepo.getActiveUserId(),
+        userId = getActiveUserId(),
         localDeviceMac = macAddress
     )
 
@@ -2916,8 +2914,8 @@ class SensorImpl(
             "====== getSensorSupportKeypadByCredentialSystem; " +
                     "credentialSystemId = $credentialSystemId ======"
         )
-        return getSensorRemoteRepo().getSensorSupportKeypadByCredentialSystem(
-            userId = getUserLocalRepo().getActiveUserId(),
+        return sensorRemoteRepo.getSensorSupportKeypadByCredentialSystem(
+            userId = getActiveUserId(),
             credentialSystemId = credentialSystemId,
             page = page
         )
@@ -2925,8 +2923,8 @@ class SensorImpl(
 
     override suspend fun getSensorProfile(sensorProfileId: Long): SensorProfile {
         Log.d(this, "====== $sensorProfileId ======")
-        return getSensorProfileRemoteRepo().fetchById(
-            userId = getUserLocalRepo().getActiveUserId(),
+        return sensorProfileRemoteRepo.fetchById(
+            userId = getActiveUserId(),
             id = sensorProfileId
         )
     }
@@ -2936,8 +2934,8 @@ class SensorImpl(
         // unchanged.
         return runCatching {
             Log.d(this, "====== getSensorBySerial; serial = $serial ======")
-            return@runCatching getSensorRemoteRepo().getSensorBySerial(
-                userId = getUserLocalRepo().getActiveUserId(),
+            return@runCatching sensorRemoteRepo.getSensorBySerial(
+                userId = getActiveUserId(),
                 serial = serial
             )?.let { sensor ->
                 return@let sensor
@@ -2949,37 +2947,37 @@ class SensorImpl(
     }
 
     override suspend fun getDataService(): IManagementService {
-        return getManagementService()
+        return managementService
     }
 
     override suspend fun getClientCert(): Pair<String, String>? {
         // Null when the picker returns nothing; otherwise the file bytes are hex-encoded.
-        return getDeviceAdapter().openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
-            return@let pair.first to ByteArrayExt.toHexString(pair.second)
+        return deviceAdapter.openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
+            return@let pair.first to with(ByteArrayExt) { pair.second.toHexString() }
         }
     }
 
     override suspend fun getRootCert(): Pair<String, String?>? {
-        return getDeviceAdapter().openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
+        return deviceAdapter.openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
             // Only PEM content carrying a certificate marker is accepted
-            return@let pair.first to ByteArrayExt.toAsciiString(pair.second).takeIf { asciiString ->
+            return@let pair.first to with(ByteArrayExt) { pair.second.toAsciiString() }.takeIf { asciiString ->
                 asciiString.contains("CERTIFICATE")
             }?.let { _ ->
-                ByteArrayExt.toHexString(pair.second)
+                with(ByteArrayExt) { pair.second.toHexString() }
             }
         }
     }
 
     override suspend fun getCert(): Pair<String, String>? {
         // Accepts any file and returns its content as ASCII text, not hex.
-        return getDeviceAdapter().openFilePicker("*.*")?.let { pair ->
-            return@let pair.first to ByteArrayExt.toAsciiString(pair.second)
+        return deviceAdapter.openFilePicker("*.*")?.let { pair ->
+            return@let pair.first to with(ByteArrayExt) { pair.second.toAsciiString() }
         }
     }
 
     override suspend fun getAllWifiProfile(): List<WifiProfile> {
-        return getSensorProfileRemoteRepo().fetchAllWifiProfile(
-            orgId = getUserLocalRepo().getActiveUserId()
+        return sensorProfileRemoteRepo.fetchAllWifiProfile(
+            orgId = getActiveUserId()
         )
     }
 
@@ -3100,7 +3098,7 @@ class SensorImpl(
         // throws if doAfterGet returns a different type.
         val securitySystem = doAfterGet(entity) as CredentialSystem?
         return securitySystem?.let { system ->
-            return getSensorHelper().getTransportKey(
+            return sensorHelper.getTransportKey(
                 system.aesKey,
                 sensor.serial
             )
@@ -3140,7 +3138,7 @@ class SensorImpl(
      * @return WifiProfile instance
      */
     override suspend fun getWifiProfile(wifiProfileId: Long): WifiProfile {
-        return this.sensorProfileRemoteRepo.fetchWifiProfile(userId = this.userLocalRepo.getActiveUserId(), sensorProfileId = wifiProfileId)
+        return this.sensorProfileRemoteRepo.fetchWifiProfile(userId = this.getActiveUserId(), sensorProfileId = wifiProfileId)
     }
 
     /**
@@ -3151,7 +3149,7 @@ class SensorImpl(
      * @return Wrapping data struct of [WifiProfile]
      */
     override suspend fun getWifiProfiles(page: Int): ListDataStruct<WifiProfile> {
-        return this.sensorProfileRemoteRepo.fetchWifiProfiles(userId = this.userLocalRepo.getActiveUserId(), page = page)
+        return this.sensorProfileRemoteRepo.fetchWifiProfiles(userId = this.getActiveUserId(), page = page)
     }
 
     /**
@@ -3165,7 +3163,7 @@ class SensorImpl(
      */
     override suspend fun loadOSDPInfo(sensor: Sensor, osdpCmd: String, onTransferring: (suspend (BleTransferDataState) -> Unit)?): BleTransferDataState {
         if (osdpCmd.isEmpty()) {
-            throw ErrorDetail( message = "OSDP data invalid", code = ErrorCode.ParamsInvalid)
+            throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
 
         // Decrypt data
@@ -3177,17 +3175,17 @@ class SensorImpl(
         val crcData = this.keyChainAdapter.getDataCrcForSessionKey()
         val crcCalcStr = CRC32().getValue(decryptData.decodeBase64()).toString()
         if (crcData != crcCalcStr) {
-            throw ErrorDetail( message = "OSDP data invalid", code = ErrorCode.ParamsInvalid)
+            throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
 
         if (decryptData.isEmpty()) {
-            throw ErrorDetail( message = "OSDP data invalid", code = ErrorCode.ParamsInvalid)
+            throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
 
         // Save CMD
         sensor.CLICommand = DataBuilder.buildOsdpConfigForUpdate(decryptData)
         if (sensor.CLICommand.isNullOrEmpty()) {
-            throw ErrorDetail( message = "OSDP data invalid", code = ErrorCode.ParamsInvalid)
+            throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
 
         // Command
@@ -3315,7 +3313,7 @@ class SensorImpl(
 
     override suspend fun requestOtpPin(sensorId: Long): Sensor {
         Log.d(this, "====== requestOtpPin; sensorId = $sensorId ======")
-        return getSensorRemoteRepo().requestOtpPin(getUserLocalRepo().getActiveUserId(), sensorId)
+        return sensorRemoteRepo.requestOtpPin(getActiveUserId(), sensorId)
     }
 
     override suspend fun resetStockSensor(
@@ -3326,7 +3324,7 @@ class SensorImpl(
             sensor.isReset = true // flag local sensor with isReset = true while resetting
             // Look up the stored record by serial before the reset, because the cache and database
             // entries are deleted below. A new sensor has no stored record, so this stays null.
-            val savedReplaceSensor = if (SensorExt.isNewSensor(sensor)) null else getSensorBySerial(sensor.serial)
+            val savedReplaceSensor = if (with(SensorExt) { sensor.isNewSensor() }) null else getSensorBySerial(sensor.serial)
             val result = configSensor(sensor, SensorConfigType.ResetStock, onTransferring)
             // On failure nothing is removed from the cache or database, and the finally block
             // still clears isReset.
@@ -3374,10 +3372,10 @@ class SensorImpl(
     }
 
     override suspend fun retrieveServerConfig(sensor: Sensor) {
-        val userId = userLocalRepo.getActiveUserId()
+        val userId = getActiveUserId()
         val currentStatus = sensor.senorStatus
         try {
-            if (SensorExt.isNewSensor(sensor)) sensor.senorStatus = SensorStatus.Pending
+            if (with(SensorExt) { sensor.isNewSensor() }) sensor.senorStatus = SensorStatus.Pending
 
             val remoteSensor = sensorRemoteRepo.postSensor(userId, sensor)
             // A null response leaves the sensor's token, polling settings and ID unchanged.
@@ -3427,7 +3425,7 @@ class SensorImpl(
 
         val sensorId = sensor.identifier ?: sensor.uuid
         val transferState = BleTransferDataState(
-            sensorId = sensorId,
+            uuid = sensorId,
             readInfoStep = ReadInfoStep.None,
             configStep = ConfigStep.Connect,
             serviceStep = ServiceStep.None
@@ -3482,7 +3480,7 @@ class SensorImpl(
     }
 
     override suspend fun selfEnrollment(function: suspend (SelfEnrollmentProcess) -> Boolean): SelfEnrollmentResult {
-        val userId = userLocalRepo.getActiveUserId()
+        val userId = getActiveUserId()
         val username = userLocalRepo.getActiveUser().username
 
         var shot1 =""
@@ -3719,7 +3717,7 @@ class SensorImpl(
         // Negative times and zero major or minor values are ignored without any lookup or write.
         if (time < 0 || major == 0u || minor == 0u) return
 
-        val sensorId = getSensorHelper().generateSensorID(major.toLong(), minor.toLong()).toString()
+        val sensorId = sensorHelper.generateSensorID(major.toLong(), minor.toLong()).toString()
         val qualifiedName = Sensor::class.qualifiedName ?: ""
 
         // Look the sensor up in the cache first, then in the database
@@ -3785,7 +3783,7 @@ class SensorImpl(
 
     override suspend fun updateFirmwareByWifi(firmwareId: String, sensorId: Long): Boolean {
         // The update is requested on behalf of the currently active user.
-        val userId = userLocalRepo.getActiveUserId()
+        val userId = getActiveUserId()
         Log.d(this, "updateFirmwareByWifi firmwareId = $firmwareId, sensorId = $sensorId, userId = $userId")
         return sensorUpdateFirmwareRemoteRepo.updateFirmwareByWifi(userId, firmwareId, sensorId)
     }
@@ -3955,7 +3953,7 @@ class SensorImpl(
         if (major == 0u || minor == 0u) return
         // UInt.toLong keeps values above Int.MAX_VALUE positive, e.g. 4294967295u becomes
         // 4294967295L rather than -1. The string form is the key for both cache and database.
-        val sensorId = getSensorHelper().generateSensorID(major.toLong(), minor.toLong()).toString()
+        val sensorId = sensorHelper.generateSensorID(major.toLong(), minor.toLong()).toString()
 
         // Look the sensor up in the cache first, then fall back to the database
         CacheHelper.getInstance()
@@ -4106,7 +4104,7 @@ class SensorImpl(
 
 		// The cache and database key is the generated sensor ID as a string, derived only from
 		// major and minor.
-		val id = getSensorHelper().generateSensorID(major.toULong(), minor.toULong()).toString()
+		val id = sensorHelper.generateSensorID(major.toULong(), minor.toULong()).toString()
 
 		// Read the sensor from the cache first, then fall back to the database and cache what was found
 		var entity: BaseEntity? = sensorCache().get(id)
@@ -4240,7 +4238,7 @@ class SensorImpl(
         val result: SensorCommandResponse? = sensorRepo.uploadCommand(
             userIdRci,
             sensor,
-            ByteArrayExt.toHexString(command),
+            with(ByteArrayExt) { command.toHexString() },
             data,
             cardSystemID,
             configType
@@ -4310,7 +4308,7 @@ class SensorImpl(
 
     override suspend fun allocateWifiMacAddress(deviceId: String): String {
         Log.d(this, "====== allocateWifiMacAddress; deviceId = $deviceId ======")
-        return sensorRemoteRepo.allocateWifiMacAddress(userLocalRepo.getActiveUserId(), deviceId)
+        return sensorRemoteRepo.allocateWifiMacAddress(getActiveUserId(), deviceId)
     }
 
     override suspend fun calibrateTxPower(sensor: Sensor, timeForCalMs: Int): Int? {

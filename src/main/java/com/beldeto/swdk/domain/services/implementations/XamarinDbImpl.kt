@@ -79,7 +79,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * Turns JSON records with PascalCase keys into domain entities. Each parser returns null when the
  * root is not a JSON object, and a missing "ID" becomes the literal text "ID".
  */
-internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXamarinDb {
+internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
     private val serializer = Json {
         ignoreUnknownKeys = true
@@ -118,21 +118,21 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
 
     private suspend fun migrateV1ToNewCore(
         cipherKey: String,
-        userCallback: suspend (List<User>) -> Unit
+        userCallback: suspend (List<User>?) -> Unit
     ) {
-        db.getXamarinDbv1(migrateV1Handler(cipherKey, this, userCallback))
+        db.getXamarinDbv1 { it.migrateV1ToNewCoreAction(cipherKey, this, userCallback) }
     }
 
     private suspend fun migrateV2ToNewCore(cipherKey: String): Boolean {
-        db.getXamarinDbv2(migrateV2Handler(cipherKey, this))
+        db.getXamarinDbv2 { it.migrateV2ToNewCore(cipherKey, this) }
         return true
     }
 
     override suspend fun migrateXamarinToNewCore(
-        key: String,
-        useLegacyDatabase: Boolean,
-        autoClearData: Boolean,
-        callback: suspend (List<User>) -> Unit
+        cipherKey: String,
+        needMigrateV1: Boolean,
+        needMigrateV2: Boolean,
+        userCallback: suspend (List<User>?) -> Unit
     ): Boolean {
         Log.v(this, "migrateXamarinToNewCore")
         try {
@@ -142,17 +142,17 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
             Log.e(this, "AppVersionMigrateFailed - Check version failed: ${ex.stackTraceToString()}")
         }
 
-        if (useLegacyDatabase) {
+        if (needMigrateV1) {
             try {
-                migrateV1ToNewCore(key, callback)
+                migrateV1ToNewCore(cipherKey, userCallback)
                 Log.d(this, "migrate v1 done =======")
             } catch (ex: Exception) {
                 Log.e(this, "AppVersionMigrateFailed - Migrate v1 Failed: ${ex.stackTraceToString()}")
             }
         }
-        if (autoClearData) {
+        if (needMigrateV2) {
             try {
-                migrateV2ToNewCore(key)
+                migrateV2ToNewCore(cipherKey)
                 Log.d(this, "migrate v2 done =======")
             } catch (ex: Exception) {
                 Log.e(this, "AppVersionMigrateFailed - Migrate v2 Failed: ${ex.stackTraceToString()}")
@@ -197,7 +197,7 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
             }
         }
         val info = doAfterGet(entity) as ConfigurationInfo?
-        val dbVersion = info?.dbVersion ?: "1.0.0"
+        val dbVersion = info?.dBVersion ?: "1.0.0"
         val splitVersion = dbVersion.split(".")
         // Every dot-separated part must be numeric, or toInt throws NumberFormatException.
         val version = splitVersion.map { it.toInt() }
@@ -304,8 +304,8 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
                 // Account properties of the same names. Without it, the assignment would target
                 // the read-only local.
                 this@apply.detail = AccountDetail(
-                    companyId = detail?.getLong("CompanyID"),
-                    name = fullName?.let { names ->
+                    companyKey = detail?.getLong("CompanyID"),
+                    fullName = fullName?.let { names ->
                         FullName(
                             names.getStr("First"),
                             names.getStr("Middle"),
@@ -318,7 +318,7 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
                 this@apply.credential = credential?.let { userCred ->
                     UserCredential().apply {
                         id = userCred.getStr("ID") ?: "ID"
-                        valid = userCred.getBool("IsValid") ?: false
+                        isValid = userCred.getBool("IsValid") ?: false
                         token = userCred.getStr("AccountToken")
                         orgToken = userCred.getStr("Token")
                         // When LoginType is absent, the entry at position 5 in declaration order
@@ -389,41 +389,40 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
 
     private fun parseConfiguration(data: Map<String, String>): ConfigurationInfo {
         val info = ConfigurationInfo(
-            leashingMode = data["LeashingMode"].toBoolOrTrue(),
-            leashingUUID = data["LeashingUUID"].stripQuote(),
-            shakeBackground = data["ShakeBackground"].toBoolOrFalse(),
-            backgroundFeedback = data["BackgroundAcessFeedback"].toIntOrZero(),
-            anitPassBackSeconds = data["ReopenDoor"].toDouble(2.0),
-            individualBrands = listOf(),
-            bleConnectionTimeout = data["BleConnectionTimeout"]?.toLongOrNull() ?: 20_000,
-            bleFailedAttempts = data["BleFailedAttempts"]?.toIntOrNull() ?: 3,
-            dbVersion = data["DBVersion"].stripQuote(),
-            beaconUuid = data["BeaconUUID"].stripQuote(),
-            apiUrl = data["ApiUrl"].stripQuote(),
-            serverUrl = data["ServerUrl"].stripQuote(),
-            endpointVersion = data["EndpointVersion"].stripQuote(),
-            showNotificationForHelper = data["ShowNotificationForHelper"].toBoolOrFalse(),
-            autoStartBaseOnLocation = data["AutoStartBaseOnLocation"].toBoolOrFalse(),
+            leashing = toBoolOrTrue(data["LeashingMode"]),
+            leashingUUID = stripQuote(data["LeashingUUID"]),
+            shake = toBoolOrFalse(data["ShakeBackground"]),
+            accessFeedback = toIntOrZero(data["BackgroundAcessFeedback"]),
+            antiPassBack = data["ReopenDoor"]?.toDoubleOrNull() ?: 2.0,
+            bleConnectionTimeoutMs = data["BleConnectionTimeout"]?.toLongOrNull() ?: 20_000,
+            bleFailedAttemps = data["BleFailedAttempts"]?.toIntOrNull() ?: 3,
+            dBVersion = stripQuote(data["DBVersion"]),
+            beaconUUID = stripQuote(data["BeaconUUID"]),
+            apiUrl = stripQuote(data["ApiUrl"]),
+            serverUrl = stripQuote(data["ServerUrl"]),
+            endpointVersion = stripQuote(data["EndpointVersion"]),
+            showNotificationForMesh = toBoolOrFalse(data["ShowNotificationForHelper"]),
+            autoStartBaseOnLocation = toBoolOrFalse(data["AutoStartBaseOnLocation"]),
             bleLeashingMaxConnections = data["BleLeashingMaxConnections"]?.toIntOrNull() ?: 5,
             leashingV3Interval = data["LeashingV3Interval"]?.toLongOrNull() ?: 600,
         ).apply {
             // These properties are set after construction, so each one overrides whatever default
             // the constructor left.
-            leashingPower = data["LeashingModePower"].toIntOrZero()
-            shouldShowTutorial = data["ShouldShowTutorial"].toBoolOrFalse()
-            developerMode = data["DeveloperMode"].toBoolOrFalse()
-            analyticLog = data["analyticLog"].toBoolOrFalse()
-            localPushNotification = data["LocalPushNotification"].toBoolOrFalse()
+            setLeashingPower(toIntOrZero(data["LeashingModePower"]))
+            shouldShowTutorial = toBoolOrFalse(data["ShouldShowTutorial"])
+            developerMode = toBoolOrFalse(data["DeveloperMode"])
+            analyticLog = toBoolOrFalse(data["analyticLog"])
+            localPushNotification = toBoolOrFalse(data["LocalPushNotification"])
             // These three keys are assigned only when they parse as integers. Otherwise the
             // default of ConfigurationInfo is kept instead of being overwritten.
-            data["ProximityLevelToAutoActivateCredential"]?.toIntOrNull()?.let { proximityLevelToAutoActivateCredential = it }
+            data["ProximityLevelToAutoActivateCredential"]?.toIntOrNull()?.let { setProximityLevelToAutoActivateCredential(it) }
             data["TapIn"]?.toIntOrNull()?.let { tapIn = it }
             data["TapOut"]?.toIntOrNull()?.let { tapOut = it }
-            enableUniversalCredential = data["EnableUniversalCredential"].toBoolOrTrue()
-            advertiseSapLocalName = data["AdvertiseSapLocalName"].toBoolOrTrue()
-            enableAuthV2 = data["EnableAuthV2"].toBoolOrTrue()
-            enableAuthTime = data["EnableAuthTime"].toBoolOrFalse()
-            enableAuthV2Noti = data["EnableAuthV2Noti"].toBoolOrTrue()
+            enableUniversalCredential = toBoolOrTrue(data["EnableUniversalCredential"])
+            advertiseSapLocalName = toBoolOrTrue(data["AdvertiseSapLocalName"])
+            enableAuthV2 = toBoolOrTrue(data["EnableAuthV2"])
+            enableAuthTime = toBoolOrFalse(data["EnableAuthTime"])
+            enableAuthV2Noti = toBoolOrTrue(data["EnableAuthV2Noti"])
         }
         return info
     }
@@ -432,119 +431,119 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
     private fun parseContact(data: String): Contact? {
         // Malformed JSON makes parseToJsonElement throw rather than return null. Null is returned
         // only when toObj yields null.
-        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+        val obj = serializer.parseToJsonElement(data).toObj() ?: return null
 
         return Contact().apply {
             // A missing ID becomes the literal "ID", never null, so contacts without an ID all
             // share that value.
-            id = JsonObjectExt.getStr(obj, "ID") ?: "ID"
-            languages = JsonObjectExt.getStr(obj, "Languages")
-            workingHours = JsonObjectExt.getStr(obj, "WorkingHours")
-            accountId = JsonObjectExt.getStr(obj, "AccountID")
-            address = JsonObjectExt.getStr(obj, "Address")
-            autoAllocateLicenses = JsonObjectExt.getInt(obj, "AutoAllocateLicenses")
-            universalUser = JsonObjectExt.getBool(obj, "IsUniversalUser")
-            countryId = JsonObjectExt.getLong(obj, "CountryID")
+            id = obj.getStr("ID") ?: "ID"
+            languages = obj.getStr("Languages")
+            workingHours = obj.getStr("WorkingHours")
+            accountId = obj.getStr("AccountID")
+            address = obj.getStr("Address")
+            autoAllocateLicenses = obj.getInt("AutoAllocateLicenses")
+            isUniversalUser = obj.getBool("IsUniversalUser")
+            countryId = obj.getLong("CountryID")
             // A contact parsed here never carries device info, even if the JSON contains it.
             deviceInfo = null
-            email = JsonObjectExt.getStr(obj, "Email")
-            facebookId = JsonObjectExt.getStr(obj, "FaceBookID")
+            email = obj.getStr("Email")
+            facebookId = obj.getStr("FaceBookID")
             // FullName stays null unless the "FullName" key holds an object. Its four parts may
             // each be null individually.
-            fullName = obj["FullName"]?.let { JsonObjectExt.toObj(it) }?.let { objOfFullName ->
+            fullName = obj["FullName"]?.let { it.toObj() }?.let { objOfFullName ->
                 FullName(
-                    JsonObjectExt.getStr(objOfFullName, "First"),
-                    JsonObjectExt.getStr(objOfFullName, "Middle"),
-                    JsonObjectExt.getStr(objOfFullName, "Last"),
-                    JsonObjectExt.getStr(objOfFullName, "Salutation")
+                    objOfFullName.getStr("First"),
+                    objOfFullName.getStr("Middle"),
+                    objOfFullName.getStr("Last"),
+                    objOfFullName.getStr("Salutation")
                 )
             }
-            home = JsonObjectExt.getStr(obj, "Home")
+            home = obj.getStr("Home")
             // lastSync passes through orZero, while loginTime below keeps whatever toMs returns.
-            lastSync = JsonObjectExt.getStr(obj, "LastSync").toMs().orZero()
-            linkedIn = JsonObjectExt.getStr(obj, "Linked_In")
-            loginKey = JsonObjectExt.getLong(obj, "LoginKey")
-            loginByPhoneAllowed = JsonObjectExt.getBool(obj, "LoginByPhoneAllowed")
-            loginTime = JsonObjectExt.getStr(obj, "LoginTime").toMs()
-            office = JsonObjectExt.getStr(obj, "Office")
-            phone = JsonObjectExt.getStr(obj, "Phone")
-            phone2 = JsonObjectExt.getStr(obj, "Phone2")
-            phoneSMS = JsonObjectExt.getBool(obj, "PhoneSMS")
-            phone2SMS = JsonObjectExt.getBool(obj, "Phone2SMS")
-            visualTemplateId = JsonObjectExt.getLong(obj, "VisualTemplateId")
-            resetSabre = JsonObjectExt.getBool(obj, "ResetSabre")
+            lastSync = toMs(obj.getStr("LastSync")).orZero()
+            linkedIn = obj.getStr("Linked_In")
+            loginKey = obj.getLong("LoginKey")
+            loginByPhoneAllowed = obj.getBool("LoginByPhoneAllowed")
+            loginTime = toMs(obj.getStr("LoginTime"))
+            office = obj.getStr("Office")
+            phone = obj.getStr("Phone")
+            phone2 = obj.getStr("Phone2")
+            phoneSMS = obj.getBool("PhoneSMS")
+            phone2SMS = obj.getBool("Phone2SMS")
+            visualTemplateId = obj.getLong("VisualTemplateId")
+            resetSabre = obj.getBool("ResetSabre")
             // Unlike the other flags, this one is forced to false when it is absent.
-            safetrustAppTester = JsonObjectExt.getBool(obj, "SafetrustAppTester") ?: false
-            hasSafetrustAdminRoles = JsonObjectExt.getBool(obj, "HasSafetrustAdminRoles")
-            salutation = JsonObjectExt.getStr(obj, "Salutation")
-            skype = JsonObjectExt.getStr(obj, "Skype")
-            userStatus = JsonObjectExt.getStr(obj, "UserStatus")
-            username = JsonObjectExt.getStr(obj, "UserName")
-            organizationId = JsonObjectExt.getStr(obj, "CompanyID")
+            safetrustAppTester = obj.getBool("SafetrustAppTester") ?: false
+            hasSafetrustAdminRoles = obj.getBool("HasSafetrustAdminRoles")
+            salutation = obj.getStr("Salutation")
+            skype = obj.getStr("Skype")
+            userStatus = obj.getStr("UserStatus")
+            username = obj.getStr("UserName")
+            organizationId = obj.getStr("CompanyID")
         }
     }
 
     private fun parseCoreDevice(data: String): CoreDevice? {
-        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+        val obj = serializer.parseToJsonElement(data).toObj() ?: return null
         return CoreDevice().apply {
-            id = JsonObjectExt.getStr(obj, "ID") ?: "ID"
-            status = JsonObjectExt.getStr(obj, "Status")
-            token = JsonObjectExt.getStr(obj, "Token")
-            name = JsonObjectExt.getStr(obj, "Name")
-            hardware = JsonObjectExt.getStr(obj, "Hardware")
-            os = JsonObjectExt.getStr(obj, "OperatingSystem")
-            appVersion = JsonObjectExt.getStr(obj, "AppVersion")
-            appPackageName = JsonObjectExt.getStr(obj, "AppPackageName")
+            id = obj.getStr("ID") ?: "ID"
+            status = obj.getStr("Status")
+            token = obj.getStr("Token")
+            name = obj.getStr("Name")
+            hardware = obj.getStr("Hardware")
+            os = obj.getStr("OperatingSystem")
+            appVersion = obj.getStr("AppVersion")
+            appPackageName = obj.getStr("AppPackageName")
         }
     }
 
     private fun parseCredentialSetting(data: String): CredentialSetting? {
-        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+        val obj = serializer.parseToJsonElement(data).toObj() ?: return null
         return CredentialSetting().apply {
             // The keys arrive as JSON integers and are stored as strings, so 42 becomes "42". A
             // missing or non-integer key falls back to the literal "ID".
-            id = JsonObjectExt.getInt(obj, "BUILDING_ACCESS_KEY")?.toString() ?: "ID"
-            buildingSystemKey = JsonObjectExt.getInt(obj, "BUILDING_SYSTEM_KEY")?.toString() ?: "ID"
-            settingKey = JsonObjectExt.getInt(obj, "WALLET_SETTING_FOR_CREDENTIAL_KEY")?.toString() ?: "ID"
+            id = obj.getInt("BUILDING_ACCESS_KEY")?.toString() ?: "ID"
+            buildingSystemKey = obj.getInt("BUILDING_SYSTEM_KEY")?.toString() ?: "ID"
+            settingKey = obj.getInt("WALLET_SETTING_FOR_CREDENTIAL_KEY")?.toString() ?: "ID"
             // Each nested block is applied only when its key holds an object. Otherwise the
             // property keeps the default of CredentialSetting.
-            obj["ACCESS_FEEDBACK"]?.let { JsonObjectExt.toObj(it) }?.let {
+            obj["ACCESS_FEEDBACK"]?.let { it.toObj() }?.let {
                 accessFeedback = EditableItem(
-                    value = AccessFeedbackEnum[JsonObjectExt.getStr(it, "ACCESS_FEEDBACK_VALUE") ?: ""],
-                    isEditable = parseEditable(JsonObjectExt.getStr(it, "FIELD_PERMISSION").orEmpty())
+                    itemValue = AccessFeedbackEnum.get(it.getStr("ACCESS_FEEDBACK_VALUE") ?: ""),
+                    isEditable = parseEditable(it.getStr("FIELD_PERMISSION").orEmpty())
                 )
             }
-            obj["SHAKE_TO_OPEN"]?.let { JsonObjectExt.toObj(it) }?.let {
+            obj["SHAKE_TO_OPEN"]?.let { it.toObj() }?.let {
                 shakeToOpen = EditableItem(
-                    value = JsonObjectExt.getBool(it, "ENABLE") ?: false,
-                    isEditable = parseEditable(JsonObjectExt.getStr(it, "FIELD_PERMISSION").orEmpty())
+                    itemValue = it.getBool("ENABLE") ?: false,
+                    isEditable = parseEditable(it.getStr("FIELD_PERMISSION").orEmpty())
                 )
             }
-            obj["ANTI_PASSBACK"]?.let { JsonObjectExt.toObj(it) }?.let {
+            obj["ANTI_PASSBACK"]?.let { it.toObj() }?.let {
                 antiPassback = EditableItem(
-                    value = JsonObjectExt.getDouble(it, "ANTI_PASSBACK_VALUE") ?: 2.0,
-                    isEditable = parseEditable(JsonObjectExt.getStr(it, "FIELD_PERMISSION").orEmpty())
+                    itemValue = it.getDouble("ANTI_PASSBACK_VALUE") ?: 2.0,
+                    isEditable = parseEditable(it.getStr("FIELD_PERMISSION").orEmpty())
                 )
             }
-            obj["ADD_TO_APPLE_WALLET"]?.let { JsonObjectExt.toObj(it) }?.let {
+            obj["ADD_TO_APPLE_WALLET"]?.let { it.toObj() }?.let {
                 // When the object is present but ENABLE is missing, this defaults to true rather
                 // than false.
-                enableAddToAppleWallet = JsonObjectExt.getBool(it, "ENABLE") ?: true
+                isEnableAddToAppleWallet = it.getBool("ENABLE") ?: true
             }
             // Only the first entry of the array is used. A missing value or an empty array leaves
             // authMode unassigned, and jsonArray throws if "$values" is not an array.
-            obj["AUTO_AUTHENTICATE"]?.let { JsonObjectExt.toObj(it) }?.let { autoAuthenticate ->
-                val isEditable = parseEditable(JsonObjectExt.getStr(autoAuthenticate, "FIELD_PERMISSION").orEmpty())
+            obj["AUTO_AUTHENTICATE"]?.let { it.toObj() }?.let { autoAuthenticate ->
+                val isEditable = parseEditable(autoAuthenticate.getStr("FIELD_PERMISSION").orEmpty())
                 // The auth mode is taken from the first entry of the "$values" array
                 autoAuthenticate["AUTO_AUTHENTICATE_VALUE"]
-                    ?.let { JsonObjectExt.toObj(it) }
+                    ?.let { it.toObj() }
                     ?.let { it["\$values"]?.jsonArray?.firstOrNull() }
                     ?.let { first ->
                         authMode = EditableItem(
-                            value = AuthModeEnum[JsonObjectExt.toObj(first)
-                                ?.let { JsonObjectExt.getStr(it, "VALUE") }
+                            itemValue = AuthModeEnum.get(first.toObj()
+                                ?.let { it.getStr("VALUE") }
                                 .orEmpty()
-                            ],
+                            ),
                             isEditable = isEditable
                         )
                     }
@@ -553,27 +552,27 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
     }
 
     private fun parseDeviceInfo(data: String): DeviceInfo? {
-        val obj = JsonObjectExt.toObj(serializer.parseToJsonElement(data)) ?: return null
+        val obj = serializer.parseToJsonElement(data).toObj() ?: return null
 
         return DeviceInfo().apply {
-            id = JsonObjectExt.getStr(obj, "ID") ?: "ID"
-            activateDate = JsonObjectExt.getStr(obj, "ActivateDate").toMs()
-            lastLoginDateTime = JsonObjectExt.getStr(obj, "LastLoginDateTime").toMs()
-            lastUsedDateTime = JsonObjectExt.getStr(obj, "LastUsedDateTime").toMs()
-            licenseKey = JsonObjectExt.getLong(obj, "LicenseKey")
-            licenseUUID = JsonObjectExt.getStr(obj, "LicenseUUID")
-            userId = JsonObjectExt.getLong(obj, "UserKey")
-            coreDeviceId = JsonObjectExt.getLong(obj, "CoreDeviceKey")
-            uuid = JsonObjectExt.getStr(obj, "Udid")
-            type = JsonObjectExt.getStr(obj, "Type")
-            status = JsonObjectExt.getStr(obj, "Status")
-            touchIdRequired = JsonObjectExt.getStr(obj, "TouchIDRequired")
-            lastLoginLocation = JsonObjectExt.getStr(obj, "LastLoginLocation")
+            id = obj.getStr("ID") ?: "ID"
+            activateDate = toMs(obj.getStr("ActivateDate"))
+            lastLoginDateTime = toMs(obj.getStr("LastLoginDateTime"))
+            lastUsedDateTime = toMs(obj.getStr("LastUsedDateTime"))
+            licenseKey = obj.getLong("LicenseKey")
+            licenseUUID = obj.getStr("LicenseUUID")
+            userId = obj.getLong("UserKey")
+            coreDeviceId = obj.getLong("CoreDeviceKey")
+            uuid = obj.getStr("Udid")
+            type = obj.getStr("Type")
+            status = obj.getStr("Status")
+            touchIdRequired = obj.getStr("TouchIDRequired")
+            lastLoginLocation = obj.getStr("LastLoginLocation")
             // info is built only when "Info" is an object. A missing IpAddress becomes an empty
             // string, not null.
-            info = obj["Info"]?.let { JsonObjectExt.toObj(it) }?.let {
+            info = obj["Info"]?.let { it.toObj() }?.let {
                 DeviceAdditionInfo(
-                    ipAddress = JsonObjectExt.getStr(it, "IpAddress").orEmpty()
+                    ipAddress = it.getStr("IpAddress").orEmpty()
                 )
             }
         }
@@ -593,50 +592,50 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
         // Malformed JSON text throws here rather than returning null, so callers must handle the
         // parse exception themselves.
         val root = serializer.parseToJsonElement(data)
-        val json = JsonObjectExt.toObj(root) ?: return null
+        val json = root.toObj() ?: return null
 
         return IdentitySystem().apply {
-            setId(JsonObjectExt.getStr(json, "ID")                                          ?: "ID")
-            setStatus(JsonObjectExt.getBool(json, "Status"))
-            setCompanyId(JsonObjectExt.getLong(json, "CompanyID"))
-            setHasVisualTemplate(JsonObjectExt.getBool(json, "HasVisualTemplate"))
-            setActivationDistance(JsonObjectExt.getLong(json, "ActivationDistance"))
-            setDisplayName(JsonObjectExt.getStr(json, "DisplayName"))
-            setGuestAccessTTL(JsonObjectExt.getLong(json, "GuestAccessTTL"))
-            setParentKey(JsonObjectExt.getLong(json, "ParentKey"))
-            setPrimaryContactID(JsonObjectExt.getLong(json, "PrimaryContactID"))
-            setProvideAccessKey(JsonObjectExt.getLong(json, "ProvideAccessKey"))
-            setSecondaryContactID(JsonObjectExt.getLong(json, "SecondaryContactID"))
-            setLicenseAgreement(parseLicenseAgreement(json["LicenseAgreement"]))
-            setLicenseAgreementKey(JsonObjectExt.getLong(json, "LicenseAgreementKey"))
+            id = json.getStr("ID")                                          ?: "ID"
+            status = json.getBool("Status")
+            companyId = json.getLong("CompanyID")
+            hasVisualTemplate = json.getBool("HasVisualTemplate")
+            activationDistance = json.getLong("ActivationDistance")
+            displayName = json.getStr("DisplayName")
+            guestAccessTTL = json.getLong("GuestAccessTTL")
+            parentKey = json.getLong("ParentKey")
+            primaryContactID = json.getLong("PrimaryContactID")
+            provideAccessKey = json.getLong("ProvideAccessKey")
+            secondaryContactID = json.getLong("SecondaryContactID")
+            licenseAgreement = parseLicenseAgreement(json["LicenseAgreement"])
+            licenseAgreementKey = json.getLong("LicenseAgreementKey")
 
             // SystemType and IdentitySystemType are both read as indexes into
             // IdentitySystemType.entries. The stored number must match the enum's declaration
             // order, so reordering the entries changes what old records mean.
-            val systemTypeOrdinal = JsonObjectExt.getInt(json, "SystemType")
+            val systemTypeOrdinal = json.getInt("SystemType")
             val systemTypeEnum = systemTypeOrdinal?.let {
                 // An index outside entries throws IndexOutOfBoundsException. Only a missing key
                 // falls back to BuildingSystem.
                 IdentitySystemType.entries[it]
             } ?: IdentitySystemType.BuildingSystem
-            setSystemType(systemTypeEnum)
+            systemType = systemTypeEnum
 
-            val identityTypeOrdinal = JsonObjectExt.getInt(json, "IdentitySystemType")
+            val identityTypeOrdinal = json.getInt("IdentitySystemType")
             val identityTypeEnum = identityTypeOrdinal?.let {
                 IdentitySystemType.entries[it]
             } ?: IdentitySystemType.BuildingSystem
-            setIdentitySystemType(identityTypeEnum)
+            identitySystemType = identityTypeEnum
 
-            val relayLockOrdinal = JsonObjectExt.getInt(json, "RelayLockTrigger")
+            val relayLockOrdinal = json.getInt("RelayLockTrigger")
             val relayLockEnum = relayLockOrdinal?.let {
                 // The same index rule applies here: a missing value gives None, and an index past
                 // the last entry throws.
                 RelayLockType.entries[it]
             } ?: RelayLockType.None
-            setRelayLockTrigger(relayLockEnum)
+            relayLockTrigger = relayLockEnum
 
-            setAllowCustomerDeviceNumberAllocation(JsonObjectExt.getBool(json, "AllowCustomerDeviceNumberAllocation"))
-            setDomain(JsonObjectExt.getStr(json, "Domain"))
+            allowCustomerDeviceNumberAllocation = json.getBool("AllowCustomerDeviceNumberAllocation")
+            domain = json.getStr("Domain")
         }
     }
 
@@ -644,15 +643,15 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
      * An absent or non-object "LicenseAgreement" yields null instead of an empty agreement.
      */
     private fun parseLicenseAgreement(data: JsonElement?): LicenseAgreement? {
-        val json = data?.let { JsonObjectExt.toObj(it) } ?: return null
+        val json = data?.let { it.toObj() } ?: return null
         return LicenseAgreement().apply {
-            setId(JsonObjectExt.getStr(json, "ID") ?: "ID")
+            id = json.getStr("ID") ?: "ID"
             // The key "BuildingSystemKey" feeds the identity system id.
-            setIdentitySystemId(JsonObjectExt.getLong(json, "BuildingSystemKey"))
-            setAgreement(JsonObjectExt.getStr(json, "Agreement"))
-            setReApproveBuildingAccess(JsonObjectExt.getBool(json, "ReApproveBuildingAccess"))
-            setTimestamp(JsonObjectExt.getStr(json, "Timestamp").toMs())
-            setType(JsonObjectExt.getStr(json, "Type"))
+            identitySystemId = json.getLong("BuildingSystemKey")
+            agreement = json.getStr("Agreement")
+            reApproveBuildingAccess = json.getBool("ReApproveBuildingAccess")
+            timestamp = toMs(json.getStr("Timestamp"))
+            type = json.getStr("Type")
         }
     }
 
@@ -660,86 +659,76 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
 
     private fun parseOrg(data: String): Organization? {
         val root = serializer.parseToJsonElement(data)
-        val json = JsonObjectExt.toObj(root) ?: return null
+        val json = root.toObj() ?: return null
 
         // Nested objects are pulled out first. An absent key, or a value that is not an object,
         // leaves the related field null or at its default below.
-        val addressJson = json["Address"]?.let { JsonObjectExt.toObj(it) }
-        val statusJson  = json["UserDeviceStatus"]?.let { JsonObjectExt.toObj(it) }
-        val customJson  = json["Custom"]?.let { JsonObjectExt.toObj(it) }
-        val rangeJson   = json["CardRange"]?.let { JsonObjectExt.toObj(it) }
+        val addressJson = json["Address"]?.let { it.toObj() }
+        val statusJson  = json["UserDeviceStatus"]?.let { it.toObj() }
+        val customJson  = json["Custom"]?.let { it.toObj() }
+        val rangeJson   = json["CardRange"]?.let { it.toObj() }
 
         return Organization().apply {
-            setId(JsonObjectExt.getStr(json, "ID") ?: "ID")
-            setStatus(JsonObjectExt.getStr(json, "Status"))
-            setDomain(JsonObjectExt.getStr(json, "Domain"))
-            setPrimaryContactId(JsonObjectExt.getLong(json, "PrimaryContactID"))
-            setAuthenticationRequired(JsonObjectExt.getBool(json, "iAuthenticationRequired"))
-            setAddress(addressJson?.let { aj ->
+            id = json.getStr("ID") ?: "ID"
+            status = json.getStr("Status")
+            domain = json.getStr("Domain")
+            primaryContactId = json.getLong("PrimaryContactID")
+            authenticationRequired = json.getBool("iAuthenticationRequired")
+            address = addressJson?.let { aj ->
                 Address(
-                    addressLine1 = JsonObjectExt.getStr(aj, "Address1"),
-                    addressLine2 = JsonObjectExt.getStr(aj, "Address2"),
-                    city = JsonObjectExt.getStr(aj, "City"),
-                    country = JsonObjectExt.getLong(aj, "CountryKey"),
-                    postCode = JsonObjectExt.getStr(aj, "Postcode"),
-                    suburb = JsonObjectExt.getStr(aj, "State")
+                    address = aj.getStr("Address1"),
+                    address2 = aj.getStr("Address2"),
+                    city = aj.getStr("City"),
+                    countryKey = aj.getLong("CountryKey"),
+                    postcode = aj.getStr("Postcode"),
+                    state = aj.getStr("State")
                 )
-            })
+            }
             // The four auth flags default to false when missing, whereas DeleteAllowed and
             // IsVendor below pass null through.
-            setBasicAuthAllowed(JsonObjectExt.getBool(json, "BasicAuthAllowed") ?: false)
-            setCertAuthAllowed(JsonObjectExt.getBool(json, "CertAuthAllowed") ?: false)
-            setGoogleOAuth2Allowed(JsonObjectExt.getBool(json, "GoogleOAuth2Allowed") ?: false)
-            setSamlOAuth2Allowed(JsonObjectExt.getBool(json, "SamlOAuth2Allowed") ?: false)
-            setDeleteAllowed(JsonObjectExt.getBool(json, "DeleteAllow"))
-            setVendor(JsonObjectExt.getBool(json, "IsVendor"))
-            setDuns(JsonObjectExt.getStr(json, "DUNS"))
-            setLogoUrl(JsonObjectExt.getStr(json, "LogoUrl"))
-            setName(JsonObjectExt.getStr(json, "Name"))
-            setName(JsonObjectExt.getStr(json, "NameEncoded"))
-            setType(JsonObjectExt.getStr(json, "Type"))
-            setVersion(JsonObjectExt.getStr(json, "Version"))
-            setFirmwareUpdateType(JsonObjectExt.getStr(json, "FirmwareUpdateType"))
-            setAllowAllocateLicenses(JsonObjectExt.getLong(json, "AllowAllocateLicenses"))
+            basicAuthAllowed = json.getBool("BasicAuthAllowed") ?: false
+            certAuthAllowed = json.getBool("CertAuthAllowed") ?: false
+            googleOAuth2Allowed = json.getBool("GoogleOAuth2Allowed") ?: false
+            samlOAuth2Allowed = json.getBool("SamlOAuth2Allowed") ?: false
+            deleteAllowed = json.getBool("DeleteAllow")
+            isVendor = json.getBool("IsVendor")
+            duns = json.getStr("DUNS")
+            logoUrl = json.getStr("LogoUrl")
+            name = json.getStr("Name")
+            name = json.getStr("NameEncoded")
+            type = json.getStr("Type")
+            version = json.getStr("Version")
+            firmwareUpdateType = json.getStr("FirmwareUpdateType")
+            allowAllocateLicenses = json.getLong("AllowAllocateLicenses")
             // The same ordinal rule applies here: a missing value gives None or Disable, and an
             // out-of-range index throws.
-            setUserAcceptanceStatus(
-                JsonObjectExt.getInt(json, "UserAcceptanceStatus")
+            userAcceptanceStatus = json.getInt("UserAcceptanceStatus")
                     ?.let { AcceptanceStatus.entries[it] }
                     ?: AcceptanceStatus.None
-            )
-            setOrgUniversalIdentity(
-                JsonObjectExt.getInt(json, "OrgUniversalIdentity")
+            orgUniversalIdentity = json.getInt("OrgUniversalIdentity")
                     ?.let { UniversalIdentity.entries[it] }
                     ?: UniversalIdentity.Disable
-            )
             // UserRoles is decoded through UserRole.fromBit and falls back to General when absent.
-            setUserRoles(JsonObjectExt.getInt(json, "UserRoles")?.let { UserRole.fromBit(it) } ?: UserRole.General)
-            setUserDeviceStatus(
-                statusJson?.let { sj ->
+            userRoles = json.getInt("UserRoles")?.let { UserRole.fromBit(it) } ?: UserRole.General
+            userDeviceStatus = statusJson?.let { sj ->
                     UserDeviceStatus(
-                        hasReachedLimit = JsonObjectExt.getBool(sj, "HasReachedLimit"),
-                        maxNumberDevice = JsonObjectExt.getInt(sj, "MaxNumberDevice")
+                        hasReachedLimit = sj.getBool("HasReachedLimit"),
+                        maxNumberDevice = sj.getInt("MaxNumberDevice")
                     )
                 }
-            )
-            setSupportVirtualWallet(JsonObjectExt.getBool(json, "IsSupportVirtualWallet"))
-            setUniversalOrg(JsonObjectExt.getBool(json, "IsUniversalOrg") ?: false)
-            // A custom value is always set, even with no "Custom" object. In that case limitOffine
+            isSupportVirtualWallet = json.getBool("IsSupportVirtualWallet")
+            isUniversalOrg = json.getBool("IsUniversalOrg") ?: false
+            // A custom value is always set, even with no "Custom" object. In that case offlineLimitHrs
             // is null.
-            setCustom(
-                OrganizationCustom(
-                    limitOffine = customJson?.let { cj -> JsonObjectExt.getLong(cj, "LimitOffine") }
+            custom = OrganizationCustom(
+                    offlineLimitHrs = customJson?.let { cj -> cj.getLong("LimitOffine") }
                 )
-            )
             // The card range is never null. Missing bounds become 0, so an absent "CardRange"
             // gives min = 0 and max = 0.
-            setCardRange(
-                Range(
-                    min = rangeJson?.let { rj -> JsonObjectExt.getLong(rj, "Min") } ?: 0L,
-                    max = rangeJson?.let { rj -> JsonObjectExt.getLong(rj, "Max") } ?: 0L
+            cardRange = Range(
+                    min = rangeJson?.let { rj -> rj.getLong("Min") } ?: 0L,
+                    max = rangeJson?.let { rj -> rj.getLong("Max") } ?: 0L
                 )
-            )
         }
     }
 
@@ -751,12 +740,12 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
         Passcode().apply {
             // Values come in as strings and may be null for missing keys. Each value goes through
             // its named conversion, and the secret goes through stripQuote.
-            setEnabled(data["Enabled"].toBoolOrFalse())
-            setLength(data["Length"].toLongOrZero())
-            setMinuteTimeout(data["MinuteTimeout"].toLongOrZero())
-            setSecret(data["Secret"].stripQuote())
-            setTouchIdAllowed(data["TouchIDAllowed"].toBoolOrFalse())
-            setTimeoutAfter(data["TimeoutAfter"].toLongOrZero())
+            enabled = toBoolOrFalse(data["Enabled"])
+            length = toLongOrZero(data["Length"])
+            minuteTimeout = toLongOrZero(data["MinuteTimeout"])
+            secret = stripQuote(data["Secret"])
+            touchIdAllowed = toBoolOrFalse(data["TouchIDAllowed"])
+            timeoutAfter = toLongOrZero(data["TimeoutAfter"])
         }
 
     // endregion
@@ -765,72 +754,68 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
 
     private fun parseUser(data: String): User? {
         val root = serializer.parseToJsonElement(data)
-        val json = JsonObjectExt.toObj(root) ?: return null
+        val json = root.toObj() ?: return null
 
         Log.d(this,"parseUser -> json keys = ${json.keys}")
-        val fullNameJson = json["FullName"]?.let { JsonObjectExt.toObj(it) }
+        val fullNameJson = json["FullName"]?.let { it.toObj() }
         Log.d(this,"parseUser -> fullName = $fullNameJson")
 
         return User().apply {
-            setId(JsonObjectExt.getStr(json, "ID") ?: "ID")
-            setCountryId(JsonObjectExt.getLong(json, "CountryID"))
-            setUsername(JsonObjectExt.getStr(json, "UserName"))
-            setAccountId(JsonObjectExt.getStr(json, "AccountID"))
-            setAddress(JsonObjectExt.getStr(json, "Address"))
-            setAvatarUrl(JsonObjectExt.getStr(json, "AvatarUrl"))
-            setAutoAllocateLicenses(JsonObjectExt.getInt(json, "AutoAllocateLicenses"))
-            setUniversalUser(JsonObjectExt.getBool(json, "IsUniversalUser"))
+            id = json.getStr("ID") ?: "ID"
+            countryId = json.getLong("CountryID")
+            username = json.getStr("UserName")
+            accountId = json.getStr("AccountID")
+            address = json.getStr("Address")
+            avatarUrl = json.getStr("AvatarUrl")
+            autoAllocateLicenses = json.getInt("AutoAllocateLicenses")
+            isUniversalUser = json.getBool("IsUniversalUser")
 
-            setAccount(
-                parseAccount(
+            account = parseAccount(
                     data = json["Account"].toString()
                 )
-            )
 
-            setEmail(JsonObjectExt.getStr(json, "Email"))
-            setFacebookId(JsonObjectExt.getStr(json, "FaceBookID"))
-            setFullName(
-                fullNameJson?.let { fnJson ->
+            email = json.getStr("Email")
+            facebookId = json.getStr("FaceBookID")
+            fullName = fullNameJson?.let { fnJson ->
                     FullName(
-                        first = JsonObjectExt.getStr(fnJson, "First"),
-                        last = JsonObjectExt.getStr(fnJson, "Last"),
-                        middle = JsonObjectExt.getStr(fnJson, "Middle"),
-                        salutation = JsonObjectExt.getStr(fnJson, "Salutation")
+                        firstName = fnJson.getStr("First"),
+                        lastName = fnJson.getStr("Last"),
+                        middleName = fnJson.getStr("Middle"),
+                        salutation = fnJson.getStr("Salutation")
                     )
                 }
-            )
-            setHome(JsonObjectExt.getStr(json, "Home"))
+            home = json.getStr("Home")
             // LastSync is forced to zero when missing or unconvertible, while LoginTime below
             // keeps a null.
-            setLastSync(JsonObjectExt.getStr(json, "LastSync").toMs().orZero())
-            setLinkedIn(JsonObjectExt.getStr(json, "Linked_In"))
-            setLoginKey(JsonObjectExt.getLong(json, "LoginKey"))
-            setLoginByPhoneAllowed(JsonObjectExt.getBool(json, "LoginByPhoneAllowed"))
-            setLoginTime(JsonObjectExt.getStr(json, "LoginTime").toMs())
-            setOffice(JsonObjectExt.getStr(json, "Office"))
-            setPhone(JsonObjectExt.getStr(json, "Phone"))
-            setPhoneSMS(JsonObjectExt.getBool(json, "PhoneSMS"))
-            setPhone2(JsonObjectExt.getStr(json, "Phone2"))
-            setPhone2SMS(JsonObjectExt.getBool(json, "Phone2SMS"))
-            setVisualTemplateId(JsonObjectExt.getLong(json, "VisualTemplateId"))
-            setRole(JsonObjectExt.getInt(json, "Role"))
-            setResetSabre(JsonObjectExt.getBool(json, "ResetSabre"))
+            lastSync = toMs(json.getStr("LastSync")).orZero()
+            linkedIn = json.getStr("Linked_In")
+            loginKey = json.getLong("LoginKey")
+            loginByPhoneAllowed = json.getBool("LoginByPhoneAllowed")
+            loginTime = toMs(json.getStr("LoginTime"))
+            office = json.getStr("Office")
+            phone = json.getStr("Phone")
+            phoneSMS = json.getBool("PhoneSMS")
+            phone2 = json.getStr("Phone2")
+            phone2SMS = json.getBool("Phone2SMS")
+            visualTemplateId = json.getLong("VisualTemplateId")
+            role = json.getInt("Role")
+            resetSabre = json.getBool("ResetSabre")
             // SafetrustAppTester defaults to false. The other user flags stay null when absent.
-            setSafetrustAppTester(JsonObjectExt.getBool(json, "SafetrustAppTester") ?: false)
-            setHasSafetrustAdminRoles(JsonObjectExt.getBool(json, "HasSafetrustAdminRoles"))
-            setSalutation(JsonObjectExt.getStr(json, "Salutation"))
-            setSkype(JsonObjectExt.getStr(json, "Skype"))
-            setStatus(JsonObjectExt.getStr(json, "Status"))
-            setUserStatus(JsonObjectExt.getStr(json, "UserStatus"))
-            setToken(JsonObjectExt.getStr(json, "Token"))
-            setUserInfo(JsonObjectExt.getStr(json, "UserInfo"))
-            setUserInfo1(JsonObjectExt.getStr(json, "UserInfo1"))
-            setUserInfo2(JsonObjectExt.getStr(json, "UserInfo2"))
-            setUserInfo3(JsonObjectExt.getStr(json, "UserInfo3"))
-            setWorkingHours(JsonObjectExt.getStr(json, "WorkingHours"))
+            safetrustAppTester = json.getBool("SafetrustAppTester") ?: false
+            hasSafetrustAdminRoles = json.getBool("HasSafetrustAdminRoles")
+            salutation = json.getStr("Salutation")
+            skype = json.getStr("Skype")
+            status = json.getStr("Status")
+            userStatus = json.getStr("UserStatus")
+            token = json.getStr("Token")
+            userInfo = json.getStr("UserInfo")
+            userInfo1 = json.getStr("UserInfo1")
+            userInfo2 = json.getStr("UserInfo2")
+            userInfo3 = json.getStr("UserInfo3")
+            workingHours = json.getStr("WorkingHours")
             // CompanyID is read as a string here, although the identity system parser reads the
             // same key as a number.
-            setOrganizationId(JsonObjectExt.getStr(json, "CompanyID"))
+            organizationId = json.getStr("CompanyID")
         }
     }
 
@@ -840,41 +825,31 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
 
     private fun parseWalletSetting(data: String): WalletSetting? {
         val root = serializer.parseToJsonElement(data)
-        val json = JsonObjectExt.toObj(root) ?: return null
+        val json = root.toObj() ?: return null
 
         return WalletSetting().apply {
             // The wallet setting takes its id from "UserId", not "ID".
-            setId(JsonObjectExt.getStr(json, "UserId") ?: "ID")
-            setLeashingPower(
-                EditableItem(
-                    item = LeashingPower.get(
-                        JsonObjectExt.getInt(json, "LeashingPower") ?: 2
+            id = json.getStr("UserId") ?: "ID"
+            leashingPower = EditableItem(
+                    itemValue = LeashingPower.get(
+                        json.getInt("LeashingPower") ?: 2
                     ),
-                    editAble = JsonObjectExt.getBool(json, "IsLeashingPowerEditAble") ?: true
+                    isEditable = json.getBool("IsLeashingPowerEditAble") ?: true
                 )
-            )
-            // Each editable item defaults to item = false and editAble = true, so absent settings
+            // Each editable item defaults to itemValue = false and isEditable = true, so absent settings
             // stay user-editable.
-            setAutoStartNearSensor(
-                EditableItem(
-                    item = JsonObjectExt.getBool(json, "IsAutoStartWalletNearSensor") ?: false,
-                    editAble = JsonObjectExt.getBool(json, "IsAutoStartWalletNearSensorEditAble") ?: true
+            autoStartNearSensor = EditableItem(
+                    itemValue = json.getBool("IsAutoStartWalletNearSensor") ?: false,
+                    isEditable = json.getBool("IsAutoStartWalletNearSensorEditAble") ?: true
                 )
-            )
-            setAddUniversalCredential(
-                EditableItem(
-                    item = JsonObjectExt.getBool(json, "IsAddUniversalCredential") ?: false,
-                    editAble = JsonObjectExt.getBool(json, "IsAddUniversalCredentialEditAble") ?: true
+            addUniversalCredential = EditableItem(
+                    itemValue = json.getBool("IsAddUniversalCredential") ?: false,
+                    isEditable = json.getBool("IsAddUniversalCredentialEditAble") ?: true
                 )
-            )
         }
     }
 
-	/**
-	 * Must be assigned before saveUserConfigs runs, or reading it throws
-	 * UninitializedPropertyAccessException.
-	 */
-	private lateinit var mode: AppMode
+	internal val mode: AppMode = appMode
 
 	// Entries keyed false hold configuration values, entries keyed true hold passcode values.
 	// Both are stored in the cache and the database; nothing is stored in testing mode.
@@ -951,18 +926,38 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
         // Loads the stored configuration (cache first, then database) and bumps the minor part of its version
         val entity = LocalRepoBase.get<ConfigurationInfo>("ID", this) ?: return
         // Any non-numeric part throws NumberFormatException.
-        val parts = entity.dbVersion.split(".").map { it.toInt() }.toMutableList()
+        val parts = entity.dBVersion.split(".").map { it.toInt() }.toMutableList()
         // Needs at least two dot-separated parts or this throws; e.g. "1.2.3" with increment 2
         // becomes "1.4.3".
         parts[1] += increment
-        entity.dbVersion = parts.joinToString(".")
+        entity.dBVersion = parts.joinToString(".")
         LocalRepoBase.set(entity)
     }
 
-    override suspend fun migrateXamarinToNewCore(cipherKey: String, needMigrateV1: Boolean, needMigrateV2: Boolean, userCallback: suspend (List<User>?) -> Unit): Boolean =
-        migrateXamarinToNewCoreImpl(cipherKey, needMigrateV1, needMigrateV2, userCallback)
 
     // region Parser
+    /**
+     * The old app's model entries: each type has a "List...<Type>" key naming its ids and one entry per
+     * id. The users, their organizations, contacts, devices and settings are kept; the users are
+     * returned, the active one marked.
+     */
+    private suspend fun saveUserData(data: List<Pair<String, String>>): List<User> {
+        val entries: List<Pair<String, String?>> = data
+        fun <T> parsed(type: String, parse: (String) -> T?): List<T> =
+            entries.getValues(type)?.mapNotNull { it?.let(parse) }.orEmpty()
+        val activeUserId = entries.firstOrNull { it.first.contains("ActiveUser") }?.second?.let(::parseActiveUserId)
+        val users = parsed("User", ::parseUser).onEach { it.isActiveUser = it.id == activeUserId }
+        users.forEach { LocalRepoBase.set(it) }
+        parsed("Organization", ::parseOrg).forEach { LocalRepoBase.set(it) }
+        parsed("Contact", ::parseContact).forEach { LocalRepoBase.set(it) }
+        parsed("CoreDevice", ::parseCoreDevice).forEach { LocalRepoBase.set(it) }
+        parsed("DeviceInfo", ::parseDeviceInfo).forEach { LocalRepoBase.set(it) }
+        parsed("IdentitySystem", ::parseIdentitySystem).forEach { LocalRepoBase.set(it) }
+        parsed("WalletSetting", ::parseWalletSetting).forEach { LocalRepoBase.set(it) }
+        parsed("CredentialSetting", ::parseCredentialSetting).forEach { LocalRepoBase.set(it) }
+        return users
+    }
+
     suspend fun parseV1(map: List<Pair<String, String>>, userCallback: suspend (List<User>?) -> Unit) {
         // Keys are split into Configuration entries and everything else, so each group can be
         // saved separately.
@@ -1009,7 +1004,7 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
             // The Mifare object is always created; when MifareCustom is absent both of its fields
             // stay null.
             mifareCustom = CredentialSystemMifare().apply {
-                uidOnly = mifare?.getBool("IsUidOnly")
+                isUidOnly = mifare?.getBool("IsUidOnly")
                 embeddedWiegandFormatKey = mifare?.getLong("EmbeddedWiegandFormatKey")
             }
             status = obj.getBool("Status")
@@ -1046,15 +1041,15 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
             cardWiegand = obj.getStr("CardWiegand")
             certificatesKey = obj.getLong("CertificatesKey")
             custom = obj["Custom"]?.toObj()?.let { CredentialCustom(it.getStr("ServerStatus")) }
-            expiry = obj.getStr("Expiry").toMs()
-            effectDate = obj.getStr("EffectDate").toMs()
+            expiry = toMs(obj.getStr("Expiry"))
+            effectDate = toMs(obj.getStr("EffectDate"))
             id = obj.getStr("ID") ?: "ID"
             // A missing flag means not default, while a missing SendLocation below means location
             // is sent.
             isDefault = obj.getBool("IsDefault") ?: false
             lastLocation = obj.getStr("LastLocation")
-            lastUsed = obj.getStr("LastUsed").toMs()
-            timestamp = obj.getStr("Timestamp").toMs()
+            lastUsed = toMs(obj.getStr("LastUsed"))
+            timestamp = toMs(obj.getStr("Timestamp"))
             transmitTime = obj.getInt("TransmitTime")
             scanningStatus = obj.getBool("ScanningStatus")
             leashingV3Status = obj.getBool("LeashingV3Status")
@@ -1072,19 +1067,20 @@ internal class XamarinDbImpl(private val serializer: Json) : DomainBase(), IXama
             rawWiegandData = obj.getStr("RawWiegandData")
             rawLFDataWithManchester = obj.getStr("RawLFDataWithManchester")
             cardVisualTemplateId = obj.getLong("CardVisualTemplateId")
-            supportPassDesign = obj.getBool("IsSupportPassDesign")
+            isSupportPassDesign = obj.getBool("IsSupportPassDesign")
             cardWiegandSignature = obj.getStr("CardWiegandSignature")
             cardInfoSignature = obj.getStr("CardInfoSignature")
             relayLockWiegandSignature = obj.getStr("RelayLockWiegandSignature")
             customCardWiegand = obj.getStr("CustomCardWiegand")
             userId = obj.getLong("UserID").toString()
-            forceInsert = true
+            isForceInsert = true
 
             disableAppleAccessAfterExporting = obj.getBool("DisableAppleAccessAfterExporting") ?: false
             // This repeats the earlier EnableAppleAccess assignment, so a missing value ends as
             // false rather than null.
             enableAppleAccess = obj.getBool("EnableAppleAccess") ?: false
-            enableAppleAccessStatusCacheTime = obj.getStr("EnableAppleAccessStatusCacheTime").toMs()
+            enableAppleAccessStatusCacheTime = toMs(obj.getStr("EnableAppleAccessStatusCacheTime"))
         }
     }
 }
+

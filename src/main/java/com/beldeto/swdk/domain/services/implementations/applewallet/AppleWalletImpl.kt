@@ -30,16 +30,9 @@ import com.beldeto.swdk.domain.entities.credential.AppleAccessData
  * Two failure sources meet here: thrown ErrorDetail codes from requests and returned
  * AppleAccessCode values, both reduced to CredentialExportingResult.
  */
-class AppleWalletImpl(
-    val appleWalletClient: IdentityPassClient,
-    val applePassInfoDao: ApplePassesInformationDao,
-    val credentialService: ICredentialsService,
-    val userRepo: IUserRepository,
-    val supportService: ISupportService,
-    val structureService: IStructureService,
-) : DomainBase(), IAppleWallet {
+class AppleWalletImpl : DomainBase(), IAppleWallet {
 
-    private val credentialService: ICredential by lazy { CredentialImpl.getInstance() }
+    private fun getCredentialService(): ICredential = CredentialImpl.getInstance()
 
      /**
      *  Assign provided credential  applewallet access status
@@ -156,17 +149,6 @@ class AppleWalletImpl(
     }
 
 
-    override suspend fun updateAppleEnabledStatus(userCredential: Credential, isEnabled: Boolean) {
-        // Disabling only rewrites the local flags, while enabling fetches a personalization bundle
-        // for the credential and applies it.
-        if (!isEnabled) {
-            updateAppleAccessStatus(userCredential, false)
-        } else {
-            val personalizationBundle = getBundle(userCredential)
-            updateBundle(workActivationInfo = userCredential, personalizationBundle = personalizationBundle)
-        }
-    }
-
     private suspend fun updateAppleAccessStatus(credential: Credential, status: Boolean) {
         // Kept as the inverse of enableAppleAccess, so the two flags always disagree after this
         // call.
@@ -241,7 +223,7 @@ class AppleWalletImpl(
     override suspend fun exportCredentialToExternalWallet(credentialId: String): CredentialExportingResult {
         // Only an empty id is rejected here; a blank id such as " " goes on to the lookup.
         if (credentialId.isEmpty()) {
-            throw ErrorDetail(cause = Exception("Need send credentialId"))
+            throw ErrorDetail(innerException = Exception("Need send credentialId"))
         }
 
         val credential = getCredentialService().getCredential(credentialId) ?: throw ErrorDetail(errorCode = ErrorCode.CredentialNoExist)
@@ -263,7 +245,7 @@ class AppleWalletImpl(
         // credentialId.toLong() throws NumberFormatException for a non-numeric id, not
         // ErrorDetail, and only after the credential and settings lookups have succeeded.
         val passkit = credentialRemoteRepo.signPasskitUsingPOST(user.id, credentialId.toLong()) ?: throw ErrorDetail(
-            cause = Exception("signPasskitUsingPOST return null bytes Data"),
+            innerException = Exception("signPasskitUsingPOST return null bytes Data"),
         )
         return appAdapter.addCredentialToExternalWallet(passkit)
     }
@@ -271,14 +253,14 @@ class AppleWalletImpl(
     override suspend fun fetchApplePass(
         userId: String,
         page: Int
-    ): ListDataStruct<ApplePass>? = appleAccessRemoteRepo.fetch(
+    ): ListDataStruct<ApplePass> = appleAccessRemoteRepo.fetch(
         userId, page
-    )
+    ) ?: ListDataStruct()
 
     override suspend fun getAppleAccessStatus(
         userId: String,
         credentialId: String,
-        validator: (Credential?) -> Boolean
+        validator: (Credential) -> Boolean
     ): Credential? {
         val cred = getCredentialService().getCredential(credentialId) ?: return null
         // Returns null both when the credential is missing and when the validator rejects it.
@@ -298,8 +280,9 @@ class AppleWalletImpl(
 
     override suspend fun getAppleWalletExportStatus(
         credentialId: String
-    ): AppleWalletStatus? {
-        val credential = getCredentialService().getCredential(credentialId) ?: return null
+    ): AppleWalletStatus {
+        val credential = getCredentialService().getCredential(credentialId)
+            ?: throw ErrorDetail(errorCode = ErrorCode.CredentialNoExist)
         val isSupportAppleAccess = credential.isSupportAppleAccess
         val isSupportAppleVas = credential.isSupportAppleVas
         Log.d(
@@ -319,15 +302,15 @@ class AppleWalletImpl(
             val credentialSetting = getCredentialService().getCredentialSetting(credentialId)
             if (credentialSetting == null || credentialSetting.isEnableAddToAppleWallet.not()) {
                 return AppleWalletStatus.WalletSettingNotEnable
-            } else if (credential.isAppleAccessUserNotMatch) {
+            } else if (credential.isAppleAccessUserNotMatch()) {
                 return AppleWalletStatus.AlreadyUsed
             } else if (credential.isLicenseAgreementValid.not()) {
                 return AppleWalletStatus.LicenseAppleAccessInvalid
             } else if (credential.isExpireAndEffectiveDateValid.not()) {
                 return AppleWalletStatus.CredentialAppleAccessInvalid
-            } else if (credential.isAppleAccessOverLimit) {
+            } else if (credential.isAppleAccessOverLimit()) {
                 return AppleWalletStatus.OverLimitDevice
-            } else if (credential.isAppleAccessLicenseInvalid) {
+            } else if (credential.isAppleAccessLicenseInvalid()) {
                 return AppleWalletStatus.AppleAccessLicenseAgreementInvalid
             } else if (credential.disableAppleAccessAfterExporting) {
                 return AppleWalletStatus.DisableAfterExporting
@@ -363,8 +346,8 @@ class AppleWalletImpl(
             isExternalWalletExportable,
             isExternalWalletExportable.not() || overLimitExported,
             isOverLimitExported = overLimitExported,
-            isEnableExportVas = credential?.isEnableExportVas == true,
-            isEnableExportAppleAccess = credential?.isEnableExportAppleAccess == true,
+            isEnableExportVas = credential?.isEnableExportVas() == true,
+            isEnableExportAppleAccess = credential?.isEnableExportAppleAccess() == true,
             appleWalletInformation = credential?.appleWalletInformation
         )
     }
@@ -374,8 +357,8 @@ class AppleWalletImpl(
         val appleWalletSetting = getCredentialService()
             .getCredentialSetting(credentialId)
             ?.isEnableAddToAppleWallet
-        val isEnableExportVas = credential.isEnableExportVas
-        val isEnableExportAppleAccess = credential.isEnableExportAppleAccess
+        val isEnableExportVas = credential.isEnableExportVas()
+        val isEnableExportAppleAccess = credential.isEnableExportAppleAccess()
         Log.d(
             this,
             """
@@ -389,7 +372,7 @@ class AppleWalletImpl(
         // A missing setting counts as disabled. At least one of VAS or Apple Access export must
         // also be enabled.
         return appleWalletSetting == true &&
-            (credential.isEnableExportVas || credential.isEnableExportAppleAccess)
+            (credential.isEnableExportVas() || credential.isEnableExportAppleAccess())
     }
     override suspend fun prepareAppleVasData(credentialId: String): AppleVasData {
         val getCredential = getCredentialService().getCredential(credentialId)
@@ -479,9 +462,9 @@ class AppleWalletImpl(
         // A missing setting or a setting with Apple Wallet disabled throws, while credential-level
         // problems below return a result code instead; callers must handle both paths.
         if (credentialSetting == null) {
-            throw ErrorDetail(code = ErrorCode.ErrorCredentialSettingNotFound)
+            throw ErrorDetail(errorCode = ErrorCode.ErrorCredentialSettingNotFound)
         } else if (!credentialSetting.isEnableAddToAppleWallet) {
-            throw ErrorDetail(code = ErrorCode.ErrorCredentialSettingNotEnableAddToAppleWallet)
+            throw ErrorDetail(errorCode = ErrorCode.ErrorCredentialSettingNotEnableAddToAppleWallet)
         } else if (!credential.isSupportAppleAccess) {
             resultData.apply {
                 result = CredentialExportingResult.CredentialNotSupport
@@ -549,7 +532,7 @@ class AppleWalletImpl(
         Log.v(this, "the provisioningInfo =  " + appleAccessData?.toString())
 
         // Null data and data with isExistedData false both map to DataNotExisted.
-        if (appleAccessData == null || !appleAccessData.isExistedData) {
+        if (appleAccessData == null || !appleAccessData.isExistedData()) {
             resultData.apply {
                 result = CredentialExportingResult.DataNotExisted
             }
@@ -606,6 +589,6 @@ class AppleWalletImpl(
      * @return True if the device was successfully revoked, false otherwise.
      */
     override suspend fun revokeDeviceWithApplePass(userId: String, deviceUdid: String): Boolean {
-        return this.getAppleAccessRemoteRepo().revokeDeviceWithApplePass(userId, deviceUdid)
+        return this.appleAccessRemoteRepo.revokeDeviceWithApplePass(userId, deviceUdid)
     }
 }

@@ -44,7 +44,7 @@ class DeviceManagementApi(
         )
         // The response is handed back through throwServerExceptionIfError rather than returned
         // directly, and every method here does the same.
-        return localVariableResponse.throwServerExceptionIfError()
+        return localVariableResponse.handleResponse()
     }
 
     suspend fun deleteUsingDELETE5(
@@ -71,7 +71,7 @@ class DeviceManagementApi(
             localVariableBody,
             auth
         )
-        return localVariableResponse.throwServerExceptionIfError()
+        return localVariableResponse.handleResponse()
     }
 
     /**
@@ -120,7 +120,7 @@ class DeviceManagementApi(
             localVariableBody,
             auth
         )
-        return localVariableResponse.throwServerExceptionIfError()
+        return localVariableResponse.handleResponse()
     }
 
     suspend fun getUsingGET2(
@@ -146,7 +146,7 @@ class DeviceManagementApi(
             localVariableBody,
             auth
         )
-        return localVariableResponse.throwServerExceptionIfError()
+        return localVariableResponse.handleResponse()
     }
 
     /**
@@ -177,6 +177,6 @@ class DeviceManagementApi(
             localVariableBody,
             auth
         )
-        return localVariableResponse.throwServerExceptionIfError()
+        return localVariableResponse.handleResponse()
     }
 }

@@ -42,12 +42,12 @@ class GatewaySettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // Each call takes its requestId from ApiClient.nextNumber. A null auth is passed through
         // as the owner.
-        return request<String, GatewaySettingsResponse>(
+        return request<GatewaySettingsResponse>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             reqId = ApiClient.nextNumber,
             auth = auth
-        ).swdkUnwrapping()
+        ).handleResponse()
     }
 
     /**
@@ -73,12 +73,12 @@ class GatewaySettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders
         )
 
-        return request<Any, DeleteSuccessResponse>(
+        return request<DeleteSuccessResponse>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             reqId = ApiClient.nextNumber,
             auth = auth
-        ).swdkUnwrapping()
+        ).handleResponse()
     }
 
     /**
@@ -113,12 +113,12 @@ class GatewaySettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders
         )
 
-        return request<Any, ListGatewaySettingsResponse>(
+        return request<ListGatewaySettingsResponse>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             reqId = ApiClient.nextNumber,
             auth = auth
-        ).swdkUnwrapping()
+        ).handleResponse()
     }
 
     /**
@@ -144,12 +144,12 @@ class GatewaySettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders
         )
 
-        return request<Any, GatewaySettingsResponse>(
+        return request<GatewaySettingsResponse>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             reqId = ApiClient.nextNumber,
             auth = auth
-        ).swdkUnwrapping()
+        ).handleResponse()
     }
 
     /**
@@ -174,12 +174,12 @@ class GatewaySettingsApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders
         )
 
-        return request<String, GatewaySettingsResponse>(
+        return request<GatewaySettingsResponse>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             reqId = ApiClient.nextNumber,
             auth = auth
-        ).swdkUnwrapping()
+        ).handleResponse()
     }
 
 }

@@ -53,7 +53,7 @@ class ReferenceCredentialSystemsAPIApi(basePath: suspend () -> String) : ApiClie
 
         // The first type argument is the body type; String matches the JSON text encoded above.
         return request<String, NFCCardSystemResponseModel>(
-        requestConfig = localVariableConfig, body = localVariableBody, owner = auth)
+        requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth)
     }
 
 
@@ -85,7 +85,7 @@ class ReferenceCredentialSystemsAPIApi(basePath: suspend () -> String) : ApiClie
 
         // Unit marks a request with no body, which is why no body argument is passed.
         return request<Unit, SuccessMessageResponseModel>(
-        requestConfig = localVariableConfig, owner = auth)
+        requestConfig = localVariableConfig, auth = auth)
     }
 
 
@@ -132,7 +132,7 @@ class ReferenceCredentialSystemsAPIApi(basePath: suspend () -> String) : ApiClie
         )
 
         return request<Unit, NFCCardSystemListResponseModel>(
-        requestConfig = localVariableConfig, owner = auth)
+        requestConfig = localVariableConfig, auth = auth)
     }
 
 
@@ -161,7 +161,7 @@ class ReferenceCredentialSystemsAPIApi(basePath: suspend () -> String) : ApiClie
         )
 
         return request<String, NFCCardSystemListResponseModel>(
-        requestConfig = localVariableConfig, body = localVariableBody, owner = auth)
+        requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth)
     }
 
 
@@ -190,7 +190,7 @@ class ReferenceCredentialSystemsAPIApi(basePath: suspend () -> String) : ApiClie
         )
 
         return request<String, NFCCardSystemListResponseModel>(
-        requestConfig = localVariableConfig, body = localVariableBody, owner = auth)
+        requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth)
     }
 
 
@@ -223,7 +223,7 @@ class ReferenceCredentialSystemsAPIApi(basePath: suspend () -> String) : ApiClie
         )
 
         return request<String, NFCCardSystemResponseModel>(
-        requestConfig = localVariableConfig, body = localVariableBody, owner = auth)
+        requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth)
     }
 
 
@@ -253,7 +253,7 @@ class ReferenceCredentialSystemsAPIApi(basePath: suspend () -> String) : ApiClie
 
         // The whole list is sent in a single PUT to the collection path, with no key in the path.
         return request<String, NFCCardSystemListResponseModel>(
-        requestConfig = localVariableConfig, body = localVariableBody, owner = auth)
+        requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth)
     }
 
 
@@ -283,7 +283,7 @@ class ReferenceCredentialSystemsAPIApi(basePath: suspend () -> String) : ApiClie
         )
 
         return request<Unit, ReferenceCardSystemValidateResponseModel>(
-        requestConfig = localVariableConfig, owner = auth)
+        requestConfig = localVariableConfig, auth = auth)
     }
 
 }

@@ -50,14 +50,14 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         val localVariableResponse = request<String>(
                 requestConfig = localVariableConfig,
                 bodyData = localVariableBody,
-                authHeader = auth
+                auth = auth
         )
 
         // Only Success returns a value. Informational and Redirection throw NotImplementedError,
         // which is not a ServerException, so a caller that catches only ServerException lets those
         // escape. Client and server errors throw the swdkError carried by the response.
         return when (localVariableResponse) {
-            is Response.Success -> localVariableResponse.asFile<String>()
+            is Response.Success -> localVariableResponse.body()
             is Response.Informational -> throw NotImplementedError()
             is Response.Redirection -> throw NotImplementedError()
             is Response.ClientError -> throw localVariableResponse.swdkError
@@ -91,11 +91,11 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         val localVariableResponse = request<String>(
                 requestConfig = localVariableConfig,
                 bodyData = localVariableBody,
-                authHeader = auth
+                auth = auth
         )
 
         return when (localVariableResponse) {
-            is Response.Success -> localVariableResponse.asFile<String>()
+            is Response.Success -> localVariableResponse.body()
             is Response.Informational -> throw NotImplementedError()
             is Response.Redirection -> throw NotImplementedError()
             is Response.ClientError -> throw localVariableResponse.swdkError
@@ -132,11 +132,11 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         val localVariableResponse = request<SensorConfTemplateFullResponseDocs>(
                 requestConfig = localVariableConfig,
                 bodyData = localVariableBody,
-                authHeader = auth
+                auth = auth
         )
 
         return when (localVariableResponse) {
-            is Response.Success -> localVariableResponse.asFile<SensorConfTemplateFullResponseDocs>()
+            is Response.Success -> localVariableResponse.body()
             is Response.Informational -> throw NotImplementedError()
             is Response.Redirection -> throw NotImplementedError()
             is Response.ClientError -> throw localVariableResponse.swdkError
@@ -172,11 +172,11 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         val localVariableResponse = request<String>(
                 requestConfig = localVariableConfig,
                 bodyData = null,
-                authHeader = auth
+                auth = auth
         )
 
         return when (localVariableResponse) {
-            is Response.Success -> localVariableResponse.asFile<String>()
+            is Response.Success -> localVariableResponse.body()
             is Response.Informational -> throw NotImplementedError()
             is Response.Redirection -> throw NotImplementedError()
             is Response.ClientError -> throw localVariableResponse.swdkError
@@ -232,11 +232,11 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         val localVariableResponse = request<ListSensorConfTemplateResponseDocs>(
                 requestConfig = localVariableConfig,
                 bodyData = null,
-                authHeader = auth
+                auth = auth
         )
 
         return when (localVariableResponse) {
-            is Response.Success -> localVariableResponse.asFile<ListSensorConfTemplateResponseDocs>()
+            is Response.Success -> localVariableResponse.body()
             is Response.Informational -> throw NotImplementedError()
             is Response.Redirection -> throw NotImplementedError()
             is Response.ClientError -> throw localVariableResponse.swdkError
@@ -271,11 +271,11 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         val localVariableResponse = request<APIResponseSensorConfTemplateFullResponse>(
                 requestConfig = localVariableConfig,
                 bodyData = null,
-                authHeader = auth
+                auth = auth
         )
 
         return when (localVariableResponse) {
-            is Response.Success -> localVariableResponse.asFile<APIResponseSensorConfTemplateFullResponse>()
+            is Response.Success -> localVariableResponse.body()
             is Response.Informational -> throw NotImplementedError()
             is Response.Redirection -> throw NotImplementedError()
             is Response.ClientError -> throw localVariableResponse.swdkError
@@ -312,11 +312,11 @@ class SensorConfigurationTemplateApi(basePath: suspend () -> String) : ApiClient
         val localVariableResponse = request<SensorConfTemplateFullResponseDocs>(
                 requestConfig = localVariableConfig,
                 bodyData = localVariableBody,
-                authHeader = auth
+                auth = auth
         )
 
         return when (localVariableResponse) {
-            is Response.Success -> localVariableResponse.asFile<SensorConfTemplateFullResponseDocs>()
+            is Response.Success -> localVariableResponse.body()
             is Response.Informational -> throw NotImplementedError()
             is Response.Redirection -> throw NotImplementedError()
             is Response.ClientError -> throw localVariableResponse.swdkError

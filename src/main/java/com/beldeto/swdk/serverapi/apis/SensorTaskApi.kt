@@ -33,7 +33,7 @@ class SensorTaskApi(
     // The request is encoded to a JSON string before the call, to match the Content-Type header.
     // Any exception thrown while encoding is raised before a request is made.
     val body = json.encodeToString(SensorTaskAddingRequest.serializer(),localVariableBody )
-    return request<Unit, SensorTaskFullResponseDocs>(
+    return request<SensorTaskFullResponseDocs>(
       requestConfig = RequestConfig(
         method = RequestMethod.POST,
         path = url,
@@ -51,7 +51,7 @@ class SensorTaskApi(
                      // carried swdkError. The cast throws ClassCastException if the data is not a
                      // SensorTaskFullResponseDocs.
                      when (it) {
-                          is Response.Success -> it.data
+                          is Response.Success -> it.body()
                           is Response.Informational ->
                               throw NotImplementedError()
                           is Response.Redirection ->
@@ -76,7 +76,7 @@ class SensorTaskApi(
     // The key is inserted in decimal form, so 42 gives "/v3/sensor-task/42" and -7 gives
     // "/v3/sensor-task/-7".
     val url = "/v3/sensor-task/{sensorTaskKey}".replace("{"+"sensorTaskKey"+"}", "$sensorTaskKey")
-    return request<Unit, String>(
+    return request<String>(
       requestConfig = RequestConfig(
         method = RequestMethod.DELETE,
         path = url,
@@ -91,7 +91,7 @@ class SensorTaskApi(
                      // Same response mapping as above. A successful delete must carry String data
                      // or the cast throws.
                      when (it) {
-                          is Response.Success -> it.data
+                          is Response.Success -> it.body()
                           is Response.Informational ->
                               throw NotImplementedError()
                           is Response.Redirection ->
@@ -132,7 +132,7 @@ class SensorTaskApi(
     )
     // Unlike the other calls, this one sends no Content-Type header because the request has no
     // body.
-    return request<Unit, ListSensorTaskResponseDocs>(
+    return request<ListSensorTaskResponseDocs>(
       requestConfig = RequestConfig(
         method = RequestMethod.GET,
         path = url,
@@ -145,7 +145,7 @@ class SensorTaskApi(
                      // Same response mapping. A success whose data is not a
                      // ListSensorTaskResponseDocs fails the cast.
                      when (it) {
-                          is Response.Success -> it.data
+                          is Response.Success -> it.body()
                           is Response.Informational ->
                               throw NotImplementedError()
                           is Response.Redirection ->
@@ -170,7 +170,7 @@ class SensorTaskApi(
     // The path is built the same way as in deleteUsingDELETE14, so a key maps to the same resource
     // for GET and DELETE.
     val url = "/v3/sensor-task/{sensorTaskKey}".replace("{"+"sensorTaskKey"+"}", "$sensorTaskKey")
-    return request<Unit, APIResponseSensorTaskFullResponse>(
+    return request<APIResponseSensorTaskFullResponse>(
       requestConfig = RequestConfig(
         method = RequestMethod.GET,
         path = url,
@@ -183,7 +183,7 @@ class SensorTaskApi(
         auth = auth
     ).let {
                      when (it) {
-                          is Response.Success -> it.data
+                          is Response.Success -> it.body()
                           is Response.Informational ->
                               throw NotImplementedError()
                           is Response.Redirection ->
@@ -208,7 +208,7 @@ class SensorTaskApi(
     val url = "/v3/sensor-task/performnow"
     // Encoded the same way as in createSensorTaskUsingPOST, before the POST is sent.
     val body = json.encodeToString(SensorTaskPerformNowRequest.serializer(),localVariableBody )
-    return request<Unit, SensorTaskFullResponseDocs>(
+    return request<SensorTaskFullResponseDocs>(
       requestConfig = RequestConfig(
         method = RequestMethod.POST,
         path = url,
@@ -221,7 +221,7 @@ class SensorTaskApi(
         auth = auth
     ).let {
                      when (it) {
-                          is Response.Success -> it.data
+                          is Response.Success -> it.body()
                           is Response.Informational ->
                               throw NotImplementedError()
                           is Response.Redirection ->
@@ -248,7 +248,7 @@ class SensorTaskApi(
     // required.
     val url = "/v3/sensor-task/{sensorTaskKey}".replace("{"+"sensorTaskKey"+"}", "$sensorTaskKey")
     val body = json.encodeToString(SensorTaskUpdatingRequest.serializer(),localVariableBody )
-    return request<Unit, SensorTaskFullResponseDocs>(
+    return request<SensorTaskFullResponseDocs>(
       requestConfig = RequestConfig(
         method = RequestMethod.PUT,
         path = url,
@@ -263,7 +263,7 @@ class SensorTaskApi(
                      // Same response mapping. Errors from the server surface as the thrown
                      // swdkError rather than as a returned value.
                      when (it) {
-                          is Response.Success -> it.data
+                          is Response.Success -> it.body()
                           is Response.Informational ->
                               throw NotImplementedError()
                           is Response.Redirection ->

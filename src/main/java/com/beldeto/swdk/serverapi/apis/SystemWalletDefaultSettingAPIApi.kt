@@ -3,6 +3,7 @@ package com.beldeto.swdk.serverapi.apis
 import com.beldeto.swdk.serverapi.base.Logger
 import com.beldeto.swdk.serverapi.dto.exception.ServerException
 import com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClient
+import com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClientRequestData
 import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestConfig
 import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestMethod
 import com.beldeto.swdk.serverapi.extends_.infrastructure.Response
@@ -316,7 +317,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
 
 
         val builder = buildRequestData(
-            requestData(
+            ApiClientRequestData(
                 localVariableTarget,
                 localVariableConfig,
                 this,
@@ -640,7 +641,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
         val localVariableUrl = baseUrl + path
 
         val localVariableRequest = buildRequestData(
-            url = localVariableUrl, config = localVariableConfig, requestId = requestId, requestOwner = auth
+            url = localVariableUrl, requestConfig = localVariableConfig, requestId = requestId, auth = auth
         )
         val response = HttpStatement(localVariableRequest, httpClient).execute()
         val responseInner: Response<*> = when (response.status.value) {

@@ -3,6 +3,7 @@ package com.beldeto.swdk.serverapi.apis
 import com.beldeto.swdk.serverapi.base.Logger
 import com.beldeto.swdk.serverapi.dto.exception.ServerException
 import com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClient
+import com.beldeto.swdk.serverapi.extends_.infrastructure.MultiValuesMap
 import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestConfig
 import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestMethod
 import com.beldeto.swdk.serverapi.extends_.infrastructure.Response
@@ -51,7 +52,7 @@ class TagsApi(
         )
         // The third argument is the optional caller identity, and the default null is passed
         // through unchanged.
-        val response = requestData(localVariableConfig, localVariableBody, auth)
+        val response = request<Any>(localVariableConfig, localVariableBody, auth)
 
         return when (response) {
             is Response.Success -> {
@@ -115,7 +116,7 @@ class TagsApi(
             query = localVariableQuery,
             headers = localVariableHeaders
         )
-        val response = requestData(localVariableConfig, localVariableBody, auth)
+        val response = request<Any>(localVariableConfig, localVariableBody, auth)
 
         return when (response) {
             is Response.Success -> {
@@ -167,7 +168,7 @@ class TagsApi(
             headers = localVariableHeaders
         )
         // The body is null, so nothing is serialized for a delete.
-        val response = requestData(localVariableConfig, null, auth)
+        val response = request<Any>(localVariableConfig, null, auth)
 
         return when (response) {
             is Response.Success -> {
@@ -216,7 +217,7 @@ class TagsApi(
             query = localVariableQuery,
             headers = localVariableHeaders
         )
-        val response = requestData(localVariableConfig, null, auth)
+        val response = request<Any>(localVariableConfig, null, auth)
 
         return when (response) {
             is Response.Success -> {
@@ -287,7 +288,7 @@ class TagsApi(
         )
         // Values are passed through as the strings given, and no range check on limit or start
         // happens here.
-        val response = requestData(localVariableConfig, null, auth)
+        val response = request<Any>(localVariableConfig, null, auth)
 
         return when (response) {
             is Response.Success -> {
@@ -350,7 +351,7 @@ class TagsApi(
             query = localVariableQuery,
             headers = localVariableHeaders
         )
-        val response = requestData(localVariableConfig, null, auth)
+        val response = request<Any>(localVariableConfig, null, auth)
 
         return when (response) {
             is Response.Success -> {
@@ -410,7 +411,7 @@ class TagsApi(
             query = localVariableQuery,
             headers = localVariableHeaders
         )
-        val response = requestData(localVariableConfig, null, auth)
+        val response = request<Any>(localVariableConfig, null, auth)
 
         return when (response) {
             is Response.Success -> {
@@ -469,7 +470,7 @@ class TagsApi(
             query = localVariableQuery,
             headers = localVariableHeaders
         )
-        val response = requestData(localVariableConfig, null, auth)
+        val response = request<Any>(localVariableConfig, null, auth)
 
         return when (response) {
             is Response.Success -> {
@@ -519,7 +520,7 @@ class TagsApi(
             headers = localVariableHeaders
         )
         // The JSON string from above is sent as the body, matching the "application/json" header.
-        val response = requestData(localVariableConfig, localVariableBody, auth)
+        val response = request<Any>(localVariableConfig, localVariableBody, auth)
 
         return when (response) {
             is Response.Success -> {
@@ -569,7 +570,7 @@ class TagsApi(
             query = localVariableQuery,
             headers = localVariableHeaders
         )
-        val response = requestData(localVariableConfig, localVariableBody, auth)
+        val response = request<Any>(localVariableConfig, localVariableBody, auth)
 
         return when (response) {
             is Response.Success -> {

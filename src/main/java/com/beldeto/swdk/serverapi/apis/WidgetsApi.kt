@@ -40,7 +40,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
     /**
      * Delete Widget
@@ -65,7 +65,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
     /**
      * Get Widget by Key
@@ -87,7 +87,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
 
     /**
@@ -127,7 +127,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
     /**
      * Update Widget Of Dashboard
@@ -149,7 +149,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
     /**
      * Update Widget
@@ -173,6 +173,6 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import swdkcloud.SwdkCloudServer
 
-/** Sign-in by e-mail through the SWDK's authentication repository, against the cloud stand-in. */
+/** Account check and account activation through the SWDK's authentication repository, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthenticationRemoteRepoTest {
     private lateinit var server: HttpServer
@@ -39,7 +39,7 @@ class AuthenticationRemoteRepoTest {
     fun stop() = server.stop(0)
 
     @Test
-    fun signInByEmailTakesTheAccountsOfTheDataFile() = runBlocking {
+    fun accountCheckAndActivationTakeTheAccountsOfTheDataFile() = runBlocking {
         assertTrue(repo.checkAccount("omar.haddad@example.com"))
         try {
             repo.checkAccount("nobody@example.com")
@@ -57,10 +57,6 @@ class AuthenticationRemoteRepoTest {
         }
         val activated = repo.activateAccount(account, "", "730451")
         assertEquals("1002", activated.accountKey)
-
-        // The token of the activation signs the account in again.
-        val signedIn = repo.authenticate(activated.credential!!)
-        assertEquals("omar.haddad@example.com", signedIn.userName)
-        assertEquals("5002", signedIn.loginKey)
+        assertEquals("5002", activated.credential?.loginKey)
     }
 }

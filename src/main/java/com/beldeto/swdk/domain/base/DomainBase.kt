@@ -59,6 +59,7 @@ import com.beldeto.swdk.otherInfrastructure.zipFile.ZipFileAdapter
 import com.beldeto.swdk.serverapi.contracts.IConfigService
 import com.beldeto.swdk.utils.file.FileAdapter
 import com.beldeto.swdk.utils.permission.PermissionAdapter
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 import java.io.File
@@ -791,6 +792,7 @@ abstract class DomainBase : Base() {
     /**
      * Serialize data into JSON format
      */
+    @OptIn(InternalSerializationApi::class)
     fun <T : Any> Any?.toJson(clazz: KClass<T>): String? {
         // A null receiver yields null without touching the serializer. Because every failure also
         // yields null, callers cannot tell an absent value from one that failed to encode.
@@ -810,6 +812,7 @@ abstract class DomainBase : Base() {
     /**
      * Deserialize JSON into an object of the specified type
      */
+    @OptIn(InternalSerializationApi::class)
     fun <T : Any> String?.fromJson(clazz: KClass<T>): T? {
         // A null receiver returns null, and so does any decoding exception. A null result does not
         // show which case occurred.
@@ -851,7 +854,7 @@ abstract class DomainBase : Base() {
         content?.let {
             // Content must be a String. Any other non-null type throws ClassCastException here,
             // and this function does not catch it.
-            clipBoard.copyToClipboard(it as String)
+            clipBoard.text = it as String
         }
     }
 
@@ -862,7 +865,7 @@ abstract class DomainBase : Base() {
      */
     fun getClipboardContent(): String? {
         // Passes through whatever the adapter returns, including null, with no conversion.
-        return clipBoardManager.getClipboardContent()
+        return clipBoardManager.text
     }
 
 

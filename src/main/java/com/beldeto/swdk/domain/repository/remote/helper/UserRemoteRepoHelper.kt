@@ -628,7 +628,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
 
     // Syncs the user's credentials, drops the access rules of the stored ones and saves each response's related data
     private suspend fun saveCredential(credentials: Array<BuildingAccessResponse>?,userId:String){
-        val mappedCredentials: List<Credential?>? =
+        val mappedCredentials: List<Credential>? =
             credentials?.map { MapperManager.instance.getMapper<ICredentialMapper>().fromDtoToEntity(it) }
 
         // getAll returning null counts as no stored credentials, so no access rules are deleted

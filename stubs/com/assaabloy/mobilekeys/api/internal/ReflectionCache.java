@@ -8,10 +8,16 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ReflectionCache {
   public static final Map<Integer, Object> methodCache = new ConcurrentHashMap<>();
+  public static final Map<Integer, Object> cache = new ConcurrentHashMap<>();
+  public static final Map<Integer, Object> methods = new ConcurrentHashMap<>();
 
   private ReflectionCache() {}
 
   public static Object loadClass(char key, int offset, int length) {
+    return null;
+  }
+
+  public static Object resolveClass(char key, int offset, int length) {
     return null;
   }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the obfuscator runtime com.cipher.state.StreamState that the code's hidden strings call (not served).
+// It decodes nothing: the code keeps its hidden strings hidden.
+package com.cipher.state;
+
+public final class StreamState {
+    public int index;
+    public char value;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the obfuscator runtime com.decoder.runtime.StringCursor that the code's hidden strings call (not served).
+// It decodes nothing: the code keeps its hidden strings hidden.
+package com.decoder.runtime;
+
+public final class StringCursor {
+    public int index;
+    public int offset;
+
+    public static char[] prepare(long key, char[] chars, int seed) {
+        throw new UnsupportedOperationException("hidden string");
+    }
+}

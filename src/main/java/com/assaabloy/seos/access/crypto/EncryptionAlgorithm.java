@@ -4,18 +4,12 @@ package com.assaabloy.seos.access.crypto;
  * The block cipher of a Seos ADF's keys.
  */
 public enum EncryptionAlgorithm {
-    AES_128("AES", 16);
+    AES_128(16);
 
-    private final String jceName;
     private final int keySize;
 
-    EncryptionAlgorithm(String jceName, int keySize) {
-        this.jceName = jceName;
+    EncryptionAlgorithm(int keySize) {
         this.keySize = keySize;
-    }
-
-    public String jceName() {
-        return jceName;
     }
 
     /**

@@ -14,12 +14,4 @@ public final class AlgorithmInfo {
         this.encryptionAlgorithm = encryptionAlgorithm;
         this.hashAlgorithm = hashAlgorithm;
     }
-
-    public EncryptionAlgorithm encryptionAlgorithm() {
-        return encryptionAlgorithm;
-    }
-
-    public HashAlgorithm hashAlgorithm() {
-        return hashAlgorithm;
-    }
 }

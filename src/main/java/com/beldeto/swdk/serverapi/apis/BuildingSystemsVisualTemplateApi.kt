@@ -52,6 +52,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         // subtype makes this cast throw ClassCastException before the status is looked at. The
         // status code is classified here, and only 2xx passes through untouched.
         val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+            val data = this.data as HttpResponse
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -89,7 +90,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
                             url = data.call.request.url.toString(),
-                            requestData = localVariableBody
+                            requestBody = localVariableBody
                         )
                     }
                     // Fallback when no detailed event was found. It decodes a plain ErrorResponse,
@@ -172,6 +173,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         // Same classification as createListUsingPOST. A non-Success result from request fails this
         // cast.
         val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+            val data = this.data as HttpResponse
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -197,7 +199,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
                             url = data.call.request.url.toString(),
-                            requestData = localVariableBody
+                            requestBody = localVariableBody
                         )
                     }
                     if (statusCodeResponse == null) {
@@ -261,6 +263,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         val localVariableConfig = RequestConfig(RequestMethod.DELETE, "/v3/system-visual-template/{bsVisualTemplateKey}".replace("{" + "bsVisualTemplateKey" + "}", "$bsVisualTemplateKey"), headers = localVariableHeaders, query = localVariableQuery)
 
         val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+            val data = this.data as HttpResponse
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -285,7 +288,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
                             url = data.call.request.url.toString(),
-                            requestData = localVariableBody
+                            requestBody = localVariableBody
                         )
                     }
                     if (statusCodeResponse == null) {
@@ -357,6 +360,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/system-visual-template/search{?buildingSystemKey,limit,order,orderBy,start}", headers = localVariableHeaders, query = localVariableQuery)
 
         val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+            val data = this.data as HttpResponse
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -381,7 +385,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
                             url = data.call.request.url.toString(),
-                            requestData = localVariableBody
+                            requestBody = localVariableBody
                         )
                     }
                     if (statusCodeResponse == null) {
@@ -447,6 +451,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/system-visual-template/default/{buildingSystemKeyKey}".replace("{" + "buildingSystemKeyKey" + "}", "$buildingSystemKeyKey"), headers = localVariableHeaders, query = localVariableQuery)
 
         val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+            val data = this.data as HttpResponse
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -471,7 +476,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
                             url = data.call.request.url.toString(),
-                            requestData = localVariableBody
+                            requestBody = localVariableBody
                         )
                     }
                     if (statusCodeResponse == null) {
@@ -535,6 +540,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/system-visual-template/{bsVisualTemplateKey}".replace("{" + "bsVisualTemplateKey" + "}", "$bsVisualTemplateKey"), headers = localVariableHeaders, query = localVariableQuery)
 
         val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+            val data = this.data as HttpResponse
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -559,7 +565,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
                             url = data.call.request.url.toString(),
-                            requestData = localVariableBody
+                            requestBody = localVariableBody
                         )
                     }
                     if (statusCodeResponse == null) {
@@ -624,6 +630,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         // qualified with this. Unqualified, request(...) would be resolved against the
         // BsVisualTemplateDefaultRequest value and fail to compile.
         val localVarResponse: Response<Any?> = (this.request(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+            val data = this.data as HttpResponse
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -648,7 +655,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
                             url = data.call.request.url.toString(),
-                            requestData = localVariableBody
+                            requestBody = localVariableBody
                         )
                     }
                     if (statusCodeResponse == null) {
@@ -712,6 +719,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         val localVariableConfig = RequestConfig(RequestMethod.PUT, "/v3/system-visual-template", headers = localVariableHeaders, query = localVariableQuery)
 
         val localVarResponse: Response<Any?> = (request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+            val data = this.data as HttpResponse
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)
             } else {
@@ -736,7 +744,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
                             userId = auth?.userId,
                             properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEventDto.properties}"),
                             url = data.call.request.url.toString(),
-                            requestData = localVariableBody
+                            requestBody = localVariableBody
                         )
                     }
                     if (statusCodeResponse == null) {

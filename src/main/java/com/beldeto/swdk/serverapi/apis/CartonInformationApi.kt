@@ -35,10 +35,10 @@ val localVariableConfig = RequestConfig(
 )
 // The number is read once into reqNum and passed as requestId, so the request call receives that
 // single value.
-val reqNum: Int = nextNumber
+val reqNum: UInt = nextNumber
 val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = jsonBody, auth = auth)
 
-return this.handleResponse(response)
+return response.handleResponse()
     }
 
 	/**
@@ -58,11 +58,11 @@ val localVariableConfig = RequestConfig(
 		headers = mapOf("Content-Type" to "application/json"),
 		params = emptyMap()
 )
-val reqNum: Int = nextNumber
+val reqNum: UInt = nextNumber
 // This call sends no body and asks for the response as a plain String.
 val response = request<String>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = null, auth = auth)
 
-return this.handleResponse(response)
+return response.handleResponse()
     }
 
 	/**
@@ -99,10 +99,10 @@ val localVariableConfig = RequestConfig(
 		headers = emptyMap(),
 		params = localVariableQueries
 )
-val reqNum: Int = nextNumber
+val reqNum: UInt = nextNumber
 val response = request<ListCartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = null, auth = auth)
 
-return this.handleResponse(response)
+return response.handleResponse()
     }
 
 	/**
@@ -121,10 +121,10 @@ val localVariableConfig = RequestConfig(
 		headers = mapOf("Content-Type" to "application/json"),
 		params = emptyMap()
 )
-val reqNum: Int = nextNumber
+val reqNum: UInt = nextNumber
 val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = null, auth = auth)
 
-return this.handleResponse(response)
+return response.handleResponse()
     }
 
 	/**
@@ -145,10 +145,10 @@ val localVariableConfig = RequestConfig(
 		headers = mapOf("Content-Type" to "application/json"),
 		params = emptyMap()
 )
-val reqNum: Int = nextNumber
+val reqNum: UInt = nextNumber
 val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = jsonBody, auth = auth)
 
-return this.handleResponse(response)
+return response.handleResponse()
     }
 
 	/**
@@ -171,10 +171,10 @@ val localVariableConfig = RequestConfig(
 		headers = mapOf("Content-Type" to "application/json"),
 		params = emptyMap()
 )
-val reqNum: Int = nextNumber
+val reqNum: UInt = nextNumber
 val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = jsonBody, auth = auth)
 
-return this.handleResponse(response)
+return response.handleResponse()
     }
 
 	/**
@@ -197,10 +197,10 @@ val localVariableConfig = RequestConfig(
 		headers = mapOf("Content-Type" to "application/json"),
 		params = emptyMap()
 )
-val reqNum: Int = nextNumber
+val reqNum: UInt = nextNumber
 val response = request<CartonInformationResponseModel>(requestConfig = localVariableConfig, reqId = reqNum, bodyData = jsonBody, auth = auth)
 
-return this.handleResponse(response)
+return response.handleResponse()
     }
 
 }

@@ -76,7 +76,7 @@ class ReaderCertificateApi(basePath: suspend () -> String) : ApiClient(basePath)
 
         // The raw response is requested untyped and only decoded into
         // ListReaderCertificateReportResponse by responseType.
-        val response = request<Any?>(
+        val response = request<Any>(
             localVariableConfig,
             auth = auth,
         )

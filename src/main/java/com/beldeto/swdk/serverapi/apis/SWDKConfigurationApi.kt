@@ -39,7 +39,7 @@ class SWDKConfigurationApi(basePath: suspend () -> String) : ApiClient(basePath)
             "{" + "swdkConfigKey" + "}",
             "$swdkConfigKey"
         )
-        val response = request<SWDKConfigResponse?>(
+        val response = request<SWDKConfigResponse>(
             RequestConfig(
                 method = RequestMethod.PUT,
                 path = path,
@@ -86,7 +86,7 @@ class SWDKConfigurationApi(basePath: suspend () -> String) : ApiClient(basePath)
             "{" + "swdkConfigKey" + "}",
             "$swdkConfigKey"
         )
-        val response = request<SWDKConfigResponse?>(
+        val response = request<SWDKConfigResponse>(
             RequestConfig(
                 method = RequestMethod.PUT,
                 path = path,
@@ -126,7 +126,7 @@ class SWDKConfigurationApi(basePath: suspend () -> String) : ApiClient(basePath)
             "{" + "swdkConfigKey" + "}",
             "$swdkConfigKey"
         )
-        val response = request<SWDKConfigResponse?>(
+        val response = request<SWDKConfigResponse>(
             requestConfig = RequestConfig(
                 method = RequestMethod.PUT,
                 path = path,

@@ -275,7 +275,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
         val plainResponse = httpClient.request(buildRequest(localVariableConfig, null, auth, requestId))
 
         val response = if (plainResponse.status.isSuccess()) {
-            Response.Success(plainResponse, id = requestId)
+            Response.Success<BuildingSystemSummaryResponseListModel>(plainResponse, id = requestId)
         } else {
             val errorBody = plainResponse.bodyAsText()
             Logger.debug(
@@ -288,11 +288,11 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                     // gets the unhandled code with its status in the message.
                     when (plainResponse.status.value) {
                         HttpStatusCode.GatewayTimeout.value -> {
-                            Response.ServerError(message = "504 Gateway Time-out",
+                            Response.ServerError<BuildingSystemSummaryResponseListModel>(message = "504 Gateway Time-out",
                                 swdkError = ServerException(ServerErrorCode.ERROR_PROCESS_TIMEOUT, plainResponse.status.value))
                         }
                         else -> {
-                            Response.ServerError(message = "Server Error Code: ${plainResponse.status.value}",
+                            Response.ServerError<BuildingSystemSummaryResponseListModel>(message = "Server Error Code: ${plainResponse.status.value}",
                                 swdkError = ServerException(ServerErrorCode.ERROR_EXCEPTION_UNHANDLED, plainResponse.status.value))
                         }
                     }
@@ -338,23 +338,23 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                             // "{}" and the caller gets a model decoded from an empty object
                             // instead of an exception.
                             if (serverException.code == ServerErrorCode.NOT_FOUND) {
-                                Response.Success(
+                                Response.Success<BuildingSystemSummaryResponseListModel>(
                                     when (BuildingSystemSummaryResponseListModel::class.simpleName) {
                                         "List" -> "[]"
                                         else -> "{}"
                                     }
                                 )
                             } else {
-                                Response.ClientError(errorBody, serverException)
+                                Response.ClientError<BuildingSystemSummaryResponseListModel>(errorBody, serverException)
                             }
                         }
 
                         in 300..399 -> {
-                            Response.Redirection(serverException)
+                            Response.Redirection<BuildingSystemSummaryResponseListModel>(serverException)
                         }
 
                         in 401..499 -> {
-                            Response.ClientError(errorBody, serverException)
+                            Response.ClientError<BuildingSystemSummaryResponseListModel>(errorBody, serverException)
                         }
 
                         else -> {

@@ -20,7 +20,7 @@ class CertificateCheckingApi(
     basePath: suspend () -> String,
 ) :
     ApiClient(
-        basePathProvider = basePath,
+        basePath = basePath,
     ) {
 
     /**
@@ -58,7 +58,7 @@ class CertificateCheckingApi(
         // Only Success yields a value. Client and server errors are rethrown as the swdkError the
         // response carries, so callers see that exception rather than a status code.
         return when (localVarResponse) {
-            is Response.Success -> localVarResponse.data
+            is Response.Success -> localVarResponse.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw localVarResponse.swdkError
@@ -102,7 +102,7 @@ class CertificateCheckingApi(
         // Errors map the same way as in the single-certificate checks: only Success returns, and
         // error responses throw their swdkError.
         return when (localVarResponse) {
-            is Response.Success -> localVarResponse.data
+            is Response.Success -> localVarResponse.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw localVarResponse.swdkError
@@ -142,7 +142,7 @@ class CertificateCheckingApi(
         )
 
         return when (localVarResponse) {
-            is Response.Success -> localVarResponse.data
+            is Response.Success -> localVarResponse.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw localVarResponse.swdkError
@@ -181,7 +181,7 @@ class CertificateCheckingApi(
         )
 
         return when (localVarResponse) {
-            is Response.Success -> localVarResponse.data
+            is Response.Success -> localVarResponse.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw localVarResponse.swdkError

@@ -22,11 +22,7 @@ class CertificatePoolsApi(basePath: suspend () -> String) : ApiClient(basePath) 
     suspend fun deleteUsingDELETE2(certificatePoolId: Long, auth : RequestOwner? = null) : String {
         val localVariableConfig = deleteUsingDELETE2RequestConfig(certificatePoolId = certificatePoolId)
 
-        return request<Unit, String>(
-            auth = auth,
-            localVariableConfig = localVariableConfig,
-            localVariableBody = null
-        ).body()
+        return request<String>(localVariableConfig, null, auth).body()
     }
 
     /**
@@ -70,11 +66,7 @@ class CertificatePoolsApi(basePath: suspend () -> String) : ApiClient(basePath) 
         // limit and start have no default, so callers must pass them, even as null.
         val localVariableConfig = fetchCertificatePoolUsingGETRequestConfig(certificateProfileId = certificateProfileId, limit = limit, start = start, expired = expired, expiringIn = expiringIn, order = order, orderBy = orderBy, serialNumber = serialNumber, status = status)
 
-        return request<Unit, ListCertificatePoolResponse>(
-            auth = auth,
-            localVariableConfig = localVariableConfig,
-            localVariableBody = null
-        ).body()
+        return request<ListCertificatePoolResponse>(localVariableConfig, null, auth).body()
     }
 
     /**

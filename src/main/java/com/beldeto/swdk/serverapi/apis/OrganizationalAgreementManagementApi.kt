@@ -54,7 +54,7 @@ class OrganizationalAgreementManagementApi(
         // This when has no else branch, so adding a Response subtype stops it compiling until the
         // new case is handled here. Error responses are thrown as their swdkError, never returned.
         return when (response) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw response.swdkError
@@ -82,7 +82,7 @@ class OrganizationalAgreementManagementApi(
         )
 
         return when (response) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw response.swdkError
@@ -112,7 +112,7 @@ class OrganizationalAgreementManagementApi(
         )
 
         return when (response) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw response.swdkError
@@ -150,7 +150,7 @@ class OrganizationalAgreementManagementApi(
         )
 
         return when (response) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw response.swdkError
@@ -178,7 +178,7 @@ class OrganizationalAgreementManagementApi(
         )
 
         return when (response) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw response.swdkError
@@ -206,7 +206,7 @@ class OrganizationalAgreementManagementApi(
         )
 
         return when (response) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw response.swdkError
@@ -230,7 +230,7 @@ class OrganizationalAgreementManagementApi(
 
         // The response is bound in the when subject, so its scope is limited to this expression.
         return when(val response = request<InputStreamResource>(localVariableConfig, null, auth)) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw response.swdkError
@@ -252,7 +252,7 @@ class OrganizationalAgreementManagementApi(
         )
 
         return when(val response = request<ResponseEntity>(localVariableConfig, null, auth)) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw response.swdkError
@@ -284,7 +284,7 @@ class OrganizationalAgreementManagementApi(
         )
 
         return when (response) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw response.swdkError
@@ -315,7 +315,7 @@ class OrganizationalAgreementManagementApi(
         )
 
         return when (response) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.Informational -> TODO()
             is Response.Redirection -> TODO()
             is Response.ClientError -> throw response.swdkError

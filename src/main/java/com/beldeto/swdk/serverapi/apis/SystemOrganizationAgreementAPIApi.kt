@@ -56,7 +56,7 @@ class SystemOrganizationAgreementAPIApi(
         // swdkError.
         val response = request<OrganizationAgreementContentResponseModel>(
             requestConfig = localRequestConfig,
-            authRequestOwner = authRequestOwner
+            auth = authRequestOwner
         )
 
         return when (response) {
@@ -115,7 +115,7 @@ class SystemOrganizationAgreementAPIApi(
 
         val response = request<SystemOrganizationAgreementResponseModel>(
             requestConfig = localRequestConfig,
-            authRequestOwner = authRequestOwner
+            auth = authRequestOwner
         )
 
         return when (response) {
@@ -195,7 +195,7 @@ class SystemOrganizationAgreementAPIApi(
 
         val response = request<SystemOrganizationAgreementResponseModal>(
             requestConfig = localRequestConfig,
-            authRequestOwner = authRequestOwner
+            auth = authRequestOwner
         )
 
         return when (response) {

@@ -211,7 +211,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
             localVariableConfig,
             null,
             auth
-        )
+        ).handleResponse()
     }
 
 
@@ -641,7 +641,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
         val localVariableUrl = baseUrl + path
 
         val localVariableRequest = buildRequestData(
-            url = localVariableUrl, requestConfig = localVariableConfig, requestId = requestId, auth = auth
+            ApiClientRequestData(localVariableUrl, localVariableConfig, this, requestId, null, auth)
         )
         val response = HttpStatement(localVariableRequest, httpClient).execute()
         val responseInner: Response<*> = when (response.status.value) {
@@ -665,7 +665,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                                 httpCode = code
                             )
                             Response.ServerError<Any>(
-                                error = ste,
+                                swdkError = ste,
                                 message = "504 Gateway Time-out",
                             )
                         } else {
@@ -675,7 +675,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                             )
                             Response.ServerError<Any>(
                                 message = "Server Error Code: $code",
-                                error = ste,
+                                swdkError = ste,
                             )
                         }
                     }
@@ -698,7 +698,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                                     AppEventProperties.serializer().nullable,
                                     clientError.properties.toString()
                                 ),
-                                path = response.call.request.url.toString(),
+                                url = response.call.request.url.toString(),
                             )
                         } else {
                             val error = runCatching {
@@ -716,18 +716,18 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                                 if (ste.code == ServerErrorCode.NOT_FOUND) Response.Success("{}")
                                 else Response.ClientError<Any>(
                                     body = errorContent,
-                                    error = ste,
+                                    swdkError = ste,
                                 )
                             }
                             in 300..399 -> {
                                 Response.Redirection<Any>(
-                                    error = ste
+                                    swdkError = ste
                                 )
                             }
                             in 401..499 -> {
                                 Response.ClientError<Any>(
                                     body = errorContent,
-                                    error = ste,
+                                    swdkError = ste,
                                 )
                             }
 

@@ -14,12 +14,12 @@ class UniversalCredentialsApi(basePath: suspend () -> String) : ApiClient(basePa
 	 * The GET sends no body; auth defaults to null and passes through unchanged as the request
 	 * owner.
 	 */
-	suspend inline fun getUniversalCredentialsUsingGET(auth: RequestOwner? = null): UniversalCredentialResponseModel =
-		request(
+	suspend fun getUniversalCredentialsUsingGET(auth: RequestOwner? = null): UniversalCredentialResponseModel =
+		request<UniversalCredentialResponseModel>(
 			RequestConfig(
 				method = RequestMethod.GET,
 				path = "/v3/universal/credential",
 				headers = mapOf("Content-Type" to "application/json")
-			), owner = auth
+			), auth = auth
 		).body()
 }

@@ -85,7 +85,7 @@ class VasApi(basePath: suspend () -> String): ApiClient(basePath) {
         // isSuccess covers 200..299, and the raw HttpResponse is kept so its body is read only
         // once decoding starts.
         val response1: Response<*> = if (response.status.isSuccess()) {
-            Response.Success(response, null, requestNumber)
+            Response.Success<Any>(response, null, requestNumber)
         } else {
             val exceptionStatusCode = response.status.value
             val exceptionBodyResponse = response.bodyAsText()
@@ -120,7 +120,7 @@ class VasApi(basePath: suspend () -> String): ApiClient(basePath) {
                         // For the POST the encoded request JSON and the final request URL travel
                         // with the exception, along with the caller's account and user ids when
                         // auth is given.
-                        swdkException = ServerException(code, exceptionStatusCode, auth?.accountId, auth?.userId, properties = properties, uri = response.call.request.url.toString(), body = _body)
+                        swdkException = ServerException(code, exceptionStatusCode, auth?.accountId, auth?.userId, properties = properties, url = response.call.request.url.toString(), requestBody = _body)
 
                     } else {
                         // When the body matches neither error shape, the code is looked up from
@@ -226,7 +226,7 @@ class VasApi(basePath: suspend () -> String): ApiClient(basePath) {
         val response = callClient.execute()
 
         val response1: Response<*> = if (response.status.isSuccess()) {
-            Response.Success(response, null, requestNumber)
+            Response.Success<Any>(response, null, requestNumber)
         } else {
             val exceptionStatusCode = response.status.value
             val exceptionBodyResponse = response.bodyAsText()
@@ -253,7 +253,7 @@ class VasApi(basePath: suspend () -> String): ApiClient(basePath) {
                         val code = ServerErrorCode.find(appEvent)
                         val properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEvent.properties}")
                         // A GET has no body, so the exception records null for it.
-                        swdkException = ServerException(code, exceptionStatusCode, auth?.accountId, auth?.userId, properties = properties, uri = response.call.request.url.toString(), body = null)
+                        swdkException = ServerException(code, exceptionStatusCode, auth?.accountId, auth?.userId, properties = properties, url = response.call.request.url.toString(), requestBody = null)
 
                     } else {
                         val error = runCatching { json.decodeFromString(ErrorResponse.serializer(), exceptionBodyResponse) }.getOrNull()
@@ -352,7 +352,7 @@ class VasApi(basePath: suspend () -> String): ApiClient(basePath) {
         val response = callClient.execute()
 
         val response1: Response<*> = if (response.status.isSuccess()) {
-            Response.Success(response, null, requestNumber)
+            Response.Success<Any>(response, null, requestNumber)
         } else {
             val exceptionStatusCode = response.status.value
             val exceptionBodyResponse = response.bodyAsText()
@@ -378,7 +378,7 @@ class VasApi(basePath: suspend () -> String): ApiClient(basePath) {
                     if (appEvent != null) {
                         val code = ServerErrorCode.find(appEvent)
                         val properties = json.decodeFromString(AppEventProperties.serializer().nullable, "${appEvent.properties}")
-                        swdkException = ServerException(code, exceptionStatusCode, auth?.accountId, auth?.userId, properties = properties, uri = response.call.request.url.toString(), body = null)
+                        swdkException = ServerException(code, exceptionStatusCode, auth?.accountId, auth?.userId, properties = properties, url = response.call.request.url.toString(), requestBody = null)
 
                     } else {
                         val error = runCatching { json.decodeFromString(ErrorResponse.serializer(), exceptionBodyResponse) }.getOrNull()

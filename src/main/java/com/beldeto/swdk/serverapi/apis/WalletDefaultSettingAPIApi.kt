@@ -35,7 +35,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
 
         // The ID is inserted with Long.toString, so a negative ID yields a path such as
         // "/v3/wallet-setting/-5"; no range check is made here.
-        return request(
+        return request<DeleteSuccessResponse>(
             requestConfig = RequestConfig(
                 method = RequestMethod.DELETE,
                 path = "/v3/wallet-setting/{walletDefaultSettingId}".replace("{" + "walletDefaultSettingId" + "}", walletDefaultSettingId.toString()),
@@ -43,7 +43,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
                 headers = localVariableHeaders
             ),
             auth = auth
-        )
+        ).handleResponse()
     }
 
     /**
@@ -66,7 +66,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
 
         // Query values are handed over separately as a map; the template suffix in the path is
         // passed on unchanged.
-        return request(
+        return request<WalletDefaultSettingListResponseModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/wallet-setting/fetch{?limit,name,order,orderBy,start}",
@@ -74,7 +74,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
                 headers = localVariableHeaders
             ),
             auth = auth
-        )
+        ).handleResponse()
     }
 
     /**
@@ -90,7 +90,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         localVariableHeaders["Content-Type"] = "application/json"
 
-        return request(
+        return request<WalletDefaultSettingResponseModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.GET,
                 path = "/v3/wallet-setting/{walletDefaultSettingId}".replace("{" + "walletDefaultSettingId" + "}", walletDefaultSettingId.toString()),
@@ -98,7 +98,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
                 headers = localVariableHeaders
             ),
             auth = auth
-        )
+        ).handleResponse()
     }
 
     /**
@@ -116,7 +116,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
 
         // The ID in the path is the only input sent; unlike the other PUT calls, no body is
         // passed.
-        return request(
+        return request<WalletDefaultSettingResponseModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.PUT,
                 path = "/v3/wallet-setting/st-wallet/{walletDefaultSettingId}".replace("{" + "walletDefaultSettingId" + "}", walletDefaultSettingId.toString()),
@@ -124,7 +124,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
                 headers = localVariableHeaders
             ),
             auth = auth
-        )
+        ).handleResponse()
     }
 
     /**
@@ -146,7 +146,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
 
         // The ID placeholder lives in a separate "/state/" path, so this call and updateUsingPUT12
         // never share a URL although both use PUT.
-        return request(
+        return request<WalletDefaultSettingResponseModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.PUT,
                 path = "/v3/wallet-setting/state/{walletDefaultSettingId}".replace("{" + "walletDefaultSettingId" + "}", walletDefaultSettingId.toString()),
@@ -155,7 +155,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
             ),
             bodyData = localVariableBody,
             auth = auth
-        )
+        ).handleResponse()
     }
 
     /**
@@ -175,7 +175,7 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
         localVariableHeaders["Content-Type"] = "application/json"
 
-        return request(
+        return request<WalletDefaultSettingResponseModel>(
             requestConfig = RequestConfig(
                 method = RequestMethod.PUT,
                 path = "/v3/wallet-setting/{walletDefaultSettingId}".replace("{" + "walletDefaultSettingId" + "}", walletDefaultSettingId.toString()),
@@ -184,6 +184,6 @@ class WalletDefaultSettingAPIApi(basePath: suspend () -> String): ApiClient(base
             ),
             bodyData = localVariableBody,
             auth = auth
-        )
+        ).handleResponse()
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * DATA and TIME may be absent, and each then decodes as null.
  */
 @Serializable
-internal data class VasConfigurationResponseModel(
+data class VasConfigurationResponseModel(
     @SerialName("DATA")
     val data: VasConfigurationDto? = null,
     @SerialName("TIME")

@@ -377,10 +377,10 @@ open class Sensor : BaseEntity() {
     var
         logoUsed = false
 
-    var
+    internal var
         sabreInfo: SabreInfo? = null
 
-    var
+    internal var
         wifiInfo: WifiInfo? = null
 
     var
@@ -416,11 +416,11 @@ open class Sensor : BaseEntity() {
     val
         pushToOpen: Boolean
         get() = (blePushToOpen ?: true) &&
-            (!SensorExt.run { this.isNewSensor() } || !SensorExt.run { this.isIotUsbSensorG4() })
+            (!SensorExt.run { this@Sensor.isNewSensor() } || !SensorExt.run { this@Sensor.isIotUsbSensorG4() })
 
     var
         selfEnrollment: Boolean
-        get() = if (oneConfigData != null && SensorExt.run { this.hasSelfEnrollValue() }) {
+        get() = if (oneConfigData != null && SensorExt.run { this@Sensor.hasSelfEnrollValue() }) {
             oneConfigData?.selfEnrollment ?: false
         } else bLESelfEnrollment
         set(value) {
@@ -431,7 +431,7 @@ open class Sensor : BaseEntity() {
     // null when the sensor does not support leashing v3
     var
         leashingV3Enabled: Boolean?
-        get() = SensorExt.run { this.isSupportLeashingV3() }.takeIf { it }?.let {
+        get() = SensorExt.run { this@Sensor.isSupportLeashingV3() }.takeIf { it }?.let {
             oneConfigData?.enableLeashingV3 == true
         }
         set(value) {
@@ -441,7 +441,7 @@ open class Sensor : BaseEntity() {
 
     var
         leashingV3ContinueAuthEnabled: Boolean?
-        get() = SensorExt.run { this.isSupportLeashingV3ContinuedAuthentication() }.takeIf { it }?.let {
+        get() = SensorExt.run { this@Sensor.isSupportLeashingV3ContinuedAuthentication() }.takeIf { it }?.let {
             oneConfigData?.leashingV3ContinuedAuthentication == true
         }
         set(value) {
@@ -452,7 +452,7 @@ open class Sensor : BaseEntity() {
     var
         leashingV3HelperRange: Int
         get() {
-            if (!SensorExt.run { this.isSupportLeashingV3HelperRange() }) return 900
+            if (!SensorExt.run { this@Sensor.isSupportLeashingV3HelperRange() }) return 900
             return oneConfigData?.helperLeashingConfig?.maxActivationRange?.toInt() ?: 900
         }
         set(value) {
@@ -664,10 +664,10 @@ open class Sensor : BaseEntity() {
     var
         batteryLevel: Int? = null
 
-    var
+    internal var
         configSupportTags: ConfigSupportTags? = null
 
-    var
+    internal var
         wifiConfigSupportTag: ConfigSupportTags? = null
 
     var

@@ -74,7 +74,7 @@ object SensorExt {
         return (version?.revision ?: -1).let { id -> ChipType.entries.firstOrNull { it.value == id } } ?: ChipType.UNKNOWN
     }
 
-    fun ConfigSupportTags.contains(tag: UInt): Boolean {
+    internal fun ConfigSupportTags.contains(tag: UInt): Boolean {
         return tag in tags
     }
 

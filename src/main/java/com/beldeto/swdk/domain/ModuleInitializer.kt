@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import androidx.startup.Initializer
 import com.beldeto.swdk.domain.services.ServiceManager
 import com.beldeto.swdk.domain.services.contracts.ICredential
-import com.beldeto.swdk.sharing.AndroidComponents
+import com.beldeto.swdk.utils.AndroidComponents
 import com.beldeto.swdk.utils.file.system.FileSystem
 
 /**

@@ -32,7 +32,7 @@ class AppleAccessTCIApi(basePath: suspend () -> String) : ApiClient(basePath) {
     )
 
     // The request is passed as the body unchanged, even when it is null.
-    return request(localVariableConfig, tciChangingRequest, auth)
+    return request<Any, AppleAccessTciResponseModel>(localVariableConfig, tciChangingRequest, auth)
   }
 
   /**

@@ -629,7 +629,7 @@ class BuildingSystemsVisualTemplateApi(basePath: suspend () -> String) : ApiClie
         // The parameter named request shadows the inherited request function, so the call is
         // qualified with this. Unqualified, request(...) would be resolved against the
         // BsVisualTemplateDefaultRequest value and fail to compile.
-        val localVarResponse: Response<Any?> = (this.request(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
+        val localVarResponse: Response<Any?> = (this.request<Any>(requestConfig = localVariableConfig, bodyData = localVariableBody, auth = auth) as Response.Success<HttpResponse>).run {
             val data = this.data as HttpResponse
             if (data.status.isSuccess()) {
                 Response.Success(data, id = id)

@@ -44,7 +44,7 @@ class CertificateAuthorityManagementApi(basePath: suspend () -> String) : ApiCli
             headers = localVariableHeaders,
         )
 
-        val response: Response<CertificateAuthorityResponseModel?> = request(
+        val response: Response<CertificateAuthorityResponseModel> = request<CertificateAuthorityResponseModel>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             auth = auth
@@ -99,7 +99,7 @@ class CertificateAuthorityManagementApi(basePath: suspend () -> String) : ApiCli
             headers = localVariableHeaders,
         )
 
-        val response: Response<CertificateAuthorityResponseModel?> = request(
+        val response: Response<CertificateAuthorityResponseModel> = request<CertificateAuthorityResponseModel>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             auth = auth
@@ -142,7 +142,7 @@ class CertificateAuthorityManagementApi(basePath: suspend () -> String) : ApiCli
             headers = localVariableHeaders,
         )
 
-        val response: Response<DeleteSuccessResponse?> = request(
+        val response: Response<DeleteSuccessResponse> = request<DeleteSuccessResponse>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             auth = auth
@@ -193,7 +193,7 @@ class CertificateAuthorityManagementApi(basePath: suspend () -> String) : ApiCli
             headers = localVariableHeaders,
         )
 
-        val response: Response<CertificateAuthorityListResponseModel?> = request(
+        val response: Response<CertificateAuthorityListResponseModel> = request<CertificateAuthorityListResponseModel>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             auth = auth
@@ -235,7 +235,7 @@ class CertificateAuthorityManagementApi(basePath: suspend () -> String) : ApiCli
             headers = localVariableHeaders,
         )
 
-        val response: Response<CertificateAuthorityResponseModel?> = request(
+        val response: Response<CertificateAuthorityResponseModel> = request<CertificateAuthorityResponseModel>(
             requestConfig = localVariableConfig,
             bodyData = localVariableBody,
             auth = auth

@@ -49,7 +49,7 @@ class CertificateManagementApi(basePath: suspend () -> String) : ApiClient(baseP
         return when (val response = request<ListCertificateManagementResponseModel>(
             localVariableConfig, auth
         )) {
-            is Response.Success -> response.data
+            is Response.Success -> response.body()
             is Response.ClientError -> throw response.swdkError
             is Response.ServerError -> throw response.swdkError
             is Response.Informational -> throw NotImplementedError()

@@ -51,8 +51,8 @@ class DelegateTokenServiceApi(
         // GET carries no request body.
         val localVariableBody = null
 
-        val localVariableResult: Response<kotlin.String?> =
-            request(
+        val localVariableResult: Response<kotlin.String> =
+            request<kotlin.String>(
                 localVariableConfig,
                 localVariableBody,
                 auth,
@@ -75,7 +75,7 @@ class DelegateTokenServiceApi(
                         }
 
                     Logger.verbose(
-                        TAG = "$this[${localVariableResult.id}]",
+                        tag = "$this[${localVariableResult.id}]",
                         message = "Response: $localVariableData",
                     )
 

@@ -25,7 +25,7 @@ class DeviceManagementApi(
         auth: RequestOwner? = null
     ): DeviceManagementResponseModel {
 
-        val localVariableBody: kotlin.Any? = this.createRequestBody(deviceManagementRequest)
+        val localVariableBody: kotlin.Any? = this.encodeBody(deviceManagementRequest)
         val localVariableQuery: Map<String, List<String>> = mapOf()
         val localVariableHeaders: MutableMap<String, String> =
             mutableMapOf(Pair("Content-Type", "application/json"))
@@ -160,7 +160,7 @@ class DeviceManagementApi(
     ): DeviceManagementResponseModel {
 
         val localVariableBody: kotlin.Any? =
-            this.createRequestBody(deviceManagementRequest)
+            this.encodeBody(deviceManagementRequest)
         val localVariableQuery: Map<String, List<String>> = mapOf()
         val localVariableHeaders: MutableMap<String, String> =
             mutableMapOf(Pair("Content-Type", "application/json"))

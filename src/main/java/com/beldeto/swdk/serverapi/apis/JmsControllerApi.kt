@@ -44,7 +44,7 @@ class JmsControllerApi(
                 method = RequestMethod.GET,
                 path = "/v3/jms/status",
                 headers = headerParams1,
-                pathParams = pathParams
+                params = pathParams
             ),
             auth = auth
         )

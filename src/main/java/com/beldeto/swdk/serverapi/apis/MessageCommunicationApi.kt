@@ -2,6 +2,7 @@ package com.beldeto.swdk.serverapi.apis
 
 import com.beldeto.swdk.serverapi.base.Logger
 import com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClient
+import com.beldeto.swdk.serverapi.extends_.infrastructure.MultiValuesMap
 import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestConfig
 import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestMethod
 import com.beldeto.swdk.serverapi.extends_.infrastructure.Response
@@ -22,7 +23,7 @@ class MessageCommunicationApi(basePath: (suspend () -> String)) : ApiClient(base
     @Suppress("UNCHECKED_CAST")
     suspend fun getThirdPartyDeliveryStatusUsingGET(key: kotlin.Long, auth: RequestOwner? = null) : SuccessMessageResponseModel {
         val localVariableBody: kotlin.Any? = null
-        val localVariableQuery: MultiValues = mutableMapOf()
+        val localVariableQuery: MultiValuesMap = mutableMapOf()
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf("Content-Type" to "application/json")
 
         val localVariableConfig = RequestConfig(
@@ -86,7 +87,7 @@ class MessageCommunicationApi(basePath: (suspend () -> String)) : ApiClient(base
         // A null single value becomes an empty list rather than a null entry. For example, limit
         // "20" gives ["20"] and a null limit gives []. The actions and status lists go through
         // toMultiValue with the "multi" format.
-        val localVariableQuery: MultiValues = mutableMapOf("actions" to toMultiValue(actions, "multi"), "limit" to listOfNotNull(limit), "order" to listOfNotNull(order), "orderBy" to orderBy?.let { listOf(it.toString()) }.orEmpty(), "receiver" to receiver?.let { listOf(it.toString()) }.orEmpty(), "start" to listOfNotNull(start), "status" to toMultiValue(status, "multi"))
+        val localVariableQuery: MultiValuesMap = mutableMapOf("actions" to toMultiValue(actions, "multi"), "limit" to listOfNotNull(limit), "order" to listOfNotNull(order), "orderBy" to orderBy?.let { listOf(it.toString()) }.orEmpty(), "receiver" to receiver?.let { listOf(it.toString()) }.orEmpty(), "start" to listOfNotNull(start), "status" to toMultiValue(status, "multi"))
         val localVariableHeaders: MutableMap<String, String> = mutableMapOf()
 
         val localVariableConfig = RequestConfig(

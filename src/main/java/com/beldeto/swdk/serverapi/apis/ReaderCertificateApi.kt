@@ -85,7 +85,7 @@ class ReaderCertificateApi(basePath: suspend () -> String) : ApiClient(basePath)
         // Informational throw NotImplementedError, which is an Error rather than a
         // ServerException, so callers catching only ServerException will not catch it.
         return when (val result = response.responseType<ListReaderCertificateReportResponse>()) {
-            is Response.Success -> result.data
+            is Response.Success -> result.body()
             is Response.ServerError -> throw result.swdkError
             is Response.ClientError -> throw result.swdkError
             is Response.Redirection -> throw NotImplementedError()
@@ -116,14 +116,14 @@ class ReaderCertificateApi(basePath: suspend () -> String) : ApiClient(basePath)
             headers = localVariableHeaders
         )
 
-        val response = request(
+        val response = request<APIResponseSuccessMessage>(
             localVariableConfig,
             localVariableBody,
             auth = auth,
         )
 
-        return when (val result = response.responseType<APIResponseSuccessMessage>()) {
-            is Response.Success -> result.data
+        return when (val result = response) {
+            is Response.Success -> result.body()
             is Response.ServerError -> throw result.swdkError
             is Response.ClientError -> throw result.swdkError
             is Response.Redirection -> throw NotImplementedError()

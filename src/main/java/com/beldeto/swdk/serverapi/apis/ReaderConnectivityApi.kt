@@ -30,8 +30,8 @@ class ReaderConnectivityApi(
 
         // The id is taken once and passed with this one request.
         val id = nextNumber
-        val response = request<Unit?, ReaderConnectivityResponse>(localVariableConfig, id, auth)
-        return handleResponse(response)
+        val response = request<ReaderConnectivityResponse>(localVariableConfig, null, id, auth)
+        return response.handleResponse()
     }
 
 

@@ -37,18 +37,17 @@ class RelayApi(basePath: suspend () -> String) : ApiClient(basePath) {
             json.decodeFromString(parser, responseString)
         }
         
-        // The POST goes to a fixed path with no query parameters. The response text is decoded by
-        // responseReader, and auth is passed on unchanged, staying null when no owner is given.
-        return sendOrThrow(
+        // The POST goes to a fixed path with no query parameters. The response text is decoded as
+        // responseReader does, and auth is passed on unchanged, staying null when no owner is given.
+        return (request<String, APIResponseSuccessMessage>(
             RequestConfig(
                 method = RequestMethod.POST,
                 path = "/v3/relay/control",
-                requestHeaders = requestHeaders,
-                requestParams = mapOf<String, String>(),
+                headers = requestHeaders,
+                params = mapOf<String, String>(),
             ),
             reqBody,
-            responseReader,
             auth
-        )
+        ))
     }
 }

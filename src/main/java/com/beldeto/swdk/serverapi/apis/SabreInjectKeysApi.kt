@@ -40,7 +40,7 @@ class SabreInjectKeysApi(basePath: suspend () -> String) : ApiClient(basePath) {
         val localVariableConfig = RequestConfig(
             method = RequestMethod.PUT,
             path = "/v3/sys/sabre-inject-keys/read",
-            queryParams = localVariableQuery,
+            query = localVariableQuery,
             headers = localVariableHeaders,
         )
 
@@ -50,7 +50,7 @@ class SabreInjectKeysApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableBody
         ,auth)
 
-        return response.success()
+        return response.handleResponse()
     }
 
     /**
@@ -72,7 +72,7 @@ class SabreInjectKeysApi(basePath: suspend () -> String) : ApiClient(basePath) {
         val localVariableConfig = RequestConfig(
             method = RequestMethod.POST,
             path = "/v3/sys/sabre-inject-keys/write",
-            queryParams = localVariableQuery,
+            query = localVariableQuery,
             headers = localVariableHeaders
         )
 
@@ -82,6 +82,6 @@ class SabreInjectKeysApi(basePath: suspend () -> String) : ApiClient(basePath) {
             auth
         )
 
-        return response.success()
+        return response.handleResponse()
     }
 }

@@ -66,7 +66,7 @@ class SensorAccessControlExportTheSchemaSettingApi(basePath: suspend () -> Strin
                 localVariableResult
             }
             is Response.ClientError<*> -> throw localVariableResponse.swdkError as Throwable
-            is Response.ServerError<*, *> -> throw localVariableResponse.swdkError as Throwable
+            is Response.ServerError<*> -> throw localVariableResponse.swdkError as Throwable
             is Response.Informational<*> -> throw NotImplementedError()
             is Response.Redirection<*> -> throw NotImplementedError()
         }

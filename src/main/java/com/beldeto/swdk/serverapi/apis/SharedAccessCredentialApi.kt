@@ -56,7 +56,7 @@ class SharedAccessCredentialApi(basePath: suspend () -> String) : ApiClient(base
             method = RequestMethod.GET,
             path = "/v3/shared-access/search{?limit,order,orderBy,shared_identity_system_key,start}",
             headers = headers,
-            queryParams = queryParameters,
+            query = queryParameters,
         )
         // A null optional argument becomes an empty list, so its key stays in the query map with
         // no value. auth is passed as the request owner and is null unless given.

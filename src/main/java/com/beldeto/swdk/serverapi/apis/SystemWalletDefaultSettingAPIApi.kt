@@ -741,7 +741,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
             is Response.Success -> {
                 if (SystemWalletDefaultSettingResponseModel::class == FileResponseBase::class) {
                     val fileResponse = responseInner.data as HttpResponse
-                    FileResponseBase(fileResponse = fileResponse) as SystemWalletDefaultSettingResponseModel
+                    FileResponseBase(fileResponse) as SystemWalletDefaultSettingResponseModel
                 } else {
                     // Data is the raw HttpResponse for real 2xx replies, or the "{}" string
                     // produced by the NOT_FOUND mapping for 400.
@@ -899,10 +899,10 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                         // properties are re-read from their JSON text form.
                         ServerException(
                             code = ServerErrorCode.find(errorResponse),
-                            httpStatusCode = responseCode,
-                            ownedAccountId = auth?.accountId,
-                            ownedWalletId = auth?.userId,
-                            ownedAppEventProperties = json.decodeFromString<AppEventProperties?>(errorResponse.properties.toString()),
+                            httpCode = responseCode,
+                            accountId = auth?.accountId,
+                            userId = auth?.userId,
+                            properties = json.decodeFromString<AppEventProperties?>(errorResponse.properties.toString()),
                             url =  localVariableResponse.call.request.url.toString(),
                             requestBody = bodyRequest
                         )
@@ -916,7 +916,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                         Logger.debug(tag = "$this[$exceptionId]", "Error = $errorBody")
                         ServerException(
                             code = ServerErrorCode.findByMessage(errorBody.error),
-                            httpStatusCode = responseCode
+                            httpCode = responseCode
                         )
                     }
                 }

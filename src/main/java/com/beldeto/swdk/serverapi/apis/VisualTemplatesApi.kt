@@ -44,12 +44,11 @@ public class VisualTemplatesApi(basePath: suspend () -> String) : ApiClient(base
             auth = auth
         )
 
-        // Only a Success returns a value, and its data is force-unwrapped, so a success with no
-        // body throws NullPointerException. Client and server errors rethrow the carried
+        // Only a Success returns a value, its body decoded. Client and server errors rethrow the carried
         // swdkError, while informational and redirect responses throw NotImplementedError instead
         // of being followed.
         return when (localVariableResponse) {
-            is Response.Success -> localVariableResponse.data!!
+            is Response.Success -> localVariableResponse.body()
             is Response.ClientError -> throw localVariableResponse.swdkError
             is Response.ServerError -> throw localVariableResponse.swdkError
             is Response.Informational -> throw NotImplementedError()

@@ -36,7 +36,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = mapOf()
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.WidgetResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth = auth
@@ -61,7 +61,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = mapOf()
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.APIResponsestring>(
             localVariableConfig,
             localVariableBody,
             auth = auth
@@ -83,7 +83,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = mapOf()
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.WidgetResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth = auth
@@ -123,7 +123,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = localVariableQuery
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.WidgetResponseListModel>(
             localVariableConfig,
             localVariableBody,
             auth = auth
@@ -145,7 +145,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = mapOf()
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.WidgetResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth = auth
@@ -169,7 +169,7 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = mapOf()
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.APIResponseWidgetDto>(
             localVariableConfig,
             localVariableBody,
             auth = auth

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * page contents are not equal.
  */
 @Serializable
-internal data class DeviceCanvasCreateRequest(
+data class DeviceCanvasCreateRequest(
     @SerialName("DEVICE_CANVAS_PAGES") val deviceCanvasPages: Array<DeviceCanvasPageDto>? = null,
     @SerialName("DEVICE_TYPE") val deviceType: DeviceType? = null,
     @SerialName("VISUAL_TEMPLATE_KEY") val visualTemplateKey: Long? = null

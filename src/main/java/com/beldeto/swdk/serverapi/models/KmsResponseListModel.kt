@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All fields default to null; absent COUNT, DATA or TIME still decodes.
  */
 @Serializable
-internal data class KmsResponseListModel (
+data class KmsResponseListModel (
         @SerialName("COUNT")
         val count: Long? = null,
         @SerialName("DATA")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a response missing any key still decodes.
  */
 @Serializable
-internal data class ReferenceCardSystemValidateResponse (
+data class ReferenceCardSystemValidateResponse (
     @SerialName("REFERENCE_CARD_SYSTEM_KEY") val referenceCardSystemKey: Long? = null,
     @SerialName("TOTAL_CREDENTIAL") val totalCredential: Long? = null,
     @SerialName("TOTAL_READER") val totalReader: Long? = null

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Envelope holding the payload under DATA; an absent key decodes as null.
  */
 @Serializable
-internal data class ReferenceCardSystemValidateResponseModel (
+data class ReferenceCardSystemValidateResponseModel (
     @SerialName("DATA") val data: ReferenceCardSystemValidateResponse? = null,
     @SerialName("TIME") val time: Long? = null
 )

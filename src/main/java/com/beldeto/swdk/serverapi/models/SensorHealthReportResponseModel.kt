@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so a reply without DATA or TIME still decodes.
  */
 @Serializable
-internal data class SensorHealthReportResponseModel(
+data class SensorHealthReportResponseModel(
     @SerialName("DATA")
     val data: SensorHealthReportResponse? = null,
     @SerialName("TIME")

@@ -3,6 +3,7 @@ package com.beldeto.swdk.domain.repository.local
 import com.beldeto.swdk.domain.entities.credential.Credential
 import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
 import com.beldeto.swdk.domain.repository.contracts.local.ICredentialSystemLocalRepo
+import com.beldeto.swdk.domain.entities.base.BaseEntity
 import com.beldeto.swdk.infrastructure.caching.CacheEntity
 import com.beldeto.swdk.infrastructure.caching.CacheHelper
 import com.beldeto.swdk.infrastructure.database.DatabaseHelper
@@ -107,7 +108,7 @@ class CredentialSystemLocalRepoImpl : LocalRepoBase("CREDENTIAL_SYSTEM"), ICrede
 
     // Returns the shared cache for the given entity type, creating and registering it when missing
     @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T : Any> cacheEntityOf(): CacheEntity<T> {
+    private inline fun <reified T : BaseEntity> cacheEntityOf(): CacheEntity<T> {
         val name = T::class.qualifiedName ?: ""
         val entity = CacheEntity.maps[name] as? CacheEntity<T> ?: CacheEntity<T>(name)
         // Writing the cache back registers a new one so that later calls share it.

@@ -63,16 +63,16 @@ import kotlinx.serialization.protobuf.ProtoBuf
  * Each API client is created lazily from basePath the first time it is used.
  */
 class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
-    private val mediaApi by lazy { MediaApi(basePath) }
-    private val sabreResetFactoryApi by lazy { SabreResetFactoryApi(basePath) }
-    private val sabreCommandApi by lazy { SabreCommandApi(basePath) }
-    private val readerCertificateApi by lazy { ReaderCertificateApi(basePath) }
-    private val deviceNumberApi by lazy { DeviceNumberApi(basePath) }
-    private val userCredentialsApi by lazy { UserCredentialsApi(basePath) }
-    private val sessionApi by lazy { SessionApi(basePath) }
-    private val firmwareApi by lazy { FirmwareApi(basePath) }
-    private val macAddressApi by lazy { MacAddressApi(basePath) }
-    private val sensorApi by lazy { SensorApi(basePath) }
+    internal val mediaApi by lazy { MediaApi(basePath) }
+    internal val sabreResetFactoryApi by lazy { SabreResetFactoryApi(basePath) }
+    internal val sabreCommandApi by lazy { SabreCommandApi(basePath) }
+    internal val readerCertificateApi by lazy { ReaderCertificateApi(basePath) }
+    internal val deviceNumberApi by lazy { DeviceNumberApi(basePath) }
+    internal val userCredentialsApi by lazy { UserCredentialsApi(basePath) }
+    internal val sessionApi by lazy { SessionApi(basePath) }
+    internal val firmwareApi by lazy { FirmwareApi(basePath) }
+    internal val macAddressApi by lazy { MacAddressApi(basePath) }
+    internal val sensorApi by lazy { SensorApi(basePath) }
     private val sensorHelper by lazy { SensorHelper() }
 
     /**

@@ -58,6 +58,7 @@ class JmsControllerApi(
                 is Response.ServerError -> response.swdkError
                 is Response.Informational -> NotImplementedError()
                 is Response.Redirection -> NotImplementedError()
+                else -> NotImplementedError()
             }
         }
 

@@ -74,9 +74,8 @@ class ReaderCertificateApi(basePath: suspend () -> String) : ApiClient(basePath)
             headers = localVariableHeaders
         )
 
-        // The raw response is requested untyped and only decoded into
-        // ListReaderCertificateReportResponse by responseType.
-        val response = request<Any>(
+        // The response is decoded into ListReaderCertificateReportResponse on success.
+        val response = request<ListReaderCertificateReportResponse>(
             localVariableConfig,
             auth = auth,
         )
@@ -84,7 +83,7 @@ class ReaderCertificateApi(basePath: suspend () -> String) : ApiClient(basePath)
         // Only Success returns. Server and client errors throw their swdkError. Redirection and
         // Informational throw NotImplementedError, which is an Error rather than a
         // ServerException, so callers catching only ServerException will not catch it.
-        return when (val result = response.responseType<ListReaderCertificateReportResponse>()) {
+        return when (val result = response) {
             is Response.Success -> result.body()
             is Response.ServerError -> throw result.swdkError
             is Response.ClientError -> throw result.swdkError

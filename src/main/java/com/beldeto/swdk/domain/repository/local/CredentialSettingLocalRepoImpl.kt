@@ -90,7 +90,7 @@ internal class CredentialSettingLocalRepoImpl : LocalRepoBase(), ICredentialSett
                 it ?: run {
                     // cache miss: load from the database and refill the cache
                     CacheHelper.instance
-                    val result = DatabaseHelper.instance.getAll(keyClass)
+                    val result = DatabaseHelper.instance.getAll<Credential>()
                     val cacheKey = keyClass.qualifiedName ?: ""
                     CacheEntity.maps[cacheKey]
                         ?.let { entity -> entity as? CacheEntity<Credential> }

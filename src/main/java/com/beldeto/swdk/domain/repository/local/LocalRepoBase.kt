@@ -465,7 +465,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
          * Searches only cached entries of T, never the database; returns null when none match.
          */
         suspend inline fun <reified T : BaseEntity> filterOnCache(noinline predicate: (T) -> Boolean): T? {
-            return CacheHelper.instance.CacheEntity.getInstance<T>().firstOrNull(predicate)
+            return CacheEntity.getInstance<T>().firstOrNull(predicate)
         }
 
         /**
@@ -734,7 +734,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
                             // With no database engine set, the write goes through the per-type
                             // base query. Otherwise the engine's own set is used for every type.
                             if (DatabaseHelper.instance.databaseEngine == null)
-                                DbUtil.getBaseQuery<Any>(T::class)?.set(it)
+                                DbUtil.getBaseQuery(T::class)?.set(it)
                             else
                                 DatabaseHelper.instance.databaseEngine!!.set(T::class, it)
                         } ?: false

@@ -11,6 +11,6 @@ private class FetchAllFirmwareBlock(
     /**
      * Binds userId and sensorType so each page request supplies only skip.
      */
-    suspend operator fun invoke(skip: Long): ListDataStruct<Firmware> =
+    suspend operator fun invoke(skip: Long): ListDataStruct<Firmware>? =
         repo.getFirmwareByType(userId, sensorType, skip)
 }

@@ -3,7 +3,7 @@ package com.beldeto.swdk.domain.repository.remote
 import com.beldeto.swdk.serverapi.extends.models.RequestOwner
 import com.beldeto.swdk.serverapi.models.ListEcoBadgeCredentialInfoResponseModel
 
-suspend fun CredentialRemoteRepoImpl.fetchEcoBadgeCredentialResponse(
+internal suspend fun CredentialRemoteRepoImpl.fetchEcoBadgeCredentialResponse(
     owner: RequestOwner,
     ecoBadgeSerialNumber: String
 ): ListEcoBadgeCredentialInfoResponseModel {

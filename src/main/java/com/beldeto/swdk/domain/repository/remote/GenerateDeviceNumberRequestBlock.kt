@@ -14,7 +14,7 @@ private class GenerateDeviceNumberRequestBlock(
      */
     suspend operator fun invoke(
         requestOwner: RequestOwner
-    ): APIResponseDeviceNumberAllocationResponse = repo.getDeviceNumberApi().allocateUsingPOST(
+    ): APIResponseDeviceNumberAllocationResponse = repo.deviceNumberApi.allocateUsingPOST(
         deviceNumberAllocationRequest, requestOwner
     )
 }

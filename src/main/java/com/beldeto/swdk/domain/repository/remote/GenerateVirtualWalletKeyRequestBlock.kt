@@ -12,6 +12,6 @@ private class GenerateVirtualWalletKeyRequestBlock(
      */
     suspend operator fun invoke(
         requestOwner: RequestOwner
-    ): APIResponsestring = repo.getUserCredentialsApi()
+    ): APIResponsestring = repo.userCredentialsApi
         .generateSpecKeyUsingGET(macAddress, requestOwner)
 }

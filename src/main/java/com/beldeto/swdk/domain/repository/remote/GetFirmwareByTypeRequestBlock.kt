@@ -15,7 +15,7 @@ private class GetFirmwareByTypeRequestBlock(
      */
     suspend operator fun invoke(
         requestOwner: RequestOwner
-    ): FirmwareListResponseModel = repo.getFirmwareApi().filterFirmwaresUsingGET(
+    ): FirmwareListResponseModel = repo.firmwareApi.filterFirmwaresUsingGET(
         limit = limit.toInt(),
         firmwareTypeBit = chipType?.let { arrayOf(it.toString()) },
         order = "DESC",

@@ -114,7 +114,7 @@ suspend fun PostSensorResponse(
     impl: SensorRemoteRepoImpl,
     sensor: Sensor,
     requestOwner: RequestOwner
-): SensorResponseDto {
+): SensorResponseDto? {
     // An ID of 0 or any negative value is sent as a new sensor. An ID of 1 or more is sent as an
     // update to the sensor with that ID. Moving this boundary changes which endpoint a sensor with
     // ID 0 reaches.

@@ -11,7 +11,7 @@ internal class TerminateDeviceSessionCall(
      * Every invoke deletes the same deviceInfoKey given at construction and returns only the
      * response's data.
      */
-    suspend operator fun invoke(requestOwner: RequestOwner): SuccessMessage {
+    suspend operator fun invoke(requestOwner: RequestOwner): SuccessMessage? {
         val response = repo.deviceInfoTerminateApi.terminateUsingDELETE(
             deviceInfoKey,
             requestOwner

@@ -9,7 +9,7 @@ internal class UpdateDeviceInfoBlock(
     private val deviceKey: Long,
     private val request: DeviceUpdatingRequest
 ) {
-    suspend operator fun invoke(): DeviceActivationResponseModel {
+    suspend operator fun invoke(): DeviceActivationResponseModel? {
         // The update runs through userLevelReq, which supplies the owner built for userId as `it`.
         return impl.userLevelReq(userId) {
             impl.deviceApi.updateDeviceUsingPUT(deviceKey, request, it)

@@ -9,6 +9,6 @@ interface IIdentitySystemLocalRepo : IBaseLocalRepo {
     /**
      * Both lookups return a non-null DESFireData, keyed by identity or credential system.
      */
-    suspend fun getBleDESFireData(identitySystemId: String): DESFireData
-    suspend fun getBleDESFireDataByCredentialSystem(credentialSystemId: String): DESFireData
+    suspend fun getBleDESFireData(identitySystemId: String): DESFireData?
+    suspend fun getBleDESFireDataByCredentialSystem(credentialSystemId: String): DESFireData?
 }

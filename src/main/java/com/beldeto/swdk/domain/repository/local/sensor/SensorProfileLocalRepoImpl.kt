@@ -4,6 +4,7 @@ import com.beldeto.swdk.domain.entities.sensor.SensorProfile
 import com.beldeto.swdk.domain.repository.contracts.local.sensor.ISensorProfileLocalRepo
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.infrastructure.caching.CacheEntity
+import com.beldeto.swdk.sharing.mapper.MapperManager
 import com.beldeto.swdk.infrastructure.caching.CacheHelper
 import com.beldeto.swdk.infrastructure.database.DatabaseHelper
 import com.beldeto.swdk.infrastructure.database.helper.DbUtil
@@ -51,9 +52,7 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 			}
 			if (dbEntity != null) {
 				val mapper =
-					DbUtil.getEntityMapper(
-						SensorProfile::class
-					)
+					MapperManager.getEntityToDbMapper<SensorProfile>()
 				entity = mapper.fromDbToEntity(dbEntity) as SensorProfile?
 			}
 
@@ -76,9 +75,7 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 		CacheEntity.getInstance<SensorProfile>().put(entity)
 		var result: Boolean? = false
 		val mapper =
-			DbUtil.getEntityMapper(
-				SensorProfile::class
-			)
+			MapperManager.getEntityToDbMapper<SensorProfile>()
 		val dbEntity = mapper.fromEntityToDb(entity)
 		// A null mapping skips storage and returns false.
 		if (dbEntity != null) {

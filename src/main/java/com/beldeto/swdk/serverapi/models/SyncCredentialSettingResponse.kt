@@ -8,7 +8,7 @@ import com.beldeto.swdk.serverapi.models.AppWalletCredentialSettingResponse
 internal fun CredentialRemoteRepoImpl.syncCredentialSettingResponse(
     credentialId: Long,
     request: AppWalletCredentialSettingRequest
-): suspend (RequestOwner) -> AppWalletCredentialSettingResponse {
+): suspend (RequestOwner) -> AppWalletCredentialSettingResponse? {
     // The POST runs only when the returned function is invoked with a RequestOwner; only data is
     // returned.
     return { requestOwner ->

@@ -5,7 +5,7 @@ import com.beldeto.swdk.serverapi.extends.models.RequestOwner
 import com.beldeto.swdk.serverapi.models.BuildingAccessResponse
 import com.beldeto.swdk.serverapi.models.BuildingAccessUpdatePinRequest
 
-internal fun CredentialRemoteRepoImpl.updatePinResponse(pin: String, credentialId: String): suspend (RequestOwner) -> BuildingAccessResponse {
+internal fun CredentialRemoteRepoImpl.updatePinResponse(pin: String, credentialId: String): suspend (RequestOwner) -> BuildingAccessResponse? {
     // credentialId must parse as a Long; toLong throws NumberFormatException when the function
     // runs, not here.
     return { requestOwner ->

@@ -32,7 +32,6 @@ import com.beldeto.swdk.serverapi.models.ApproveLicenseManagementRequest
 import com.beldeto.swdk.serverapi.models.AutoAuthenicateDeviceReq
 import com.beldeto.swdk.serverapi.models.AutoAuthenticateDeviceInfo
 import com.beldeto.swdk.serverapi.models.BuildingAccessResponse
-import com.beldeto.swdk.serverapi.models.BuildingAccessUpdatePinRequest
 import com.beldeto.swdk.serverapi.models.PreparePushProvisioningIdentifierInfo
 import com.beldeto.swdk.serverapi.models.PreparePushProvisioningRequest
 import com.beldeto.swdk.serverapi.models.SignPassRequest
@@ -40,6 +39,10 @@ import com.beldeto.swdk.serverapi.models.WalletSettingAccessFeedbackReq
 import com.beldeto.swdk.serverapi.models.WalletSettingAntiPassbackReq
 import com.beldeto.swdk.serverapi.models.WalletSettingBooleanValueReq
 import com.beldeto.swdk.serverapi.models.fetchAccessRules
+import com.beldeto.swdk.serverapi.models.fetchVirtualWalletCredential
+import com.beldeto.swdk.serverapi.models.signPasskit
+import com.beldeto.swdk.serverapi.models.syncCredentialSettingResponse
+import com.beldeto.swdk.serverapi.models.updatePinResponse
 import com.beldeto.swdk.serverapi.models.preparePushProvisioningResponse
 import com.beldeto.swdk.sharing.mapper.MapperManager
 import com.beldeto.swdk.sharing.mapper.contracts.ICredentialMapper
@@ -208,7 +211,7 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
      */
     override suspend fun getVirtualWalletData(activeUserId: String, userId: Long, firmwareVersion: String, macAddress: String): String? {
         return userLevelReq(activeUserId) {
-            userCredentialsApi.getVirtualCredentialByUserUsingGET(firmwareVersion, macAddress, userId, it)
+            fetchVirtualWalletCredential(macAddress, firmwareVersion, userId)(it)
         }?.data
     }
 
@@ -275,7 +278,7 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
     override suspend fun signPasskitUsingPOST(userId: String, credentialId: Long): String {
         val model = SignPassRequest(credentialId)
 
-        return userLevelReq(userId) { userCredentialsApi.signPasskitUsingPOST(model, it) }?.data.orEmpty()
+        return userLevelReq(userId) { signPasskit(model)(it) }.orEmpty()
     }
 
     // Replaces the locally stored access rules of the credential with the ones from the server.
@@ -333,7 +336,7 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         )
         try {
             val response = userLevelReq(usrId) {
-                buildingAccessApi.syncWalletCredentialUsingPOST(credentialId, request, it).data
+                syncCredentialSettingResponse(credentialId, request)(it)
             }
             if (response != null) {
                 Log.d(this, "====== syncCredentialSetting: $credentialId success")
@@ -357,7 +360,7 @@ internal class CredentialRemoteRepoImpl: RemoteRepoBase(), ICredentialRemoteRepo
         pin: String
     ): Credential? =
         userLevelReq(userId) {
-            buildingAccessApi.updateUserPinUsingPUT(BuildingAccessUpdatePinRequest(pin, credentialId.toLongOrNull()), it).data
+            updatePinResponse(pin, credentialId)(it)
         }?.let {
             // A null response skips mapping and makes updatePin return null; otherwise the mapper
             // is fetched from MapperManager on each call.

@@ -10,18 +10,18 @@ private class GetFirmwareByTypeRequestBlock(
     private val limit: Long
 ) {
     /**
-     * toInt() wraps start and limit above Int.MAX_VALUE. A null chipType sends null
-     * firmwareTypeBit. Results are sorted by FIRMWARE_KEY descending.
+     * toInt() wraps start and limit above Int.MAX_VALUE. A null chipType sends no
+     * firmware SOC. Results are sorted by FIRMWARE_KEY descending.
      */
     suspend operator fun invoke(
         requestOwner: RequestOwner
     ): FirmwareListResponseModel = repo.firmwareApi.filterFirmwaresUsingGET(
-        limit = limit.toInt(),
-        firmwareTypeBit = chipType?.let { arrayOf(it.toString()) },
+        count = limit.toInt(),
+        firmwareSOCs = chipType?.let { arrayOf(it.toString()) },
         order = "DESC",
-        sortBy = "FIRMWARE_KEY",
+        orderBy = "FIRMWARE_KEY",
         start = start.toInt(),
-        owner = requestOwner,
-        type = "R;T;B".split(";").toTypedArray()
+        auth = requestOwner,
+        statuses = "R;T;B".split(";").toTypedArray()
     )
 }

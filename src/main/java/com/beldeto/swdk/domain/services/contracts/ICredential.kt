@@ -34,7 +34,7 @@ interface ICredential : IBase, IAppleWallet {
     suspend fun getCredentials(userId: String, remote: Boolean): List<Credential>
     suspend fun getCredentialSetting(credentialId: String): CredentialSetting
     suspend fun getAllCredentialSettings(): List<CredentialSetting>
-    suspend fun syncCredentialSetting(userId: String, credentialId: Long): CredentialSetting
+    suspend fun syncCredentialSetting(userId: String?, credentialId: Long): CredentialSetting
     suspend fun applyCredentialSettings(credentialSetting: CredentialSetting): CredentialSetting
     /**
      * Only credentialId is required. Every setting parameter defaults to null.

@@ -16,13 +16,13 @@ interface IEventReporting : IBase{
     suspend fun getEventLogs(fromTicks: Long, toTicks: Long, startIndex: Int, limit: Int) : EventData?
     suspend fun getEventLocalLogs(
         credentialId: String? = null,
-        userId: String,
+        userId: String?,
         fromTicks: Long,
         toTicks: Long
     ): EventData?
     suspend fun getEventLogsOnline(
         credentialId: String? = null,
-        userId: String,
+        userId: String?,
         fromTicks: Long,
         toTicks: Long,
         startIndex: Int,
@@ -32,5 +32,5 @@ interface IEventReporting : IBase{
         fromTicks: Long,
         toTicks: Long
     ): EventData?
-    suspend fun sendEventReport(credential: Credential, sensor: Sensor, bleGui: String, accessReportInfo: AccessReportInfo)
+    suspend fun sendEventReport(credential: Credential, sensor: Sensor, bleGui: String?, accessReportInfo: AccessReportInfo?)
 }

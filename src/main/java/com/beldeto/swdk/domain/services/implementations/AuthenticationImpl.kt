@@ -190,11 +190,13 @@ class AuthenticationImpl : DomainBase(), IAuthentication {
         authenticate(OAuthCredential(email, token), "=== AUTHENTICATE WITH OAUTH ===")
 
     override suspend fun authenticateWithSaml(email: String, pin: String, context: Context?): String =
-        signedIn(helper.samlAuth(email, pin) { helper.launchOAuth(uiContext = context, url = it) }, "=== SAML ===").id
+        signedIn(helper.samlAuth(email, pin) { url ->
+            if (context != null) helper.launchSamlOAuth(context, url) else helper.launchOAuth(url = url)
+        }, "=== SAML ===").id
 
     override suspend fun authenticateWithSaml(email: String, pin: String, webview: WebView, isComposeView: Boolean): String =
         signedIn(
-            helper.samlAuth(email, pin) { helper.launchOAuth(webview = webview, url = it, isComposeView = isComposeView) },
+            helper.samlAuth(email, pin) { helper.launchSamlOAuthWebView(webview, it, isComposeView) },
             "=== SAML ==="
         ).id
 

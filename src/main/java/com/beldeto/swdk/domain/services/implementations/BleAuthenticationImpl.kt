@@ -93,7 +93,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     internal val scanningAuthHelper by lazy {
-        ScanningAuthHelper(delegate = this)
+        ScanningAuthHelper(bleAuth = this)
     }
 
     private var scanning: Scanning? = null
@@ -331,8 +331,9 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         sensor: Sensor,
         openDoorType: OpenDoorType?
     ) {
+        val openDoorType = openDoorType ?: OpenDoorType.Auto
         //Filter credential to authenticate first
-        val credential = credentialSvc.getCredentialToOpenDoor(sensor, openDoorType ?: OpenDoorType.Auto, false)
+        val credential = credentialSvc.getCredentialToOpenDoor(sensor, openDoorType, false)
             ?: return
 
         // don't authenticate to a sensor when it's already in anti pass back state
@@ -374,7 +375,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     override suspend fun refreshInstallingSensor() {
         // The forced restart runs before the data sync.
-        scanningInstance.restart(isForceRestart = true)
+        scanningInstance.restart(forceStop = true)
         credentialSystemSvc.syncAllData(userSvc.getActiveUser())
     }
 
@@ -396,7 +397,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     override suspend fun getHardwareInformation(sensor: Sensor): Boolean {
-        return scanningInstance.readSabreInfoInScanningMode(sensor, immediate = true)
+        return scanningInstance.readSabreInfoInScanningMode(sensor, isManualReadInfo = true)
     }
 
     override suspend fun getLeashingStatus(): Boolean {
@@ -482,14 +483,14 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         onError: ((code: Int?, message: String?) -> Unit)?
     ) {
         LeashingUtils.startLeashingHybridMode(
-            isCentralRole = centralOn,
-            isStart = hybridOn
+            centralOn = centralOn,
+            hybridOn = hybridOn
         )
     }
 
     override suspend fun stopLeashingHybridMode() {
         LeashingUtils.stopLeashingHybridMode(
-            onStart = { code, msg ->
+            onError = { code, msg ->
 
             }
         )
@@ -503,8 +504,8 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
      */
     fun isInConnection(sensor: Sensor? = null): Boolean {
         return LeashingUtils.isInLeashingConnection(sensor)
-                || isPkiConnected
-                || !scanningAuthHelper.isScanningAuthCompleted
+                || isPkiConnected()
+                || !scanningAuthHelper.isScanningAuthCompleted()
                 || SensorAccessControl.isInAccess(sensor?.uuid)
     }
 
@@ -552,7 +553,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     override suspend fun blePowerOff(isNoChangeState: Boolean): Boolean {
-        AppBleState.instance.blePowerOff(isJustChangeState = isNoChangeState)
+        AppBleState.instance.blePowerOff(isNoChangeState = isNoChangeState)
         return true
     }
 
@@ -563,8 +564,8 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     override suspend fun changeBleBelongPage(supportPage: Boolean, scanningOnly: Boolean): Boolean {
         AppBleState.instance.changeAppStateBelongPage(
-            isBleAvailable = getBluetoothAdapterStatus(),
-            isSupportPage = supportPage,
+            isBleOn = getBluetoothAdapterStatus(),
+            isWalletOrInstallerPage = supportPage,
             isScanningOnly = scanningOnly)
         return true
     }
@@ -815,7 +816,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         Log.d(this, "=== authenticateManual === credentialId: $credentialId")
 
         //Throw exception to caller if there are any issues
-        if (!scanningStatus) {
+        if (!getScanningStatus()) {
             // Precondition failures are thrown as ErrorDetail with a specific code, never returned
             // as false. False is kept for "no sensor chosen" and "busy".
             throw ErrorDetail(

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.auth.v2.implementations.config.ConfigServiceImpl
 import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.ble.adapter.enums.BeaconAutoStartState
 import com.beldeto.swdk.domain.entities.building.ActivationMethod
@@ -236,7 +237,7 @@ class ConfigurationImpl : DomainBase(), IConfiguration {
             lastSession.logLevel = if (enableDebug) LogLevel.All else LogLevel.Off
             LocalRepoBase.set(lastSession)
         }
-        configServerApiSvc.initLogger(
+        ConfigServiceImpl.instance.initLogger(
             forceSet = true,
             enableDebug = lastSession.logLevel != LogLevel.Off,
             logLevelName = lastSession.logLevel.name,

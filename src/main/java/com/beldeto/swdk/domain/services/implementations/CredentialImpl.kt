@@ -97,8 +97,8 @@ class CredentialImpl private constructor() : DomainBase(), ICredential, IAppleWa
 
     override suspend fun getAllCredentialSettings(): List<CredentialSetting> = credentialSettingSvs.getAllCredentialSetting()
 
-    override suspend fun syncCredentialSetting(userId: String, credentialId: Long): CredentialSetting {
-        val setting = credentialRemoteRepo.syncCredentialSetting(userId, credentialId)
+    override suspend fun syncCredentialSetting(userId: String?, credentialId: Long): CredentialSetting {
+        val setting = credentialRemoteRepo.syncCredentialSetting(userId ?: getActiveUserId(), credentialId)
         LocalRepoBase.set(setting)
         return setting
     }

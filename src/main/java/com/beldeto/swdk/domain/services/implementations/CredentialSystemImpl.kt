@@ -86,7 +86,7 @@ class CredentialSystemImpl : DomainBase(), ICredentialSystem {
                 // Ids that do not parse as Long are sent as 0L; the list includes this system
                 // itself, since the filter matches its own identitySystemId.
                 sensorSvc.updateAccessibleCardSystemIDs(
-                    sensorSerial = with(StringExt) { system.id.convertToLong() } ?: 0L,
+                    cardSystemId = with(StringExt) { system.id.convertToLong() } ?: 0L,
                     cardSystems.map { with(StringExt) { it.id.convertToLong() } ?: 0L }
                 )
             }

@@ -8,4 +8,4 @@ import com.beldeto.swdk.domain.services.helpers.authentication.AuthenticationDom
  * SAML uses the same launchOAuth flow as OAuth; only the entry name differs.
  */
 internal suspend inline fun AuthenticationDomainHelper.launchSamlOAuth(context: Context, authenticationUrl: String): Account =
-        launchOAuth(context = context, authenticationUrl = authenticationUrl)
+        launchOAuth(uiContext = context, url = authenticationUrl)

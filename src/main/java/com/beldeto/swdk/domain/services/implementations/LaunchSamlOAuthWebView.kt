@@ -8,4 +8,4 @@ import com.beldeto.swdk.domain.services.helpers.authentication.AuthenticationDom
  * WebView form of the same delegation; isComposeView is passed through to launchOAuth unchanged.
  */
 internal suspend inline fun AuthenticationDomainHelper.launchSamlOAuthWebView(webView: WebView, authenticationUrl: String, isComposeView: Boolean): Account =
-        launchOAuth(webView = webView, authenticationUrl = authenticationUrl, isComposeView = isComposeView)
+        launchOAuth(webview = webView, url = authenticationUrl, isComposeView = isComposeView)

@@ -128,6 +128,10 @@ class NotificationServiceImpl : DomainBase(), INotificationService {
                     NotificationCenter.notify("DELETE_CREDENTIAL", data.id)
                     userSvc.syncUserData(data.userId)
                 }
+
+                // The payload parser turns these into their own notifications, never a credential change.
+                CredentialAction.ApplePassSuggestExport,
+                CredentialAction.ApplePassRevokeExpired -> Unit
             }
         })
     }

@@ -2442,8 +2442,8 @@ class SensorImpl(
      * follow whichever user is active at that moment.
      */
     override suspend fun fetchAllFirmware(deviceType: Int): List<Firmware> {
-        return this.getSensorRemoteRepo().fetchAllFirmware(
-            this.getUserLocalRepo().getActiveUserId(),
+        return this.sensorRemoteRepo.fetchAllFirmware(
+            this.userLocalRepo.getActiveUserId(),
             deviceType
         )
     }
@@ -2453,8 +2453,8 @@ class SensorImpl(
         page: Int
     ): ListDataStruct<Firmware> {
         // A null chipType is forwarded as is; page is passed through unchanged.
-        return this.getSensorRemoteRepo().fetchFirmware(
-            this.getUserLocalRepo().getActiveUserId(),
+        return this.sensorRemoteRepo.fetchFirmware(
+            this.userLocalRepo.getActiveUserId(),
             chipType,
             page
         )
@@ -2464,8 +2464,8 @@ class SensorImpl(
         deviceType: Int,
         page: Int
     ): ListDataStruct<SensorProfile> {
-        return this.getSensorProfileRemoteRepo().fetch(
-            this.getUserLocalRepo().getActiveUserId(),
+        return this.sensorProfileRemoteRepo.fetch(
+            this.userLocalRepo.getActiveUserId(),
             deviceType,
             page
         )
@@ -2473,7 +2473,7 @@ class SensorImpl(
 
     // Copies the device's current position into both the current and the installed location
     override suspend fun fillCurrentLocation(sensor: Sensor): ErrorCode {
-        val adapter = this.getLocationAdapter()
+        val adapter = this.locationAdapter
         val currentLocation: LocationData? = adapter.getCurrentLocation()
         // With no position available the sensor is left untouched and Fail is returned; otherwise
         // all four fields are set from the same reading.
@@ -4231,9 +4231,9 @@ class SensorImpl(
     ): String? {
         // A null command returns null before the user id is read or the repo is called.
         command ?: return null
-        val sensorRepo = this.getSensorRemoteRepo()
+        val sensorRepo = this.sensorRemoteRepo
         // The active user id must be a non-null String; otherwise the cast throws.
-        val userIdRci: String = this.getUserLocalRepo().getActiveUserId() as String
+        val userIdRci: String = this.userLocalRepo.getActiveUserId() as String
 
         val result: SensorCommandResponse? = sensorRepo.uploadCommand(
             userIdRci,
@@ -4260,8 +4260,8 @@ class SensorImpl(
     }
 
     override suspend fun uploadEnterpriseCert(sensor: Sensor) {
-        val userIdRci: String = this.getUserLocalRepo().getActiveUserId() as String
-        val sensorRepo = this.getSensorRemoteRepo()
+        val userIdRci: String = this.userLocalRepo.getActiveUserId() as String
+        val sensorRepo = this.sensorRemoteRepo
         sensorRepo.uploadEnterpriseCert(userIdRci, sensor)
     }
 
@@ -4271,8 +4271,8 @@ class SensorImpl(
         cardSystemId: Long,
         configType: String?
     ): SensorCommandCheckResponse? {
-        val sensorRepo = this.getSensorRemoteRepo()
-        val userIdRci: String = this.getUserLocalRepo().getActiveUserId() as String
+        val sensorRepo = this.sensorRemoteRepo
+        val userIdRci: String = this.userLocalRepo.getActiveUserId() as String
 
         val result: SensorCommandCheckResponse? = sensorRepo.validateConfigCommand(
             userIdRci,

@@ -122,6 +122,8 @@ import com.beldeto.swdk.domain.entities.device.HardwareInfo
 import com.beldeto.swdk.domain.services.helpers.user.UserDomainHelper
 import com.beldeto.swdk.domain.entities.event.wallet.enum_.EventType
 import com.beldeto.swdk.domain.entities.event.wallet.tag.EventTagRequest
+import com.beldeto.swdk.domain.entities.event.wallet.tag.EventTagResponse
+import com.beldeto.swdk.domain.entities.event.wallet.enum_.EventResult
 import com.beldeto.swdk.domain.entities.notification.LaunchOptions
 import com.beldeto.swdk.domain.services.ServiceUtil
 import com.beldeto.swdk.domain.services.helpers.app.AppHelper
@@ -220,7 +222,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
                 var type = configurationSvc.getCurrentAppSecurityType()
                 // SWDK app package types get the callback posted through UIEventsManager. Others
                 // call it directly from this coroutine.
-                if(deviceAdapter.getCacheDeviceInfo().appPackageType.isSwdkApp)
+                if(deviceAdapter.getCacheDeviceInfo().appPackageType.isSwdkApp())
                     UIEventsManager.submitEventToUI {
                         securityPasscodeEvent.value?.invoke(type)
                     }
@@ -293,8 +295,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     private suspend fun deleteDataBelongUser(user: User) {
         try {
             Log.d(this,"deleteDataBelongUser userId=${user.id}")
-            LocalRepoManager.instance.getInstance(ICredentialSystemLocalRepo::class).deleteAllByUser(user.id)
-            LocalRepoManager.instance.getInstance(ICredentialSettingLocalRepo::class).deleteAllByUser(user.id)
+            localRepo<ICredentialSystemLocalRepo>().deleteAllByUser(user.id)
+            localRepo<ICredentialSettingLocalRepo>().deleteAllByUser(user.id)
 
             cacheOf(WalletSetting::class).delete(user.id)
             deleteFromDb(WalletSetting::class, user.id)
@@ -305,7 +307,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
             // Sensors are deleted for the whole organization, not only for this user. Nothing is
             // deleted when the user has no organization.
             user.organizationId?.let {
-                LocalRepoManager.instance.getInstance(ISensorLocalRepo::class).deleteAllByOrg(it)
+                localRepo<ISensorLocalRepo>().deleteAllByOrg(it)
             }
 
             credentialSvc.deleteCredentialBelongUser(user.id)
@@ -770,14 +772,11 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
 		// Runs before the lookup, so an unknown userId still has its scopes cancelled, cached one
 		// included.
-		UserScopeManager.cancel(
-			userID = userId,
-			cancelCachedScope = true,
-		)
+		UserScopeManager.cancel(id = userId)
 
 		// Looks the user up in the cache first, then in the database
 		val user = doAfterGet(
-			baseEntity = LocalRepoBase.get<User>(userId),
+			LocalRepoBase.get<User>(userId),
 		) as User? ?: throw ErrorDetail(
 			message = "User not found [$userId]",
 			errorCode = ErrorCode.UserNotFound,
@@ -790,8 +789,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 		val activeUsers = handleAfterDeleteUser()
 
 		// Runs only when the deleted user was active and another active user remains; a null from
-		// isActiveUser() counts as inactive.
-		if (user.isActiveUser() == true &&
+		// isActiveUser counts as inactive.
+		if (user.isActiveUser == true &&
 			activeUsers.isNotEmpty()
 		) {
 			// A null result throws SessionInvalid after the user's data is already deleted, so
@@ -1001,12 +1000,13 @@ class SessionImpl private constructor() : DomainBase(), ISession {
                 getActiveUserId()
             }.getOrNull() ?: return@startCoroutineNewScope
 
+            Log.d(this@SessionImpl, "updateEndStartApp: user=$userId")
             WalletTrackingEvent.endStartAppTag(
-                isSuccess,
-                userId,
-                EventTagRequest(userId = userId, eventType = EventType.WALLET_STARTUP),
-                reason,
-                errorCode = errorCode?.secCode(),
+                EventTagResponse(
+                    result = if (isSuccess) EventResult.SUCCESS else EventResult.FAIL,
+                    errorCode = errorCode?.toSnakeCase(),
+                    reason = reason.name,
+                )
             )
         }
     }
@@ -1288,30 +1288,12 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         }
     }
 
-    private suspend fun signOut(userId: String?) {
-
-        cleanUpService()
-
-        val tag = "signOut${userId?.takeLast(3)}"
-        Log.d(this, "$tag...... delete user and wallet from db")
-        userId?.let { userSvc.deleteUser(it) }
-
-        Log.d(this, "$tag...... delete directory $userId")
-        userId?.let { fileAdapter.deleteFileOrDirectory(it) }
-
-        Log.d(this, "$tag...... send success")
-
-        updateSession(SessionState.Idle)
-
-        Log.d(this, "$tag...... done")
-    }
-
     override suspend fun signOutUserById(userId: String?) {
 
         // Token sync runs before the user's data is deleted; the id may be null and is still
         // passed in the list.
         deviceInfoSvc.syncNotificationToken(listOfNotNull(userId))
-        signOut(userId)
+        userId?.let { signOut(it) }
     }
 
     // Loads the cached Setting and, if the leashing UUID changed, stops hybrid leashing and

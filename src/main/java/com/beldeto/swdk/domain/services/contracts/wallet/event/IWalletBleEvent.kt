@@ -35,8 +35,8 @@ interface IWalletBleEvent : IWalletTrackingEvent<BleEventStats> {
     suspend fun trackReadHardwareEvent(
         eventType: EventType,
         sensor: Sensor,
-        readHwInfoAction: suspend () -> List<ReadInfoStep>
-    ): List<ReadInfoStep>
+        readHwInfoAction: suspend () -> List<ReadInfoStep>?
+    ): List<ReadInfoStep>?
 
     /**
      * Tracks a configuration event for the given sensor.
@@ -60,7 +60,7 @@ interface IWalletBleEvent : IWalletTrackingEvent<BleEventStats> {
      */
     suspend fun summaryConfigEvent(
         result: ConfigResult,
-        sensor: Sensor,
+        sensor: Sensor?,
         failedAttempts: Int
     )
 
@@ -119,7 +119,7 @@ interface IWalletBleEvent : IWalletTrackingEvent<BleEventStats> {
     suspend fun buildTagResponse(
         sensor: Sensor,
         isSuccess: Boolean,
-        errorDescription: String = ""
+        errorDescription: String? = ""
     ): EventTagResponse
 
     /**
@@ -128,5 +128,5 @@ interface IWalletBleEvent : IWalletTrackingEvent<BleEventStats> {
      * @param result The configuration result object containing the configuration details.
      * @param sensor The sensor object containing sensor details.
      */
-    suspend fun finalConfigEvent(result: ConfigResult, sensor: Sensor)
+    suspend fun finalConfigEvent(result: ConfigResult, sensor: Sensor?)
 }

@@ -308,7 +308,7 @@ abstract class DomainBase : Base() {
     protected val clipBoardManager: IClipBoardManager by lazy {
         // The application context is passed so the cached adapter, which lives as long as this
         // object, does not keep a shorter-lived context alive.
-        infraAdapter(IClipBoardManager::class, context = context.applicationContext) as IClipBoardManager
+        infraAdapter(IClipBoardManager::class, context.applicationContext) as IClipBoardManager
     }
 
 
@@ -363,6 +363,7 @@ abstract class DomainBase : Base() {
      * Properties written as a getter over a delegate read `.value` on every access instead of
      * caching in this class. The object returned is whatever the delegate currently holds.
      */
+    private val webviewAdapterDelegate = lazy { infraAdapter<IWebViewAdapter>(IWebViewAdapter::class) }
     protected val webviewAdapter: IWebViewAdapter
         get() = webviewAdapterDelegate.value
 
@@ -885,7 +886,7 @@ abstract class DomainBase : Base() {
     suspend inline fun <reified T : BaseEntity> getAll(withCache: Boolean): List<T> {
         // Held as a lambda so the database is read only when caching is off or the cache misses.
         val readFromDatabase: () -> List<T> = {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val rows = if (databaseHelper.databaseEngine == null) {
                 // Without a database engine, rows come from DbUtil's base query. A null result
                 // yields an empty list, and rows the mapper turns into null are dropped.
@@ -908,11 +909,11 @@ abstract class DomainBase : Base() {
             if (!withCache) {
                 readFromDatabase()
             } else {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 // A null from the cache counts as a miss. The database rows are then handed to
                 // syncAll, and its result becomes the returned list.
                 cacheEntity().getAll() ?: run {
-                    CacheHelper.getInstance()
+                    CacheHelper.instance
                     val fromDatabase = readFromDatabase()
                     cacheEntity().syncAll(fromDatabase)
                 }
@@ -954,8 +955,8 @@ abstract class DomainBase : Base() {
 
 
         // Creates a new mapper implementation for the contract type T; logs and yields null when none is known.
-        inline fun <reified T : IMapper> map(): T {
-            val instance = MapperManager.getInstance()
+        internal inline fun <reified T : IMapper> map(): T {
+            val instance = MapperManager.instance
             // T::class is only available because map is inline with a reified T. The when below
             // compares this KClass by equality. Only the exact contract interface matches, so
             // map<AuthContextMapper>() or a subinterface of a contract falls through to the else
@@ -1198,7 +1199,7 @@ abstract class DomainBase : Base() {
         fun <T : IServerApiBase> serverApiService(contract: Any, vararg params: Any): T {
             // T is picked by the caller, and contract is typed Any. Nothing in this signature ties
             // the requested type to the contract passed.
-            return ServerApiManager.instance.getInstance(contract, params)
+            return ServerApiManager.getInstance().getInstance(contract, params)
         }
 
         /**
@@ -1236,16 +1237,16 @@ abstract class DomainBase : Base() {
                 val entityFullName = entityClass.qualifiedName ?: ""
                 when (withCache) {
                     true -> {
-                        CacheHelper.getInstance {
+                        CacheHelper.instance.run {
                             // The first lookup for a class registers an empty CacheEntity, so
                             // later calls find the same instance.
-                            cacheEntity = maps.getOrPut(
+                            cacheEntity = CacheEntity.maps.getOrPut(
                                 key = entityFullName,
                                 defaultValue = CacheEntity(entityFullName)
                             ) as? CacheEntity<Any>
                             data = cacheEntity?.get(id)
                             if (data == null) {
-                                data = DatabaseHelper.getInstance().let {
+                                data = DatabaseHelper.instance.let {
                                     (it.databaseEngine?.get(entityClass, id) ?: DbUtil.getBaseQuery(entityClass)
                                     ?.get(id))?.let { entityFromDb ->
                                         MapperManager.getEntityToDbMapper(entityClass).fromDbToEntity(entityFromDb)
@@ -1256,7 +1257,7 @@ abstract class DomainBase : Base() {
                     }
 
                     else -> {
-                        data = DatabaseHelper.getInstance().let {
+                        data = DatabaseHelper.instance.let {
                             (it.databaseEngine?.get(entityClass, id) ?: DbUtil.getBaseQuery(entityClass)?.get(id))
                                 ?.let { entityFromDb ->
                                     MapperManager.getEntityToDbMapper(entityClass).fromDbToEntity(entityFromDb)
@@ -1274,15 +1275,15 @@ abstract class DomainBase : Base() {
                 val entityFullName = entityClass.qualifiedName ?: ""
                 when (withCache) {
                     true -> {
-                        CacheHelper.getInstance {
-                            cacheEntity = maps.getOrPut(
+                        CacheHelper.instance.run {
+                            cacheEntity = CacheEntity.maps.getOrPut(
                                 key = entityFullName,
                                 defaultValue = CacheEntity(entityFullName)
                             ) as? CacheEntity<Any>
                             // Without an id, the cache is read through its no-argument get.
                             data = cacheEntity?.get()
                             if (data == null) {
-                                data = DatabaseHelper.getInstance().let {
+                                data = DatabaseHelper.instance.let {
                                     (it.databaseEngine?.get(entityClass) ?: DbUtil.getBaseQuery(entityClass)?.get())
                                         ?.let { entityFromDb ->
                                             MapperManager.getEntityToDbMapper(entityClass)
@@ -1294,7 +1295,7 @@ abstract class DomainBase : Base() {
                     }
 
                     else -> {
-                        DatabaseHelper.getInstance().let {
+                        DatabaseHelper.instance.let {
                             data = (it.databaseEngine?.get(entityClass) ?: DbUtil.getBaseQuery(entityClass)?.get())
                                 ?.let { entityFromDb ->
                                     MapperManager.getEntityToDbMapper(entityClass).fromDbToEntity(entityFromDb)
@@ -1316,12 +1317,12 @@ abstract class DomainBase : Base() {
     protected suspend fun <T : Any?> getCommon(entity: KClass<out BaseEntity>, whereClause: String, vararg condition: Any?) {
         // The hook's result is not returned to the caller.
         doAfterGet(
-            entity = getSingle(
+            entity = getCommonData(
                 entityClass = entity,
-                where = whereClause,
-                withCache = true,
-                condition = condition
-            )
+                getById = false,
+                id = -1,
+                withCache = true
+            ) as BaseEntity?
         )
     }
 
@@ -1335,7 +1336,7 @@ abstract class DomainBase : Base() {
     suspend inline fun <reified T : BaseEntity> getDefault(withCache: Boolean): T? {
         var entity: T? = null
         if (!withCache) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // With no engine configured, the base query for the type is used instead. A missing
             // query yields null.
             val dbObject: Any? = if (databaseHelper.databaseEngine == null) {
@@ -1347,7 +1348,7 @@ abstract class DomainBase : Base() {
                 entity = MapperManager.getEntityToDbMapper<T>().fromDbToEntity(dbObject)
             }
         } else {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheName = T::class.qualifiedName ?: ""
             // Generic types are erased, so this cast cannot check the element type. An entry
             // stored under this name that is not a CacheEntity is replaced by a new one.
@@ -1360,7 +1361,7 @@ abstract class DomainBase : Base() {
             // A null from the database is never cached, so a missing entity is read again on every
             // call.
             if (entity == null) {
-                val databaseHelper = DatabaseHelper.getInstance()
+                val databaseHelper = DatabaseHelper.instance
                 val dbObject: Any? = if (databaseHelper.databaseEngine == null) {
                     DbUtil.getBaseQuery(T::class)?.get("ID")
                 } else {
@@ -1373,7 +1374,7 @@ abstract class DomainBase : Base() {
                 }
 
                 if (entity != null) {
-                    CacheHelper.getInstance()
+                    CacheHelper.instance
                     val targetName = T::class.qualifiedName ?: ""
                     val targetCache = CacheEntity.maps[targetName] as? CacheEntity<T>
                         ?: CacheEntity<T>(targetName)
@@ -1403,7 +1404,7 @@ abstract class DomainBase : Base() {
                                                                                  needSyncToServerCheck: Boolean = false): SyncStatus<T> {
         // Without given local models, the stored ones are loaded from the database
         val local = localModels ?: run {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // Without a configured database engine, the generic base query for the entity type is
             // used instead.
             val dbModels = if (databaseHelper.databaseEngine == null) {
@@ -1423,7 +1424,7 @@ abstract class DomainBase : Base() {
         if (local == null && cache != null) {
             if (needSyncToServerCheck) {
                 //Create instance of memory cache handler for class
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 val cacheName = T::class.qualifiedName ?: ""
                 // One memory cache per entity class, keyed by its qualified name, reused if
                 // already registered.
@@ -1439,7 +1440,7 @@ abstract class DomainBase : Base() {
                 // unmapped or failed entry.
                 cache.forEach {
                     if (valid) {
-                        DatabaseHelper.getInstance().apply {
+                        DatabaseHelper.instance.apply {
                             val dbModel = MapperManager.getEntityToDbMapper<T>().fromEntityToDb(it)
                             valid = if (dbModel == null) {
                                 false
@@ -1453,20 +1454,20 @@ abstract class DomainBase : Base() {
                     }
                 }
             }
-            return SyncStatus(true, forceSyncToServerData = cache)
+            return SyncStatus(true, models = cache)
         }
         // An absent new list removes every local model from the cache and the database.
         if (local != null && cache == null) {
             local.forEach {
                 val id = it.id
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 val cacheName = T::class.qualifiedName ?: ""
                 val memCache = CacheEntity.maps[cacheName] as? CacheEntity<T> ?: CacheEntity<T>(cacheName)
                 CacheEntity.maps[cacheName] = memCache
 
                 memCache.delete(id)
 
-                DatabaseHelper.getInstance().apply {
+                DatabaseHelper.instance.apply {
                     if (this.databaseEngine == null) {
                         DbUtil.getBaseQuery(T::class)?.delete(id)
                     } else {
@@ -1485,7 +1486,7 @@ abstract class DomainBase : Base() {
         // Same size and every local model found in the new list counts as unchanged.
         if((local?.size == cache?.size) && commonObjects?.size == local?.size)  {
             Log.d(thisClass, "Data is equal, skip sync")
-            return SyncStatus(false, forceSyncToServerData = local)
+            return SyncStatus(false, models = local)
         }
 
         // Local models absent from the new list are deleted.
@@ -1494,14 +1495,14 @@ abstract class DomainBase : Base() {
         Log.d(thisClass, "old ${local?.size} vs new ${cache?.size} Delete old models size=${localOnly?.size}")
         localOnly?.forEach {
             val id = it.id
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheName = T::class.qualifiedName ?: ""
             val memCache = CacheEntity.maps[cacheName] as? CacheEntity<T> ?: CacheEntity<T>(cacheName)
             CacheEntity.maps[cacheName] = memCache
 
             memCache.delete(id)
 
-            DatabaseHelper.getInstance().apply {
+            DatabaseHelper.instance.apply {
                 if (this.databaseEngine == null) {
                     DbUtil.getBaseQuery(T::class)?.delete(id)
                 } else {
@@ -1517,7 +1518,7 @@ abstract class DomainBase : Base() {
 
         if (needSyncToServerCheck && cacheOnly != null) {
             //Create instance of memory cache handler for class
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheName = T::class.qualifiedName ?: ""
             val memCache = CacheEntity.maps[cacheName] as? CacheEntity<T> ?: CacheEntity<T>(cacheName)
             CacheEntity.maps[cacheName] = memCache
@@ -1529,7 +1530,7 @@ abstract class DomainBase : Base() {
             var valid = true
             cacheOnly.forEach {
                 if (valid) {
-                    DatabaseHelper.getInstance().apply {
+                    DatabaseHelper.instance.apply {
                         val dbModel = MapperManager.getEntityToDbMapper<T>().fromEntityToDb(it)
                         valid = if (dbModel == null) {
                             false
@@ -1542,7 +1543,7 @@ abstract class DomainBase : Base() {
                 }
             }
         }
-        return SyncStatus(true, forceSyncToServerData = cacheOnly)
+        return SyncStatus(true, models = cacheOnly)
     }
 
 
@@ -1560,7 +1561,7 @@ abstract class DomainBase : Base() {
         var result: Boolean? = null
 
         LocalRepoBase.apply {
-            CacheHelper.getInstance().let {
+            CacheHelper.instance.let {
                 // Reuses the cache registered for T or registers a new one
                 val qualifiedName = T::class.qualifiedName ?: ""
                 val cache: CacheEntity<T> = CacheEntity.maps[qualifiedName] as? CacheEntity<T>
@@ -1571,7 +1572,7 @@ abstract class DomainBase : Base() {
                 cache.delete(id)
             }
 
-            DatabaseHelper.getInstance().let {
+            DatabaseHelper.instance.let {
                 // Without a configured engine, T's base query is used. If T has none, result stays
                 // null.
                 if (it.databaseEngine == null) {
@@ -1595,7 +1596,7 @@ abstract class DomainBase : Base() {
         var result: Boolean? = null
 
         LocalRepoBase.apply {
-            CacheHelper.getInstance().let {
+            CacheHelper.instance.let {
                 // Reuses the cache registered for T or registers a new one
                 val qualifiedName = T::class.qualifiedName ?: ""
                 val cache: CacheEntity<T> = CacheEntity.maps[qualifiedName] as? CacheEntity<T>
@@ -1605,7 +1606,7 @@ abstract class DomainBase : Base() {
                 cache.deleteAll()
             }
 
-            DatabaseHelper.getInstance().let {
+            DatabaseHelper.instance.let {
                 if (it.databaseEngine == null) {
                     result = DbUtil.getBaseQuery(T::class)?.deleteAll()
                 } else {
@@ -1641,7 +1642,7 @@ abstract class DomainBase : Base() {
      *
      * @return The retrieved entity of type [T], or null if not found.
      */
-    suspend inline fun <reified T : BaseEntity> get(id: String, withCache: Boolean): T? {
+    internal suspend inline fun <reified T : BaseEntity> get(id: String, withCache: Boolean): T? {
         // Stays null when neither the cache nor storage finds the id.
         var baseEntity: T? = null
         val mapper: IDbEntityMapper<Any, T>
@@ -2079,7 +2080,7 @@ abstract class DomainBase : Base() {
     // Returns the active user's id from the local user repository.
     suspend fun getActiveUserId(): String {
         // Nothing is cached here; each call asks the repository again.
-        return getUserLocalRepo().getActiveUserId()
+        return userLocalRepo.getActiveUserId().orEmpty()
     }
 
     // Loads the entities of a parent from the cache when allowed; otherwise reads them from the
@@ -2089,7 +2090,7 @@ abstract class DomainBase : Base() {
         val name = T::class.qualifiedName ?: ""
 
         // Makes sure the cache helper is initialised
-        CacheHelper.getInstance()
+        CacheHelper.instance
 
         if (withCache) {
             // The type argument is erased, so this checks only for a CacheEntity.
@@ -2103,7 +2104,7 @@ abstract class DomainBase : Base() {
                 return doAfterGet(fromCache)
         }
 
-        val databaseEngine = DatabaseHelper.getInstance().databaseEngine
+        val databaseEngine = DatabaseHelper.instance.databaseEngine
         // Uses the base query for T when no database engine is set.
         val rows = if (databaseEngine == null)
             DbUtil.getBaseQuery(T::class)?.getAllByParent(parentId)
@@ -2130,16 +2131,16 @@ abstract class DomainBase : Base() {
      * come from its cached device info, not a fresh query.
      */
     protected val platform: TargetPlatform
-        get() = deviceAdapter.cacheDeviceInfo.platform
+        get() = deviceAdapter.getCacheDeviceInfo().platform
     protected val udid: String
-        get() = deviceAdapter.cacheDeviceInfo.udid
+        get() = deviceAdapter.getCacheDeviceInfo().udid
 
 
     /**
      * Returns the `isNotSafetrustApp` flag as it stands. The first call creates `deviceInfoSvc`.
      */
     protected fun isSwdk(): Boolean {
-        return deviceInfoSvc.cacheDeviceInfo.isNotSafetrustApp
+        return deviceInfoSvc.getCacheDeviceInfo().isNotSafetrustApp
     }
 
     /**
@@ -2150,7 +2151,7 @@ abstract class DomainBase : Base() {
     }
 
     protected fun isWalletApp(): Boolean {
-        return deviceInfoSvc.cacheDeviceInfo.isWalletApp
+        return deviceInfoSvc.getCacheDeviceInfo().isWalletApp
     }
 
 
@@ -2158,25 +2159,25 @@ abstract class DomainBase : Base() {
      * Compares the current (or locally stored) entities with the new models and syncs the
      * differences to the local cache and database.
      */
-    suspend inline fun <reified T : BaseEntity> modelsComparisonAndSync(
+    internal suspend inline fun <reified T : BaseEntity> modelsComparisonAndSync(
         current: List<T>?,
         models: List<T>?,
         condition: (T) -> Boolean,
         allowSetNewModels: Boolean
     ): SyncStatus<T> {
         // A non-null current, even an empty one, skips the local lookup.
-        val currentEntityList = (current ?: LocalRepoBase.getBy<T>(condition = condition))
+        val currentEntityList = (current ?: LocalRepoBase.getAll<T>().filter(condition))
 
         when {
             // When the local list is null and models is not null -> save the new list
             currentEntityList == null && models != null -> {
                 if (allowSetNewModels) {
-                    LocalRepoBase.setBulk(models)
+                    LocalRepoBase.set(models)
                 }
                 // Models are returned here even when allowSetNewModels stopped the save.
                 return SyncStatus(
-                    islocalCheckedAndChanged = true,
-                    localDataBeforeChange = models
+                    modelChanged = true,
+                    models = models
                 )
             }
 
@@ -2187,15 +2188,15 @@ abstract class DomainBase : Base() {
                 }
 
                 return SyncStatus(
-                    islocalCheckedAndChanged = true,
-                    localDataBeforeChange = null
+                    modelChanged = true,
+                    models = null
                 )
             }
 
             currentEntityList == null && models == null -> {
                 return SyncStatus(
-                    islocalCheckedAndChanged = false,
-                    localDataBeforeChange = null
+                    modelChanged = false,
+                    models = null
                 )
             }
         }
@@ -2213,8 +2214,8 @@ abstract class DomainBase : Base() {
             Log.d(this, "Data is equal, skip sync")
 
             return SyncStatus(
-                islocalCheckedAndChanged = false,
-                localDataBeforeChange = currentEntityList
+                modelChanged = false,
+                models = currentEntityList
             )
         }
 
@@ -2242,15 +2243,15 @@ abstract class DomainBase : Base() {
         }
         if (allowSetNewModels) {
             if (listToAdd != null) {
-                LocalRepoBase.setBulk(listToAdd)
+                LocalRepoBase.set(listToAdd)
             }
         }
 
         // This holds only the added models, not the earlier local data. For current [a, b] and
         // models [b, c], a is deleted and [c] is returned.
         return SyncStatus(
-            islocalCheckedAndChanged = true,
-            localDataBeforeChange = listToAdd
+            modelChanged = true,
+            models = listToAdd
         )
     }
 
@@ -2275,7 +2276,7 @@ abstract class DomainBase : Base() {
 		// cache and database can disagree.
 		var isSuccess = false
 		
-		val iDbEntityMapper = MapperManager.getEntityToDbMapper<T, Any>()
+		val iDbEntityMapper = MapperManager.getEntityToDbMapper<T>()
 		val dbEntityResult = iDbEntityMapper.fromEntityToDb(entity)
 		
 		dbEntityResult?.let {
@@ -2305,7 +2306,7 @@ abstract class DomainBase : Base() {
         lst.forEach {
             result = if (result) {
                 val databaseHelper = DatabaseHelper.instance
-                val data = MapperManager.getEntityToDbMapper<T, Any>().fromEntityToDb(it)
+                val data = MapperManager.getEntityToDbMapper<T>().fromEntityToDb(it)
                 if (data != null) {
                     (if (databaseHelper.databaseEngine == null) {
                         // Without a database engine, falls back to the type's base query; a null

@@ -14,6 +14,7 @@ import com.beldeto.swdk.serverapi.extends.models.FileResponseBase
 import com.beldeto.swdk.serverapi.models.LicenseAgreementDownloadHtmlResponseModel
 import com.beldeto.swdk.serverapi.models.LicenseAgreementDownloadRequest
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.request.request
 import io.ktor.client.statement.bodyAsText
 import kotlin.reflect.KClass
 import kotlinx.serialization.decodeFromString
@@ -28,7 +29,7 @@ import com.beldeto.swdk.serverapi.models.ErrorResponse
 import io.ktor.client.plugins.ResponseException
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.isSuccess
-import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestDataBlock
+import com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClientRequestData
 import com.beldeto.swdk.serverapi.models.BuildingSystemDesfireDataResponseModel
 import io.ktor.client.statement.HttpStatement
 import kotlinx.serialization.builtins.nullable
@@ -85,7 +86,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 headers = mutableMapOf("Content-Type" to "application/json"),
                 query = emptyMap()
             ),
-            body = json.encodeToString(licenseAgreementDownloadRequest),
+            bodyData = json.encodeToString(licenseAgreementDownloadRequest),
             auth = auth
         )
 
@@ -137,9 +138,9 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders + mapOf("Content-Type" to "application/json")
         )
 
-        val localVarResponse = request<LicenseAgreementDownloadRequest, LicenseAgreementDownloadPdfResponseModel>(
-            config = localVariableConfig,
-            body = request,
+        val localVarResponse = request<LicenseAgreementDownloadPdfResponseModel>(
+            requestConfig = localVariableConfig,
+            bodyData = request,
             auth = auth
         )
         // Client and server errors rethrow the swdkError they carry, while 1xx and 3xx replies end
@@ -200,7 +201,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             localVariableQuery
         )
 
-        val localVariableResponse = request<kotlin.Unit, ListTrustedIssuerSystemResponseModel>(
+        val localVariableResponse = request<ListTrustedIssuerSystemResponseModel>(
             localVariableConfig,
             auth
         )
@@ -232,8 +233,9 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
     }
 
 
-    override val tag: String
-        get() = "Building Rest API"
+    init {
+        tag = "Building Rest API"
+    }
 
     /**
      * This returns a paginated list of system summaries associated with the specified account.
@@ -270,18 +272,10 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
         )
         // The id is read once so request data, log tags and the Response all share it.
         val requestId = nextNumber
-        val plainResponse = request(
-            requestData = requestData(
-                url = getBasePath()(),
-                config = localVariableConfig,
-                client = this,
-                requestId = requestId,
-                auth = auth
-            )
-        )
+        val plainResponse = httpClient.request(buildRequest(localVariableConfig, null, auth, requestId))
 
         val response = if (plainResponse.status.isSuccess()) {
-            Response.Success(plainResponse, requestId = requestId)
+            Response.Success(plainResponse, id = requestId)
         } else {
             val errorBody = plainResponse.bodyAsText()
             Logger.debug(
@@ -294,12 +288,12 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                     // gets the unhandled code with its status in the message.
                     when (plainResponse.status.value) {
                         HttpStatusCode.GatewayTimeout.value -> {
-                            ServerErrorCode.ERROR_PROCESS_TIMEOUT.serverException(plainResponse.status.value)
-                                .serverError("504 Gateway Time-out")
+                            Response.ServerError(message = "504 Gateway Time-out",
+                                swdkError = ServerException(ServerErrorCode.ERROR_PROCESS_TIMEOUT, plainResponse.status.value))
                         }
                         else -> {
-                            ServerErrorCode.ERROR_EXCEPTION_UNHANDLED.serverException(plainResponse.status.value)
-                                .serverError("Server Error Code: ${plainResponse.status.value}")
+                            Response.ServerError(message = "Server Error Code: ${plainResponse.status.value}",
+                                swdkError = ServerException(ServerErrorCode.ERROR_EXCEPTION_UNHANDLED, plainResponse.status.value))
                         }
                     }
                 }
@@ -313,7 +307,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                     val serverException = if (appEventDto != null) {
                         ServerException(
                             code = ServerErrorCode.find(appEventDto),
-                            statusCode = plainResponse.status.value,
+                            httpCode = plainResponse.status.value,
                             accountId = auth?.accountId,
                             userId = auth?.userId,
                             properties =
@@ -331,7 +325,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                             Logger.debug("$this[$requestId]", "Error = $it")
                             ServerException(
                                 code = ServerErrorCode.findByMessage(it.error),
-                                statusCode = plainResponse.status.value
+                                httpCode = plainResponse.status.value
                             )
                         }
                     }
@@ -445,12 +439,12 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                 } else if (path.startsWith("/")) "${baseUrl.substringBeforeLast("/")}$path" else "$baseUrl$path"
             }
             .let { path ->
-                RequestDataBlock(
+                ApiClientRequestData(
                     url = path,
                     requestConfig = requestConfig,
-                    client = client,
-                    requestId = requestId,
-                    customBody = null,
+                    apiCaller = client,
+                    reqId = requestId,
+                    bodyData = null,
                     auth = auth
                 ).let { client.buildRequestData(it) }
             }
@@ -476,12 +470,12 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                             HttpStatusCode.GatewayTimeout.value -> Response.ServerError<Nothing>(
                                 message = "504 Gateway Time-out",
                                 swdkError = ServerException(code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                    statusCode = statusCode)
+                                    httpCode = statusCode)
                             )
                             else -> Response.ServerError<Nothing>(
                                 message = "Server Error Code: ${statusCode}",
                                 swdkError = ServerException(code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                    statusCode = statusCode)
+                                    httpCode = statusCode)
                             )
                         }
                     }
@@ -496,7 +490,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                         val swdkError = when (appEvent != null) {
                             true -> ServerException(
                                 code = ServerErrorCode.find(appEvent),
-                                statusCode = statusCode,
+                                httpCode = statusCode,
                                 accountId = auth?.accountId,
                                 userId = auth?.userId,
                                 properties = ApiClient.json.decodeFromString(AppEventProperties.serializer().nullable, appEvent.properties.toString()),
@@ -515,7 +509,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                 Logger.debug("$client[$requestId]", "Error = $errorResponse")
                                 ServerException(
                                     code = ServerErrorCode.findByMessage(errorResponse.error),
-                                    statusCode = statusCode
+                                    httpCode = statusCode
                                 )
                             }
                         }
@@ -539,12 +533,12 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
                                         Response.Success<BuildingSystemDesfireDataResponseModel>(dataString)
                                     }
                                     else -> {
-                                        Response.ClientError<Nothing>(message = error, swdkError = swdkError)
+                                        Response.ClientError<Nothing>(body = error, swdkError = swdkError)
                                     }
                                 }
                             }
                             in 300 .. 399 -> Response.Redirection<Nothing>(swdkError = swdkError)
-                            in 401 .. 499 -> Response.ClientError<Nothing>(message = error, swdkError = swdkError)
+                            in 401 .. 499 -> Response.ClientError<Nothing>(body = error, swdkError = swdkError)
                             else -> throw ResponseException(httpRes, error)
                         }
                     }
@@ -593,7 +587,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // The key is inserted as its decimal string, so key 42 gives "/v3/system/42".
         val localVariableConfig = RequestConfig(RequestMethod.GET, "/v3/system/{buildingSystemKey}".replace("{"+"buildingSystemKey"+"}", "$buildingSystemKey"), localVariableHeaders, localVariableQuery)
 
-        val response = requestAny<BuildingSystemRetrievingResponseModel>(localVariableConfig, auth)
+        val response = request<BuildingSystemRetrievingResponseModel>(localVariableConfig, null, auth)
 
         return when (response) {
             is Response.Success -> run {
@@ -744,7 +738,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             headers = localVariableHeaders
         )
 
-        val response = request<Unit, BuildingSystemOfCompanyResponseListModel>(
+        val response = request<BuildingSystemOfCompanyResponseListModel>(
             localVariableConfig,
             localVariableBody,
             auth
@@ -805,7 +799,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         // Unit as the body type matches the null body passed for this GET.
         val localVarResponse =
-            request<Unit, BuildingSystemDesfireDataResponseModel>(
+            request<BuildingSystemDesfireDataResponseModel>(
                 localVarRequestConfig,
                 null,
                 auth
@@ -864,8 +858,9 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // The nullable auth is passed on unchanged, including when it is null.
         return request<BuildingSystemIBeaconResponseModel>(
             localVariableConfig,
+            null,
             localVariableAuth
-        )
+        ).handleResponse()
     }
 
     /**
@@ -882,7 +877,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             mutableMapOf("Content-Type" to "application/json"),
             emptyMap()
         )
-        val response = request<BuildingSystemSummaryResponseModel>(requestConfig, auth)
+        val response = request<BuildingSystemSummaryResponseModel>(requestConfig, null, auth)
         // 1xx and 3xx results throw NotImplementedError, and 4xx and 5xx results rethrow their
         // swdkError, so only a success returns a model.
         return when (response) {
@@ -943,7 +938,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
             query = localVariableQueryParams,
         )
 
-        val localVariableResponse = request<String, BuildingSystemResponseModel>(
+        val localVariableResponse = request<BuildingSystemResponseModel>(
             localVariableConfig,
             localVariableRequestBody,
             auth = auth,

@@ -127,7 +127,7 @@ class CardSystemApi(
             query = localVariableQuery
         )
 
-        val requestId = getNextNumber()
+        val requestId = nextNumber
 
         // Join base path and request path with exactly one slash
         var localVariableBasePath = basePath()
@@ -147,7 +147,7 @@ class CardSystemApi(
             url(localVariableUrl)
             method = HttpMethod.parse(localVariableConfig.method.name)
             localVariableConfig.headers.forEach { (key, value) -> header(key, value) }
-            localVariableConfig.query.forEach { (key, values) -> values.forEach { parameter(key, it) } }
+            localVariableConfig.query.forEach { (key, values) -> (values as? Collection<*>)?.forEach { parameter(key, it) } }
             setBody(localVariableBody)
         }
 
@@ -192,10 +192,10 @@ class CardSystemApi(
                         val ex = if(appEventDto != null){
                             ServerException(
                                 code = ServerErrorCode.find(appEventDto),
-                                httpResponseCode = statusCode,
-                                osAccountId = auth?.accountId,
+                                httpCode = statusCode,
+                                accountId = auth?.accountId,
                                 userId = auth?.userId,
-                                appEvent = json.decodeFromString(
+                                properties = json.decodeFromString(
                                     AppEventProperties.serializer().nullable,
                                     appEventDto.properties.toString()
                                 ),
@@ -209,7 +209,7 @@ class CardSystemApi(
                             Logger.debug("$this[$requestId]", "Error = $error")
                             ServerException(
                                 code = ServerErrorCode.findByMessage(error.error),
-                                httpResponseCode = statusCode
+                                httpCode = statusCode
                             )
                         }
 
@@ -298,12 +298,11 @@ class CardSystemApi(
                         query = localVariableQuery,
                         headers = localVariableHeaders
                 ),
-                body = localVariableBody,
+                bodyData = localVariableBody,
                 auth = auth
         )
     }
 
-    constructor() : super() {}
 
     /**
      * Decrypts card data with a GET request.
@@ -329,7 +328,7 @@ class CardSystemApi(
             headers = localVariableHeaders,
             query = localVariableQuery
         )
-        val localVariableResponse = request<DecryptResponseModel>(localVariableConfig, auth)
+        val localVariableResponse = request<DecryptResponseModel>(localVariableConfig, null, auth)
         return when (localVariableResponse) {
             is Response.Success -> {
                 // File responses hand back the raw HTTP response instead of a decoded body
@@ -382,12 +381,7 @@ class CardSystemApi(
             localVariableHeaders,
             localVariableQuery
         )
-        return request(
-            localVariableConfig2 = localVariableConfig,
-            localVariableBody = localVariableBody,
-            localVariableAuthNames = localVariableAuthNames,
-            auth = auth
-        )
+        return request<Any, EncryptResponseModel>(localVariableConfig, localVariableBody, auth)
     }
 
 
@@ -418,7 +412,7 @@ class CardSystemApi(
         )
         // This number tags every log line for this call, so its request, error and response
         // entries can be matched.
-        val _reqUid = ApiClient.getNextNumber()
+        val _reqUid = ApiClient.nextNumber
 
         // Join base path and request path with exactly one slash between them
         var baseUrl = basePath()
@@ -455,17 +449,17 @@ class CardSystemApi(
                     // unhandled-exception code carrying the raw status.
                     when(statusCode) {
                         HttpStatusCode.GatewayTimeout.value -> Response.ServerError(
-                            statusDescription = "504 Gateway Time-out",
+                            message = "504 Gateway Time-out",
                             swdkError = ServerException(
                                 code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                statusCode = statusCode
+                                httpCode = statusCode
                             )
                         )
                         else -> Response.ServerError(
-                            statusDescription = "Server Error Code: $statusCode",
+                            message = "Server Error Code: $statusCode",
                             swdkError = ServerException(
                                 code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                statusCode = statusCode
+                                httpCode = statusCode
                             )
                         )
                     }
@@ -498,7 +492,7 @@ class CardSystemApi(
                             Logger.debug("${toString()}[$_reqUid]", "Error = $errorResponse")
                             ServerException(
                                 code = ServerErrorCode.findByMessage(errorResponse.error),
-                                statusCode = statusCode
+                                httpCode = statusCode
                             )
                         }
 
@@ -515,14 +509,14 @@ class CardSystemApi(
                                 ServerErrorCode.NOT_FOUND -> Response.Success(data = if (ListTrustedIssuerCardSystemResponseModel::class.simpleName == "List") "[]" else "{}")
 
                                 else -> Response.ClientError(
-                                    statusDescription = errorText,
+                                    body = errorText,
                                     swdkError = serverException
                                 )
                             }
                         }
                         in 300..399 -> Response.Redirection(swdkError = serverException)
                         in 400..499 -> Response.ClientError(
-                            statusDescription = errorText,
+                            body = errorText,
                             swdkError = serverException
                         )
                         else -> throw ResponseException(response = httpResponse, cachedResponseText = errorText)
@@ -599,7 +593,7 @@ class CardSystemApi(
 
         request<CardSystemSummaryResponseListModel>(
             localVariableConfig,
-            requestOwner = auth,
+            auth = auth,
         ).run {
             return when (this) {
                 is Response.Success -> {
@@ -663,7 +657,7 @@ class CardSystemApi(
 
         // The body is decoded as CardSystemBaseResponseModel; an error status surfaces as the
         // ServerException declared above.
-        return request<CardSystemBaseResponseModel>(localVariableConfig, auth).body()
+        return request<CardSystemBaseResponseModel>(localVariableConfig, null, auth).body()
     }
 
 
@@ -809,7 +803,7 @@ class CardSystemApi(
         val localVariableRequestId = nextNumber
 
         val localVariableResponse =
-            request<kotlin.Any?, CardSystemResponseListModel>(localVariableConfig, localVariableBody, localVariableRequestId, auth)
+            request<CardSystemResponseListModel>(localVariableConfig, localVariableBody, localVariableRequestId, auth)
         return when (localVariableResponse) {
             is Response.Success -> {
                 // Only a file response type keeps the raw HttpResponse; any other type is read as
@@ -922,8 +916,8 @@ class CardSystemApi(
             localVariableQuery
         )
 
-        val response = request<Unit, CardSystemResponseListModel>(
-            localVariableConfig, auth
+        val response = request<CardSystemResponseListModel>(
+            localVariableConfig, null, auth
         )
 
         // Client and server errors are thrown as their swdkError; only Success reaches decoding.
@@ -975,9 +969,9 @@ class CardSystemApi(
       query = localVariableQuery
     )
     val localVariableResponse = request<CardSystemBaseResponseModel>(
-      config = localVariableConfig,
+      requestConfig = localVariableConfig,
       auth = auth,
-      body =
+      bodyData =
           json.encodeToString(CardSystemUpdatingRequest.serializer(), cardSystemUpdatingRequest)
     )
 
@@ -989,6 +983,7 @@ class CardSystemApi(
         is Response.ServerError -> throw localVariableResponse.swdkError
         is Response.Informational -> TODO()
         is Response.Redirection -> TODO()
+        else -> TODO()
       }
     }
 

@@ -236,7 +236,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
             emptyMap()
         )
 
-        val localVariableResponse = request<DeleteSuccessResponse>(localVariableConfig, auth)
+        val localVariableResponse = request<DeleteSuccessResponse>(localVariableConfig, null, auth)
 
         // Client and server errors rethrow the carried swdkError instead of returning a value.
         return when (localVariableResponse) {
@@ -458,9 +458,9 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
 
 
         // Unit as the body type means this GET sends no request body; auth may be null.
-        val response = request<Unit, SystemWalletDefaultSettingListResponseModel>(
+        val response = request<SystemWalletDefaultSettingListResponseModel>(
             localVariableConfig,
-            owner = auth,
+            auth = auth,
         )
 
         return when (response) {
@@ -506,8 +506,8 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
         )
 
         // A GET sends no body, hence Unit as the body type.
-        val response = request<Unit, DeviceManagementResponseModel>(
-            body = localVariableBody,
+        val response = request<DeviceManagementResponseModel>(
+            bodyData = localVariableBody,
             requestConfig = localVariableConfig,
             auth = auth
         )
@@ -661,7 +661,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                         if (code == 504) {
                             val ste = ServerException(
                                 code = ServerErrorCode.ERROR_PROCESS_TIMEOUT,
-                                statusCode = code
+                                httpCode = code
                             )
                             Response.ServerError<Any>(
                                 error = ste,
@@ -670,7 +670,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                         } else {
                             val ste = ServerException(
                                 code = ServerErrorCode.ERROR_EXCEPTION_UNHANDLED,
-                                statusCode = code
+                                httpCode = code
                             )
                             Response.ServerError<Any>(
                                 message = "Server Error Code: $code",
@@ -690,7 +690,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                         val ste = if (clientError != null) {
                             ServerException(
                                 code = ServerErrorCode.find(clientError),
-                                statusCode = code,
+                                httpCode = code,
                                 accountId = auth?.accountId,
                                 userId = auth?.userId,
                                 properties = json.decodeFromString(
@@ -704,7 +704,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                                 json.decodeFromString(ErrorResponse.serializer(), errorContent)
                             }.getOrNull() ?: ErrorResponse(error = "Unknown")
                             Logger.debug("$this[$requestId]", "Error = $error")
-                            ServerException(code = ServerErrorCode.findByMessage(error.error), statusCode = code)
+                            ServerException(code = ServerErrorCode.findByMessage(error.error), httpCode = code)
                         }
 
                         when (code) {
@@ -714,7 +714,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                                 // object instead of an exception.
                                 if (ste.code == ServerErrorCode.NOT_FOUND) Response.Success("{}")
                                 else Response.ClientError<Any>(
-                                    message = errorContent,
+                                    body = errorContent,
                                     error = ste,
                                 )
                             }
@@ -725,7 +725,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                             }
                             in 401..499 -> {
                                 Response.ClientError<Any>(
-                                    message = errorContent,
+                                    body = errorContent,
                                     error = ste,
                                 )
                             }
@@ -847,7 +847,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
         )
 
         // The id is taken before sending so that request and response log lines share it.
-        val requestId = getNextNumber()
+        val requestId = nextNumber
 
         // Join the base path and the request path with a single slash
         var requestBasePath = basePath()
@@ -902,7 +902,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                             ownedAccountId = auth?.accountId,
                             ownedWalletId = auth?.userId,
                             ownedAppEventProperties = json.decodeFromString<AppEventProperties?>(errorResponse.properties.toString()),
-                            requestUrl =  localVariableResponse.call.request.url.toString(),
+                            url =  localVariableResponse.call.request.url.toString(),
                             requestBody = bodyRequest
                         )
                     }

@@ -4,10 +4,10 @@ import com.beldeto.swdk.serverapi.extends.models.RequestOwner
 import com.beldeto.swdk.serverapi.models.OtpMakeCallRequest
 import com.beldeto.swdk.serverapi.models.OtpMakeCallResponse
 
-suspend fun AuthenticationRemoteRepoImpl.requestPhoneCall(
+internal suspend fun AuthenticationRemoteRepoImpl.requestPhoneCall(
     owner: RequestOwner,
     request: OtpMakeCallRequest
-): OtpMakeCallResponse {
+): OtpMakeCallResponse? {
     // Only the data payload is returned; the rest of the response is dropped.
     return otpApi.requestMakeCallUsingPOST(request, owner).data
 }

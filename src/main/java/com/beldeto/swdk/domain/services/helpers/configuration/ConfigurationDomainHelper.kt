@@ -18,7 +18,7 @@ import com.beldeto.swdk.domain.services.helpers.ble.LeashingUtils
 // The members the code uses from the other parts are:
 //   private val antiPassBackValues: ArrayList<Double> (companion)
 //   private fun getName(sensor: Sensor): String
-class ConfigurationDomainHelper : DomainBase<ConfigurationInfo?>() {
+class ConfigurationDomainHelper : DomainBase() {
     private fun getName(sensor: Sensor): String? {
         // An empty friendly name falls back to name, but a whitespace-only one does not, since
         // isEmpty ignores blanks. Returns null when both are null.
@@ -37,7 +37,7 @@ class ConfigurationDomainHelper : DomainBase<ConfigurationInfo?>() {
             "AutoStartBaseOnLocation: " + configurationInfo.autoStartBaseOnLocation
         )
         Log.i(SHARE_LOG + " -", "PasscodeEnable: " + configurationInfo.passCodeType.value)
-        Log.i(SHARE_LOG + " -", "LeashingModePower: " + configurationInfo.leashingPower)
+        Log.i(SHARE_LOG + " -", "LeashingModePower: " + configurationInfo.getLeashingPower())
         Log.i(
             SHARE_LOG + " -",
             "EnableUniversalCredential: " + configurationInfo.enableUniversalCredential
@@ -122,7 +122,7 @@ class ConfigurationDomainHelper : DomainBase<ConfigurationInfo?>() {
         }
 
         val leashingActive = configurationSvc.getSWDKSetting().leashing
-        val leashingPower = configurationSvc.getSWDKSetting().leashingPower
+        val leashingPower = configurationSvc.getSWDKSetting().getLeashingPower()
         val scanning = configurationSvc.getSWDKSetting().hybrid
 
         Log.i("share-log -", "Leashing: $leashingActive - Leashing power: $leashingPower - scanning: $scanning")

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.ble.leashing
 
+import com.beldeto.swdk.domain.entities.sensor.SensorExt.parseIdentify
 import com.beldeto.swdk.auth.v2.entities.BleConfig
 import com.beldeto.swdk.auth.v2.entities.adapter.LfRequestContext
 import com.beldeto.swdk.auth.v2.entities.enums.CardDataType
@@ -74,11 +75,11 @@ class Leashing : DomainBase() {
                 throw error
             }
             val configRequest = BleConfig(
-                power = config.leashingPower,
-                uuid = uuid,
-                sapLocalName = sapName,
-                leashingV3Interval = config.leashingV3Interval,
-                maxTransaction = config.bleLeashingMaxConnections,
+                power = config.getLeashingPower(),
+                advertisingUUID = uuid,
+                advertiseSapLocalName = sapName,
+                advertisingInterval = config.leashingV3Interval,
+                maxConnection = config.bleLeashingMaxConnections,
             )
             leashingService.startLeashingService(configRequest)
         } catch (ex: Exception) {
@@ -107,20 +108,20 @@ class Leashing : DomainBase() {
          * appends and remove drops one matching entry.
          */
         private val leashingTaskDict = mutableListOf<String>()
-        private fun addToConnectedList(identifier: String) {
+        internal fun addToConnectedList(identifier: String) {
             // Add, remove and lookup all go through parseIdentify, so they compare the same parsed
             // form of the identifier.
-            val parsedIdentity = SensorExt.parseIdentify(identifier)
+            val parsedIdentity = identifier.parseIdentify()
             leashingTaskDict.add(parsedIdentity)
         }
 
-        private fun removeFromConnectedList(identifier: String) {
-            val parsedIdentity = SensorExt.parseIdentify(identifier)
+        internal fun removeFromConnectedList(identifier: String) {
+            val parsedIdentity = identifier.parseIdentify()
             leashingTaskDict.remove(parsedIdentity)
         }
 
         fun isDeviceConnected(identifier: String): Boolean {
-            val parsedIdentity = SensorExt.parseIdentify(identifier)
+            val parsedIdentity = identifier.parseIdentify()
             return parsedIdentity in leashingTaskDict
         }
     }
@@ -155,12 +156,12 @@ class Leashing : DomainBase() {
 
     private suspend fun getNormalLeashingData(sensorIdentifier: String, enableDESFire: Boolean = true): LeashingData {
         val lfRequestContext = LfRequestContext(
-            connectionID = sensorIdentifier,
-            autoConnect = true,
+            connectedDevice = sensorIdentifier,
+            isLeashingService = true,
             enableDESFire = enableDESFire,
         )
         Log.d(this, "getNormalLeashingData: enableDESFire = $enableDESFire", sensorIdentifier)
-        val keyCreator = leashingService.initExchangerService(lfRequestContext, null, CreatorSensorImpl())
+        val keyCreator = leashingService.initExchangerService(lfRequestContext, keyForCreator = null, iCreatorSensor = CreatorSensorImpl())
         // The recursive call passes false, so there is at most one fallback attempt without
         // DESFire.
         if (!keyCreator.initSuccess && enableDESFire) {
@@ -171,7 +172,7 @@ class Leashing : DomainBase() {
         val sensor = sensorSvc.generate(
             keyCreator.beaconMajor!!,
             keyCreator.beaconMinor!!,
-            keyCreator.identifier?.let { SensorExt.parseIdentify(it) },
+            keyCreator.identifier?.let { it.parseIdentify() },
             false
         ) ?: throw ErrorDetail(code = ErrorCode.Fail, message = "Generate sensor error")
         Log.d(
@@ -188,7 +189,7 @@ class Leashing : DomainBase() {
     /**
      * Leashing running handler
      */
-    private suspend fun processLeashing(connectedDevice: String) {
+    internal suspend fun processLeashing(connectedDevice: String) {
         val config = configurationSvc.getSWDKSetting()
         if (config.leashing.not()) {
             Log.d(this, "Error: Leashing enable is false so the Leashing did not allow to connect with peripheral")
@@ -254,16 +255,13 @@ class Leashing : DomainBase() {
     private suspend fun readSabreWhenHardwareInfoOutDate(sensor: Sensor, connectedDevice: String, enableDESFire: Boolean) {
         if (sensor.isHardwareInfoOutDate(connectedDevice)) {
             sensorHelper.readSabreInfoWithTimeout(
-                domain = this,
+                tag = this,
                 sensor = sensor,
-                lfRequestContext = LfRequestContext(
-                    readSabreInfo = true,
-                    readHardwareInfo = false,
-                    enableLogs = false,
-                    timeout = 5000L,
-                    retryCount = 0,
-                    connectionID = connectedDevice,
-                    autoConnect = true,
+                lfContext = LfRequestContext(
+                    timeoutMs = 5000L,
+                    retry = 0,
+                    connectedDevice = connectedDevice,
+                    isLeashingService = true,
                     enableDESFire = enableDESFire
                 ),
             )
@@ -278,12 +276,10 @@ class Leashing : DomainBase() {
         val cardTechnology = credential.credentialSystem?.getCardTechnology()
         val config = configurationSvc.getSWDKSetting()
         val lfRequestContext = LfRequestContext(
-            readHardwareInfo = false,
-            enableLogs = false,
             cardTechnology = cardTechnology,
             cardType = cardType,
-            connectionID = identifier,
-            autoConnect = true,
+            connectedDevice = identifier,
+            isLeashingService = true,
             enableDESFire = config.enableAuthV2 && credential.identitySystemId?.let { identitySystemService.hasDESFireData(it) } == true,
         )
 

@@ -571,7 +571,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     override fun onBluetoothStateChanged(instance: Any?, status: ((Boolean) -> Unit)?) {
-        val observer = Observer<Any, Boolean>(instance, status)
+        val observer = Observer<Any, Boolean>(instance ?: this, status)
         NotificationCenter.subscribe(event = "BLE_STATE_CHANGED", observer = observer)
         // Scanner state changes are forwarded to every subscriber of this event, not only to this
         // observer.
@@ -1029,7 +1029,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
             //Update the last used
             result.credential.lastUsed = DateTimeUtil.nowMs()
-            LocalRepoBase.update(result.credential)
+            LocalRepoBase.set(result.credential)
 
             val result_str = if ((result.result.toErrorCode() == ErrorCode.Success)) "Success" else "Failure"
             Log.i(this@BleAuthenticationImpl, "Stats, Open Door for: $reportName, result: $result_str, total time: ${result.totalTimeInMs}(ms), average time: ${result.averageAuthTime}(ms), result.isMainSensor : ${result.isMainSensor}, code = ${result.result.toErrorCode()}")

@@ -192,7 +192,7 @@ class CredentialImpl private constructor() : DomainBase(), ICredential, IAppleWa
         val credentials = getCachedCredentials().filter { it.identitySystemId == identitySystemId }
         if (credentials.none { it.id == credentialId }) return false
         credentials.forEach { it.isDefault = it.id == credentialId }
-        return LocalRepoBase.setBulk(credentials)
+        return LocalRepoBase.set(credentials)
     }
 
     override suspend fun getOnlineCredentials(): List<Credential> =

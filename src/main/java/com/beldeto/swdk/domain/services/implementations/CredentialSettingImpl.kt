@@ -34,7 +34,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
                 credential.custom?.autoStatus = AutoAuthenticateStatus.On
             else credential.custom?.autoStatus = AutoAuthenticateStatus.Off
             credential.forceInsert = true
-            LocalRepoBase.add(credential)
+            LocalRepoBase.set(credential)
             Log.d(this, "SAVE: Credential -> $credential")
         }
         else
@@ -60,7 +60,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
             }
 
             //Save db
-            LocalRepoBase.add(currentCredentialSetting)
+            LocalRepoBase.set(currentCredentialSetting)
             // This runs in its own background scope and is not awaited, so the method returns
             // before the wallet is updated, and errors here are only logged.
             startCoroutineNewScope(background) {

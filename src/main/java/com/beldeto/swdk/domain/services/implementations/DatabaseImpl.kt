@@ -74,7 +74,7 @@ class DatabaseImpl: DomainBase(), IDatabase {
                     "AutoStartBaseOnLocation" -> {
                         Log.v(this, "Write: AutoStartBaseOnLocation")
                         // Stores the updated settings in the cache and the local database
-                        LocalRepoBase.create(configurationSvc.getSWDKSetting().also {
+                        LocalRepoBase.set(configurationSvc.getSWDKSetting().also {
                             // Only "true", in any letter case, gives true; any other text,
                             // including empty, stores false.
                             it.autoStartBaseOnLocation = data.toBoolean()

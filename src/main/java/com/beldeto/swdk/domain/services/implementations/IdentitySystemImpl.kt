@@ -52,7 +52,7 @@ internal class IdentitySystemImpl(
         // still saved.
         if (identitySystemList != null) {
             // save the data
-            LocalRepoBase.save(true, identitySystemList)
+            LocalRepoBase.set(identitySystemList)
         }
 
         return identitySystemList
@@ -355,9 +355,7 @@ internal class IdentitySystemImpl(
         val jobs = mutableListOf<Deferred<Unit?>>()
 
         // Sync HCE DESFire Data for each identity system of the organization
-        LocalRepoBase.collectAll(
-            IdentitySystem::class,
-            { systems ->
+        LocalRepoBase.getAllByParent<IdentitySystem>(orgId).let { systems ->
                 val syncing = systems?.map {
                     // Each system syncs in its own background scope; a failure is logged.
                     startCoroutineNewScopeAsync(
@@ -370,15 +368,13 @@ internal class IdentitySystemImpl(
                 }
                 // A null systems list adds no jobs, so the await returns at once.
                 syncing?.let { jobs.addAll(it) }
-            },
-            orgId
-        )
+            }
         // Waits for every per-system job before reading HceDESFireData below, so the manager gets
         // the data as left by these syncs. Only jobs added by this point are awaited.
         jobs.awaitAll()
 
         // Pass all HCE DESFire Data to the DESFire service manager
-        LocalRepoBase.collectAll(HceDESFireData::class, { desfireList ->
+        LocalRepoBase.getAll<HceDESFireData>().let { desfireList ->
             desfireList?.let {
                 // A null list leaves the manager's data unchanged; an empty list passes an empty
                 // list on.
@@ -387,7 +383,7 @@ internal class IdentitySystemImpl(
                 }
                 DesfireServiceManager.get.setHceDesfireData(encodedList)
             }
-        })
+        }
     }
 
     /** The HCE DESFire data of one identity system, fetched for the user and kept locally. */

@@ -397,7 +397,7 @@ open class SessionHelperImpl(
             // The mode is stored as an ordinal, so reordering SdkMode changes what saved settings
             // mean.
             settings.sdkMode = SdkMode.Offline.ordinal
-            LocalRepoBase.update(entity = settings)
+            LocalRepoBase.set(settings)
             return ErrorDetail(errorCode = errorCode)
         }
         return ErrorDetail(errorCode = errorCode)

@@ -275,7 +275,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         // Non-positive means unknown, so storage is re-read on each call until a positive time
         // appears.
         if (lastRetrieveTime <= 0) {
-            LocalRepoBase.singleEntity<AppState>("ID", this)?.let {
+            LocalRepoBase.get<AppState>("ID")?.let {
                 lastRetrieveTime = it.lastRetrieveTime
             }
         }
@@ -495,8 +495,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
             val item = LogEntity().apply {  logLevel = LogLevel.All }
             // Each entry is written both to the cache and to the database, so the two stay in
             // step.
-            LocalRepoBase.insertCache(item)
-            DatabaseHelper.instance.insert(item)
+            LocalRepoBase.setCache(item)
+            DatabaseHelper.instance.set(item)
             configurationSvc.initLogger(true, true)
         }else{
             Log.d(this,"initialize......request notification.......")
@@ -525,8 +525,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
             if(jwt.isNotEmpty()){
                 // Saving to database (Local)
                 val apiItem = ServerApiContext(credentialManagerServiceUrl, applicationUUID, sdkUUID, jwt)
-                LocalRepoBase.insertCache(apiItem)
-                DatabaseHelper.instance.insert(apiItem)
+                LocalRepoBase.setCache(apiItem)
+                DatabaseHelper.instance.set(apiItem)
             }
             updateSession(SessionState.Initialized.Invalid)
         }
@@ -757,10 +757,10 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         }
 
         // Nothing is saved when no AppState is stored yet.
-        LocalRepoBase.asyncGet<AppState>("ID")?.let {
+        LocalRepoBase.get<AppState>("ID")?.let {
             it.lastRetrieveTime = lastRetrieveTime
-            LocalRepoBase.asyncCache(it)
-            LocalRepoBase.asyncUpdate<AppState>(it)
+            LocalRepoBase.setCache(it)
+            DatabaseHelper.instance.set(it)
         }
     }
 
@@ -1116,7 +1116,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
 
     override suspend fun getCreManagerServiceUrl(): String {
-        var entity: ServerApiContext? = LocalRepoBase.getSingleEntity()
+        var entity: ServerApiContext? = LocalRepoBase.get<ServerApiContext>("ID")
         entity = doAfterGet(entity)
         // Returns an empty string, never null, when no context is stored or it has no server URL.
         return entity?.serverUrl ?: ""
@@ -1226,7 +1226,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         NotificationCenter.subscribe(
             "SESSION_STATE",
             Observer(
-                instance,
+                instance ?: this,
                 callback
             )
         )
@@ -1311,7 +1311,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         if (setting?.isLeashingUUIDChanged == true) {
             bleAuthenticationSvc.stopLeashingHybridMode()
             setting.isLeashingUUIDChanged = false
-            LocalRepoBase.insertOrUpdate(setting)
+            LocalRepoBase.set(setting)
         }
         initBleModule()
         bleAuthenticationSvc.registerBluetoothStateChangedEvent()

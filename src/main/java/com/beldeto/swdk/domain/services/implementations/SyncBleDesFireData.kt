@@ -26,5 +26,5 @@ internal suspend fun IdentitySystemImpl.syncBleDESFireDataOfSystem(
     desFire.lastSync = Utility.getCurrentMilliSecs()
     desFire.assessibleCredentialSystemIds = assessableCredentialSystemIds
     Log.d(this@syncBleDESFireDataOfSystem, "Save ble desfire data: $desFire")
-    LocalRepoBase.setItem(desFire)
+    LocalRepoBase.set(desFire)
 }

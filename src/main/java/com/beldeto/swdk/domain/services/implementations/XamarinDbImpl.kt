@@ -873,13 +873,13 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 		if (mode == AppMode.Testing)
 			return
 		configurationInfo?.let {
-			LocalRepoBase.save(it)
+			LocalRepoBase.set(it)
 			// The API context is written only when configuration entries exist.
 			val context = ServerApiContext(it.serverUrl, it.leashingUUID, "", it.apiUrl)
-			LocalRepoBase.save(context)
+			LocalRepoBase.set(context)
 		}
 		passcode?.let {
-			LocalRepoBase.save(it)
+			LocalRepoBase.set(it)
 		}
 	}
 
@@ -924,7 +924,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
     override suspend fun updateMinorDbVersion(increment: Int) {
         // Loads the stored configuration (cache first, then database) and bumps the minor part of its version
-        val entity = LocalRepoBase.get<ConfigurationInfo>("ID", this) ?: return
+        val entity = LocalRepoBase.get<ConfigurationInfo>("ID") ?: return
         // Any non-numeric part throws NumberFormatException.
         val parts = entity.dBVersion.split(".").map { it.toInt() }.toMutableList()
         // Needs at least two dot-separated parts or this throws; e.g. "1.2.3" with increment 2

@@ -55,7 +55,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
             // the status id is deleted, so src ends up with null information.
             LocalRepoBase.delete<AppleWalletInformation>(status.id)
         } else {
-            LocalRepoBase.update(information)
+            LocalRepoBase.set(information)
         }
 
         src.appleWalletInformation = information
@@ -64,7 +64,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         src.enableAppleAccessStatusCacheTime = Utility.getCurrentMilliSecs()
 
         // Persisted only after every field and the cache time are set.
-        LocalRepoBase.update(src)
+        LocalRepoBase.set(src)
 
         return src
     }
@@ -159,7 +159,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         credential.enableAppleAccessStatusCacheTime = DateTimeUtil.nowMs()
 
         // Stores the credential in the cache first, then in the database
-        LocalRepoBase.setEntityToCacheByDb(credential)
+        LocalRepoBase.set(credential)
     }
 
 

@@ -435,7 +435,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     override suspend fun startBeacon(isRestart: Boolean) {
         // On platforms other than Android, beaconing is silently skipped without location
         // permission. On Android the permission is not checked here.
-        if ((platform != TargetPlatform.Android && !permissionAdapter.isLocationPermissionGranted)
+        if ((platform != TargetPlatform.Android && !permissionAdapter.isLocationPermissionGranted())
         ) {
             return
         }
@@ -448,7 +448,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     override suspend fun stopBeacon(isRestart: Boolean) {
-        if ((platform != TargetPlatform.Android && !permissionAdapter.isLocationPermissionGranted)
+        if ((platform != TargetPlatform.Android && !permissionAdapter.isLocationPermissionGranted())
         ) {
             return
         }
@@ -599,7 +599,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         scanningInstance.onBluetoothStateChanged {
             Log.d( instance = this,"onBluetoothStateChanged - state: $it")
             startCoroutine(instance = this) {
-                bluetoothStateAction(isOn = it)
+                onBluetoothStateChanged(bleOn = it)
             }
         }
     }

@@ -20,7 +20,7 @@ class CardTypeImpl : DomainBase(), ICardType {
      */
     private suspend fun saveCardFormatsToDb(cardFormats: List<CardFormat>) {
         for (cardFormat in cardFormats) {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             // The cache entry for card formats is keyed by the entity's qualified class name
             val cacheKey = CardFormat::class.qualifiedName ?: ""
             @Suppress("UNCHECKED_CAST")
@@ -30,7 +30,7 @@ class CardTypeImpl : DomainBase(), ICardType {
             CacheEntity.maps[cacheKey] = cacheEntity
             cacheEntity.put(cardFormat)
 
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val mapper = MapperManager.getEntityToDbMapper<CardFormat>()
             val dbObject = mapper.fromEntityToDb(cardFormat)
             // A null mapping skips only the database write, so the format still stays in the cache
@@ -58,7 +58,7 @@ class CardTypeImpl : DomainBase(), ICardType {
         val cardTypes = if (!useLocal) {
             sync(user)
         } else {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheName = CardType::class.qualifiedName ?: ""
             val cacheEntity = CacheEntity.maps[cacheName] as? CacheEntity<CardType>
                 ?: CacheEntity<CardType>(cacheName)
@@ -68,8 +68,8 @@ class CardTypeImpl : DomainBase(), ICardType {
 
             // On a cache miss the card types are read from the database and put into the cache
             doAfterGet(cacheEntity.getAll() ?: run {
-                CacheHelper.getInstance()
-                val databaseHelper = DatabaseHelper.getInstance()
+                CacheHelper.instance
+                val databaseHelper = DatabaseHelper.instance
                 // Without a database engine, the rows come from the base query instead.
                 val rows = if (databaseHelper.databaseEngine == null)
                     DbUtil.getBaseQuery(CardType::class)?.getAll()

@@ -23,7 +23,7 @@ import com.beldeto.swdk.domain.services.helpers.app.UIEventsManager
 import com.beldeto.swdk.domain.services.helpers.configuration.ConfigurationDomainHelper
 import com.beldeto.swdk.domain.services.helpers.configuration.LogHelper
 import com.beldeto.swdk.sharing.utils.Utility
-import com.beldeto.swdk.utils.coroutine.Custom
+import com.beldeto.swdk.utils.coroutine.custom
 import com.beldeto.swdk.utils.logs.Log
 import com.beldeto.swdk.utils.logs.LogWriter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -45,7 +45,7 @@ class ConfigurationImpl : DomainBase(), IConfiguration {
 
     private val helper by lazy { ConfigurationDomainHelper() }
 
-    override val customDispatcher: CoroutineDispatcher get() = Custom
+    override val customDispatcher: CoroutineDispatcher get() = custom
 
     private suspend fun update(block: ConfigurationInfo.() -> Unit): ErrorCode {
         val setting = getSWDKSetting().apply(block)
@@ -124,7 +124,7 @@ class ConfigurationImpl : DomainBase(), IConfiguration {
         Log.i(tag, "${sensor.name ?: sensor.id} - $commandStr - ${System.currentTimeMillis() - requestTime}ms - $errorCode")
     }
 
-    override suspend fun checkDbEncryption(): Boolean = !keyChainAdapter.cipherKey.isNullOrEmpty()
+    override suspend fun checkDbEncryption(): Boolean = keyChainAdapter.getCipherKey().isNotEmpty()
 
     override fun getBluetoothAdapterStatus(): Boolean = bleAuthenticationSvc.getBluetoothAdapterStatus()
 

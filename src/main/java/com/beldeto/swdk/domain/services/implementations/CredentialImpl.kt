@@ -99,6 +99,7 @@ class CredentialImpl private constructor() : DomainBase(), ICredential, IAppleWa
 
     override suspend fun syncCredentialSetting(userId: String?, credentialId: Long): CredentialSetting {
         val setting = credentialRemoteRepo.syncCredentialSetting(userId ?: getActiveUserId(), credentialId)
+            ?: throw ErrorDetail(errorCode = ErrorCode.ErrorCredentialSettingNotFound)
         LocalRepoBase.set(setting)
         return setting
     }
@@ -186,7 +187,7 @@ class CredentialImpl private constructor() : DomainBase(), ICredential, IAppleWa
     }
 
     override suspend fun getEcoBadgeCredential(ecoBadgeSerial: String): MutableList<EcoBadgeCredential>? =
-        credentialRemoteRepo.fetchEcoBadgeCredential(userLocalRepo.getActiveUserId().orEmpty(), ecoBadgeSerial).toMutableList()
+        credentialRemoteRepo.fetchEcoBadgeCredential(userLocalRepo.getActiveUserId().orEmpty(), ecoBadgeSerial)?.toMutableList()
 
     override suspend fun setDefault(identitySystemId: String, credentialId: String): Boolean {
         val credentials = getCachedCredentials().filter { it.identitySystemId == identitySystemId }
@@ -234,7 +235,7 @@ class CredentialImpl private constructor() : DomainBase(), ICredential, IAppleWa
     override suspend fun updatePin(credentialId: String, pin: String): String {
         val credential = requireCredential(credentialId)
         val updated = credentialRemoteRepo.updatePin(credential.userId.orEmpty(), credentialId, pin)
-        credential.userPin = updated.userPin ?: pin
+        credential.userPin = updated?.userPin ?: pin
         LocalRepoBase.set(credential)
         return credential.userPin.orEmpty()
     }

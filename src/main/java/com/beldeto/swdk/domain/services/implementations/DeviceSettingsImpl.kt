@@ -18,7 +18,7 @@ class DeviceSettingsImpl : DomainBase(), IDeviceSettings {
      */
     override suspend fun uploadDeviceSettings(): Boolean {
 
-        if (!networkAdapter.isConnected) {
+        if (!networkAdapter.isConnected()) {
             return false
         }
 
@@ -44,7 +44,7 @@ class DeviceSettingsImpl : DomainBase(), IDeviceSettings {
         Log.d(this, "SAVE: DeviceSettings -> ${createdSettings.id}")
 
         // save it  to the cache
-        CacheHelper.getInstance()
+        CacheHelper.instance
         // Reuses the cache registered under the class's qualified name, creating and registering
         // one on first save so later lookups by that key find it.
         val cacheKey = DeviceSettings::class.qualifiedName ?: ""
@@ -55,7 +55,7 @@ class DeviceSettingsImpl : DomainBase(), IDeviceSettings {
         cache.put(createdSettings)
 
         // save it  to the local database
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         val dbEntity = MapperManager.getEntityToDbMapper<DeviceSettings>().fromEntityToDb(createdSettings)
         // If mapping yields null, nothing is stored locally, yet the upload still counts as
         // success.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 internal suspend fun downloadActiveUserAvatar(impl: UserImpl, user: User) {
     impl.userRemoteRepo.downloadAvatar(
         user.id,
-        user.avatarUrl,
+        user.avatarUrl.orEmpty(),
         onImageDownloaded@ { imageFullUrl ->
             CoroutineScope(Dispatchers.Main).launch {
                 // Set the path before caching so the saved user holds it; the listener is called

@@ -6,10 +6,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal suspend fun UserImpl.downloadUserAvatar(savedUser: User) {
-    userRemoteRepo.downloadAvatar(savedUser.id, savedUser.avatarUrl) {
+    userRemoteRepo.downloadAvatar(savedUser.id, savedUser.avatarUrl.orEmpty()) {
         // Saving and listener notification run on Main, in a new coroutine scope.
         CoroutineScope(Dispatchers.Main).launch {
-            saveUserWithAvatar(savedUser, it)
+            saveUserWithAvatar(savedUser, it.orEmpty())
         }
     }
 }

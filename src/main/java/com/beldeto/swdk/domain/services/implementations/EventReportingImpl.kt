@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.auth.v2.entities.protobuf.ResponseUIType
 import com.beldeto.swdk.base.Base
 import com.beldeto.swdk.domain.base.DomainBase
@@ -20,10 +21,10 @@ import com.beldeto.swdk.utils.logs.Log
 class EventReportingImpl : DomainBase(), IEventReporting {
 
     private suspend fun getAllLocal(userId: String?, credentialId: String? = null, fromTicks: Long, toTicks: Long): EventData {
-        var events = CacheHelper.getInstance().getAll<Event>()
+        var events = CacheHelper.instance.getAll<Event>()
 
         // Cache miss: load from the database and fill the cache
-        if (events == null) events = CacheHelper.getInstance().syncAll<Event>(getAll<Event>())
+        if (events.isEmpty()) events = LocalRepoBase.getAll<Event>()
 
         events = doAfterGet(events)
 
@@ -60,7 +61,7 @@ class EventReportingImpl : DomainBase(), IEventReporting {
     override suspend fun getEventLogs(fromTicks: Long, toTicks: Long, startIndex: Int, limit: Int): EventData {
         Log.d(this@EventReportingImpl, "=== GET EVENT LOGS ===")
         Log.d("getEventLogs", "====== fromTicks: $fromTicks, toTicks: $toTicks, startIndex: $startIndex, limit: $limit ======")
-        val userId = userLocalRepo.getActiveUserId()
+        val userId = getActiveUserId()
         val eventList = ArrayList<Event>()
         val eventData = EventData()
 
@@ -79,7 +80,7 @@ class EventReportingImpl : DomainBase(), IEventReporting {
                 fromTicks = fromTicks,
                 toTicks = toTicks,
                 filter = filterData,
-                eventFilterType = EventFilterType.USERS
+                operation = EventFilterType.USERS
             )
             if (data.dataList.isNotEmpty()) eventList.addAll(data.dataList)
 
@@ -137,16 +138,16 @@ class EventReportingImpl : DomainBase(), IEventReporting {
 
         // Without a connection or in offline mode, this returns an empty EventData and never falls
         // back to local events.
-        if (!networkAdapter.isConnected || Base.context.isOfflineMode) return eventData
+        if (!networkAdapter.isConnected() || Base.context.isOfflineMode) return eventData
 
         val filterData = FilterData(startIndex, limit, "DESC", EventReportOrderBy.TimeStamp)
         val data = eventReportRemoteRepo.fetchAll(
-            userId = userId,
+            userId = userId ?: getActiveUserId(),
             credentialId = credentialId,
             fromTicks = fromTicks,
             toTicks = toTicks,
             filter = filterData,
-            eventFilterType =
+            operation =
             if (credentialId != null) EventFilterType.BUILDING_ACCESSES
             else EventFilterType.USERS
         )

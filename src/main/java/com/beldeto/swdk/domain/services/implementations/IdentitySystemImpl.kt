@@ -64,8 +64,8 @@ internal class IdentitySystemImpl(
     override suspend fun fetchAllIdentitySystems(): List<IdentitySystem>? {
         // Returns null with nothing cached or stored when the remote fetch gives null; otherwise
         // returns the fetched list even if database writes stop early.
-        return identitySystemRemoteRepo.fetchAllIdentitySystems(userLocalRepo.getActiveUserId())?.also { systems ->
-            CacheHelper.getInstance()
+        return identitySystemRemoteRepo.fetchAllIdentitySystems(getActiveUserId())?.also { systems ->
+            CacheHelper.instance
             val cacheKey = IdentitySystem::class.qualifiedName ?: ""
             // Reuses the cache entity already registered for this type, so repeated fetches update
             // one shared entry.
@@ -76,7 +76,7 @@ internal class IdentitySystemImpl(
             cacheEntity.put(systems)
             // Stops writing once one write fails.
             systems.all {
-                val database = DatabaseHelper.getInstance()
+                val database = DatabaseHelper.instance
                 val mapper = MapperManager.getEntityToDbMapper<IdentitySystem>()
                 val dbModel = mapper.fromEntityToDb(it)
                 if (dbModel != null) {
@@ -109,7 +109,7 @@ internal class IdentitySystemImpl(
         CacheEntity.maps[credentialKey] = credentialCache
         var storedCredential = credentialCache.get(credentialId)
         if (storedCredential == null) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // Without a database engine, the base query from DbUtil is used; if no query exists,
             // the lookup counts as a miss.
             val dbCredential = if (databaseHelper.databaseEngine == null) {
@@ -146,7 +146,7 @@ internal class IdentitySystemImpl(
         CacheEntity.maps[agreementKey] = agreementCache
         var licenseAgreement = agreementCache.get(licenseId)
         if (licenseAgreement == null) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val dbLicenseAgreement = if (databaseHelper.databaseEngine == null) {
                 DbUtil.getBaseQuery(LicenseAgreement::class)?.get(licenseId)
             } else {
@@ -182,7 +182,7 @@ internal class IdentitySystemImpl(
      * when the cache has none, from the database and then synced into the cache.
      */
     override suspend fun getCredentialSystems(identitySystemId: String): List<CredentialSystem> {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cacheName = CredentialSystem::class.qualifiedName ?: ""
         // The entry is stored back so later calls share this cache.
         val cache = (CacheEntity.maps[cacheName] as? CacheEntity<CredentialSystem>) ?: CacheEntity(cacheName)
@@ -194,8 +194,8 @@ internal class IdentitySystemImpl(
             return doAfterGet(it) ?: listOf()
         }
 
-        CacheHelper.getInstance()
-        val databaseHelper = DatabaseHelper.getInstance()
+        CacheHelper.instance
+        val databaseHelper = DatabaseHelper.instance
         // Without a database engine the per-type base query is used instead
         val dbItems = if (databaseHelper.databaseEngine == null) {
             DbUtil.getBaseQuery(CredentialSystem::class)?.getAllByParent(identitySystemId)
@@ -242,7 +242,7 @@ internal class IdentitySystemImpl(
 
     // Reads the entity from the in-memory cache kept per entity class.
     private suspend fun <T : BaseEntity> getInternal(id: String, kClass: KClass<T>): T? {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val key = kClass.qualifiedName ?: ""
         @Suppress("UNCHECKED_CAST")
         val cache = CacheEntity.maps[key] as? CacheEntity<T> ?: CacheEntity<T>(key)
@@ -252,7 +252,7 @@ internal class IdentitySystemImpl(
 
     // Reads the entity from the database engine (or the base query when no engine is set) and maps it.
     private inline fun <reified T : BaseEntity> getExternal(id: String, kClass: KClass<T>): T? {
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         val dbObject = if (databaseHelper.databaseEngine == null) {
             // Without a configured engine, reads go through the base query for the class.
             DbUtil.getBaseQuery(kClass)?.get(id)
@@ -265,7 +265,7 @@ internal class IdentitySystemImpl(
     // Stores a non-null entity in the in-memory cache kept per entity class.
     private suspend fun <T : BaseEntity> cacheInfo(entity: T?, kClass: KClass<T>) {
         if (entity == null) return
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val key = kClass.qualifiedName ?: ""
         @Suppress("UNCHECKED_CAST")
         val cache = CacheEntity.maps[key] as? CacheEntity<T> ?: CacheEntity<T>(key)
@@ -338,13 +338,6 @@ internal class IdentitySystemImpl(
 	}
 
 
-    override fun getFirstBleKey(): String? {
-        return DesfireServiceManager.get.getFirstBleKey()
-    }
-
-    override fun addOrUpdateBleKey(siteId: String, bleKey: String) {
-        ssoDataStoreClass.value.addOrUpdateBleKey(siteId, bleKey)
-    }
 
     override suspend fun syncHceDESFireData(userId: String, orgId: String) {
         // HCE data is synced only on Android.
@@ -389,7 +382,7 @@ internal class IdentitySystemImpl(
     /** The HCE DESFire data of one identity system, fetched for the user and kept locally. */
     private suspend fun syncHceDESFireJob(identitySystem: IdentitySystem, userId: String, orgId: String) {
         Log.d(this, "Sync HCE DESFire data for userId=$userId, orgId=$orgId, identitySystemId=${identitySystem.id}")
-        val desfire = identitySystemRemoteRepo.fetchHceDESFireBLE(userId, identitySystem.id)
+        val desfire = identitySystemRemoteRepo.fetchHceDESFireBLE(userId, identitySystem.id) ?: return
         desfire.lastSync = System.currentTimeMillis()
         LocalRepoBase.set(desfire)
     }
@@ -398,7 +391,7 @@ internal class IdentitySystemImpl(
         // Cleanup runs first and unconditionally, even when the active user has no organization
         // and no sync follows.
         IdentitySystemDomainHelper().cleanHceDESFireData()
-        userLocalRepo.getActiveUser().let { user->
+        userLocalRepo.getActiveUser()?.let { user->
             user.organizationId?.let { organizationId->
                 syncHceDESFireData(userId = user.id, orgId = organizationId)
             }
@@ -414,7 +407,7 @@ internal class IdentitySystemImpl(
         val result = identitySystemRemoteRepo.fetchIdentitySystems(userId, page)
         val dataList = result.dataList
         // cache identity list, keyed by the entity's qualified class name
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = IdentitySystem::class.qualifiedName ?: ""
         @Suppress("UNCHECKED_CAST")
         val cacheEntity = CacheEntity.maps[qualifiedName] as? CacheEntity<IdentitySystem>
@@ -425,7 +418,7 @@ internal class IdentitySystemImpl(
         var isListStored = true
         dataList.forEach { identitySystem ->
             isListStored = isListStored && run {
-                val databaseHelper = DatabaseHelper.getInstance()
+                val databaseHelper = DatabaseHelper.instance
                 @Suppress("UNCHECKED_CAST")
                 val mapper = MapperManager.getEntityToDbMapper<IdentitySystem>() as IDbEntityMapper<Any, IdentitySystem>
                 val dbEntity = mapper.fromEntityToDb(identitySystem)

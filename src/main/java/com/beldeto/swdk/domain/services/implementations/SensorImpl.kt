@@ -337,8 +337,8 @@ class SensorImpl(
         val defaultResult = BleTransferDataState(
             sensor.uuid,
             configStep = ConfigStep.None,
-            errorDetail = null,
-            isOsdpRST = false,
+            error = null,
+            isDESFire = false,
             result = ConfigResultCode.Error,
             messageCode = null,
         )
@@ -361,13 +361,13 @@ class SensorImpl(
 
         val result = BleTransferDataState(
             uuid = sensor.uuid,
-            readInfoStep = configResult.state,
+            configStep = configResult.state,
             result = configResult.code,
-            errorDetail = if (configResult.code != ConfigResultCode.Success) ErrorDetail(
+            error = if (configResult.code != ConfigResultCode.Success) ErrorDetail(
                 errorCode = configResult.errorCode
             ) else null,
             messageCode = configResult.messageCode,
-            isOsdpRST = script.isOverDesfire(),
+            isDESFire = script.isOverDesfire(),
         )
 
         // Internal config types return without the final config event. All other types report it,
@@ -835,7 +835,7 @@ class SensorImpl(
         delegate: ISelfEnrollmentDelegate
     ): SelfEnrollResultState {
         return try {
-            val activeUser = userLocalRepo.getActiveUser()
+            val activeUser = userSvc.getActiveUser()
             Log.d(this, "enrollment:...begin check selfEnroll")
             // A stored card system ID is used only when it is positive. Otherwise it is derived
             // from the sensor serial.
@@ -1236,7 +1236,7 @@ class SensorImpl(
         // The lock covers the database write too, so a slow write delays every other caller.
         mutex.withLock {
             // Update the in-memory cache entry for sensors first
-            CacheHelper.getInstance()
+            CacheHelper.instance
             // Cache entries are keyed by the fully qualified class name, so all Sensor objects
             // share one CacheEntity.
             val qualifiedName = Sensor::class.qualifiedName ?: ""
@@ -1251,7 +1251,7 @@ class SensorImpl(
             // the database write below is skipped.
             entity.put(sensor)
 
-            val instance = DatabaseHelper.getInstance()
+            val instance = DatabaseHelper.instance
             // Pick the database mapper matching the entity class
             val entityClass: KClass<*> = Sensor::class
             // With entityClass set to Sensor::class, this dispatch yields SensorMapper.
@@ -2123,7 +2123,7 @@ class SensorImpl(
             sensor.id = sensorHelper.generateSensorID(sensor.serial).toString()
 
             // Store the configured sensor in the in-memory cache
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheKey = Sensor::class.qualifiedName ?: ""
             // An entry of another type makes the cast yield null, so a fresh entity replaces it in
             // the map.
@@ -2134,7 +2134,7 @@ class SensorImpl(
             cacheEntity.put(sensor)
 
             // Persist the configured sensor to the database
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val dbEntity = SensorMapper().fromEntityToDb(sensor)
             // A null mapping skips persistence while the sensor stays cached.
             if (dbEntity != null) {
@@ -2203,13 +2203,13 @@ class SensorImpl(
     //region ISensor
     override suspend fun createDummySensor(): ErrorCode {
         // remove all cached and stored sensors before generating new ones
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = Sensor::class.qualifiedName ?: ""
         val cacheEntity = CacheEntity.maps[qualifiedName] as? CacheEntity<Sensor>
             ?: CacheEntity<Sensor>(qualifiedName)
         CacheEntity.maps[qualifiedName] = cacheEntity
         cacheEntity.deleteAll()
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         if (databaseHelper.databaseEngine == null) {
             DbUtil.getBaseQuery(Sensor::class)?.deleteAll()
         } else {
@@ -2551,7 +2551,7 @@ class SensorImpl(
         fun sensorCache(): CacheEntity<Sensor> {
             // The instance is fetched before CacheEntity.maps is read. Its return value is not
             // kept.
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val qualifiedName = Sensor::class.qualifiedName ?: ""
             @Suppress("UNCHECKED_CAST")
             val cache = CacheEntity.maps[qualifiedName] as? CacheEntity<Sensor> ?: CacheEntity(qualifiedName)
@@ -2563,7 +2563,7 @@ class SensorImpl(
 
         // Nothing is written when the mapper returns null for the item.
         fun saveToDatabase(item: Sensor) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val dbObject = sensorMapper().fromEntityToDb(item)
             if (dbObject != null) {
                 // Without a database engine, the class-keyed base query from DbUtil stores the
@@ -2591,7 +2591,7 @@ class SensorImpl(
         // to the cache so the next call skips the read.
         var entity: Sensor? = sensorCache().get(sensorID)
         if (entity == null) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // The read uses the same two storage paths as saveToDatabase, chosen by whether a
             // database engine is present.
             val dbObject: Any? = if (databaseHelper.databaseEngine == null) {
@@ -2744,7 +2744,7 @@ class SensorImpl(
      */
     @Suppress("UNCHECKED_CAST")
     private suspend inline fun <reified E : BaseEntity> getData(key: String): E? {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         // There is one cache bucket per entity class, keyed by its qualified name. Ids from
         // different classes therefore never collide.
         val cacheKey = E::class.qualifiedName ?: ""
@@ -2757,7 +2757,7 @@ class SensorImpl(
         var entity = cacheEntity.get(key) as BaseEntity?
 
         if (entity == null) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // With no database engine set, the class's base query from DbUtil is used instead.
             // Either path yields null for an unknown key.
             val dbEntity = if (databaseHelper.databaseEngine == null) {
@@ -2777,7 +2777,7 @@ class SensorImpl(
             // Only a found entity is cached, so a miss is looked up in the database again on every
             // call.
             if (entity != null) {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 // The map is read again rather than reusing cacheEntity, so the entity goes into
                 // whichever cache is registered for the class at this point.
                 val putCacheEntity = CacheEntity.maps[cacheKey] as? CacheEntity<E> ?: CacheEntity(cacheKey)
@@ -2995,7 +2995,7 @@ class SensorImpl(
         val id = sensor.cardSystemID.toString()
 
         // Look the credential system up in the cache first
-        CacheHelper.getInstance()
+        CacheHelper.instance
         // There is one cache per entity type, registered in the shared CacheEntity.maps under the
         // class's qualified name.
         val cacheKey = CredentialSystem::class.qualifiedName ?: ""
@@ -3010,7 +3010,7 @@ class SensorImpl(
 
         // Fall back to the database and cache what was found there
         if (entity == null) {
-            val database = DatabaseHelper.getInstance()
+            val database = DatabaseHelper.instance
             // Without a database engine, the lookup goes through DbUtil's base query. If no base
             // query exists, the safe call leaves dbItem null, and the method ends up returning
             // null.
@@ -3082,7 +3082,7 @@ class SensorImpl(
             // Only hits are cached. A miss is not remembered, so the next call queries the
             // database again.
             if (entity != null) {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 // Resolves the cache by key again instead of reusing the instance above. The entry
                 // then lands in whichever cache is registered at put time.
                 val putKey = CredentialSystem::class.qualifiedName ?: ""
@@ -3333,7 +3333,7 @@ class SensorImpl(
             val sensorId = sensor.id
 
             // drop the sensor from the cache
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val qualifiedName = Sensor::class.qualifiedName ?: ""
             @Suppress("UNCHECKED_CAST")
             val entity = CacheEntity.maps[qualifiedName] as? CacheEntity<Sensor> ?: CacheEntity<Sensor>(qualifiedName)
@@ -3341,7 +3341,7 @@ class SensorImpl(
             entity.delete(sensorId)
 
             // drop the sensor from the database
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // Without a database engine, delete through the base query instead.
             if (databaseHelper.databaseEngine == null) {
                 DbUtil.getBaseQuery(Sensor::class)?.delete(sensorId)
@@ -3481,7 +3481,7 @@ class SensorImpl(
 
     override suspend fun selfEnrollment(function: suspend (SelfEnrollmentProcess) -> Boolean): SelfEnrollmentResult {
         val userId = getActiveUserId()
-        val username = userLocalRepo.getActiveUser().username
+        val username = userSvc.getActiveUser().username
 
         var shot1 =""
         var shot2 =""
@@ -3602,7 +3602,7 @@ class SensorImpl(
         // accessibleCardSystemIDs to its accessibleCardSystemIDs. An empty ID list or no matching
         // sensor leaves everything unchanged. This method writes nothing back to the database
         // itself.
-        CacheHelper.getInstance()
+        CacheHelper.instance
         // The fully qualified class name is the cache key, so every Sensor lookup in the process
         // shares one CacheEntity.
         val cacheKey = Sensor::class.qualifiedName ?: ""
@@ -3615,8 +3615,8 @@ class SensorImpl(
 
         // Cached sensors, or else those loaded from the database and synced into the cache
         val sensors = cacheEntity.getAll() ?: run {
-            CacheHelper.getInstance()
-            val databaseHelper = DatabaseHelper.getInstance()
+            CacheHelper.instance
+            val databaseHelper = DatabaseHelper.instance
             // With no database engine set, sensors are read through DbUtil's base query instead.
             val dbItems = if (databaseHelper.databaseEngine == null) {
                 DbUtil.getBaseQuery(Sensor::class)?.getAll()
@@ -3721,12 +3721,12 @@ class SensorImpl(
         val qualifiedName = Sensor::class.qualifiedName ?: ""
 
         // Look the sensor up in the cache first, then in the database
-        CacheHelper.getInstance()
+        CacheHelper.instance
         var cache = CacheEntity.maps[qualifiedName] as? CacheEntity<Sensor> ?: CacheEntity(qualifiedName)
         CacheEntity.maps[qualifiedName] = cache
         var sensor: Sensor? = cache.get(sensorId)
         if (sensor == null) {
-            val dbHelper = DatabaseHelper.getInstance()
+            val dbHelper = DatabaseHelper.instance
             // A configured databaseEngine takes precedence over the per-class base query. If
             // neither finds a row, sensor stays null and the method returns below.
             val dbValue: Any? = if (dbHelper.databaseEngine == null) {
@@ -3742,7 +3742,7 @@ class SensorImpl(
                 null
             }
             if (sensor != null) {
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 cache = CacheEntity.maps[qualifiedName] as? CacheEntity<Sensor> ?: CacheEntity(qualifiedName)
                 CacheEntity.maps[qualifiedName] = cache
                 cache.put(sensor)
@@ -3760,14 +3760,14 @@ class SensorImpl(
         currentSensor.readNameTime = -1L
 
         // Write the updated sensor back to the cache and the database
-        CacheHelper.getInstance()
+        CacheHelper.instance
         // The map is read again instead of reusing cache, so the put goes to the entity registered
         // at this point.
         cache = CacheEntity.maps[qualifiedName] as? CacheEntity<Sensor> ?: CacheEntity(qualifiedName)
         CacheEntity.maps[qualifiedName] = cache
         cache.put(currentSensor)
 
-        val dbHelper = DatabaseHelper.getInstance()
+        val dbHelper = DatabaseHelper.instance
         val dbValue: Any? = MapperManager.getEntityToDbMapper<Sensor>().fromEntityToDb(currentSensor)
         // When mapping yields null, only the cache holds the new time.
         if (dbValue != null) {
@@ -3956,7 +3956,7 @@ class SensorImpl(
         val sensorId = sensorHelper.generateSensorID(major.toLong(), minor.toLong()).toString()
 
         // Look the sensor up in the cache first, then fall back to the database
-        CacheHelper.getInstance()
+        CacheHelper.instance
         // The shared cache map is keyed by the class's qualified name, so every Sensor lookup uses
         // the same cache entry.
         val cacheName = Sensor::class.qualifiedName ?: ""
@@ -3972,7 +3972,7 @@ class SensorImpl(
         var entity: BaseEntity? = sensorCache.get(sensorId) as BaseEntity?
 
         if (entity == null) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             // Without a configured engine, the per-class base query is used. If DbUtil returns no
             // query, dbObject stays null and the sensor is treated as unknown.
             val dbObject: Any? = if (databaseHelper.databaseEngine == null) {
@@ -4043,7 +4043,7 @@ class SensorImpl(
             if (entity != null) {
                 // Resolves the cache by the same qualified name as the lookup above, so the put
                 // lands in the cache that is read at the next call.
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 val putCacheName = Sensor::class.qualifiedName ?: ""
                 @Suppress("UNCHECKED_CAST")
                 var putCache = CacheEntity.maps[putCacheName] as? CacheEntity<BaseEntity>
@@ -4109,7 +4109,7 @@ class SensorImpl(
 		// Read the sensor from the cache first, then fall back to the database and cache what was found
 		var entity: BaseEntity? = sensorCache().get(id)
 		if (entity == null) {
-			val database = DatabaseHelper.getInstance()
+			val database = DatabaseHelper.instance
 			val dbObject: Any? = if (database.databaseEngine == null) {
 				// Without a database engine the lookup goes through DbUtil. A missing base query
 				// gives null, which ends in the early return below.
@@ -4136,7 +4136,7 @@ class SensorImpl(
 
 		// Store the updated sensor in the cache and write it back to the database
 		sensorCache().put(sensor)
-		val database = DatabaseHelper.getInstance()
+		val database = DatabaseHelper.instance
 		val dbObject = sensorMapper().fromEntityToDb(sensor)
 		if (dbObject != null) {
 			if (database.databaseEngine == null) {
@@ -4153,7 +4153,7 @@ class SensorImpl(
 	@Suppress("UNCHECKED_CAST")
 	private fun sensorCache(): CacheEntity<BaseEntity> {
 		// The returned helper instance is not used here.
-		CacheHelper.getInstance()
+		CacheHelper.instance
 		val key = Sensor::class.qualifiedName ?: ""
 		// The generic cast checks only that the entry is a CacheEntity, so any entry already
 		// stored under this key is reused whatever its element type.

@@ -69,7 +69,7 @@ open class SessionHelperImpl(
         // If the UUID matches the stored one, nothing is changed.
         if (configurationInfo.leashingUUID != applicationUUID) {
             // Get setting info
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheName = Setting::class.qualifiedName ?: ""
             // Reuse the shared cache entry for Setting, or create and register one, so every
             // lookup shares one instance.
@@ -80,7 +80,7 @@ open class SessionHelperImpl(
             // next read hits the cache.
             var settingValue: Setting? = settingCache.get("ID")
             if (settingValue == null) {
-                val databaseHelper = DatabaseHelper.getInstance()
+                val databaseHelper = DatabaseHelper.instance
                 // Without a database engine this uses the base query for Setting. If that query is
                 // absent, the value stays null.
                 val dbValue = if (databaseHelper.databaseEngine == null) {
@@ -96,7 +96,7 @@ open class SessionHelperImpl(
                 // If data exist, let add to cache
                 if (settingValue != null) {
                     // Let save to cache
-                    CacheHelper.getInstance()
+                    CacheHelper.instance
                     val addCacheName = Setting::class.qualifiedName ?: ""
                     val addCache = (CacheEntity.maps[addCacheName] as? CacheEntity<Setting>)
                         ?: CacheEntity<Setting>(addCacheName)
@@ -112,14 +112,14 @@ open class SessionHelperImpl(
             if (setting != null) {
                 // The flag is written to both the cache and the database so the two copies agree.
                 setting.isLeashingUUIDChanged = true
-                CacheHelper.getInstance()
+                CacheHelper.instance
                 val updateCacheName = Setting::class.qualifiedName ?: ""
                 val updateCache = (CacheEntity.maps[updateCacheName] as? CacheEntity<Setting>)
                     ?: CacheEntity<Setting>(updateCacheName)
                 CacheEntity.maps[updateCacheName] = updateCache
                 updateCache.put(setting)
 
-                val databaseHelper = DatabaseHelper.getInstance()
+                val databaseHelper = DatabaseHelper.instance
                 val dbValue = MapperManager.getEntityToDbMapper<Setting>().fromEntityToDb(setting)
                 if (dbValue != null) {
                     if (databaseHelper.databaseEngine == null) {
@@ -144,7 +144,7 @@ open class SessionHelperImpl(
 
         // Order matters: the setting is backed up before the database and cache are cleared, and
         // restored only after both are cleared, so the clears cannot remove it.
-        DatabaseHelper.getInstance().clearAll()
+        DatabaseHelper.instance.clearAll()
         // finally delete cache
         LocalRepoBase.clearAllCache()
 
@@ -197,7 +197,7 @@ open class SessionHelperImpl(
     }
 
     private fun isCipherKeyExisted(): Boolean {
-        val cipherKey = keyChainAdapter.xamarinCipherKey
+        val cipherKey = keyChainAdapter.getXamarinCipherKey()
         // A null key and an empty key both count as missing; only a length above zero returns
         // true.
         return cipherKey?.length?.let {
@@ -217,14 +217,14 @@ open class SessionHelperImpl(
      */
     private suspend fun moveCreCardImages(oldPath: PathComponent, domain: String){
         val newPath =
-            FileSystem.getContentsDirectory().absolutePath?.byAppending("images")
+            FileSystem.contentsDirectory.absolutePath?.byAppending("images")
                             ?.byAppending("credential")
                             ?.byAppending("resource")?.byAppending("card-images")
         // Parent folders are created first so the moves below have a target.
         if (!FileSystem.exists(newPath!!)) {
             FileSystem.mkdir(newPath, true)
         }
-        val credentials = get(Credential::class)
+        val credentials = LocalRepoBase.getAll<Credential>()
         credentials?.forEach {
             it.cardURLDisplay?.let { cardUrlDisplay ->
                 if(cardUrlDisplay.contains("/")) {
@@ -255,7 +255,7 @@ open class SessionHelperImpl(
                     if (topLevel != null) {
                         val secondLevel = topLevel.byAppending(it.userId!!)
                         if (secondLevel != null) {
-                            val contentsPath = FileSystem.getContentsDirectory().absolutePath?.byAppending("images")?.byAppending("credential")
+                            val contentsPath = FileSystem.contentsDirectory.absolutePath?.byAppending("images")?.byAppending("credential")
                             val oldFilePath = secondLevel.byAppending(cardUrlDisplay)!!
                             val newFilePath = contentsPath!!.byAppending(cardUrlDisplay)!!
                             FileSystem.moveFile(oldFilePath, newFilePath)
@@ -315,9 +315,9 @@ open class SessionHelperImpl(
             val rootData = TrustedIssuerData(rootDataStr)
             Log.d(this, "processData: .........verifyAndSaveSWDKCert: " + rootData.iSwdkCertificateBase64Str)
             // The SWDK certificate must pass before the credential certificates are checked.
-            if (CertificateHelper.verifyAndSaveSWDKCert(rootData.getSwdkCertificate())) {
+            if (CertificateHelper.verifyAndSaveSWDKCert(rootData.swdkCertificate)) {
                 Log.d(this, "processData: .........verifyCredentialCerts: " + rootData.issuerDataBase64Str)
-                val credentials = CertificateHelper.verifyCredentialCerts(rootData.getCerAndKeyList())
+                val credentials = CertificateHelper.verifyCredentialCerts(rootData.cerAndKeyList)
                 Log.d(this, "processData: .........process credential cert: " + credentials.size)
                 if (credentials.isNotEmpty()) {
                     // Credentials are stored before the issuer data is verified, so they stay

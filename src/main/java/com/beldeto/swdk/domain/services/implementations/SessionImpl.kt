@@ -197,7 +197,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     init {
 
         // Keep the time of the last server time update reported by the API client
-        ApiClient.setUpdateServerTime {
+        ApiClient.updateServerTime = {
             lastRetrieveTime = it
         }
 
@@ -569,7 +569,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun handleAfterDeleteUser(): List<User> {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cacheKey = User::class.qualifiedName ?: ""
         // Reuse the registered cache entry for User, or create and register one so later lookups
         // share it.
@@ -578,8 +578,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
         // Fall back to the database when the cache holds nothing, then refill the cache
         val users = doAfterGet(cacheEntity.getAll() ?: run {
-            CacheHelper.getInstance()
-            val databaseHelper = DatabaseHelper.getInstance()
+            CacheHelper.instance
+            val databaseHelper = DatabaseHelper.instance
             // Without a database engine, read through the base query from DbUtil instead.
             val records = if (databaseHelper.databaseEngine == null) {
                 DbUtil.getBaseQuery(User::class)?.getAll()
@@ -1168,12 +1168,12 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     override suspend fun isSessionValid(): Boolean {
         return try {
             Log.d(this, "=== CHECK SESSION ===")
-            val setting = LocalRepoBase.get<Setting>(this, "ID")
+            val setting = LocalRepoBase.get<Setting>("ID")
             val activeUser = this.getActiveUserId()
             Log.v(this, "ActiveUser -> $activeUser")
             // A missing user context or credential counts as not valid rather than ending the
             // check.
-            val existedActiveUser = LocalRepoBase.get<UserContext>(this, activeUser)?.credential?.isValid()
+            val existedActiveUser = LocalRepoBase.get<UserContext>(activeUser)?.credential?.isValid
                 ?: false
             Log.v(this, "existedActiveUser -> $existedActiveUser")
             // In offline SDK mode the session stays valid without an active user
@@ -1276,7 +1276,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
             bleAuthenticationSvc.unregisterRangingEvent {  }
 
             // Closed only after the user and db deletions above, which still need the database.
-            DatabaseHelper.getInstance().close()
+            DatabaseHelper.instance.close()
 
             // Drops every subscriber, including those from the register methods here, so they must
             // be registered again after this sign-out.

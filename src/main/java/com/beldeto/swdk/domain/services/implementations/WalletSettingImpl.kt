@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
@@ -11,8 +12,8 @@ class WalletSettingImpl : DomainBase(), IWalletSetting {
 
     override suspend fun applyConfigWalletSettings(loginToUniversalUser: (() -> Unit)?) {
         Log.d(this, "=== doConfigWalletSetting ===")
-        val activeUserId = userLocalRepo.getActiveUserId()
-        val setting = cacheGetByTypeAndId(WalletSetting::class, activeUserId)
+        val activeUserId = getActiveUserId()
+        val setting = doAfterGet(LocalRepoBase.get<WalletSetting>(activeUserId))
 
         // Without an active wallet setting only the config change is notified
         if (setting != null) {
@@ -49,7 +50,7 @@ class WalletSettingImpl : DomainBase(), IWalletSetting {
         Log.d(this, "=== Update Wallet Setting === $updateSetting")
         // The setting's id is the key that active user ids are looked up with, and after saving it
         // becomes the active user. An unknown id throws before anything changes.
-        var walletSettingFound = cacheGetByTypeAndId(WalletSetting::class, updateSetting.id)
+        var walletSettingFound = doAfterGet(LocalRepoBase.get<WalletSetting>(updateSetting.id))
             ?: throw ErrorDetail(errorCode = ErrorCode.ErrorWalletSettingNotFound)
 
         // For Common
@@ -99,7 +100,7 @@ class WalletSettingImpl : DomainBase(), IWalletSetting {
         }
 
         // Save wallet setting to cache and local db
-        cacheSetByType(WalletSetting::class, walletSettingFound)
+        LocalRepoBase.set(walletSettingFound)
 
         // Set new active user
         userSvc.setActiveUser(walletSettingFound.id)
@@ -110,9 +111,9 @@ class WalletSettingImpl : DomainBase(), IWalletSetting {
     @Throws(ErrorDetail::class)
     override suspend fun getActiveWalletSetting(): WalletSetting {
         Log.d(this, "==== Do Get Current Wallet Setting")
-        val activeUserId = userLocalRepo.getActiveUserId()
+        val activeUserId = getActiveUserId()
 
-        return cacheGetByTypeAndId(WalletSetting::class, activeUserId)
+        return doAfterGet(LocalRepoBase.get<WalletSetting>(activeUserId))
             ?: throw ErrorDetail(errorCode = ErrorCode.ErrorActiveWalletSettingNotFound)
     }
 
@@ -120,6 +121,6 @@ class WalletSettingImpl : DomainBase(), IWalletSetting {
      * Returns null instead of throwing, unlike getActiveWalletSetting.
      */
     override suspend fun getWalletSettingByUserId(id: String): WalletSetting? {
-        return cacheGetByTypeAndId(WalletSetting::class, id)
+        return doAfterGet(LocalRepoBase.get<WalletSetting>(id))
     }
 }

@@ -169,7 +169,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
         // Looks up the cache entry of ConfigurationInfo, creating and registering it when missing.
         fun configurationCache(): CacheEntity<ConfigurationInfo> {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheName = ConfigurationInfo::class.qualifiedName ?: ""
             @Suppress("UNCHECKED_CAST")
             val cache = CacheEntity.maps[cacheName] as? CacheEntity<ConfigurationInfo>
@@ -181,7 +181,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
 
         var entity: ConfigurationInfo? = configurationCache().get(key)
         if (entity == null) {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val dbObject = if (databaseHelper.databaseEngine == null) {
                 DbUtil.getBaseQuery(ConfigurationInfo::class)?.get(key)
             } else {

@@ -56,13 +56,13 @@ internal suspend fun XamarinDatabaseV2.migrateV2ToNewCore(cipherKey: String, imp
 
 // Puts the item into its type's cache entry, then maps it to its database model and stores it.
 private suspend inline fun <reified T : Any> saveMigrated(item: T) {
-    CacheHelper.getInstance()
+    CacheHelper.instance
     val qualifiedName = T::class.qualifiedName ?: ""
     // If the cache entry for this name is missing or holds another type, a new one replaces it.
     val entity = CacheEntity.maps[qualifiedName] as? CacheEntity<T> ?: CacheEntity<T>(qualifiedName)
     CacheEntity.maps[qualifiedName] = entity
     entity.put(item)
-    val database = DatabaseHelper.getInstance()
+    val database = DatabaseHelper.instance
     val dbModel = MapperManager.getEntityToDbMapper<T>().fromEntityToDb(item)
     // With no database model, the item stays cached but is not written to the database.
     if (dbModel != null) {

@@ -116,7 +116,7 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
 
     // Looks up the cache of the given entity class and registers it in the shared map
     private val cacheFor: (kClass: KClass<*>) -> CacheEntity<BaseEntity> = {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val className = it.qualifiedName ?: ""
         (CacheEntity.maps[className] as? CacheEntity<BaseEntity> ?: CacheEntity(className))
             .also { cache -> CacheEntity.maps[className] = cache }
@@ -225,7 +225,7 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
             val s1 = event.id
             cacheFor(EventStats::class).delete(s1)
             // Uses the database engine when one is set, otherwise the base query.
-            DatabaseHelper.getInstance().databaseEngine?.delete(EventStats::class, s1)
+            DatabaseHelper.instance.databaseEngine?.delete(EventStats::class, s1)
                 ?: DbUtil.getBaseQuery(EventStats::class)?.delete(s1)
         }
         return false
@@ -240,9 +240,9 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
         (
             cacheFor(User::class).getAll()
                 ?: run {
-                    CacheHelper.getInstance()
+                    CacheHelper.instance
                     val db =
-                        DatabaseHelper.getInstance().let { helper ->
+                        DatabaseHelper.instance.let { helper ->
                             if (helper.databaseEngine == null) {
                                 DbUtil.getBaseQuery(User::class)?.getAll()
                             } else {
@@ -253,16 +253,16 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
                     cacheFor(User::class).syncAll(list)
                 }
             )
-            .doAfterGet()
+            .let { doAfterGet(it) }
             ?.forEach {
                 // Events are grouped under their user, so the user id serves as the parent key.
                 val s1 = (it as User).id
                 (
                     cacheFor(EventStats::class).getAllByParent(s1)
                         ?: run {
-                            CacheHelper.getInstance()
+                            CacheHelper.instance
                             val db =
-                                DatabaseHelper.getInstance().let { helper ->
+                                DatabaseHelper.instance.let { helper ->
                                     if (helper.databaseEngine == null) {
                                         DbUtil.getBaseQuery(EventStats::class)?.getAllByParent(s1)
                                     } else {
@@ -273,7 +273,7 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
                             cacheFor(EventStats::class).sync(list)
                         }
                     )
-                    .doAfterGet()
+                    .let { doAfterGet(it) }
                     ?.forEach { stored ->
                         val event = stored as T
                         // Events that were sent are removed from local storage
@@ -282,7 +282,7 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
                             // Removed from the cache and the database only after a successful
                             // send. A failed retry goes through doSend, which may save it again.
                             cacheFor(EventStats::class).delete(a)
-                            DatabaseHelper.getInstance().databaseEngine?.delete(EventStats::class, a)
+                            DatabaseHelper.instance.databaseEngine?.delete(EventStats::class, a)
                                 ?: DbUtil.getBaseQuery(EventStats::class)?.delete(a)
                         }
                     }
@@ -301,9 +301,9 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
                 (
                     cacheFor(EventStats::class).getAllByParent(parentId)
                         ?: run {
-                            CacheHelper.getInstance()
+                            CacheHelper.instance
                             val db =
-                                DatabaseHelper.getInstance().let { helper ->
+                                DatabaseHelper.instance.let { helper ->
                                     if (helper.databaseEngine == null) {
                                         DbUtil.getBaseQuery(EventStats::class)?.getAllByParent(parentId)
                                     } else {
@@ -314,7 +314,7 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
                             cacheFor(EventStats::class).sync(list)
                         }
                     )
-                    .doAfterGet()
+                    .let { doAfterGet(it) }
             } else {
                 listOf()
             }
@@ -333,7 +333,7 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
 
         cacheFor(EventStats::class).put(event)
 
-        DatabaseHelper.getInstance().let {
+        DatabaseHelper.instance.let {
             val dbEvent = (getMapper(EventStats::class) as IDbEntityMapper<Any, Any>).fromEntityToDb(event)
             // Skips the database write when the mapper returns null, leaving the event only in the
             // cache.

@@ -15,7 +15,7 @@ interface ICredentialSystem: IBase {
      * Takes the same userId, cardSystemId and sensorSerial as checkSelfEnroll, plus a wiegand
      * string. Returns a non-null Credential.
      */
-    suspend fun addSelfEnrollment(userId: String, cardSystemId: Long, sensorSerial: String, wiegand: String) : Credential
+    suspend fun addSelfEnrollment(userId: String, cardSystemId: Long, sensorSerial: String, wiegand: String) : Credential?
     suspend fun checkWiegand(userId: String, cardSystemId: Long, wiegand: String): Boolean
     suspend fun syncAllData(user: User): List<CredentialSystem>
 }

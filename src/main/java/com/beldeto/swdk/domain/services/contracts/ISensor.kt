@@ -214,7 +214,7 @@ interface ISensor : IBase {
 
     suspend fun getWifiProfiles(page: Int): ListDataStruct<WifiProfile>
 
-    suspend fun updateInfo(
+    internal suspend fun updateInfo(
         sensor: Sensor,
         sabreInfo: SabreInfo,
         bleGuid: String,

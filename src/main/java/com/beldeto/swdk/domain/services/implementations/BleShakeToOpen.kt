@@ -30,7 +30,7 @@ internal suspend fun BleAuthenticationImpl.checkShakeToOpen() {
             credentialSvc.getCredentialToOpenDoor(
                 theClosest,
                 OpenDoorType.Shake,
-                getCred = false
+                leashingMode = false
             )
 
         if (credentials != null) {

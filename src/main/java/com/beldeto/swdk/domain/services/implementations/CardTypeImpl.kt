@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.credential.system.CardFormat
 import com.beldeto.swdk.domain.services.contracts.ICardType
@@ -49,6 +50,14 @@ class CardTypeImpl : DomainBase(), ICardType {
         }
     }
 
+
+    /** The user's card types from the server, kept locally with their card formats. */
+    private suspend fun sync(user: User): List<CardType> {
+        val cardTypes = cardTypeRemoteRepo.fetchAll(user)
+        LocalRepoBase.set(cardTypes)
+        saveCardFormatsToDb(cardTypes.flatMap { it.cardFormats.orEmpty() })
+        return cardTypes
+    }
 
     // Reads the card types from the server, or with useLocal from the local cache and
     // database, and collects their card formats keyed by id.

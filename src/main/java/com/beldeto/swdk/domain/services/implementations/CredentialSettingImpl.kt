@@ -33,7 +33,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
             if (credentialSetting.authMode.value != AuthModeEnum.Off)
                 credential.custom?.autoStatus = AutoAuthenticateStatus.On
             else credential.custom?.autoStatus = AutoAuthenticateStatus.Off
-            credential.forceInsert = true
+            credential.isForceInsert = true
             LocalRepoBase.set(credential)
             Log.d(this, "SAVE: Credential -> $credential")
         }

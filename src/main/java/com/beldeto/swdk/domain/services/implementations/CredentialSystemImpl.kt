@@ -21,10 +21,10 @@ class CredentialSystemImpl : DomainBase(), ICredentialSystem {
         cardSystemId: Long,
         sensorSerial: String,
         wiegand: String
-    ): Credential {
+    ): Credential? {
         // Self-enrollment always sends no HCE certificate or public key.
-        val hceCertificate: String? = null
-        val hceKpub: String? = null
+        val hceCertificate = ""
+        val hceKpub: Int? = null
         return credentialSystemRemoteRepo.addSelfEnrollment(
             userId,
             cardSystemId,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.Mutex
 class DeviceInfoImpl : DomainBase(), IDeviceInfo {
 
     override fun registerDeviceNotification(onReceive: () -> Unit) {
-        NotificationCenter.subscribe("NOTIFY_DEVICE_NEW_LOGIN", Observer(this, onReceive))
+        NotificationCenter.subscribe("NOTIFY_DEVICE_NEW_LOGIN", Observer<DeviceInfoImpl, Any>(this) { onReceive() })
     }
 
     override fun getCacheDeviceInfo(): HardwareInfo {
@@ -48,7 +48,7 @@ class DeviceInfoImpl : DomainBase(), IDeviceInfo {
             // Get current user ID
             val currentUserId = userLocalRepo.getActiveUserId()
             // Get user from local db
-            val remainingUserActive = getAll<User>()
+            val remainingUserActive = getAll<User>(true)
             // Get remaining user ids
             val remainingUserIds = remainingUserActive?.mapNotNull {
                 // Drops logged-out users, and ids that do not parse as Long.

@@ -20,7 +20,7 @@ internal class ReadOsdpInfoAction(
         // flight.
         onTransferring(
             state.copy(
-                readingStep = ReadInfoStep.Osdp
+                readInfoStep = ReadInfoStep.Osdp
             )
         )
         val osdpResponse = ReadHardwareInfoHelper.getOSDP(context)

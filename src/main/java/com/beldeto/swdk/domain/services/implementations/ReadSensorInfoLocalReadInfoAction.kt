@@ -14,7 +14,7 @@ internal class ReadSensorInfoLocalReadInfoAction(
     suspend operator fun invoke(step: ReadInfoStep) {
         onTransferring(
             state.copy(
-                readingStep = step
+                readInfoStep = step
             )
         )
     }

@@ -13,7 +13,7 @@ internal class ReadSensorInfoLocalStepAction(
     suspend operator fun invoke(step: ReadInfoStep) {
         onTransferring(
             state.copy(
-                readingStep = step
+                readInfoStep = step
             )
         )
     }

@@ -1,5 +1,8 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.auth.v2.service.ble.BeaconService
+import com.beldeto.swdk.auth.v2.service.ble.LeashingService
+import com.beldeto.swdk.auth.v2.service.ble.ScanningService
 import com.beldeto.swdk.base.Base
 import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.app.SessionState
@@ -1056,7 +1059,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         // flag false after the database is set up.
         AppHelper.isSleeping.value = launchOptions.isRestoredFromBeacon || launchOptions.isRestoredFromBle
         if (launchOptions.isRestoredFromBeacon) {
-            notificationAdapter.restoredFromBeacon = true
+            notificationAdapter.setRestoredFromBeacon(true)
         }
 
         notificationAdapter.showRestorationNotification(
@@ -1089,7 +1092,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         checkAndNotifyIfConfigurationChanged()
 
         startCoroutineNewScope(custom) {
-            AppBleState.instance.willEnterForeground()
+            AppBleState.instance.enterForeground()
         }
     }
 
@@ -1416,7 +1419,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     }
 
     override fun unRegisterSignOutEvent() {
-        NotificationCenter.subscribe("SIGN_OUT_EVENT", Observer(this, null))
+        NotificationCenter.subscribe("SIGN_OUT_EVENT", Observer<SessionImpl, Int>(this, null))
 
         AppEventHandler.instance.unRegisterEvents()
     }
@@ -1471,9 +1474,9 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     }
 
     private suspend fun initBleModule2(appContext: Application) {
-        scanningService.initialize(appContext)
-        leashingService.initialize(appContext)
-        beaconService.initialize(appContext)
+        ScanningService.instance.initialize(appContext)
+        LeashingService.instance.initialize(appContext)
+        BeaconService.instance.initialize(appContext)
     }
 
     private suspend fun initOfflineApp2(appContext: Application) {

@@ -23,7 +23,7 @@ internal suspend fun IdentitySystemImpl.syncBleDESFireDataOfSystem(
         identitySystem.id
     ) ?: return
     // Stamped before saving so the stored record carries this sync's time.
-    desFire.lastSync = Utility.getCurrentMilliSecs()
+    desFire.lastSync = Utility.currentMilliSecs
     desFire.assessibleCredentialSystemIds = assessableCredentialSystemIds
     Log.d(this@syncBleDESFireDataOfSystem, "Save ble desfire data: $desFire")
     LocalRepoBase.set(desFire)

@@ -8,8 +8,8 @@ import com.beldeto.swdk.domain.repository.remote.helper.MediaRemoteHelper
  * written.
  */
 internal suspend inline fun syncSelfEnrollmentResource(user: User) {
-    MediaRemoteHelper.downloadAppImage(user.id, fileName = "shot1-phone.gif", null)
-    MediaRemoteHelper.downloadAppImage(user.id, fileName = "shot2-card.gif", null)
-    MediaRemoteHelper.downloadAppImage(user.id, fileName = "shot3-cardtophone.gif", null)
-    MediaRemoteHelper.downloadAppImage(user.id, fileName = "sefl-enroll-problem.jpg", null)
+    MediaRemoteHelper.downloadAppImage(user.id, mediaCode = "shot1-phone.gif", null)
+    MediaRemoteHelper.downloadAppImage(user.id, mediaCode = "shot2-card.gif", null)
+    MediaRemoteHelper.downloadAppImage(user.id, mediaCode = "shot3-cardtophone.gif", null)
+    MediaRemoteHelper.downloadAppImage(user.id, mediaCode = "sefl-enroll-problem.jpg", null)
 }

@@ -14,14 +14,14 @@ internal suspend fun XamarinDatabaseV1.migrateV1ToNewCoreAction(
     // The hex key is decoded to bytes once and reused for every stored value.
     val cipherKey = with(StringExt) { cipherKey.hexStringToByteArray() }
     val keyValues = data.map {
-        val value = impl.decrypt(cipherKey = cipherKey, input = it.value)
+        val value = impl.decrypt(cipherKey = cipherKey, input = it.Value)
         // decrypted values are not written to the log
         Log.d(
             impl,
-            "${ it.key?.padEnd(50)} -> [redacted]"
+            "${ it.Key?.padEnd(50)} -> [redacted]"
         )
         // Rows with a null key are dropped, though their value was still decrypted.
-        it.key?.let { Pair(it, value) }
+        it.Key?.let { Pair(it, value) }
     }.filterNotNull()
     impl.parseV1(map = keyValues, userCallback = userCallback)
     return true

@@ -2,6 +2,7 @@ package com.beldeto.swdk.domain.services.implementations
 
 import com.beldeto.swdk.base.AppMode
 import com.beldeto.swdk.database.xamarin.XamarinDatabaseV2
+import com.beldeto.swdk.domain.entities.base.BaseEntity
 import com.beldeto.swdk.domain.entities.building.AccessRule
 import com.beldeto.swdk.domain.entities.credential.Credential
 import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
@@ -55,7 +56,7 @@ internal suspend fun XamarinDatabaseV2.migrateV2ToNewCore(cipherKey: String, imp
 }
 
 // Puts the item into its type's cache entry, then maps it to its database model and stores it.
-private suspend inline fun <reified T : Any> saveMigrated(item: T) {
+private suspend inline fun <reified T : BaseEntity> saveMigrated(item: T) {
     CacheHelper.instance
     val qualifiedName = T::class.qualifiedName ?: ""
     // If the cache entry for this name is missing or holds another type, a new one replaces it.

@@ -37,9 +37,9 @@ interface IAppleWallet {
     /**
      * Get Apple Wallet export status of the credential
      * @param credentialId: the credential id
-     * @return the Apple Wallet status
+     * @return the reason the credential can't be exported, or null when nothing blocks it
      */
-    suspend fun getAppleWalletExportStatus(credentialId: String): AppleWalletStatus
+    suspend fun getAppleWalletExportStatus(credentialId: String): AppleWalletStatus?
 
     /**
      * Prepare Apple VAS data for the credential

@@ -61,7 +61,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         src.appleWalletInformation = information
         src.effectDate = status.effectDate
         src.expiry = status.expiry
-        src.enableAppleAccessStatusCacheTime = Utility.getCurrentMilliSecs()
+        src.enableAppleAccessStatusCacheTime = Utility.currentMilliSecs
 
         // Persisted only after every field and the cache time are set.
         LocalRepoBase.set(src)
@@ -187,6 +187,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         appleAccessContext.appleAccessDevicesInfos =
             appleAccessSvc.devicesInfo.map { AppleAccessDeviceInfo.fromCoreDevice(it) }
         val preparePushProvisioning = preparePushProvisioning(appleAccessContext)
+            ?: return CredentialExportingResult.Failed
         // Any result from preparePushProvisioning other than Success is returned unchanged by the
         // else branch.
         if (preparePushProvisioning.result == CredentialExportingResult.Success) {
@@ -280,9 +281,8 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
 
     override suspend fun getAppleWalletExportStatus(
         credentialId: String
-    ): AppleWalletStatus {
-        val credential = getCredentialService().getCredential(credentialId)
-            ?: throw ErrorDetail(errorCode = ErrorCode.CredentialNoExist)
+    ): AppleWalletStatus? {
+        val credential = getCredentialService().getCredential(credentialId) ?: return null
         val isSupportAppleAccess = credential.isSupportAppleAccess
         val isSupportAppleVas = credential.isSupportAppleVas
         Log.d(
@@ -345,10 +345,10 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         return ExternalWalletState(
             isExternalWalletExportable,
             isExternalWalletExportable.not() || overLimitExported,
-            isOverLimitExported = overLimitExported,
+            overLimitDevice = overLimitExported,
             isEnableExportVas = credential?.isEnableExportVas() == true,
             isEnableExportAppleAccess = credential?.isEnableExportAppleAccess() == true,
-            appleWalletInformation = credential?.appleWalletInformation
+            info = credential?.appleWalletInformation
         )
     }
 
@@ -410,7 +410,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         var base64EncodedData = ""
         var errorCode: CredentialExportingResult? = null
 
-        val getAppleVasDataRequest: suspend () -> String? = { appleVasDataRequest(getUser, credentialId) }
+        val getAppleVasDataRequest: suspend () -> String? = { signPasskitAction(getUser, credentialId) }
         // The callback sets either errorCode or base64EncodedData, never both.
         requestWithErrorMapper(getAppleVasDataRequest) { successResult, errorCodeResult ->
             if (errorCodeResult != null) {
@@ -457,7 +457,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         }
 
         // Check if the system settings allows the application to send the credential to the Apple wallet.
-        val credentialSetting = this.getCredentialSetting(request.credentialId)
+        val credentialSetting = credentialSettingSvs.getCredentialSetting(request.credentialId)
 
         // A missing setting or a setting with Apple Wallet disabled throws, while credential-level
         // problems below return a result code instead; callers must handle both paths.
@@ -486,7 +486,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
             return resultData
         }
 
-        val user = this.getUser(userId)
+        val user = doAfterGet(LocalRepoBase.get<User>(userId))
         if (user == null) {
             resultData.apply {
                 result = CredentialExportingResult.UserNotExisted
@@ -498,7 +498,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         val appleAccessContext = com.beldeto.swdk.domain.entities.apple.access.AppleAccessContext(
             userId = user.id,
             credentialIds = listOf(credential.id.toLong()),
-            devices = request.appleAccessDevicesInfos?.map { it -> it.toCoreDevice() }
+            appleAccessDevicesInfos = request.appleAccessDevicesInfos?.map { it -> it.toCoreDevice() }
         )
 
         Log.d(this, "request to server for getting the provisioning")

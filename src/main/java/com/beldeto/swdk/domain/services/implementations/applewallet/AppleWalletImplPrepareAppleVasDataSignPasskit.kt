@@ -5,10 +5,10 @@ import com.beldeto.swdk.domain.entities.user.User
 internal suspend fun AppleWalletImpl.signPasskitAction(
     user: User,
     credentialId: String
-): String {
+): String? {
     // toLong throws NumberFormatException unless credentialId is a decimal number.
     return credentialRemoteRepo.signPasskitUsingPOST(
         userId = user.id,
-        vaultId = credentialId.toLong()
+        credentialId = credentialId.toLong()
     )
 }

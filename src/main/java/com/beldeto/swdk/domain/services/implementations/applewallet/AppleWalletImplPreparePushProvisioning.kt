@@ -8,7 +8,7 @@ import com.beldeto.swdk.domain.entities.apple.access.AppleAccessData
  */
 internal suspend fun AppleWalletImpl.preparePushProvisioningAction(
     requestObj: AppleAccessContext,
-): AppleAccessData {
+): AppleAccessData? {
 
     return credentialRemoteRepo.preparePushProvisioning(
         requestObj

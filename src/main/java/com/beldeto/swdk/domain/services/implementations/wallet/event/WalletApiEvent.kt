@@ -15,7 +15,7 @@ internal class WalletApiEvent : WalletTrackingEventBase<ApiEventStats>(), IWalle
         if (event.eventResult != EventResult.NONE) {
             Log.d(
                 tag = event.tag.ifEmpty { "API Event" },
-                message = "Stats: RequestUrl: ${event.requestUrl} - Result: ${event.eventResult} - ErrorCode: ${event.errorCode} - Time (ms): ${event.totalTimeMs}"
+                message = "Stats: RequestUrl: ${event.requestUrl} - Result: ${event.eventResult} - ErrorCode: ${event.errorCode} - Time (ms): ${event.getTotalTimeMs()}"
             )
         }
 

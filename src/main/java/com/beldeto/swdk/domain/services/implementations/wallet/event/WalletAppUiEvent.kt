@@ -31,7 +31,7 @@ internal class WalletAppUiEvent : WalletTrackingEventBase<EventStats>(), IWallet
         if (event.eventResult != EventResult.NONE) {
             Log.d(
                 tag = event.tag,
-                message = "Summary: total time (ms): ${event.totalTimeMs}"
+                message = "Summary: total time (ms): ${event.getTotalTimeMs()}"
             )
 
             sendNoWait(event)

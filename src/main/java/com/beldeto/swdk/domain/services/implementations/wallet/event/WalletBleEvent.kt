@@ -181,8 +181,8 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
      */
     private fun addExtraInformation(tagEvent: BleEventStats, eventItems: List<BleEventStats>) {
         if (tagEvent.extraInformation != null && eventItems.isNotEmpty()) {
-            val min = eventItems.minByOrNull { it.totalTimeMs }
-            val max = eventItems.maxByOrNull { it.totalTimeMs }
+            val min = eventItems.minByOrNull { it.getTotalTimeMs() }
+            val max = eventItems.maxByOrNull { it.getTotalTimeMs() }
             val minDataSize = eventItems.minByOrNull { it.dataLength ?: 0 }
             val maxDataSize = eventItems.maxByOrNull { it.dataLength ?: 0 }
 
@@ -243,8 +243,8 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
      */
     private fun BleEventStats.getCommandStatistic(dataSizeValue: Boolean = false): WalletEventExtraInformation.CommandStatistic {
         return WalletEventExtraInformation.CommandStatistic(
-            command = this.getCommandName(),
-            value = if (dataSizeValue) this.dataLength?.toLong() else this.totalTimeMs
+            commandType = this.getCommandName(),
+            time = if (dataSizeValue) this.dataLength?.toLong() else this.getTotalTimeMs()
         )
     }
 
@@ -261,7 +261,7 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
             - RSSI: ${stats.sensorRssi}
             - SERIAL_NUMBER: ${stats.sensorSerial}
             - BLE_COMMAND: ${stats.commandHexStr}
-            - TOTAL_TIME: ${stats.totalTimeMs}
+            - TOTAL_TIME: ${stats.getTotalTimeMs()}
             - AVERAGE_TIME: ${stats.averageTime}
         """
         )
@@ -296,7 +296,7 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
             log = "Total-Average:"
             // Integer division truncates. For example, times 10 and 15 give 25 / 2 = 12. A missing
             // dataLength counts as 0 in the data-size average.
-            val averageTime = equalsItems.sumOf { it.totalTimeMs } / equalsItems.size
+            val averageTime = equalsItems.sumOf { it.getTotalTimeMs() } / equalsItems.size
             val averageDataSize = equalsItems.sumOf { it.dataLength ?: 0 } / equalsItems.size
 
             addExtraInformation(tagEvent, equalsItems)
@@ -363,7 +363,7 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
                         "Type: ${event.sensorType} - " +
                         "Result: ${event.eventResult} - " +
                         "ErrorCode: ${event.errorCode} - " +
-                        "Time (ms): {${event.totalTimeMs}}"
+                        "Time (ms): {${event.getTotalTimeMs()}}"
             )
             if (isInProcess) {
                 bleEventStats.add(event)
@@ -451,9 +451,9 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
         if (event.eventResult != EventResult.NONE) {
             val tag = event.tag
             val x = "${event.statsLogType.name}: Summary"
-            Log.d(tag, "$x: total time (ms): ${event.totalTimeMs}")
+            Log.d(tag, "$x: total time (ms): ${event.getTotalTimeMs()}")
             // Reports the run's total time even when no run is in process.
-            onTotalTime?.invoke(event.statsLogType.name, event.totalTimeMs)
+            onTotalTime?.invoke(event.statsLogType.name, event.getTotalTimeMs())
             if (isInProcess) {
                 // The finally block always ends the run and empties the list, even when sending
                 // throws. This stops one failed send from mixing its events into the next run.
@@ -499,7 +499,7 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
             val request = EventTagRequest(
                 userId = userId,
                 sensor = sensor,
-                tag = event.eventType.name,
+                tagLog = event.eventType.name,
                 eventType = event.eventType
             )
             // Only service-type entries attach the extra detail. Entries given just an event type
@@ -528,7 +528,7 @@ class WalletBleEvent : WalletTrackingEventBase<BleEventStats>(), IWalletBleEvent
             val request = EventTagRequest(
                 userId = getActiveUserId(),
                 sensor = sensor,
-                tag = tag,
+                tagLog = tag,
                 eventType = eventType,
             )
             // The read-hardware detail is attached only for WALLET_SERVICE_COMPLETED.

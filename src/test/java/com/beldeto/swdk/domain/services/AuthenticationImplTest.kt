@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services
 
+import android.net.ConnectivityManager
 import com.beldeto.swdk.base.AppMode
 import com.beldeto.swdk.base.Base
 import com.beldeto.swdk.database.Database
@@ -9,6 +10,7 @@ import com.beldeto.swdk.domain.entities.common.ServerApiContext
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.services.contracts.IAuthentication
+import com.beldeto.swdk.infrastructure.network.NetworkAdapterImpl
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -20,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import swdkcloud.SwdkCloudServer
 
 /** E-mail sign-in through the authentication service and the real remote repo, against the SWDK cloud stand-in. */
@@ -42,6 +46,10 @@ class AuthenticationImplTest {
             override fun exists(file: String) = File(file).exists()
             override fun deleteFile(file: String) { File(file).delete() }
         })
+        // The device is online: the network adapter hears its connection come up.
+        NetworkAdapterImpl.getInstance(app).initialize()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         // What the session's initialize keeps: the server the SDK was pointed at.
         val host = "127.0.0.1:${server.address.port}"
         runBlocking { LocalRepoBase.set(ServerApiContext(host, "app-uuid", "sdk-uuid", "http://$host/apis")) }

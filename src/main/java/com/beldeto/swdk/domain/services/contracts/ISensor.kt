@@ -214,7 +214,7 @@ interface ISensor : IBase {
 
     suspend fun getWifiProfiles(page: Int): ListDataStruct<WifiProfile>
 
-    internal suspend fun updateInfo(
+    suspend fun updateInfo(
         sensor: Sensor,
         sabreInfo: SabreInfo,
         bleGuid: String,

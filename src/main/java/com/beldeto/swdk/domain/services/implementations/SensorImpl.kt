@@ -192,7 +192,6 @@ import com.beldeto.swdk.auth.v2.service.helper.SerialParserHelper
 import com.beldeto.swdk.database.contracts.IBaseQuery
 import com.beldeto.swdk.database.contracts.IBaseQueryWithTableName
 import com.beldeto.swdk.domain.entities.base.BaseEntity
-import com.beldeto.swdk.domain.entities.credential.system.CardType
 import com.beldeto.swdk.auth.v2.contracts.ble.IManagementService
 import com.beldeto.swdk.domain.entities.sensor.WifiProfile
 import com.beldeto.swdk.domain.services.ServiceUtil
@@ -2803,7 +2802,7 @@ class SensorImpl(
             IdentitySystem::class -> IdentitySystemMapper()
             LicenseAgreement::class -> LicenseAgreementMapper()
             CardFormat::class -> CardFormatMapper()
-            CardType::class -> CardTypeMapper()
+            com.beldeto.swdk.domain.entities.credential.system.CardType::class -> CardTypeMapper()
             CredentialSystem::class -> CredentialSystemMapper()
             CoreDevice::class -> CoreDeviceMapper()
             DeviceInfo::class -> DeviceInfoMapper()
@@ -3992,7 +3991,7 @@ class SensorImpl(
                     IdentitySystem::class -> IdentitySystemMapper()
                     LicenseAgreement::class -> LicenseAgreementMapper()
                     CardFormat::class -> CardFormatMapper()
-                    CardType::class -> CardTypeMapper()
+                    com.beldeto.swdk.domain.entities.credential.system.CardType::class -> CardTypeMapper()
                     CredentialSystem::class -> CredentialSystemMapper()
                     CoreDevice::class -> CoreDeviceMapper()
                     DeviceInfo::class -> DeviceInfoMapper()
@@ -4176,7 +4175,7 @@ class SensorImpl(
 			IdentitySystem::class -> IdentitySystemMapper()
 			LicenseAgreement::class -> LicenseAgreementMapper()
 			CardFormat::class -> CardFormatMapper()
-			CardType::class -> CardTypeMapper()
+			com.beldeto.swdk.domain.entities.credential.system.CardType::class -> CardTypeMapper()
 			CredentialSystem::class -> CredentialSystemMapper()
 			CoreDevice::class -> CoreDeviceMapper()
 			DeviceInfo::class -> DeviceInfoMapper()

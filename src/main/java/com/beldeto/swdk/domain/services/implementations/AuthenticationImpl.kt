@@ -250,8 +250,15 @@ class AuthenticationImpl : DomainBase(), IAuthentication {
 
     override suspend fun acceptPrivacy(): Boolean = authenticationRemoteRepo.acceptPrivacy(credentialOf(currentAccount()))
 
+    /**
+     * The account's organizations, those it may sign in to first, then those it is signed in to,
+     * then by name.
+     */
     override suspend fun getOrganizations(accountId: String): ArrayList<Organization> {
         val organizations = authenticationRemoteRepo.getOrganizations(accountId)
+        val signedInOrganizations = userSvc.getAllUsers().filter { it.accountId == accountId }.mapNotNull { it.organizationId }
+        organizations.forEach { it.isLoggedIn = it.id in signedInOrganizations }
+        organizations.sortWith(NameComparator(LoggedInComparator(AuthNotAllowedComparator())))
         set(organizations.toList())
         return organizations
     }

@@ -204,7 +204,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         val onlineSensors = mutableListOf<Sensor>()
 
         credentials.forEach {credential ->
-            if (credential.autoAuthenticate == "Off" && type != OpenDoorType.Shake) {
+            if (credential.getAutoAuthenticate() == "Off" && type != OpenDoorType.Shake) {
                 return@forEach
             }
 
@@ -740,7 +740,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
             sensor,
             openDoorType,
             isMainFirmware,
-            accessRuleCallback = {//Continue open door
+            stopService = {//Continue open door
                 readerOpened = true
                 stopAction(true)
             }
@@ -930,7 +930,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     private fun sabreOfflineCallback(offline: List<Sabre>) {
         startCoroutineNewScope(instance = this, dispatcher = background) {
-            bleAuthenticationSvc.sabreOfflineAction(offline)
+            applyOfflineSensors(offline)
         }
     }
 
@@ -1053,7 +1053,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
             // duplicate reports.
             if (result.isMainSensor) {
                 //send the event report
-                eventReportingSvc.sendEventReport(result.credential, result.sensor, result.bleGuid, report = result.reportInfo)
+                eventReportingSvc.sendEventReport(result.credential, result.sensor, result.bleGuid, accessReportInfo = result.reportInfo)
             }
 
 

@@ -3,7 +3,7 @@ package com.beldeto.swdk.domain.services.implementations
 import com.beldeto.swdk.domain.services.contracts.ble.authentication.ISelfEnrollmentDelegate
 import com.beldeto.swdk.utils.logs.Log
 
-private class EnrollmentWiegand(
+internal class EnrollmentWiegand(
     private val sensorImpl: SensorImpl,
     private val delegate: ISelfEnrollmentDelegate,
 ) {

@@ -4,7 +4,7 @@ import com.beldeto.swdk.domain.entities.self.enrollment.SelfEnrollmentContext
 import com.beldeto.swdk.domain.entities.user.User
 import com.beldeto.swdk.domain.services.contracts.ble.authentication.ISelfEnrollmentDelegate
 
-private class EnrollmentWiegandValidation(
+internal class EnrollmentWiegandValidation(
     private val delegate: ISelfEnrollmentDelegate,
     private val sensorImpl: SensorImpl,
     private val activeUser: User,

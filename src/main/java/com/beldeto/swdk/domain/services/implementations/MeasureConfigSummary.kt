@@ -2,7 +2,7 @@ package com.beldeto.swdk.domain.services.implementations
 
 import com.beldeto.swdk.domain.entities.sensor.Sensor
 
-private class MeasureConfigSummary(
+internal class MeasureConfigSummary(
     private val sensorImpl: SensorImpl,
     private val sensor: Sensor,
 ) {

@@ -3,7 +3,7 @@ package com.beldeto.swdk.domain.services.implementations
 import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.domain.entities.sensor.enums.ConfigStep
 
-private class MeasureConfigTrack(
+internal class MeasureConfigTrack(
     private val sensorImpl: SensorImpl,
     private val sensor: Sensor,
 ) {

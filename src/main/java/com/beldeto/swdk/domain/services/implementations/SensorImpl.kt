@@ -264,7 +264,7 @@ class SensorImpl(
      */
     private val configSensorDelegateMap: MutableMap<String, com.beldeto.swdk.domain.services.implementations.ConfigSensorDelegate> =
         mutableMapOf()
-    private val walletBleEvent: IWalletBleEvent by lazy {
+    internal val walletBleEvent: IWalletBleEvent by lazy {
         (ServiceManager.getInstance().getInstance(IWalletBleEvent::class) as IWalletBleEvent)
     }
 
@@ -853,7 +853,7 @@ class SensorImpl(
                 // getWiegand are not bounded here. On expiry, TimeoutCancellationException is
                 // thrown and mapped to ErrorTimeOut below.
                 val enrollContext = withTimeout(SELF_ENROLLMENT_TIMEOUT) {
-                    selfEnrollmentContext(activeUser, cardSystemId, sensor)
+                    EnrollmentSelfEnrollmentContext(this@SensorImpl, activeUser, cardSystemId, sensor)()
                 }
 
                 if (enrollContext.selfEnrollable != true) {
@@ -872,7 +872,7 @@ class SensorImpl(
 
                     Log.d(this, "enrollment:...send the first command")
                     val firstCardRead = getWiegand (sensorId, transportKey) {
-                        enrollmentWiegand(delegate)
+                        EnrollmentWiegand(this@SensorImpl, delegate)()
                     }
                     Log.v(this, "enrollment:...validate the result of the first command")
 
@@ -884,7 +884,7 @@ class SensorImpl(
 
                     Log.d(this, "enrollment:...validate the wiegand with CM")
                     val isValidWiegand = withTimeout(SELF_ENROLLMENT_TIMEOUT) {
-                        isValidWiegand(delegate, activeUser, enrollContext, firstCardRead)
+                        EnrollmentWiegandValidation(delegate, this@SensorImpl, activeUser, enrollContext, firstCardRead)()
                     }
 
                     if (!isValidWiegand) {
@@ -893,7 +893,7 @@ class SensorImpl(
 
                     Log.d(this, "enrollment:...validate the card again")
                     val secondCardRead = getWiegand (sensorId, transportKey) {
-                        confirmWiegand(delegate)
+                        EnrollmentConfirmWiegand(this@SensorImpl, delegate)()
                     }
                     if (secondCardRead.isEmpty()) {
                         return SelfEnrollResultState.ErrorNotFoundCard
@@ -907,7 +907,7 @@ class SensorImpl(
 
                     Log.d(this, "enrollment:...confirm with user")
                     val okToSubmit = withTimeout(SELF_ENROLLMENT_TIMEOUT) {
-                        okToSubmit(delegate)
+                        EnrollmentOkToSubmit(delegate)()
                     }
 
                     if (!okToSubmit) {
@@ -1954,7 +1954,7 @@ class SensorImpl(
     internal fun trackUpdateFirmwareEvent(sensor: Sensor, percent: Int, packageLength: Int) {
         startCoroutineNewScope(
             dispatcher = background,
-            blockBefore = { doLogUpdateFirmware(percent, sensor, packageLength) }
+            action = { trackFirmwareFlashEvent(percent, sensor, packageLength) }
         )
     }
 
@@ -3195,7 +3195,7 @@ class SensorImpl(
      *  Measure the config state of the sensor
      */
     override suspend fun measureConfig(sensor: Sensor, configType: SensorConfigType, attemptCount: Int,
-                     transceive: suspend ((suspend (ConfigStep) -> Unit), (suspend (total: Int, progress: Int) -> Unit)?) -> ConfigResult
+                     transceive: suspend ((suspend (ConfigStep) -> Unit), (suspend (Int, Int) -> Unit)) -> ConfigResult
                      ) {
         // Start config
         this.walletBleEvent.trackConfigEvent(configType, sensor, attemptCount)
@@ -3204,9 +3204,11 @@ class SensorImpl(
         val result = transceive(
             { step ->
                 Log.d(this, "measureConfig: $sensor step = $step")
+                MeasureConfigTrack(this, sensor)(step)
             },
-            { total, progress ->
+            { progress, total ->
                 Log.d(this, "measureConfig: $sensor progress = $progress/$total")
+                MeasureConfigSummary(this, sensor)(progress, total)
             }
         )
 

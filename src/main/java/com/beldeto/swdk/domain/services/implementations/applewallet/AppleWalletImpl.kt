@@ -185,7 +185,7 @@ class AppleWalletImpl : DomainBase(), IAppleWallet {
         val appleAccessContext = AppleAccessContext()
         appleAccessContext.credentialId = credentialId
         appleAccessContext.appleAccessDevicesInfos =
-            appleAccessSvc.devicesInfo.map { AppleAccessDeviceInfo.fromCoreDevice(it) }
+            appleAccessSvc.getDevicesInfo().map { AppleAccessDeviceInfo.fromCoreDevice(it) }
         val preparePushProvisioning = preparePushProvisioning(appleAccessContext)
             ?: return CredentialExportingResult.Failed
         // Any result from preparePushProvisioning other than Success is returned unchanged by the

@@ -65,22 +65,22 @@ class AuthV2Manager private constructor() {
                 contractInstance = SabreAesExchangerService(sabre, params[2] as IKeyCreator)
             }
             ILeashingService::class -> {
-                contractInstance = LeashingServiceImpl.getInstance()
+                contractInstance = LeashingServiceImpl.instance
             }
             IScanningService::class -> {
-                contractInstance = ScanningServiceImpl.getInstance()
+                contractInstance = ScanningServiceImpl.instance
             }
             IManagementService::class -> {
-                contractInstance = ScanningServiceImpl.getInstance()
+                contractInstance = ScanningServiceImpl.instance
             }
             IBeaconService::class -> {
-                contractInstance = BeaconServiceImpl.getInstance()
+                contractInstance = BeaconServiceImpl.instance
             }
             IAccessHelperService::class -> {
-                contractInstance = AccessHelperServiceImpl.getInstance()
+                contractInstance = AccessHelperServiceImpl.instance
             }
             IConfigService::class -> {
-                contractInstance = ConfigServiceImpl.getInstance()
+                contractInstance = ConfigServiceImpl.instance
             }
             DESFireDataManager::class -> {
                 contractInstance = DESFireDataManager.getInstance(params[0] as Application)

@@ -4,6 +4,7 @@ import android.app.Application
 import com.beldeto.swdk.auth.v2.AuthV2Manager
 import com.beldeto.swdk.auth.v2.entities.converted.ErrorDetailV2
 import com.beldeto.swdk.auth.v2.internal.ble.adapter.ICreatorSensor
+import com.beldeto.swdk.auth.v2.internal.ble.beacon.BeaconAdapter
 import com.beldeto.swdk.auth.v2.internal.ble.adapter.IBlueFalconAdapter
 import com.beldeto.swdk.auth.v2.internal.ble.core.BluetoothCore
 import com.beldeto.swdk.auth.v2.internal.ble.helper.apdu.KeyCreator
@@ -15,6 +16,7 @@ import com.beldeto.swdk.auth.v2.internal.ble.thirdparty.dev.bluefalcon.Bluetooth
 import com.beldeto.swdk.auth.v2.services.helper.apdu.exchanger.contract.ISabreDataService
 import com.beldeto.swdk.base.Base
 import com.beldeto.swdk.utils.logs.Log
+import com.beldeto.swdk.utils.permission.PermissionAdapter
 import kotlinx.coroutines.Job
 import kotlin.reflect.KClass
 
@@ -23,11 +25,11 @@ import kotlin.reflect.KClass
  * stack for a reader, and turns failures into ErrorDetailV2.
  */
 open class AuthV2Base : BaseService(), IAuthV2Base {
-    /** The application, shared by every instance (AuthV2Initializer sets it). */
+    /** The application, shared by every instance through Base.context (AuthV2Initializer sets it). */
     var applicationContext: Application?
-        get() = application
+        get() = context.applicationContext
         set(value) {
-            application = value
+            context.applicationContext = value
         }
 
     inline fun <reified T : IAuthV2Base> service(): T = AuthV2Manager.instance.getInstance(T::class)
@@ -44,20 +46,16 @@ open class AuthV2Base : BaseService(), IAuthV2Base {
         characteristics: String,
     ): IBlueFalconAdapter = AuthV2Manager.instance.getInstance(contract, context, serviceCode, scanCode, characteristics)
 
-    /** Runs action; a failure reaches the caller as an ErrorDetailV2. */
-    fun <R> serviceHandle(action: () -> R): R =
-        try {
-            action()
-        } catch (e: Exception) {
-            Log.e(this, "serviceHandle exception: $e")
-            throw wrap(e)
-        }
-
-    internal fun bleCentralDataService(core: BluetoothCore, peripheral: BluetoothPeripheral): ISabreDataService =
+    internal fun bleCentralDataService(core: BluetoothCore, peripheral: BluetoothPeripheral): BleCentralDataService =
         BleCentralDataService(core, peripheral)
 
-    internal fun blePeripheralDataService(core: BluetoothCore, peripheral: BluetoothPeripheral): ISabreDataService =
+    internal fun blePeripheralDataService(core: BluetoothCore, peripheral: BluetoothPeripheral): BlePeripheralDataService =
         BlePeripheralDataService(core, peripheral)
+
+    internal fun initBeaconCoreService(context: Application): BeaconAdapter = BeaconAdapter(context)
+
+    /** Asks for and checks the location permissions that beacon ranging needs. */
+    fun getPermissionAdapter(): PermissionAdapter = PermissionAdapter(context)
 
     internal fun framingExchangerService(uuid: String, dataService: ISabreDataService): SabreFramingExchangerService =
         AuthV2Manager.instance.getInstance(SabreFramingExchangerService::class, uuid, dataService)
@@ -65,6 +63,7 @@ open class AuthV2Base : BaseService(), IAuthV2Base {
     internal fun sabreAesDataExchangeService(uuid: String, dataService: ISabreDataService, keyCreator: KeyCreator): SabreAesExchangerService =
         AuthV2Manager.instance.getInstance(SabreAesExchangerService::class, uuid, dataService, keyCreator)
 
+    @JvmName("sabreAesDataExchangeServiceFor")
     internal fun String.sabreAesDataExchangeService(dataService: ISabreDataService, keyCreator: KeyCreator): SabreAesExchangerService =
         sabreAesDataExchangeService(this, dataService, keyCreator)
 
@@ -81,8 +80,4 @@ open class AuthV2Base : BaseService(), IAuthV2Base {
 
     fun startCoroutine(owner: Any, action: suspend () -> Unit): Job = startCoroutine(owner, action = action)
 
-    companion object {
-        private var application: Application? = null
-
-    }
 }

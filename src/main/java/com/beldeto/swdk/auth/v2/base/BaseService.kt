@@ -16,6 +16,15 @@ open class BaseService : Base() {
         startCoroutineNewScope(dispatcher, this, action = action)
 
     /** Runs action; a failure reaches the caller as an ErrorDetailV2. */
+    fun <R> serviceHandle(action: () -> R): R =
+        try {
+            action()
+        } catch (e: Exception) {
+            Log.e(this, "serviceHandle exception: $e")
+            throw wrap(e)
+        }
+
+    /** Runs action; a failure reaches the caller as an ErrorDetailV2. */
     suspend fun <R> serviceHandlerAsync(action: suspend () -> R): R =
         try {
             action()

@@ -13,7 +13,7 @@ interface IBeaconService : IAuthV2Base {
     /**
      * Each ranging delivery passes a Set of BeaconV2.
      */
-    fun registerDelegate(isLeashing: Boolean, rangingCallBack: (Set<BeaconV2>) -> Unit)
+    fun registerDelegate(isLeashing: Boolean, rangingCallBack: ((Set<BeaconV2>) -> Unit)?)
     suspend fun startMonitoring(
         isStartRanging: Boolean,
         isAutoStartBaseOnLocation: Boolean

@@ -50,7 +50,7 @@ interface ICommonService : IAuthV2Base {
     suspend fun initExchangerService(
         lfContext: LfRequestContext,
         keyForCreator: ByteArray? = null,
-        iCreatorSensor: ICreatorSensor
+        iCreatorSensor: ICreatorSensor?
     ): KeyCreatorV2
 
     suspend fun sendResponseApdu(uuid: String, responseApdu: ByteArray)

@@ -9,7 +9,7 @@ import com.beldeto.swdk.auth.v2.entities.adapter.LfRequestContext
 @Keep
 interface ILeashingService : ICommonService {
     fun isSupportLeashing(): Boolean
-    fun registerLeashingResultEvent(connectedDevice: (String, Boolean) -> Unit)
+    fun registerLeashingResultEvent(connectedDevice: ((String, Boolean) -> Unit)?)
     fun setExchangerToScanning(uuid: String)
     suspend fun disconnect(uuid: String)
     suspend fun disconnectAntiPassBack(uuid: String, data: ByteArray)
@@ -24,7 +24,7 @@ interface ILeashingService : ICommonService {
         lfRequestContext: LfRequestContext,
         autoConnect: Boolean,
         readResponse: Boolean = false,
-        newSensor: suspend (ByteArray) -> Unit
+        newSensor: (suspend (ByteArray) -> Unit)?
     )
 
     /**

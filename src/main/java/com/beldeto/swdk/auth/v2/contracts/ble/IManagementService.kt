@@ -15,7 +15,7 @@ interface IManagementService : IAuthV2Base {
     suspend fun framingSendInitPackage(uuid: String, initPackage: ByteArray)
     suspend fun framingStartService(uuid: String)
     suspend fun framingStopService(uuid: String)
-    suspend fun framingReadCommandApdu(uuid: String, timeoutMs: Long): ByteArray
+    suspend fun framingReadCommandApdu(uuid: String, timeoutMs: Long): ByteArray?
     suspend fun framingSendResponseApdu(uuid: String, responseApdu: ByteArray)
     fun framingInitExchangerService(uuid: String)
     /**

@@ -9,14 +9,14 @@ import com.beldeto.swdk.auth.v2.internal.ble.adapter.ICreatorSensor
 
 @Keep
 interface IScanningService : ICommonService {
-    fun onBluetoothStateChanged(state: (Boolean) -> Unit)
+    fun onBluetoothStateChanged(state: ((Boolean) -> Unit)?)
     /**
      * keyForCreator defaults to null, the same as initExchangerService in ICommonService.
      */
     suspend fun beginLF(
         lfContext: LfRequestContext,
         keyForCreator: ByteArray? = null,
-        iCreatorSensor: ICreatorSensor
+        iCreatorSensor: ICreatorSensor?
     )
 
     fun performScanning()
@@ -24,8 +24,8 @@ interface IScanningService : ICommonService {
      * Sensors are cleared by default. Pass false to stop scanning but keep them.
      */
     fun stopScanning(isClearSensors: Boolean = true)
-    fun registerScanningResultEvent(connectedDevice: (BluetoothPeripheralV2) -> Unit)
+    fun registerScanningResultEvent(connectedDevice: ((BluetoothPeripheralV2) -> Unit)?)
     suspend fun createDfuService(uuid: String): ISabreDfuDataService
-    fun getScanningLfDelay(): Long
-    fun getScanningStatus(): Boolean
+    val scanningLfDelay: Long
+    val scanningStatus: Boolean
 }

@@ -23,12 +23,12 @@ interface ISabreDfuDataService : ISabreDataService {
     /**
      * Get the current bootloader version
      */
-    suspend fun getBootloaderVersion(timeoutMs: Long = 5000): FirmwareVersion
+    suspend fun getBootloaderVersion(timeoutMs: Long = 5000): FirmwareVersion?
 
     /**
      * Get the bootloader type
      */
-    suspend fun getBootloaderType(timeoutMs: Long = 5000): BleBootLoaderType
+    suspend fun getBootloaderType(timeoutMs: Long = 5000): BleBootLoaderType?
 
     /**
      * Get the maximum allowed package size for the connected platform

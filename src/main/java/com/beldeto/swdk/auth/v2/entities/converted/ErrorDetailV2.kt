@@ -3,9 +3,13 @@ package com.beldeto.swdk.auth.v2.entities.converted
 class ErrorDetailV2(
     private val inner: Exception? = null,
     val errorCode: ErrorCodeV2 = ErrorCodeV2.UnHandle,
-    private val errorMessage: String = "",
+    errorMessage: String = "",
     val accountId: String = "",
+    message: String = "",
+    logMsg: String = "",
 ) : Exception() {
+    /** Callers give the text as errorMessage, message or logMsg. */
+    private val errorMessage = errorMessage.ifEmpty { message.ifEmpty { logMsg } }
 
     var tag: String? = ""
 

@@ -10,7 +10,7 @@ import com.beldeto.swdk.auth.v2.internal.ble.beacon.contracts.IBeaconAdapter
 import com.beldeto.swdk.auth.v2.internal.ble.beacon.contracts.IRegion
 import com.beldeto.swdk.auth.v2.internal.ble.beacon.contracts.MonitoringCallback
 import com.beldeto.swdk.auth.v2.internal.ble.beacon.contracts.RangingCallback
-import com.beldeto.swdk.auth.v2.internal.ble.helper.utils.Mapper
+import com.beldeto.swdk.auth.v2.internal.ble.helper.utils.Mapper.mapV2
 import com.beldeto.swdk.utils.logs.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -222,7 +222,7 @@ internal class BeaconServiceImpl private constructor() : AuthV2Base(), IBeaconSe
 
     override fun onRanging(region: IRegion, beacons: Set<IBeacon>) {
         Log.v(this, "On onRanging beacon size = ${beacons.size}")
-        mRangingCallBack?.invoke(beacons.map { Mapper.mapV2(it) }.toMutableSet())
+        mRangingCallBack?.invoke(beacons.map { it.mapV2() }.toMutableSet())
     }
 
     override fun registerDelegate(isLeashing: Boolean, rangingCallBack: ((Set<BeaconV2>) -> Unit)?) {
@@ -235,11 +235,11 @@ internal class BeaconServiceImpl private constructor() : AuthV2Base(), IBeaconSe
         // A null callback detaches both the ranging and monitoring callbacks from the core.
         // isLeashing is updated either way.
         if (rangingCallBack != null) {
-            beaconCore.setRangingCallback(this)
-            getBeaconCore().setMonitoringCallback(this)
+            beaconCore.rangingCallback = this
+            getBeaconCore().monitoringCallback = this
         } else {
-            beaconCore.setRangingCallback(null)
-            getBeaconCore().setMonitoringCallback(null)
+            beaconCore.rangingCallback = null
+            getBeaconCore().monitoringCallback = null
         }
         mRangingCallBack = rangingCallBack
     }

@@ -205,7 +205,7 @@ class LeashingServiceImpl private constructor() : AuthV2Base(),
             Log.d(
                 this@LeashingServiceImpl,
                 "reInitExchangerService",
-                uuid = lfRequestContext.connectedDevice
+                lfRequestContext.connectedDevice
             )
 
             val exchanger = getExchangerService(lfRequestContext.connectedDevice)
@@ -238,9 +238,9 @@ class LeashingServiceImpl private constructor() : AuthV2Base(),
             val sendingInitPackage = exchanger.sendInitPackage(
                 context.getInitPackage(
                     autoConnect,
-                    antiPass = lfRequestContext.antiPassback?.toByte(),
-                    universal = lfRequestContext.isUniversal,
-                    desFire = lfRequestContext.enableDESFire.validateDESFire()
+                    antiPassback = lfRequestContext.antiPassback?.toByte(),
+                    isUniversal = lfRequestContext.isUniversal,
+                    enableDESFire = lfRequestContext.enableDESFire.validateDESFire()
                 )
             )
             if (!sendingInitPackage) {
@@ -295,22 +295,22 @@ class LeashingServiceImpl private constructor() : AuthV2Base(),
             cardType = CardType.Lf,
             technology = Technology.Mifare
         )
-        // The first init package always uses Lf/Mifare, outSideReader true and usbHandlerIn false.
+        // The first init package always uses Lf/Mifare, autoConnect true and usbHandleTapOutInCentralMode false.
         // enableDESFire is passed as given, while the other paths pass it through validateDESFire.
         val isSendSuccess = exchange.sendInitPackage(
             context.getInitPackage(
-                outSideReader = true,
-                usbHandlerIn = false,
-                antiPass = lfContext.antiPassback?.toByte(),
-                universal = lfContext.isUniversal,
-                desFire = lfContext.enableDESFire
+                autoConnect = true,
+                usbHandleTapOutInCentralMode = false,
+                antiPassback = lfContext.antiPassback?.toByte(),
+                isUniversal = lfContext.isUniversal,
+                enableDESFire = lfContext.enableDESFire
             )
         )
         if (isSendSuccess) {
             // This waits up to 3000 ms. A null or empty response skips DESFire validation and
             // leaves initSuccess unchanged.
             val initResponse = exchange.readCommandApdu(3000)
-            if (!initResponse.isNullOrEmpty()) {
+            if (initResponse?.isNotEmpty() == true) {
                 // Any exception from validation, including a missing exchanger, counts as false.
                 // The key creator is still returned either way.
                 val desfireSuccess = kotlin.runCatching {
@@ -405,7 +405,7 @@ class LeashingServiceImpl private constructor() : AuthV2Base(),
     }
 
     override fun isSupportLeashing(): Boolean {
-        return bleCore.isSupportLeashing()
+        return bleCore.isSupportLeashing
     }
 
     override fun registerBleConnectionChangedEvent(

@@ -27,7 +27,7 @@ import com.beldeto.swdk.auth.v2.internal.ble.helper.apdu.dataservices.BleCentral
 import com.beldeto.swdk.auth.v2.internal.ble.helper.apdu.exchanger.SabreAesExchangerService
 import com.beldeto.swdk.auth.v2.internal.ble.helper.apdu.exchanger.SabreDesfireExchangerService
 import com.beldeto.swdk.auth.v2.internal.ble.helper.apdu.exchanger.SabreFramingExchangerService
-import com.beldeto.swdk.auth.v2.internal.ble.helper.utils.Mapper
+import com.beldeto.swdk.auth.v2.internal.ble.helper.utils.Mapper.mapV2
 import com.beldeto.swdk.auth.v2.internal.ble.thirdparty.dev.bluefalcon.BluetoothPeripheral
 import com.beldeto.swdk.auth.v2.services.helper.apdu.ApduContext
 import com.beldeto.swdk.auth.v2.services.helper.apdu.exchanger.contract.IApduDataExchanger
@@ -43,7 +43,7 @@ class ScanningServiceImpl private constructor() : AuthV2Base(), IDevicesDelegate
     IManagementService, IBluetoothState {
     private var mBleCore: BluetoothCore? = null
     private var blueStateChange: ((Boolean) -> Unit)? = null
-    override val bleStatus get() = bleCore.isBluetoothOn
+    override fun getBleStatus() = bleCore.isBluetoothOn
     private val cannotFindDeviceErrorMessage = "Could not find uuid in device discovered list"
 
     /**
@@ -51,7 +51,7 @@ class ScanningServiceImpl private constructor() : AuthV2Base(), IDevicesDelegate
      */
     private val bleCore
         get() = mBleCore ?: throw Exception("Have to init session before get bluetoothCore!")
-    override val scanningLfDelay get() = bleCore.lfDelayInMiliSecs
+    override val scanningLfDelay get() = bleCore.getLfDelayInMiliSecs()
     override val scanningStatus get() = bleCore.blueFalconAdapter.isScanning
     override fun performScanning() = bleCore.performScan()
     private var mDevicesDiscovered: MutableMap<String, BluetoothPeripheral> = mutableMapOf()
@@ -111,7 +111,7 @@ class ScanningServiceImpl private constructor() : AuthV2Base(), IDevicesDelegate
      * This replaces any exchanger already stored for the uuid, including an AES or DESFire one
      * created by initExchangerService.
      */
-    fun setLeashingExchanger(
+    internal fun setLeashingExchanger(
         uuid: String,
         exchanger: IApduDataExchanger
     ) {
@@ -167,7 +167,7 @@ class ScanningServiceImpl private constructor() : AuthV2Base(), IDevicesDelegate
             keyCreator
         )
         mExchangerService[uuid] = service
-        return Mapper.mapV2(keyCreator)
+        return keyCreator.mapV2()
     }
 
     /**
@@ -263,7 +263,7 @@ class ScanningServiceImpl private constructor() : AuthV2Base(), IDevicesDelegate
         // written after the callback returns, so a lookup of this uuid from inside the callback
         // does not find it yet.
         mDevicesScanCallback?.also {
-            it.invoke(Mapper.mapV2(bluetoothPeripheral))
+            it.invoke(bluetoothPeripheral.mapV2())
             mDevicesDiscovered[bluetoothPeripheral.uuid] = bluetoothPeripheral
         }
     }
@@ -409,14 +409,16 @@ class ScanningServiceImpl private constructor() : AuthV2Base(), IDevicesDelegate
         getFramingService(uuid).sendInitPackage(initPackage)
     }
 
-    override suspend fun framingStartService(uuid: String) =
+    override suspend fun framingStartService(uuid: String) {
         getFramingService(uuid).startService()
+    }
 
     override suspend fun framingReadCommandApdu(uuid: String, timeoutMs: Long) =
         getFramingService(uuid).readCommandApdu(timeoutMs)
 
-    override suspend fun framingSendResponseApdu(uuid: String, responseApdu: ByteArray) =
+    override suspend fun framingSendResponseApdu(uuid: String, responseApdu: ByteArray) {
         getFramingService(uuid).sendResponseApdu(responseApdu)
+    }
 
     override suspend fun framingStopService(uuid: String) =
         getFramingService(uuid).stopService()

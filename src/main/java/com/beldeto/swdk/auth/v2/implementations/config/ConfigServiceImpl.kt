@@ -25,13 +25,13 @@ internal class ConfigServiceImpl private constructor() : AuthV2Base(), IConfigSe
         // logLevelName are ignored.
         val logEntity = LogEntity().apply {
             if (forceSet) {
-                isWriteLogEnabled = enableDebug
-                isShowThreadInfo = enableDebug
+                writeLogEnabled = enableDebug
+                showThreadInfo = enableDebug
                 isDebugLogEnabled = enableDebug
                 this.logLevel = LogLevel.from(logLevelName)
             }
         }
-        Log.logEntity = logEntity
+        Log.setLogEntity(logEntity)
         // When only the debug flag changes, the entity is swapped but the logger callback is not
         // reinstalled.
         if (!isChangeEnableDebugLog) {

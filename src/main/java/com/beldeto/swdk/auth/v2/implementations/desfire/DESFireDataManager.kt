@@ -80,10 +80,10 @@ internal class DESFireDataManager(
                         val gmakKeys = mutableListOf(credData.gmakKeyNumber to credData.gmakValue)
                         gmakKeys += appData.verificationKey.map { it.keyNumber to it.value }
                         DesfireDataWrapper.single(
-                            credentialSystemId = credData.credentialId,
-                            appId = appData.applicationID,
-                            gmakKeys = gmakKeys,
-                            applicationIdToFileIdTuples = listOf(
+                            credentialId = credData.credentialId,
+                            aid = appData.applicationID,
+                            keys = gmakKeys,
+                            files = listOf(
                                 appData.fileID to appData.fileData
                             ),
                             enableAutoAuthenticate = credData.enableAutoAuthenticate,
@@ -124,9 +124,9 @@ internal class DESFireDataManager(
             dto?.credentialSystems?.mapNotNull { cs ->
                 cs.credentials.firstOrNull()?.let { cred ->
                     DESFireDataEntity(
-                        credentialSystemId = cs.id,
+                        id = cs.id,
                         relativeIds = cs.relativeIds,
-                        vaultId = dto.id,
+                        identitySystemId = dto.id,
                         credentialId = cred.id,
                         gmakKeyNumber = cs.gmakKey.keyNumber,
                         gmakValue = cs.gmakKey.value,

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.auth.v2.implementations.helper
 
+import com.beldeto.swdk.utils.extensions.StringExt.Companion.hexStringToByteArray
 import com.beldeto.swdk.auth.v2.contracts.ble.ICommonService
 import com.beldeto.swdk.auth.v2.contracts.helper.IAccessHelperService
 import com.beldeto.swdk.auth.v2.entities.adapter.BleResponseContext
@@ -73,7 +74,7 @@ class AccessHelperServiceImpl private constructor() : AccessHelper(), IAccessHel
         try {
             // bleConnected makes cardConnectedAction fire at most once per run, whether the event
             // or the first reader response sees the connection first.
-            bleService.registerBleConnectionChangedEvent(uuid = uuid, owner = this) { bleConnection ->
+            bleService.registerBleConnectionChangedEvent(uuid = uuid, observer = this) { bleConnection ->
                 Log.v(this, "runApplet.....BleConnectionChangedEvent....$bleConnection", uuid)
                 if (!bleConnection.isConnected) {
                     // A disconnect before any connection is ignored. After one, it calls exactly
@@ -122,9 +123,9 @@ class AccessHelperServiceImpl private constructor() : AccessHelper(), IAccessHel
                     )
 
                     bleService.sendInitPackage(
-                        lfRequestContext = input,
+                        lfContext = input,
                         autoConnect = appletContext.autoConnect,
-                        readerHandleTapOut = appletContext.readerHandleTapOut,
+                        usbHandleTapOutInCentralMode = appletContext.readerHandleTapOut,
                     )
                 } catch (e: Exception) {
                     bleService.stopService(uuid)
@@ -158,8 +159,8 @@ class AccessHelperServiceImpl private constructor() : AccessHelper(), IAccessHel
                     }
 
                     Log.v(this, "runApplet.....process response....", uuid)
-                    val apdu = cardData.process(resHex = readerResponse?.response)!!
-                    bleService.sendResponseApdu(uuid = uuid, apdu = apdu)
+                    val apdu = cardData.process(input = readerResponse?.response!!)!!
+                    bleService.sendResponseApdu(uuid = uuid, responseApdu = apdu)
 
                     if (appletContext.token.isCancelled) {
                         Log.v(this, "runApplet.....task is cancelled....", uuid)
@@ -169,7 +170,7 @@ class AccessHelperServiceImpl private constructor() : AccessHelper(), IAccessHel
                     delay(100)
 
                     Log.v(this, "runApplet.....wait response....", uuid)
-                    readerResponse = waitAndGetResponse(uuid = uuid, cancellationToken = appletContext.token, isLeashingService = isLeashingService)
+                    readerResponse = waitAndGetResponse(connectedDevice = uuid, cancellationToken = appletContext.token, isLeashingService = isLeashingService)
                 } while (true)
             } catch (exception: Exception) {
                 // The finally block stops the service again, so stopService can run twice on this
@@ -187,7 +188,7 @@ class AccessHelperServiceImpl private constructor() : AccessHelper(), IAccessHel
      * data. The service is stopped in every case.
      */
     internal suspend fun updateAntiPassbackAndStopService(bleService: ICommonService, uuid: String, antiPassbackData: ByteArray?) {
-        if (!antiPassbackData.isNullOrEmpty() && bleService is LeashingServiceImpl)
+        if (antiPassbackData?.isNotEmpty() == true && bleService is LeashingServiceImpl)
             bleService.disconnectAntiPassBack(uuid, antiPassbackData)
         bleService.stopService(uuid)
     }
@@ -219,7 +220,7 @@ class AccessHelperServiceImpl private constructor() : AccessHelper(), IAccessHel
                 bleService.runCoroutine(connectedDevice) {
                     result = bleService.readCommandApdu(
                         uuid = connectedDevice,
-                        timeoutMillis = HF_CMD_TIMEOUT,
+                        timeoutMs = HF_CMD_TIMEOUT,
                     )
                     isWaitingCard = false
                 }
@@ -244,7 +245,7 @@ class AccessHelperServiceImpl private constructor() : AccessHelper(), IAccessHel
         val initDataResult = initCardData(
             certificateV2 = certificateV2,
             pin = appletContext.pin,
-            shouldReport = appletContext.accessReport
+            accessReport = appletContext.accessReport
         )
 
         runApplet(
@@ -268,13 +269,13 @@ class AccessHelperServiceImpl private constructor() : AccessHelper(), IAccessHel
      * retryWith gets lfContext.retry, so up to retry + 1 attempts run, each one re-sending the
      * init package when sendInitPackage is set.
      */
-    override suspend fun sendLFHelper(request: ByteArray, lfContext: LfRequestContext): BleResponseContext? {
+    override suspend fun sendLFHelper(request: ByteArray, lfContext: LfRequestContext): BleResponseContext {
         val tag = "===sendLFHelper==="
         Log.d(this, tag)
         var shouldStopService = lfContext.sendDisconnect
         val bleService = if (lfContext.isLeashingService) LeashingServiceImpl.instance else ScanningServiceImpl.instance
         // Parsed once, outside the retry loop, so every attempt uses the same anti-passback bytes.
-        val antiPassbackData = lfContext.antiPassbackData?.let { StringExt.hexStringToByteArray(it) }
+        val antiPassbackData = lfContext.antiPassbackData?.let { it.hexStringToByteArray() }
         val bleDeviceAddress = lfContext.connectedDevice
 
         Log.d(this, "$tag - bleService = $bleService", bleDeviceAddress)
@@ -325,7 +326,7 @@ class AccessHelperServiceImpl private constructor() : AccessHelper(), IAccessHel
                             bleService.readCommandApdu(bleDeviceAddress, lfContext.timeoutMs)
                         else
                             BleResponseContext(
-                                bleDeviceAddress = bleDeviceAddress,
+                                uuid = bleDeviceAddress,
                             )
                     } finally {
                         if (shouldStopService) {

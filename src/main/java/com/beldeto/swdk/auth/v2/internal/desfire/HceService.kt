@@ -31,7 +31,7 @@ class HceService : HostApduService() {
         // hceDesfireService must be assigned here before any APDU arrives, otherwise the lateinit
         // access throws.
         authService.init(applicationContext)
-        hceDesfireService = authService.nfc
+        hceDesfireService = authService.getNfc()
     }
 
     companion object {

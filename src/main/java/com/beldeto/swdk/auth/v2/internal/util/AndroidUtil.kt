@@ -16,7 +16,7 @@ object AndroidUtil {
     fun getCardUid(context: Context): ByteArray {
         // Uppercased so letter case in the ID never changes the resulting UID.
         val androidId = getAndroidId(context).uppercase()
-        val digest = MD5.digest(androidId.encodeToByteArray())
-        return take(digest, 7)
+        val digest = MD5.digest(androidId.encodeToByteArray()).bytes
+        return digest.take(7)
     }
 }

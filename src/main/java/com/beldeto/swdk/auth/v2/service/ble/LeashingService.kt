@@ -256,7 +256,7 @@ class LeashingService private constructor() : AuthV2Base() {
     val isSupportLeashing: Boolean
         get() {
             return serviceHandle {
-                mLeashingImpl.isSupportLeashing
+                mLeashingImpl.isSupportLeashing()
             }
         }
 }

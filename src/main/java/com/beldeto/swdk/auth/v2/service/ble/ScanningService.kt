@@ -142,7 +142,7 @@ class ScanningService private constructor() : AuthV2Base() {
             Log.d(this, "getBleStatus")
             // Unlike the other members, this read bypasses serviceHandle, so anything the engine
             // throws here reaches the caller directly.
-            return mScanningImpl.bleStatus
+            return mScanningImpl.getBleStatus()
         }
 
     /**

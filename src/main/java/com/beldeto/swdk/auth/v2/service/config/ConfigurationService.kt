@@ -32,7 +32,7 @@ class ConfigurationService private constructor() : AuthV2Base() {
 
     fun getVersion(): String {
         return serviceHandle {
-            configurationService.version
+            configurationService.getVersion()
         }
     }
 

@@ -21,8 +21,8 @@ class BleDesfireAuthService(
      * The lambda runs inside the reducer, so each call reads the current DESFire data rather than
      * a copy taken at construction.
      */
-    private var reducer: IBleDesfireReducer = IBleDesfireReducer.create(BleManager(context).uid) {
-        AuthV2Manager.instance.getInstance(DESFireDataManager::class, context).getBleData(it)
+    private var reducer: IBleDesfireReducer = IBleDesfireReducer.create(BleManager(context).getUid()) {
+        AuthV2Manager.instance.getInstance<DESFireDataManager>(DESFireDataManager::class, context).getBleData(it)
     }
 
     /**

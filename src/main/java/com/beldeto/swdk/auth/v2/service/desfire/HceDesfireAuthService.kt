@@ -35,9 +35,9 @@ class HceDesfireAuthService(private val context: Application) : IHceDESFireAuthS
     }
 
     init {
-        DesfireLogger.bleGuid = "HCE"
-        DesfireLogger.debug = Log::d
-        DesfireLogger.private = Log::v
+        DesfireLogger.setBleGuid("HCE")
+        DesfireLogger.setDebug(Log::d)
+        DesfireLogger.setPrivate(Log::v)
 
         // TIMEOUT is set again on each command, so this branch runs only after the TIMEOUT_VALUE
         // period has passed since the last command.
@@ -82,55 +82,53 @@ class HceDesfireAuthService(private val context: Application) : IHceDESFireAuthS
         Log.d(this, "closed service")
     }
 
-    override suspend fun dataGetter(credentialSystemId: Long): List<DesfireDataWrapper> {
+    override suspend fun dataGetter(credentialSystemId: Long): List<DesfireDataWrapper>? {
         return (AuthV2Manager.instance.getInstance(DESFireDataManager::class, context) as DESFireDataManager).getHceData(
             credentialSystemId
         )
     }
 
-    override val authenticator: IDesfireReducer
-        get() {
-            if (processor == null) {
-                processor = IDesfireReducer.create(uid, ::dataGetter, object : IDesfireDelegate {
-                    override fun onSelectService() {
-                        Log.v(
-                            this,
-                            "delegate->onSelectService -> anti passback = $inAntiPassback, transaction = $transaction"
-                        )
-                        transaction?.let {
-                            // Set to antiPassback mode
-                            if (it.id != 0L && !inAntiPassback) setAntiPassbackState()
-                        }
+    override fun getAuthenticator(): IDesfireReducer {
+        if (processor == null) {
+            processor = IDesfireReducer.create(getUid(), ::dataGetter, object : IDesfireDelegate {
+                override fun onSelectService() {
+                    Log.v(
+                        this,
+                        "delegate->onSelectService -> anti passback = $inAntiPassback, transaction = $transaction"
+                    )
+                    transaction?.let {
+                        // Set to antiPassback mode
+                        if (it.id != 0L && !inAntiPassback) setAntiPassbackState()
                     }
+                }
 
-                    override fun onSuccess(info: TransactionInfo) {
-                        // Results are only stored here; the outer delegate receives them from the
-                        // timeout listener.
-                        HceDesfireAuthService.transaction = info
-                        Log.v(this, "delegate->onSuccess = $transaction")
-                    }
+                override fun onSuccess(info: TransactionInfo) {
+                    // Results are only stored here; the outer delegate receives them from the
+                    // timeout listener.
+                    HceDesfireAuthService.transaction = info
+                    Log.v(this, "delegate->onSuccess = $transaction")
+                }
 
-                    override fun onError(info: TransactionInfo) {
-                        HceDesfireAuthService.transaction = info
-                        Log.v(this, "delegate->onError = $transaction")
-                    }
+                override fun onError(info: TransactionInfo) {
+                    HceDesfireAuthService.transaction = info
+                    Log.v(this, "delegate->onError = $transaction")
+                }
 
-                    override fun onClosed() {
-                        Log.v(this, "delegate->onClosed = $transaction")
-                        delegate?.onClosed()
-                    }
+                override fun onClosed() {
+                    Log.v(this, "delegate->onClosed = $transaction")
+                    delegate?.onClosed()
+                }
 
-                    override fun onConnected(info: TransactionInfo) {
-                        HceDesfireAuthService.delegate?.onConnected(info)
-                        Log.d(this, "delegate->onConnected = $info")
-                    }
-                })
-            }
-            // Created once and kept after close(), so later commands reuse the same reducer.
-            return processor!!
+                override fun onConnected(info: TransactionInfo) {
+                    HceDesfireAuthService.delegate?.onConnected(info)
+                    Log.d(this, "delegate->onConnected = $info")
+                }
+            })
         }
-    override val uid: ByteArray
-        get() = NfcManager.get.uid
+        // Created once and kept after close(), so later commands reuse the same reducer.
+        return processor!!
+    }
+    override fun getUid(): ByteArray = NfcManager.get.getUid()
 
     override suspend fun processCommand(apdu: ByteArray): ByteArray {
         // While locked, every command gets the lock status and the timeout is not set again.
@@ -148,7 +146,7 @@ class HceDesfireAuthService(private val context: Application) : IHceDESFireAuthS
         return try {
             // Any failure becomes a CMD_NOT_SUPPORTED status, so the reader always gets a
             // response.
-            authenticator.processCommand(apdu)
+            getAuthenticator().processCommand(apdu)
         } catch (e: Throwable) {
             Log.e(this, e.message ?: "CMD_NOT_SUPPORTED")
             Sw2.CMD_NOT_SUPPORTED.responseApdu().bytes
@@ -160,7 +158,7 @@ class HceDesfireAuthService(private val context: Application) : IHceDESFireAuthS
         ANTI_PASSBACK_VALUE = max(MIN_ANTI_PASSBACK_VALUE, timeMs)
     }
 
-    override fun setDelegate(delegate: IDesfireDelegate?) {
+    override fun setDelegate(delegate: IDesfireDelegate) {
         HceDesfireAuthService.delegate = delegate
     }
 }

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.auth.v2.service.helper
 
+import com.beldeto.swdk.utils.extensions.StringExt.Companion.hexStringToByteArray
 import com.beldeto.swdk.auth.v2.base.AuthV2Base
 import com.beldeto.swdk.auth.v2.contracts.helper.IAccessHelperService
 import com.beldeto.swdk.auth.v2.entities.adapter.BleResponseContext
@@ -17,8 +18,9 @@ internal class AccessHelperService private constructor() : AuthV2Base() {
     /**
      * lazy is synchronized by default, so concurrent first calls still build a single instance.
      */
-    private val instance: AccessHelperService by lazy { AccessHelperService() }
+    val instance: AccessHelperService by lazy { AccessHelperService() }
 
+    @JvmName("getSharedInstance")
     fun getInstance() = instance
   }
 
@@ -49,7 +51,7 @@ internal class AccessHelperService private constructor() : AuthV2Base() {
   suspend fun sendLFHelper(request: String, lfContext: LfRequestContext) =
     serviceHandlerAsync<BleResponseContext> {
       // Hex is turned into bytes here so both overloads reach the same byte-array call.
-      mAccessHelper.sendLFHelper(StringExt.hexStringToByteArray(request), lfContext)
+      mAccessHelper.sendLFHelper(request.hexStringToByteArray(), lfContext)
     }
 
   /**

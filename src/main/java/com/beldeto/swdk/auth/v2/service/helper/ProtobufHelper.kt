@@ -1,5 +1,7 @@
 package com.beldeto.swdk.auth.v2.service.helper
 
+import com.beldeto.swdk.utils.extensions.StringExt.Companion.hexStringToByteArray
+import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.auth.v2.entities.protobuf.APDU_CMD
 import com.beldeto.swdk.auth.v2.services.utils.ApduCommandHelper
 import com.beldeto.swdk.utils.extensions.ByteArrayExt
@@ -20,19 +22,19 @@ class ProtobufHelper {
      * hex.
      */
     inline fun <reified T : Any> buildData(cmd: APDU_CMD, data: T): String =
-      ByteArrayExt.toHexString(ApduCommandHelper.makeBleApduCommand(cmd, encodeToByteArray(data)))
+      ApduCommandHelper.makeBleApduCommand(cmd, encodeToByteArray(data)).toHexString()
 
     inline fun <reified T : Any> decodeFromByteArray(data: ByteArray): T =
       ProtoBuf.decodeFromByteArray(data)
 
     inline fun <reified T : Any> decodeFromHexString(data: String): T =
-      ProtoBuf.decodeFromByteArray(StringExt.hexStringToByteArray(data))
+      ProtoBuf.decodeFromByteArray(data.hexStringToByteArray())
 
     inline fun <reified T : Any> encodeToByteArray(data: T): ByteArray =
       ProtoBuf.encodeToByteArray(data)
 
     inline fun <reified T : Any> encodeToHexString(data: T): String =
-      ByteArrayExt.toHexString(ProtoBuf.encodeToByteArray(data))
+      ProtoBuf.encodeToByteArray(data).toHexString()
   }
 
 }

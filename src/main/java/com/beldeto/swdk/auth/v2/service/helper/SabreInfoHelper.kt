@@ -31,7 +31,7 @@ class SabreInfoHelper {
     companion object {
         @OptIn(ExperimentalSerializationApi::class)
         @Suppress("UNCHECKED_CAST")
-        fun parser(data: ByteArray): SabreInfo {
+        internal fun parser(data: ByteArray): SabreInfo {
             // Each field is set only when its tag is present, so absent tags leave the SabreInfo
             // defaults in place.
             val resp = SabreInfo()
@@ -150,7 +150,7 @@ class SabreInfoHelper {
                 ChipType.NRF52_INLINE, ChipType.NRF52_INLINE_G3, ChipType.NRF52_INLINE_G3_SECURED,
                 ChipType.NRF52_INLINE_USB, ChipType.NRF52_IOT_SENSOR_G3,
                 ChipType.NRF52_IOT_SENSOR_GEN4, ChipType.NRF52_IOT_SENSOR_USB_GEN4,
-                ChipType.NRF52_IOT_SENSOR_USB_GEN4_PROGRAMMER, ChipType.NRF52_MODULE_DOOR_STRIKE_V4,
+                ChipType.NRF52_IOT_SENSOR_USB_GEN4_PROGRAMMER, ChipType.NRF52_MODULE_DOOR_LOCK_V4,
                 -> {
                     NrfWifiSensorInfo().also {
                         it.parse(map as MutableMap<Int, Tlv>)

@@ -17,7 +17,7 @@ import kotlinx.serialization.protobuf.ProtoBuf
 class WifiInfoHelper {
     companion object {
         @OptIn(ExperimentalSerializationApi::class)
-        fun parser(data: ByteArray): WifiInfo {
+        internal fun parser(data: ByteArray): WifiInfo {
             // Tags absent from the data leave the WifiInfo defaults. Each enum field reads only
             // the first byte and maps unknown codes to UNKNOWN.
             val resp = WifiInfo()
@@ -29,26 +29,26 @@ class WifiInfoHelper {
             }
 
             // -1 marks a missing mode tag.
-            resp.mode = map[0x1B]?.value?.get(0) ?: -1
+            resp.mode = map[0x1B]?.value?.get(0)?.toInt() ?: -1
 
             map[0x1C]?.value?.let {
-                resp.state = WifiState.getByValue(it[0]) ?: WifiState.UNKNOWN
+                resp.state = WifiState.getByValue(it[0].toInt()) ?: WifiState.UNKNOWN
             }
 
             map[0x1D]?.value?.let {
-                resp.antenna = WifiAntennaType.getByValue(it[0]) ?: WifiAntennaType.UNKNOWN
+                resp.antenna = WifiAntennaType.getByValue(it[0].toInt()) ?: WifiAntennaType.UNKNOWN
             }
 
             map[0x40]?.value?.let {
-                resp.disconnectReason = WifiErrorReason.getByValue(it[0]) ?: WifiErrorReason.UNKNOWN
+                resp.disconnectReason = WifiErrorReason.getByValue(it[0].toInt()) ?: WifiErrorReason.UNKNOWN
             }
 
             map[0x41]?.value?.let {
-                resp.severConnState = ServerConnState.getByValue(it[0]) ?: ServerConnState.UNKNOWN
+                resp.severConnState = ServerConnState.getByValue(it[0].toInt()) ?: ServerConnState.UNKNOWN
             }
 
             map[0x42]?.value?.let {
-                resp.serverPollingType = ServerPollingType.getByValue(it[0]) ?: ServerPollingType.UNKNOWN
+                resp.serverPollingType = ServerPollingType.getByValue(it[0].toInt()) ?: ServerPollingType.UNKNOWN
             }
 
             map[0x45]?.value?.let {

@@ -22,7 +22,7 @@ private const val defaultChuidPIVData =
  */
 abstract class AccessHelper {
 
-    abstract fun getEncodedCertData(cert: ByteArray): ByteArray
+    abstract fun getEncodedCertData(cert: ByteArray): ByteArray?
 
     fun initCardData(
         certificateV2: CertificateV2,
@@ -87,7 +87,7 @@ abstract class AccessHelper {
             // getEncodedCertData runs on every getEncoded call, not once here.
             val certificateDelegate = object : X509CertificateDelegate {
                 override fun getEncoded(): ByteArray {
-                    return getEncodedCertData(certData)
+                    return getEncodedCertData(certData) ?: throw IllegalArgumentException("Not a valid certificate")
                 }
             }
 

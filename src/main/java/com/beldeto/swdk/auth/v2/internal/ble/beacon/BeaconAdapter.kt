@@ -8,9 +8,9 @@ import com.beldeto.swdk.auth.v2.internal.ble.beacon.contracts.IBeaconAdapter
 /**
  * Starts with power off, a null beacon list rather than an empty one, and a scan period of 0.
  */
-class BeaconAdapter(context: Application) : IBeaconAdapter(context) {
-    override var powerOpen: Boolean = false
-    override var beacons: MutableList<IBeacon>? = null
-    override var scanPeriod: Int = 0
+internal class BeaconAdapter(context: Application) : IBeaconAdapter(context) {
+    var powerOpen: Boolean = false
+    var beacons: MutableList<IBeacon>? = null
+    var scanPeriod: Int = 0
     private val DISCOVERED_TIMEOUT_SECONDS = 3
 }

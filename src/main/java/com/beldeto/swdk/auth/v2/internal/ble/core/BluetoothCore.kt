@@ -10,6 +10,7 @@ import com.beldeto.swdk.auth.v2.internal.ble.adapter.IDevicesDelegate
 import com.beldeto.swdk.auth.v2.internal.ble.thirdparty.dev.bluefalcon.BluetoothCharacteristic
 import com.beldeto.swdk.auth.v2.internal.ble.thirdparty.dev.bluefalcon.BluetoothPeripheral
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
+import com.beldeto.swdk.utils.file.FileAdapter
 import com.beldeto.swdk.utils.logs.Log
 import kotlinx.coroutines.withTimeout
 
@@ -221,6 +222,9 @@ class BluetoothCore(val blueFalconAdapter: IBlueFalconAdapter) : AuthV2Base() {
         }
         return isWrite
     }
+
+    /** Where firmware files for a reader update are kept. */
+    fun getFileAdapter(): FileAdapter = FileAdapter(context)
 
     fun getLfDelayInMiliSecs(): Long {
         return blueFalconAdapter.lfDelayBaseOnPlatform()

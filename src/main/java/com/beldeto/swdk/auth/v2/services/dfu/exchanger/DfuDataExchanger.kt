@@ -1,7 +1,7 @@
 package com.beldeto.swdk.auth.v2.services.dfu.exchanger
 
 import com.beldeto.swdk.auth.v2.entities.adapter.enums.SabreGattConnectionStatus
-import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt
+import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt.Companion.toHexStr
 import com.beldeto.swdk.auth.v2.services.helper.apdu.exchanger.contract.ILogService
 import com.beldeto.swdk.auth.v2.services.helper.apdu.exchanger.contract.ISabreDataService
 import kotlinx.coroutines.channels.Channel
@@ -46,7 +46,7 @@ class DfuDataExchanger(
 
     // Frame header: bits 0-2 sequence number, bit 5 "more fragments" flag, bits 6-7 transport error.
     private fun processReceivedData(data: ByteArray) {
-        logService?.logMessage(this, "State = $state. FramingReceived : ${ByteArrayExt.toHexStr(data)}/$packageSeq", ILogService.LogLevel.DEBUG)
+        logService?.logMessage(this, "State = $state. FramingReceived : ${data.toHexStr()}/$packageSeq", ILogService.LogLevel.DEBUG)
 
         if(state == State.ERROR) return
 

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.auth.v2.internal.ble.dfu.dataservices
 
+import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.auth.v2.entities.adapter.enums.CharacteristicWriteType
 import com.beldeto.swdk.auth.v2.entities.adapter.enums.SabreGattConnectionStatus
 import com.beldeto.swdk.auth.v2.internal.ble.adapter.IDataServiceDelegate
@@ -32,11 +33,11 @@ abstract class DfuBleService(private val bluetoothServiceCore: BluetoothCore, pr
 
     abstract fun updateCharacteristic(bluetoothService: BluetoothService): Boolean
 
-    abstract suspend fun writePacketCharacteristicWithoutResponseAsync(data: ByteArray): Boolean
+    abstract suspend fun writePacketCharacteristicWithoutResponseAsync(data: ByteArray?): Boolean
 
-    abstract suspend fun writeControlPointCharacteristicAsync(data: ByteArray): Boolean
+    abstract suspend fun writeControlPointCharacteristicAsync(data: ByteArray?): Boolean
 
-    abstract suspend fun writeValueNoResponseAsync(data: ByteArray): SabreGattConnectionStatus
+    abstract suspend fun writeValueNoResponseAsync(data: ByteArray?): SabreGattConnectionStatus
 
     abstract fun cleanUp()
 
@@ -64,7 +65,7 @@ abstract class DfuBleService(private val bluetoothServiceCore: BluetoothCore, pr
      * @throws Exception if the Bluetooth connection is lost at the beginning of an attempt or other errors occur.
      */
     suspend fun writeAsync(characteristic: BluetoothCharacteristic, data: ByteArray, writeType: CharacteristicWriteType): Boolean {
-        Log.d(this, "write Async() ${ByteArrayExt.toHexString(data)}")
+        Log.d(this, "write Async() ${data.toHexString()}")
         var bOk = false
         try {
             for (i in 1..retryTimes) {

@@ -58,7 +58,7 @@ class SabreDfuDataService(
         // If both known services are present, the later one in the list wins.
         services.forEach {
             Log.d(this, "====DID DISCOVER CHARACTERISTC===services === ${it.name}")
-            when (it.name?.toLowerCase(Locale.ROOT)) {
+            when (it.name?.lowercase()) {
                 "7a420001-3285-3812-84f2-4524897cdcba" -> primaryService = it
                 "00001530-1212-efde-1523-785feabcd123" -> primaryService = it
             }
@@ -66,7 +66,7 @@ class SabreDfuDataService(
 
         primaryService?.also { primary ->
             if (mDfuBleService == null) {
-                mDfuBleService = when (primary.name?.toLowerCase(Locale.ROOT)) {
+                mDfuBleService = when (primary.name?.lowercase()) {
                     "7a420001-3285-3812-84f2-4524897cdcba" -> {
                         SingleCharacteristicDfuService(bluetoothServiceCore, bluetoothPeripheral)
                     }
@@ -76,7 +76,7 @@ class SabreDfuDataService(
                 }
             }
             mDfuBleService?.updateCharacteristic(primary)
-            mDfuBleService?.setDelegate(this)
+            mDfuBleService?.delegate = this
             // This wakes startBleService, which is waiting for discovery to finish.
             characteristicChannel.trySend(primary)
         }
@@ -93,9 +93,9 @@ class SabreDfuDataService(
             2 -> {
                 Log.d(this, "Lost")
                 val dataState = DataConnectionState(
-                    deviceId = bluetoothPeripheral.uuid,
-                    connected = false,
-                    why = "lost"
+                    identifier = bluetoothPeripheral.uuid,
+                    isConnected = false,
+                    error = "lost"
                 )
                 sendEvent("BLE_CONNECTION_CHANGED_EVENT_KEY", dataState)
                 false
@@ -103,9 +103,9 @@ class SabreDfuDataService(
             1 -> {
                 Log.d(this, "Disconnected ")
                 val dataState = DataConnectionState(
-                    deviceId = bluetoothPeripheral.uuid,
-                    connected = false,
-                    why = "disconnect"
+                    identifier = bluetoothPeripheral.uuid,
+                    isConnected = false,
+                    error = "disconnect"
                 )
                 sendEvent("BLE_CONNECTION_CHANGED_EVENT_KEY", dataState)
                 false
@@ -248,7 +248,7 @@ class SabreDfuDataService(
                 }
                 d.size == 3 && d[0] == 0x10.toByte() && d[1] == 0x13.toByte() -> { // GET_TYPE
                     // The type is matched on d[2]. A value no enum entry has yields null.
-                    val type = BleBootLoaderType.values().firstOrNull { it.value == d[2] }
+                    val type = BleBootLoaderType.values().firstOrNull { it.value == d[2].toInt() }
                     getDfuTypeChannel?.trySend(type)
                 }
                 else -> {
@@ -305,7 +305,7 @@ class SabreDfuDataService(
 
         Log.d(this, "Connected")
 
-        val service = bluetoothServiceCore.getBlueFalconAdapter()
+        val service = bluetoothServiceCore.blueFalconAdapter
         service.changeMTU(bluetoothPeripheral, MAX_MTU_REQUEST)
 
         Log.d(this, "Getting characteristic ...")

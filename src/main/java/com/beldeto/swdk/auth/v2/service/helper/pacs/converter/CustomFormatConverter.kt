@@ -6,8 +6,11 @@ import com.beldeto.swdk.auth.v2.service.helper.pacs.utils.CardFormatUtils
 import com.beldeto.swdk.auth.v2.service.helper.pacs.utils.Convert
 import com.beldeto.swdk.auth.v2.service.helper.pacs.utils.StringUtils
 import com.beldeto.swdk.auth.v2.service.helper.pacs.utils.WiegandField
-import com.beldeto.swdk.utils.extensions.IntExt
-import com.beldeto.swdk.utils.extensions.StringExt
+import com.beldeto.swdk.utils.extensions.IntExt.Companion.toBinaryString
+import com.beldeto.swdk.utils.extensions.StringExt.Companion.replaceAt
+import com.beldeto.swdk.utils.extensions.StringExt.Companion.startsWith
+import com.beldeto.swdk.utils.extensions.StringExt.Companion.subToken
+import com.beldeto.swdk.utils.extensions.StringExt.Companion.substitute
 import kotlin.math.pow
 
 /**
@@ -104,14 +107,14 @@ open class CustomFormatConverter() : PacsConverter() {
         }
     }
 
-    override fun doCardWiegand(facility: Long, cardSerial: Long, extend: Long, alignData: AlignData?): ByteArray {
+    override fun doCardWiegand(facility: Long, cardSerial: Long, extend: Long, alignData: AlignData): ByteArray {
         return cardWiegandFromBits(
             genBits(iWiegandFormats, facility, cardSerial, extend),
             alignData ?: AlignData.LEFT
         )
     }
 
-    override fun doDecodeWiegand(wiegand: ByteArray?): WiegandField {
+    override fun doDecodeWiegand(wiegand: ByteArray): WiegandField {
         val bits = bitsDataFromWiegand(wiegand)
         checkIfBitsIsValid(bits)
 
@@ -121,8 +124,8 @@ open class CustomFormatConverter() : PacsConverter() {
         var cardSerial: Long = 0
 
         iWiegandFormats!!.forEach { wFormat ->
-            var key = StringExt.subToken(wFormat, 0, "=")
-            var value = StringExt.subToken(wFormat, 1, "=")?.replace(" ", "")!!
+            var key = wFormat.subToken(0, "=")
+            var value = wFormat.subToken(1, "=")?.replace(" ", "")!!
 
             var retValue = getFacilityCode(value, bits, 0)
             var idx = 0
@@ -162,9 +165,9 @@ open class CustomFormatConverter() : PacsConverter() {
 
             if (key.equals("") || key.equals("")) {
                 val type = key!![0]
-                key = StringExt.subToken(value, 0, "(")
+                key = value.subToken(0, "(")
                 value = doDecodeWiegandWhenEvenOrOddParityPattern(
-                    fmtToFieldValueMap, key, type, StringExt.subToken(value, "(", ")"), bits
+                    fmtToFieldValueMap, key, type, value.subToken("(", ")"), bits
                 )
             }
 
@@ -218,8 +221,8 @@ open class CustomFormatConverter() : PacsConverter() {
             var ret: String? = ""
 
             formats!!.forEach { wFormat ->
-                var key = StringExt.subToken(wFormat, 0, "=")
-                var value: String? = StringExt.subToken(wFormat, 1, "=")?.replace(" ", "")
+                var key = wFormat.subToken(0, "=")
+                var value: String? = wFormat.subToken(1, "=")?.replace(" ", "")
 
                 value = genBitsForFacility(facility, value)
                 value = genBitsForExtension(extend, value)
@@ -232,9 +235,9 @@ open class CustomFormatConverter() : PacsConverter() {
 
                 if (key.equals("") || key.equals("")) {
                     val type = key!![0]
-                    key = StringExt.subToken(value, 0, "(")
+                    key = value.subToken(0, "(")
                     value = handleWhenEvenOrOddParityPattern(
-                        fmtToFieldValueMap, key, type, StringExt.subToken(value, "(", ")")
+                        fmtToFieldValueMap, key, type, value.subToken("(", ")")
                     )
                 }
 
@@ -245,10 +248,10 @@ open class CustomFormatConverter() : PacsConverter() {
                 checkIfRiEqualMj(fmtToFieldValueMap, key, value)
 
                 var fieldValue: String? = setValueWithManchester(fmtToFieldValueMap, value)
-                if (StringExt.startsWith(fieldValue, REPEAT)) {
+                if (fieldValue.startsWith(REPEAT)) {
                     fieldValue = repeat(fmtToFieldValueMap, fieldValue)
                 }
-                if (StringExt.startsWith(fieldValue, XOR)) {
+                if (fieldValue.startsWith(XOR)) {
                     fieldValue = xor(fmtToFieldValueMap, fieldValue)
                 }
                 if (fmtToFieldValueMap[fieldValue] != null) {
@@ -272,7 +275,7 @@ open class CustomFormatConverter() : PacsConverter() {
         var value = valueArg
         val item = map[value]
         if (item != null) {
-            value = if (StringExt.startsWith(item, "$")) {
+            value = if (item.startsWith("$")) {
                 Convert.toBinStr(item.replace("$", ""))
             } else item
         }
@@ -294,7 +297,7 @@ open class CustomFormatConverter() : PacsConverter() {
     private fun cardWiegandFromBits(bits: String?, alignData: AlignData): ByteArray {
         val bits1 = bits?.length ?: 0
 
-        return concat(byteArrayOf(bits1.toByte(), alignData.value), toBytes(bits, alignData))
+        return concat(byteArrayOf(bits1.toByte(), alignData.getValue()), toBytes(bits, alignData))
     }
 
     private fun checkIfBitsIsValid(bits: String) {
@@ -303,8 +306,8 @@ open class CustomFormatConverter() : PacsConverter() {
         }
         val bitsLen = bits.length
         for (wFormat in iWiegandFormats!!) {
-            if (StringExt.startsWith(wFormat, "")) {
-                val fmtBits = StringExt.subToken(wFormat, 1, "")
+            if (wFormat.startsWith("")) {
+                val fmtBits = wFormat.subToken(1, "")
                 if (bitsLen != fmtBits!!.replace(" ", "").length) {
                     throw Exception("bits data length is not match")
                 }
@@ -356,7 +359,7 @@ open class CustomFormatConverter() : PacsConverter() {
     protected open fun toBits(bytes: ByteArray): String {
         var ret = ""
         for (b in bytes) {
-            ret += IntExt.toBinaryString(b.toInt(), 8)
+            ret += b.toInt().toBinaryString(8)
         }
         return ret
     }
@@ -397,7 +400,7 @@ open class CustomFormatConverter() : PacsConverter() {
             }
             val s = bits.substring(idx, idx + len)
             ret.facility = Convert.toBin(s)
-            ret.value = StringExt.substitute(value, "", s)
+            ret.value = value.substitute("", s)
             ret.isChanged = true
         }
         return ret
@@ -426,7 +429,7 @@ open class CustomFormatConverter() : PacsConverter() {
             }
             val s = bits.substring(idx, idx + len)
             ret.extend = Convert.toBin(s)
-            ret.value = StringExt.substitute(value, "", s)
+            ret.value = value.substitute("", s)
             ret.isChanged = true
         }
         return ret
@@ -449,7 +452,7 @@ open class CustomFormatConverter() : PacsConverter() {
             }
             val serialPattern = extractBits(bits, value, 'C')
             ret.cardSerial = Convert.toBin(serialPattern)
-            ret.value = StringExt.substitute(value, "", serialPattern)
+            ret.value = value.substitute("", serialPattern)
             ret.isChanged = true
         }
         return ret
@@ -476,7 +479,7 @@ open class CustomFormatConverter() : PacsConverter() {
             ret.facility = factilyStr.toLongOrNull() ?: 0
             val cardSerialStr = bins.substring(6)
             ret.cardSerial = cardSerialStr.toLongOrNull() ?: 0
-            ret.value = StringExt.substitute(value, "", s)
+            ret.value = value.substitute("", s)
             ret.isChanged = true
         }
 
@@ -509,11 +512,11 @@ open class CustomFormatConverter() : PacsConverter() {
             if (checkSum < 0) {
                 throw IllegalArgumentException("The checksum value invalid")
             }
-            val checkSumBits = Convert.toBinStr(checkSum, len)
+            val checkSumBits = Convert.toBinStr(checkSum.toLong(), len)
             val bitsNow = subStringSer(checkSumBits, checkSumBits?.length ?: 0, len)
             checkCheckSum(oldChecksumBits, bitsNow)
 
-            ret.value = StringExt.substitute(value, "", bitsNow!!)
+            ret.value = value.substitute("", bitsNow!!)
             ret.isChanged = true
         }
         return ret
@@ -560,7 +563,7 @@ open class CustomFormatConverter() : PacsConverter() {
                 throw IllegalArgumentException("The facility value must be in range [0.. $max]")
             }
             val binStr: String = Convert.toBinStr(facility, len)
-            value = StringExt.substitute(value, "", binStr)
+            value = value.substitute("", binStr)
         }
         return value
     }
@@ -589,7 +592,7 @@ open class CustomFormatConverter() : PacsConverter() {
             }
 
             val binString = Convert.toBinStr(extend, len)
-            value = StringExt.substitute(value, "", binString)
+            value = value.substitute("", binString)
         }
 
         return value
@@ -618,7 +621,7 @@ open class CustomFormatConverter() : PacsConverter() {
                 throw IllegalArgumentException("The card serial value must be in range [0..$max]")
             }
             val binStr: String = Convert.toBinStr(cardSerial, len)
-            value = StringExt.substitute(value, "", binStr)
+            value = value.substitute("", binStr)
         }
         return value
     }
@@ -651,7 +654,7 @@ open class CustomFormatConverter() : PacsConverter() {
                 }
 
                 val binStr: String = Convert.toBinStr(nfacilityScard, len)
-                value = StringExt.substitute(value, "", binStr)
+                value = value.substitute("", binStr)
             }
         }
         return value
@@ -676,12 +679,12 @@ open class CustomFormatConverter() : PacsConverter() {
                     throw IllegalArgumentException("The checksum value invalid")
                 }
 
-                var bits: String? = Convert.toBinStr(checkSum, len)
+                var bits: String? = Convert.toBinStr(checkSum.toLong(), len)
                 val bitsLen = bits?.length ?: 0
                 if (bitsLen > len) {
                     bits = StringUtils.substring(bits, bitsLen - len)
                 }
-                value = StringExt.substitute(value, "", bits!!)
+                value = value.substitute("", bits!!)
             }
         }
         return value
@@ -703,8 +706,8 @@ open class CustomFormatConverter() : PacsConverter() {
             if (formatCodeValue < 0 || formatCodeValue > max) {
                 throw IllegalArgumentException("The format code value must be in range [0..$max]")
             }
-            val binString = Convert.toBinStr(formatCodeValue, len)
-            value = StringExt.substitute(value, "", binString)
+            val binString = Convert.toBinStr(formatCodeValue.toLong(), len)
+            value = value.substitute("", binString)
         }
         return value
     }
@@ -750,18 +753,18 @@ open class CustomFormatConverter() : PacsConverter() {
         for (k in concatStrings.indices) {
             var v: String? = map[concatStrings[k]] ?: concatStrings[k]
 
-            if (StringExt.startsWith(v, MANCHESTER, REPEAT, XOR) &&
+            if (v.startsWith(MANCHESTER, REPEAT, XOR) &&
                 v != null && v.endsWith(")")
             ) {
                 v = setValueWithManchester(map, v)
-                if (StringExt.startsWith(v, REPEAT)) {
+                if (v.startsWith(REPEAT)) {
                     v = repeat(map, v)
                 }
-                if (StringExt.startsWith(v, XOR)) {
+                if (v.startsWith(XOR)) {
                     v = xor(map, v)
                 }
             }
-            if (StringExt.startsWith(v, "$")) {
+            if (v.startsWith("$")) {
                 v = Convert.toBinStr(v?.replace("$", "") ?: "")
             }
             value += v
@@ -771,28 +774,28 @@ open class CustomFormatConverter() : PacsConverter() {
 
     private fun setValueWithManchester(map: Map<String?, String?>, valueArg: String): String {
         var value = valueArg
-        if (StringExt.startsWith(value, MANCHESTER)) {
+        if (value.startsWith(MANCHESTER)) {
             value = manchester(map, value)
         }
         return value
     }
 
     private fun manchester(map: Map<String?, String?>, value: String?): String {
-        val pn1 = StringExt.subToken(value, MANCHESTER, ")")
+        val pn1 = value.subToken(MANCHESTER, ")")
         val pn2 = map[pn1] ?: pn1
         val v1 = repeat(map, "repeat($pn2, 1)")
         return xor(map, "xor($v1, $55)")
     }
 
     private fun repeat(map: Map<String?, String?>, value: String?): String? {
-        val values = StringExt.subToken(value, REPEAT, ")")
-        var pn1: String? = StringExt.subToken(values, 0, ",")
-        if (StringExt.startsWith(pn1, MANCHESTER, REPEAT, XOR)) {
+        val values = value.subToken(REPEAT, ")")
+        var pn1: String? = values.subToken(0, ",")
+        if (pn1.startsWith(MANCHESTER, REPEAT, XOR)) {
             pn1 = pn1!!.substring(0, pn1.indexOf("(") + 1)
-            pn1 += StringExt.subToken(values, "(", ")") + ")"
+            pn1 += values.subToken("(", ")") + ")"
         }
         val pn2 = get(map, pn1, values)
-        val pn3: String? = StringExt.subToken(values, 1, "$pn1,")
+        val pn3: String? = values.subToken(1, "$pn1,")
         val pNum = pn3?.trim()?.toInt()
         var ret = pn2
         if (pNum != null && pNum > 0) {
@@ -810,16 +813,16 @@ open class CustomFormatConverter() : PacsConverter() {
     }
 
     private fun xor(map: Map<String?, String?>, value: String?): String {
-        val values = StringExt.subToken(value, XOR, ")")
-        var pn1: String? = StringExt.subToken(values, 0, ",")
-        if (StringExt.startsWith(pn1, MANCHESTER, REPEAT, XOR)) {
+        val values = value.subToken(XOR, ")")
+        var pn1: String? = values.subToken(0, ",")
+        if (pn1.startsWith(MANCHESTER, REPEAT, XOR)) {
             pn1 = pn1!!.substring(0, pn1.indexOf("(") + 1)
-            pn1 += StringExt.subToken(values, "(", ")") + ")"
+            pn1 += values.subToken("(", ")") + ")"
         }
         val pn2 = get(map, pn1, values)
-        val pn3 = StringExt.subToken(values, 1, "$pn1,")
+        val pn3 = values.subToken(1, "$pn1,")
         val pValue = pn3!!.trim()
-        val vVppValue: String = if (StringExt.startsWith(pValue, "$")) pValue.substring(1) else pValue
+        val vVppValue: String = if (pValue.startsWith("$")) pValue.substring(1) else pValue
         val pValue1 = Convert.toBinStr(Convert.toHex(vVppValue), pValue.length / 2 * 8)
         // the mask is repeated until it covers the whole value
         var maskStr = pValue1
@@ -866,7 +869,7 @@ open class CustomFormatConverter() : PacsConverter() {
         if (bitI != parityBit.toString()) {
             throw Exception("The parity bits '$type' is not match.")
         }
-        return StringExt.replaceAt(v, "$type", "$parityBit", idx)
+        return v.replaceAt("$type", "$parityBit", idx)
     }
 
     private fun handleWhenEvenOrOddParityPattern(
@@ -887,25 +890,25 @@ open class CustomFormatConverter() : PacsConverter() {
                 }
             }
         }
-        return StringExt.replaceAt(v, "$type", "${parity and 1}", idx)
+        return v.replaceAt("$type", "${parity and 1}", idx)
     }
 
     private fun get(map: Map<String?, String?>, keyArg: String?, value: String?): String? {
         val key = keyArg
         var v = map[key] ?: key
 
-        if (StringExt.startsWith(key, MANCHESTER)) {
-            var pn = StringExt.subToken(value, MANCHESTER, ")")
+        if (key.startsWith(MANCHESTER)) {
+            var pn = value.subToken(MANCHESTER, ")")
             pn = "manchester(${pn})"
             v = manchester(map, pn)
         }
-        if (StringExt.startsWith(key, REPEAT)) {
-            var pn = StringExt.subToken(value, REPEAT, ")")
+        if (key.startsWith(REPEAT)) {
+            var pn = value.subToken(REPEAT, ")")
             pn = "repeat(${pn})"
             v = repeat(map, pn)
         }
-        if (StringExt.startsWith(key, XOR)) {
-            var pn = StringExt.subToken(value, XOR, ")")
+        if (key.startsWith(XOR)) {
+            var pn = value.subToken(XOR, ")")
             pn = "xor(${pn})"
             v = xor(map, pn)
         }
@@ -914,7 +917,7 @@ open class CustomFormatConverter() : PacsConverter() {
 
     private fun copy(map: Map<String?, String?>, valueArg: String?): String? {
         var value = map[valueArg]
-        if (StringExt.startsWith(value, "$")) {
+        if (value.startsWith("$")) {
             val v = value?.replace("$", "") ?: ""
             value = Convert.toBinStr(v)
         }
@@ -922,15 +925,15 @@ open class CustomFormatConverter() : PacsConverter() {
     }
 
     private fun assign(map: MutableMap<String?, String?>, key: String?, value: String) {
-        val ki = StringExt.subToken(key, 0, "[")
-        val mj = StringExt.subToken(value, 0, "[")
+        val ki = key.subToken(0, "[")
+        val mj = value.subToken(0, "[")
 
         val vRi = map[ki]
         val vMj = map[mj]
 
         // bit indexes are counted from the right end
-        val riBeg = vRi!!.length - StringExt.subToken(key, "[", "]")?.toInt()!! - 1
-        val mjBeg = vMj!!.length - StringExt.subToken(value, "[", "]")?.toInt()!! - 1
+        val riBeg = vRi!!.length - key.subToken("[", "]")?.toInt()!! - 1
+        val mjBeg = vMj!!.length - value.subToken("[", "]")?.toInt()!! - 1
         val vDi = vRi.substring(0, riBeg) + vMj.substring(mjBeg, mjBeg + 1) + vRi.substring(riBeg + 1)
         map[ki] = vDi
     }

@@ -67,10 +67,10 @@ class HID33Converter(code: String) : CustomFormatConverter() {
 
         // Initialize the data with the corresponding formats
         initData(
-            iFormat = getFormat(code),
-            iWiegandFormat = getWiegandFormat(code),
-            iRawLFFormat = getRawLFFormat(code),
-            iRawLFWithManchesterDecodedFormat = getRawLFFormatWithManchesterDecoded(code)
+            format = getFormat(code),
+            wiegandFormat = getWiegandFormat(code),
+            rawLFFormat = getRawLFFormat(code),
+            rawLFDataWithManchesterDecoded = getRawLFFormatWithManchesterDecoded(code)
         )
     }
 }

@@ -7,7 +7,7 @@ import com.beldeto.swdk.auth.v2.service.helper.pacs.parameter.PacsParameter
 import com.beldeto.swdk.auth.v2.service.helper.pacs.utils.Convert
 import com.beldeto.swdk.auth.v2.service.helper.pacs.utils.WiegandData
 import com.beldeto.swdk.auth.v2.service.helper.pacs.utils.WiegandField
-import com.beldeto.swdk.utils.extensions.IntExt
+import com.beldeto.swdk.utils.extensions.IntExt.Companion.toBinaryString
 
 import java.io.IOException
 
@@ -207,7 +207,7 @@ open class PacsConverter {
         // keeps its own bit order at width 8.
         var sBits = ""
         for (i in data.indices.reversed()) {
-            sBits += IntExt.toBinaryString(data[i], 8)
+            sBits += data[i].toBinaryString(8)
         }
         return sBits
     }

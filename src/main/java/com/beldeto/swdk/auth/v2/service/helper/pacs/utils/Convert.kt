@@ -1,7 +1,8 @@
 package com.beldeto.swdk.auth.v2.service.helper.pacs.utils
 
+import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.utils.extensions.ByteArrayExt
-import com.beldeto.swdk.utils.extensions.IntExt
+import com.beldeto.swdk.utils.extensions.IntExt.Companion.toBinaryString
 
 class Convert {
 
@@ -54,7 +55,7 @@ class Convert {
             // The result is always 8 characters per decoded byte, so "0F" gives 8 bits.
             for (b in bytes) {
                 // 8 bits per bytes. Left pad the result to length of 8 if needed.
-                val bits = IntExt.toBinaryString(b.toInt(), 8)
+                val bits = b.toInt().toBinaryString(8)
                 sb.append(bits)
             }
 
@@ -132,7 +133,7 @@ class Convert {
          * @return the string representation of the hex bytes given
          */
         fun toHexStr(b: ByteArray): String {
-            return ByteArrayExt.toHexString(b)
+            return b.toHexString()
         }
     }
 }

@@ -65,7 +65,7 @@ class APDU {
      * Hands out pending bytes once, then resets offset and length. In any other state it returns
      * an empty array, never null.
      */
-    fun getOutgoingData(): ByteArray? {
+    fun getOutgoingData(): ByteArray {
         if (state == STATE_OUTGOING) {
             val abData = ByteArray(m_sOutgoingLen.toInt())
             System.arraycopy(buffer, m_sOffset.toInt(), abData, 0, m_sOutgoingLen.toInt())
@@ -92,7 +92,7 @@ class APDU {
         val currentAPDU: APDU
             get() = m_sApdu
 
-        val currentAPDUBuffer: ByteArray?
+        val currentAPDUBuffer: ByteArray
             /**
              * Returns a reference to the internal APDU buffer.
              */

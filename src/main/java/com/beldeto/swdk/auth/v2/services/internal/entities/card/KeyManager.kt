@@ -5,7 +5,7 @@ package com.beldeto.swdk.auth.v2.services.internal.entities.card
  * PIVPin each call. The data argument is not kept.
  */
 class KeyManager(data: PIVData) {
-    fun updateKey(updateKeyData: UpdateKeyData?) {}
+    internal fun updateKey(updateKeyData: UpdateKeyData?) {}
     fun generalAuth(bPINUsagePolicy: Byte?, bIns: Byte?) {}
     fun verifyGlobalPin(buf: ByteArray) {}
     fun invalidateChallenge() {}

@@ -32,7 +32,7 @@ class ObjectDataManager(data: PIVData) {
   private var m_ObjectDatas: Array<PIVObjectData?> = arrayOfNulls(32)
 
   init {
-    m_ObjectDatas[0] = PIVObjectData(data.cardCapability, OID_CCC, 0, 1, false)
+    m_ObjectDatas[0] = PIVObjectData(data.getCardCapability(), OID_CCC, 0, 1, false)
     m_ObjectDatas[1] = PIVObjectData(data.chuid, OID_CHUID, 0, 1, true)
     m_ObjectDatas[2] = PIVObjectData(data.getCertData(data.userAuthPair), OID_AUTH_CERT, 0, 1, false)
     m_ObjectDatas[3] = PIVObjectData(OID_FINGER, 0, 17, false)
@@ -125,8 +125,8 @@ class ObjectDataManager(data: PIVData) {
    */
   val currentObject: Unit
     get() {
-      val apdu = APDU.getCurrentAPDU()
-      val buffer = apdu.getBuffer()
+      val apdu = APDU.currentAPDU
+      val buffer = apdu.buffer
       val tmpOIdObject =
         m_ObjectDatas[m_sCurrentSelectedObject.toInt()]!!
       var objOutLen = apdu.setOutgoing()

@@ -24,7 +24,7 @@ class OutputHandler {
      * next chunk size.
      */
     fun sendResponse() {
-      val apdu = APDU.getCurrentAPDU()
+      val apdu = APDU.currentAPDU
 
       var bytesLeft: Short
       var sExpOutLen: Short

@@ -51,7 +51,7 @@ class PIVData : ICardData {
         }
         var tl = ByteArray(0)
 
-        tl = tl + createBerTlv(0x70, pair.cert?.encoded) +
+        tl = tl + createBerTlv(0x70, pair.cert?.getEncoded()) +
             createBerTlv(0x71, byteArrayOf(0x00)) +
             createBerTlv(0xFE, null)
 

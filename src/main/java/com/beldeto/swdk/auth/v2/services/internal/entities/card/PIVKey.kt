@@ -2,7 +2,7 @@ package com.beldeto.swdk.auth.v2.services.internal.entities.card
 
 class PIVKey{
     companion object{
-        fun decryptData(buf: ByteArray, offset: Byte, lc1: Short, padding: Boolean, secure: SecureChannel?){
+        internal fun decryptData(buf: ByteArray, offset: Byte, lc1: Short, padding: Boolean, secure: SecureChannel?){
             throw NotImplementedError("Not support")
         }
 

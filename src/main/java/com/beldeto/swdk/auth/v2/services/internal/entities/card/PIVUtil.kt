@@ -34,7 +34,7 @@ class PIVUtil {
             return length
         }
 
-        fun libGetLenOffset(abBuf: ByteArray, sBufOffset: Short, current: TLVObject){
+        internal fun libGetLenOffset(abBuf: ByteArray, sBufOffset: Short, current: TLVObject){
 
             var bLocLen: Short
             var sLenOffsetLoc: Int = sBufOffset.toInt()
@@ -58,11 +58,11 @@ class PIVUtil {
          * Returns the maximum allowed output size for an APDU.
          */
         fun libGetMaxAPDUOutSize(): Short{
-            val outBlockSize = APDU.getOutBlockSize()
+            val outBlockSize = APDU.outBlockSize
             return if(outBlockSize > 0xFE) 0xFE.toShort() else outBlockSize
         }
 
-        fun libGetTagLenOffset(bTag: Byte, abBuf: ByteArray, sBufOffset: Short, sDataLen: Short, current: TLVObject?): Boolean{
+        internal fun libGetTagLenOffset(bTag: Byte, abBuf: ByteArray, sBufOffset: Short, sDataLen: Short, current: TLVObject?): Boolean{
             var loc = sBufOffset.toInt()
             var bTagLoc: Byte;
             var sDataLenloc = sDataLen;

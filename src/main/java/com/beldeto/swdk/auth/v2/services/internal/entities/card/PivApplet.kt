@@ -147,7 +147,7 @@ class PivApplet(pivData: PIVData) : Applet() {
     companion object {
         var m_abAppWorkBuf: ByteArray? = null
         var bPreviousIns: Byte = 0
-        var m_CurrentTLV: TLVObject? = null
+        internal var m_CurrentTLV: TLVObject? = null
         var rsaCipher: Cipher? = null
         private val appVersion = byteArrayOf(0x00)
         /**
@@ -320,7 +320,7 @@ class PivApplet(pivData: PIVData) : Applet() {
             ISOException.throwIt(ISO7816.SW_WRONG_LENGTH)
         }
         mObjectDataManager?.selectObj(pbAPDU, mKeyManager, 0xF0.toByte())
-        mObjectDataManager?.getCurrentObject()
+        mObjectDataManager?.currentObject
     }
 
     private fun cmdGetFullVersion() {
@@ -433,7 +433,7 @@ class PivApplet(pivData: PIVData) : Applet() {
             return
         }
         pukPin =
-            if (mKeyManager != null) mKeyManager!!.getPin(pin.pukRef) else null
+            if (mKeyManager != null) mKeyManager!!.getPin(pin.getPukRef()) else null
         // Only P1 0 needs the PUK to exist. Other types pass a possibly null pukPin on to
         // resetCntr.
         if (bKeyType == 0.toByte() &&
@@ -480,7 +480,7 @@ class PivApplet(pivData: PIVData) : Applet() {
             if (mLc == 0.toShort() && pin != null) {
                 // Report the remaining tries when no PIN is given
                 ISOException.throwIt(
-                    ((pin.triesRemaining.toInt() and 0x0f) or 0x63C0).toShort()
+                    ((pin.getTriesRemaining().toInt() and 0x0f) or 0x63C0).toShort()
                 )
             }
             if (mLc != 8.toShort()) ISOException.throwIt(ISO7816.SW_WRONG_DATA)
@@ -538,7 +538,7 @@ class PivApplet(pivData: PIVData) : Applet() {
 
 
     private fun processHelper(apdu: APDU) {
-        val pbAPDU = apdu.getBuffer()
+        val pbAPDU = apdu.buffer
         var bIns: Byte
         bIns = pbAPDU[ISO7816.OFFSET_INS]
         // mLc is reset for every command so a length never carries over. 0x76 and 0xC0 read no
@@ -616,7 +616,7 @@ class PivApplet(pivData: PIVData) : Applet() {
             // for example, 0xC8 compares as 200, not -56.
             if (apdu.getCurrentState().toInt() != 0 ||
                 (incomingLen > 0 &&
-                        (incomingLen != (apdu.getBuffer()
+                        (incomingLen != (apdu.buffer
                             .get(ISO7816.OFFSET_LC).toInt() and 0x00FF).toShort()))
             ) {
                 ISOException.throwIt(ISO7816.SW_WRONG_LENGTH)
@@ -633,7 +633,7 @@ class PivApplet(pivData: PIVData) : Applet() {
         // The AID is the mLc data bytes after the 5-byte header. Matching is by prefix, so longer
         // AIDs are accepted, and an empty one never matches.
         val aid = ByteArray(mLc.toInt())
-        apdu.getBuffer().copyInto(aid, 0, 5, mLc + 5)
+        apdu.buffer.copyInto(aid, 0, 5, mLc + 5)
         return HexUtil.encode(aid).startsWith("A00000030800001000")
     }
 

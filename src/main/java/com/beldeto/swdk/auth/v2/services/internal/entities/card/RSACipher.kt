@@ -11,10 +11,10 @@ class RSACipher : Cipher() {
     }
 
     override fun doFinal(
-        inBuff: ByteArray,
+        inBuff: ByteArray?,
         inOffset: Short,
         inLength: Short,
-        outBuff: ByteArray,
+        outBuff: ByteArray?,
         outOffset: Short
     ): Short {
         TODO(NOT_IMPLEMENT)
@@ -29,10 +29,10 @@ class RSACipher : Cipher() {
     }
 
     override fun update(
-        inBuff: ByteArray,
+        inBuff: ByteArray?,
         inOffset: Short,
         inLength: Short,
-        outBuff: ByteArray,
+        outBuff: ByteArray?,
         outOffset: Short
     ): Short {
         TODO(NOT_IMPLEMENT)

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.auth.v2.internal.ble.helper.apdu.dataservices
 
+import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.auth.v2.entities.adapter.BleCentralOption
 import com.beldeto.swdk.auth.v2.entities.adapter.DataConnectionState
 import com.beldeto.swdk.auth.v2.entities.adapter.enums.SabreGattConnectionStatus
@@ -196,13 +197,13 @@ class BleCentralDataService(
      * and retried at once. With no characteristic the loop does nothing and the result is Error.
      */
     override suspend fun writeValueNoResponseAsync(data: ByteArray, timeoutMs: Long): SabreGattConnectionStatus {
-        Log.d(this, "writeValueNoResponseAsync........: bluetoothCharacteristic = ${bluetoothCharacteristic}, data = ${ByteArrayExt.toHexString(data)}",)
+        Log.d(this, "writeValueNoResponseAsync........: bluetoothCharacteristic = ${bluetoothCharacteristic}, data = ${data.toHexString()}",)
         val maxRetry = 4
         val delayRetry = 200L
         for (i in 0 until maxRetry){
             try {
                 bluetoothCharacteristic?.let { bluetoothCharacteristic ->
-                    Log.d(this, "writeValueNoResponseAsync...data: ${ByteArrayExt.toHexString(data)}",)
+                    Log.d(this, "writeValueNoResponseAsync...data: ${data.toHexString()}",)
                     val resultsend = bluetoothCore.writeByte(bluetoothPeripheral, bluetoothCharacteristic, data)
                     Log.d(this,"writeValueNoResponseAsync...return $resultsend",)
                     if (resultsend) {
@@ -233,7 +234,7 @@ class BleCentralDataService(
             characteristic: BluetoothCharacteristic,
             value: ByteArray
     ) {
-        Log.d(this, "====didCharacteristcValueChanged............ : ${ByteArrayExt.toHexString(value)}",)
+        Log.d(this, "====didCharacteristcValueChanged............ : ${value.toHexString()}",)
         for((_, action) in onDataReceived){ action?.invoke(value) }
     }
 
@@ -247,10 +248,10 @@ class BleCentralDataService(
 
         onConnectionStateChanged.forEach { it.value?.invoke(
                 DataConnectionState(
-                        address = bluetoothPeripheral.uuid,
+                        identifier = bluetoothPeripheral.uuid,
                         isConnected = true,
-                        message = "connect",
-                        isStartingBleChip = isStarting
+                        error = "",
+                        isStarting = isStarting
                 )
         ) }
         // The peripheral from the callback replaces the stored one, whatever its uuid.
@@ -269,10 +270,10 @@ class BleCentralDataService(
 
         onConnectionStateChanged.forEach { it.value?.invoke(
                 DataConnectionState(
-                        address = bluetoothPeripheral.uuid,
+                        identifier = bluetoothPeripheral.uuid,
                         isConnected = false,
-                        message = "disconnect",
-                        isStartingBleChip = isStarting
+                        error = "disconnect",
+                        isStarting = isStarting
                 )
         )
         }

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.auth.v2.internal.ble.helper.apdu.dataservices
 
+import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.auth.v2.entities.adapter.DataConnectionState
 import com.beldeto.swdk.auth.v2.entities.adapter.enums.SabreGattConnectionStatus
 import com.beldeto.swdk.auth.v2.internal.ble.adapter.IDeviceCharacteristicDelegate
@@ -82,7 +83,7 @@ internal class BlePeripheralDataService(
             )
             return SabreGattConnectionStatus.Error
         }
-        Log.v(this, "PERIPHERAL ===WRITE CENTRAL DATA  : " + ByteArrayExt.toHexString(data))
+        Log.v(this, "PERIPHERAL ===WRITE CENTRAL DATA  : " + data.toHexString())
 
         // A false result from the write maps to Error, with no retry.
         val result = bluetoothCore.writeToCentral(bluetoothPeripheral, data, timeoutMs)
@@ -103,7 +104,7 @@ internal class BlePeripheralDataService(
     ) {
         Log.v(
             this,
-            "====BLE CENTRAL BYTE CHANGE : " + ByteArrayExt.toHexString(value) + " === characteristic == " + characteristic.name
+            "====BLE CENTRAL BYTE CHANGE : " + value.toHexString() + " === characteristic == " + characteristic.name
         )
         // Changes on any characteristic are forwarded, and every listener gets the same array.
         // Listeners must not register from inside a callback while the map is iterated.

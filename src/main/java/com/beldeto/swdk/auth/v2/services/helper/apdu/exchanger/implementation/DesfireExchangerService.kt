@@ -23,9 +23,8 @@ abstract class DesfireExchangerService(private val exchanger: IFramingExchangerS
     private val desfireBle: IBleDesfireAuthService
         get() = (_desfireBle ?: throw IllegalStateException("IBleDesfireAuthService is null"))
 
-    override fun getCurrentDataService(): ISabreDataService {
-        return exchanger.dataService()
-    }
+    override val currentDataService: ISabreDataService
+        get() = exchanger.dataService()
 
     override fun runCoroutine(action: suspend () -> Unit) {
 

@@ -7,15 +7,15 @@ interface IDESFireDataManager {
 
     fun isExistBleData(): Boolean
 
-    fun setHceData(data: List<String>)
+    fun setHceData(data: List<String>?)
 
-    fun getHceData(credentialSystemId: Long): List<DesfireDataWrapper>
+    fun getHceData(credentialSystemId: Long): List<DesfireDataWrapper>?
 
-    suspend fun getBleData(credentialSystemId: Long): BleDesfireData
+    suspend fun getBleData(credentialSystemId: Long): BleDesfireData?
 
     /**
      * The getter takes a credential system id, the same Long key that getBleData and getHceData
      * accept.
      */
-    fun setDataGetter(getter: suspend (Long) -> BleDesfireData)
+    fun setDataGetter(getter: (suspend (Long) -> BleDesfireData?)?)
 }

@@ -25,7 +25,7 @@ class DeviceManagementApi(
         auth: RequestOwner? = null
     ): DeviceManagementResponseModel {
 
-        val localVariableBody: kotlin.Any? = this.createRequestBody(deviceManagementRequest)
+        val localVariableBody: kotlin.Any? = this.encodeBody(deviceManagementRequest)
         val localVariableQuery: Map<String, List<String>> = mapOf()
         val localVariableHeaders: MutableMap<String, String> =
             mutableMapOf(Pair("Content-Type", "application/json"))
@@ -44,7 +44,7 @@ class DeviceManagementApi(
         )
         // The response is handed back through throwServerExceptionIfError rather than returned
         // directly, and every method here does the same.
-        return localVariableResponse.throwServerExceptionIfError()
+        return localVariableResponse.handleResponse()
     }
 
     suspend fun deleteUsingDELETE5(
@@ -71,7 +71,7 @@ class DeviceManagementApi(
             localVariableBody,
             auth
         )
-        return localVariableResponse.throwServerExceptionIfError()
+        return localVariableResponse.handleResponse()
     }
 
     /**
@@ -120,7 +120,7 @@ class DeviceManagementApi(
             localVariableBody,
             auth
         )
-        return localVariableResponse.throwServerExceptionIfError()
+        return localVariableResponse.handleResponse()
     }
 
     suspend fun getUsingGET2(
@@ -146,7 +146,7 @@ class DeviceManagementApi(
             localVariableBody,
             auth
         )
-        return localVariableResponse.throwServerExceptionIfError()
+        return localVariableResponse.handleResponse()
     }
 
     /**
@@ -160,7 +160,7 @@ class DeviceManagementApi(
     ): DeviceManagementResponseModel {
 
         val localVariableBody: kotlin.Any? =
-            this.createRequestBody(deviceManagementRequest)
+            this.encodeBody(deviceManagementRequest)
         val localVariableQuery: Map<String, List<String>> = mapOf()
         val localVariableHeaders: MutableMap<String, String> =
             mutableMapOf(Pair("Content-Type", "application/json"))
@@ -177,6 +177,6 @@ class DeviceManagementApi(
             localVariableBody,
             auth
         )
-        return localVariableResponse.throwServerExceptionIfError()
+        return localVariableResponse.handleResponse()
     }
 }

@@ -3,6 +3,7 @@ package com.beldeto.swdk.serverapi.apis
 import com.beldeto.swdk.serverapi.base.Logger
 import com.beldeto.swdk.serverapi.dto.exception.ServerException
 import com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClient
+import com.beldeto.swdk.serverapi.extends_.infrastructure.ApiClientRequestData
 import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestConfig
 import com.beldeto.swdk.serverapi.extends_.infrastructure.RequestMethod
 import com.beldeto.swdk.serverapi.extends_.infrastructure.Response
@@ -210,7 +211,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
             localVariableConfig,
             null,
             auth
-        )
+        ).handleResponse()
     }
 
 
@@ -316,7 +317,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
 
 
         val builder = buildRequestData(
-            requestData(
+            ApiClientRequestData(
                 localVariableTarget,
                 localVariableConfig,
                 this,
@@ -640,7 +641,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
         val localVariableUrl = baseUrl + path
 
         val localVariableRequest = buildRequestData(
-            url = localVariableUrl, config = localVariableConfig, requestId = requestId, requestOwner = auth
+            ApiClientRequestData(localVariableUrl, localVariableConfig, this, requestId, null, auth)
         )
         val response = HttpStatement(localVariableRequest, httpClient).execute()
         val responseInner: Response<*> = when (response.status.value) {
@@ -664,7 +665,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                                 httpCode = code
                             )
                             Response.ServerError<Any>(
-                                error = ste,
+                                swdkError = ste,
                                 message = "504 Gateway Time-out",
                             )
                         } else {
@@ -674,7 +675,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                             )
                             Response.ServerError<Any>(
                                 message = "Server Error Code: $code",
-                                error = ste,
+                                swdkError = ste,
                             )
                         }
                     }
@@ -697,7 +698,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                                     AppEventProperties.serializer().nullable,
                                     clientError.properties.toString()
                                 ),
-                                path = response.call.request.url.toString(),
+                                url = response.call.request.url.toString(),
                             )
                         } else {
                             val error = runCatching {
@@ -715,18 +716,18 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                                 if (ste.code == ServerErrorCode.NOT_FOUND) Response.Success("{}")
                                 else Response.ClientError<Any>(
                                     body = errorContent,
-                                    error = ste,
+                                    swdkError = ste,
                                 )
                             }
                             in 300..399 -> {
                                 Response.Redirection<Any>(
-                                    error = ste
+                                    swdkError = ste
                                 )
                             }
                             in 401..499 -> {
                                 Response.ClientError<Any>(
                                     body = errorContent,
-                                    error = ste,
+                                    swdkError = ste,
                                 )
                             }
 
@@ -740,7 +741,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
             is Response.Success -> {
                 if (SystemWalletDefaultSettingResponseModel::class == FileResponseBase::class) {
                     val fileResponse = responseInner.data as HttpResponse
-                    FileResponseBase(fileResponse = fileResponse) as SystemWalletDefaultSettingResponseModel
+                    FileResponseBase(fileResponse) as SystemWalletDefaultSettingResponseModel
                 } else {
                     // Data is the raw HttpResponse for real 2xx replies, or the "{}" string
                     // produced by the NOT_FOUND mapping for 400.
@@ -898,10 +899,10 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                         // properties are re-read from their JSON text form.
                         ServerException(
                             code = ServerErrorCode.find(errorResponse),
-                            httpStatusCode = responseCode,
-                            ownedAccountId = auth?.accountId,
-                            ownedWalletId = auth?.userId,
-                            ownedAppEventProperties = json.decodeFromString<AppEventProperties?>(errorResponse.properties.toString()),
+                            httpCode = responseCode,
+                            accountId = auth?.accountId,
+                            userId = auth?.userId,
+                            properties = json.decodeFromString<AppEventProperties?>(errorResponse.properties.toString()),
                             url =  localVariableResponse.call.request.url.toString(),
                             requestBody = bodyRequest
                         )
@@ -915,7 +916,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
                         Logger.debug(tag = "$this[$exceptionId]", "Error = $errorBody")
                         ServerException(
                             code = ServerErrorCode.findByMessage(errorBody.error),
-                            httpStatusCode = responseCode
+                            httpCode = responseCode
                         )
                     }
                 }

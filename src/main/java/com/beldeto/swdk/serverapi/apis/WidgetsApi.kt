@@ -36,11 +36,11 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = mapOf()
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.WidgetResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
     /**
      * Delete Widget
@@ -61,11 +61,11 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = mapOf()
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.APIResponsestring>(
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
     /**
      * Get Widget by Key
@@ -83,11 +83,11 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = mapOf()
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.WidgetResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
 
     /**
@@ -123,11 +123,11 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = localVariableQuery
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.WidgetResponseListModel>(
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
     /**
      * Update Widget Of Dashboard
@@ -145,11 +145,11 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = mapOf()
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.WidgetResponseModel>(
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
     /**
      * Update Widget
@@ -169,10 +169,10 @@ class WidgetsApi(basePath: suspend () -> kotlin.String) : ApiClient(basePath) {
             query = mapOf()
         )
 
-        return request(
+        return request<com.beldeto.swdk.serverapi.models.APIResponseWidgetDto>(
             localVariableConfig,
             localVariableBody,
             auth = auth
-        ).wrap()
+        ).handleResponse()
     }
 }

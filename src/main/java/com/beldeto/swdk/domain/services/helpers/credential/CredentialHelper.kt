@@ -45,7 +45,7 @@ class CredentialHelper : DomainBase() {
             when (type) {
                 // Leashing skips the distance check, so auto-open needs only the matching auth
                 // mode and auto support; scanning must also pass the distance check.
-                OpenDoorType.Auto -> isValidAutoAuthenticate(credential, leashingMode) && credential.isSupportAutoAuthen && (leashingMode || isValidDistance(sensor, credential))
+                OpenDoorType.Auto -> isValidAutoAuthenticate(credential, leashingMode) && credential.isSupportAutoAuthen() && (leashingMode || isValidDistance(sensor, credential))
                 OpenDoorType.Shake -> credential.credentialSetting.shakeToOpen.value
                 OpenDoorType.Manual -> sensor.pushToOpen
             }

@@ -151,8 +151,8 @@ class SensorHelper {
             // before the request is sent.
             val antiPassBackInfo =
                 AntiPassBackHelper.checkAndGetAntiPassBackInfo(
-                    targetSensor = sensor,
-                    antiPassBackMode = credential.credentialSetting.antiPassback.value.toDouble()
+                    sensor = sensor,
+                    credentialAntiPassBackTime = credential.credentialSetting.antiPassback.value.toDouble()
                 ).checkSensorAndBuildTotalInfoOnly()
 
             if (antiPassBackInfo.isNotEmpty())
@@ -160,7 +160,7 @@ class SensorHelper {
 
         }
         // Taken before building, so the logged duration covers both building and sending.
-        val start = Utility.getCurrentMilliSecs()
+        val start = Utility.currentMilliSecs
         val cardType = credential.credentialSystem?.let { with(CredentialSystemExt) { it.getCardType() } }
         val isMifare = credential.credentialSystem?.let { with(CredentialSystemExt) { it.isMifareUidOnly() } }
         Log.d(this, "accessLfHelper....card type = $cardType mifare = $isMifare")
@@ -221,7 +221,7 @@ class SensorHelper {
                 )
             ) {
                 AntiPassBackHelper.setAntiPassBackNow(
-                    mainSensor = sensor
+                    sensor = sensor
                 )
             }
 
@@ -576,7 +576,7 @@ class SensorHelper {
             var name: String? = null
             response?.response?.let {
                 Log.d(this, "readSabreName parse response to name")
-                name = SabreInfoHelper.toName(bytes = it, embedLength = true)
+                name = SabreInfoHelper.toName(data = it, checkResponseCode = true)
                 Log.d(this, "readSabreName name ==== $name")
             }
             name
@@ -777,7 +777,7 @@ class SensorHelper {
     suspend fun accessHf(
         credential: Credential,
         sensor: Sensor,
-        onSendAccessReport: (AccessReportInfo) -> Unit,
+        onSendAccessReport: ((AccessReportInfo) -> Unit)?,
         appletContext: AppletContext,
         lfContext: LfRequestContext
     ): AuthenticationResult? {

@@ -149,7 +149,7 @@ internal class SensorSessionHelper : DomainBase() {
         val isDesfireChannel = lfContext.request.enableDESFire
         Log.d(this, "SendLFCommand with context: $lfContext, enableDESFire: $isDesfireChannel")
         this.walletBleEvent.trackBleEvent(lfContext.sensor, command)
-        val startTime = Utility.getCurrentMilliSecs()
+        val startTime = Utility.currentMilliSecs
         var returnCmdResponse = SabreTransportContext<ByteArray>(false, false)
         var bleResponse: BleResponseContext? = null
         var errorDetail: ErrorDetail? = null

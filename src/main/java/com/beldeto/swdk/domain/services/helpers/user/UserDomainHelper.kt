@@ -147,7 +147,7 @@ class UserDomainHelper : DomainBase() {
         val passwordHash = SHA256.digest(streamlinePasswordSecret.encodeToByteArray())
         val data = withClientSecretKey.encodeToByteArray()
         val passwordAes =
-            AES.encryptAesCbc(data, passwordHash, aesIv, padding = Padding.PKCS7Padding)
+            AES.encryptAesCbc(data, passwordHash.bytes, aesIv, padding = Padding.PKCS7Padding)
         val aesPasswordV2 = "${passwordAes.toBase64()}::V2"
         val aesPasswordV2Utf8 = aesPasswordV2.encodeToByteArray()
         val aesPasswordV2Base64 = aesPasswordV2Utf8.toBase64()

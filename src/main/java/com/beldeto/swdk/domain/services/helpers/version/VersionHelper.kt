@@ -80,7 +80,7 @@ class VersionHelper {
             // Without a server URL there is nothing to query, so "" is returned before the remote
             // repo is asked.
             if (config.serverUrl.isEmpty()) return ""
-            RemoteRepoManager.getInstance().getInstance(ISessionRemoteRepo::class)
+            RemoteRepoManager.getInstance().getInstance<ISessionRemoteRepo>(ISessionRemoteRepo::class)
                 .getVersion()?.let {
                     // Each setter updates the cache and persists the value, so later getters need
                     // no config read.

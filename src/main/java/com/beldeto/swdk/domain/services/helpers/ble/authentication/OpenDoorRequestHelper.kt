@@ -78,7 +78,7 @@ internal class OpenDoorRequestHelper : DomainBase() {
             command
         })
 
-        val commandAPDU_CMD = ProtobufHelper.serialize(command)
+        val commandAPDU_CMD = ProtobufHelper.encodeToByteArray(command)
         val data = ApduCommandHelper.makeBleApduCommand(APDU_CMD.PROP_WRITE_CREDENTIAL_COMMAND, commandAPDU_CMD)
         val authCommandString: String = data.toHexString()
         Log.d(this, "buildAuthCommandV2 data: $authCommandString")
@@ -264,7 +264,7 @@ internal class OpenDoorRequestHelper : DomainBase() {
             command
         })
 
-        val commandAPDU_CMD = ProtobufHelper.serialize(command)
+        val commandAPDU_CMD = ProtobufHelper.encodeToByteArray(command)
         val data = ApduCommandHelper.makeBleApduCommand(APDU_CMD.PROP_WRITE_CREDENTIAL_COMMAND, commandAPDU_CMD)
         return data.toHexString()
     }
@@ -289,7 +289,7 @@ internal class OpenDoorRequestHelper : DomainBase() {
             var outputCmd = RelayControlCmd.RELAY_CMD_UNKNOWN
             // RELAY_CMD_UNKNOWN is sent when the reader lacks relay lock mode or no trigger is
             // set. The relay output is attached in every case.
-            if (reader.isSupportRelayLockMode && relayLockType != RelayLockType.None) {
+            if (reader.isSupportRelayLockMode() && relayLockType != RelayLockType.None) {
                 outputCmd = when (relayLockType) {
                     RelayLockType.Relay1s -> RelayControlCmd.RELAY_CMD_ON_1S
                     RelayLockType.Relay3s -> RelayControlCmd.RELAY_CMD_ON_3S
@@ -303,7 +303,7 @@ internal class OpenDoorRequestHelper : DomainBase() {
             command
         })
 
-        val commandAPDU_CMD = ProtobufHelper.serialize(command)
+        val commandAPDU_CMD = ProtobufHelper.encodeToByteArray(command)
         val data = ApduCommandHelper.makeBleApduCommand(APDU_CMD.PROP_WRITE_CREDENTIAL_COMMAND, commandAPDU_CMD)
         return data.toHexString()
     }
@@ -323,7 +323,7 @@ internal class OpenDoorRequestHelper : DomainBase() {
             command
         })
 
-        val commandAPDU_CMD = ProtobufHelper.serialize(command)
+        val commandAPDU_CMD = ProtobufHelper.encodeToByteArray(command)
         val data = ApduCommandHelper.makeBleApduCommand(APDU_CMD.PROP_WRITE_CREDENTIAL_COMMAND, commandAPDU_CMD)
         return data.toHexString()
     }
@@ -345,8 +345,8 @@ internal class OpenDoorRequestHelper : DomainBase() {
         var data = ""
         val relayLockType = ba.credentialSystem?.identitySystem?.relayLockTrigger ?: RelayLockType.None
         Log.d(this, "checkAndGetRelayLockData() - relayLockType: $relayLockType")
-        Log.d(this, "checkAndGetRelayLockData() - isSupportRelayLockMode: ${reader.isSupportRelayLockMode}")
-        if (relayLockType != RelayLockType.None && reader.isSupportRelayLockMode) {
+        Log.d(this, "checkAndGetRelayLockData() - isSupportRelayLockMode: ${reader.isSupportRelayLockMode()}")
+        if (relayLockType != RelayLockType.None && reader.isSupportRelayLockMode()) {
             Log.d(this, "Relay/lock mode")
             if (relayLockType == RelayLockType.Relay1s) {
                 data = "FF20560010555555551D5559A6AAAAAAAAAAAAAAA9"

@@ -204,7 +204,7 @@ class ScanningAuthHelper(
             bleAuth.sensorAuthenticationResultProcessing(it)
         }
 
-        uiEvent.submitCredentialConnectEvent(openCredential.copy(isOpen = false))
+        uiEvent.submitCredentialConnectEvent(openCredential.copy(isConnecting = false))
         return result
     }
 }

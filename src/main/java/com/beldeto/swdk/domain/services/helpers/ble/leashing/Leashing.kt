@@ -43,7 +43,7 @@ import kotlinx.coroutines.channels.Channel
 class Leashing : DomainBase() {
     private val sensorHelper: SensorHelper by lazy { SensorHelper() }
 
-    private val uiEvent = UIEventsManager.OpenDoorResult
+    internal val uiEvent = UIEventsManager.OpenDoorResult
     val status: Boolean get() = leashingService.leashingStatus
     suspend fun startAdvertise(): Boolean {
         // Calling this clears any pause, which is how leashing resumes after pauseLeashing(true).
@@ -140,7 +140,7 @@ class Leashing : DomainBase() {
     fun setOnLeashingForSensorConfig(listener: (suspend (String) -> Unit)?) {
         onLeashingForSensorConfig = listener
     }
-    private suspend fun checkAccessRuleCanOpenAuto(credential: Credential, sensor: Sensor, connectedDevice: String): Boolean {
+    internal suspend fun checkAccessRuleCanOpenAuto(credential: Credential, sensor: Sensor, connectedDevice: String): Boolean {
         // Capacity 1 lets the callback send without suspending; receive suspends until the
         // access-rule result arrives.
         val channelResult = Channel<Boolean>(1)
@@ -154,7 +154,7 @@ class Leashing : DomainBase() {
         return channelResult.receive()
     }
 
-    private suspend fun getNormalLeashingData(sensorIdentifier: String, enableDESFire: Boolean = true): LeashingData {
+    internal suspend fun getNormalLeashingData(sensorIdentifier: String, enableDESFire: Boolean = true): LeashingData {
         val lfRequestContext = LfRequestContext(
             connectedDevice = sensorIdentifier,
             isLeashingService = true,
@@ -252,7 +252,7 @@ class Leashing : DomainBase() {
             Log.d(this@Leashing, "reInitExchanger response: $response", sensor.name)
         }
     }
-    private suspend fun readSabreWhenHardwareInfoOutDate(sensor: Sensor, connectedDevice: String, enableDESFire: Boolean) {
+    internal suspend fun readSabreWhenHardwareInfoOutDate(sensor: Sensor, connectedDevice: String, enableDESFire: Boolean) {
         if (sensor.isHardwareInfoOutDate(connectedDevice)) {
             sensorHelper.readSabreInfoWithTimeout(
                 tag = this,
@@ -267,7 +267,7 @@ class Leashing : DomainBase() {
             )
         }
     }
-    private suspend fun runWhenCanAuto(identifier: String, credential: Credential, sensor: Sensor, startInvestigateTimeMs: Long? = null) {
+    internal suspend fun runWhenCanAuto(identifier: String, credential: Credential, sensor: Sensor, startInvestigateTimeMs: Long? = null) {
         Log.d(this, "=== now open door auto for uuid: $identifier , ${sensor.name}")
         // Measured from the start of processLeashing, so it covers credential lookup, the optional
         // Sabre read and the access-rule check.
@@ -299,7 +299,7 @@ class Leashing : DomainBase() {
                 // paths.
                 it.bleMode = false
                 // A report without an openResult is treated as Ignore.
-                val openResult = OpenDoorResult(result = it.openResult ?: OpenResult.Ignore)
+                val openResult = OpenDoorResult(openResult = it.openResult ?: OpenResult.Ignore)
                 AuthenticationResult(sensor, credential, identifier, openResult).also { result ->
                     result.reportInfo = it
                     result.isPiv = true
@@ -322,7 +322,7 @@ class Leashing : DomainBase() {
                 )
             }
             sensorHelper.access(
-                credential, sensor, isMainSensor = !sensor.isHelperSensor(identifier), lfRequestContext = lfRequestContext
+                credential, sensor, isMainSensor = !sensor.isHelperSensor(identifier), lfContext = lfRequestContext
             ).also { result ->
                 if (result != null) {
                     result.isLeashing = true
@@ -366,7 +366,7 @@ class Leashing : DomainBase() {
         val appletContext = AppletContext().also {
             it.isReaderHandleTapOut = true
             it.cardConnectedAction = {
-                uiEvent.submitCredentialConnectEvent(credentialEvent.copy(isConnection = true))
+                uiEvent.submitCredentialConnectEvent(credentialEvent.copy(isConnecting = true))
                 Log.d(it, "===sendPIV ===PKI Connected==")
                 val data = AccessReportInfo()
                 data.openResult = OpenResult.Connect
@@ -375,7 +375,7 @@ class Leashing : DomainBase() {
                 onSendAccessReport?.invoke(data)
             }
             it.disconnectHandler = {
-                uiEvent.submitCredentialConnectEvent(credentialEvent.copy(isConnection = false))
+                uiEvent.submitCredentialConnectEvent(credentialEvent.copy(isConnecting = false))
                 Log.d(it, "===sendPIV ===PKI DisConnected==")
                 val data = AccessReportInfo()
                 data.openResult = OpenResult.Disconnect
@@ -385,7 +385,7 @@ class Leashing : DomainBase() {
             }
             // A lost connection is reported the same way as a normal disconnect.
             it.lostHandler = {
-                uiEvent.submitCredentialConnectEvent(credentialEvent.copy(isConnection = false))
+                uiEvent.submitCredentialConnectEvent(credentialEvent.copy(isConnecting = false))
                 Log.d(it, "===sendPIV ===PKI Lost Connection==")
                 val data = AccessReportInfo()
                 data.openResult = OpenResult.Disconnect
@@ -401,7 +401,7 @@ class Leashing : DomainBase() {
             }
             it.isAutoConnect = isAutoConnect
         }
-        sensorHelper.accessHf(credential = credentialToOpen, currentSensor = sensor, lfRequestContext = lfRequestContext, appletContext = appletContext, onOpenDoor = onSendAccessReport)
+        sensorHelper.accessHf(credential = credentialToOpen, sensor = sensor, lfContext = lfRequestContext, appletContext = appletContext, onSendAccessReport = onSendAccessReport)
         Log.v(this, "===sendPIV============ completed")
     }
 

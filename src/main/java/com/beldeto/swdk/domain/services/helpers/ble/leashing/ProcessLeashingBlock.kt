@@ -17,11 +17,11 @@ internal suspend fun Leashing.processLeashingBlock(
     connectedDevice: String
 ) {
     // The empty credentialId marks that no credential was resolved. The finally block uses it to
-    // skip the hasCredential = false event.
+    // skip the isConnecting = false event.
     var credentialConnectionEvent = CredentialConnectionEvent(
         credentialId = "",
-        hasCredential = false,
-        readerName = ""
+        isConnecting = false,
+        sensorName = ""
     )
 
     // Set once a disconnect command was sent, so the service is not stopped again
@@ -31,18 +31,18 @@ internal suspend fun Leashing.processLeashingBlock(
         val enableAuthV2 = config.enableAuthV2
         // The time is taken before the credential lookup and stays null when enableAuthTime is
         // off.
-        val time: Long? = if (config.enableAuthTime) Utility.getCurrentMilliSecs() else null
+        val time: Long? = if (config.enableAuthTime) Utility.currentMilliSecs else null
 
         val (credential, accessCredential, sensor) = getNormalLeashingData(
-            connectedDeviceName = connectedDevice,
-            enableAuthV2 = enableAuthV2
+            sensorIdentifier = connectedDevice,
+            enableDESFire = enableAuthV2
         )
         if (credential != null) {
             val isPiv = with(CredentialSystemExt) { credential.credentialSystem?.getCardType() } == CardType.PIV
             credentialConnectionEvent = credentialConnectionEvent.copy(
                 credentialId = credential.id,
-                hasCredential = true,
-                readerName = sensor.sensorName ?: "",
+                isConnecting = true,
+                sensorName = sensor.sensorName ?: "",
                 isPiv = isPiv
             )
             uiEvent.submitCredentialConnectEvent(credentialConnectionEvent)
@@ -126,7 +126,7 @@ internal suspend fun Leashing.processLeashingBlock(
 
         if (!credentialConnectionEvent.isPiv && credentialConnectionEvent.credentialId.isNotEmpty())
             uiEvent.submitCredentialConnectEvent(
-                credentialConnectionEvent.copy(hasCredential = false)
+                credentialConnectionEvent.copy(isConnecting = false)
             )
     }
 }

@@ -43,7 +43,7 @@ class EventReportingDomainHelper : DomainBase() {
         // Without sendLocation the coordinates stay 0.0, 0.0. If the app is sleeping or no fix is
         // returned, the sensor's stored location is used instead.
         if (credential.sendLocation) {
-            val loc = if (AppHelper.isSleeping().value) null else locationAdapter.getCurrentLocation()
+            val loc = if (AppHelper.isSleeping.value) null else locationAdapter.getCurrentLocation()
             if (loc != null) {
                 location = Sensor.buildLocationStr(loc.lat, loc.lng)
                 locationLatitude = loc.lat

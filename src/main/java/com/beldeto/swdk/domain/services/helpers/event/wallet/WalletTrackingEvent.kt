@@ -123,7 +123,7 @@ object WalletTrackingEvent {
             tag = tagLog
             this.statsLogType = statsLogType
             sensorName = sensor.sensorName
-            sensorType = chipType(sensor)
+            sensorType = sensor.chipType()
             sensorRssi = sensor.rssi
             sensorSerial = sensor.serial
             eventTime = currentTimeMillis
@@ -186,7 +186,7 @@ object WalletTrackingEvent {
             id = currentTimeMillis.toString()
             commandHexStr = command
             sensorName = sensor.sensorName
-            sensorType = chipType(sensor)
+            sensorType = sensor.chipType()
             sensorRssi = sensor.rssi
             sensorSerial = sensor.serial
             eventTime = currentTimeMillis
@@ -380,8 +380,8 @@ object WalletTrackingEvent {
                 extraInfo.firmwareFile?.wifiPackage = FirmwarePackage()
             }
 
-            val mainBleVersion = getMainBleVersion(sensor)
-            val mainWifiVersion = getMainWifiVersion(sensor)
+            val mainBleVersion = sensor.getMainBleVersion()
+            val mainWifiVersion = sensor.getMainWifiVersion()
 
             Log.d(this, "sensor - mainBleVersion: ${mainBleVersion?.desc()} - mainWifiVersion: ${mainWifiVersion?.desc()}")
 

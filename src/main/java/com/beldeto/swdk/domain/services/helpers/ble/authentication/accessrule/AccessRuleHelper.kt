@@ -298,7 +298,7 @@ class AccessRuleHelper private constructor() : DomainBase() {
     }
 
     private fun isSleeping(): Boolean {
-        return AppHelper.isSleeping().value
+        return AppHelper.isSleeping.value
     }
 
     private fun passcodeType(credential: Credential): PasscodeRequireType {

@@ -72,15 +72,15 @@ class LogHelper : DomainBase() {
     fun maintainLogFile() {
         // Each folder keeps at most one entry. writeLogWithRules uses the first entry whose logDir
         // matches, so an older entry left here would shadow the new one.
-        val currentFolderInfo = logFolderInfoList.find { it.logDir == LogWriter.logDir }
+        val currentFolderInfo = logFolderInfoList.find { it.logDir == LogWriter.getLogDir() }
         if (currentFolderInfo != null)
             logFolderInfoList.remove(currentFolderInfo)
 
         val fileOlderThanNumberOfDayToClear = 7.toDuration(DurationUnit.DAYS)
-        val filePathListInLogFolder = checkAndKeepFiles(LogWriter.logDir, fileOlderThanNumberOfDayToClear)
+        val filePathListInLogFolder = checkAndKeepFiles(LogWriter.getLogDir(), fileOlderThanNumberOfDayToClear)
         // At most 2 rotated files are tracked per name prefix, and files older than 7 days are
         // deleted.
-        val currentLogFolderInfo = LogFolderInfo(LogWriter.logDir, 2, fileOlderThanNumberOfDayToClear, filePathListInLogFolder)
+        val currentLogFolderInfo = LogFolderInfo(LogWriter.getLogDir(), 2, fileOlderThanNumberOfDayToClear, filePathListInLogFolder)
         logFolderInfoList.add(currentLogFolderInfo)
     }
 
@@ -219,7 +219,7 @@ class LogHelper : DomainBase() {
      */
     private fun isMaxFileInSystem(logFolderInfo: LogFolderInfo, logfileName: String): Boolean {
         val existFileList = getExistFileList(logFolderInfo, logfileName)
-        // maxFileEachCount is 2 for LogWriter.logDir and 10 for the Support folder, as set in the
+        // maxFileEachCount is 2 for LogWriter.getLogDir() and 10 for the Support folder, as set in the
         // maintain functions.
         return (existFileList.size >= logFolderInfo.maxFileEachCount)
     }
@@ -290,7 +290,7 @@ class LogHelper : DomainBase() {
                 return ArrayList()
             // This is the cutoff in epoch milliseconds. Files modified before it are deleted.
             val lastDuration = (Utility.now.minus(maxKeepFilesDuration)).toEpochMilliseconds()
-            val listFile = fileAdapter.readListFile(absolutePath, needInfo = true)
+            val listFile = fileAdapter.readListFile(absolutePath, isAbsolutePath = true)
             val newList = listFile?.let { newList -> ArrayList(newList) }
             val iterator = newList?.iterator()
             while (iterator?.hasNext() == true) {

@@ -14,7 +14,7 @@ import com.beldeto.swdk.model.CredentialSetting
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.model.events.HceErrorCode
 import com.beldeto.swdk.model.events.HceEvent
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt
 import kotlinx.coroutines.launch
 
@@ -28,17 +28,17 @@ class CredentialServiceImpl : CredentialService {
 
     override fun getCredentials(callback: (items: Array<Credential>?, error: ErrorDetail?) -> Unit) {
         ScopesExt.runOnIO(
-            dataProvider = {
-                service.getCredentials()?.map { Mapper.map(it) }?.toTypedArray()
-            }, resultHandler = callback
+            {
+                service.getCredentials()?.map { it.map() }?.toTypedArray()
+            }, callback
         )
     }
 
     override fun getCachedCredentials(callback: (items: Array<Credential>?, error: ErrorDetail?) -> Unit) {
         // Unlike getCredentials, this goes through waitSessionStarted rather than runOnIO.
-        ScopesExt.waitSessionStarted(logOwner = "cachedCredential", dataProvider = {
-            service.getCachedCredentials()?.map { Mapper.map(it) }?.toTypedArray()
-        }, resultHandler = callback)
+        ScopesExt.waitSessionStarted("cachedCredential", {
+            service.getCachedCredentials()?.map { it.map() }?.toTypedArray()
+        }, callback)
     }
 
     override fun downloadCredentialImage(
@@ -53,49 +53,49 @@ class CredentialServiceImpl : CredentialService {
         // each call keeps its own counter.
         imageLoaded = onImageLoaded
 
-        ScopesExt.runOnIO(dataProvider = {
+        ScopesExt.runOnIO({
             service.registerCredentialImageDownloadedEvent() { cre ->
                 credentialThreadHandler.post {
-                    imageLoaded?.invoke(Mapper.map(cre))
+                    imageLoaded?.invoke(cre.map())
                     waitingImageNumber--
                     if (waitingImageNumber <= 0) {
                         imageLoaded = null
                         ScopesExt.runOnIO(
-                            dataProvider = { service.unRegisterImageDownloadedEvent() }) { _, _ -> }
+                            { service.unRegisterImageDownloadedEvent() }) { _, _ -> }
                     }
                 }
             }
-        }, resultHandler = { _, errorDetail ->
+        }, { _, errorDetail ->
             callback(errorDetail)
         })
     }
 
     override fun registerCredentialImageDownloadedEvent(onImageLoaded: (credential: Credential) -> Unit) {
         ScopesExt.waitSessionStarted(
-            logOwner = "CredentialImageDownload", dataProvider = {
+            "CredentialImageDownload", {
                 service.registerCredentialImageDownloadedEvent { cre ->
                     credentialThreadHandler.post {
-                        onImageLoaded(Mapper.map(cre))
+                        onImageLoaded(cre.map())
                     }
                 }
-            }, resultHandler = { _, _ -> })
+            }, { _, _ -> })
     }
 
     override fun cancelDownloadCredentialImage() {
         // Clearing the callback first means events already posted to the main looper are dropped
         // rather than delivered after cancelling.
         imageLoaded = null
-        ScopesExt.runOnIO(dataProvider = { service.unRegisterImageDownloadedEvent() }) { _, _ -> }
+        ScopesExt.runOnIO({ service.unRegisterImageDownloadedEvent() }) { _, _ -> }
     }
 
     override fun applyCredentialSettings(
         credentialSetting: CredentialSetting,
         callback: (credentialSetting: CredentialSetting?, error: ErrorDetail?) -> Unit
     ) {
-        ScopesExt.runOnIO(dataProvider = {
-            service.applyCredentialSettings(Mapper.map(credentialSetting))
-        }, resultHandler = { t, errorDetail ->
-            callback(t?.let { Mapper.map(it) }, errorDetail)
+        ScopesExt.runOnIO({
+            service.applyCredentialSettings(credentialSetting.map())
+        }, { t, errorDetail ->
+            callback(t?.let { it.map() }, errorDetail)
         })
     }
 
@@ -107,16 +107,16 @@ class CredentialServiceImpl : CredentialService {
         shakeToOpen: Boolean?,
         completion: (credentialSetting: CredentialSetting?, error: ErrorDetail?) -> Unit
     ) {
-        ScopesExt.runOnIO(dataProvider = {
+        ScopesExt.runOnIO({
             service.applyCredentialSettings(
                 credentialId,
-                autoAuthMode?.let { Mapper.map(it) },
-                accessFeedBack?.let { Mapper.map(it) },
+                autoAuthMode?.let { it.map() },
+                accessFeedBack?.let { it.map() },
                 antiPassBack,
                 shakeToOpen
             )
-        }, resultHandler = { t, errorDetail ->
-            completion(t?.let { Mapper.map(it) }, errorDetail)
+        }, { t, errorDetail ->
+            completion(t?.let { it.map() }, errorDetail)
         })
     }
 
@@ -137,11 +137,11 @@ class CredentialServiceImpl : CredentialService {
     override fun setHceAuthenticationEvent(listener: HceEvent?) {
         service.setHceAuthenticationEvent(object : HceAuthenticationEvent {
             override fun onFailed(
-                credentialId: String?,
-                sensorName: String?,
-                error: ErrorCode?
+                credentialId: String,
+                sensorName: String,
+                error: ErrorCode
             ) {
-                // A null error, or any code not listed here, maps to HceErrorCode.Failed.
+                // Any code not listed here maps to HceErrorCode.Failed.
                 val hceError: HceErrorCode = when (error) {
                     ErrorCode.NfcFailedNoCredential -> HceErrorCode.CredentialNotFound
                     ErrorCode.NfcFailedNoApplicationId -> HceErrorCode.DESFireApplicationNotFound
@@ -155,7 +155,7 @@ class CredentialServiceImpl : CredentialService {
                 }
             }
 
-            override fun onSuccess(credentialId: String, sensorName: String?) {
+            override fun onSuccess(credentialId: String, sensorName: String) {
                 ScopesExt.mainScope.launch {
                     listener?.onSuccess(credentialId, sensorName)
                 }
@@ -169,7 +169,7 @@ class CredentialServiceImpl : CredentialService {
         callback: (error: ErrorDetail?) -> Unit
     ) {
         ScopesExt.runOnIO(
-            dataProvider = {
+            {
                 service.approveLicenseAgreement(keyAgreement, isApproveAgreement)
             }) { _, error ->
             callback(error)

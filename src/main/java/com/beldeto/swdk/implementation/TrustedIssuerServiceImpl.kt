@@ -4,7 +4,7 @@ import com.beldeto.swdk.contract.TrustedIssuerService
 import com.beldeto.swdk.model.Credential
 import com.beldeto.swdk.model.ErrorDetail
 import com.beldeto.swdk.trustIssuer.TrustIssuerService
-import com.beldeto.swdk.utils.Mapper
+import com.beldeto.swdk.utils.Mapper.map
 import com.beldeto.swdk.utils.ScopesExt
 
 class TrustedIssuerServiceImpl : TrustedIssuerService {
@@ -19,9 +19,9 @@ class TrustedIssuerServiceImpl : TrustedIssuerService {
      */
     override fun listImportedCredentials(callback: (Array<Credential>?, ErrorDetail?) -> Unit) =
         ScopesExt.runOnIO(
-            result = {
+            block = {
                 service.listImportedCredentials()
-                    ?.map { Mapper.map(it) }?.toTypedArray()
+                    ?.map { it.map() }?.toTypedArray()
             },
             callback = callback
         )
@@ -33,8 +33,8 @@ class TrustedIssuerServiceImpl : TrustedIssuerService {
         credentialData: String,
         callback: (Credential?, ErrorDetail?) -> Unit
     ) = ScopesExt.runOnIO(
-        result = {
-            service.validateAndImportCredential(credentialData)?.let { Mapper.map(it) }
+        block = {
+            service.validateAndImportCredential(credentialData)?.let { it.map() }
         },
         callback = callback
     )

@@ -13,7 +13,7 @@ import com.beldeto.swdk.infrastructure.crypto.CryptoUtils
 class CertificateHelper {
 
     companion object {
-        private const val ROOT_CERT: String =
+        internal const val ROOT_CERT: String =
             "MIIDczCCAlugAwIBAgIEOiT0AjANBgkqhkiG9w0BAQsFADBqMQswCQYDVQQGEwJVUzELMAkGA1UECBMCQ0ExEDAOBgNVBAcTB0ZyZW1vbnQxEjAQBgNVBAoTCVNhZmV0cnVzdDEUMBIGA1UECxMLRW5naW5lZXJpbmcxEjAQBgNVBAMTCVNXREsgUm9vdDAeFw0xOTA1MjAwNzUyMDVaFw0zOTA1MTUwNzUyMDVaMGoxCzAJBgNVBAYTAlVTMQswCQYDVQQIEwJDQTEQMA4GA1UEBxMHRnJlbW9udDESMBAGA1UEChMJU2FmZXRydXN0MRQwEgYDVQQLEwtFbmdpbmVlcmluZzESMBAGA1UEAxMJU1dESyBSb290MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkMIH7UfK1AlxNFXPefRmonV9viZoA5O17fMULGEZT6Avj39bFOiioOypbCO7EVYDe9JWl+kzMAVigzWAaBycKCUZHqio6aZ9OPBkpl4xsTbgvcso/T6aik1Kr/s61HNmVcSKNXkFc82mV3yCUth4G5fT0BOuUkW8yxQ7CTckPibeBR8Ph0mSbsaLcTuzeHX/58KdKGv//C8YJlAWXwyCS1BcJZ1fZpoDT4VmGbjxaopGQ3TwoR+GjWTt47HWGAadJD21mYywbNEEZgpuM8x6oJ6EVbkacz0yXxp5oxkxofWEXTMiriaPKuXzJCu1RggA4UTHMYw+2wl0aEjpVgaDAwIDAQABoyEwHzAdBgNVHQ4EFgQUQJ2O3XvPbZffxwqnmFjjVyqAJwQwDQYJKoZIhvcNAQELBQADggEBAEXuYNVs+tL3Ylo50jcm1QIGhQC0Qv8M/lwuQNfP9yYkJuyQ40fU2IHpwrTf2rw5rJoBLiTdYlCubbVGXq+LNpH6f33YSNOipFEI5GGoTpM70SyhW6vH7CIwQP+XTM2tXkgvn1Gn27ulhP+sL/sUx3H7ZlRcRD8LnmBA5yVtldexmUSnnRZHfu+4wLwrq3SYTxq8l93xDzdlrv+Czgb/ClhWa8qx5IXKV4JvLbPhj53KahihEtqChmUoRsNz886OxJJXDgIHsvThigZoaygt2WY2Qq0+1LX+Fko2a+XslL9WN0BkYqRMxkMmxTkMb+ZqGFSkXGCQkWgXM9tLGcOhKSk="
 
         /**
@@ -85,15 +85,15 @@ class CertificateHelper {
                 val cert = createCert(it.certificate)
 
                 val signedPayload =
-                    cert.getSignedData(signedContent = signedAndEncryptedRequest).decodeToString()
+                    cert.getSignedData(signedAndEncryptedRequest).decodeToString()
                         .fromBase64IgnoreSpaces()
 
                 // An empty signed payload leaves the previous result in place.
                 if (signedPayload.isNotEmpty())
                     alreadyDecryptedRequestData =
                         cert.decryptPkcs7(
-                            pkcs7 = signedPayload,
-                            key = it.privateKey
+                            signedPayload,
+                            it.privateKey
                         ).decodeToString()
 
                 if (alreadyDecryptedRequestData.isNotEmpty()) return@forEach

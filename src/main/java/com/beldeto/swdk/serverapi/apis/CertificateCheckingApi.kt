@@ -49,10 +49,10 @@ class CertificateCheckingApi(
 
         // auth is passed unchanged as requestOwner and defaults to null. The DTO is passed as the
         // body argument of the POST.
-        val localVarResponse = request<CertificateCheckingDto, APIResponseCertificateCheckingResponseDto>(
+        val localVarResponse = request<APIResponseCertificateCheckingResponseDto>(
             localVariableConfig,
             certificateCheckingDTO,
-            requestOwner = auth
+            auth = auth
         )
 
         // Only Success yields a value. Client and server errors are rethrown as the swdkError the
@@ -93,10 +93,10 @@ class CertificateCheckingApi(
 
         // This is the only call with its own request and response types. The other three share
         // CertificateCheckingDto and APIResponseCertificateCheckingResponseDto.
-        val localVarResponse = request<CertificatePoolBulkImportCheckingRequest, CertificatePoolBulkImportCheckingResponseModel>(
+        val localVarResponse = request<CertificatePoolBulkImportCheckingResponseModel>(
             localVariableConfig,
             certificatePoolBulkImportRequest,
-            requestOwner = auth
+            auth = auth
         )
 
         // Errors map the same way as in the single-certificate checks: only Success returns, and
@@ -135,10 +135,10 @@ class CertificateCheckingApi(
         // This call has the same request and response types as
         // checkAttestationCertificateUsingPOST. Only the path differs, so a wrong path compiles
         // without error.
-        val localVarResponse = request<CertificateCheckingDto, APIResponseCertificateCheckingResponseDto>(
+        val localVarResponse = request<APIResponseCertificateCheckingResponseDto>(
             localVariableConfig,
             certificateCheckingDTO,
-            requestOwner = auth
+            auth = auth
         )
 
         return when (localVarResponse) {
@@ -174,10 +174,10 @@ class CertificateCheckingApi(
 
         // This call also shares its types with the other single-certificate checks. The path alone
         // selects the server-side check.
-        val localVarResponse = request<CertificateCheckingDto, APIResponseCertificateCheckingResponseDto>(
+        val localVarResponse = request<APIResponseCertificateCheckingResponseDto>(
             localVariableConfig,
             certificateCheckingDTO,
-            requestOwner = auth
+            auth = auth
         )
 
         return when (localVarResponse) {

@@ -41,9 +41,9 @@ val localVariableQuery: Map<String, List<String>> = emptyMap()
             query = localVariableQuery
         )
 
-        val localVarResponse = request<Unit, PoolManagementEventResponseModel>(
+        val localVarResponse = request<PoolManagementEventResponseModel>(
             localVariableConfig,
-            owner = auth
+            auth = auth
         )
 
         // The when covers every Response subtype with no else branch. 1xx and 3xx replies throw
@@ -95,9 +95,9 @@ localVariableHeaders.putAll(emptyMap())
             query = localVariableQuery
         )
 
-        val localVarResponse = request<Unit, PoolManagementEventResponseListModel>(
+        val localVarResponse = request<PoolManagementEventResponseListModel>(
             localVariableConfig,
-            owner = auth
+            auth = auth
         )
 
         // This is the same mapping as in getEventByKeyUsingGET. Only a Success returns, and 1xx

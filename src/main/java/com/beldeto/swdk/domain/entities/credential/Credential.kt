@@ -104,9 +104,7 @@ class Credential
     var identitySystemName: String? = null
 
     // The parent of a credential is its identity system.
-    override fun getParentId(): String? {
-        return identitySystemId
-    }
+    override val parentId: String? get() = identitySystemId
 
     var credentialSystemId: String? = null
     var credentialSystem: CredentialSystem? = null
@@ -275,7 +273,7 @@ class Credential
         return false
     }
 
-    fun getFrontPath(): String? {
+    val frontPath: String? get() {
         val paths: Array<String?> = arrayOf(
             this.cardURL,
             this.credentialSystem?.cardUrl,

@@ -59,7 +59,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
         val appState = getAppState()
         // Recomputed on every read, because a cached user object can outlive a change of the
         // active user.
-        user.activeUser = id == appState.activeUserId
+        user.isActiveUser = id == appState.activeUserId
         return user
     }
 
@@ -74,7 +74,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
     }
 
     inline fun <reified T : BaseEntity> loadFromDb(id: String): T? {
-        val databaseHelper = DatabaseHelper.getInstance()
+        val databaseHelper = DatabaseHelper.instance
         // Without a database engine, the type's base query is used instead.
         val persistedObject = if (databaseHelper.databaseEngine == null) {
             DbUtil.getBaseQuery(T::class)?.get(id)
@@ -90,7 +90,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
 
     @Suppress("UNCHECKED_CAST")
     inline fun <reified T : BaseEntity> getCache(): CacheEntity<T> {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val name = T::class.qualifiedName ?: ""
         // Each type gets one cache, keyed by its qualified name: it is created and registered on
         // first use and reused by every later call.
@@ -122,18 +122,18 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
         activeUser.canChangePassword = userCredential?.canChangePassword() ?: false
 
         /// find user's organization and fill needed data
-        val organization = activeUser.organizationId?.let { get<Organization>(it) }
+        val organization = activeUser.organizationId?.let { LocalRepoBase.get<Organization>(it) }
         activeUser.also {
             it.organizationName = organization?.name
             it.organizationImage = MediaFilesHelper.getOrgAbsPath(organization?.logoUrl)
             // Without an organization, avatar change stays allowed.
             it.canChangeAvatar = organization?.allowChangeAvatar ?: true
             it.organizationContract = organization?.primaryContactId.toString()
-            it.activeUser = true
+            it.isActiveUser = true
         }
 
         // The wallet setting uses the user's id as key and stays null when none is stored.
-        activeUser.walletSetting = get<WalletSetting>(activeUser.id)
+        activeUser.walletSetting = LocalRepoBase.get<WalletSetting>(activeUser.id)
         return activeUser
     }
 
@@ -159,23 +159,23 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
 
 
     override suspend fun getAll(): List<User> {
-        val cachedUsers = CacheHelper.getInstance().getAll<User>()
+        val cachedUsers = CacheHelper.instance.getAll<User>()
         // fall back to the database and refill the cache when nothing is cached
-        val usersFromDb = cachedUsers ?: CacheHelper.getInstance().syncAll(getAll<User>())
+        val usersFromDb = cachedUsers ?: CacheHelper.instance.syncAll(LocalRepoBase.getAll<User>(false))
 
         //add additional info
         usersFromDb.forEach { user ->
-            val organization = user.organizationId?.let { getEntity<Organization>(it) }
+            val organization = user.organizationId?.let { LocalRepoBase.get<Organization>(it) }
             user.organizationName = organization?.name
             // With no organization this yields the string "null", not null, because toString on a
             // null receiver returns "null".
             user.organizationContract = organization?.primaryContactId.toString()
-            user.walletSetting = getEntity(user.id)
-            user.account = user.accountId?.let { getEntity<Account>(it) }
-            user.deviceInfo = user.deviceInfoId?.let { getEntity<DeviceInfo>(it) }
+            user.walletSetting = LocalRepoBase.get<WalletSetting>(user.id)
+            user.account = user.accountId?.let { LocalRepoBase.get<Account>(it) }
+            user.deviceInfo = user.deviceInfoId?.let { LocalRepoBase.get<DeviceInfo>(it) }
             // Only the user matching the app state's activeUserId gets true; every other user gets
             // false.
-            user.setActiveUser(user.id == getAppState().activeUserId)
+            user.isActiveUser = user.id == getAppState().activeUserId
         }
         return usersFromDb
     }
@@ -190,7 +190,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
 
 
     override suspend fun removeAll(): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = User::class.qualifiedName ?: ""
         @Suppress("UNCHECKED_CAST")
         val cache = CacheEntity.maps[qualifiedName] as? CacheEntity<User> ?: CacheEntity<User>(qualifiedName)
@@ -200,7 +200,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
         // The cache is cleared first, so it stays empty even if the database delete fails.
         cache.deleteAll()
 
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         // Without a configured engine, fall back to the per-entity query
         val deleted = if (instance.databaseEngine == null) {
             DbUtil.getBaseQuery(User::class)?.deleteAll()
@@ -212,7 +212,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
     }
 
     override suspend fun set(entity: User): Boolean {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val qualifiedName = User::class.qualifiedName ?: ""
         @Suppress("UNCHECKED_CAST")
         val cache = CacheEntity.maps[qualifiedName] as? CacheEntity<User> ?: CacheEntity<User>(qualifiedName)
@@ -221,7 +221,7 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
         // fails.
         cache.put(entity)
 
-        val instance = DatabaseHelper.getInstance()
+        val instance = DatabaseHelper.instance
         // A null mapping result returns false without touching the database.
         val dbObject = MapperManager.getEntityToDbMapper<User>().fromEntityToDb(entity) ?: return false
         val stored = if (instance.databaseEngine == null) {
@@ -249,18 +249,18 @@ open class UserLocalRepoImpl : LocalRepoBase("USER_LOCAL"), IUserLocalRepo {
             // If the previous active user is not found, no user has its flag cleared, but the id
             // is still replaced below.
             val currentActiveUser = get(activeUserId)
-            currentActiveUser?.setActiveUser(false)
+            currentActiveUser?.isActiveUser = false
         }
         val activeUser = get(id)
-        activeUser?.setActiveUser(true)
+        activeUser?.isActiveUser = true
         // The id is stored even when no user with this id is found.
         appState.activeUserId = id
 
         // set in the cache memory
-        CacheHelper.getInstance().put(appState)
+        CacheHelper.instance.put(appState)
 
         // persist in the database
-        val appStateStatus = DatabaseHelper.getInstance().set(appState)
+        val appStateStatus = DatabaseHelper.instance.set(appState)
         Log.d(this, "set active userId=$id status=$appStateStatus")
         // Reports only the database write; the cache already holds the new id even when this is
         // false.

@@ -197,13 +197,13 @@ class DeviceSettingsRemoteRepoImpl : RemoteRepoBase(), IDeviceSettingsRemoteRepo
         val deviceSettingsAddingRequest = DeviceSettingsAddingRequest(
             apiUrl = apiUrl,
             appVersion = appVersion,
-            autoStartNearSensor = autoStartNearSensor,
-            backgroundAccessFeedback = backgroundAccessFeedback,
-            beaconUUID = beaconUUID,
+            autoStartWalletNearSensor = autoStartNearSensor,
+            backgroundAcessFeedback = backgroundAccessFeedback,
+            beaconUuid = beaconUUID,
             developerMode = deviceSettingsAddingRequestDeveloperMode,
             deviceToken = deviceToken,
             endpointVersion = endpointVersion,
-            enableUniversal = enableUniversal,
+            addUniversalCredentialToWallet = enableUniversal,
             leashingMode = leashingMode,
             leashingModePower = leashingModePower,
             license = license,
@@ -225,7 +225,7 @@ class DeviceSettingsRemoteRepoImpl : RemoteRepoBase(), IDeviceSettingsRemoteRepo
         // Only the response's data part is kept. A null data value makes the function return null
         // instead of an entity.
         val remoteDeviceSettingsResponse =
-            userLevelReq(userId) {
+            userLevelReq(userId.orEmpty()) {
                 // A new API client is built for each call, using basePath as its base path.
                 DeviceSettingsApi(basePath = basePath)
                     .createDeviceSettingsUsingPOST(
@@ -240,7 +240,7 @@ class DeviceSettingsRemoteRepoImpl : RemoteRepoBase(), IDeviceSettingsRemoteRepo
         remoteDeviceSettingsResponse?.let {
             // mapperManager serves only as the log tag in the else branch below. Mapping itself
             // does not go through it.
-            val mapperManager = MapperManager.getInstance()
+            val mapperManager = MapperManager.instance
             // The contract is fixed here, so the when below always matches the
             // IDeviceSettingsMapper branch. No other branch and not the else branch can be reached
             // for this value. Branches are compared by KClass equality from the top, and the first

@@ -10,7 +10,7 @@ import com.beldeto.swdk.infrastructure.database.helper.DbUtil
 import com.beldeto.swdk.serverapi.extends.models.RequestOwner
 import com.beldeto.swdk.sharing.mapper.MapperManager
 
-suspend fun AuthenticationRemoteRepoImpl.requestOtpForTwoFa(
+internal suspend fun AuthenticationRemoteRepoImpl.requestOtpForTwoFa(
     owner: RequestOwner,
     organizationIds: List<String>,
     accountId: String,
@@ -18,8 +18,8 @@ suspend fun AuthenticationRemoteRepoImpl.requestOtpForTwoFa(
     // An empty list fails before any request, so nothing is cached or stored.
     if (organizationIds.isNullOrEmpty()) {
         throw ErrorDetail(
-            errCode = ErrorCode.Fail,
-            errMsg = "OrganizationIds is empty"
+            errorCode = ErrorCode.Fail,
+            message = "OrganizationIds is empty"
         )
     }
     // The cache and database are written only after this call returns.
@@ -32,7 +32,7 @@ suspend fun AuthenticationRemoteRepoImpl.requestOtpForTwoFa(
     }
 
     // Keep the TwoFaInfo in the shared in-memory cache, keyed by its class name
-    CacheHelper.getInstance()
+    CacheHelper.instance
     val qualifiedName = TwoFaInfo::class.qualifiedName ?: ""
     // An entry of another type fails the cast and is replaced.
     @Suppress("UNCHECKED_CAST")
@@ -42,7 +42,7 @@ suspend fun AuthenticationRemoteRepoImpl.requestOtpForTwoFa(
     cacheEntity.put(twoFaInfo)
 
     // Persist it to the database; the result reports whether it was stored
-    val databaseHelper = DatabaseHelper.getInstance()
+    val databaseHelper = DatabaseHelper.instance
     // A mapping failure returns false, yet the cache already holds the info.
     val dbEntity = MapperManager.getEntityToDbMapper<TwoFaInfo>().fromEntityToDb(twoFaInfo)
         ?: return false

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.domain.repository.contracts.local.ISettingsLocalRepo
 import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.common.Setting
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
@@ -64,7 +65,7 @@ open class SessionHelperImpl(
      * If applicationUUID changed, let's reset the leashing.
      */
     private suspend fun checkApplicationUUID(applicationUUID: String) {
-        val configurationInfo = getConfigurationSvc().getSWDKSetting()
+        val configurationInfo = configurationSvc.getSWDKSetting()
         // If the UUID matches the stored one, nothing is changed.
         if (configurationInfo.leashingUUID != applicationUUID) {
             // Get setting info
@@ -110,7 +111,7 @@ open class SessionHelperImpl(
             // update db and cache
             if (setting != null) {
                 // The flag is written to both the cache and the database so the two copies agree.
-                setting.leashingUUIDChanged = true
+                setting.isLeashingUUIDChanged = true
                 CacheHelper.getInstance()
                 val updateCacheName = Setting::class.qualifiedName ?: ""
                 val updateCache = (CacheEntity.maps[updateCacheName] as? CacheEntity<Setting>)
@@ -131,12 +132,12 @@ open class SessionHelperImpl(
 
             // This runs even when no setting row was found, so a later call with the same UUID
             // does nothing.
-            getConfigurationSvc().updateLeashingUUID(applicationUUID)
+            configurationSvc.updateLeashingUUID(applicationUUID)
         }
     }
 
     override suspend fun clearAllDb() {
-        val configSvc = getConfigurationSvc()
+        val configSvc = configurationSvc
 
         // backup setting data.
         configSvc.backupSetting()
@@ -148,7 +149,7 @@ open class SessionHelperImpl(
         LocalRepoBase.clearAllCache()
 
         // restore setting data.
-        getConfigurationSvc().restoreSetting()
+        configurationSvc.restoreSetting()
     }
 
     /**
@@ -162,12 +163,11 @@ open class SessionHelperImpl(
      */
     override suspend fun doInitialize(serverUrl: String, applicationUUID: String, extra: String, configure: Boolean): String {
         // Stores the setting with the online SDK mode, in the cache and in the database.
-        val setting: Setting? = LocalRepoBase.settingLocal.get()?.also { setting ->
+        val setting: Setting? = localRepo<ISettingsLocalRepo>().get()?.also { setting ->
             setting.sdkMode = SdkMode.Online.ordinal
             // Skipped entirely when no setting is stored. The mode is saved as the enum ordinal,
             // so reordering SdkMode changes what stored values mean.
-            LocalRepoBase.settingLocal.setLocal(setting)
-            LocalRepoBase.settingLocal.set(setting)
+            localRepo<ISettingsLocalRepo>().set(setting)
         }
 
         // Checks the application UUID; its result is not used.
@@ -351,8 +351,7 @@ open class SessionHelperImpl(
         // Leashing never runs in Testing mode. The flow runs in a new scope, so this returns
         // without waiting for it.
         if (Base.context.appMode != AppMode.Testing && leashing) startCoroutineNewScope(custom, this) {
-            // The flow is collected only for its side effects. Its values are discarded.
-            leashingScope().collect {}
+            bleAuthenticationSvc.startLeashing()
         }
     }
 
@@ -492,16 +491,16 @@ open class SessionHelperImpl(
                     // the next run finds it.
                     defaultSetting.id = user.id
                     defaultSetting.leashingPower = EditableItem(
-                        item = LeashingPower.get(settingsDo.leashingPower),
-                        showOnWallet = true
+                        itemValue = LeashingPower.get(settingsDo.getLeashingPower()),
+                        isEditable = true
                     )
                     defaultSetting.autoStartNearSensor = EditableItem(
-                        item = settingsDo.autoStartBaseOnLocation,
-                        showOnWallet = true
+                        itemValue = settingsDo.autoStartBaseOnLocation,
+                        isEditable = true
                     )
                     defaultSetting.addUniversalCredential = EditableItem(
-                        item = settingsDo.enableUniversalCredential,
-                        showOnWallet = true
+                        itemValue = settingsDo.enableUniversalCredential,
+                        isEditable = true
                     )
                     LocalRepoBase.set(defaultSetting)
                 }
@@ -548,7 +547,7 @@ open class SessionHelperImpl(
 		// A null token is stored as an empty string, so the account token is never null.
 		account.token = userInfo.token ?: ""
 		setAccount(account, "=== SYNC DATA ===")
-		UserRemoteRepoHelper.saveData(allData)
+		UserRemoteRepoHelper.saveData(allData, null)
 		// The result is read back from the local repository after saving, not built from userInfo,
 		// so it can still be null.
 		return userLocalRepo.getActiveUser()

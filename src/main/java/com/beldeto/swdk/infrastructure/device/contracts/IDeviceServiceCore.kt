@@ -28,7 +28,7 @@ import com.beldeto.swdk.domain.entities.device.enum_.ScreenMode
 import com.beldeto.swdk.domain.entities.device.enum_.TargetPlatform
 import com.beldeto.swdk.infrastructure.InfraManager
 import com.beldeto.swdk.infrastructure.keychain.IKeyChainAdapter
-import com.beldeto.swdk.sharing.AndroidComponents
+import com.beldeto.swdk.utils.AndroidComponents
 import com.beldeto.swdk.utils.logs.Log
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -43,7 +43,7 @@ class IDeviceServiceCore(private val baseContext: BaseContext, extend: IDeviceSe
 
     private val keyChainAdapter: IKeyChainAdapter by lazy {
         // Resolved on first use, so InfraManager must have registered the adapter by then.
-        InfraManager.getInstance().getInstance(IKeyChainAdapter::class) as IKeyChainAdapter
+        InfraManager.instance.getInstance(IKeyChainAdapter::class) as IKeyChainAdapter
     }
 
     fun doUpdateKeyChainKey() {
@@ -409,7 +409,7 @@ class IDeviceServiceCore(private val baseContext: BaseContext, extend: IDeviceSe
         val density = displayMetrics.density
         // Pixels divided by density give dp, e.g. 1080 px at density 2.75 is about 392.7.
         return ScreenInfo(
-            mode, ScreenSize(width / density, height / density)
+            mode, ScreenSize((width / density).toDouble(), (height / density).toDouble())
         )
     }
 

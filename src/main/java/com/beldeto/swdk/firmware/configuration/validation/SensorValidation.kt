@@ -128,7 +128,7 @@ internal class SensorValidation {
                 // A null sensorVersion or sam does not throw here, so only an explicit zero
                 // session fails; the function never returns false.
                 if (sensorVersion?.sam?.samAuthSession == 0U) {
-                    throw ErrorDetail(errorCode = ErrorCode.SensorBuildDataFailed, detail = "SAM")
+                    throw ErrorDetail(errorCode = ErrorCode.SensorBuildDataFailed, message = "SAM")
                 }
             }
             true

@@ -10,7 +10,7 @@ import com.beldeto.swdk.utils.logs.Log
 import kotlinx.coroutines.delay
 
 class BleFlashSecureStfFileExecutor(dfuDataService: ISabreDfuDataService, firmwareStream: ByteArray) :
-    BleFlashSecureDfuExecutor(DfuDataExchanger(dfuDataService, dfuDataService.maxPackageSize)) {
+    BleFlashSecureDfuExecutor(DfuDataExchanger(dfuDataService, dfuDataService.getMaxPackageSize())) {
 
     private val firmwareStream: ByteArray
 

@@ -26,7 +26,7 @@ class BleSecureBootloaderExecutor(
      * maxPackageSize is read once here, while streamData reads it again on every call.
      */
     private val mDataExchanger =
-        DfuDataExchanger(mBleFirmwareDataService, mBleFirmwareDataService.maxPackageSize)
+        DfuDataExchanger(mBleFirmwareDataService, mBleFirmwareDataService.getMaxPackageSize())
 
     /**
      * Command used to calculate checksum for current Command or Data object.
@@ -360,7 +360,7 @@ class BleSecureBootloaderExecutor(
 
         // Packets go out without response, so the only delivery check is the CalcChecSum reply
         // after the last chunk. With 100 bytes and a limit of 20, that is 5 writes.
-        val maxChunkSize: Int = mBleFirmwareDataService.maxPackageSize
+        val maxChunkSize: Int = mBleFirmwareDataService.getMaxPackageSize()
         var index = 0
 
         while (remaining > 0) {

@@ -33,7 +33,7 @@ object LeashingUtils {
     }
 
     private val deviceInfo: HardwareInfo by lazy {
-        ServiceManager.instance.getInstance(IDeviceInfo::class).getInfo()
+        ServiceManager.instance.getInstance<IDeviceInfo>(IDeviceInfo::class).getInfo()
     }
 
     /**
@@ -201,7 +201,7 @@ object LeashingUtils {
             return
         }
         val credentialService =
-            ServiceManager.instance.getInstance(ICredentialSetting::class)
+            ServiceManager.instance.getInstance<ICredentialSetting>(ICredentialSetting::class)
         val existAutoAuthMode = credentialService.getExistAutoAuthMode()
         Log.d(this@LeashingUtils, "credential auth mode $existAutoAuthMode")
         // Get the auto auth mode in the runtime

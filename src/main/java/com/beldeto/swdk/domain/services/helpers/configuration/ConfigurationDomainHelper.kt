@@ -169,7 +169,7 @@ class ConfigurationDomainHelper : DomainBase() {
                 val id = this.id
                 val username = this.username
                 val isActive = this.isActiveUser
-                val isInWorkingTime = this.isInWorkingTime
+                val isInWorkingTime = this.isInWorkingTime()
                 val isUniversalUser = this.isUniversalUser
                 Log.i(
                     "share-log -",

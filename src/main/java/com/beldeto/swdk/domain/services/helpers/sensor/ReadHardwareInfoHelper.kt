@@ -63,7 +63,7 @@ object ReadHardwareInfoHelper {
         }
 
     private fun getDebugText(bootloaderRevision: BootloaderRevision): String =
-        "BootLoader(ble: ${bootloaderRevision.BLEBootVersion}, chip: ${bootloaderRevision.chipBootVersion})"
+        "BootLoader(ble: ${bootloaderRevision.bLEBootVersion}, chip: ${bootloaderRevision.chipBootVersion})"
 
     private fun getDebugText(sabreInfo: SabreInfo): String {
         return "SabreInfo(firmwareVersion: ${sabreInfo.firmwareVersion}, chipType: ${sabreInfo.chipType}, activationRange: ${sabreInfo.activationRange.toString()}, txPower: ${sabreInfo.txPower}, antiPassback: ${sabreInfo.antiPassback}, batteryLevel: ${sabreInfo.batteryLevel}, leashingEnable: ${sabreInfo.leashingEnable}, tapInOutDistance: ${sabreInfo.tapInOutDistance}, mifareSectors: ${sabreInfo.mifareSectors}, pushToOpen: ${sabreInfo.pushToOpen}, configurationTime: ${sabreInfo.configurationTime}, configurationTime: ${sabreInfo.configurationTime}, peripheralId: ${sabreInfo.peripheralId}, deviceId: ${sabreInfo.deviceId}, firmwareInfo: ${sabreInfo.firmwareInfo})"

@@ -7,7 +7,7 @@ import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
 /**
  * Same as decodeReadHardwareInfoData<ConfigSupportTags>(): null or empty bytes give null.
  */
-val decodeConfigSupportTagsProtobuf = { it: ByteArray? ->
+internal val decodeConfigSupportTagsProtobuf = { it: ByteArray? ->
     if (!it.isNullOrEmpty()) {
         ProtobufHelper.decodeFromByteArray<ConfigSupportTags>(it!!)
     } else {

@@ -205,7 +205,7 @@ class SensorHelper {
                 // original ErrorDetailV2 is rethrown unchanged.
                 errorCode = ErrorDetail(
                     errorCode = ErrorCode.fromErrorCodeV2(error.errorCode),
-                    description = error.description
+                    message = error.description
                 ).errorCode
                 throw error
             }
@@ -644,7 +644,7 @@ class SensorHelper {
         if (info.chipType.name.startsWith("NRF")) {
             try {
                 getBootloaderInfo(lfContext = lfContext)?.apply {
-                    sensor.bleBootLoaderVersion = bleBootVersion
+                    sensor.bleBootLoaderVersion = bLEBootVersion
                     sensor.secondChipBootLoaderVersion = chipBootVersion
                 }
             } catch (e: Exception) {

@@ -157,7 +157,7 @@ internal class SensorSessionHelper : DomainBase() {
             // Rejects the command before anything is sent when the open session is marked
             // force-cancelled. The finally block still records the event with this error.
             if (lfContext.isInLFSession && lfContext.isForceCancel) {
-                throw ErrorDetail(errorCode = ErrorCode.ErrorLfSessionForceCancel, debugMessage = "LF session is force cancel")
+                throw ErrorDetail(errorCode = ErrorCode.ErrorLfSessionForceCancel, message = "LF session is force cancel")
             }
             Log.d(this, "SendLFCommand=== cmd = $command ==now send cmd")
             try {
@@ -201,7 +201,7 @@ internal class SensorSessionHelper : DomainBase() {
                 throw ex
             }
         } catch (ex: Exception) {
-            errorDetail = ErrorDetail(sourceException = ex)
+            errorDetail = ErrorDetail(innerException = ex)
             throw ex
         } finally {
             // Runs on success and failure alike. If the send threw or returned no response, the

@@ -61,7 +61,7 @@ class Leashing : DomainBase() {
             // The local name is empty unless advertiseSapLocalName is set; iOS gets SAP_2, other
             // platforms SAP_1.
             val sapName = when {
-                config.advertiseSapLocalName -> if (permissionAdapter.isIOS) SAP_2 else SAP_1
+                config.advertiseSapLocalName -> if (permissionAdapter.isIOS()) SAP_2 else SAP_1
                 else -> ""
             }
             val uuid = when {
@@ -70,7 +70,7 @@ class Leashing : DomainBase() {
                 else -> config.leashingUUID
             }
             if (uuid.isEmpty()) {
-                val error = ErrorDetail(code = ErrorCode.ErrorLeashingUDIDInvalid, message = "Leashing UUID is empty")
+                val error = ErrorDetail(errorCode = ErrorCode.ErrorLeashingUDIDInvalid, message = "Leashing UUID is empty")
                 Log.e(this, "Start Leashing Error", error)
                 throw error
             }
@@ -174,7 +174,7 @@ class Leashing : DomainBase() {
             keyCreator.beaconMinor!!,
             keyCreator.identifier?.let { it.parseIdentify() },
             false
-        ) ?: throw ErrorDetail(code = ErrorCode.Fail, message = "Generate sensor error")
+        ) ?: throw ErrorDetail(errorCode = ErrorCode.Fail, message = "Generate sensor error")
         Log.d(
             this,
             "getNormalLeashingData: distance: ${sensor.distance} - activationDistance: ${sensor.activationDistance} - accessibleCardSystemIDs: ${sensor.accessibleCardSystemIDs}",

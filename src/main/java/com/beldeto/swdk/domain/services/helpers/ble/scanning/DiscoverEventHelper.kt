@@ -32,16 +32,16 @@ internal object DiscoverEventHelper {
      */
     private fun Sabre.toEvent() =
         DeviceDiscoveredEvent(
-            identifier = this.identifier,
+            uuid = this.identifier,
             rssi = this.sensor?.rssi ?: 0,
-            deviceName = this.sensor?.name ?: this.name,
+            name = this.sensor?.name ?: this.name,
             distance = this.sensor?.distance ?: Double.NaN,
-            serialNumber = this.sensor?.serial ?: "",
+            serial = this.sensor?.serial ?: "",
             chipType = this.sensor?.chipType(),
-            firmwareVersion = this.sensor?.version?.asString() ?: "",
+            version = this.sensor?.version?.asString() ?: "",
             txPower = this.sensor?.txPower ?: 0,
-            wrappedObject = this.sensor,
-            cachedData = true,
+            sensor = this.sensor,
+            unavailable = true,
         )
 
     /**
@@ -112,15 +112,15 @@ internal object DiscoverEventHelper {
 
     fun Sensor.toEvent() =
         DeviceDiscoveredEvent(
-            identifier = this.identifier.orEmpty().parseIdentify(),
-            deviceName = this.name,
+            uuid = this.identifier.orEmpty().parseIdentify(),
+            name = this.name,
             rssi = this.rssi,
-            serialNumber = this.serial,
+            serial = this.serial,
             chipType = this.chipType(),
             distance = this.distance,
-            firmwareVersion = this.version?.asString(),
+            version = this.version?.asString(),
             txPower = this.txPower,
-            wrappedObject = this,
-            cachedData = false,
+            sensor = this,
+            unavailable = false,
         )
 }

@@ -382,7 +382,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         // receives is read only on the first successful initialization.
         if (beaconInitialized) return
         val context = Base.context.applicationContext ?: throw ErrorDetail(
-            code = ErrorCode.Unhandle,
+            errorCode = ErrorCode.Unhandle,
             message = "Context null at Scanning",
         )
         beaconService.initialize(

@@ -150,7 +150,7 @@ class AccessRuleHelper private constructor() : DomainBase() {
                     AccessRuleResult.DeviceLocking
                 else
                     throw ErrorDetail(
-                        code = ErrorCode.NeedRegisterShowPasscode,
+                        errorCode = ErrorCode.NeedRegisterShowPasscode,
                         message = "Check device unlock",
                     )
             }
@@ -239,7 +239,7 @@ class AccessRuleHelper private constructor() : DomainBase() {
                 AccessRuleResult.PasscodeOrBioFail
             else
                 throw ErrorDetail(
-                    code = ErrorCode.NeedRegisterShowPasscode,
+                    errorCode = ErrorCode.NeedRegisterShowPasscode,
                     message = "check passcode or bio",
                 )
         }
@@ -279,7 +279,7 @@ class AccessRuleHelper private constructor() : DomainBase() {
                 AccessRuleResult.AppSleeping
             else
                 throw ErrorDetail(
-                    code = ErrorCode.NeedRegisterShowPasscode,
+                    errorCode = ErrorCode.NeedRegisterShowPasscode,
                     message = "Check app sleeping",
                 )
 

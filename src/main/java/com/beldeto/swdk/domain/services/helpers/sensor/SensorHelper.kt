@@ -608,7 +608,7 @@ class SensorHelper {
     ) {
         // An activation range of 0 is treated as not reported. A null reply leaves the sensor's
         // distance unchanged.
-        if (info.activationRange == 0u) {
+        if (info.activationRange.toInt() == 0) {
             val distance = readActivationRange(lfContext = lfContext)
             distance?.also {
                 sensor.activationDistance = it
@@ -628,7 +628,7 @@ class SensorHelper {
             // Only positive values are applied. Zero, negative or null keep the sensor's existing
             // value.
             if (antiPassBack != null && antiPassBack > 0.0f) {
-                sensor.antiPassBack = antiPassBack
+                sensor.antiPassBack = antiPassBack.toDouble()
                 Log.d(this, "readSabreInfoHelper sensor antiPassBack = ${sensor.antiPassBack}")
             }
         }
@@ -1057,7 +1057,7 @@ class SensorHelper {
         )
 
         val result = SensorAccessControl.access(sensor.identifier) {
-            deviceAdapter.readSabreInfo(sensor, lfContext)
+            readSabreInfoHelper(sensor, lfContext)
         }
 
         Log.d(
@@ -1073,7 +1073,7 @@ class SensorHelper {
     suspend fun updateDistanceForReader(sensor: Sensor): Double {
         sensor.rssi = averageRssi(sensor, 600, 600).toInt()
 
-        var distance = RangeAdjustHelper().getDistanceInCm(sensor, deviceAdapter.cacheDeviceInfo)
+        var distance = RangeAdjustHelper().getDistanceInCm(sensor, deviceAdapter.getCacheDeviceInfo())
         // A non-positive distance from the range adjustment falls back to a distance computed from
         // the averaged RSSI and txPower.
         if (distance <= 0) {

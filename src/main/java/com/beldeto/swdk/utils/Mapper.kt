@@ -126,20 +126,20 @@ object Mapper {
     fun SWDKCredentialSetting.map() = CredentialSetting().apply {
         id = credentialId ?: ""
         authMode = EditableItem(
-            value = com.beldeto.swdk.domain.entities.walletsetting.enums.AuthModeEnum.get(this@map.authMode?.value),
-            editable = isAuthModeEditable == true
+            itemValue = com.beldeto.swdk.domain.entities.walletsetting.enums.AuthModeEnum.get(this@map.authMode?.value),
+            isEditable = isAuthModeEditable == true
         )
         accessFeedback = EditableItem(
-            value = com.beldeto.swdk.domain.entities.walletsetting.enums.AccessFeedbackEnum.get(this@map.accessFeedback?.value),
-            editable = isAccessFeedbackEditable == true
+            itemValue = com.beldeto.swdk.domain.entities.walletsetting.enums.AccessFeedbackEnum.get(this@map.accessFeedback?.value),
+            isEditable = isAccessFeedbackEditable == true
         )
         antiPassback = EditableItem(
-            value = this@map.antiPassback ?: 2.0,
-            editable = isAntiPassbackEditable == true
+            itemValue = this@map.antiPassback ?: 2.0,
+            isEditable = isAntiPassbackEditable == true
         )
         shakeToOpen = EditableItem(
-            value = isShakeToOpen ?: false,
-            editable = isShakeToOpenEditable == true
+            itemValue = isShakeToOpen ?: false,
+            isEditable = isShakeToOpenEditable == true
         )
     }
 
@@ -151,16 +151,16 @@ object Mapper {
         return WalletSetting().apply {
             id = userId ?: ""
             leashingPower = EditableItem(
-                value = this@map.leashingPower?.map() ?: com.beldeto.swdk.domain.entities.configuration.enums.LeashingPower.MEDIUM,
-                editable = isLeashingPowerEditable ?: true
+                itemValue = this@map.leashingPower?.map() ?: com.beldeto.swdk.domain.entities.configuration.enums.LeashingPower.MEDIUM,
+                isEditable = isLeashingPowerEditable ?: true
             )
             autoStartNearSensor = EditableItem(
-                value = isAutoStartNearSensor ?: false,
-                editable = isAutoStartEditable ?: true
+                itemValue = isAutoStartNearSensor ?: false,
+                isEditable = isAutoStartEditable ?: true
             )
             addUniversalCredential = EditableItem(
-                value = isAddUniCredential ?: false,
-                editable = isAddUniCredentialEditable ?: true
+                itemValue = isAddUniCredential ?: false,
+                isEditable = isAddUniCredentialEditable ?: true
             )
         }
     }
@@ -179,10 +179,10 @@ object Mapper {
     }
 
     /**
-     * A null account maps to null. The entity id is sent as the organization id.
+     * A null account maps to null.
      */
     fun SDWKAccount?.map() = if (this == null) null else Account(
-        organizationId = id,
+        id = id,
         isByPassActive = isByPassActive
     )
 
@@ -267,26 +267,26 @@ object Mapper {
         return Credential(
             id = id,
             username = username,
-            registrar = identitySystemName,
-            email = contactEmail,
-            constantId = userIdentifier,
-            organization = organizationName,
-            lastUsed = lastUsed,
-            expiry = expiry,
-            issuance = effectDate,
+            identitySystemName = identitySystemName,
+            contactEmail = contactEmail,
+            userIdentifier = userIdentifier,
+            organizationName = organizationName,
+            lastUseTimeTicks = lastUsed,
+            expireTime = expiry,
+            effectiveTime = effectDate,
             autoAuthenticate = autoAuthenticate,
-            isAutoAuthenticateChangeable = autoAuthenticateChangeable ?: false,
+            autoAuthenticateChangeable = autoAuthenticateChangeable ?: false,
             frontImagePath = frontImagePath,
             backImagePath = backImagePath,
-            licenseAgreementStatus = licenseAgreementStatus?.ordinal
+            licenseStatus = licenseAgreementStatus?.ordinal
                 ?: LicenseStatus.Unknown.ordinal,
-            isSensorConnected = isSensorConnected ?: false,
+            isSenSorConnected = isSensorConnected ?: false,
             connectedSensorName = connectedSensorName,
             licenseAgreementKey = licenseAgreementKey,
             agreement = agreement,
             typeAgreement = typeAgreement,
             cardNumber = cardNumber,
-            credentialSetting = credentialSetting.map()
+            setting = credentialSetting.map()
         )
     }
 
@@ -333,12 +333,12 @@ object Mapper {
         val errorCode = openDoorResult.openResult.toErrorCode()
 
         return DeviceAuthenticationResult(
-            reportName = reportName,
-            errorCode = SWDKErrorCode.fromErrorCode(errorCode).ordinal.toString(),
+            deviceName = reportName,
+            result = SWDKErrorCode.fromErrorCode(errorCode).ordinal.toString(),
             credentialId = credential.id,
-            enterToBuilding = !isMainSensor,
+            isMesh = !isMainSensor,
             credentialActivateDate = openDoorResult.credentialActivateDate,
-            sensorName = version
+            version = version
         )
     }
 
@@ -347,17 +347,17 @@ object Mapper {
      * attached, but buildApp always gets a display name.
      */
     fun SWDKDeviceInfo.map() = DeviceInfo(
-        id = deviceId ?: "",
-        activationTime = activateDate,
-        lastUsedTime = lastUsedDateTime,
+        deviceId = deviceId ?: "",
+        activateDate = activateDate,
+        lastUsedDate = lastUsedDateTime,
         deviceType = type,
         coreDeviceId = coreDeviceId,
-        buildDevice = coreDevice?.name,
-        buildOS = coreDevice?.os,
-        buildApp = mapPackageName(coreDevice?.appPackageName),
-        uuid = uuid,
-        phoneConnectionStatus = status,
-        deviceConnectionStatus = coreDevice?.status
+        coreDeviceName = coreDevice?.name,
+        coreDeviceOs = coreDevice?.os,
+        coreDevicePackageName = mapPackageName(coreDevice?.appPackageName),
+        udid = uuid,
+        status = status,
+        coreDeviceStatus = coreDevice?.status
     )
 
     /**
@@ -367,14 +367,14 @@ object Mapper {
      */
     fun SWDKErrorDetail.map(): ErrorDetail {
         return ErrorDetail(
-            errorCode = SWDKErrorCode.fromErrorCode(errorCode).ordinal.toString(),
+            code = SWDKErrorCode.fromErrorCode(errorCode).ordinal.toString(),
             message = "$message${
                 if (serverErrorCode.isNullOrEmpty()) "" else "($serverErrorCode)"
             }",
             accountId = accountId,
             description = description,
             properties = ErrorProperties(
-                second = properties?.secondRemaining ?: -1L
+                secondRemaining = properties?.secondRemaining ?: -1L
             )
         )
     }
@@ -386,16 +386,16 @@ object Mapper {
     fun SWDKEvent.map(): Event {
 
         return Event(
-            timeStamp = timestamp.toString(),
-            dateTime = timestamp,
-            sensorName = sensorName,
+            timestamp = timestamp.toString(),
+            timestampAsTicks = timestamp,
+            readerName = sensorName,
             response = response,
             request = request,
-            sentStatus = sendingStatus,
-            notes = notes?.action?.name,
-            userName = notes?.userName,
+            sendingStatus = sendingStatus,
+            action = notes?.action?.name,
+            username = notes?.userName,
             location = notes?.location?.let { "${it.lat}, ${it.lng}" } ?: "",
-            requestType = notes?.requestType ?: ""
+            type = notes?.requestType ?: ""
         )
     }
 
@@ -460,8 +460,8 @@ object Mapper {
     )
 
     fun RssiInfo.map() = SensorInfo(
-        name = sensorName,
-        rssi = sensorRssi
+        sensorName = sensorName,
+        sensorRssi = sensorRssi
     )
 
     /**
@@ -475,14 +475,14 @@ object Mapper {
             firstName = fullName?.firstName ?: "",
             lastName = fullName?.lastName ?: "",
             organizationName = organizationName ?: "",
-            avatarFullPath = avatarFullPath ?: "",
-            lastSync = lastSync,
-            loginTime = loginTime ?: 0L,
-            roleAsString = roleAsString,
+            avatarUrl = avatarFullPath ?: "",
+            lastUpdateTimeTicks = lastSync,
+            lastLoginTimeTicks = loginTime ?: 0L,
+            roles = roleAsString,
             canChangePassword = canChangePassword,
             phoneNumber = phoneNumber ?: "",
             username = username ?: "",
-            organizationContract = organizationContract ?: "",
+            organizationContact = organizationContract ?: "",
             isActiveUser = isActiveUser ?: false,
             walletSetting = walletSetting?.map()
         )
@@ -494,7 +494,7 @@ object Mapper {
      */
     fun WalletSetting.map(): SWDKWalletSetting {
         return SWDKWalletSetting(
-            id = id,
+            userId = id,
             leashingPower = leashingPower.value.map(),
             isLeashingPowerEditable = leashingPower.canEdit(),
             isAutoStartNearSensor = autoStartNearSensor.value,

@@ -298,8 +298,8 @@ class MemoryCache<T>: Base(){
             startCoroutineNewScope(background, this) {
                 timer?.let { timer ->
                     timer.start(
-                        duration = maintenanceStep.seconds.toLong(),
-                        coroutineContext = coroutineContext
+                        interval = maintenanceStep.seconds.toLong(),
+                        context = coroutineContext
                     ) {
                         Log.v(this, "timer callback : $it")
                         executeMaintenance()

@@ -68,7 +68,7 @@ internal object ActivityLifecycleObserver : Application.ActivityLifecycleCallbac
     // Called when an activity is created
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Request runtime permissions for the activity
-        with(SWDKPermissionRequired) { activity.launchRequestPermission() }
+        SWDKPermissionRequired.launchRequestPermission(activity)
     }
 
     // Called when an activity is started

@@ -41,7 +41,7 @@ internal class Timer {
             }
         }catch (e: Exception){
             Log.e(this, "Sharing Timer error: $e")
-            throw ErrorDetailV2(message = e.toString())
+            throw ErrorDetailV2(errorMessage = e.toString())
         }
     }
     fun stop() {

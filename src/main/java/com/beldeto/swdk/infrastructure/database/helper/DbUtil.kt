@@ -201,7 +201,7 @@ object DbUtil {
         } as IDbEntityMapper<Any, E>
         // The cast above is unchecked because of type erasure, so the database type the mapper
         // returns is not verified here. The caller receives it as Any.
-        return mapper.fromEntityToDb(entity)
+        return mapper.fromEntityToDb(entity)!!
     }
 
     /**
@@ -266,7 +266,7 @@ object DbUtil {
                 null
             }
         } as IDbEntityMapper<Any, E>
-        return mapper.fromDbToEntity(db)
+        return mapper.fromDbToEntity(db)!!
     }
 
     /**
@@ -328,7 +328,7 @@ object DbUtil {
                 null
             }
         } as IDbEntityMapper<Any, E>
-        return mapper.fromDbToEntityList(db)
+        return mapper.fromDbToEntityList(db)!!
     }
 
 }

@@ -14,8 +14,8 @@ class ActivationInfoMapper : IActivationInfoMapper {
     override fun fromDtoToEntity(dto: ActivationCodeCheckingResponse): ActivationInfo {
         // A null activateOneTime counts as false.
         return ActivationInfo(
-            isActivateOneTime = dto.activateOneTime == true,
-            otherAccountInfo = dto.info?.let {
+            activateOneTime = dto.activateOneTime == true,
+            info = dto.info?.let {
                 // FullName is created even when the name is null, with both parts then null.
                 OtherAccountInfo(
                     countryKey = it.countryKey,
@@ -28,17 +28,17 @@ class ActivationInfoMapper : IActivationInfoMapper {
                 )
             },
             ssoIsSupport = dto.ssoIsSupport,
-            userNameOfMapping = dto.username,
+            username = dto.username,
             idpMeta = dto.idpMeta?.let {
                 IdpMeta(
-                    idpDisplayName = it.idpDisplayName,
-                    idpDescription = it.idpDescription,
-                    idpLogo = it.idpLogo
+                    displayName = it.idpDisplayName,
+                    description = it.idpDescription,
+                    logo = it.idpLogo
                 )
             },
             oauthSettings = dto.oauthSettings?.let {
                 OauthSetting(
-                    oauthProvider = it.oauthProvider?.run {
+                    provider = it.oauthProvider?.run {
                         // This maps by constant name. valueOf throws IllegalArgumentException when
                         // OauthProvider has no constant with exactly that name.
                         OauthProvider.valueOf(this.name)

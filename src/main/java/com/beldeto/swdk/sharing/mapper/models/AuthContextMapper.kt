@@ -14,15 +14,15 @@ class AuthContextMapper : IAuthContextMapper {
         // fields come from the entity.
         val hardwareInfo = entity.hardwareInfo
         val dto = AuthContextDto(
-            platform = hardwareInfo.platform.toString(),
-            userIdentifier = entity.userIdentifier,
-            udid = hardwareInfo.udid,
-            serverVersion = entity.serverVersion,
-            countryId = entity.countryId,
-            deviceName = hardwareInfo.deviceName,
+            deviceType = hardwareInfo.platform.toString(),
+            username = entity.userIdentifier,
+            uDID = hardwareInfo.udid,
+            version = entity.serverVersion,
+            countryKey = entity.countryId,
+            name = hardwareInfo.deviceName,
             hardware = hardwareInfo.hardware,
             appVersion = hardwareInfo.appVersion,
-            os = hardwareInfo.os,
+            operatingSystem = hardwareInfo.os,
             swdkUuid = entity.swdkUuid,
             appPackageName = hardwareInfo.appPackageName,
             location = entity.location,

@@ -97,7 +97,11 @@ class OrganizationMapper : IOrganizationMapper {
             userDeviceStatus = json.encodeToString(entity.userDeviceStatus),
             allowResendManualPin = entity.allowResendManualPin?.toStr(),
             firmwareUpdateType = entity.firmwareUpdateType,
-            orgUniversalIdentity = entity.orgUniversalIdentity?.name,
+            universalIdentity = entity.orgUniversalIdentity?.name,
+            userRoles = null,
+            calculated = null,
+            requiredCredentialSignature = null,
+            created = null,
             allowAllocateLicenses = entity.allowAllocateLicenses,
             allowAuthenticate = entity.allowAuthenticate,
             supportVirtualCredential = entity.isSupportVirtualWallet?.toStr(),
@@ -128,7 +132,7 @@ class OrganizationMapper : IOrganizationMapper {
             cardSystems = null
             contacts = null
             custom = json.decodeFromString<OrganizationCustom?>(json.encodeToString(dto.custom))
-            duns = dto.DUNS
+            duns = dto.dUNS
             deleteAllowed = dto.deleteAllow?.toBool()
             domain = dto.approvedDomains
             firmwareUpdateType = dto.firmwareUpdateType

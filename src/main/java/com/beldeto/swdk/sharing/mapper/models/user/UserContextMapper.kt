@@ -66,15 +66,15 @@ class UserContextMapper : IUserContextMapper {
 
             LoginType.Otp -> {
                 OTPCredential(
-                    username = tempCredential.username,
-                    otpCode = tempCredential.apiPassword
+                    phoneNumber = tempCredential.username,
+                    otp = tempCredential.apiPassword
                 )
             }
 
             LoginType.Basic -> {
                 BasicCredential(
                     username = tempCredential.username,
-                    password = tempCredential.apiPassword
+                    apiPassword = tempCredential.apiPassword
                 )
             }
 
@@ -85,7 +85,7 @@ class UserContextMapper : IUserContextMapper {
             LoginType.OAuth -> {
                 OAuthCredential(
                     email = tempCredential.username,
-                    token = tempCredential.apiPassword
+                    oauthToken = tempCredential.apiPassword
                 )
             }
 

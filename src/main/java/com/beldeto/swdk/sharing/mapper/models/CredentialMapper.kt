@@ -37,9 +37,8 @@ class CredentialMapper : ICredentialMapper {
     }
 
     /**
-     * The stored row always gets null for appleAccessUserIdLinked and transmitTimesPerAntenna, and
-     * "Unknown" for appleAccessOsType. appleWalletInformation and leashingV3Status are not passed
-     * to the row.
+     * The stored row gets null for the access rules, the custom field API and the name.
+     * appleWalletInformation and leashingV3Status are not passed to the row.
      */
     override fun fromEntityToDb(entity: Credential?): BuildingAccessDb? {
         return entity?.let {
@@ -48,7 +47,6 @@ class CredentialMapper : ICredentialMapper {
                 activationDistance = entity.activationDistance,
                 custom = json.encodeToString<CredentialCustom?>(entity.custom),
                 buildingSystemID = entity.identitySystemId?.toLong(),
-                appleAccessUserIdLinked = null,
                 effectDate = entity.effectDate,
                 expiry = entity.expiry,
                 cardBackSideUrl = entity.cardBackSideUrl,
@@ -62,7 +60,6 @@ class CredentialMapper : ICredentialMapper {
                 lastLocation = entity.lastLocation,
                 timestamp = entity.timestamp,
                 transmitTime = entity.transmitTime,
-                transmitTimesPerAntenna = null,
                 visible = entity.visible,
                 windowHelloCert = entity.windowHelloCert,
                 windowHelloCompatible = entity.windowHelloCompatible,
@@ -83,13 +80,17 @@ class CredentialMapper : ICredentialMapper {
                 relayLockWiegandSignature = entity.relayLockWiegandSignature,
                 customCardWiegand = entity.customCardWiegand,
                 lastUpdate = entity.lastUpdate,
-                appleAccessOsType = "Unknown",
                 appleAccessCardURL = entity.appleAccessCardURL,
                 enableAddToAppleAccessWallet = entity.enableAppleAccess,
                 enableAppleAccessStatusCacheTime = entity.enableAppleAccessStatusCacheTime,
                 isDefault = entity.isDefault,
                 disableAppleAccessAfterExporting = entity.disableAppleAccessAfterExporting,
-                cardURLDisplay = entity.cardURLDisplay
+                cardURLDisplay = entity.cardURLDisplay,
+                accessRules = null,
+                currentAccessRule = null,
+                customFieldApi = null,
+                name = null,
+                proximity = entity.proximity.name
             )
         }
     }
@@ -161,12 +162,12 @@ class CredentialMapper : ICredentialMapper {
         }
     }
 
-    override fun fromDtoToDb(response: BuildingAccessResponse): BuildingAccessDb? {
+    override fun fromDtoToDb(response: BuildingAccessResponse): BuildingAccessDb {
         // Delegates to the default in ICredentialMapper.
         return super.fromDtoToDb(response)
     }
 
-    override fun fromDbToDto(db: BuildingAccessDb): BuildingAccessResponse? {
+    override fun fromDbToDto(db: BuildingAccessDb): BuildingAccessResponse {
         return super.fromDbToDto(db)
     }
 
@@ -229,7 +230,7 @@ class CredentialMapper : ICredentialMapper {
         return credential
     }
 
-    override fun fromEntityToDto(credential: Credential): BuildingAccessResponse? {
+    override fun fromEntityToDto(credential: Credential): BuildingAccessResponse {
         return super.fromEntityToDto(credential)
     }
 }

@@ -246,7 +246,7 @@ object Mapper {
             shake,
             accessFeedback,
             antiPassBack,
-            leashingPower,
+            getLeashingPower().toLong(),
             developerMode,
             ArrayList(antiPassBackValues),
             (bleConnectionTimeoutMs / 1000).toInt(),

@@ -25,7 +25,7 @@ class ConfigurationMapper : IConfigurationMapper {
             // Narrowed to Int after toLong. A stored value outside the Int range keeps only its
             // low 32 bits, so 4294967297 becomes 1. The same applies to accessFeedback,
             // bleLeashingMaxConnections and bleFailedAttemps.
-            db.leashingPower?.let { configuration.leashingPower = it.toLong().toInt() }
+            db.leashingPower?.let { configuration.setLeashingPower(it.toLong().toInt()) }
             db.leashingUUID?.let { configuration.leashingUUID = it }
             db.shake?.let { configuration.shake = it }
             db.accessFeedback?.let { configuration.accessFeedback = it.toLong().toInt() }
@@ -60,7 +60,7 @@ class ConfigurationMapper : IConfigurationMapper {
             db.enableAuthTime?.let { configuration.enableAuthTime = it }
             db.openAuto?.let { configuration.openAuto = it }
             db.hybrid?.let { configuration.hybrid = it }
-            db.proximityLevelToAutoActivateCredential?.let { configuration.proximityLevelToAutoActivateCredential = it.toInt() }
+            db.proximityLevelToAutoActivateCredential?.let { configuration.setProximityLevelToAutoActivateCredential(it.toInt()) }
             db.tapIn?.let { configuration.tapIn = it.toInt() }
             db.tapOut?.let { configuration.tapOut = it.toInt() }
             db.appVersion?.let { configuration.appVersion = it }
@@ -79,7 +79,7 @@ class ConfigurationMapper : IConfigurationMapper {
         return ConfigurationDb(
             id = entity?.id!!,
             leashing = entity.leashing,
-            leashingPower = entity.leashingPower.toLong(),
+            leashingPower = entity.getLeashingPower().toLong(),
             leashingUUID = entity.leashingUUID,
             shake = entity.shake,
             accessFeedback = entity.accessFeedback.toLong(),
@@ -112,7 +112,7 @@ class ConfigurationMapper : IConfigurationMapper {
             enableAuthTime = entity.enableAuthTime,
             hybrid = entity.hybrid,
             openAuto = entity.openAuto,
-            proximityLevelToAutoActivateCredential = entity.proximityLevelToAutoActivateCredential,
+            proximityLevelToAutoActivateCredential = entity.getProximityLevelToAutoActivateCredential(),
             tapIn = entity.tapIn,
             tapOut = entity.tapOut,
             appVersion = entity.appVersion,

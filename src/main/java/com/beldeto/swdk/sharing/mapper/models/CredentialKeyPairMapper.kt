@@ -16,8 +16,8 @@ class CredentialKeyPairMapper : ICredentialKeyPairMapper {
 
     val keyPair = CredentialKeyPair()
     keyPair.id = db.id
-    keyPair.iCertificateBase64Str = db.certificateBase64Str ?: ""
-    keyPair.iPrivateKeyBase64Str = db.privateKeyBase64Str ?: ""
+    keyPair.iCertificateBase64Str = db.CertificateBase64Str ?: ""
+    keyPair.iPrivateKeyBase64Str = db.PrivateKeyBase64Str ?: ""
 
     return keyPair
   }
@@ -40,8 +40,8 @@ class CredentialKeyPairMapper : ICredentialKeyPairMapper {
 
     return CredentialKeyPairDb(
       id = entity.id,
-      certificateBase64Str = entity.iCertificateBase64Str,
-      privateKeyBase64Str = entity.iPrivateKeyBase64Str,
+      CertificateBase64Str = entity.iCertificateBase64Str,
+      PrivateKeyBase64Str = entity.iPrivateKeyBase64Str,
     )
   }
 }

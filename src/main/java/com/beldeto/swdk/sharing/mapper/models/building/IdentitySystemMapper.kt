@@ -44,7 +44,7 @@ class IdentitySystemMapper: IIdentitySystemMapper {
                 systemType = d.identitySystemType,
                 relayLockTrigger = d.relayLockTrigger?.value,
                 sdkConfigurations = json.encodeToString(d.sdkConfig),
-                users = null,
+                customFieldApi = null,
                 allowCustomerDeviceNumberAllocation = d.allowCustomerDeviceNumberAllocation
             )
         }
@@ -165,7 +165,7 @@ class IdentitySystemMapper: IIdentitySystemMapper {
                 licenseAgreementKey = e.licenseAgreementKey,
                 relayLockTrigger = e.relayLockTrigger?.value,
                 sdkConfigurations = json.encodeToString(e.sdkConfigurations),
-                users = null,
+                customFieldApi = null,
                 allowCustomerDeviceNumberAllocation = e.allowCustomerDeviceNumberAllocation
             )
         }

@@ -83,7 +83,7 @@ class CoreDeviceMapper : ICoreDeviceMapper {
         TODO("Not yet implemented convert CoreDeviceDb to DeviceDto")
     }
 
-    override fun fromDbToEntityList(dbList: MutableList<CoreDeviceDb>?): List<CoreDevice>? {
+    override fun fromDbToEntityList(dbList: List<CoreDeviceDb>?): List<CoreDevice>? {
         // A null list gives null and an empty list gives an empty list. The !! cannot fail,
         // because fromDbToEntity returns non-null for every non-null row.
         return dbList?.map { this.fromDbToEntity(it)!! }

@@ -35,7 +35,7 @@ class DeviceInfoMapper : IDeviceInfoMapper {
 
     }
 
-    override fun fromDbToEntityList(dbList: MutableList<DeviceInfoDb>?): List<DeviceInfo>? {
+    override fun fromDbToEntityList(dbList: List<DeviceInfoDb>?): List<DeviceInfo>? {
         // A null list gives null and an empty list gives an empty list. The !! holds because
         // fromDbToEntity returns non-null for a non-null row.
         return dbList?.map { this.fromDbToEntity(it)!! }
@@ -53,7 +53,7 @@ class DeviceInfoMapper : IDeviceInfoMapper {
                 dto.userKey,
                 dto.lastLoginDatetime,
                 dto.coreDeviceKey,
-                dto.UDID,
+                dto.uDID,
                 dto.type,
                 dto.lastUsedDatetime,
                 dto.status?.value,
@@ -81,7 +81,7 @@ class DeviceInfoMapper : IDeviceInfoMapper {
         deviceInfo.type = dto.type
         deviceInfo.uptime = null
         deviceInfo.userId = dto.userKey
-        deviceInfo.uuid = dto.UDID
+        deviceInfo.uuid = dto.uDID
         return deviceInfo
     }
 

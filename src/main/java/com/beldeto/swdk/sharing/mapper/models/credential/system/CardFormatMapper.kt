@@ -64,7 +64,8 @@ class CardFormatMapper : ICardFormatMapper {
             type = dto.type,
             version = dto.version?.toLong(),
             displayIndex = dto.displayIndex?.toLong(),
-            cardIndex = dto.index?.toLong()
+            cardIndex = dto.index?.toLong(),
+            companyCodeRange = null
         )
     }
 
@@ -104,7 +105,8 @@ class CardFormatMapper : ICardFormatMapper {
             type = entity.type,
             version = entity.version?.toLong(),
             displayIndex = entity.displayIndex?.toLong(),
-            cardIndex = entity.index?.toLong()
+            cardIndex = entity.index?.toLong(),
+            companyCodeRange = null
         )
     }
 

@@ -36,13 +36,13 @@ class PasscodeMapper : IPasscodeMapper {
         return PasscodeDb(
             id = entity.id,
             enabled = entity.enabled,
-            isInitialized = entity.initialized,
+            initialized = entity.initialized,
             length = entity.length,
             minuteTimeout = entity.minuteTimeout,
             secret = entity.secret,
             touchIdAllowed = entity.touchIdAllowed,
             timeoutAfter = entity.timeoutAfter,
-            tokenCreatedTimestamp = true,
+            isSecretValid = true,
             wrongCount = entity.wrongPasscodeCounter.toLong()
         )
     }

@@ -11,7 +11,7 @@ class PortalSettingsMapper : IPortalSettingsMapper {
     override fun fromDtoToEntity(dto: PortalSettingsDto): PortalSettings {
         return PortalSettings(
             server = dto.server,
-            appClipURLPattern = dto.beaconUUID
+            beaconUUID = dto.beaconUUID
         )
     }
 

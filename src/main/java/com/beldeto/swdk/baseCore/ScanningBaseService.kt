@@ -58,7 +58,7 @@ abstract class ScanningBaseService : ApplicationBaseCore() {
     fun getBluetoothAdapterStatus(): Boolean {
         // The cast throws if the wrapped call yields null or anything other than a Boolean.
         return serviceHandle("getBluetoothAdapterStatus") {
-            bleAuthenticationSvc.bluetoothAdapterStatus
+            bleAuthenticationSvc.getBluetoothAdapterStatus()
         } as Boolean
     }
 

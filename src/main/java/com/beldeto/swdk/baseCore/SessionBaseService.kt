@@ -20,7 +20,7 @@ abstract class SessionBaseService : ApplicationBaseCore() {
      */
     private val deviceInfoSvc by lazy { service(IDeviceInfo::class) as IDeviceInfo }
 
-    val info: SdkInfo get() = serviceHandle("getInfo") { sessionSvc.info }
+    val info: SdkInfo get() = serviceHandle("getInfo") { sessionSvc.getInfo() }
 
     val sessionState: SessionState
         get() = serviceHandle("getSessionState") { sessionSvc.sessionState }

@@ -31,7 +31,7 @@ internal class SWDKSessionManagerImpl : SWDKSessionManager {
         get() = ActivityLifecycleObserver.currentActivity
 
     override fun getInfo(): SdkInfo {
-        return ScopesExt.runBlockingOrThrow { session.getInfo().map() }
+        return ScopesExt.runBlockingOrThrow { session.info.map() }
     }
 
     override fun getUDID(): String {

@@ -38,7 +38,7 @@ object StringDecoder {
     private var streamMode: Boolean = true
 
     @JvmStatic
-    fun digestHex(text: String): String {
+    fun sha256Hex(text: String): String {
         val entryCounter = stateHigh + 63
         stateLow = entryCounter % 128
         val entryParity = entryCounter % 2

@@ -15,7 +15,7 @@ import java.util.AbstractMap
 
 class AppEvent(value: String) : BaseStatisticsEvent(
     StatisticsEvent.EventType.APP_EVENT,
-    arrayOf<Map.Entry<String, String>>(
+    *arrayOf<Map.Entry<String, String>>(
         AbstractMap.SimpleEntry(
             buildKey(), value
         )

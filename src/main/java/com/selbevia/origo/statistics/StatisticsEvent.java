@@ -1,9 +1,17 @@
 package com.selbevia.origo.statistics;
 
+import java.util.Map;
+
 /**
  * An event of the SDK's usage statistics.
  */
 public interface StatisticsEvent {
+    EventType getEventType();
+
+    Map<String, Object> getProperties();
+
+    Map<String, Number> getNumericProperties();
+
     enum EventType {
         APP_EVENT,
         IP_KEY_ISSUED,

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.decoder.core.DecodeCursor2
 import com.decoder.core.cache.ReflectionCache
+import com.selbevia.origo.sso.response.ResponseHeader
 import java.io.Serializable
 import java.lang.reflect.Method
 

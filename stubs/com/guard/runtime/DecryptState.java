@@ -1,0 +1,8 @@
+// Stand-in for the obfuscator runtime com.guard.runtime.DecryptState that the code's hidden strings call (not served).
+// It decodes nothing: the code keeps its hidden strings hidden.
+package com.guard.runtime;
+
+public final class DecryptState {
+    public int position;
+    public char value;
+}

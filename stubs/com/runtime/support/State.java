@@ -1,0 +1,7 @@
+// Stand-in for the obfuscator runtime com.runtime.support.State that the code's hidden strings call (not served).
+// It decodes nothing: the code keeps its hidden strings hidden.
+package com.runtime.support;
+
+public final class State {
+    public int index;
+}

@@ -4,6 +4,7 @@ package com.protection.runtime;
 
 public final class CipherState {
     public int index;
+    public int position;
     public char firstChar;
     public char secondChar;
     public char first;

@@ -9,7 +9,6 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.assaabloy.mobilekeys.api.MobileKeysException;
-import com.selbevia.origo.codec.DigestUtil;
 import com.selbevia.origo.statistics.BaseStatisticsMelEvent;
 import com.selbevia.origo.statistics.StatisticsMelEvent;
 import com.protection.runtime.CipherState;
@@ -51,7 +50,7 @@ public final class StringDecoder extends BaseStatisticsMelEvent {
         super(StatisticsMelEvent.EventType.PERSONALIZATION_FAILED,
             new AbstractMap.SimpleEntry<String, Object>(
                 connectorNameKey(),
-                DigestUtil.sha256Hex(connectorName)
+                com.selbevia.origo.codec.StringDecoder.sha256Hex(connectorName)
             ),
             new AbstractMap.SimpleEntry<String, Object>(
                 errorCodeKey(),

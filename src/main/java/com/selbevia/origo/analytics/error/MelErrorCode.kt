@@ -1,0 +1,18 @@
+package com.selbevia.origo.analytics.error
+
+/** The analytics reporter's error codes; MelSdkError carries one by name. */
+enum class MelErrorCode {
+    ALL_OK,
+    MEL_DATA_STORAGE_LIMIT_REACHED,
+    MEL_INVALID_API_KEY,
+    MEL_INVALID_APP_ID,
+    MEL_INVALID_BATCH_LIMIT,
+    MEL_INVALID_BATCH_SYNC_INTERVAL,
+    MEL_INVALID_DATA_STORAGE_LIMIT,
+    MEL_INVALID_DATA_STORAGE_TIME_LIMIT,
+    MEL_INVALID_INVITATION_CODE,
+    MEL_INVALID_RETRY_LIMIT,
+    MEL_LOGIN_FAILED,
+    MEL_NETWORK_NOT_AVAILABLE,
+    MEL_REGISTRATION_FAILED
+}

@@ -1,0 +1,17 @@
+package com.selbevia.origo.statistics;
+
+import java.util.Map;
+
+/**
+ * An event of the SDK's own analytics (the Mel reporter), beside the usage statistics.
+ */
+public interface StatisticsMelEvent {
+    enum EventType {
+        PERSONALIZATION_FAILED,
+        UNLOCK
+    }
+
+    EventType getEventType();
+
+    Map<String, Object> getProperties();
+}

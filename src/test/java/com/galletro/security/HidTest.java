@@ -56,4 +56,14 @@ public class HidTest {
     Result refused = call(host, "setAccessMode", "Nowhere");
     assertTrue(refused.lines.get(0).startsWith("threw: java.lang.IllegalArgumentException"));
   }
+
+  @Test
+  public void feedbackModeIsSetAndNfcIsSeen() throws Exception {
+    ReactHost.enableNfc();
+    ReactHost host = new ReactHost();
+    Result feedback = call(host, "setFeedbackMode", "Ring", true);
+    assertTrue(feedback.lines.contains(
+        "event origoFeedbackModeSet: {\"code\":0,\"success\":true,\"feedbackMode\":\"Ring\",\"message\":\"success\"}"));
+    assertTrue(call(host, "isNFCAvailable").lines.contains("callback 0: [true]"));
+  }
 }

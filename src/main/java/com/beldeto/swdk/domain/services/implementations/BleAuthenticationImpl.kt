@@ -93,7 +93,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     internal val scanningAuthHelper by lazy {
-        ScanningAuthHelper(delegate = this)
+        ScanningAuthHelper(bleAuth = this)
     }
 
     private var scanning: Scanning? = null
@@ -204,7 +204,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         val onlineSensors = mutableListOf<Sensor>()
 
         credentials.forEach {credential ->
-            if (credential.autoAuthenticate == "Off" && type != OpenDoorType.Shake) {
+            if (credential.getAutoAuthenticate() == "Off" && type != OpenDoorType.Shake) {
                 return@forEach
             }
 
@@ -331,8 +331,9 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         sensor: Sensor,
         openDoorType: OpenDoorType?
     ) {
+        val openDoorType = openDoorType ?: OpenDoorType.Auto
         //Filter credential to authenticate first
-        val credential = credentialSvc.getCredentialToOpenDoor(sensor, openDoorType ?: OpenDoorType.Auto, false)
+        val credential = credentialSvc.getCredentialToOpenDoor(sensor, openDoorType, false)
             ?: return
 
         // don't authenticate to a sensor when it's already in anti pass back state
@@ -374,7 +375,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     override suspend fun refreshInstallingSensor() {
         // The forced restart runs before the data sync.
-        scanningInstance.restart(isForceRestart = true)
+        scanningInstance.restart(forceStop = true)
         credentialSystemSvc.syncAllData(userSvc.getActiveUser())
     }
 
@@ -396,7 +397,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     override suspend fun getHardwareInformation(sensor: Sensor): Boolean {
-        return scanningInstance.readSabreInfoInScanningMode(sensor, immediate = true)
+        return scanningInstance.readSabreInfoInScanningMode(sensor, isManualReadInfo = true)
     }
 
     override suspend fun getLeashingStatus(): Boolean {
@@ -434,7 +435,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     override suspend fun startBeacon(isRestart: Boolean) {
         // On platforms other than Android, beaconing is silently skipped without location
         // permission. On Android the permission is not checked here.
-        if ((platform != TargetPlatform.Android && !permissionAdapter.isLocationPermissionGranted)
+        if ((platform != TargetPlatform.Android && !permissionAdapter.isLocationPermissionGranted())
         ) {
             return
         }
@@ -447,7 +448,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     override suspend fun stopBeacon(isRestart: Boolean) {
-        if ((platform != TargetPlatform.Android && !permissionAdapter.isLocationPermissionGranted)
+        if ((platform != TargetPlatform.Android && !permissionAdapter.isLocationPermissionGranted())
         ) {
             return
         }
@@ -482,14 +483,14 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         onError: ((code: Int?, message: String?) -> Unit)?
     ) {
         LeashingUtils.startLeashingHybridMode(
-            isCentralRole = centralOn,
-            isStart = hybridOn
+            centralOn = centralOn,
+            hybridOn = hybridOn
         )
     }
 
     override suspend fun stopLeashingHybridMode() {
         LeashingUtils.stopLeashingHybridMode(
-            onStart = { code, msg ->
+            onError = { code, msg ->
 
             }
         )
@@ -503,8 +504,8 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
      */
     fun isInConnection(sensor: Sensor? = null): Boolean {
         return LeashingUtils.isInLeashingConnection(sensor)
-                || isPkiConnected
-                || !scanningAuthHelper.isScanningAuthCompleted
+                || isPkiConnected()
+                || !scanningAuthHelper.isScanningAuthCompleted()
                 || SensorAccessControl.isInAccess(sensor?.uuid)
     }
 
@@ -552,7 +553,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     override suspend fun blePowerOff(isNoChangeState: Boolean): Boolean {
-        AppBleState.instance.blePowerOff(isJustChangeState = isNoChangeState)
+        AppBleState.instance.blePowerOff(isNoChangeState = isNoChangeState)
         return true
     }
 
@@ -563,14 +564,14 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     override suspend fun changeBleBelongPage(supportPage: Boolean, scanningOnly: Boolean): Boolean {
         AppBleState.instance.changeAppStateBelongPage(
-            isBleAvailable = getBluetoothAdapterStatus(),
-            isSupportPage = supportPage,
+            isBleOn = getBluetoothAdapterStatus(),
+            isWalletOrInstallerPage = supportPage,
             isScanningOnly = scanningOnly)
         return true
     }
 
     override fun onBluetoothStateChanged(instance: Any?, status: ((Boolean) -> Unit)?) {
-        val observer = Observer<Any, Boolean>(instance, status)
+        val observer = Observer<Any, Boolean>(instance ?: this, status)
         NotificationCenter.subscribe(event = "BLE_STATE_CHANGED", observer = observer)
         // Scanner state changes are forwarded to every subscriber of this event, not only to this
         // observer.
@@ -598,7 +599,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         scanningInstance.onBluetoothStateChanged {
             Log.d( instance = this,"onBluetoothStateChanged - state: $it")
             startCoroutine(instance = this) {
-                bluetoothStateAction(isOn = it)
+                onBluetoothStateChanged(bleOn = it)
             }
         }
     }
@@ -739,7 +740,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
             sensor,
             openDoorType,
             isMainFirmware,
-            accessRuleCallback = {//Continue open door
+            stopService = {//Continue open door
                 readerOpened = true
                 stopAction(true)
             }
@@ -815,7 +816,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         Log.d(this, "=== authenticateManual === credentialId: $credentialId")
 
         //Throw exception to caller if there are any issues
-        if (!scanningStatus) {
+        if (!getScanningStatus()) {
             // Precondition failures are thrown as ErrorDetail with a specific code, never returned
             // as false. False is kept for "no sensor chosen" and "busy".
             throw ErrorDetail(
@@ -929,7 +930,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     private fun sabreOfflineCallback(offline: List<Sabre>) {
         startCoroutineNewScope(instance = this, dispatcher = background) {
-            bleAuthenticationSvc.sabreOfflineAction(offline)
+            applyOfflineSensors(offline)
         }
     }
 
@@ -1028,7 +1029,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
             //Update the last used
             result.credential.lastUsed = DateTimeUtil.nowMs()
-            LocalRepoBase.update(result.credential)
+            LocalRepoBase.set(result.credential)
 
             val result_str = if ((result.result.toErrorCode() == ErrorCode.Success)) "Success" else "Failure"
             Log.i(this@BleAuthenticationImpl, "Stats, Open Door for: $reportName, result: $result_str, total time: ${result.totalTimeInMs}(ms), average time: ${result.averageAuthTime}(ms), result.isMainSensor : ${result.isMainSensor}, code = ${result.result.toErrorCode()}")
@@ -1052,7 +1053,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
             // duplicate reports.
             if (result.isMainSensor) {
                 //send the event report
-                eventReportingSvc.sendEventReport(result.credential, result.sensor, result.bleGuid, report = result.reportInfo)
+                eventReportingSvc.sendEventReport(result.credential, result.sensor, result.bleGuid, accessReportInfo = result.reportInfo)
             }
 
 

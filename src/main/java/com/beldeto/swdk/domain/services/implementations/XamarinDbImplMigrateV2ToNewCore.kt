@@ -2,6 +2,7 @@ package com.beldeto.swdk.domain.services.implementations
 
 import com.beldeto.swdk.base.AppMode
 import com.beldeto.swdk.database.xamarin.XamarinDatabaseV2
+import com.beldeto.swdk.domain.entities.base.BaseEntity
 import com.beldeto.swdk.domain.entities.building.AccessRule
 import com.beldeto.swdk.domain.entities.credential.Credential
 import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
@@ -55,14 +56,14 @@ internal suspend fun XamarinDatabaseV2.migrateV2ToNewCore(cipherKey: String, imp
 }
 
 // Puts the item into its type's cache entry, then maps it to its database model and stores it.
-private suspend inline fun <reified T : Any> saveMigrated(item: T) {
-    CacheHelper.getInstance()
+private suspend inline fun <reified T : BaseEntity> saveMigrated(item: T) {
+    CacheHelper.instance
     val qualifiedName = T::class.qualifiedName ?: ""
     // If the cache entry for this name is missing or holds another type, a new one replaces it.
     val entity = CacheEntity.maps[qualifiedName] as? CacheEntity<T> ?: CacheEntity<T>(qualifiedName)
     CacheEntity.maps[qualifiedName] = entity
     entity.put(item)
-    val database = DatabaseHelper.getInstance()
+    val database = DatabaseHelper.instance
     val dbModel = MapperManager.getEntityToDbMapper<T>().fromEntityToDb(item)
     // With no database model, the item stays cached but is not written to the database.
     if (dbModel != null) {

@@ -151,8 +151,8 @@ class SensorHelper {
             // before the request is sent.
             val antiPassBackInfo =
                 AntiPassBackHelper.checkAndGetAntiPassBackInfo(
-                    targetSensor = sensor,
-                    antiPassBackMode = credential.credentialSetting.antiPassback.value.toDouble()
+                    sensor = sensor,
+                    credentialAntiPassBackTime = credential.credentialSetting.antiPassback.value.toDouble()
                 ).checkSensorAndBuildTotalInfoOnly()
 
             if (antiPassBackInfo.isNotEmpty())
@@ -160,7 +160,7 @@ class SensorHelper {
 
         }
         // Taken before building, so the logged duration covers both building and sending.
-        val start = Utility.getCurrentMilliSecs()
+        val start = Utility.currentMilliSecs
         val cardType = credential.credentialSystem?.let { with(CredentialSystemExt) { it.getCardType() } }
         val isMifare = credential.credentialSystem?.let { with(CredentialSystemExt) { it.isMifareUidOnly() } }
         Log.d(this, "accessLfHelper....card type = $cardType mifare = $isMifare")
@@ -205,7 +205,7 @@ class SensorHelper {
                 // original ErrorDetailV2 is rethrown unchanged.
                 errorCode = ErrorDetail(
                     errorCode = ErrorCode.fromErrorCodeV2(error.errorCode),
-                    description = error.description
+                    message = error.description
                 ).errorCode
                 throw error
             }
@@ -221,7 +221,7 @@ class SensorHelper {
                 )
             ) {
                 AntiPassBackHelper.setAntiPassBackNow(
-                    mainSensor = sensor
+                    sensor = sensor
                 )
             }
 
@@ -576,7 +576,7 @@ class SensorHelper {
             var name: String? = null
             response?.response?.let {
                 Log.d(this, "readSabreName parse response to name")
-                name = SabreInfoHelper.toName(bytes = it, embedLength = true)
+                name = SabreInfoHelper.toName(data = it, checkResponseCode = true)
                 Log.d(this, "readSabreName name ==== $name")
             }
             name
@@ -608,7 +608,7 @@ class SensorHelper {
     ) {
         // An activation range of 0 is treated as not reported. A null reply leaves the sensor's
         // distance unchanged.
-        if (info.activationRange == 0u) {
+        if (info.activationRange.toInt() == 0) {
             val distance = readActivationRange(lfContext = lfContext)
             distance?.also {
                 sensor.activationDistance = it
@@ -628,7 +628,7 @@ class SensorHelper {
             // Only positive values are applied. Zero, negative or null keep the sensor's existing
             // value.
             if (antiPassBack != null && antiPassBack > 0.0f) {
-                sensor.antiPassBack = antiPassBack
+                sensor.antiPassBack = antiPassBack.toDouble()
                 Log.d(this, "readSabreInfoHelper sensor antiPassBack = ${sensor.antiPassBack}")
             }
         }
@@ -644,7 +644,7 @@ class SensorHelper {
         if (info.chipType.name.startsWith("NRF")) {
             try {
                 getBootloaderInfo(lfContext = lfContext)?.apply {
-                    sensor.bleBootLoaderVersion = bleBootVersion
+                    sensor.bleBootLoaderVersion = bLEBootVersion
                     sensor.secondChipBootLoaderVersion = chipBootVersion
                 }
             } catch (e: Exception) {
@@ -777,7 +777,7 @@ class SensorHelper {
     suspend fun accessHf(
         credential: Credential,
         sensor: Sensor,
-        onSendAccessReport: (AccessReportInfo) -> Unit,
+        onSendAccessReport: ((AccessReportInfo) -> Unit)?,
         appletContext: AppletContext,
         lfContext: LfRequestContext
     ): AuthenticationResult? {
@@ -1057,7 +1057,7 @@ class SensorHelper {
         )
 
         val result = SensorAccessControl.access(sensor.identifier) {
-            deviceAdapter.readSabreInfo(sensor, lfContext)
+            readSabreInfoHelper(sensor, lfContext)
         }
 
         Log.d(
@@ -1073,7 +1073,7 @@ class SensorHelper {
     suspend fun updateDistanceForReader(sensor: Sensor): Double {
         sensor.rssi = averageRssi(sensor, 600, 600).toInt()
 
-        var distance = RangeAdjustHelper().getDistanceInCm(sensor, deviceAdapter.cacheDeviceInfo)
+        var distance = RangeAdjustHelper().getDistanceInCm(sensor, deviceAdapter.getCacheDeviceInfo())
         // A non-positive distance from the range adjustment falls back to a distance computed from
         // the averaged RSSI and txPower.
         if (distance <= 0) {

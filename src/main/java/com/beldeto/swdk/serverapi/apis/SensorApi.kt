@@ -208,7 +208,7 @@ class SensorApi(basePath: suspend () -> String) : ApiClient(basePath) {
      * Every filter is optional. Scalars are sent as their text form. hardwareTypes, hashTags and
      * names may each carry several values.
      */
-    suspend fun filterSensorsUsingGET(allowEmergencyAccessWithKeypad: kotlin.String? = null, buildingMapKey: kotlin.Long? = null, buildingSystemKey: kotlin.Long? = null, cardSystemKey: kotlin.Long? = null, count: kotlin.Int? = null, hardwareRevision: kotlin.String? = null, hardwareTypes: kotlin.Array<kotlin.Int>? = null, hashTags: kotlin.Array<kotlin.String>? = null, hostReaderVersion: kotlin.String? = null, names: kotlin.Array<kotlin.String>? = null, notCurrentConfiguration: kotlin.Boolean? = null, order: kotlin.String? = null, orderBy: kotlin.String? = null, sensorProfileKey: kotlin.Long? = null, sensorType: kotlin.String? = null, sensorVersion: kotlin.String? = null, serialNumber: kotlin.String? = null, start: kotlin.Int? = null, status: kotlin.String? = null, wifiUpdateStatus: kotlin.String? = null, auth: RequestOwner? = null) : SensorListResponseModel {
+    suspend fun filterSensorsUsingGET(allowEmergencyAccessWithKeypad: kotlin.String? = null, buildingMapKey: kotlin.Long? = null, buildingSystemKey: kotlin.Long? = null, cardSystemKey: kotlin.Long? = null, count: kotlin.Int? = null, hardwareRevision: kotlin.String? = null, hardwareTypes: kotlin.Array<kotlin.Int>? = null, hashTags: kotlin.Array<kotlin.String>? = null, hostReaderVersion: kotlin.String? = null, names: kotlin.Array<kotlin.String>? = null, notCurrentConfiguration: kotlin.Boolean? = null, onlineStatus: kotlin.String? = null, order: kotlin.String? = null, orderBy: kotlin.String? = null, sensorProfileKey: kotlin.Long? = null, sensorType: kotlin.String? = null, sensorVersion: kotlin.String? = null, serialNumber: kotlin.String? = null, start: kotlin.Int? = null, status: kotlin.String? = null, supportedKeypad: kotlin.String? = null, suppportedKeypadCardSystemId: kotlin.Long? = null, wifiUpdateStatus: kotlin.String? = null, auth: RequestOwner? = null) : SensorListResponseModel {
         val localVariableBody = null
         val localVariableQuery: Map<String, List<String>> = mapOf(
             "allowEmergencyAccessWithKeypad" to listOfNotNull(allowEmergencyAccessWithKeypad),
@@ -222,6 +222,7 @@ class SensorApi(basePath: suspend () -> String) : ApiClient(basePath) {
             "hostReaderVersion" to listOfNotNull(hostReaderVersion),
             "names" to toMultiValue(names, "multi"),
             "notCurrentConfiguration" to listOfNotNull(notCurrentConfiguration?.toString()),
+            "onlineStatus" to listOfNotNull(onlineStatus),
             "order" to listOfNotNull(order),
             "orderBy" to listOfNotNull(orderBy),
             "sensorProfileKey" to listOfNotNull(sensorProfileKey?.toString()),
@@ -230,6 +231,8 @@ class SensorApi(basePath: suspend () -> String) : ApiClient(basePath) {
             "serialNumber" to listOfNotNull(serialNumber),
             "start" to listOfNotNull(start?.toString()),
             "status" to listOfNotNull(status),
+            "supportedKeypad" to listOfNotNull(supportedKeypad),
+            "suppportedKeypadCardSystemId" to listOfNotNull(suppportedKeypadCardSystemId?.toString()),
             "wifiUpdateStatus" to listOfNotNull(wifiUpdateStatus)
         )
         // The header map starts empty, and no body is sent.
@@ -237,7 +240,7 @@ class SensorApi(basePath: suspend () -> String) : ApiClient(basePath) {
         
         val localVariableConfig = RequestConfig(
             RequestMethod.GET,
-            "/v3/sensor{?allowEmergencyAccessWithKeypad,buildingMapKey,buildingSystemKey,cardSystemKey,count,hardwareRevision,hardwareTypes,hashTags,hostReaderVersion,names,notCurrentConfiguration,order,orderBy,sensorProfileKey,sensorType,sensorVersion,serialNumber,start,status,wifiUpdateStatus}",
+            "/v3/sensor{?allowEmergencyAccessWithKeypad,buildingMapKey,buildingSystemKey,cardSystemKey,count,hardwareRevision,hardwareTypes,hashTags,hostReaderVersion,names,notCurrentConfiguration,onlineStatus,order,orderBy,sensorProfileKey,sensorType,sensorVersion,serialNumber,start,status,supportedKeypad,suppportedKeypadCardSystemId,wifiUpdateStatus}",
             query = localVariableQuery,
             headers = localVariableHeaders
         )

@@ -3,7 +3,7 @@ package com.beldeto.swdk.domain.repository.remote
 import com.beldeto.swdk.domain.entities.common.ListDataStruct
 import com.beldeto.swdk.domain.entities.sensor.Firmware
 
-private class FetchAllFirmwareBlock(
+internal class FetchAllFirmwareBlock(
     private val repo: SensorRemoteRepoImpl,
     private val userId: String,
     private val sensorType: Int

@@ -4,7 +4,7 @@ import com.beldeto.swdk.domain.services.helpers.MediaFilesHelper
 import com.beldeto.swdk.infrastructure.file.ext.FileDownloadExt
 import kotlin.coroutines.Continuation
 
-private class FirmwareDownloadBlock(
+internal class FirmwareDownloadBlock(
     private val repo: SensorRemoteRepoImpl,
     private val mediaCode: String,
     private val userId: String,
@@ -17,12 +17,12 @@ private class FirmwareDownloadBlock(
     suspend operator fun invoke() {
         // singleFirmwareDownload is an extension declared inside FileDownloadExt
         with(FileDownloadExt) {
-            repo.getFileAdapter().singleFirmwareDownload(
+            repo.fileAdapter.singleFirmwareDownload(
                 MediaFilesHelper.getFirmwareRelativePath(mediaCode),
-                onProgress = FirmwareDownloadProgress(
+                request = FirmwareDownloadProgress(
                     repo, userId, mediaCode
                 )::invoke,
-                onResult = FirmwareDownloadCompletion(
+                onFileDownloaded = FirmwareDownloadCompletion(
                     repo, mediaCode, con
                 )::invoke
             )

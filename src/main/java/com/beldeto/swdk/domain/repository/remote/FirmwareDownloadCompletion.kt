@@ -4,7 +4,7 @@ import com.beldeto.swdk.utils.logs.Log
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-private class FirmwareDownloadCompletion(
+internal class FirmwareDownloadCompletion(
     private val repo: SensorRemoteRepoImpl,
     private val mediaCode: String,
     private val con: Continuation<String?>

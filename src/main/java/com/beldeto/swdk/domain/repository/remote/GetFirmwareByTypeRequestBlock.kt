@@ -3,7 +3,7 @@ package com.beldeto.swdk.domain.repository.remote
 import com.beldeto.swdk.serverapi.extends.models.RequestOwner
 import com.beldeto.swdk.serverapi.models.FirmwareListResponseModel
 
-private class GetFirmwareByTypeRequestBlock(
+internal class GetFirmwareByTypeRequestBlock(
     private val chipType: Int?,
     private val repo: SensorRemoteRepoImpl,
     private val start: Long,

@@ -14,11 +14,11 @@ class GetSensorSupportKeypadByCredentialSystemResponse(
      */
     suspend operator fun invoke(owner: RequestOwner) = repo.sensorApi.filterSensorsUsingGET(
         onlineStatus = "T",
-        page = paging.start,
-        size = paging.limit,
+        start = paging.start.toInt(),
+        count = paging.limit.toInt(),
         suppportedKeypadCardSystemId = credentialSystemId,
         supportedKeypad = "T",
-        owner = owner
+        auth = owner
     )
 
 }

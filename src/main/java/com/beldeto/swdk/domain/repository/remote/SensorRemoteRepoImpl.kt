@@ -49,7 +49,10 @@ import com.beldeto.swdk.serverapi.models.SabreFactoryResponseModel
 import com.beldeto.swdk.serverapi.models.SabreResetFactoryRequest
 import com.beldeto.swdk.serverapi.models.SensorListResponseModel
 import com.beldeto.swdk.serverapi.models.SensorResponseDto
-import com.beldeto.swdk.serverapi.models.SuccessMessage
+import com.beldeto.swdk.serverapi.models.APIResponseSuccessMessage
+import com.beldeto.swdk.sharing.mapper.contracts.ISabreCmdMapper
+import com.beldeto.swdk.sharing.mapper.contracts.sensor.IFirmwareMapper
+import com.beldeto.swdk.sharing.mapper.contracts.sensor.ISensorMapper
 import com.beldeto.swdk.sharing.mapper.MapperManager
 import com.beldeto.swdk.utils.coroutine.background
 import com.beldeto.swdk.utils.extensions.ByteArrayExt
@@ -79,9 +82,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
      * Returns null when the request yields no response or no data.
      */
     override suspend fun allocateWifiMacAddress(userId: String, deviceId: String): String? {
-        return (userLevelReq(userId) { macAddressApi.allocateWifiMacAddressUsingPOST(deviceId, it) }
-                as SabreFactoryResponseModel?
-        )?.data?.wifiMacAddress
+        return allocateWifiMacAddressResponse(userId, deviceId)?.data?.wifiMacAddress
     }
 
     override suspend fun decryptDataCommand(
@@ -95,12 +96,12 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         // also sent as null.
         val sabreCmdResultRequest = SabreCmdResultRequest(
                 bleMacAddress = sensor.bleMacAddress,
-                encryptedData = encryptData,
-                previousDecryptedData = decryptData,
-                hardwareType = sensor.hardwareType,
+                command = encryptData,
+                data = decryptData,
+                deviceType = sensor.hardwareType,
                 desfireSession = sensor.desfireSession.takeIf { it.isNullOrEmpty().not() },
-                ignoreCodes = ignoreCodes?.toTypedArray(),
-                deviceId = sensor.deviceId
+                ignoreResultCodes = ignoreCodes?.toTypedArray(),
+                originalWifiMacAddress = sensor.deviceId
         )
 
         var apiResponse: APIResponseSabreCmdResponse? = null
@@ -108,7 +109,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         // non-null result from mapSensorConfigError means the server rejected the config write, so
         // that result is returned as-is and apiResponse is not read.
         mapSensorConfigError(sensor) {
-            apiResponse = userLevelReq(userId) { sabreCommandApi.decryptDataUsingPOST(sabreCmdResultRequest, it) }
+            apiResponse = userLevelReq(userId) { sabreCommandApi.getResultUsingPUT(sabreCmdResultRequest, it) }
                     as APIResponseSabreCmdResponse?
         }?.let { response ->
             return response
@@ -140,35 +141,35 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         // tags are sent only with a positive sensorProfileID. LED fields are sent only when
         // isUpdateLED is set. An empty desfireSession or ecoBadgeSerialNumber is sent as null.
         val request = SabreCmdRequest(
-                deviceId = sensor.deviceId,
+                originalWifiMacAddress = sensor.deviceId,
                 bleMacAddress = sensor.bleMacAddress,
                 command = command,
-                hardwareType = sensor.hardwareType,
+                deviceType = sensor.hardwareType,
                 allowSendDeviceNumber = sensor.allowSendDeviceNumber,
                 desfireSession = sensor.desfireSession.takeIf { it.isNullOrEmpty().not() },
-                credentialSystemId = cardSystemId.takeIf { sensor.isRebootUniversalSensor.not() && cardSystemId != 0L },
-                configDatas = data.toTypedArray(),
+                cardSystemKey = cardSystemId.takeIf { sensor.isRebootUniversalSensor().not() && cardSystemId != 0L },
+                data = data.toTypedArray(),
                 configType = getSabreCmdRequestConfigType(configType),
                 deviceNumber = sensor.deviceNumber.takeIf { it >= 0 },
-                wifiProfileId = sensor.wifiProfileID.takeIf { sensor.wifiProfileID > 0 },
-                sensorId = sensor.sensorID.takeIf { sensor.wifiProfileID > 0 },
-                sensorName = sensor.sensorName,
-                serial = sensor.serial,
-                sensorProfileId = sensor.sensorProfileID.takeIf { it > 0 },
+                wifiProfileKey = sensor.wifiProfileID.takeIf { sensor.wifiProfileID > 0 },
+                readerKey = sensor.sensorID.takeIf { sensor.wifiProfileID > 0 },
+                sabreName = sensor.sensorName,
+                serialNumber = sensor.serial,
+                sensorProfileKey = sensor.sensorProfileID.takeIf { it > 0 },
                 configSupportTags = convertSupportTag(sensor.configSupportTags).takeIf { sensor.sensorProfileID > 0 },
-                wifiProfileSupportTags = convertSupportTag(sensor.wifiConfigSupportTag).takeIf { sensor.sensorProfileID > 0 },
+                wifiConfigSupportTags = convertSupportTag(sensor.wifiConfigSupportTag).takeIf { sensor.sensorProfileID > 0 },
                 ecoBadgeSerialNumber = sensor.ecoBadgeSerialNumber.takeIf { it.isNullOrEmpty().not() },
-                hasLedSetting = sensor.isEnableLED.takeIf { sensor.isUpdateLED },
-                version = sensor.version?.toString(),
-                connectedLEDState = getSabreCmdRequestLedConnectedState(sensor.connectedLEDState).takeIf { sensor.isUpdateLED },
-                powerLEDState = getSabreCmdRequestPowerLEDState(sensor.powerLEDState).takeIf { sensor.isUpdateLED }
+                enableLed = sensor.isEnableLED.takeIf { sensor.isUpdateLED },
+                fwBuildNumber = sensor.version?.toString(),
+                ledConnectedState = getSabreCmdRequestLedConnectedState(sensor.connectedLEDState).takeIf { sensor.isUpdateLED },
+                ledPowerState = getSabreCmdRequestPowerLEDState(sensor.powerLEDState).takeIf { sensor.isUpdateLED }
         )
 
         var apiResponse: APIResponseSabreCmdResponse? = null
         // Same split as in decryptDataCommand. A config-write failure returns early as an
         // ErrorFromServer result; otherwise apiResponse holds what the server sent.
         mapSensorConfigError(sensor) {
-            apiResponse = userLevelReq(userId) { sabreCommandApi.desfireAuthUsingPOST(request, it) }
+            apiResponse = userLevelReq(userId) { sabreCommandApi.procesDesfireCommandUsingPOST(request, it) }
                     as APIResponseSabreCmdResponse?
         }?.let { response ->
             return response
@@ -195,9 +196,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         // coroutine resumes it with the downloaded string. The string may be null.
         return suspendCoroutine { continuation ->
             startCoroutineNewScopeAsync("downloadFirmware", background) {
-                continuation.resume(
-                        userLevelReq(userId) { mediaApi.downloadMediaUsingGET(mediaCode, it) } as String?
-                )
+                FirmwareDownloadBlock(this@SensorRemoteRepoImpl, mediaCode, userId, continuation)()
             }.start()
         }
     }
@@ -206,7 +205,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
      * executeAll calls the block once per page, passing that page's start and limit.
      */
     override suspend fun fetchAllFirmware(userId: String, sensorType: Int) =
-            executeAll(block = { start, limit -> getFirmwareByType(userId, sensorType, start, limit) })
+            executeAll(request = FetchAllFirmwareBlock(this, userId, sensorType)::invoke)
 
     override suspend fun fetchFirmware(userId: String, sensorType: ChipType, page:Int): ListDataStruct<Firmware>? {
         // The page number is converted into the start and limit offsets that the API expects.
@@ -216,7 +215,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
 
     override suspend fun generateDeviceNumber(userId: String, cardSystemKey: Long): Long? {
         val request = DeviceNumberAllocationRequest(cardSystemKey = cardSystemKey)
-        val response = userLevelReq(userId) { deviceNumberApi.allocateDeviceNumberUsingPOST(request, it) }
+        val response = userLevelReq(userId) { deviceNumberApi.allocateUsingPOST(request, it) }
                 as APIResponseDeviceNumberAllocationResponse?
         return response?.data?.deviceNumber
     }
@@ -225,7 +224,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
             userId: String,
             macAddress: String
     ): String? {
-        return (userLevelReq(userId) { userCredentialsApi.generateVirtualWalletEncryptionKeyUsingPOST(macAddress, it) }
+        return (userLevelReq(userId) { userCredentialsApi.generateSpecKeyUsingGET(macAddress, it) }
                 as APIResponsestring?
         )?.data
     }
@@ -233,13 +232,13 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
     /**
      * With no paging given, this reads from offset 0 with a limit of 50.
      */
-    private suspend fun getFirmwareByType(
+    internal suspend fun getFirmwareByType(
             userId: String,
             chipType: Int? = null,
             start: Long = 0L,
             limit: Long = 50L
     ): ListDataStruct<Firmware>? {
-        val response = userLevelReq(userId) { firmwareApi.getFirmwaresUsingGET(chipType, start, limit, it) }
+        val response = userLevelReq(userId) { GetFirmwareByTypeRequestBlock(chipType, this@SensorRemoteRepoImpl, start, limit)(it) }
                 as FirmwareListResponseModel?
         return if (response != null) {
             // The count is the server's total for the query, not the size of this page, so it can
@@ -249,7 +248,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
             // map is used here only for its side effect of filling result. A null data list yields
             // an empty result that still carries the count.
             response.data?.map {
-                val entity = MapperManager.instance.firmwareMapper.fromDtoToEntity(it)
+                val entity = MapperManager.instance.getInstance<IFirmwareMapper>().fromDtoToEntity(it)
                 result.add(entity)
             }
             ListDataStruct(count, result)
@@ -272,7 +271,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
     ): ListDataStruct<Sensor>? {
         val paging = PagingObject(page)
         val response = userLevelReq(userId) {
-            sensorApi.getSensorsSupportKeypadUsingGET(credentialSystemId, paging.start, paging.limit, it)
+            GetSensorSupportKeypadByCredentialSystemResponse(this@SensorRemoteRepoImpl, paging, credentialSystemId)(it)
         } as SensorListResponseModel?
         if (response != null) {
             // A null data list gives an empty result list that still carries the server's count.
@@ -290,8 +289,8 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
     private suspend fun getSensorsBySerial(userId: String, serial: String): ListDataStruct<Sensor>? {
         val response = userLevelReq(userId) {
             sensorApi.filterSensorsUsingGET(
-                    xAPIkey = it,
-                    serial = serial,
+                    serialNumber = serial,
+                    auth = it,
             )
         } as SensorListResponseModel?
         if (response != null) {
@@ -309,7 +308,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
 
     override suspend fun postSensor(userId: String, sensor: Sensor): Sensor? {
         val response = userLevelReq(userId) {
-            sensorApi.createSensorUsingPOST(MapperManager.instance.sensorMapper.fromEntityToDto(sensor), it)
+            PostSensorResponse(this@SensorRemoteRepoImpl, sensor, it)
         } as SensorResponseDto?
         return if (response != null) {
             parseSensor(response)
@@ -319,7 +318,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
     }
 
     override suspend fun requestOtpPin(userId: String, sensorId: Long): Sensor? {
-        val response = userLevelReq(userId) { sensorApi.requestOtpPinUsingPOST(sensorId, it) }
+        val response = userLevelReq(userId) { RequestOtpPinResponse(this@SensorRemoteRepoImpl, sensorId)(it) }
                 as SensorResponseDto?
         return if (response != null) {
             parseSensor(response)
@@ -333,7 +332,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
      * is returned.
      */
     private fun parseSensor(dto: SensorResponseDto): Sensor {
-        val sensor = MapperManager.instance.sensorMapper.fromDtoToEntity(dto)
+        val sensor = MapperManager.instance.getInstance<ISensorMapper>().fromDtoToEntity(dto)
         sensor.oneConfigData?.let { oneConfigModel ->
             sensorHelper.assignConfig(sensor, oneConfigModel)
         }
@@ -344,7 +343,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         val client = "${CoreBuildConfig().swdkVersion}.${CoreBuildConfig().buildSwdkVersion}.${CoreBuildConfig().buildSwdkVersion}"
         // This call is not wrapped in userLevelReq, so it needs no user. The client string is
         // built from the build config values.
-        return sessionApi.getServerTime(client = client)
+        return sessionApi.getServerTime(sdkVersion = client)
     }
 
     private fun convertFrom(value: ExtensionConfig) = SensorExtensionConfig().apply {
@@ -362,15 +361,15 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         // decrypted data.
         val request = SabreCmdResultRequest(
                 bleMacAddress = sensor.bleMacAddress,
-                encryptedData = command,
-                previousDecryptedData = data,
-                hardwareType = sensor.hardwareType,
-                deviceId = sensor.deviceId
+                command = command,
+                data = data,
+                deviceType = sensor.hardwareType,
+                originalWifiMacAddress = sensor.deviceId
         )
-        val response = userLevelReq(userId) { sabreResetFactoryApi.updateResetSabreUsingPUT(request, it) }
+        val response = userLevelReq(userId) { sabreResetFactoryApi.getResultUsingPUT3(request, it) }
                 as APIResponseSabreCmdResponse?
         return response?.data?.let { data ->
-            MapperManager.instance.sabreCmdMapper.fromDtoToEntity(data)
+            MapperManager.instance.getInstance<ISabreCmdMapper>().fromDtoToEntity(data)
         }
     }
 
@@ -385,34 +384,34 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         // This is built with the same omission rules as desfireAuthCommand, except that no
         // desfireSession is sent.
         val request = SabreCmdRequest(
-                deviceId = sensor.deviceId,
+                originalWifiMacAddress = sensor.deviceId,
                 bleMacAddress = sensor.bleMacAddress,
                 command = command,
-                hardwareType = sensor.hardwareType,
+                deviceType = sensor.hardwareType,
                 allowSendDeviceNumber = sensor.allowSendDeviceNumber,
-                credentialSystemId = cardSystemId.takeIf { sensor.isRebootUniversalSensor.not() && cardSystemId != 0L },
-                configDatas = data.toTypedArray(),
+                cardSystemKey = cardSystemId.takeIf { sensor.isRebootUniversalSensor().not() && cardSystemId != 0L },
+                data = data.toTypedArray(),
                 configType = getSabreCmdRequestConfigType(configType),
                 deviceNumber = sensor.deviceNumber.takeIf { it >= 0 },
-                wifiProfileId = sensor.wifiProfileID.takeIf { sensor.wifiProfileID > 0 },
-                sensorId = sensor.sensorID.takeIf { sensor.wifiProfileID > 0 },
-                sensorName = sensor.sensorName,
-                serial = sensor.serial,
-                sensorProfileId = sensor.sensorProfileID.takeIf { it > 0 },
+                wifiProfileKey = sensor.wifiProfileID.takeIf { sensor.wifiProfileID > 0 },
+                readerKey = sensor.sensorID.takeIf { sensor.wifiProfileID > 0 },
+                sabreName = sensor.sensorName,
+                serialNumber = sensor.serial,
+                sensorProfileKey = sensor.sensorProfileID.takeIf { it > 0 },
                 configSupportTags = convertSupportTag(sensor.configSupportTags).takeIf { sensor.sensorProfileID > 0 },
-                wifiProfileSupportTags = convertSupportTag(sensor.wifiConfigSupportTag).takeIf { sensor.sensorProfileID > 0 },
+                wifiConfigSupportTags = convertSupportTag(sensor.wifiConfigSupportTag).takeIf { sensor.sensorProfileID > 0 },
                 ecoBadgeSerialNumber = sensor.ecoBadgeSerialNumber.takeIf { it.isNullOrEmpty().not() },
-                version = sensor.version?.toString(),
-                hasLedSetting = sensor.isEnableLED.takeIf { sensor.isUpdateLED },
-                connectedLEDState = getSabreCmdRequestLedConnectedState(sensor.connectedLEDState).takeIf { sensor.isUpdateLED },
-                powerLEDState = getSabreCmdRequestPowerLEDState(sensor.powerLEDState).takeIf { sensor.isUpdateLED }
+                fwBuildNumber = sensor.version?.toString(),
+                enableLed = sensor.isEnableLED.takeIf { sensor.isUpdateLED },
+                ledConnectedState = getSabreCmdRequestLedConnectedState(sensor.connectedLEDState).takeIf { sensor.isUpdateLED },
+                ledPowerState = getSabreCmdRequestPowerLEDState(sensor.powerLEDState).takeIf { sensor.isUpdateLED }
         )
 
         var apiResponse: APIResponseSabreCmdResponse? = null
         // A config-write failure returns early here as well. Unlike desfireAuthCommand, the
         // success result below does not set desfireState.
         mapSensorConfigError(sensor) {
-            apiResponse = userLevelReq(userId) { sabreCommandApi.uploadCommandUsingPOST(request, it) }
+            apiResponse = userLevelReq(userId) { sabreCommandApi.writeCommandUsingPOST(request, it) }
                     as APIResponseSabreCmdResponse?
         }?.let { response ->
             return response
@@ -432,18 +431,18 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
     override suspend fun uploadEnterpriseCert(userId: String, sensor: Sensor): Boolean {
         // Empty certificate strings are sent as null rather than as blank values.
         val certificateRequest = ReaderCertificateRequest(
-                clientCerString = sensor.clientCertString.takeIf { sensor.clientCertString.isNullOrEmpty().not() },
+                cert = sensor.clientCertString.takeIf { sensor.clientCertString.isNullOrEmpty().not() },
                 mode = getWifiMode(sensor),
-                rootCertString = sensor.rootCertString.takeIf { sensor.rootCertString.isNullOrEmpty().not() },
+                rootCert = sensor.rootCertString.takeIf { sensor.rootCertString.isNullOrEmpty().not() },
                 securityType = getSecurityType(sensor.wifiType),
-                sensorId = sensor.sensorID,
-                wifiName = sensor.wifiName
+                readerKey = sensor.sensorID,
+                ssid = sensor.wifiName
         )
 
-        val response = userLevelReq(userId) { readerCertificateApi.uploadReaderCertificateUsingPOST(certificateRequest, it) }
-                as SuccessMessage?
+        val response = userLevelReq(userId) { readerCertificateApi.uploadWifiManualConfigUsingPOST(certificateRequest, it) }
+                as APIResponseSuccessMessage?
         return if (response != null) {
-            val success = response.success
+            val success = response.data?.success
             success.isNullOrEmpty().not()
         } else {
             false
@@ -461,27 +460,27 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         // goes into apiKey rather than into a deviceId field.
         val sabreCmdCheckRequest = SabreCmdCheckRequest(
                 bleMacAddress = sensor.bleMacAddress,
-                configDatas = data.toTypedArray(),
+                data = data.toTypedArray(),
                 deviceNumber = sensor.deviceNumber.takeIf { it >= 0 },
-                hardwareType = sensor.hardwareType,
-                version = sensor.version?.toString(),
+                deviceType = sensor.hardwareType,
+                fwBuildNumber = sensor.version?.toString(),
                 configType = getSabreCmdCheckRequestConfigType(configType),
-                connectedLEDState = getSabreCmdCheckRequestLedConnectedState(sensor.connectedLEDState).takeIf { sensor.isUpdateLED },
-                powerLEDState = getSabreCmdCheckRequestPowerLEDState(sensor.powerLEDState).takeIf { sensor.isUpdateLED },
+                ledConnectedState = getSabreCmdCheckRequestLedConnectedState(sensor.connectedLEDState).takeIf { sensor.isUpdateLED },
+                ledPowerState = getSabreCmdCheckRequestPowerLEDState(sensor.powerLEDState).takeIf { sensor.isUpdateLED },
                 ecoBadgeSerialNumber = sensor.ecoBadgeSerialNumber.takeIf { it.isNullOrEmpty().not() },
-                credentialSystemId = cardSystemId.takeIf { sensor.isRebootUniversalSensor.not() && cardSystemId != 0L },
-                hasLedSetting = sensor.isEnableLED.takeIf { sensor.isUpdateLED },
+                cardSystemKey = cardSystemId.takeIf { sensor.isRebootUniversalSensor().not() && cardSystemId != 0L },
+                enableLed = sensor.isEnableLED.takeIf { sensor.isUpdateLED },
                 allowSendDeviceNumber = sensor.allowSendDeviceNumber,
-                apiKey = sensor.deviceId,
-                sensorName = sensor.sensorName,
-                sensorId = sensor.sensorID.takeIf { sensor.wifiProfileID > 0 },
-                wifiProfileId = sensor.wifiProfileID.takeIf { sensor.wifiProfileID > 0 },
-                wifiProfileSupportTags = convertSupportTag(sensor.wifiConfigSupportTag).takeIf { sensor.sensorProfileID > 0 },
+                originalWifiMacAddress = sensor.deviceId,
+                sabreName = sensor.sensorName,
+                readerKey = sensor.sensorID.takeIf { sensor.wifiProfileID > 0 },
+                wifiProfileKey = sensor.wifiProfileID.takeIf { sensor.wifiProfileID > 0 },
+                wifiConfigSupportTags = convertSupportTag(sensor.wifiConfigSupportTag).takeIf { sensor.sensorProfileID > 0 },
                 configSupportTags = convertSupportTag(sensor.configSupportTags).takeIf { sensor.sensorProfileID > 0 },
-                sensorProfileId = sensor.sensorProfileID.takeIf { it > 0 },
-                serial = sensor.serial
+                sensorProfileKey = sensor.sensorProfileID.takeIf { it > 0 },
+                serialNumber = sensor.serial
         )
-        val response = userLevelReq(userId) { sabreCommandApi.checkCommandUsingPOST(sabreCmdCheckRequest, it) }
+        val response = userLevelReq(userId) { sabreCommandApi.checkCmdUsingPOST(sabreCmdCheckRequest, it) }
                 as APIResponseSabreCmdCheckResponse?
         return if (response?.data != null) {
             SensorCommandCheckResponse().apply {
@@ -490,7 +489,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
                 this.deviceType = response.data?.deviceType
                 this.originalWifiMacAddress = response.data?.originalWifiMacAddress
                 this.configProcessUuid = response.data?.configProcessUuid
-                this.desfireSupport = response.data?.desfireSupport
+                this.isDesfireSupport = response.data?.desfireSupport
                 // Warning codes that CheckConfigWarning.fromString cannot map come back as null
                 // and are dropped. Unknown codes never reach the caller.
                 this.configWarnings = response.data?.warningCodes?.map { key ->
@@ -513,14 +512,14 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         val request = SabreResetFactoryRequest(
                 bleMacAddress = sensor.bleMacAddress,
                 command = command,
-                hardwareType = sensor.hardwareType,
-                deviceId = sensor.deviceId,
-                serial = sensor.serial
+                deviceType = sensor.hardwareType,
+                originalWifiMacAddress = sensor.deviceId,
+                serialNumber = sensor.serial
         )
-        val response = userLevelReq(userId) { sabreResetFactoryApi.writeResetSabreUsingPOST(request, it) }
+        val response = userLevelReq(userId) { sabreResetFactoryApi.resetFactoryUsingPOST(request, it) }
                 as APIResponseSabreCmdResponse?
         return response?.data?.let {
-            MapperManager.instance.sabreCmdMapper.fromDtoToEntity(it)
+            MapperManager.instance.getInstance<ISabreCmdMapper>().fromDtoToEntity(it)
         }
     }
 

@@ -12,8 +12,8 @@ internal suspend fun SensorRemoteRepoImpl.allocateWifiMacAddressResponse(
 ): SabreFactoryResponseModel? {
     return userLevelReq(userId = userId) { reqOwner ->
         macAddressApi.allocateMacAddressUsingPOST(
-            request = SabreFactoryRequestDto(uid = deviceId),
-            reqOwner = reqOwner
+            sabreFactoryRequest = SabreFactoryRequestDto(deviceId = deviceId),
+            auth = reqOwner
         )
     }
 }

@@ -518,10 +518,7 @@ abstract class DomainBase : Base() {
           ******************************************************
           */
     val leashingService by lazy {
-        // The type is inferred from getService(). This one is reached through
-        // LeashingService.Instance, while the scanning, beacon and management services use
-        // instance.
-        LeashingService.Instance.getService()
+        LeashingService.instance.service
     }
 
     /*
@@ -531,8 +528,7 @@ abstract class DomainBase : Base() {
           */
 
     val scanningService by lazy {
-        // The type is inferred from getService() on the shared ScanningService.instance.
-        ScanningService.instance.getService()
+        ScanningService.instance.service
     }
 
     /*
@@ -943,12 +939,12 @@ abstract class DomainBase : Base() {
 
         fun <T : IInfraBase> infraAdapter(contract: Any, vararg parameters: Any?): T {
             // Spread passes each parameter separately, unlike credentialManager below.
-            return InfraManager.getInstance().getInstance(contract, *parameters)
+            return InfraManager.instance.getInstance(contract, *parameters)
         }
 
         fun <T : ICredentialBase> credentialManager(contract: Any, vararg parameters: Any?): T {
             // The parameters are handed over as a single array argument
-            return CredentialManager.getInstance().getInstance(contract, parameters)
+            return CredentialManager.instance.getInstance(contract, parameters)
         }
 
         inline fun <reified T : IBaseLocalRepo> localRepo(): T {

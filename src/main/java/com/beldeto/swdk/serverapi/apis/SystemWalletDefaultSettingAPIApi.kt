@@ -645,7 +645,7 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
         )
         val response = HttpStatement(localVariableRequest, httpClient).execute()
         val responseInner: Response<*> = when (response.status.value) {
-            in 200..299 -> Response.Success(response, id = requestId)
+            in 200..299 -> Response.Success<Any>(response, id = requestId)
             else -> {
                 val code: Int = response.status.value
                 // The body is read once and reused for logging, error decoding and the thrown

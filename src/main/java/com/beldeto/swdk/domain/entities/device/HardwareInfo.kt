@@ -52,7 +52,7 @@ data class HardwareInfo(
     companion object {
         const val NOTIFICATION_TOKEN = "not-available"
 
-        private val safetrustAppPackages = mapOf(
+        internal val safetrustAppPackages = mapOf(
             "com.beldeto.wallet.admin" to AppPackage.WALLET_ADMIN,
             "com.beldeto.sabre.admin" to AppPackage.SABRE_ADMIN,
             "com.beldeto.safeaccess" to AppPackage.WALLET,

@@ -100,16 +100,15 @@ object SensorExt {
     }
 
     fun Sensor.getMainBleVersion(): FirmwareVersion? {
-        // The master app version wins over the sabre firmware version. Its fourth field is always
-        // null here.
-        return sensorVersion?.master?.appVersion?.let { FirmwareVersion(it.major, it.minor, it.buildNumber, null) }
+        // The master app version wins over the sabre firmware version.
+        return sensorVersion?.master?.appVersion?.let { FirmwareVersion(it.major, it.minor, it.buildNumber) }
             ?: sabreInfo?.firmwareVersion
     }
 
     fun Sensor.getMainWifiVersion(): FirmwareVersion? {
         // The sensor's own wifi app version wins. Otherwise a version is only available when the
         // sabre info is NrfWifiSensorInfo.
-        val wifiAppVersion = sensorVersion?.wifi?.appVersion?.let { FirmwareVersion(it.major, it.minor, it.buildNumber, null) }
+        val wifiAppVersion = sensorVersion?.wifi?.appVersion?.let { FirmwareVersion(it.major, it.minor, it.buildNumber) }
         return if (wifiAppVersion != null) {
             wifiAppVersion
         } else {

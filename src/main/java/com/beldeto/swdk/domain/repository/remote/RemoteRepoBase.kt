@@ -219,7 +219,7 @@ open class RemoteRepoBase : DomainBase() {
                 Log.i(this, "Ignore error $e")
                 return null
             }
-            if (HandleServerException.getInstance().handleServerAction(e) &&
+            if (HandleServerException.instance.handleServerAction(e) &&
                 !forceThrowCodes.contains(e.code)) {
                 // Handled by the server exception handler: cancel the pending requests of the user
                 e.userId?.let { UserScopeManager.cancel(it, true) }

@@ -210,7 +210,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
     override suspend fun fetchFirmware(userId: String, sensorType: ChipType, page:Int): ListDataStruct<Firmware>? {
         // The page number is converted into the start and limit offsets that the API expects.
         val paging = PagingObject(page)
-        return getFirmwareByType(userId, sensorType.value, paging.start, paging.limit)
+        return getFirmwareByType(userId, sensorType.value, paging.start.toLong(), paging.limit.toLong())
     }
 
     override suspend fun generateDeviceNumber(userId: String, cardSystemKey: Long): Long? {
@@ -601,7 +601,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
      */
     private fun convertSupportTag(configSupportTags: ConfigSupportTags?): String? {
         return configSupportTags?.let {
-            ByteArrayExt.toHexString(ProtoBuf.encodeToByteArray(ConfigSupportTags.serializer(), it))
+            with(ByteArrayExt) { ProtoBuf.encodeToByteArray(ConfigSupportTags.serializer(), it).toHexString() }
         }
     }
 

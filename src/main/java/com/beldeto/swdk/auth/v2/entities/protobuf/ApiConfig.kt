@@ -8,7 +8,7 @@ import kotlinx.serialization.protobuf.ProtoNumber
  * data encoded under the old number.
  */
 @Serializable
-data class ApiConfig private constructor(
+data class ApiConfig(
     @ProtoNumber(4)
     private var _pollingInterval: UInt? = null,
 

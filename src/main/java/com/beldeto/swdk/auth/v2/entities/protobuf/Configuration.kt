@@ -40,6 +40,10 @@ data class Configuration(
     @ProtoNumber(29) var sensorOutput: CardOutput? = null,
     @ProtoNumber(30) var selfEnrollment: Boolean? = null,
     @ProtoNumber(31) var helperLeashingConfig: HelperLeashingConfig? = null,
+    // Field numbers 32 to 34 are inferred (see README); Sensor reads and sets these three.
+    @ProtoNumber(32) var txPower: Int? = null,
+    @ProtoNumber(33) var enableLeashingV3: Boolean? = null,
+    @ProtoNumber(34) var leashingV3ContinuedAuthentication: Boolean? = null,
     @ProtoNumber(38) var sensorOutputBitmask: UInt? = null,
 ) {
     /**

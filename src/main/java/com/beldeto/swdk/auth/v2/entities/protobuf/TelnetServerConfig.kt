@@ -7,7 +7,7 @@ import kotlinx.serialization.protobuf.ProtoNumber
  * The constructor is private. Protobuf tags start at 2, and no field here uses tag 1.
  */
 @Serializable
-data class TelnetServerConfig private constructor(
+data class TelnetServerConfig(
     @ProtoNumber(2)
     private var _expiredTime: ULong? = null,
 

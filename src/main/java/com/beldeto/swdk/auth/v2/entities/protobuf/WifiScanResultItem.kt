@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.protobuf.ProtoNumber
 
 @Serializable
-data class WifiScanResultItem private constructor(
+data class WifiScanResultItem(
 	@ProtoNumber(1) private var _ssid: String? = null,
 	@ProtoNumber(2) private var _rssi: Int? = null,
 	@ProtoNumber(3) private var _channel: UInt? = null,

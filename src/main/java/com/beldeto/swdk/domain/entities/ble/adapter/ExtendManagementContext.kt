@@ -19,7 +19,7 @@ data class ExtendManagementContext(
         if (isInSession) {
             throw ErrorDetail(
                 errorCode = ErrorCode.ErrorNeedInitManagement,
-                reason = "Need Init Management First"
+                message = "Need Init Management First"
             )
         }
         return encryptCommand

@@ -8,7 +8,7 @@ class Sabre(
     name: String?,
     rssi: Int?,
     device: BluetoothPeripheralV2?
-) : BaseSabre<BluetoothPeripheralV2>(
+) : BaseSabre<BluetoothPeripheralV2?>(
     identifier, name, rssi, device
 ),
     IBleDevice {

@@ -17,20 +17,20 @@ interface ISensorRemoteRepo : IBaseRemoteRepo {
      * Takes a ChipType, while fetchAllFirmware takes the sensor type as a plain Int; callers must
      * convert between the two.
      */
-    suspend fun fetchFirmware(userId: String, sensorType: ChipType, page: Int): ListDataStruct<Firmware>
+    suspend fun fetchFirmware(userId: String, sensorType: ChipType, page: Int): ListDataStruct<Firmware>?
 
     suspend fun fetchAllFirmware(
         userId: String,
         sensorType: Int
     ): List<Firmware>
 
-    suspend fun retrieveServerTime(): Long
+    suspend fun retrieveServerTime(): Long?
 
-    suspend fun getSensorBySerial(userId: String, serial: String): Sensor
+    suspend fun getSensorBySerial(userId: String, serial: String): Sensor?
 
-    suspend fun postSensor(userId: String, sensor: Sensor): Sensor
+    suspend fun postSensor(userId: String, sensor: Sensor): Sensor?
 
-    suspend fun downloadFirmWare(userId: String, mediaCode: String): String
+    suspend fun downloadFirmWare(userId: String, mediaCode: String?): String?
 
     /**
      * page defaults to 0 when omitted.
@@ -39,9 +39,9 @@ interface ISensorRemoteRepo : IBaseRemoteRepo {
         userId: String,
         credentialSystemId: Long,
         page: Int = 0
-    ): ListDataStruct<Sensor>
+    ): ListDataStruct<Sensor>?
 
-    suspend fun generateDeviceNumber(userId: String, cardSystemKey: Long): Long
+    suspend fun generateDeviceNumber(userId: String, cardSystemKey: Long): Long?
 
     /**
      * Shares its parameter list with desfireAuthCommand, so only the method name selects which
@@ -50,11 +50,11 @@ interface ISensorRemoteRepo : IBaseRemoteRepo {
     suspend fun uploadCommand(
         userId: String,
         sensor: Sensor,
-        command: String,
+        command: String?,
         data: List<String>,
         cardSystemId: Long,
-        configType: String
-    ): SensorCommandResponse
+        configType: String?
+    ): SensorCommandResponse?
 
     /**
      * Same parameters as uploadCommand except command, and returns a check response instead.
@@ -64,38 +64,35 @@ interface ISensorRemoteRepo : IBaseRemoteRepo {
         sensor: Sensor,
         data: List<String>,
         cardSystemId: Long,
-        configType: String
-    ): SensorCommandCheckResponse
+        configType: String?
+    ): SensorCommandCheckResponse?
 
     suspend fun decryptDataCommand(
         userId: String,
         sensor: Sensor,
-        encryptData: String,
-        decryptData: String,
-        ignoreCodes: List<String>
-    ): SensorCommandResponse
+        encryptData: String?,
+        decryptData: String?,
+        ignoreCodes: List<String>?
+    ): SensorCommandResponse?
 
     suspend fun desfireAuthCommand(
         userId: String,
         sensor: Sensor,
-        command: String,
+        command: String?,
         data: List<String>,
         cardSystemId: Long,
-        configType: String
-    ): SensorCommandResponse
+        configType: String?
+    ): SensorCommandResponse?
 
-    suspend fun updateResetSabre(userId: String, command: String, data: String, sensor: Sensor): SabreCmd
+    suspend fun updateResetSabre(userId: String, command: String?, data: String?, sensor: Sensor): SabreCmd?
 
-    suspend fun generateVirtualWalletEncryptionKey(userId: String, macAddress: String): String
+    suspend fun generateVirtualWalletEncryptionKey(userId: String, macAddress: String): String?
 
     suspend fun uploadEnterpriseCert(userId: String, sensor: Sensor): Boolean
 
-    suspend fun allocateWifiMacAddress(userId: String, deviceId: String): String
+    suspend fun allocateWifiMacAddress(userId: String, deviceId: String): String?
 
-    suspend fun requestOtpPin(userId: String, sensorId: Long): Sensor
+    suspend fun requestOtpPin(userId: String, sensorId: Long): Sensor?
 
-    /**
-     * sensor is nullable here, while updateResetSabre requires a non-null Sensor.
-     */
-    suspend fun writeResetSabre(userId: String, command: String, sensor: Sensor?): SabreCmd
+    suspend fun writeResetSabre(userId: String, command: String?, sensor: Sensor): SabreCmd?
 }

@@ -5,7 +5,7 @@ import com.beldeto.swdk.auth.v2.entities.enums.ChipType
 import com.beldeto.swdk.auth.v2.entities.protobuf.FirmwareInfo
 import com.beldeto.swdk.auth.v2.entities.protobuf.FirmwareVersion
 
-internal class SabreInfo {
+class SabreInfo {
     var deviceId: String? = null
     var firmwareVersion: FirmwareVersion? = null
     var firmwareInfo: FirmwareInfo? = null

@@ -882,7 +882,7 @@ abstract class DomainBase : Base() {
      * the entities are read from the database and stored in the cache.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend inline fun <reified T : BaseEntity> getAll(withCache: Boolean): List<T> {
+    suspend inline fun <reified T : BaseEntity> getAll(withCache: Boolean = true): List<T> {
         // Held as a lambda so the database is read only when caching is off or the cache misses.
         val readFromDatabase: () -> List<T> = {
             val databaseHelper = DatabaseHelper.instance
@@ -1230,7 +1230,7 @@ abstract class DomainBase : Base() {
         var data: Any? = null
         when (getById) {
             true -> {
-                var cacheEntity: CacheEntity<Any>? = null
+                var cacheEntity: CacheEntity<BaseEntity>? = null
                 // Classes without a qualified name, such as local or anonymous ones, all fall back
                 // to the same cache key.
                 val entityFullName = entityClass.qualifiedName ?: ""
@@ -1241,13 +1241,13 @@ abstract class DomainBase : Base() {
                             // later calls find the same instance.
                             cacheEntity = CacheEntity.maps.getOrPut(
                                 key = entityFullName,
-                                defaultValue = CacheEntity(entityFullName)
-                            ) as? CacheEntity<Any>
-                            data = cacheEntity?.get(id)
+                                defaultValue = { CacheEntity<BaseEntity>(entityFullName) }
+                            ) as? CacheEntity<BaseEntity>
+                            data = cacheEntity?.get(id.toString())
                             if (data == null) {
                                 data = DatabaseHelper.instance.let {
-                                    (it.databaseEngine?.get(entityClass, id) ?: DbUtil.getBaseQuery(entityClass)
-                                    ?.get(id))?.let { entityFromDb ->
+                                    (it.databaseEngine?.get(entityClass, id.toString()) ?: DbUtil.getBaseQuery(entityClass)
+                                    ?.get(id.toString()))?.let { entityFromDb ->
                                         MapperManager.getEntityToDbMapper(entityClass).fromDbToEntity(entityFromDb)
                                     }
                                 }
@@ -1257,7 +1257,7 @@ abstract class DomainBase : Base() {
 
                     else -> {
                         data = DatabaseHelper.instance.let {
-                            (it.databaseEngine?.get(entityClass, id) ?: DbUtil.getBaseQuery(entityClass)?.get(id))
+                            (it.databaseEngine?.get(entityClass, id.toString()) ?: DbUtil.getBaseQuery(entityClass)?.get(id.toString()))
                                 ?.let { entityFromDb ->
                                     MapperManager.getEntityToDbMapper(entityClass).fromDbToEntity(entityFromDb)
                                 }
@@ -1270,15 +1270,15 @@ abstract class DomainBase : Base() {
             }
 
             else -> {
-                var cacheEntity: CacheEntity<Any>? = null
+                var cacheEntity: CacheEntity<BaseEntity>? = null
                 val entityFullName = entityClass.qualifiedName ?: ""
                 when (withCache) {
                     true -> {
                         CacheHelper.instance.run {
                             cacheEntity = CacheEntity.maps.getOrPut(
                                 key = entityFullName,
-                                defaultValue = CacheEntity(entityFullName)
-                            ) as? CacheEntity<Any>
+                                defaultValue = { CacheEntity<BaseEntity>(entityFullName) }
+                            ) as? CacheEntity<BaseEntity>
                             // Without an id, the cache is read through its no-argument get.
                             data = cacheEntity?.get()
                             if (data == null) {
@@ -1641,7 +1641,7 @@ abstract class DomainBase : Base() {
      *
      * @return The retrieved entity of type [T], or null if not found.
      */
-    internal suspend inline fun <reified T : BaseEntity> get(id: String, withCache: Boolean): T? {
+    internal suspend inline fun <reified T : BaseEntity> get(id: String, withCache: Boolean = false): T? {
         // Stays null when neither the cache nor storage finds the id.
         var baseEntity: T? = null
         val mapper: IDbEntityMapper<Any, T>

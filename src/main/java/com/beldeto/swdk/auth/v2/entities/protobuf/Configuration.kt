@@ -46,6 +46,10 @@ data class Configuration(
     @ProtoNumber(34) var leashingV3ContinuedAuthentication: Boolean? = null,
     @ProtoNumber(38) var sensorOutputBitmask: UInt? = null,
 ) {
+    fun shouldSerializeSensorOutput(): Boolean = sensorOutput != null
+
+    fun shouldSerializeSensorOutputBitmask(): Boolean = sensorOutputBitmask != null
+
     /**
      * Where a reader sends its card data. valueEnum is also the entry's bit in sensorOutputBitmask.
      */

@@ -19,7 +19,7 @@ data class ExtendManagementContext(
         if (isInSession) {
             throw ErrorDetail(
                 errorCode = ErrorCode.ErrorNeedInitManagement,
-                message = "Need Init Management First"
+                errorMessage = "Need Init Management First"
             )
         }
         return encryptCommand

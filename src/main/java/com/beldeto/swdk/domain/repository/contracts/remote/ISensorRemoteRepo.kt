@@ -41,7 +41,7 @@ interface ISensorRemoteRepo : IBaseRemoteRepo {
         page: Int = 0
     ): ListDataStruct<Sensor>?
 
-    suspend fun generateDeviceNumber(userId: String, cardSystemKey: Long): Long?
+    suspend fun generateDeviceNumber(userId: String, cardSystem: Long): Long?
 
     /**
      * Shares its parameter list with desfireAuthCommand, so only the method name selects which
@@ -86,7 +86,7 @@ interface ISensorRemoteRepo : IBaseRemoteRepo {
 
     suspend fun updateResetSabre(userId: String, command: String?, data: String?, sensor: Sensor): SabreCmd?
 
-    suspend fun generateVirtualWalletEncryptionKey(userId: String, macAddress: String): String?
+    suspend fun generateVirtualWalletEncryptionKey(userId: String, localDeviceMac: String): String?
 
     suspend fun uploadEnterpriseCert(userId: String, sensor: Sensor): Boolean
 

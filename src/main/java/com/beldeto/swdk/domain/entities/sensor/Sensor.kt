@@ -611,10 +611,9 @@ open class Sensor : BaseEntity() {
     var
         distance = 0.0
 
-    fun getCurrentDistance(): Double {
+    val currentDistance: Double
         // With a scale of 1 this is distance * 100, e.g. 0.42 gives 42.0.
-        return distance * 100 / activationDistanceScale
-    }
+        get() = distance * 100 / activationDistanceScale
 
     var
         firmwareInfo : FirmwareInfo? = null

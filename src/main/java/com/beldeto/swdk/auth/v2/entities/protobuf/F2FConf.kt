@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.protobuf.ProtoNumber
 
 @Serializable
-internal data class F2FConf(
+data class F2FConf(
     @ProtoNumber(1) private var _casi10DigitsOutput: Boolean? = null
 ) {
     /**

@@ -36,11 +36,13 @@ data class WiegandConf (
           return _pinConfig
     }
 
-    fun getWiegandOutput() : WiegandOutput {
+    var wiegandOutput: WiegandOutput?
           // An unset field reads as WiegandOutput_Unknown; use shouldSerializeWiegandOutput to
           // tell unset apart from an explicit Unknown.
-          return (_wiegandOutput ?: WiegandOutput.WiegandOutput_Unknown)
-    }
+          get() = (_wiegandOutput ?: WiegandOutput.WiegandOutput_Unknown)
+          set(value) {
+              _wiegandOutput = value
+          }
 
     fun getWiegandPulseInterval() : Int? {
           return _wiegandPulseInterval
@@ -53,10 +55,6 @@ data class WiegandConf (
 
     fun setPinConfig(value: PinConfig?) {
       _pinConfig = value
-    }
-
-    fun setWiegandOutput(value: WiegandOutput?) {
-      _wiegandOutput = value
     }
 
     fun setWiegandPulseInterval(value: Int?) {

@@ -122,9 +122,8 @@ class Credential
      */
     var sendLocation: Boolean = true
 
-    fun getFormatType(): String {
-        return credentialSystem?.cardFormat?.type?.lowercase() ?: ""
-    }
+    val formatType: String
+        get() = credentialSystem?.cardFormat?.type?.lowercase() ?: ""
 
     var expiry: Long? = null
     var effectDate: Long? = null

@@ -1,6 +1,6 @@
 package com.beldeto.swdk.sharing.mapper.extensions
 
-import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt
+import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt.Companion.toHexStr
 
 @Suppress("Unused")
 class BooleanExt {
@@ -14,7 +14,7 @@ class BooleanExt {
         fun Boolean.toHexStr(): String {
             val arrayBoolean = byteArrayOf((if (this) 1 else 0).toByte())
 
-            return ByteArrayExt.toHexStr(arrayBoolean)
+            return arrayBoolean.toHexStr()
         }
     }
 }

@@ -11,7 +11,7 @@ class AuthenticationInfoMapper : IAuthenticationInfoMapper {
         return AuthenticationInfo().apply {
             // This is the fallback name. Every branch below replaces it.
             name = dto.name ?: ""
-            byPassActive = if (dto.ssoIsSupport == true) {
+            isByPassActive = if (dto.ssoIsSupport == true) {
                 // The provider match ignores case. A null or unknown provider falls through to
                 // SAML.
                 when (dto.oauthProvider?.lowercase()) {

@@ -45,7 +45,6 @@ class EventReportMapper : IEventReportMapper {
             encryption = (note.reportCert == ReportCert.Encryption).toStr(),
             locationLatitude = note.location.lat.toString(),
             locationLongtitude = note.location.lng.toString(),
-            readerDescription = null,
             readerName = note.readerName,
             rssi = note.rssi,
             requestType = note.requestType,
@@ -64,10 +63,10 @@ class EventReportMapper : IEventReportMapper {
             action = ActionOpenDoor.fromString(notes.action),
             stats = notes.bleStats,
             reportCert = ReportCert.from(
-                cardAuth = notes.cardAuthentication.toBool(),
-                sign = notes.signing.toBool(),
+                cardAuthentication = notes.cardAuthentication.toBool(),
+                signing = notes.signing.toBool(),
                 encryption = notes.encryption.toBool(),
-                auth = notes.authentication.toBool()
+                authentication = notes.authentication.toBool()
             ),
             location = Location(
                 lat = notes.locationLatitude.toDoubleOrZero(),
@@ -85,7 +84,7 @@ class EventReportMapper : IEventReportMapper {
         return EventReportRequest(
             bleMode = event.bleMode.toStr(),
 
-            credentialKey = event.credentialId.convertToLong(),
+            buildingAccessKey = event.credentialId.convertToLong(),
             companyKey = event.orgId?.toLongOrNull(),
             deviceAccess = mapDeviceAccess(event.deviceAccess),
             deviceKey = event.deviceId?.toLongOrNull(),
@@ -135,10 +134,10 @@ class EventReportMapper : IEventReportMapper {
                 action = ActionOpenDoor.fromString(db.action),
                 stats = db.stats,
                 reportCert = ReportCert.from(
-                    cardAuth = db.cardAuthentication.toBool(),
-                    sign = db.signing.toBool(),
+                    cardAuthentication = db.cardAuthentication.toBool(),
+                    signing = db.signing.toBool(),
                     encryption = db.encryption.toBool(),
-                    auth = db.authentication.toBool()
+                    authentication = db.authentication.toBool()
                 ),
                 readerName = db.sensorName,
                 userName = db.userName,

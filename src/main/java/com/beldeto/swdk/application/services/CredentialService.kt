@@ -15,7 +15,7 @@ import com.beldeto.swdk.domain.entities.walletsetting.enums.AuthModeEnum
 class CredentialService private constructor() : CredentialBaseService() {
 
   suspend fun applyCredentialSettings(
-    credentialId: String?,
+    credentialId: String,
     autoAuthMode: AuthModeEnum? = null,
     accessFeedBack: AccessFeedbackEnum? = null,
     antiPassBack: Double? = null,
@@ -32,7 +32,7 @@ class CredentialService private constructor() : CredentialBaseService() {
     }
   }
 
-  suspend fun approveLicenseAgreement(credentialId: String?, agree: Boolean): Boolean {
+  suspend fun approveLicenseAgreement(credentialId: String, agree: Boolean): Boolean {
     return checkSessionAndHandle("approveLicenseAgreement") {
       credentialSvc.approveLicenseAgreement(credentialId, agree)
     }
@@ -43,38 +43,38 @@ class CredentialService private constructor() : CredentialBaseService() {
    * filtered out.
    */
   suspend fun getAppleAccessStatus(
-    userId: String?,
-    credentialId: String?,
+    userId: String,
+    credentialId: String,
     validator: (credential: Credential) -> Boolean = { true }
   ) = checkSessionAndHandle("refreshCredential") {
     credentialSvc.getAppleAccessStatus(userId, credentialId, validator)
   }
 
-  suspend fun getCredential(credentialId: String?): Credential {
+  suspend fun getCredential(credentialId: String): Credential {
     return checkSessionAndHandle("getCredential") {
       credentialSvc.getCredential(credentialId)
     }
   }
 
-  suspend fun getCredentialSetting(credentialId: String?): CredentialSetting {
+  suspend fun getCredentialSetting(credentialId: String): CredentialSetting {
     return checkSessionAndHandle("getCredentialSetting") {
       credentialSvc.getCredentialSetting(credentialId)
     }
   }
 
-  suspend fun getCredentials(userId: String?, remote: Boolean): List<Credential> {
+  suspend fun getCredentials(userId: String, remote: Boolean): List<Credential> {
     return checkSessionAndHandle("getCredentials") {
       credentialSvc.getCredentials(userId, remote)
     }
   }
 
-  suspend fun getEcoBadgeCredential(ecoBadgeSerial: String?): List<EcoBadgeCredential> {
+  suspend fun getEcoBadgeCredential(ecoBadgeSerial: String): List<EcoBadgeCredential> {
     return checkSessionAndHandle("getEcoBadgeCredential") {
       credentialSvc.getEcoBadgeCredential(ecoBadgeSerial)
     }
   }
 
-  suspend fun getVirtualWalletData(userId: Long, firmwareVersion: String?, macAddress: String?): String? {
+  suspend fun getVirtualWalletData(userId: Long, firmwareVersion: String, macAddress: String): String? {
     return checkSessionAndHandle("getVirtualWalletData") {
       credentialSvc.getVirtualWalletData(userId, firmwareVersion, macAddress)
     }
@@ -100,7 +100,7 @@ class CredentialService private constructor() : CredentialBaseService() {
     }
   }
 
-  suspend fun setDefault(identitySystemId: String?, credentialId: String?): Boolean {
+  suspend fun setDefault(identitySystemId: String, credentialId: String): Boolean {
     return checkSessionAndHandle("setDefault") {
       credentialSvc.setDefault(identitySystemId, credentialId)
     }
@@ -129,7 +129,7 @@ class CredentialService private constructor() : CredentialBaseService() {
     }
   }
 
-  suspend fun updatePin(credentialId: String?, pin: String?): String {
+  suspend fun updatePin(credentialId: String, pin: String): String {
     return checkSessionAndHandle("updatePin") {
       credentialSvc.updatePin(credentialId, pin)
     }

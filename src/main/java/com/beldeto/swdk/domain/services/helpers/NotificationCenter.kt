@@ -12,11 +12,12 @@ object NotificationCenter : EventBus() {
     /**
      * Replaces the owner's earlier block for this event; a null block only removes it.
      */
-    fun <O : Any, T> subscribe(event: String, observer: Observer<O, T>) {
-        removeObserver<Any>(observer.owner, event)
+    fun <O, T> subscribe(event: String, observer: Observer<O, T>) {
+        val owner: Any = observer.owner ?: observer
+        removeObserver<Any>(owner, event)
         val block = observer.block ?: return
         events.add(event)
-        addObserver(observer.owner, event, block)
+        addObserver(owner, event, block)
     }
 
     fun notify(name: String, obj: Any? = null) = post(name, obj ?: Unit)

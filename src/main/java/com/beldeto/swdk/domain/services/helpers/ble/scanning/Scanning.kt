@@ -208,7 +208,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         // wins; otherwise the result is false.
         val universalOrg = cardSystem?.let {
             doAfterGet(LocalRepoBase.getAll<Organization>())?.find {
-                it.isUniversalOrg_2
+                it.isUniversalOrg == true
             }
         }
 
@@ -545,7 +545,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         if (isZeroSerial) {
             // A zero-serial advert has no stored sensor of its own, so it reuses the one cached
             // under the same advertisement:identifier key, or stays null.
-            val cachedSabre = devicesCached[cacheKey]
+            val cachedSabre = devicesCached.get(cacheKey)
             if (cachedSabre != null) sensor = cachedSabre.sensor
         }
 

@@ -44,7 +44,7 @@ class JmsControllerApi(
                 method = RequestMethod.GET,
                 path = "/v3/jms/status",
                 headers = headerParams1,
-                pathParams = pathParams
+                params = pathParams
             ),
             auth = auth
         )
@@ -58,6 +58,7 @@ class JmsControllerApi(
                 is Response.ServerError -> response.swdkError
                 is Response.Informational -> NotImplementedError()
                 is Response.Redirection -> NotImplementedError()
+                else -> NotImplementedError()
             }
         }
 

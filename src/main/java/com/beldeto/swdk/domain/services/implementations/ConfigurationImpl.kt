@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.auth.v2.implementations.config.ConfigServiceImpl
 import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.ble.adapter.enums.BeaconAutoStartState
 import com.beldeto.swdk.domain.entities.building.ActivationMethod
@@ -22,7 +23,7 @@ import com.beldeto.swdk.domain.services.helpers.app.UIEventsManager
 import com.beldeto.swdk.domain.services.helpers.configuration.ConfigurationDomainHelper
 import com.beldeto.swdk.domain.services.helpers.configuration.LogHelper
 import com.beldeto.swdk.sharing.utils.Utility
-import com.beldeto.swdk.utils.coroutine.Custom
+import com.beldeto.swdk.utils.coroutine.custom
 import com.beldeto.swdk.utils.logs.Log
 import com.beldeto.swdk.utils.logs.LogWriter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -44,7 +45,7 @@ class ConfigurationImpl : DomainBase(), IConfiguration {
 
     private val helper by lazy { ConfigurationDomainHelper() }
 
-    override val customDispatcher: CoroutineDispatcher get() = Custom
+    override val customDispatcher: CoroutineDispatcher get() = custom
 
     private suspend fun update(block: ConfigurationInfo.() -> Unit): ErrorCode {
         val setting = getSWDKSetting().apply(block)
@@ -123,7 +124,7 @@ class ConfigurationImpl : DomainBase(), IConfiguration {
         Log.i(tag, "${sensor.name ?: sensor.id} - $commandStr - ${System.currentTimeMillis() - requestTime}ms - $errorCode")
     }
 
-    override suspend fun checkDbEncryption(): Boolean = !keyChainAdapter.cipherKey.isNullOrEmpty()
+    override suspend fun checkDbEncryption(): Boolean = keyChainAdapter.getCipherKey().isNotEmpty()
 
     override fun getBluetoothAdapterStatus(): Boolean = bleAuthenticationSvc.getBluetoothAdapterStatus()
 
@@ -236,7 +237,7 @@ class ConfigurationImpl : DomainBase(), IConfiguration {
             lastSession.logLevel = if (enableDebug) LogLevel.All else LogLevel.Off
             LocalRepoBase.set(lastSession)
         }
-        configServerApiSvc.initLogger(
+        ConfigServiceImpl.instance.initLogger(
             forceSet = true,
             enableDebug = lastSession.logLevel != LogLevel.Off,
             logLevelName = lastSession.logLevel.name,

@@ -1,5 +1,8 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.auth.v2.service.ble.BeaconService
+import com.beldeto.swdk.auth.v2.service.ble.LeashingService
+import com.beldeto.swdk.auth.v2.service.ble.ScanningService
 import com.beldeto.swdk.base.Base
 import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.app.SessionState
@@ -122,6 +125,8 @@ import com.beldeto.swdk.domain.entities.device.HardwareInfo
 import com.beldeto.swdk.domain.services.helpers.user.UserDomainHelper
 import com.beldeto.swdk.domain.entities.event.wallet.enum_.EventType
 import com.beldeto.swdk.domain.entities.event.wallet.tag.EventTagRequest
+import com.beldeto.swdk.domain.entities.event.wallet.tag.EventTagResponse
+import com.beldeto.swdk.domain.entities.event.wallet.enum_.EventResult
 import com.beldeto.swdk.domain.entities.notification.LaunchOptions
 import com.beldeto.swdk.domain.services.ServiceUtil
 import com.beldeto.swdk.domain.services.helpers.app.AppHelper
@@ -195,7 +200,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     init {
 
         // Keep the time of the last server time update reported by the API client
-        ApiClient.setUpdateServerTime {
+        ApiClient.updateServerTime = {
             lastRetrieveTime = it
         }
 
@@ -220,7 +225,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
                 var type = configurationSvc.getCurrentAppSecurityType()
                 // SWDK app package types get the callback posted through UIEventsManager. Others
                 // call it directly from this coroutine.
-                if(deviceAdapter.getCacheDeviceInfo().appPackageType.isSwdkApp)
+                if(deviceAdapter.getCacheDeviceInfo().appPackageType.isSwdkApp())
                     UIEventsManager.submitEventToUI {
                         securityPasscodeEvent.value?.invoke(type)
                     }
@@ -273,7 +278,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         // Non-positive means unknown, so storage is re-read on each call until a positive time
         // appears.
         if (lastRetrieveTime <= 0) {
-            LocalRepoBase.singleEntity<AppState>("ID", this)?.let {
+            LocalRepoBase.get<AppState>("ID")?.let {
                 lastRetrieveTime = it.lastRetrieveTime
             }
         }
@@ -293,8 +298,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     private suspend fun deleteDataBelongUser(user: User) {
         try {
             Log.d(this,"deleteDataBelongUser userId=${user.id}")
-            LocalRepoManager.instance.getInstance(ICredentialSystemLocalRepo::class).deleteAllByUser(user.id)
-            LocalRepoManager.instance.getInstance(ICredentialSettingLocalRepo::class).deleteAllByUser(user.id)
+            localRepo<ICredentialSystemLocalRepo>().deleteAllByUser(user.id)
+            localRepo<ICredentialSettingLocalRepo>().deleteAllByUser(user.id)
 
             cacheOf(WalletSetting::class).delete(user.id)
             deleteFromDb(WalletSetting::class, user.id)
@@ -305,7 +310,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
             // Sensors are deleted for the whole organization, not only for this user. Nothing is
             // deleted when the user has no organization.
             user.organizationId?.let {
-                LocalRepoManager.instance.getInstance(ISensorLocalRepo::class).deleteAllByOrg(it)
+                localRepo<ISensorLocalRepo>().deleteAllByOrg(it)
             }
 
             credentialSvc.deleteCredentialBelongUser(user.id)
@@ -493,8 +498,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
             val item = LogEntity().apply {  logLevel = LogLevel.All }
             // Each entry is written both to the cache and to the database, so the two stay in
             // step.
-            LocalRepoBase.insertCache(item)
-            DatabaseHelper.instance.insert(item)
+            LocalRepoBase.setCache(item)
+            DatabaseHelper.instance.set(item)
             configurationSvc.initLogger(true, true)
         }else{
             Log.d(this,"initialize......request notification.......")
@@ -523,8 +528,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
             if(jwt.isNotEmpty()){
                 // Saving to database (Local)
                 val apiItem = ServerApiContext(credentialManagerServiceUrl, applicationUUID, sdkUUID, jwt)
-                LocalRepoBase.insertCache(apiItem)
-                DatabaseHelper.instance.insert(apiItem)
+                LocalRepoBase.setCache(apiItem)
+                DatabaseHelper.instance.set(apiItem)
             }
             updateSession(SessionState.Initialized.Invalid)
         }
@@ -567,7 +572,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun handleAfterDeleteUser(): List<User> {
-        CacheHelper.getInstance()
+        CacheHelper.instance
         val cacheKey = User::class.qualifiedName ?: ""
         // Reuse the registered cache entry for User, or create and register one so later lookups
         // share it.
@@ -576,8 +581,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
         // Fall back to the database when the cache holds nothing, then refill the cache
         val users = doAfterGet(cacheEntity.getAll() ?: run {
-            CacheHelper.getInstance()
-            val databaseHelper = DatabaseHelper.getInstance()
+            CacheHelper.instance
+            val databaseHelper = DatabaseHelper.instance
             // Without a database engine, read through the base query from DbUtil instead.
             val records = if (databaseHelper.databaseEngine == null) {
                 DbUtil.getBaseQuery(User::class)?.getAll()
@@ -755,10 +760,10 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         }
 
         // Nothing is saved when no AppState is stored yet.
-        LocalRepoBase.asyncGet<AppState>("ID")?.let {
+        LocalRepoBase.get<AppState>("ID")?.let {
             it.lastRetrieveTime = lastRetrieveTime
-            LocalRepoBase.asyncCache(it)
-            LocalRepoBase.asyncUpdate<AppState>(it)
+            LocalRepoBase.setCache(it)
+            DatabaseHelper.instance.set(it)
         }
     }
 
@@ -770,14 +775,11 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
 		// Runs before the lookup, so an unknown userId still has its scopes cancelled, cached one
 		// included.
-		UserScopeManager.cancel(
-			userID = userId,
-			cancelCachedScope = true,
-		)
+		UserScopeManager.cancel(id = userId)
 
 		// Looks the user up in the cache first, then in the database
 		val user = doAfterGet(
-			baseEntity = LocalRepoBase.get<User>(userId),
+			LocalRepoBase.get<User>(userId),
 		) as User? ?: throw ErrorDetail(
 			message = "User not found [$userId]",
 			errorCode = ErrorCode.UserNotFound,
@@ -790,8 +792,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 		val activeUsers = handleAfterDeleteUser()
 
 		// Runs only when the deleted user was active and another active user remains; a null from
-		// isActiveUser() counts as inactive.
-		if (user.isActiveUser() == true &&
+		// isActiveUser counts as inactive.
+		if (user.isActiveUser == true &&
 			activeUsers.isNotEmpty()
 		) {
 			// A null result throws SessionInvalid after the user's data is already deleted, so
@@ -1001,12 +1003,13 @@ class SessionImpl private constructor() : DomainBase(), ISession {
                 getActiveUserId()
             }.getOrNull() ?: return@startCoroutineNewScope
 
+            Log.d(this@SessionImpl, "updateEndStartApp: user=$userId")
             WalletTrackingEvent.endStartAppTag(
-                isSuccess,
-                userId,
-                EventTagRequest(userId = userId, eventType = EventType.WALLET_STARTUP),
-                reason,
-                errorCode = errorCode?.secCode(),
+                EventTagResponse(
+                    result = if (isSuccess) EventResult.SUCCESS else EventResult.FAIL,
+                    errorCode = errorCode?.toSnakeCase(),
+                    reason = reason.name,
+                )
             )
         }
     }
@@ -1056,7 +1059,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         // flag false after the database is set up.
         AppHelper.isSleeping.value = launchOptions.isRestoredFromBeacon || launchOptions.isRestoredFromBle
         if (launchOptions.isRestoredFromBeacon) {
-            notificationAdapter.restoredFromBeacon = true
+            notificationAdapter.setRestoredFromBeacon(true)
         }
 
         notificationAdapter.showRestorationNotification(
@@ -1089,7 +1092,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         checkAndNotifyIfConfigurationChanged()
 
         startCoroutineNewScope(custom) {
-            AppBleState.instance.willEnterForeground()
+            AppBleState.instance.enterForeground()
         }
     }
 
@@ -1116,7 +1119,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
 
     override suspend fun getCreManagerServiceUrl(): String {
-        var entity: ServerApiContext? = LocalRepoBase.getSingleEntity()
+        var entity: ServerApiContext? = LocalRepoBase.get<ServerApiContext>("ID")
         entity = doAfterGet(entity)
         // Returns an empty string, never null, when no context is stored or it has no server URL.
         return entity?.serverUrl ?: ""
@@ -1168,12 +1171,12 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     override suspend fun isSessionValid(): Boolean {
         return try {
             Log.d(this, "=== CHECK SESSION ===")
-            val setting = LocalRepoBase.get<Setting>(this, "ID")
+            val setting = LocalRepoBase.get<Setting>("ID")
             val activeUser = this.getActiveUserId()
             Log.v(this, "ActiveUser -> $activeUser")
             // A missing user context or credential counts as not valid rather than ending the
             // check.
-            val existedActiveUser = LocalRepoBase.get<UserContext>(this, activeUser)?.credential?.isValid()
+            val existedActiveUser = LocalRepoBase.get<UserContext>(activeUser)?.credential?.isValid
                 ?: false
             Log.v(this, "existedActiveUser -> $existedActiveUser")
             // In offline SDK mode the session stays valid without an active user
@@ -1226,7 +1229,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         NotificationCenter.subscribe(
             "SESSION_STATE",
             Observer(
-                instance,
+                instance ?: this,
                 callback
             )
         )
@@ -1276,7 +1279,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
             bleAuthenticationSvc.unregisterRangingEvent {  }
 
             // Closed only after the user and db deletions above, which still need the database.
-            DatabaseHelper.getInstance().close()
+            DatabaseHelper.instance.close()
 
             // Drops every subscriber, including those from the register methods here, so they must
             // be registered again after this sign-out.
@@ -1288,30 +1291,12 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         }
     }
 
-    private suspend fun signOut(userId: String?) {
-
-        cleanUpService()
-
-        val tag = "signOut${userId?.takeLast(3)}"
-        Log.d(this, "$tag...... delete user and wallet from db")
-        userId?.let { userSvc.deleteUser(it) }
-
-        Log.d(this, "$tag...... delete directory $userId")
-        userId?.let { fileAdapter.deleteFileOrDirectory(it) }
-
-        Log.d(this, "$tag...... send success")
-
-        updateSession(SessionState.Idle)
-
-        Log.d(this, "$tag...... done")
-    }
-
     override suspend fun signOutUserById(userId: String?) {
 
         // Token sync runs before the user's data is deleted; the id may be null and is still
         // passed in the list.
         deviceInfoSvc.syncNotificationToken(listOfNotNull(userId))
-        signOut(userId)
+        userId?.let { signOut(it) }
     }
 
     // Loads the cached Setting and, if the leashing UUID changed, stops hybrid leashing and
@@ -1329,7 +1314,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         if (setting?.isLeashingUUIDChanged == true) {
             bleAuthenticationSvc.stopLeashingHybridMode()
             setting.isLeashingUUIDChanged = false
-            LocalRepoBase.insertOrUpdate(setting)
+            LocalRepoBase.set(setting)
         }
         initBleModule()
         bleAuthenticationSvc.registerBluetoothStateChangedEvent()
@@ -1434,7 +1419,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     }
 
     override fun unRegisterSignOutEvent() {
-        NotificationCenter.subscribe("SIGN_OUT_EVENT", Observer(this, null))
+        NotificationCenter.subscribe("SIGN_OUT_EVENT", Observer<SessionImpl, Int>(this, null))
 
         AppEventHandler.instance.unRegisterEvents()
     }
@@ -1489,9 +1474,9 @@ class SessionImpl private constructor() : DomainBase(), ISession {
     }
 
     private suspend fun initBleModule2(appContext: Application) {
-        scanningService.initialize(appContext)
-        leashingService.initialize(appContext)
-        beaconService.initialize(appContext)
+        ScanningService.instance.initialize(appContext)
+        LeashingService.instance.initialize(appContext)
+        BeaconService.instance.initialize(appContext)
     }
 
     private suspend fun initOfflineApp2(appContext: Application) {

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.credential.system.CardFormat
 import com.beldeto.swdk.domain.services.contracts.ICardType
@@ -20,7 +21,7 @@ class CardTypeImpl : DomainBase(), ICardType {
      */
     private suspend fun saveCardFormatsToDb(cardFormats: List<CardFormat>) {
         for (cardFormat in cardFormats) {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             // The cache entry for card formats is keyed by the entity's qualified class name
             val cacheKey = CardFormat::class.qualifiedName ?: ""
             @Suppress("UNCHECKED_CAST")
@@ -30,7 +31,7 @@ class CardTypeImpl : DomainBase(), ICardType {
             CacheEntity.maps[cacheKey] = cacheEntity
             cacheEntity.put(cardFormat)
 
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DatabaseHelper.instance
             val mapper = MapperManager.getEntityToDbMapper<CardFormat>()
             val dbObject = mapper.fromEntityToDb(cardFormat)
             // A null mapping skips only the database write, so the format still stays in the cache
@@ -50,6 +51,14 @@ class CardTypeImpl : DomainBase(), ICardType {
     }
 
 
+    /** The user's card types from the server, kept locally with their card formats. */
+    private suspend fun sync(user: User): List<CardType> {
+        val cardTypes = cardTypeRemoteRepo.fetchAll(user)
+        LocalRepoBase.set(cardTypes)
+        saveCardFormatsToDb(cardTypes.flatMap { it.cardFormats.orEmpty() })
+        return cardTypes
+    }
+
     // Reads the card types from the server, or with useLocal from the local cache and
     // database, and collects their card formats keyed by id.
     override suspend fun getCardFormats(user: User, useLocal: Boolean): Map<Long, CardFormat> {
@@ -58,7 +67,7 @@ class CardTypeImpl : DomainBase(), ICardType {
         val cardTypes = if (!useLocal) {
             sync(user)
         } else {
-            CacheHelper.getInstance()
+            CacheHelper.instance
             val cacheName = CardType::class.qualifiedName ?: ""
             val cacheEntity = CacheEntity.maps[cacheName] as? CacheEntity<CardType>
                 ?: CacheEntity<CardType>(cacheName)
@@ -68,8 +77,8 @@ class CardTypeImpl : DomainBase(), ICardType {
 
             // On a cache miss the card types are read from the database and put into the cache
             doAfterGet(cacheEntity.getAll() ?: run {
-                CacheHelper.getInstance()
-                val databaseHelper = DatabaseHelper.getInstance()
+                CacheHelper.instance
+                val databaseHelper = DatabaseHelper.instance
                 // Without a database engine, the rows come from the base query instead.
                 val rows = if (databaseHelper.databaseEngine == null)
                     DbUtil.getBaseQuery(CardType::class)?.getAll()

@@ -3,6 +3,8 @@ package com.beldeto.swdk.domain.repository.local.sensor
 import com.beldeto.swdk.domain.entities.sensor.SensorProfile
 import com.beldeto.swdk.domain.repository.contracts.local.sensor.ISensorProfileLocalRepo
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import com.beldeto.swdk.infrastructure.caching.CacheEntity
+import com.beldeto.swdk.sharing.mapper.MapperManager
 import com.beldeto.swdk.infrastructure.caching.CacheHelper
 import com.beldeto.swdk.infrastructure.database.DatabaseHelper
 import com.beldeto.swdk.infrastructure.database.helper.DbUtil
@@ -17,7 +19,7 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 	override suspend fun delete(id: String): Boolean {
 		// Evicted from cache first, so a later get goes to storage even when the delete below
 		// returns false.
-		CacheHelper.instance.getCache(SensorProfile::class).delete(id)
+		CacheEntity.getInstance<SensorProfile>().delete(id)
 		var result: Boolean? = false
 
 		// With no database engine, the generic base query is used; if that is null too, the result
@@ -38,9 +40,7 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 
 	override suspend fun get(id: String): SensorProfile? {
 		var entity =
-			CacheHelper.instance.getCache(
-				SensorProfile::class,
-			).get(id) as SensorProfile?
+			CacheEntity.getInstance<SensorProfile>().get(id) as SensorProfile?
 
 		if (entity == null) {
 			val dbEntity = if (DatabaseHelper.instance.databaseEngine == null) {
@@ -52,17 +52,13 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 			}
 			if (dbEntity != null) {
 				val mapper =
-					DbUtil.getEntityMapper(
-						SensorProfile::class
-					)
+					MapperManager.getEntityToDbMapper<SensorProfile>()
 				entity = mapper.fromDbToEntity(dbEntity) as SensorProfile?
 			}
 
 			// Only found entities are cached, so a miss hits storage again on every call.
 			if (entity != null) {
-				CacheHelper.instance.getCache(
-					SensorProfile::class,
-				).put(entity)
+				CacheEntity.getInstance<SensorProfile>().put(entity)
 			}
 		}
 
@@ -76,14 +72,10 @@ internal class SensorProfileLocalRepoImpl : LocalRepoBase("SENSOR_PROFILE_LOCAL"
 
 	override suspend fun set(entity: SensorProfile): Boolean {
 		// Cached before storage, so get returns this entity even if the write below returns false.
-		CacheHelper.instance.getCache(
-			SensorProfile::class,
-		).put(entity)
+		CacheEntity.getInstance<SensorProfile>().put(entity)
 		var result: Boolean? = false
 		val mapper =
-			DbUtil.getEntityMapper(
-				SensorProfile::class
-			)
+			MapperManager.getEntityToDbMapper<SensorProfile>()
 		val dbEntity = mapper.fromEntityToDb(entity)
 		// A null mapping skips storage and returns false.
 		if (dbEntity != null) {

@@ -208,7 +208,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         // wins; otherwise the result is false.
         val universalOrg = cardSystem?.let {
             doAfterGet(LocalRepoBase.getAll<Organization>())?.find {
-                it.isUniversalOrg_2
+                it.isUniversalOrg == true
             }
         }
 
@@ -382,7 +382,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         // receives is read only on the first successful initialization.
         if (beaconInitialized) return
         val context = Base.context.applicationContext ?: throw ErrorDetail(
-            code = ErrorCode.Unhandle,
+            errorCode = ErrorCode.Unhandle,
             message = "Context null at Scanning",
         )
         beaconService.initialize(
@@ -545,7 +545,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         if (isZeroSerial) {
             // A zero-serial advert has no stored sensor of its own, so it reuses the one cached
             // under the same advertisement:identifier key, or stays null.
-            val cachedSabre = devicesCached[cacheKey]
+            val cachedSabre = devicesCached.get(cacheKey)
             if (cachedSabre != null) sensor = cachedSabre.sensor
         }
 

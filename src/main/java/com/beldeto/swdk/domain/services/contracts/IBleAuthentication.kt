@@ -104,11 +104,11 @@ interface IBleAuthentication : IBase {
     fun getScanningStatus(): Boolean
     suspend fun getLeashingStatus(): Boolean
     suspend fun isBroadcastingSabreBl(identifier: String): Boolean
-    suspend fun getDevicePeripheral(serial: String): BluetoothPeripheralV2
+    suspend fun getDevicePeripheral(serial: String): BluetoothPeripheralV2?
     suspend fun getHardwareInformation(sensor: Sensor): Boolean
-    suspend fun getSampleRSSI(identifier: String, timeForCalMs: Int): List<Int>
+    suspend fun getSampleRSSI(identifier: String, timeForCalMs: Int): List<Int>?
     suspend fun findSensor(timeForCalMs: Int, condition: (Sensor) -> Boolean): Sensor?
-    suspend fun getRssiInfo(): RssiInfo
+    suspend fun getRssiInfo(): RssiInfo?
     fun registerDevicesDiscoverEvent(devicesDiscovered: ((List<DeviceDiscoveredEvent>) -> Unit)?)
     fun unregisterDevicesDiscoverEvent()
 

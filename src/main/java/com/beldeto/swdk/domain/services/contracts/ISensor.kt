@@ -74,7 +74,7 @@ interface ISensor : IBase {
     /**
      * timeForCalMs is a duration in milliseconds; the calibrated value is returned as an Int.
      */
-    suspend fun calibrateTxPower(sensor: Sensor, timeForCalMs: Int): Int
+    suspend fun calibrateTxPower(sensor: Sensor, timeForCalMs: Int): Int?
 
     /**
      * The progress callback is suspending and returns a nullable Boolean; the overall result is
@@ -178,9 +178,9 @@ interface ISensor : IBase {
     suspend fun getSensorProfile(sensorProfileId: Long): SensorProfile
 
     /**
-     * Each half of the pair is nullable on its own, so check both.
+     * Null when no file was picked.
      */
-    suspend fun getClientCert(): Pair<String?, String?>
+    suspend fun getClientCert(): Pair<String, String>?
 
     /**
      * Returns null instead of a pair, so callers must handle a null result.

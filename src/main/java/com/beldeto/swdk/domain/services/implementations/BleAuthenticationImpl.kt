@@ -108,7 +108,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     override fun getBluetoothAdapterStatus(): Boolean = leashingService.bleStatus || scanningService.bleStatus
 
-    override fun getScanningStatus(): Boolean = scanningInstance.status
+    override fun getScanningStatus(): Boolean = scanningInstance.getStatus()
 
     override val isSupportLeashing: Boolean
         get() = leashingService.isSupportLeashing
@@ -243,7 +243,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
         startCoroutineNewScope(dispatcher = background) {
             val sensors = scanningInstance.getOnlineDevices().mapNotNull {
-                it.sensor?.let { sensor -> DiscoverEventHelper.toEvent(sensor) }
+                it.sensor?.let { sensor -> with(DiscoverEventHelper) { sensor.toEvent() } }
             }
             devicesDiscovered?.invoke(sensors)
         }
@@ -289,7 +289,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         scanningInstance.start(enabled, enabled, isClearSensors)
         // Success means the scanner ended up in the requested state, whether that state is on or
         // off.
-        val code = if (scanningInstance.status == enabled) {
+        val code = if (scanningInstance.getStatus() == enabled) {
             ResultCode.Success
         } else {
             ResultCode.Failed
@@ -298,11 +298,11 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     }
 
     override suspend fun restartScanning(forceStop: Boolean): BleResult {
-        val currentStatus = scanningInstance.status
+        val currentStatus = scanningInstance.getStatus()
         scanningInstance.restart(forceStop)
         // Success means the scanning status after the restart matches the status before it, not
         // that scanning is running.
-        val code = if (scanningInstance.status == currentStatus) {
+        val code = if (scanningInstance.getStatus() == currentStatus) {
             ResultCode.Success
         } else {
             ResultCode.Failed
@@ -428,8 +428,8 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         return null
     }
 
-    override suspend fun getSampleRSSI(identifier: String, timeForCalMs: Int): List<Int> {
-        return scanningInstance.getSampleRSSI(identifier, timeForCalMs)
+    override suspend fun getSampleRSSI(identifier: String, timeForCalMs: Int): List<Int>? {
+        return scanningInstance.getSampleRSSI(identifier, timeForCalMs.toLong())
     }
 
     override suspend fun startBeacon(isRestart: Boolean) {
@@ -981,7 +981,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
             rangingEventHelper.performSensorsChanged(credentials)
             didDiscoverDevices(
                 onlineDevices.mapNotNull {
-                    it.sensor?.let { sensor -> DiscoverEventHelper.toEvent(sensor) }
+                    it.sensor?.let { sensor -> with(DiscoverEventHelper) { sensor.toEvent() } }
                 }
             )
         }
@@ -1084,21 +1084,18 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     override suspend fun initSabreExchanger(identifier: String, forLocalManagement: Boolean): String {
         val lfRequestContext = LfRequestContext(
-            isGetLatestVersion = true,
-            isResetSIN = true,
-            sensorSerial = identifier,
-            isScanByDeviceSetting = false,
-            customBlePin = 0,
-            newProductionFlow = configurationSvc.getSWDKSetting().enableAuthV2
+            connectedDevice = identifier,
+            isLeashingService = false,
+            enableDESFire = configurationSvc.getSWDKSetting().enableAuthV2
         )
 
         // Exceptions are caught and logged. The identifier is returned only on success, which lets
         // callers tell the two outcomes apart.
         try {
             scanningService.initExchangerService(
-                requestContext = lfRequestContext,
-                sensor = null,
-                creatorSensor = if (forLocalManagement) CreatorForLocalManagementImpl() else CreatorSensorImpl()
+                lfContext = lfRequestContext,
+                keyForCreator = null,
+                iCreatorSensor = if (forLocalManagement) CreatorForLocalManagementImpl() else CreatorSensorImpl()
             )
         } catch (ex: Exception) {
             Log.e( this@BleAuthenticationImpl, "initSabreExchanger error: " + ex.stackTraceToString())

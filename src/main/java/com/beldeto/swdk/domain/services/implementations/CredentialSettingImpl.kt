@@ -65,7 +65,7 @@ class CredentialSettingImpl : DomainBase(), ICredentialSetting {
             // before the wallet is updated, and errors here are only logged.
             startCoroutineNewScope(background) {
                 val authMode            = getExistAutoAuthMode()
-                val walletSetting       = walletSettingSvc.getWalletSetting()
+                val walletSetting       = walletSettingSvc.getActiveWalletSetting()
                 if (walletSetting != null) {
                     //Apple Wallet
                     if (walletSetting.appleWallet.value)

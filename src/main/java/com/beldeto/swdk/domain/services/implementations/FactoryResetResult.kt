@@ -3,7 +3,7 @@ package com.beldeto.swdk.domain.services.implementations
 import com.beldeto.swdk.domain.entities.sensor.BleTransferDataState
 import com.beldeto.swdk.domain.entities.sensor.enums.ServiceStep
 
-private class FactoryResetResult(
+internal class FactoryResetResult(
     private val onTransferring: suspend (state: BleTransferDataState) -> Unit,
     private val state: BleTransferDataState,
 ) {

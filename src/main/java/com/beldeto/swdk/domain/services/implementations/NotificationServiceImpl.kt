@@ -56,7 +56,7 @@ class NotificationServiceImpl : DomainBase(), INotificationService {
             // With no stored account or no userName, the task ends without terminating the device
             // or notifying.
             val userName = account?.userName ?: return@lazyTask
-            val notificationData = data.copy(userName = userName)
+            val notificationData = data.copy(identifier = userName)
             Log.v(
                 this,
                 "start process terminate device: $notificationData"
@@ -71,7 +71,7 @@ class NotificationServiceImpl : DomainBase(), INotificationService {
             val account = DatabaseHelper.instance.get<Account>(data.accountId)
             val userName = account?.userName
             if (userName != null) {
-                val notificationData = data.copy(userName = userName)
+                val notificationData = data.copy(identifier = userName)
                 Log.v(
                     this,
                     "start process new device: $notificationData"
@@ -102,7 +102,7 @@ class NotificationServiceImpl : DomainBase(), INotificationService {
                     // handle accept org invitation
                     NotificationCenter.notify(
                         "REMOTE_NOTIFICATION_ORG_INVITATION",
-                        data.copy(isAccepted = true)
+                        data.copy(earlyExist = true)
                     )
                 }
                 else -> {

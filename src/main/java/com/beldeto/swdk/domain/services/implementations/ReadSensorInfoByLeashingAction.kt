@@ -31,24 +31,21 @@ internal class ReadSensorInfoByLeashingAction(
         // receiving from them keeps waiting.
         if (parsedIdentify == identifier) {
             val context = LfRequestContext(
-                isTemporary = true,
-                leashingService = true,
-                setCardTypeBeforeInitService = false,
-                failedAttemptDelay = config.bleFailedAttemps,
-                scanningLfDelay = sensorImpl.scanningService.scanningLfDelay,
-                technology = Technology.Mifare,
-                initCardTypePriorityValue = CardType.Lf,
-                sensorIdentify = device,
+                isLeashingService = true,
+                requestDelay = sensorImpl.scanningService.scanningLfDelay,
+                cardTechnology = Technology.Mifare,
+                cardType = CardType.Lf,
+                connectedDevice = device,
                 sendDisconnect = true,
-                useSecureChannel = config.enableAuthV2 && sensorImpl.hasDESFireData(
+                enableDESFire = config.enableAuthV2 && sensorImpl.hasDESFireData(
                     originalSensor
                 )
             )
             // Throws ClassCastException if the returned creator isn't a KeyCreatorV2.
             val keyCreator = sensorImpl.leashingService.initExchangerService(
                 context,
-                null,
-                CreatorSensorImpl()
+                keyForCreator = null,
+                iCreatorSensor = CreatorSensorImpl()
             ) as KeyCreatorV2
             // If init fails, neither channel is sent a value.
             if (keyCreator.initSuccess) {
@@ -58,7 +55,7 @@ internal class ReadSensorInfoByLeashingAction(
                 connected.trySend(true)
                 // The same context is reused for the local read, now without the leashing, init
                 // package or disconnect steps.
-                context.leashingService = false
+                context.isLeashingService = false
                 context.sendInitPackage = false
                 context.sendDisconnect = false
                 val newResult = mutableListOf<ReadInfoStep>()

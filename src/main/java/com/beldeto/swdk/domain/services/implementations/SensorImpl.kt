@@ -287,14 +287,14 @@ class SensorImpl(
                 defaultConfig.osdp?.pdId = sensor.osdpConf?.pdId
                 val lfRequest = LfContext(
                     request = LfRequestContext(
-                        connectedDevice = sensor.uuid, isRemote = false),
+                        connectedDevice = sensor.uuid, isLeashingService = false),
                     sensor = sensor
                 )
                 // The factory config supplies the Wi-Fi MAC used for the PD id. The MAC must hold
                 // at least six bytes, since bytes 5, 4 and 3 are read. For example, MAC 0A 1B 2C
                 // 3D 4E 5F gives PD id 5F 4E 3D 00.
                 val factoryConfig = ReadHardwareInfoHelper.getFactoryConfig(lfRequest).data as FactoryConfig?
-                if (factoryConfig?.wifiMacAddress.isNullOrEmpty()) {
+                if (factoryConfig?.wifiMacAddress?.isNotEmpty() != true) {
                     // Without a MAC the PD id cannot be derived, so no config is produced.
                     return ""
                 }
@@ -392,11 +392,11 @@ class SensorImpl(
 
 
     private suspend fun createSabreExchanger(uuid: String): Boolean {
-        val context = LfRequestContext(connectedDevice = uuid, isRemote = false)
+        val context = LfRequestContext(connectedDevice = uuid, isLeashingService = false)
         // A failure to create the exchanger is logged and reported as false instead of being
         // thrown.
         return try {
-            scanningService.initExchangerService(context, null, CreatorSensorImpl())
+            scanningService.initExchangerService(context, keyForCreator = null, iCreatorSensor = CreatorSensorImpl())
             true
         } catch (e: Exception) {
             Log.e(this, "===createSabre", e)
@@ -430,7 +430,7 @@ class SensorImpl(
         // The sensor must list the global transport key tag with a nonzero value; otherwise no
         // management session is opened.
         if (globalSupport == null || globalSupport <= 0.toUInt()) {
-            sabreResultState.setData(ConfigResultCode.NotSupportGlobalKey)
+            sabreResultState.data = ConfigResultCode.NotSupportGlobalKey
             return sabreResultState
         }
         try {
@@ -472,7 +472,7 @@ class SensorImpl(
             throw ex
         }
         sensorSessionHelper.endManagement(extContext)
-        sabreResultState.setData(result)
+        sabreResultState.data = result
         return sabreResultState
     }
 
@@ -492,12 +492,11 @@ class SensorImpl(
                     "Enrollment ()... init exchanger........." + identifier
                 )
                 val lfReqCtx = LfRequestContext(
-                    technology = Technology.Mifare,
+                    cardTechnology = Technology.Mifare,
                     cardType = CardType.SelfEnrollment,
-                    macAddress = identifier,
-                    isSecure = false,
-                    retryCount = 0,
-                    isKeepAlive = false,
+                    connectedDevice = identifier,
+                    retry = 0,
+                    isLeashingService = false,
                 )
                 scanningService.initExchangerService(
                     lfReqCtx,
@@ -574,8 +573,8 @@ class SensorImpl(
     private suspend fun doStfUpdate(
         sensor: Sensor,
         delegate: IUpdateFirmwareDelegate,
-        zipFile: ZipFile?
-    ): DfuError? {
+        zipFile: ZipFile
+    ): DfuError {
         Log.d(this, "doStfUpdate... switch to main")
         // Version and identifier come from the main sensor, not from the sensor passed in.
         val mainSensor = findMainSensor(sensor) ?: return DfuError.NotFoundSensor
@@ -597,7 +596,7 @@ class SensorImpl(
         if (!enableDfuResult) return DfuError.EnablingControlPointFailed
         // Scanning is switched off once DFU mode is enabled, before the DFU service is created.
         bleAuthenticationSvc.enableScanning(false, false)
-        val dfuService = scanningService.createDfuService<ISabreDfuDataService>(sensorId)
+        val dfuService = scanningService.initDfuService(sensorId)
         // Only the preparation steps are guarded; a failure there stops the BLE service.
         val sabreDfuExecutor = try {
             if (!dfuService.startBleService()) {
@@ -605,7 +604,7 @@ class SensorImpl(
                 return DfuError.FailedToConnect
             }
             Log.d(this, "=====BEGIN getDfuExecutor===")
-            DfuExecutorHelper.getDfuExecutor<NrfDfuExecutor>(dfuService, packageStream, DfuStreamType.StfStream)
+            DfuExecutorHelper.getDfuExecutor(dfuService, packageStream, DfuStreamType.StfStream)
                 ?: return DfuError.FailedToConnect
         } catch (e: Exception) {
             Log.e(this, "Prepare for upload firmware failed ")
@@ -704,7 +703,7 @@ class SensorImpl(
                 delegateI.updateStateEvent(DfuState.Failed)
             // Runs on every exit, including exceptions, so BLE scanning is always forced back on
             // after an update attempt.
-            bleAuthenticationSvc.enableScanning(enable = true, forceEnable = true)
+            bleAuthenticationSvc.enableScanning(enabled = true)
             // The tag is closed even when the download failed before it was started; the result is
             // SUCCESS only for RemoteSuccess.
             WalletTrackingEvent.endTag(
@@ -787,16 +786,12 @@ class SensorImpl(
             ApduCommandHelper.retryWith(3) {
                 //send DFU command
                 val lfContext = LfRequestContext(
-                    prologic = false,
-                    formatCardFeedback = true,
-                    online = false,
-                    retries = configurationSvc.getSWDKSetting().bleFailedAttemps,
-                    delayed = scanningService.scanningLfDelay,
-                    tech = Technology.Mifare,
-                    type = CardType.Lf,
-                    uuid = uuid,
-                    applicationExecute = false,
-                    isDfu = false
+                    retry = configurationSvc.getSWDKSetting().bleFailedAttemps,
+                    requestDelay = scanningService.scanningLfDelay,
+                    cardTechnology = Technology.Mifare,
+                    cardType = CardType.Lf,
+                    connectedDevice = uuid,
+                    isLeashingService = false,
                 )
                 val apduCMD = ApduCommandHelper.makeBleApduCommand(APDU_CMD.PROP_ENTER_BOOTLOADER)
                 createSabreExchanger(uuid)
@@ -839,7 +834,7 @@ class SensorImpl(
             // A stored card system ID is used only when it is positive. Otherwise it is derived
             // from the sensor serial.
             val cardSystemId = sensor.cardSystemID.takeIf { it > 0L }
-                ?: sensor.getCardSystemIdFromSerial()
+                ?: sensor.cardSystemIdFromSerial
 
             // Only a negative ID is rejected, so a zero derived from the serial still continues.
             return if (cardSystemId < 0) {
@@ -980,7 +975,7 @@ class SensorImpl(
 
         onTransferring.invoke(
             BleTransferDataState(
-                mac = originalSensor.identifier ?: originalSensor.uuid,
+                uuid = originalSensor.identifier ?: originalSensor.uuid,
                 readInfoStep = ReadInfoStep.Connecting,
                 serviceStep = ServiceStep.None,
                 configStep = ConfigStep.None
@@ -997,7 +992,7 @@ class SensorImpl(
     }
 
     private suspend fun findMainSensor(sensor: Sensor): Sensor? {
-        if (!isBroadcastAntenna(sensor)) {
+        if (!sensor.isBroadcastAntenna()) {
             Log.d(this, "findMainSensor====this is already main sensor")
             return sensor
         }
@@ -1012,22 +1007,18 @@ class SensorImpl(
                 val cmd = ApduCommandHelper.makeBleApduCommand(APDU_CMD.SET_ADVERTISER_ID, byteArrayOf(0))
                 val bleFailedAttemps =
                     configurationSvc.getSWDKSetting().bleFailedAttemps
-                val scanningLfDelay = scanningService.getScanningLfDelay()
+                val scanningLfDelay = scanningService.scanningLfDelay
                 val reqContext = LfRequestContext(
-                    mainCardHelperOnDemand = false,
-                    isLfCompatible = true,
-                    multipleTime = false,
-                    failedAttemps = bleFailedAttemps,
-                    lfDelay = scanningLfDelay,
-                    technology = Technology.Mifare,
-                    type = CardType.Lf,
-                    connectedDevUuid = identify,
-                    isAccessCall = false,
-                    isRFIDDisabled = false,
+                    retry = bleFailedAttemps,
+                    requestDelay = scanningLfDelay,
+                    cardTechnology = Technology.Mifare,
+                    cardType = CardType.Lf,
+                    connectedDevice = identify,
+                    isLeashingService = false,
                 )
                 createSabreExchanger(identify)
                 Log.d(this, "===switch to main CMD====" + with(ByteArrayExt) { cmd.toHexString() })
-                val response = AccessHelperService.getInstance().sendLFHelper<BleResponseContext>(cmd, reqContext)
+                val response = AccessHelperService.getInstance().sendLFHelper(cmd, reqContext)
                 if (response == null) {
                     throw Exception("Switch To Main Failed")
                 }
@@ -1036,7 +1027,7 @@ class SensorImpl(
                 // Pauses 500 ms after the switch command before searching for the main sensor.
                 delay(500L)
                 val newDevice = bleAuthenticationSvc
-                    .findSensor(maxWaitTimes = 120000) { it: Sensor? ->
+                    .findSensor(timeForCalMs = 120000) { it: Sensor? ->
                         return@findSensor if (serial.isEmpty() || serial.equals(
                                 "0000000000000000",
                                 ignoreCase = true
@@ -1542,7 +1533,7 @@ class SensorImpl(
      * Reads the steps the level asks for and reports each step through onTransferring before
      * running it.
      */
-    private suspend fun readSensorInfoLocal(
+    internal suspend fun readSensorInfoLocal(
         originalSensor: Sensor,
         level: ReadInfoLevel,
         onTransferring: suspend (BleTransferDataState) -> Unit,
@@ -1673,7 +1664,7 @@ class SensorImpl(
         if (lfRequest == null) {
             val delay = swdk.bleFailedAttemps
             val beginSensorId = sensor.identifier ?: sensor.uuid
-            val scanDelay = scanningService.getScanningLfDelay()
+            val scanDelay = scanningService.scanningLfDelay
             val lfType = CardType.Lf
             val lfTechnology = Technology.Mifare
             // Determine if sensor actually has DESFire data for auth
@@ -1687,14 +1678,13 @@ class SensorImpl(
             lfRequest = LfRequestContext(
                 sendInitPackage = true,
                 sendDisconnect = true,
-                sendInfoPackage = false,
-                delay = delay,
-                scanDelay = scanDelay,
-                lfTechnology = lfTechnology,
-                lfType = lfType,
-                deviceAddress = beginSensorId,
-                useDefaultPin = false,
-                hasDESFireData = hasDESFireData
+                retry = delay,
+                requestDelay = scanDelay,
+                cardTechnology = lfTechnology,
+                cardType = lfType,
+                connectedDevice = beginSensorId,
+                isLeashingService = false,
+                enableDESFire = hasDESFireData
             )
         }
 
@@ -1822,7 +1812,7 @@ class SensorImpl(
         }
 
         // Get Hid Version
-        if (sensor.isSupportHid) {
+        if (sensor.isSupportHid()) {
             onReadState(ReadInfoStep.HIDVersion)
             val hidVersionResponse = ReadHardwareInfoHelper.getHidSensorVersion(lfContext)
             if (!hidVersionResponse.isSuccessful) {
@@ -1848,7 +1838,7 @@ class SensorImpl(
         }
 
         // Stop here if the sensor does not support the wifi one command
-        if (!sensor.isSupportWifiOneCommand) {
+        if (!sensor.isSupportWifiOneCommand()) {
             return
         }
 
@@ -1870,8 +1860,8 @@ class SensorImpl(
 
         // If the one-command read was skipped or returned null, this checks whatever
         // wifiOneConfigData the sensor already held.
-        if (sensor.isNewSensor && (sensor.wifiOneConfigData?.wifiConfig == null)) {
-            sensor.isEnableWifiConfig = false
+        if (sensor.isNewSensor() && (sensor.wifiOneConfigData?.wifiConfig == null)) {
+            sensor.enableWifiConfig = false
         }
 
         // Get Wifi Profile Id
@@ -1881,7 +1871,7 @@ class SensorImpl(
         // This must stay after the isNewSensor check. A non-zero profile id turns wifi config back
         // on and clears the type and name, overriding the earlier false.
         if (sensor.wifiProfileID != 0L) {
-            sensor.isEnableWifiConfig = true
+            sensor.enableWifiConfig = true
             sensor.wifiType = WifiType.None
             sensor.wifiName = ""
         }
@@ -1943,9 +1933,9 @@ class SensorImpl(
         runCatching {
             startCoroutineNewScope(
                 dispatcher = Dispatchers.Main,
-                blockBefore = {
-                    if (!bleAuthenticationSvc.scanningStatus)
-                        bleAuthenticationSvc.enableScanning(enable = true, forLeashing = false).resultCode == ResultCode.Success
+                action = {
+                    if (!bleAuthenticationSvc.getScanningStatus())
+                        bleAuthenticationSvc.enableScanning(enabled = true).resultCode == ResultCode.Success
                 }
             )
         }
@@ -1976,7 +1966,7 @@ class SensorImpl(
             try {
                 val lfDataResponse = sensorSessionHelper.sendLFCommand(context, strCommand)
                 lfRequest.dataBytes = lfDataResponse.data
-                lfRequest.lf = lfDataResponse.isSuccessful
+                lfRequest.isLf = lfDataResponse.isSuccessful
                 result.isOverDesfire = lfDataResponse.isOverDesfire
 
             } catch (ex: Exception) {
@@ -1985,7 +1975,7 @@ class SensorImpl(
                 // fallback below runs.
                 sensorSessionHelper.endLF(context, false)
                 lfRequest.dataBytes = null
-                lfRequest.lf = false
+                lfRequest.isLf = false
             }
 
             Log.d(
@@ -2023,7 +2013,7 @@ class SensorImpl(
                         sensorSessionHelper.sendLocalManagement(context.request, bleApduCmd)
                     lfRequest.dataBytes = response
                     // A false lf marks that the bytes came from local management, not LF.
-                    lfRequest.lf = false
+                    lfRequest.isLf = false
 
 
                 } finally {
@@ -2178,7 +2168,7 @@ class SensorImpl(
         // calculate the crc32 and encrypt the data.
         val crc = CRC32().getValue(osdpData.decodeBase64())
         val crcString = crc.toString()
-        keyChainAdapter.dataCrcForSessionKey = crcString
+        keyChainAdapter.setDataCrcForSessionKey(crcString)
         // encrypt the osdp data with the session key
         val sessionKeyData = keyChainAdapter.getDataForSessionKey()
 
@@ -2194,7 +2184,7 @@ class SensorImpl(
         val base64Encrypted = encrypted.toBase64()
 
         // set to clipboard
-        clipBoardManager.setText(base64Encrypted)
+        clipBoardManager.text = base64Encrypted
         return base64Encrypted
     }
     //endregion
@@ -2216,15 +2206,15 @@ class SensorImpl(
         }
 
         val identifier = "temporary-identifier"
-        generate(1507, 1u, identifier, true)
+        generate(1507u, 1u, identifier, true)
         for (i in 1..100) {
-            generate(1508, i.toUInt(), "$identifier-$i", true)
+            generate(1508u, i.toUInt(), "$identifier-$i", true)
         }
         for (i in 101..200) {
-            generate(1509, i.toUInt(), "$identifier-$i", true)
+            generate(1509u, i.toUInt(), "$identifier-$i", true)
         }
         for (i in 201..300) {
-            generate(9999, i.toUInt(), "$identifier-$i", true)
+            generate(9999u, i.toUInt(), "$identifier-$i", true)
         }
         return ErrorCode.Success
     }
@@ -2282,7 +2272,7 @@ class SensorImpl(
         )
         if (response != null) {
             // Keep the session returned by the server on the sensor
-            sensor.setDesfireSession(desfireSesionId = response.desfireSession)
+            sensor.desfireSession = response.desfireSession
             return response
         }
         // A null response leaves the sensor's stored DESFire session unchanged.
@@ -2299,8 +2289,8 @@ class SensorImpl(
         return try {
             // All four LED fields are set before configSensor runs, since it is given only the
             // sensor and the config type.
-            sensor.updateLED = true
-            sensor.enableLED = enable
+            sensor.isUpdateLED = true
+            sensor.isEnableLED = enable
             sensor.connectedLEDState = connectedState
             sensor.powerLEDState = powerState
             configSensor(
@@ -2311,7 +2301,7 @@ class SensorImpl(
         } finally {
             // Reset in finally so updateLED returns to false whether configSensor returns or
             // throws; it is true only while this call runs.
-            sensor.updateLED = false
+            sensor.isUpdateLED = false
         }
     }
 
@@ -2342,16 +2332,13 @@ class SensorImpl(
             // same condition is repeated for the management card below.
             val lfContext = LfContext(
                 request = LfRequestContext(
-                    override = true,
-                    waitDeviceScanByPeacheSPError = true,
                     sendInitPackage = false,
-                    failedWriteAttemps = currentConfiguration.bleFailedAttemps,
-                    slotIndex = 0,
-                    technology = Technology.Mifare,
+                    retry = currentConfiguration.bleFailedAttemps,
+                    cardTechnology = Technology.Mifare,
                     cardType = CardType.Lf,
-                    scanIndex = sensor.identifier ?: sensor.uuid,
-                    isRetry = false,
-                    DESFireData = currentConfiguration.enableAuthV2 && hasDESFireData(sensor)
+                    connectedDevice = sensor.identifier ?: sensor.uuid,
+                    isLeashingService = false,
+                    enableDESFire = currentConfiguration.enableAuthV2 && hasDESFireData(sensor)
                 ),
                 sensor = sensor
             )
@@ -2380,7 +2367,7 @@ class SensorImpl(
                 currentConfiguration.enableAuthV2 && hasDESFireData(sensor)
             )
             val context = ExtendManagementContext(
-                card = stCard,
+                context = stCard,
             )
 
             onTransferring(
@@ -2389,18 +2376,11 @@ class SensorImpl(
                 )
             )
 
-            // Progress updates copy the initial Connecting state and change only
-            // percentOfTransfer.
+            // Each reset step is reported as a copy of the initial state with that service step.
             val result = doFactoryReset(
                 sensor = sensor,
-                context = context,
-                onTransferState = { config, perOfTransfer ->
-                    onTransferring(
-                        bleTransferDataState.copy(
-                            percentOfTransfer = perOfTransfer
-                        )
-                    )
-                }
+                extContext = context,
+                onTransferring = FactoryResetResult(onTransferring, bleTransferDataState)::invoke
             )
 
             // Only a Success code counts as a reset. Any other code, or null data, yields false.
@@ -2956,13 +2936,13 @@ class SensorImpl(
         }
     }
 
-    override suspend fun getRootCert(): Pair<String, String?>? {
+    override suspend fun getRootCert(): Pair<String, String>? {
         return deviceAdapter.openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
             // Only PEM content carrying a certificate marker is accepted
-            return@let pair.first to with(ByteArrayExt) { pair.second.toAsciiString() }.takeIf { asciiString ->
+            return@let with(ByteArrayExt) { pair.second.toAsciiString() }.takeIf { asciiString ->
                 asciiString.contains("CERTIFICATE")
             }?.let { _ ->
-                with(ByteArrayExt) { pair.second.toHexString() }
+                pair.first to with(ByteArrayExt) { pair.second.toHexString() }
             }
         }
     }
@@ -2981,7 +2961,7 @@ class SensorImpl(
     }
 
     override fun getClipBoard(): String {
-        return getClipBoardManager().text.trim().toString()
+        return clipBoardManager.text.trim().toString()
     }
 
     /**
@@ -3440,13 +3420,12 @@ class SensorImpl(
             request = LfRequestContext(
                 sendInitPackage = true,
                 sendDisconnect = true,
-                sendCrcPackage = false,
-                defaultTimeOutMs = 6000,
-                maxTry = config.bleFailedAttemps,
-                btScanDelayTimeMs = scanningService.scanningLfDelay,
-                sensorId = sensorID,
-                isScanCard = false,
-                isTransmitRawData = config.enableAuthV2 && hasDESFireData(sensor)
+                timeoutMs = 6000,
+                retry = config.bleFailedAttemps,
+                requestDelay = scanningService.scanningLfDelay,
+                connectedDevice = sensorID,
+                isLeashingService = false,
+                enableDESFire = config.enableAuthV2 && hasDESFireData(sensor)
             ),
             sensor = sensor
         )

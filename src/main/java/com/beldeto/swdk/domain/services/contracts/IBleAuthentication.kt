@@ -34,7 +34,7 @@ interface IBleAuthentication : IBase {
         stopAction: suspend (Boolean) -> Unit
     )
 
-    fun setOnLeashingForSensorConfig(listener: (suspend (String) -> Unit))
+    fun setOnLeashingForSensorConfig(listener: (suspend (String) -> Unit)?)
     fun setCredentialConnectEvent(event: ((CredentialConnectionEvent) -> Unit))
     /**
      * onChoiceSensor is optional; when given, it gets a list of sensors and may return null

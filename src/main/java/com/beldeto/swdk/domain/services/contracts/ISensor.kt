@@ -37,7 +37,7 @@ interface ISensor : IBase {
      * Here identifier is non-null, while updateSilentMode and updateUniversalSupport accept a null
      * identifier.
      */
-    suspend fun updateConfigurationTime(time: Long, major: UInt, minor: UInt, identifier: String)
+    suspend fun updateConfigurationTime(time: Long, major: UInt, minor: UInt, identifier: String?)
 
     /**
      * Both the input distance and the returned entries are nullable, so a null can appear in the
@@ -54,7 +54,7 @@ interface ISensor : IBase {
 
     suspend fun updateAccessibleCardSystemIDs(
         cardSystemId: Long,
-        accessibleCardSystemIDs: List<Long?>
+        accessibleCardSystemIDs: List<Long>
     )
 
     suspend fun updateSilentMode(responseValue: Int, major: UInt, minor: UInt, identifier: String?)
@@ -63,7 +63,7 @@ interface ISensor : IBase {
         enableUniversal: Boolean,
         major: UInt,
         minor: UInt,
-        identifier: String?
+        identifier: String
     )
 
     suspend fun factoryReset(
@@ -80,7 +80,7 @@ interface ISensor : IBase {
      * The progress callback is suspending and returns a nullable Boolean; the overall result is
      * also nullable.
      */
-    suspend fun selfEnrollment(updateProgress: (suspend (SelfEnrollmentProcess) -> Boolean?)): SelfEnrollmentResult?
+    suspend fun selfEnrollment(updateProgress: (suspend (SelfEnrollmentProcess) -> Boolean)): SelfEnrollmentResult?
 
     suspend fun clearAllSensor(): ErrorCode
 
@@ -142,9 +142,9 @@ interface ISensor : IBase {
     suspend fun generate(
         major: UInt,
         minor: UInt,
-        identifier: String,
+        identifier: String?,
         saveDb: Boolean
-    ): Sensor
+    ): Sensor?
 
     suspend fun fetchSensorProfile(deviceType: Int, page: Int): ListDataStruct<SensorProfile>
 
@@ -175,7 +175,7 @@ interface ISensor : IBase {
         onTransferring: (suspend (BleTransferDataState) -> Unit)
     ): BleTransferDataState
 
-    suspend fun getSensorProfile(sensorProfileId: Long): SensorProfile
+    suspend fun getSensorProfile(sensorProfileId: Long): SensorProfile?
 
     /**
      * Null when no file was picked.
@@ -193,10 +193,10 @@ interface ISensor : IBase {
     suspend fun configSensor(
         sensor: Sensor,
         onTransferring: (suspend (BleTransferDataState) -> Unit),
-        onWarningConfirm: (suspend (Sensor, List<CheckConfigWarning>) -> Boolean?)
+        onWarningConfirm: (suspend (Sensor, List<CheckConfigWarning>) -> Boolean)
     ): BleTransferDataState
 
-    suspend fun getWifiProfile(wifiProfileId: Long): WifiProfile
+    suspend fun getWifiProfile(wifiProfileId: Long): WifiProfile?
 
     suspend fun allocateWifiMacAddress(deviceId: String): String
 

@@ -106,7 +106,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     private val uiEvent = UIEventsManager.OpenDoorResult
     private val manualTaskDict = arrayListOf<String>()
 
-    override fun getBluetoothAdapterStatus(): Boolean = leashingService.bleStatus || scanningService.bleStatus
+    override fun getBluetoothAdapterStatus(): Boolean = leashingService.getBleStatus() || scanningService.bleStatus
 
     override fun getScanningStatus(): Boolean = scanningInstance.getStatus()
 
@@ -509,7 +509,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
                 || SensorAccessControl.isInAccess(sensor?.uuid)
     }
 
-    override fun setOnLeashingForSensorConfig(listener: (suspend (String) -> Unit)) {
+    override fun setOnLeashingForSensorConfig(listener: (suspend (String) -> Unit)?) {
         leashingInstance.setOnLeashingForSensorConfig(listener)
     }
 

@@ -763,7 +763,7 @@ class SensorImpl(
         } finally {
             // The download is tracked as finished whether it succeeded or failed
             val response = EventTagResponse(sensor, if (fileStream == null) EventResult.FAIL else EventResult.SUCCESS, if (fileStream == null) "-1" else "", if (fileStream == null) errorMessage else "",
-                    WalletEventExtraInformation(firmwareInfo = WalletEventExtraInformation.Firmware(firmware.id.toLongOrNull(), firmware.name)))
+                    WalletEventExtraInformation(firmware = WalletEventExtraInformation.Firmware(firmware.id.toLongOrNull(), firmware.name)))
             WalletTrackingEvent.endTag(response)
         }
 
@@ -1169,7 +1169,7 @@ class SensorImpl(
         val cmd = APDU_CMD.PROP_GET_CONFIG_SUPPORT_TAG
 
         val data = tryLfAndFallbackLocalManagement(
-            lfContext = lfContext,
+            context = lfContext,
             cmd = cmd
         )
 
@@ -1420,7 +1420,7 @@ class SensorImpl(
                 }
                 val bootLoader = bootLoaderReturn.data as BootloaderRevision?
                 if (bootLoader != null) {
-                    sensor.bleBootLoaderVersion = bootLoader.bleBootVersion
+                    sensor.bleBootLoaderVersion = bootLoader.bLEBootVersion
                     sensor.secondChipBootLoaderVersion = bootLoader.chipBootVersion
                 }
             }
@@ -1475,7 +1475,7 @@ class SensorImpl(
             errorSteps.add(ReadInfoStep.HardwareInfo)
         }
         // This always reports success. Callers learn which steps failed only through errorSteps.
-        return SabreTransportContext(true, false)
+        return SabreTransportContext<Any>(true, false)
     }
 
     /**
@@ -1494,21 +1494,16 @@ class SensorImpl(
 
         try {
             /* Load the current settings before leashing */
-            configurationSvc.getSWDKSetting()
+            val config = configurationSvc.getSWDKSetting()
 
-            /* Provide the leashing callback */
-            bleAuthenticationSvc.setOnLeashingForSensorConfig { identifier: String, lfRequestContext: LfRequestContext ->
-                /* Only the requested sensor is read */
-                if (identifier == parseIdentify) {
-                    // This is signalled before reading starts, so the first 25-second timeout
-                    // covers only finding the sensor. The read then gets its own 25 seconds.
-                    foundDeviceChannel.send(true)
-                    // A failed step is recorded here and reading carries on with the next step.
-                    val errorSteps = mutableListOf<ReadInfoStep>()
-                    readSensorInfoLocal(originalSensor, level, onTransferring, errorSteps, lfRequestContext)
-                    leashingDataChannel.send(errorSteps)
-                }
-            }
+            /* Provide the leashing callback: only the requested sensor is read, and the found
+             * flag is sent before reading starts */
+            bleAuthenticationSvc.setOnLeashingForSensorConfig(
+                ReadSensorInfoByLeashingAction(
+                    originalSensor, parseIdentify, config, this, foundDeviceChannel, level,
+                    onTransferring, leashingDataChannel
+                )::invoke
+            )
 
             /* Wait up to 25 seconds for the sensor to be found */
             val foundDevice = withTimeoutOrNull(25000L) {
@@ -1621,7 +1616,7 @@ class SensorImpl(
         onTransferring: suspend (status: BleTransferDataState) -> Unit,
         errorSteps: MutableList<ReadInfoStep>? = null,
         lfRequestContext: LfRequestContext? = null,
-        doGetInfo: suspend (lfContext: LfContext, state: BleTransferDataState, lastConfigTime: Long?) -> Unit
+        doGetInfo: suspend (lfContext: LfContext, state: BleTransferDataState, lastConfigTime: Long) -> Unit
     ) {
         // Prefers the identifier and falls back to the uuid. An empty result throws ParamsEmpty
         // before any transfer state is reported.
@@ -1728,7 +1723,7 @@ class SensorImpl(
             }
 
             state = state.copy(
-                hasWriteTagSupports = hasWriteSupport,
+                isDESFire = hasWriteSupport,
             )
 
             // HardwareInfo is not reported here. doGetInfo receives it in the state it is given.
@@ -1894,7 +1889,7 @@ class SensorImpl(
         if (!context.isInSession) {
             throw ErrorDetail(
                 errorCode = ErrorCode.ErrorNeedInitManagement,
-                errorMessage = "Need Init Management First",
+                message = "Need Init Management First",
             )
         }
 
@@ -2087,9 +2082,9 @@ class SensorImpl(
 
     override suspend fun configSensor(
         sensor: Sensor,
-        onTransferring: (suspend (BleTransferDataState) -> Unit)?,
+        onTransferring: (suspend (BleTransferDataState) -> Unit),
         onWarningConfirm: suspend (Sensor, List<CheckConfigWarning>) -> Boolean,
-    ): BleTransferDataState? {
+    ): BleTransferDataState {
 
         // Order matters: a sensor matching both checks is configured as IotSensorUsbReader, since
         // the first match wins.
@@ -2231,7 +2226,7 @@ class SensorImpl(
         sensor: Sensor,
         encryptData: String,
         decryptData: ByteArray,
-        ignoreCodes: List<String>,
+        ignoreCodes: List<String>?,
     ): SensorCommandResponse? {
         var sensorResult: SensorCommandResponse? = null
         sensorRemoteRepo.decryptDataCommand(
@@ -2239,7 +2234,7 @@ class SensorImpl(
             sensor = sensor,
             encryptData = encryptData,
             decryptData = decryptData.toHexString(),
-            ignoreCodes = ignoreCodes
+            ignoreCodes = ignoreCodes.orEmpty()
         )?.let { sensorCommandResponse ->
             sensorResult = sensorCommandResponse
             sensor.desfireSession = sensorCommandResponse.desfireSession
@@ -2254,8 +2249,8 @@ class SensorImpl(
 
     override suspend fun desfireAuthCommand(
         sensor: Sensor,
-        command: String?,
-        data: List<String>?,
+        command: String,
+        data: List<String>,
         cardSystemID: Long,
         configType: String?
     ): SensorCommandResponse? {
@@ -2267,8 +2262,8 @@ class SensorImpl(
             sensor = sensor,
             command = command,
             data = data,
-            cardSystemID = cardSystemID,
-            configType = configType
+            cardSystemId = cardSystemID,
+            configType = configType.orEmpty()
         )
         if (response != null) {
             // Keep the session returned by the server on the sensor
@@ -2422,18 +2417,18 @@ class SensorImpl(
      */
     override suspend fun fetchAllFirmware(deviceType: Int): List<Firmware> {
         return this.sensorRemoteRepo.fetchAllFirmware(
-            this.userLocalRepo.getActiveUserId(),
+            getActiveUserId(),
             deviceType
         )
     }
 
     override suspend fun fetchFirmware(
-        chipType: ChipType?,
+        chipType: ChipType,
         page: Int
     ): ListDataStruct<Firmware> {
-        // A null chipType is forwarded as is; page is passed through unchanged.
+        // The page is passed through unchanged.
         return this.sensorRemoteRepo.fetchFirmware(
-            this.userLocalRepo.getActiveUserId(),
+            getActiveUserId(),
             chipType,
             page
         )
@@ -2444,7 +2439,7 @@ class SensorImpl(
         page: Int
     ): ListDataStruct<SensorProfile> {
         return this.sensorProfileRemoteRepo.fetch(
-            this.userLocalRepo.getActiveUserId(),
+            getActiveUserId(),
             deviceType,
             page
         )
@@ -2564,7 +2559,7 @@ class SensorImpl(
 
         // The ID built from major and minor is the key for both the cache and the database. The
         // same pair always maps to the same stored sensor.
-        val sensorID = sensorHelper.generateSensorID(major = major.toLong(), minor = minor.toLong()).toString()
+        val sensorID = sensorHelper.generateSensorID(major.toLong(), minor.toLong()).toString()
 
         // The cache is checked first. On a miss the database is read, and a database hit is added
         // to the cache so the next call skips the read.
@@ -2655,7 +2650,7 @@ class SensorImpl(
         // changes whose request it is.
         return sensorRemoteRepo.generateDeviceNumber(
             userId = getActiveUserId(),
-            cardSystem = sensor.cardSystemID
+            cardSystemKey = sensor.cardSystemID
         )
     }
 
@@ -2666,11 +2661,11 @@ class SensorImpl(
      */
     override suspend fun generateManufacture(
         sensor: Sensor
-    ): String =
+    ): String? =
 
         credentialSystemRemoteRepo.generateManufacture(
             userId = getActiveUserId(),
-            cardSystem = sensor.cardSystemID
+            cardSystemId = sensor.cardSystemID
         )
 
     /**
@@ -2682,7 +2677,7 @@ class SensorImpl(
         macAddress: String
     ): String = sensorRemoteRepo.generateVirtualWalletEncryptionKey(
         userId = getActiveUserId(),
-        localDeviceMac = macAddress
+        macAddress = macAddress
     )
 
     /**
@@ -2900,7 +2895,7 @@ class SensorImpl(
         )
     }
 
-    override suspend fun getSensorProfile(sensorProfileId: Long): SensorProfile {
+    override suspend fun getSensorProfile(sensorProfileId: Long): SensorProfile? {
         Log.d(this, "====== $sensorProfileId ======")
         return sensorProfileRemoteRepo.fetchById(
             userId = getActiveUserId(),
@@ -2920,7 +2915,7 @@ class SensorImpl(
                 return@let sensor
             } ?: throw ErrorDetail(
                 errorCode = ErrorCode.ErrorSyncSensor,
-                shortMessage = "Get sensor by serial error"
+                message = "Get sensor by serial error"
             )
         }.getOrElse { throw it }
     }
@@ -2956,7 +2951,7 @@ class SensorImpl(
 
     override suspend fun getAllWifiProfile(): List<WifiProfile> {
         return sensorProfileRemoteRepo.fetchAllWifiProfile(
-            orgId = getActiveUserId()
+            userId = getActiveUserId()
         )
     }
 
@@ -3102,7 +3097,7 @@ class SensorImpl(
         val system = this.credentialSystemLocalRepo.get(major.toString())
         Log.d(this, "Got cardSystem = $major")
         system?.let {
-            val serialParser = SerialParserHelper(major, minor)
+            val serialParser = SerialParserHelper(major.toInt(), minor.toInt())
             transportToken = this.sensorHelper.getTransportKey(it.aesKey, serialParser.manufactureDataID)
         }
 
@@ -3116,8 +3111,8 @@ class SensorImpl(
      *
      * @return WifiProfile instance
      */
-    override suspend fun getWifiProfile(wifiProfileId: Long): WifiProfile {
-        return this.sensorProfileRemoteRepo.fetchWifiProfile(userId = this.getActiveUserId(), sensorProfileId = wifiProfileId)
+    override suspend fun getWifiProfile(wifiProfileId: Long): WifiProfile? {
+        return this.sensorProfileRemoteRepo.fetchWifiProfile(userId = this.getActiveUserId(), id = wifiProfileId)
     }
 
     /**
@@ -3140,7 +3135,7 @@ class SensorImpl(
      *
      * @return BleTransferDataState of the transfer
      */
-    override suspend fun loadOSDPInfo(sensor: Sensor, osdpCmd: String, onTransferring: (suspend (BleTransferDataState) -> Unit)?): BleTransferDataState {
+    override suspend fun loadOSDPInfo(sensor: Sensor, osdpCmd: String, onTransferring: (suspend (BleTransferDataState) -> Unit)): BleTransferDataState {
         if (osdpCmd.isEmpty()) {
             throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
@@ -3162,8 +3157,8 @@ class SensorImpl(
         }
 
         // Save CMD
-        sensor.CLICommand = DataBuilder.buildOsdpConfigForUpdate(decryptData)
-        if (sensor.CLICommand.isNullOrEmpty()) {
+        sensor.cLICommand = DataBuilder.buildOsdpConfigForUpdate(decryptData)
+        if (sensor.cLICommand.isNullOrEmpty()) {
             throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
 
@@ -3213,7 +3208,7 @@ class SensorImpl(
             val clientPrivKey = this.cmsAdapter.getClientKeyPemData(certData, password)
             val clientCert = this.cmsAdapter.getClientCertData(certData, password)
 
-            Pair(clientPrivKey, clientCert)
+            Pair(clientPrivKey!!, clientCert!!)
         } catch (e: Exception) {
             null
         }
@@ -3228,7 +3223,7 @@ class SensorImpl(
      *
      * @return BleTransferDataState of the transfer
      */
-    override suspend fun powerCycleRModule(sensor: Sensor, onTransferring: (suspend (BleTransferDataState) -> Unit)?): BleTransferDataState {
+    override suspend fun powerCycleRModule(sensor: Sensor, onTransferring: (suspend (BleTransferDataState) -> Unit)): BleTransferDataState {
         return this.configSensor(sensor, SensorConfigType.PowerCycleRModule,onTransferring)
     }
 
@@ -3242,14 +3237,14 @@ class SensorImpl(
      *
      * @return list of steps are being settled
      */
-    override suspend fun readOSDPInfo(originalSensor: Sensor, onTransferring: (suspend (BleTransferDataState) -> Unit)?): List<ReadInfoStep> {
+    override suspend fun readOSDPInfo(originalSensor: Sensor, onTransferring: (suspend (BleTransferDataState) -> Unit)): List<ReadInfoStep> {
         val steps: MutableList<ReadInfoStep> = mutableListOf()
 
         Log.d(this, "readOSDPInfo: readOSDPInfo starting")
 
-        this.readSensorInfoWrapper(originalSensor, ReadInfoLevel.Service, onTransferring, steps) { step, state, _ ->
-            steps.add(step)
-            onTransferring?.invoke(state)
+        this.readSensorInfoWrapper(originalSensor, ReadInfoLevel.Service, onTransferring, steps) { _, state, _ ->
+            steps.add(state.readInfoStep)
+            onTransferring(state)
         }
 
         return steps
@@ -3493,14 +3488,28 @@ class SensorImpl(
             val result = if (sensor != null) {
                 // Reports each enrollment step to the caller with its animation
                 val result = enrollment(sensor, object : ISelfEnrollmentDelegate {
-                    override suspend fun onTapPhone(): Boolean =
-                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.TapPhone, shot1))
+                    override suspend fun showingEnrollStart() {
+                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.Start, shot1))
+                    }
 
-                    override suspend fun onTapCard(): Boolean =
+                    override suspend fun showingTappingCard() {
                         function.invoke(SelfEnrollmentProcess(SelfEnrollState.TapCard, shot2))
+                    }
 
-                    override suspend fun onTapCardToPhone(): Boolean =
-                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.TapCardToPhone, shot3))
+                    override suspend fun showingVerifyingCard() {
+                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.VerifyCard))
+                    }
+
+                    override suspend fun showConfirmTappingCard() {
+                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.ConfirmCard, shot3))
+                    }
+
+                    override suspend fun showUploadCardImage(): Boolean =
+                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.ConfirmSubmit))
+
+                    override suspend fun showSavingCard() {
+                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.Saving))
+                    }
                 })
                 // Only failed results carry the problem image and username; success carries just
                 // the state.
@@ -3551,7 +3560,7 @@ class SensorImpl(
     ): BleTransferDataState {
         // Changes the caller's sensor object itself, so its CLI command stays "locate" after this
         // call.
-        sensor.apply { setCLICommand("locate") }
+        sensor.apply { cLICommand = "locate" }
         return configSensor(sensor,SensorConfigType.SendLocateByCLICommand,onTransferring)
     }
 
@@ -3814,7 +3823,7 @@ class SensorImpl(
         // -1f, Int.MIN_VALUE, -1 and -1L are "not reported" markers; each leaves the sensor's
         // earlier value in place.
         if (sabreInfo.antiPassback != -1f) {
-            this.antiPassBack = sabreInfo.antiPassback
+            this.antiPassBack = sabreInfo.antiPassback.toDouble()
         }
         if (sabreInfo.txPower != Int.MIN_VALUE) {
             this.txPower = sabreInfo.txPower
@@ -3916,12 +3925,12 @@ class SensorImpl(
         // Progress for sensors with no registered delegate is dropped.
         if (delegate != null) {
             val bleTransferDataState = BleTransferDataState(
-                toId = sensor.uuid,
-                state = state,
-                percent = percent,
+                uuid = sensor.uuid,
+                configStep = state,
+                percentage = percent,
                 error = error,
                 prevDecryptedData = prevDecryptedData,
-                isOverDesfire = delegate.configScript.isOverDesfire
+                isDESFire = delegate.configScript.isOverDesfire()
             )
             delegate.bleTransferring(bleTransferDataState)
         }
@@ -4084,7 +4093,7 @@ class SensorImpl(
 
 		// The cache and database key is the generated sensor ID as a string, derived only from
 		// major and minor.
-		val id = sensorHelper.generateSensorID(major.toULong(), minor.toULong()).toString()
+		val id = sensorHelper.generateSensorID(major.toLong(), minor.toLong()).toString()
 
 		// Read the sensor from the cache first, then fall back to the database and cache what was found
 		var entity: BaseEntity? = sensorCache().get(id)
@@ -4204,10 +4213,10 @@ class SensorImpl(
     override suspend fun uploadCommand(
         sensor: Sensor,
         step: ConfigStep,
-        command: ByteArray?,
-        data: List<String>?,
+        command: ByteArray,
+        data: List<String>,
         cardSystemID: Long,
-        configType: String?
+        configType: String
     ): String? {
         // A null command returns null before the user id is read or the repo is called.
         command ?: return null
@@ -4247,9 +4256,9 @@ class SensorImpl(
 
     override suspend fun validateConfigCommand(
         sensor: Sensor,
-        data: List<String>?,
+        data: List<String>,
         cardSystemId: Long,
-        configType: String?
+        configType: String
     ): SensorCommandCheckResponse? {
         val sensorRepo = this.sensorRemoteRepo
         val userIdRci: String = this.userLocalRepo.getActiveUserId() as String

@@ -106,12 +106,12 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
     private val uiEvent = UIEventsManager.OpenDoorResult
     private val manualTaskDict = arrayListOf<String>()
 
-    override fun getBluetoothAdapterStatus(): Boolean = leashingService.getBleStatus() || scanningService.bleStatus
+    override fun getBluetoothAdapterStatus(): Boolean = leashingService.getBleStatus() || scanningService.getBleStatus()
 
     override fun getScanningStatus(): Boolean = scanningInstance.getStatus()
 
     override val isSupportLeashing: Boolean
-        get() = leashingService.isSupportLeashing
+        get() = leashingService.isSupportLeashing()
 
     //region Shake to open
     internal var shakeMutex = Mutex()

@@ -596,7 +596,7 @@ class SensorImpl(
         if (!enableDfuResult) return DfuError.EnablingControlPointFailed
         // Scanning is switched off once DFU mode is enabled, before the DFU service is created.
         bleAuthenticationSvc.enableScanning(false, false)
-        val dfuService = scanningService.initDfuService(sensorId)
+        val dfuService = scanningService.createDfuService(sensorId)
         // Only the preparation steps are guarded; a failure there stops the BLE service.
         val sabreDfuExecutor = try {
             if (!dfuService.startBleService()) {
@@ -1162,7 +1162,7 @@ class SensorImpl(
 
     private suspend fun getConfigSupportTags(
         sensor: Sensor,
-        lfContext: LfContext?
+        lfContext: LfContext
     ): Triple<Boolean, Boolean, Boolean> {
         Log.d(this, "======= GetConfigSupportTag()....................")
 

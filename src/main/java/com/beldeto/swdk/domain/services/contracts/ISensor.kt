@@ -72,12 +72,12 @@ interface ISensor : IBase {
     ): Boolean
 
     /**
-     * timeForCalMs is a duration in milliseconds; the calibrated value is returned as an Int.
+     * timeForCalMs is a duration in milliseconds; the calibrated value is returned as an Int, or null with fewer than five samples.
      */
     suspend fun calibrateTxPower(sensor: Sensor, timeForCalMs: Int): Int?
 
     /**
-     * The progress callback is suspending and returns a nullable Boolean; the overall result is
+     * The progress callback is suspending and returns a Boolean; the overall result is
      * also nullable.
      */
     suspend fun selfEnrollment(updateProgress: (suspend (SelfEnrollmentProcess) -> Boolean)): SelfEnrollmentResult?

@@ -72,7 +72,8 @@ interface ISensor : IBase {
     ): Boolean
 
     /**
-     * timeForCalMs is a duration in milliseconds; the calibrated value is returned as an Int, or null with fewer than five samples.
+     * timeForCalMs is a duration in milliseconds; the calibrated value is returned as an Int, or
+     * null with fewer than five samples.
      */
     suspend fun calibrateTxPower(sensor: Sensor, timeForCalMs: Int): Int?
 

@@ -25,7 +25,7 @@ import com.beldeto.swdk.serverapi.extends.models.DataResponse
 import com.beldeto.swdk.serverapi.models.SwdkDelegateAuthenticateResponseDto
 import com.beldeto.swdk.sharing.mapper.MapperManager
 import com.beldeto.swdk.sharing.mapper.contracts.IAuthContextMapper
-import com.beldeto.swdk.sharing.utils.Utility.Companion.decodeJson
+import com.beldeto.swdk.sharing.utils.Utility.Companion.stringToModel
 import com.beldeto.swdk.utils.logs.Log
 
 import kotlinx.serialization.SerialName
@@ -52,7 +52,7 @@ class AuthenticationDomainHelper : DomainBase() {
             VersionHelper.getVersion(), 1, sdkUuid, "", _hardwareInfo
         )
 
-        val authContextDto = MapperManager.instance.getMapper<IAuthContextMapper>().fromEntityToDto(authContext)
+        val authContextDto = MapperManager.instance.getInstance<IAuthContextMapper>().fromEntityToDto(authContext)
         // The returned string is the JSON form of the DTO. processDelegationAuthResult expects
         // this same form back as its authContext.
         return serializer.encodeToString(authContextDto)
@@ -82,7 +82,7 @@ class AuthenticationDomainHelper : DomainBase() {
         // Control characters are stripped from the decoded text before it is parsed as JSON.
         val json = Base64.decode(base64Data).decodeToString().replace(Regex("\\p{Cc}"), "")
         var account: Account? = null
-        account = json.decodeJson<Account>()
+        account = stringToModel<Account>(json)
 
         if (account == null) throw IllegalStateException("Cannot decode urlData to Account")
         // A registrationKey, when present, replaces both id and accountKey. The credential below
@@ -303,10 +303,10 @@ class AuthenticationDomainHelper : DomainBase() {
 
     fun processDelegationAuthResult(authContext: String, authResult: String): List<SwdkDelegateAuthenticateResponseDto> {
         // An unparseable context fails with ParamsInvalid before the result is looked at.
-        val authContextDto: AuthContextDto = authContext.decodeJson()
+        val authContextDto: AuthContextDto = stringToModel(authContext)
             ?: throw ErrorDetail(errorCode = ErrorCode.ParamsInvalid, message = "Cannot parse Delegated Authentication context")
 
-        val response: DataResponse<SwdkDelegateAuthenticateResponseDto>? = authResult.decodeJson()
+        val response: DataResponse<SwdkDelegateAuthenticateResponseDto>? = stringToModel(authResult)
         if (response == null) {
             throw ErrorDetail(errorCode = ErrorCode.ParamsInvalid, message = "Cannot parse Delegated Authentication result")
         }

@@ -123,7 +123,7 @@ object LeashingUtils {
         info.leashing = leashingOn
         info.hybrid = hybridOn
         info.openAuto = scanningOn
-        LocalRepoBase.persist(info)
+        LocalRepoBase.set(info)
     }
 
     suspend fun checkAndStartMixedMode(isRestoration: Boolean) {

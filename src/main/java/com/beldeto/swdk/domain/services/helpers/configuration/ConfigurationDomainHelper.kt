@@ -84,7 +84,7 @@ class ConfigurationDomainHelper : DomainBase() {
     @Suppress("CheckResult")
     suspend fun showCredentialInfoLog() {
         Log.i("share-log Credential", "-----------------------------------------------------------------")
-        val credentialsList = doAfterGet(getAll<Credential>())
+        val credentialsList = doAfterGet(getAll<Credential>(true))
         // The closing separator is still logged, so the output stays bracketed even with no
         // credentials.
         if (credentialsList.isNullOrEmpty()) {
@@ -92,13 +92,13 @@ class ConfigurationDomainHelper : DomainBase() {
             return
         }
         credentialsList.forEach { credential ->
-            val cardSystem = getById<CredentialSystem>(credential.credentialSystemId)
+            val cardSystem = credential.credentialSystemId?.let { get<CredentialSystem>(it, false) }
             // When an earlier lookup finds nothing, the id passed on is null and the missing
             // fields print as "null".
-            val identitySystem = getById<IdentitySystem>(cardSystem?.identitySystemId?.toString())
-            val organization = getById<Organization>(identitySystem?.companyId?.toString())
-            val user = getById<User>(credential.userId)
-            val setting = doAfterGet(getSingleCredentialSettingBy(credential.id))
+            val identitySystem = cardSystem?.identitySystemId?.toString()?.let { get<IdentitySystem>(it, false) }
+            val organization = identitySystem?.companyId?.toString()?.let { get<Organization>(it, false) }
+            val user = credential.userId?.let { get<User>(it, false) }
+            val setting = doAfterGet(credentialSettingSvs.getCredentialSetting(credential.id))
             val channels = cardSystem?.referenceTransportChannels?.joinToString(",")
             Log.i("share-log -", "ID: ${credential.id}, Username: ${user?.username}, Org: ${organization?.name}, IS: ${identitySystem?.domain}, Auto-Authenticate: ${setting?.authMode?.value}, AntiPassBack: ${setting?.antiPassback?.value}, Channels: $channels")
         }
@@ -156,7 +156,7 @@ class ConfigurationDomainHelper : DomainBase() {
 
     suspend fun showUserInfoLog() {
         Log.i("share-log User", "-----------------------------------------------------------------")
-        val users = getAll<User>()
+        val users = getAll<User>(true)
         // A null or empty result still logs the closing separator, so the block stays paired.
         if (users.isNullOrEmpty()) {
             Log.i("share-log User", "-----------------------------------------------------------------")
@@ -165,7 +165,7 @@ class ConfigurationDomainHelper : DomainBase() {
         for (currentUser in users) {
             currentUser.apply {
                 // Logs "null" when organizationId is null or no Organization is found for it.
-                val organizationName = organizationId?.let { get<Organization>(it) }?.name
+                val organizationName = organizationId?.let { get<Organization>(it, false) }?.name
                 val id = this.id
                 val username = this.username
                 val isActive = this.isActiveUser

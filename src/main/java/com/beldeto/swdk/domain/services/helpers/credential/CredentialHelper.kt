@@ -63,11 +63,11 @@ class CredentialHelper : DomainBase() {
 
     private fun isValidDistance(sensor: Sensor, credential: Credential): Boolean {
         return when {
-            sensor.activationDistance > sensor.currentDistance -> true
+            sensor.activationDistance > sensor.getCurrentDistance() -> true
             // A sensor activation distance of 0 falls back to the credential's own distance. For
             // example, sensor 0, credential 5 and current 3 passes. Both checks are strict, so a
             // current distance equal to the limit fails.
-            sensor.activationDistance == 0L && credential.validActivationDistance > sensor.currentDistance -> true
+            sensor.activationDistance == 0L && credential.validActivationDistance > sensor.getCurrentDistance() -> true
             else -> false
         }
     }
@@ -86,7 +86,7 @@ class CredentialHelper : DomainBase() {
             newCredential.isDefault = localCredential.isDefault
         }
         // This is set even when there is no local credential.
-        newCredential.forceInsert = true
+        newCredential.isForceInsert = true
         return newCredential
     }
 
@@ -131,9 +131,9 @@ class CredentialHelper : DomainBase() {
                     localCredential = oldCredentials.firstOrNull { it.id == toSave.id })
 
                 Log.d(this, "SAVE: Credential -> ${credential.id}")
-                LocalRepoBase.save(credential)
+                LocalRepoBase.set(credential)
                 credential.credentialSystem?.run {
-                    LocalRepoBase.save(this)
+                    LocalRepoBase.set(this)
                     Log.d(this@CredentialHelper, "SAVE: CredentialSystem -> ${this.id}")
                 }
             }
@@ -164,7 +164,7 @@ class CredentialHelper : DomainBase() {
     suspend fun doSetMotionSetting() {
         Log.d(this, "Start set motion setting...")
         val credentialSettings =
-            doAfterGet(LocalRepoBase.all<CredentialSetting>(CredentialSetting::class))
+            doAfterGet(LocalRepoBase.getAll<CredentialSetting>())
 
         var isEnableShakeToOpen = false
         // Shake-to-open is enabled if any one credential has it on; a null or empty settings list

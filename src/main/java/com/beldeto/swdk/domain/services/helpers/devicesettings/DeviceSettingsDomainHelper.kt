@@ -4,6 +4,7 @@ import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.configuration.ConfigurationInfo
 import com.beldeto.swdk.domain.entities.configuration.LogEntity
 import com.beldeto.swdk.domain.entities.devicesettings.DeviceSettings
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 
 class DeviceSettingsDomainHelper : DomainBase() {
     /**
@@ -11,8 +12,8 @@ class DeviceSettingsDomainHelper : DomainBase() {
      * only appVersion is set.
      */
     suspend fun createDeviceSettings(): DeviceSettings {
-        val configurationInfo = this.getNewRepository<ConfigurationInfo>(false).get("ID")
-        val logInfo = this.getNewRepository<LogEntity>(false).get("ID")
+        val configurationInfo = LocalRepoBase.get<ConfigurationInfo>("ID")
+        val logInfo = LocalRepoBase.get<LogEntity>("ID")
         val cacheDeviceInfo = this.deviceAdapter.getCacheDeviceInfo()
         var serverUrl = configurationInfo?.serverUrl
         if (!serverUrl.isNullOrEmpty()) {
@@ -55,7 +56,7 @@ class DeviceSettingsDomainHelper : DomainBase() {
     }
 
     suspend fun isNewSettings(settings: DeviceSettings?): Boolean {
-        val savedSetting = this.getNewRepository<DeviceSettings>(false).get("ID")
+        val savedSetting = LocalRepoBase.get<DeviceSettings>("ID")
         // Returns true when either side is null, so a missing saved record or missing input always
         // counts as new.
         return if (savedSetting != null && settings != null) savedSetting != settings else true

@@ -127,7 +127,7 @@ class SensorHelper {
         // is handed to it.
         appletContext.pin = configurationSvc.getPasscode().secret
 
-        AccessHelperService.getInstance().accessHfHelper(MapperV2.mapV2(certificates), lfContext, appletContext)
+        AccessHelperService.getInstance().accessHfHelper(with(MapperV2) { certificates.mapV2() }, lfContext, appletContext)
 
         Log.v(this,"accessHfHelper...........completed")
         return result
@@ -517,7 +517,7 @@ class SensorHelper {
             }
 
             // insert cache entity list and database
-            LocalRepoBase.insert(sensor)
+            LocalRepoBase.set(sensor)
             return sabreInfo
         } catch (ex: Exception) {
             Log.e(this, "readSabreInfoHelper message = ${ex.stackTraceToString()}")
@@ -847,7 +847,7 @@ class SensorHelper {
                 }
                 if (sensorOutput == Configuration.CardOutput.F2F) {
                     // A missing f2fConf leaves casiOutput false.
-                    sensor.casiOutput = config.f2fConf?.casi10DigitsOutput == true
+                    sensor.isCasiOutput = config.f2fConf?.casi10DigitsOutput == true
                     setOutput(sensor, Configuration.CardOutput.F2F)
                 }
             }
@@ -879,8 +879,8 @@ class SensorHelper {
     }
 
     fun assignHidVersion(sensor: Sensor, version: HidReaderVersion) {
-        sensor.hidRouterVersion = VersionHelper.getHidSensorVersion(version)
-        sensor.hidSamVersion = VersionHelper.getSamVersion(version)
+        sensor.hidRouterVersion = with(VersionHelper) { version.getHidSensorVersion() }
+        sensor.hidSamVersion = with(VersionHelper) { version.getSamVersion() }
     }
 
     fun assignTemperature(sensor: Sensor, it: SensorTemperature) {
@@ -979,7 +979,7 @@ class SensorHelper {
         sensor.accessibleCardSystemIDs = accessibleCardSystemIDs
 
         // The id equals the lookup key, so this replaces any stored sensor for this serial.
-        LocalRepoBase.addOrUpdate(sensor)
+        LocalRepoBase.set(sensor)
 
         return sensor
     }

@@ -1,5 +1,7 @@
 package com.beldeto.swdk.domain.services.helpers.sensor
 
+import com.beldeto.swdk.auth.v2.service.ble.ScanningService
+import com.beldeto.swdk.auth.v2.service.ble.LeashingService
 import com.beldeto.swdk.auth.v2.entities.adapter.BleResponseContext
 import com.beldeto.swdk.auth.v2.entities.adapter.LfRequestContext
 import com.beldeto.swdk.auth.v2.entities.enums.CardType
@@ -76,7 +78,7 @@ internal class SensorSessionHelper : DomainBase() {
                     if (lfContext.request.isLeashingService) {
                         return@retryWith
                     }
-                    scanningService.beginLF(lfContext.request, null, CreatorSensorImpl())
+                    ScanningService.instance.beginLF(lfContext.request, keyForCreator = null, iCreatorSensor = CreatorSensorImpl())
                     lfContext.isInLFSession = true
                     lfContext.isForceCancel = false
                 } catch (ex: Exception) {
@@ -119,9 +121,9 @@ internal class SensorSessionHelper : DomainBase() {
             lfContext.isInLFSession = false
             lfContext.isForceCancel = forceCancel
             if (lfContext.request.isLeashingService) {
-                leashingService.stopService(lfContext.request.connectedDevice)
+                LeashingService.instance.stopService(lfContext.request.connectedDevice)
             } else {
-                scanningService.stopService(lfContext.request.connectedDevice)
+                ScanningService.instance.stopService(lfContext.request.connectedDevice)
             }
             delay(2000L)
         } catch (ex: Exception) {
@@ -231,23 +233,23 @@ internal class SensorSessionHelper : DomainBase() {
                 lfContext.cardTechnology = Technology.Mifare
                 lfContext.cardType = CardType.SabreManagement
                 lfContext.timeoutMs = timeoutMs
-                scanningService.startService(connectedDevice)
+                ScanningService.instance.startService(connectedDevice)
                 delay(requestDelay)
-                scanningService.sendInitPackage(lfContext, false, false)
+                ScanningService.instance.sendInitPackage(lfContext, false, false)
                 delay(requestDelay)
-                scanningService.readCommandApdu(connectedDevice, 5000L)
+                ScanningService.instance.readCommandApdu(connectedDevice, 5000L)
                 delay(requestDelay / 2)
             }
-            scanningService.sendResponseApdu(connectedDevice, request)
+            ScanningService.instance.sendResponseApdu(connectedDevice, request)
             delay(requestDelay / 2)
 
-            val response = scanningService.readCommandApdu(connectedDevice, 5000L) as BleResponseContext
+            val response = ScanningService.instance.readCommandApdu(connectedDevice, 5000L) as BleResponseContext
             val encryptCommand = response.response
             // sendDisconnect is cleared on the caller's context after stopping, so it stays false
             // after return, unlike the card settings restored below.
             if (lfContext.sendDisconnect) {
                 Log.d(this, "sendDisconnect 1 .....")
-                scanningService.stopService(connectedDevice)
+                ScanningService.instance.stopService(connectedDevice)
                 delay(2000L)
                 lfContext.sendDisconnect = false
             }
@@ -262,7 +264,7 @@ internal class SensorSessionHelper : DomainBase() {
         } catch (ex: Exception) {
             if (lfContext.sendDisconnect) {
                 Log.d(this, "sendDisconnect 2 .....")
-                scanningService.stopService(connectedDevice)
+                ScanningService.instance.stopService(connectedDevice)
                 delay(2000L)
                 lfContext.sendDisconnect = false
             }
@@ -273,7 +275,7 @@ internal class SensorSessionHelper : DomainBase() {
             // device from being stopped twice.
             if (lfContext.sendDisconnect) {
                 Log.d(this, "sendDisconnect 3 .....")
-                scanningService.stopService(connectedDevice)
+                ScanningService.instance.stopService(connectedDevice)
                 delay(2000L)
             }
             // restore the caller's card settings

@@ -58,9 +58,9 @@ class UserDomainHelper : DomainBase() {
 
         val isSuccess = userRemoteRepo.changePassword(
             accountId = account.id,
-            clearOldApiPassword = clearOldPwd,
-            clearNewApiPassword = newClearPwd,
-            isBeforeLogin = isLoginFromSavedAccount
+            oldPassword = clearOldPwd,
+            newPassword = newClearPwd,
+            isApiPassword = isLoginFromSavedAccount
         )
         if (!isSuccess) {
             throw ErrorDetail(errorCode = ErrorCode.Fail)
@@ -76,8 +76,8 @@ class UserDomainHelper : DomainBase() {
     ): List<String> {
         val isSuccess = userRemoteRepo.changePassword(
             accountId = accountId,
-            clearOldApiPassword = clearOldPwd,
-            clearNewApiPassword = clearNewPwd
+            oldPassword = clearOldPwd,
+            newPassword = clearNewPwd
         )
         if (isSuccess) {
             try {

@@ -182,7 +182,7 @@ class BleAuthenticationHelper {
         // changes only when non-empty.
         sensor.friendlyName = friendlyName
         // Stores the sensor in the cache and the database
-        sensor.set()
+        set(sensor)
         Log.d(this, "SAVE: Sensor -> ${sensor.id}")
         return sensor
     }

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.ble.leashing
 
+import com.beldeto.swdk.auth.v2.service.ble.LeashingService
 import com.beldeto.swdk.domain.entities.sensor.SensorExt.parseIdentify
 import com.beldeto.swdk.auth.v2.entities.BleConfig
 import com.beldeto.swdk.auth.v2.entities.adapter.LfRequestContext
@@ -44,12 +45,12 @@ class Leashing : DomainBase() {
     private val sensorHelper: SensorHelper by lazy { SensorHelper() }
 
     internal val uiEvent = UIEventsManager.OpenDoorResult
-    val status: Boolean get() = leashingService.leashingStatus
+    val status: Boolean get() = LeashingService.instance.leashingStatus
     suspend fun startAdvertise(): Boolean {
         // Calling this clears any pause, which is how leashing resumes after pauseLeashing(true).
         isLeashingPaused = false
         Log.d(this, "=== START ADVERTISE ===")
-        leashingService.registerLeashingResultEvent { connectedDevice, isSuccess ->
+        LeashingService.instance.registerLeashingResultEvent { connectedDevice, isSuccess ->
             if (isSuccess) {
                 // Only successful connections are processed, each in its own background scope so
                 // the BLE callback returns at once.
@@ -81,7 +82,7 @@ class Leashing : DomainBase() {
                 advertisingInterval = config.leashingV3Interval,
                 maxConnection = config.bleLeashingMaxConnections,
             )
-            leashingService.startLeashingService(configRequest)
+            LeashingService.instance.startLeashingService(configRequest)
         } catch (ex: Exception) {
             Log.e(this, "Start Advertising error ${ex.stackTraceToString()}")
             false
@@ -93,10 +94,10 @@ class Leashing : DomainBase() {
      */
     suspend fun stopAdvertise(): Boolean {
         Log.d(this, "=== STOP ADVERTISE ===")
-        val result = leashingService.stopLeashingService()
+        val result = LeashingService.instance.stopLeashingService()
         // Clearing the callback after stopping means later connection events no longer start
         // processLeashing.
-        leashingService.registerLeashingResultEvent(null)
+        LeashingService.instance.registerLeashingResultEvent(null)
         return result
     }
 
@@ -161,7 +162,7 @@ class Leashing : DomainBase() {
             enableDESFire = enableDESFire,
         )
         Log.d(this, "getNormalLeashingData: enableDESFire = $enableDESFire", sensorIdentifier)
-        val keyCreator = leashingService.initExchangerService(lfRequestContext, keyForCreator = null, iCreatorSensor = CreatorSensorImpl())
+        val keyCreator = LeashingService.instance.initExchangerService(lfRequestContext, keyForCreator = null, iCreatorSensor = CreatorSensorImpl())
         // The recursive call passes false, so there is at most one fallback attempt without
         // DESFire.
         if (!keyCreator.initSuccess && enableDESFire) {
@@ -238,7 +239,7 @@ class Leashing : DomainBase() {
             }
         } else {
             // disconnect if it's config mode => prevent update firmware on Android
-            leashingService.disconnect(connectedDevice)
+            LeashingService.instance.disconnect(connectedDevice)
         }
     }
 
@@ -248,7 +249,7 @@ class Leashing : DomainBase() {
         sensor: Sensor,
         readResponse: Boolean = false,
     ) {
-        leashingService.reInitExchangerService(sensor.name, lfRequestContext, isAutoConnect, readResponse) { response ->
+        LeashingService.instance.reInitExchangerService(sensor.name, lfRequestContext, isAutoConnect, readResponse) { response ->
             Log.d(this@Leashing, "reInitExchanger response: $response", sensor.name)
         }
     }

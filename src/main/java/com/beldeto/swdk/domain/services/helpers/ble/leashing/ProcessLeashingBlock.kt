@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.ble.leashing
 
+import com.beldeto.swdk.auth.v2.service.ble.LeashingService
 import com.beldeto.swdk.auth.v2.entities.enums.CardType
 import com.beldeto.swdk.auth.v2.entities.protobuf.ResponseUIType
 import com.beldeto.swdk.domain.entities.ble.adapter.CredentialConnectionEvent
@@ -71,7 +72,7 @@ internal suspend fun Leashing.processLeashingBlock(
                     if (antiResult.isInAntiPassBackState) {
                         val info = antiResult.checkSensorAndBuildInfo()
                         if (info.isNotEmpty()) {
-                            leashingService.disconnectAntiPassBack(connectedDevice, info)
+                            LeashingService.instance.disconnectAntiPassBack(connectedDevice, info)
                             handled = true
                         }
                         // This returns even when info is empty. In that case handled stays false,
@@ -89,7 +90,7 @@ internal suspend fun Leashing.processLeashingBlock(
             )
             if (!canOpenAuto) {
                 Log.d(this, "release the connection", connectedDevice)
-                leashingService.disconnect(connectedDevice)
+                LeashingService.instance.disconnect(connectedDevice)
                 handled = true
                 return
             } else {
@@ -103,14 +104,14 @@ internal suspend fun Leashing.processLeashingBlock(
                 "No valid credential found, sending disconnect command with no credential for sabre",
                 connectedDevice
             )
-            leashingService.disconnectNoCred(connectedDevice)
+            LeashingService.instance.disconnectNoCred(connectedDevice)
             handled = true
             return
         }
     } catch (e: Exception) {
         e.printStackTrace()
         Log.d(this, "Error: exception when send command, ex =: $e", connectedDevice)
-        leashingService.disconnect(connectedDevice)
+        LeashingService.instance.disconnect(connectedDevice)
         // This is set after disconnect so the finally block skips stopService. It also covers
         // exceptions thrown before a credential was resolved.
         handled = true
@@ -121,7 +122,7 @@ internal suspend fun Leashing.processLeashingBlock(
 
         if (!handled) {
             Log.d(this, "leashing completed for $connectedDevice , stop service")
-            leashingService.stopService(connectedDevice)
+            LeashingService.instance.stopService(connectedDevice)
         }
 
         if (!credentialConnectionEvent.isPiv && credentialConnectionEvent.credentialId.isNotEmpty())

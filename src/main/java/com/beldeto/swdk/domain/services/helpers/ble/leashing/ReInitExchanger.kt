@@ -16,6 +16,6 @@ internal suspend fun reInitExchanger(sensor: Sensor, leashing: Leashing, bytes: 
     } else {
         sensor.name = sensorName
         // Updates the cached sensor and persists it to the database
-        LocalRepoBase.insert(sensor)
+        LocalRepoBase.set(sensor)
     }
 }

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.ble.scanning
 
+import com.beldeto.swdk.auth.v2.service.ble.ScanningService
 import com.beldeto.swdk.domain.entities.sensor.SensorExt.parseIdentify
 import com.beldeto.swdk.auth.v2.entities.converted.IBleDevice
 import com.beldeto.swdk.auth.v2.entities.sensor.RssiInfo
@@ -176,8 +177,8 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         // The database is only read on a cache miss, and a null result from doAfterGet makes this
         // return false.
         val cardSystemEntity = doAfterGet(
-            getEntityFromCache<CredentialSystem>(cardSystemId.toString()) ?: doGetEntityFromDbById<CredentialSystem>(
-                cardSystemId.toString()
+            LocalRepoBase.get<CredentialSystem>(
+                cardSystemId.toString(), withCache = true
             )
         ) ?: return false
 
@@ -645,8 +646,8 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
             "ScanAsync()... deviceFilter = ${deviceFilter?.toString()}" +
                     ", allowDuplicatesKey = $allowDuplicatesKey"
         )
-        scanningService.registerScanningResultEvent { didDiscoverDevice(it) }
-        scanningService.performScanning()
+        ScanningService.instance.registerScanningResultEvent { didDiscoverDevice(it) }
+        ScanningService.instance.performScanning()
         startCoroutineNewScope(background, this)
         {
             devicesCached.startMaintenance()
@@ -672,11 +673,11 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         // This is reset at once, before the stop job runs.
         isDeviceDiscovered = false
         return startCoroutineNewScope(background, this) {
-            scanningService.stopScanning(isClearSensors)
+            ScanningService.instance.stopScanning(isClearSensors)
             clearDeviceCached()
             // This only runs when getStatus() is exactly true; false or null skips both steps.
             if (getStatus() == true) {
-                scanningService.registerScanningResultEvent(
+                ScanningService.instance.registerScanningResultEvent(
                     if (isClearSensors) { { _ -> Unit } }
                     else null
                 )
@@ -917,10 +918,10 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
      */
     fun getLfDelay(): Long {
         // get scanning service
-        val scanningService = this.scanningService
+        val scanningService = ScanningService.instance
 
         // get delay
-        return scanningService.scanningLfDelay
+        return ScanningService.instance.scanningLfDelay
     }
 
     /**
@@ -1028,7 +1029,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
      */
     fun getStatus(): Boolean {
         // This reports the scanning service's own status, not isScanningPaused.
-        return scanningService.scanningStatus
+        return ScanningService.instance.scanningStatus
     }
 
     /**
@@ -1065,7 +1066,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
         val targetDevice = scannedSabre?.device ?: return null
 
         // Initialize the exchanger service with the target device UUID and a creator
-        scanningService.initExchangerService(
+        ScanningService.instance.initExchangerService(
             LfRequestContext(connectedDevice = targetDevice.uuid, isLeashingService = false),
             keyForCreator = null,
             iCreatorSensor = CreatorSensorImpl()

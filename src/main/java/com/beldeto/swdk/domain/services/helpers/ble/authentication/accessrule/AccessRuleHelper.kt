@@ -290,7 +290,7 @@ class AccessRuleHelper private constructor() : DomainBase() {
         result: AuthenticationResult,
         openType: OpenDoorType
     ): AuthenticationResult? {
-        return if (credential.type != CredentialType.PKI) {
+        return if (credential.getType() != CredentialType.PKI) {
             if (credential.custom?.autoStatus == AutoAuthenticateStatus.Off && openType == OpenDoorType.Auto)
                 result
             else null
@@ -302,7 +302,7 @@ class AccessRuleHelper private constructor() : DomainBase() {
     }
 
     private fun passcodeType(credential: Credential): PasscodeRequireType {
-        return when (credential.activationMethod) {
+        return when (credential.getActivationMethod()) {
             ActivationMethod.None -> PasscodeRequireType.Unknown
             ActivationMethod.Passcode -> PasscodeRequireType.PasscodeOnly
             ActivationMethod.Biometric -> PasscodeRequireType.BioOnly

@@ -38,7 +38,7 @@ import kotlinx.serialization.encodeToString
  */
 class AuthenticationDomainHelper : DomainBase() {
 
-    suspend fun generateAuthContext(userIdentifier: String?): String {
+    suspend fun generateAuthContext(userIdentifier: String): String {
         val _hardwareInfo = deviceInfoSvc.getInfo()
         val _serverApiContext = doAfterGet(LocalRepoBase.get<ServerApiContext>("ID"))
         // An empty sdkUuid is treated the same as a missing one.

@@ -62,7 +62,7 @@ class BleAuthenticationHelper {
         return cardType == CardType.MifareClassic1k || sensor.isSupportAuthCommandV2()
     }
 
-    suspend fun buildAuthenticationResult(credential: Credential, sensor: Sensor, response: BleResponseContext?, bleGuid: String?, isMainSensor: Boolean): AuthenticationResult {
+    suspend fun buildAuthenticationResult(credential: Credential, sensor: Sensor, response: BleResponseContext?, bleGuid: String, isMainSensor: Boolean): AuthenticationResult {
         val responseBytes = response?.response
 
         val authResult = parseResponse(responseBytes = responseBytes, sensor = sensor, credential = credential, isMainSensor = isMainSensor)
@@ -80,7 +80,7 @@ class BleAuthenticationHelper {
         return AuthenticationResult(sensor, credential, bleGuid, authResult).apply {
             this.reportInfo = reportInfo
             this.isMainSensor = isMainSensor
-            this.overDesfire = response?.isOverDesfire == true
+            this.isOverDesfire = response?.isOverDesfire == true
         }
     }
 

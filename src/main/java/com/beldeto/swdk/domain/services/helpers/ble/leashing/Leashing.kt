@@ -365,7 +365,7 @@ class Leashing : DomainBase() {
         // Built once; each applet callback sends a copy with isConnection set for that event.
         val credentialEvent = CredentialConnectionEvent(credentialToOpen.id, false, sensor.name, true)
         val appletContext = AppletContext().also {
-            it.isReaderHandleTapOut = true
+            it.readerHandleTapOut = true
             it.cardConnectedAction = {
                 uiEvent.submitCredentialConnectEvent(credentialEvent.copy(isConnecting = true))
                 Log.d(it, "===sendPIV ===PKI Connected==")
@@ -400,7 +400,7 @@ class Leashing : DomainBase() {
                 val data = AccessReportInfo()
                 onSendAccessReport?.invoke(data)
             }
-            it.isAutoConnect = isAutoConnect
+            it.autoConnect = isAutoConnect
         }
         sensorHelper.accessHf(credential = credentialToOpen, sensor = sensor, lfContext = lfRequestContext, appletContext = appletContext, onSendAccessReport = onSendAccessReport)
         Log.v(this, "===sendPIV============ completed")

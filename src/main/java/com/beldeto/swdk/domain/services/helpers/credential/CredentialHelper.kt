@@ -238,7 +238,7 @@ class CredentialHelper : DomainBase() {
     fun parseCredential(data: String): CredentialTrustIssuer? {
         // Unknown keys are ignored so extra fields in the payload do not fail decoding.
         val json = Json { ignoreUnknownKeys = true }
-        val obj = JsonObjectExt.toObj(json.parseToJsonElement(data)) ?: return null
+        val obj = with(JsonObjectExt) { json.parseToJsonElement(data).toObj() } ?: return null
         return json.decodeFromJsonElement(CredentialTrustIssuer.serializer(), obj)
     }
 

@@ -33,7 +33,7 @@ class DeviceSettingsDomainHelper : DomainBase() {
             this.serverUrl = serverUrl
             apiUrl = configurationInfo?.apiUrl
             shakeBackground = configurationInfo?.shake
-            leashingModePower = configurationInfo?.getLeashingPower()
+            leashingModePower = configurationInfo?.getLeashingPower()?.toLong()
             backgroundAccessFeedback = configurationInfo?.accessFeedback
             tapIn = null
             tapOut = null

@@ -45,7 +45,7 @@ class Leashing : DomainBase() {
     private val sensorHelper: SensorHelper by lazy { SensorHelper() }
 
     internal val uiEvent = UIEventsManager.OpenDoorResult
-    val status: Boolean get() = LeashingService.instance.leashingStatus
+    val status: Boolean get() = LeashingService.instance.getLeashingStatus()
     suspend fun startAdvertise(): Boolean {
         // Calling this clears any pause, which is how leashing resumes after pauseLeashing(true).
         isLeashingPaused = false

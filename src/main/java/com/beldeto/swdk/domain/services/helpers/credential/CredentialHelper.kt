@@ -115,16 +115,16 @@ class CredentialHelper : DomainBase() {
         // Only stored credentials of this user take part in the comparison.
         val oldCredentials: List<Credential> = doAfterGet(LocalRepoBase.getAll<Credential>())
                 ?.filter { it.userId.equals(userId) } ?: emptyList()
-        val syncStatus = oldCredentials.compareAndSync(
-            target = newCredentialList,
-            onDelete = {
-                LocalRepoBase.delete<Credential>(it.id)
-                Log.d(this, "DELETE: ${Credential::class.simpleName} -> ${it.id}")
-            }
+        // Stored credentials missing from the new list are deleted; the new ones come back to be saved.
+        val syncStatus = modelsComparisonAndSync(
+            current = oldCredentials,
+            models = newCredentialList,
+            condition = { true },
+            allowSetNewModels = false
         )
         // Each credential to save is built together with the stored credential of the same id, if
         // one exists.
-        syncStatus.getIfModified()?.let { models ->
+        syncStatus.models?.takeIf { syncStatus.modelChanged }?.let { models ->
             models.forEach { toSave ->
                 val credential = newCredentialFrom(
                     newCredential = toSave,

@@ -192,7 +192,7 @@ abstract class CredentialBaseService : ApplicationBaseCore() {
      */
     suspend fun registerAuthenticationEvent(key: String = "BleAuth", result: (AuthenticationResult) -> Unit) =
         serviceHandleAsync("registerAuthenticationEvent") {
-            bleAdapterSvc.registerAuthenticationEvent(key, result)
+            bleAdapterSvc.registerAuthenticationEvent(key) { it?.let(result) }
         }
 
     /**
@@ -214,11 +214,11 @@ abstract class CredentialBaseService : ApplicationBaseCore() {
     }
 
     /**
-     * The event is nullable and is forwarded as given; this runs without a session check.
+     * A null event is forwarded as a no-op; this runs without a session check.
      */
     fun setCredentialConnectEvent(event: ((CredentialConnectionEvent) -> Unit)?) {
         serviceHandle("setCredentialConnectEvent") {
-            bleAdapterSvc.setCredentialConnectEvent(event)
+            bleAdapterSvc.setCredentialConnectEvent(event ?: {})
         }
     }
 
@@ -226,10 +226,10 @@ abstract class CredentialBaseService : ApplicationBaseCore() {
      * remove the callback for Credential access rule
      */
     fun unRegisterAccessRuleEvent() {
-        // Unregistering reuses the register call with null, and like registration it needs no
+        // Unregistering reuses the register call with a no-op, and like registration it needs no
         // valid session.
         serviceHandle("unRegisterAccessRuleEvent") {
-            credentialSvc.registerAccessRuleEvent(null)
+            credentialSvc.registerAccessRuleEvent { _, _, _ -> }
         }
     }
 
@@ -237,10 +237,10 @@ abstract class CredentialBaseService : ApplicationBaseCore() {
      * Unregisters the authentication result listener registered under the given key.
      */
     fun unRegisterAuthenticationEvent(key: String) {
-        // The key must match the one used at registration, which defaults to "BleAuth"; null is
-        // registered under that key.
+        // The key must match the one used at registration, which defaults to "BleAuth"; a no-op
+        // is registered under that key.
         serviceHandle("unRegisterAuthenticationEvent") {
-            bleAdapterSvc.registerAuthenticationEvent(key, null)
+            bleAdapterSvc.registerAuthenticationEvent(key) {}
         }
     }
 
@@ -248,7 +248,7 @@ abstract class CredentialBaseService : ApplicationBaseCore() {
      * remove the callback for credential image added to a Credential entity
      */
     suspend fun unRegisterImageDownloadedEvent() = checkSessionAndHandle("unRegisterImageDownloadedEvent") {
-        // Unregistering reuses the register call with null in place of a listener.
-        credentialSvc.registerCredentialImageDownloadedEvent(null)
+        // Unregistering reuses the register call with a no-op in place of a listener.
+        credentialSvc.registerCredentialImageDownloadedEvent {}
     }
 }

@@ -15,7 +15,7 @@ abstract class EventLogBaseService : ApplicationBaseCore() {
         userId: String,
         fromTicks: Long,
         toTicks: Long
-    ): EventData {
+    ): EventData? {
         // Every query runs through checkSessionAndHandle, labelled with the method name; a null
         // credentialId is passed through as given.
         return checkSessionAndHandle("getEventLocalLogs") {
@@ -28,7 +28,7 @@ abstract class EventLogBaseService : ApplicationBaseCore() {
         }
     }
 
-    suspend fun getEventLogs(fromTicks: Long, toTicks: Long): EventData {
+    suspend fun getEventLogs(fromTicks: Long, toTicks: Long): EventData? {
         // Both getEventLogs overloads share this label, so it does not tell them apart.
         return checkSessionAndHandle("getEventLogs") {
             eventReportSvc.getEventLogs(fromTicks, toTicks)
@@ -39,7 +39,7 @@ abstract class EventLogBaseService : ApplicationBaseCore() {
         fromTicks: Long, toTicks: Long,
         startIndex: Int,
         limit: Int
-    ): EventData {
+    ): EventData? {
         return checkSessionAndHandle("getEventLogs") {
             eventReportSvc.getEventLogs(
                 fromTicks,
@@ -57,7 +57,7 @@ abstract class EventLogBaseService : ApplicationBaseCore() {
         toTicks: Long,
         startIndex: Int,
         limit: Int
-    ): EventData {
+    ): EventData? {
         return checkSessionAndHandle("getEventLogsOnline") {
             eventReportSvc.getEventLogsOnline(
                 credentialId,

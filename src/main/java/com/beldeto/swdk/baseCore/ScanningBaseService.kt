@@ -68,7 +68,7 @@ abstract class ScanningBaseService : ApplicationBaseCore() {
     suspend fun collectInstallerSensorEvents(
         enabled: Boolean,
         period: Long = 1000
-    ): Flow<List<DeviceDiscoveredEvent>> {
+    ): Flow<List<DeviceDiscoveredEvent?>> {
         // The period is forwarded unchanged, with a default of 1000; the callback form below
         // defaults to 2000 instead.
         return serviceHandleAsync(
@@ -168,7 +168,7 @@ abstract class ScanningBaseService : ApplicationBaseCore() {
      * Result:
      * @param rangingChanged
      */
-    fun registerRangingEventBlock(rangingChanged: (credentialRangingEvent: List<CredentialRangingEvent>) -> Unit) {
+    fun registerRangingEventBlock(rangingChanged: (credentialRangingEvent: List<CredentialRangingEvent>?) -> Unit) {
         // The blocking register and unregister take a non-null callback, while the suspending
         // registerRangingEvent also accepts null.
         serviceHandle("registerRangingEventBlock") {
@@ -181,7 +181,7 @@ abstract class ScanningBaseService : ApplicationBaseCore() {
      * Result:
      * @param rangingChanged
      */
-    fun unregisterRangingEventBlock(rangingChanged: (credentialRangingEvent: List<CredentialRangingEvent>) -> Unit) {
+    fun unregisterRangingEventBlock(rangingChanged: (credentialRangingEvent: List<CredentialRangingEvent>?) -> Unit) {
         serviceHandle("unregisterRangingEventBlock") {
             // Pass the same callback instance that was registered.
             bleAuthenticationSvc.unregisterRangingEvent(rangingChanged)
@@ -193,7 +193,7 @@ abstract class ScanningBaseService : ApplicationBaseCore() {
      * Result:
      * @param rangingChanged
      */
-    suspend fun registerRangingEvent(rangingChanged: ((credentialRangingEvent: List<CredentialRangingEvent>) -> Unit)?) {
+    suspend fun registerRangingEvent(rangingChanged: ((credentialRangingEvent: List<CredentialRangingEvent>?) -> Unit)?) {
         serviceHandle("registerRangingEvent") {
             bleAuthenticationSvc.registerRangingEvent(rangingChanged)
         }
@@ -204,7 +204,7 @@ abstract class ScanningBaseService : ApplicationBaseCore() {
      * Result:
      * @param rangingChanged
      */
-    fun unregisterRangingEvent(rangingChanged: (credentialRangingEvent: List<CredentialRangingEvent>) -> Unit) {
+    fun unregisterRangingEvent(rangingChanged: (credentialRangingEvent: List<CredentialRangingEvent>?) -> Unit) {
         serviceHandle("unregisterRangingEvent") {
             bleAuthenticationSvc.unregisterRangingEvent(rangingChanged)
         }

@@ -128,7 +128,7 @@ abstract class SessionBaseService : ApplicationBaseCore() {
      * Generates an extra overload without syncedOrgName for Java callers.
      */
     @JvmOverloads
-    suspend fun startSession(syncedOrgName: ((String) -> Unit)? = null) =
+    suspend fun startSession(syncedOrgName: ((String?) -> Unit)? = null) =
         serviceHandleAsync("startSession") {
             sessionSvc.startSession(syncedOrgName)
         }

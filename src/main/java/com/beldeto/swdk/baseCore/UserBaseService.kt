@@ -28,7 +28,7 @@ abstract class UserBaseService : ApplicationBaseCore() {
         serviceHandleAsync("setActiveUser") { userSvc.setActiveUser(id) }
 
     fun setActiveUserChangedListener(key: String, listener: (() -> Unit)?): ErrorCode =
-        serviceHandle("setActiveUserChangedListener") { userSvc.setActiveUserChangedListener(key, listener) }
+        serviceHandle("setActiveUserChangedListener") { userSvc.setActiveUserChangedListener(key, listener ?: {}) }
 
     suspend fun setPrivacyVersion(userId: String, version: String) {
         serviceHandleAsync { userSvc.setPrivacyVersion(userId, version) }

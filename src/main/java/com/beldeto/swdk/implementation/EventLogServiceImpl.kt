@@ -36,8 +36,8 @@ internal class EventLogServiceImpl : EventLogService {
         ScopesExt.runOnIO({
             // Mapping and unwrapping happen inside the IO block, so the callback gets a plain
             // array instead of a LazyArray.
-            val events = service.getEventLogs(fromTicks, toTicks).map()
-            events.datas.toTypedArray()
+            val events = service.getEventLogs(fromTicks, toTicks)?.map()
+            events?.datas?.toTypedArray()
         }, callback)
     }
 

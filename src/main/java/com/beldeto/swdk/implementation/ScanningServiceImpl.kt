@@ -108,7 +108,7 @@ class ScanningServiceImpl : ScanningService {
                     // Each ranging batch is mapped element by element, keeping the order in which
                     // the service delivered it.
                     rangingChangedCallback?.invoke(
-                        it
+                        it.orEmpty()
                             .map { credentialRangingEvent ->
                                 credentialRangingEvent.map()
                             }

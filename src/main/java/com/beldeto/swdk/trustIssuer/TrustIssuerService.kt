@@ -37,7 +37,7 @@ class TrustIssuerService private constructor() : ApplicationBaseCore() {
     }
 
     /** Validates and imports an external credential. */
-    suspend fun validateAndImportCredential(credentialData: String): Credential = serviceHandleAsync("validateAndImportCredential") {
+    suspend fun validateAndImportCredential(credentialData: String): Credential? = serviceHandleAsync("validateAndImportCredential") {
         // Input is passed through unchanged; validation happens in the credential service.
         credentialSvc.validateAndImportCredential(credentialData)
     }

@@ -274,8 +274,8 @@ object Mapper {
             lastUseTimeTicks = lastUsed,
             expireTime = expiry,
             effectiveTime = effectDate,
-            autoAuthenticate = autoAuthenticate,
-            autoAuthenticateChangeable = autoAuthenticateChangeable ?: false,
+            autoAuthenticate = getAutoAuthenticate(),
+            autoAuthenticateChangeable = getAutoAuthenticateChangeable() ?: false,
             frontImagePath = frontImagePath,
             backImagePath = backImagePath,
             licenseStatus = licenseAgreementStatus?.ordinal

@@ -50,7 +50,7 @@ class AppleAccessService private constructor() : ApplicationBaseCore() {
         appleWallet.fetchApplePass(userId, page)
     }
 
-    suspend fun getAppleWalletExportStatus(credentialId: String): AppleWalletStatus = checkSessionAndHandle(
+    suspend fun getAppleWalletExportStatus(credentialId: String): AppleWalletStatus? = checkSessionAndHandle(
         "getAppleWalletExportStatus"
     ) {
         appleWallet.getAppleWalletExportStatus(credentialId)

@@ -213,7 +213,7 @@ class AuthenticationService private constructor(): ApplicationBaseCore() {
      * @param otpFor2fa use in authenticate with sso
      * @param onStep call back return step user login
      */
-    suspend fun selectOrganization(accountId: String, organizationId: String, otpFor2fa: String = "", onStep : ((SelectOrgStep) -> Unit)? = null) = serviceHandleAsync(::selectOrganization.name) {authenticationSvc.selectOrganization(accountId, organizationId, otpFor2fa, onStep)}
+    suspend fun selectOrganization(accountId: String, organizationId: String, otpFor2fa: String = "", onStep : ((SelectOrgStep) -> Unit)? = null): Unit = serviceHandleAsync(::selectOrganization.name) {authenticationSvc.selectOrganization(accountId, organizationId, otpFor2fa, onStep)}
 
     /**
      * Accept or decline an invitation,
@@ -237,7 +237,7 @@ class AuthenticationService private constructor(): ApplicationBaseCore() {
     /**
      * getSamlLink
      */
-    suspend fun getSamlLink(username: String, pin: String, urlCallBack: (String, ErrorCode) -> Unit, accountCallback : (String, ErrorCode) -> Unit) = serviceHandleForget {authenticationSvc.getSamlLink(username, pin, urlCallBack,accountCallback)}
+    suspend fun getSamlLink(username: String, pin: String, urlCallBack: (String, ErrorCode?) -> Unit, accountCallback : (String, ErrorCode?) -> Unit) = serviceHandleForget {authenticationSvc.getSamlLink(username, pin, urlCallBack,accountCallback)}
 
 
     /**
@@ -271,7 +271,7 @@ class AuthenticationService private constructor(): ApplicationBaseCore() {
      * This goes through serviceHandleForget, so the function returns no token. The link and the
      * token arrive only through urlCallBack and tokenCallBack, each paired with an ErrorCode.
      */
-    suspend fun getOAuthTokenLink(username: String, urlCallBack: (String, ErrorCode) -> Unit, tokenCallBack : (String, ErrorCode) -> Unit) = serviceHandleForget {authenticationSvc.getOAuthTokenLink(username, urlCallBack, tokenCallBack)}
+    suspend fun getOAuthTokenLink(username: String, urlCallBack: (String, ErrorCode?) -> Unit, tokenCallBack : (String, ErrorCode?) -> Unit) = serviceHandleForget {authenticationSvc.getOAuthTokenLink(username, urlCallBack, tokenCallBack)}
 
     /**
      * authenticateWithEmail

@@ -50,7 +50,7 @@ class CredentialService private constructor() : CredentialBaseService() {
     credentialSvc.getAppleAccessStatus(userId, credentialId, validator)
   }
 
-  suspend fun getCredential(credentialId: String): Credential {
+  suspend fun getCredential(credentialId: String): Credential? {
     return checkSessionAndHandle("getCredential") {
       credentialSvc.getCredential(credentialId)
     }
@@ -68,7 +68,7 @@ class CredentialService private constructor() : CredentialBaseService() {
     }
   }
 
-  suspend fun getEcoBadgeCredential(ecoBadgeSerial: String): List<EcoBadgeCredential> {
+  suspend fun getEcoBadgeCredential(ecoBadgeSerial: String): List<EcoBadgeCredential>? {
     return checkSessionAndHandle("getEcoBadgeCredential") {
       credentialSvc.getEcoBadgeCredential(ecoBadgeSerial)
     }

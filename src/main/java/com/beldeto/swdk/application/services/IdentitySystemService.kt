@@ -17,11 +17,11 @@ class IdentitySystemService private constructor() : ApplicationBaseCore() {
     /**
      * Each query runs inside checkSessionAndHandle, with a label string passed to it.
      */
-    suspend fun fetchAllIdentitySystems(): List<IdentitySystem> = checkSessionAndHandle("fetchAllIdentitySystems") {
+    suspend fun fetchAllIdentitySystems(): List<IdentitySystem>? = checkSessionAndHandle("fetchAllIdentitySystems") {
         identitySystemService.fetchAllIdentitySystems()
     }
 
-    suspend fun getCredentialSystems(credentialSystemId: String): List<CredentialSystem> = checkSessionAndHandle("getCredentialSystems") {
+    suspend fun getCredentialSystems(credentialSystemId: String): List<CredentialSystem>? = checkSessionAndHandle("getCredentialSystems") {
         identitySystemService.getCredentialSystems(credentialSystemId)
     }
 
@@ -32,7 +32,7 @@ class IdentitySystemService private constructor() : ApplicationBaseCore() {
         identitySystemService.getIdentitySystem(credentialSystemId)
     }
 
-    suspend fun getIdentitySystems(userId: String, page: Int): ListDataStruct<IdentitySystem> = checkSessionAndHandle("checkSessionAndHandle") {
+    suspend fun getIdentitySystems(userId: String, page: Int): ListDataStruct<IdentitySystem>? = checkSessionAndHandle("checkSessionAndHandle") {
         identitySystemService.fetchIdentitySystems(userId, page)
     }
 

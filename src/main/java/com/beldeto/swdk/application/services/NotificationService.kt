@@ -67,11 +67,11 @@ class NotificationService private constructor() : ApplicationBaseCore() {
     }
 
     /**
-     * A null token is passed on unchanged.
+     * A null token is stored as empty, which is what reading an unset token gives.
      */
     suspend fun setNotificationToken(token: String?) {
         Log.v(this, "setNotificationToken: $token")
-        deviceInfoSvc.setDeviceNotificationToken(token)
+        deviceInfoSvc.setDeviceNotificationToken(token.orEmpty())
     }
 
     /**

@@ -29,10 +29,10 @@ class OrganizationService private constructor() : ApplicationBaseCore() {
     }
 
     /**
-     * Passing null clears the callback.
+     * A no-op callback replaces the registered one.
      */
     fun unRegisterLogoDownloadedEvent(){
-        serviceHandle("unRegisterLogoDownloadedEvent") { authenticationSvc.setDownloadLogoCallback(null) }
+        serviceHandle("unRegisterLogoDownloadedEvent") { authenticationSvc.setDownloadLogoCallback {} }
     }
 
     fun registerLogoDownloadedEvent(callback: ((organization : Organization) -> Unit)){

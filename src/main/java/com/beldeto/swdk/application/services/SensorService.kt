@@ -122,7 +122,7 @@ class SensorService private constructor() : ApplicationBaseCore() {
     suspend fun copyOSDPConfig(
         sensor: Sensor,
         onBleTransferring: suspend (BleTransferDataState) -> Unit
-    ): String = checkSessionAndHandle("copyOSDPConfig") {
+    ): String? = checkSessionAndHandle("copyOSDPConfig") {
         sensorSvc.copyOSDPInfo(sensor, onBleTransferring)
     }
 
@@ -230,7 +230,7 @@ class SensorService private constructor() : ApplicationBaseCore() {
         sensorSvc.restartHidReader(sensor, onBleTransferring)
     }
 
-    suspend fun getCert(): Pair<String, String> = serviceHandleAsync("getCert") { sensorSvc.getCert() }
+    suspend fun getCert(): Pair<String, String>? = serviceHandleAsync("getCert") { sensorSvc.getCert() }
 
     suspend fun getRootCert(): Pair<String, String>? = serviceHandleAsync("getRootCert") { sensorSvc.getRootCert() }
 
@@ -251,11 +251,9 @@ class SensorService private constructor() : ApplicationBaseCore() {
 
     suspend fun getSensorFromServer(sensor: Sensor) =
         serviceHandleAsync("getSensorFromServer") {
-            // The fetched data is copied into the caller's Sensor through copyFrom, and that same
-            // instance is returned, so every holder of this reference sees the update and no new
-            // Sensor is created.
-            sensor.copyFrom(sensorSvc.getSensorFromServer(sensor.id))
-            sensor
+            // A new sensor comes back as is; any other is the server's record with the local
+            // identifiers carried over.
+            getSensorFromServer2(sensor)
         }
 
     suspend fun updateFirmwareByBle(

@@ -7,14 +7,14 @@ import com.beldeto.swdk.domain.entities.sensor.SensorExt
  * Returns a new sensor as is; otherwise loads it by serial from the server and
  * carries over the local identifiers.
  */
-internal suspend fun SensorService.getSensorFromServer2(sensor: Sensor): Sensor {
+internal suspend fun SensorService.getSensorFromServer2(sensor: Sensor): Sensor? {
     // A new sensor is not looked up on the server.
-    return if (SensorExt.isNewSensor(sensor)) {
+    return if (with(SensorExt) { sensor.isNewSensor() }) {
         sensor
     } else {
         // Local identifiers overwrite the server's values; every other field, serial included,
         // comes from the server record.
-        val remoteSensor = sensorSvc.getSensorBySerial(sensor.serial).apply {
+        val remoteSensor = sensorSvc.getSensorBySerial(sensor.serial)?.apply {
             identifier = sensor.identifier
             uuid = sensor.uuid
             helperIdentifier = sensor.helperIdentifier

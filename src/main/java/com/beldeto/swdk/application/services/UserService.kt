@@ -28,7 +28,7 @@ class UserService private constructor() : UserBaseService() {
         }
     }
 
-    suspend fun changePasswordByAccountId(accountId: String, oldPwd: String, newPwd: String): List<String> {
+    suspend fun changePasswordByAccountId(accountId: String, oldPwd: String, newPwd: String): List<String?> {
         return serviceHandleAsync(tag = ::changePasswordByAccountId.name) {
             userSvc.changePasswordByAccountId(accountId, oldPwd, newPwd)
         }
@@ -38,13 +38,13 @@ class UserService private constructor() : UserBaseService() {
         accountId: String,
         page: Int,
         orgId: String? = null
-    ): ListDataStruct<DeviceInfo?>? {
+    ): ListDataStruct<DeviceInfo>? {
         return serviceHandleAsync(tag = ::fetchDeviceSession.name) {
-            userSvc.fetchDeviceSession(accountId, page, orgId)
+            userSvc.fetchDeviceSession(accountId, page, orgId.orEmpty())
         }
     }
 
-    suspend fun fetchVirtualWalletUser(page: Int): ListDataStruct<User?>? {
+    suspend fun fetchVirtualWalletUser(page: Int): ListDataStruct<User>? {
         return serviceHandleAsync(tag = ::fetchVirtualWalletUser.name) {
             userSvc.fetchVirtualWalletUser(page)
         }
@@ -56,7 +56,7 @@ class UserService private constructor() : UserBaseService() {
         }
     }
 
-    suspend fun getDeviceSessions(accountId: String, deviceInfoType: String): List<DeviceInfo?>? {
+    suspend fun getDeviceSessions(accountId: String, deviceInfoType: String): List<DeviceInfo>? {
         return serviceHandleAsync(tag = ::getDeviceSessions.name) {
             userSvc.getDeviceSessions(accountId, deviceInfoType)
         }

@@ -153,7 +153,7 @@ import com.beldeto.swdk.utils.logs.Log
 class MapperManager private constructor() : Base() {
 
     // Resolves the implementation for a mapper contract; unknown contracts are logged and yield null.
-    inline fun <reified T : IMapper> getInstance(): T {
+    inline fun <reified T : IMapper> getMapper(): T {
         // The lookup compares the exact contract class, not assignability. The caller must name
         // the contract interface itself, since a sub-interface or an implementation class falls to
         // the else branch. Each call constructs a new mapper, and nothing is cached or shared

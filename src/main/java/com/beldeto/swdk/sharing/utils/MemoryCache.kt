@@ -196,7 +196,7 @@ class MemoryCache<T>: Base(){
      *
      * @see return NULL if the [key] is empty or no data is found.
      */
-    suspend fun get(key: String): T? {
+    suspend operator fun get(key: String): T? {
         // An empty key returns null without taking the lock.
         if(key.isEmpty()) return null
 

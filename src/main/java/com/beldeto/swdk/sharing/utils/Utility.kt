@@ -1,6 +1,5 @@
 package com.beldeto.swdk.sharing.utils
 
-import com.beldeto.swdk.auth.v2.service.helper.ProtobufHelper
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.utils.extensions.StringExt.Companion.hexStringToByteArray
 import kotlinx.datetime.Clock
@@ -10,6 +9,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToByteArray
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.protobuf.ProtoBuf
 import java.security.SecureRandom
 import kotlin.math.pow
 import kotlin.random.asKotlinRandom
@@ -54,6 +54,8 @@ class Utility {
             null
         }
 
+        inline fun <reified T> String?.decodeJson(): T? = stringToModel(this)
+
         inline fun <reified T> modelToString(model: T?): String? = try {
             model?.let { serializer.encodeToString<T>(it) }
         } catch (e: Exception) {
@@ -63,7 +65,7 @@ class Utility {
 
         inline fun <reified T> hexStringToProtoModel(hex: String?): T? = try {
             hex?.takeIf { it.isNotEmpty() }?.let {
-                ProtobufHelper.protoDefault.decodeFromByteArray<T>(it.hexStringToByteArray())
+                ProtoBuf.decodeFromByteArray<T>(it.hexStringToByteArray())
             }
         } catch (e: Exception) {
             println(e.stackTraceToString())
@@ -72,7 +74,7 @@ class Utility {
 
         inline fun <reified T> protoModelToHexString(model: T?): String? = try {
             model?.let {
-                ProtobufHelper.protoDefault.encodeToByteArray<T>(it).toHexString()
+                ProtoBuf.encodeToByteArray<T>(it).toHexString()
             }
         } catch (e: Exception) {
             null

@@ -27,7 +27,7 @@ class AESExtend {
         ): ByteArray {
             var finalData = data
             // start generating 1st sub key, L is the encryption of a zero block
-            var L: ByteArray? = AES.encryptAesCbc(
+            var L: ByteArray = AES.encryptAesCbc(
                 ByteArray(16),
                 key,
                 ByteArray(16),

@@ -206,7 +206,7 @@ class IDeviceServiceCore(private val baseContext: BaseContext, extend: IDeviceSe
         // The Bluetooth address is read only for listed packages other than WALLET_ADMIN; every
         // other package reports an empty address.
         try {
-            if (HardwareInfo.safetrustAppPackages.containsKey(appPackageName) && HardwareInfo.safetrustAppPackages[appPackageName] != AppPackage.WALLET_ADMIN) {
+            if (HardwareInfo.getSafetrustAppPackages().containsKey(appPackageName) && HardwareInfo.getSafetrustAppPackages()[appPackageName] != AppPackage.WALLET_ADMIN) {
                         // bluetoothMAC
                 @SuppressLint("HardwareIds") val manager =
                     context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -247,7 +247,7 @@ class IDeviceServiceCore(private val baseContext: BaseContext, extend: IDeviceSe
         val context = baseContext.applicationContext!!
 
         try {
-            if (HardwareInfo.safetrustAppPackages.containsKey(appPackageName) && HardwareInfo.safetrustAppPackages[appPackageName] != AppPackage.WALLET_ADMIN) {
+            if (HardwareInfo.getSafetrustAppPackages().containsKey(appPackageName) && HardwareInfo.getSafetrustAppPackages()[appPackageName] != AppPackage.WALLET_ADMIN) {
                 val btAdapter = BluetoothAdapter.getDefaultAdapter()
                 deviceName = btAdapter.name
 

@@ -19,17 +19,15 @@ import kotlinx.serialization.encodeToString
 open class BleDESFireDataMapper : IBleDESFireDataMapper {
 
     /**
-     * Throws NullPointerException when applicationId or verificationKey is null. applicationId
-     * fills both appId and applicationId, a missing fileId becomes 0 and missing fileData becomes
-     * an empty string.
+     * Throws NullPointerException when applicationId or verificationKey is null. A missing fileId
+     * becomes 0 and missing fileData becomes an empty string.
      */
     private fun mapApp(dto: Application): DESFireApplication {
         return DESFireApplication(
-            appId = dto.applicationId!!,
-            applicationId = dto.applicationId!!,
+            applicationID = dto.applicationId!!,
             verificationKey = dto.verificationKey!!.map { mapKey(it) }.toTypedArray(),
-            desfireFormat = dto.fileId ?: 0,
-            fileFormat = dto.fileData ?: "",
+            fileID = dto.fileId ?: 0,
+            fileData = dto.fileData ?: "",
         )
     }
 

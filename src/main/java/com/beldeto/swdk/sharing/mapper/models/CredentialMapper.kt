@@ -212,7 +212,7 @@ class CredentialMapper : ICredentialMapper {
             it.lastLocation = dto.lastLocation
             it.timestamp = dto.timestamp
             it.transmitTime = dto.transmitTimes
-            it.uidHex = dto.uidHex
+            it.uidHex = dto.uIDHex
             it.userId = dto.userKey.toString()
             it.userPin = dto.userPin
             it.visible = dto.visible?.toBool()

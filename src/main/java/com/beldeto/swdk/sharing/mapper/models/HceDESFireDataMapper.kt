@@ -11,7 +11,8 @@ import com.beldeto.swdk.serverapi.models.BuildingSystemDesfireDataResponse
 import com.beldeto.swdk.serverapi.models.Credential
 import com.beldeto.swdk.serverapi.models.KeyValue
 import com.beldeto.swdk.sharing.mapper.contracts.building.IHceDESFireDataMapper
-import com.beldeto.swdk.sharing.mapper.extensions.StringExt
+import com.beldeto.swdk.sharing.mapper.extensions.StringExt.Companion.asListLong
+import com.beldeto.swdk.sharing.mapper.extensions.StringExt.Companion.asSeparatedString
 import com.beldeto.swdk.sharing.utils.Utility
 
 import kotlinx.serialization.builtins.nullable
@@ -19,34 +20,31 @@ import kotlinx.serialization.builtins.nullable
 class HceDESFireDataMapper: IHceDESFireDataMapper {
 
     /**
-     * Absent ids become -1 and absent strings become empty. accessRuleData is always empty and
-     * dynamicKeySet is always true for credentials from the server.
+     * Absent ids become -1 and absent strings become empty.
      */
     private fun mapCredential(cred: Credential): DESFireCredential {
         return DESFireCredential(
             id = cred.id ?: -1,
             credentialNumber = cred.credentialNumber ?: "",
-            keysets = cred.keysets?.map { set ->
+            keySets = cred.keysets?.map { set ->
                 DESFireKeySet(
                     applications = set.applications?.map { application ->
                         DESFireApplication(
-                            applicationId = application.applicationId.toString(),
-                            accessRuleData = "",
+                            applicationID = application.applicationId.toString(),
                             verificationKey = application.verificationKey?.map { mapKey(it) }?.toTypedArray() ?: arrayOf(),
-                            fileId = application.fileId ?: 0,
+                            fileID = application.fileId ?: 0,
                             fileData = application.fileData.toString()
                         )
                     }?.toTypedArray() ?: arrayOf()
                 )
-            }?.toTypedArray() ?: arrayOf(),
-            dynamicKeySet = true
+            }?.toTypedArray() ?: arrayOf()
         )
     }
 
     private fun mapKey(key: KeyValue): DESFireKey {
         return DESFireKey(
-            keyVersion = key.keyNumber ?: 0,
-            keyValue = key.value ?: ""
+            keyNumber = key.keyNumber ?: 0,
+            value = key.value ?: ""
         )
     }
 
@@ -104,7 +102,7 @@ class HceDESFireDataMapper: IHceDESFireDataMapper {
         val systems = listOf(DESFireCredentialSystem(
             id = 0,
             gmakKey = gmakKey,
-            relativeIds = StringExt.asListLong(db.accessibleCredentialSystemIds),
+            relativeIds = db.accessibleCredentialSystemIds.asListLong(),
             cardDataModel = "",
             credentials = arrayOf(cred)
         ))
@@ -127,7 +125,7 @@ class HceDESFireDataMapper: IHceDESFireDataMapper {
         val credential = certificateModel.credentials.first()
         return HceDESFireDataDb(
             id = entity.id,
-            accessibleCredentialSystemIds = StringExt.asSeparatedString(certificateModel.relativeIds),
+            accessibleCredentialSystemIds = certificateModel.relativeIds.asSeparatedString(),
             gmak = certificateModel.gmakKey?.let {
                 // On an encoding failure the column is stored as null, and fromDbToEntity then
                 // returns null for the whole row.

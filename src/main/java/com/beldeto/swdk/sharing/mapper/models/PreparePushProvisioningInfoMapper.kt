@@ -7,16 +7,16 @@ import com.beldeto.swdk.sharing.mapper.contracts.IPreparePushProvisioningInfoMap
 class PreparePushProvisioningInfoMapper : IPreparePushProvisioningInfoMapper {
     override fun fromDtoToEntity(dto: PreparePushProvisioningResponse): AppleAccessData {
         // Missing identifiers become empty strings rather than null, and a missing
-        // pushProvisioning flag counts as allowed. The nonce, its signature and the certificates
-        // are not taken from the response and start empty.
+        // pushProvisioning flag counts as allowed. The display fields are not taken from the
+        // response and start empty.
         return AppleAccessData(
             provisioningCredentialIdentifier = dto.provisioningCredentialIdentifier.orEmpty(),
             cardConfigurationIdentifier = dto.cardConfigurationIdentifier.orEmpty(),
-            sharingIdentifier = dto.sharingInstanceIdentifier.orEmpty(),
-            isAllowed = dto.pushProvisioning ?: true,
-            nonce = "",
-            nonceSignature = "",
-            certificates = "",
+            sharingInstanceIdentifier = dto.sharingInstanceIdentifier.orEmpty(),
+            pushProvisioning = dto.pushProvisioning ?: true,
+            ownerDisplayName = "",
+            localizedDescription = "",
+            passThumbnailImage = "",
         )
     }
 

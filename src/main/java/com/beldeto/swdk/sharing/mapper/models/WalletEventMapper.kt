@@ -35,7 +35,7 @@ class WalletEventMapper : IWalletEventMapper {
             eventType = EventType.byOrdinal(db.eventType)
             // Extra information is stored as hex-encoded protobuf
             extraInformation = if (db.extraInformation.isNullOrEmpty()) {
-                null
+                WalletEventExtraInformation()
             } else {
                 // A bad hex or protobuf payload only clears extraInformation. The rest of the
                 // event still loads.
@@ -45,7 +45,7 @@ class WalletEventMapper : IWalletEventMapper {
                     )
                 } catch (e: Exception) {
                     println(e.stackTraceToString())
-                    null
+                    WalletEventExtraInformation()
                 }
             }
             tag = db.tag ?: ""
@@ -96,7 +96,7 @@ class WalletEventMapper : IWalletEventMapper {
 
     override fun fromEntityToDb(entity: EventStats?): WalletTrackingEventDb? {
         entity ?: return null
-        // Columns specific to a subtype stay null unless the entity is that subtype. sdkEventCode
+        // Columns specific to a subtype stay null unless the entity is that subtype. appVersion
         // is always written empty.
         return WalletTrackingEventDb(
             id = entity.id,
@@ -111,7 +111,7 @@ class WalletEventMapper : IWalletEventMapper {
             errorDescription = entity.errorDescription,
             tag = entity.tag,
             eventType = entity.eventType.ordinal,
-            sdkEventCode = "",
+            appVersion = "",
             extraInformation = entity.extraInformation?.let {
                 // If encoding fails, extraInformation is stored as null instead of failing the
                 // whole write.
@@ -154,8 +154,8 @@ class WalletEventMapper : IWalletEventMapper {
                 }
             },
             errorDescription = entity.errorDescription,
-            numberOfCalls = entity.numberOfCallOrNull?.toLong(),
-            numberOfFailed = entity.numberOfFailedOrNull?.toLong(),
+            numberOfCalls = entity.getNumberOfCallOrNull()?.toLong(),
+            numberOfFailed = entity.getNumberOfFailedOrNull()?.toLong(),
             eventData = null,
             requestServerDate = entity.requestTime.toString(),
             responseServerDate = entity.updatedTime.toString(),
@@ -163,9 +163,9 @@ class WalletEventMapper : IWalletEventMapper {
             sensorRssi = (entity as? BleEventStats)?.sensorRssi?.toLong(),
             sensorName = (entity as? BleEventStats)?.sensorName,
             sensorSerial = (entity as? BleEventStats)?.sensorSerial,
-            sensorType = (entity as? BleEventStats)?.sensorType?.value,
+            sensorType = (entity as? BleEventStats)?.sensorType?.value?.toString(),
             null,
-            timeMs = entity.totalTimeMsOrNull,
+            timeMs = entity.getTotalTimeMsOrNull(),
             type = entity.eventType(),
             url = (entity as? ApiEventStats)?.requestUrl
         )

@@ -32,7 +32,7 @@ class FirmwareMapper : IFirmwareMapper {
             date,
             date2,
             dto.downloads?.toLong().orZero(),
-            dto.URL ?: "",
+            dto.uRL ?: "",
             dto.approvedKey.orZero(),
             dto.allowDeliveryViaWifi?.value.equals(TRUE, ignoreCase = true)
         ).apply {

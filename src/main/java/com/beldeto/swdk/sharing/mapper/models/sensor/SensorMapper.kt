@@ -218,7 +218,7 @@ class SensorMapper : ISensorMapper {
      */
     override fun fromDtoToEntity(dto: SensorResponseDto): Sensor {
         return Sensor().apply {
-            dto.activationDistance?.let { activationDistance = it }
+            dto.activationDistance?.let { activationDistance = it.toLong() }
             dto.readerKey?.let { sensorID = it.toLong() }
             dto.serialNumber?.let { serial = it }
             dto.buildingSystemKey?.let { identitySystemID = it.toLong() }
@@ -255,8 +255,7 @@ class SensorMapper : ISensorMapper {
                     FirmwareVersion(
                         version[0].toUInt(),
                         version[1].toUInt(),
-                        version[2].toUInt(),
-                        null
+                        version[2].toUInt()
                     )
                 } catch (_: Exception) {
                     null
@@ -287,8 +286,8 @@ class SensorMapper : ISensorMapper {
             dto.logoUsed?.let { convertStringToBool(it)?.let { logoUsed = it } }
             dto.allowRequestAccess?.let { convertStringToBool(it)?.let { allowRequestAccess = it } }
             domain = dto.domain
-            dto.SABRKey?.let { SABRId = it }
-            dto.BLESelfEnrollment?.let { convertStringToBool(it)?.let { BLESelfEnrollment = it } }
+            dto.SABRKey?.let { sABRId = it }
+            dto.BLESelfEnrollment?.let { convertStringToBool(it)?.let { bLESelfEnrollment = it } }
             // An unrecognised status string leaves the default status unchanged.
             dto.status?.let { SensorStatus.convertFrom(it)?.let { senorStatus = it } }
             dto.allowSendDeviceNumber?.let { allowSendDeviceNumber = it }
@@ -342,7 +341,7 @@ class SensorMapper : ISensorMapper {
             BLEBootloaderVersion = entity.bleBootLoaderVersion,
             secondChipBootloaderVersion = entity.secondChipBootLoaderVersion,
             moduleOutput = entity.hidRModuleOutput.valueEnum,
-            BLEPushToOpen = entity.blePushToOpen?.let { if (it) SensorResponseDto.BLEPushToOpen.T else SensorResponseDto.BLEPushToOpen.F },
+            BLEPushToOpen = entity.blePushToOpen?.let { if (it) SensorResponseDto.BlePushToOpen.T else SensorResponseDto.BlePushToOpen.F },
             tapInOutDistance = entity.tapInOutDistance,
             BLEMacAddr = entity.bleMacAddress,
             wiFiVersion = entity.wifiVersion,
@@ -364,8 +363,8 @@ class SensorMapper : ISensorMapper {
             logoUsed = convertBoolToString(entity.logoUsed),
             allowRequestAccess = convertBoolToString(entity.allowRequestAccess),
             domain = entity.domain,
-            SABRKey = entity.SABRId,
-            BLESelfEnrollment = convertBoolToString(entity.BLESelfEnrollment),
+            SABRKey = entity.sABRId,
+            BLESelfEnrollment = convertBoolToString(entity.bLESelfEnrollment),
             status = entity.senorStatus.value,
             allowSendDeviceNumber = entity.allowSendDeviceNumber,
             deviceNumber = if (entity.deviceNumber >= 0) entity.deviceNumber else null,

@@ -84,7 +84,7 @@ class SensorProfileMapper : ISensorProfileMapper {
             // Self-update is on only for T. Any other or missing value gives false.
             sensorProfile.allowSelfUpdate = (dto.allowSelfUpdate == SensorProfileResponseDto.AllowSelfUpdate.T)
             sensorProfile.allowSendDeviceNumber = dto.allowSendDeviceNumber
-            sensorProfile.allowSelfEnrollment = dto.BLESelfEnrollment.toBool()
+            sensorProfile.allowSelfEnrollment = dto.bLESelfEnrollment.toBool()
             // A missing building system key or card system key is stored as -1.
             sensorProfile.identitySystemID = dto.buildingSystemKey ?: -1L
             sensorProfile.cardSystemID = dto.buildingSystem?.cardSystemKey ?: -1L
@@ -97,13 +97,10 @@ class SensorProfileMapper : ISensorProfileMapper {
             // Both configuration fields are hex-encoded protobuf. They are decoded only when
             // present and are otherwise left null.
             sensorProfile.oneConfigData = dto.configurations?.let {
-                ProtobufHelper.protoDecode(it.hexStringToByteArray(), Configuration.serializer())
+                ProtobufHelper.decodeFromByteArray<Configuration>(it.hexStringToByteArray())
             }
             sensorProfile.wifiOneConfigData = dto.wifiConfigurations?.let {
-                ProtobufHelper.protoDecode(
-                    it.hexStringToByteArray(),
-                    WifiAppConfig.serializer()
-                )
+                ProtobufHelper.decodeFromByteArray<WifiAppConfig>(it.hexStringToByteArray())
             }
             // Leashing configs from every SDK config are concatenated in order. An SDK config
             // without leashing data adds nothing, and a missing building system or SDK config list

@@ -279,7 +279,7 @@ class UserMapper : IUserMapper {
             this.username = dto.username
             this.token = dto.token
             this.accountId = dto.accountKey.toString()
-            this.organizationId = LongExt.convertToString(dto.companyKey)
+            this.organizationId = with(LongExt) { dto.companyKey.convertToString() }
             this.autoAllocateLicenses = dto.autoAllocateLicenses
             this.countryId = dto.countryKey
             this.email = dto.email
@@ -295,9 +295,9 @@ class UserMapper : IUserMapper {
             this.phone = dto.phone
             // A null phoneSms stays null rather than becoming false. Only a present string goes
             // through StringExt.toBool.
-            this.phoneSMS = dto.phoneSms?.let { StringExt.toBool(it) }
+            this.phoneSMS = dto.phoneSms?.let { with(StringExt) { it.toBool() } }
             this.phone2 = dto.phone2
-            this.phone2SMS = dto.phone2Sms?.let { StringExt.toBool(it) }
+            this.phone2SMS = dto.phone2Sms?.let { with(StringExt) { it.toBool() } }
             this.salutation = dto.salutation
             this.skype = dto.skype
             this.status = dto.status

@@ -53,7 +53,7 @@ class BuildingSystemCredentialSettingMapper : IBuildingSystemCredentialSettingMa
 
             runAndHandler("isEnableAddToAppleWallet") {
                 // Only the permission flag is kept for this setting, no value.
-                this.enableAddToAppleWallet =
+                this.isEnableAddToAppleWallet =
                     dto.addToAppleWallet?.fieldPermission?.value.mapPermission()
             }
 

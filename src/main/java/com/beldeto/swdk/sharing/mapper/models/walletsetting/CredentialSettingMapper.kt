@@ -36,12 +36,12 @@ class CredentialSettingMapper : ICredentialSettingMapper {
         // but an empty list makes first() throw.
         val authModeValue = dto.autoAuthenticate?.autoAuthenticateValue?.first()?.value?.value
         setting.authMode = EditableItem(
-            AuthModeEnum[authModeValue],
+            AuthModeEnum.get(authModeValue),
             mapPermission(dto.autoAuthenticate?.fieldPermission?.value)
         )
 
         setting.accessFeedback = EditableItem(
-            AccessFeedbackEnum[dto.accessFeedback?.accessFeedbackValue?.value],
+            AccessFeedbackEnum.get(dto.accessFeedback?.accessFeedbackValue?.value),
             mapPermission(dto.accessFeedback?.fieldPermission?.value)
         )
 
@@ -69,8 +69,8 @@ class CredentialSettingMapper : ICredentialSettingMapper {
         setting.id = db.id
         // Missing editable flags default to true, matching mapPermission. Missing values use the
         // same defaults as fromDtoToEntity: 2.0 and false.
-        setting.authMode = EditableItem(AuthModeEnum[db.autoAuthMode], db.autoAuthModeEditable ?: true)
-        setting.accessFeedback = EditableItem(AccessFeedbackEnum[db.accessFeedback], db.accessFeedbackEditable ?: true)
+        setting.authMode = EditableItem(AuthModeEnum.get(db.autoAuthMode), db.autoAuthModeEditable ?: true)
+        setting.accessFeedback = EditableItem(AccessFeedbackEnum.get(db.accessFeedback), db.accessFeedbackEditable ?: true)
         setting.antiPassback = EditableItem(db.antiPassback ?: 2.0, db.antiPassbackEditable ?: true)
         setting.shakeToOpen = EditableItem(db.shakeToOpen ?: false, db.shakeToOpenEditable ?: true)
         // Only this path sets isEnableAddToAppleWallet. fromDtoToEntity leaves the entity's own

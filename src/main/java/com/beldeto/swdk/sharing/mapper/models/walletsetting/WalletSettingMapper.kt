@@ -27,7 +27,7 @@ class WalletSettingMapper : IWalletSettingMapper {
         // null for an unknown value. An empty value list makes first() throw.
         setting.leashingPower = EditableItem(
             dto.leashingPower?.let { power ->
-                LeashingPower[power.leashingPowerValue?.first()?.value?.value] ?: LeashingPower.MEDIUM
+                LeashingPower.get(power.leashingPowerValue?.first()?.value?.value) ?: LeashingPower.MEDIUM
             } ?: LeashingPower.MEDIUM,
             mapPermission(dto.leashingPower?.fieldPermission?.value)
         )
@@ -60,7 +60,7 @@ class WalletSettingMapper : IWalletSettingMapper {
         val setting = WalletSetting()
         setting.id = db.id
         setting.leashingPower = EditableItem(
-            LeashingPower[db.leashingPowerValue ?: "MEDIUM"],
+            LeashingPower.get(db.leashingPowerValue ?: "MEDIUM"),
             db.leashingIsEditable ?: true
         )
         setting.autoStartNearSensor = EditableItem(

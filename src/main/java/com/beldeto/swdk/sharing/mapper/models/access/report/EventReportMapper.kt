@@ -122,7 +122,7 @@ class EventReportMapper : IEventReportMapper {
 
             request = db.request
             // A null BLEMode column reads as false.
-            bleMode = db.BLEMode == true
+            bleMode = db.bLEMode == true
             transactionId = db.transactionId.orZero()
             status = db.status
 

@@ -45,7 +45,7 @@ class CredentialSystemMapper : ICredentialSystemMapper {
             }
         }
 
-        entity.transportChannel = TransportChannel[db.transportChannel]
+        entity.transportChannel = TransportChannel.get(db.transportChannel)
 
         entity.referenceTransportChannels = db.referenceTransportChannels?.takeIf { it.isNotEmpty() }?.let {
             // Same policy as mifareCustom: empty or undecodable text gives a null list, never an
@@ -97,14 +97,14 @@ class CredentialSystemMapper : ICredentialSystemMapper {
         // or its value is missing.
         entity.mifareCustom = dto.mifareCustom?.let {
             CredentialSystemMifare().apply {
-                uidOnly = it.isUIDOnly?.value?.toBool()
+                isUidOnly = it.isUIDOnly?.value?.toBool()
                 embeddedWiegandFormatKey = it.weigand
             }
         }
         // When the response has no transport channel, null is passed to the lookup.
-        entity.transportChannel = TransportChannel[dto.transportChannel?.name]
+        entity.transportChannel = TransportChannel.get(dto.transportChannel?.name)
         entity.referenceTransportChannels = dto.referenceTransportChannels?.map {
-            TransportChannel[it.name]
+            TransportChannel.get(it.name)
         }
         return entity
     }
@@ -131,13 +131,13 @@ class CredentialSystemMapper : ICredentialSystemMapper {
         entity.name = dto.name
         entity.mifareCustom = dto.mifareCustom?.let {
             CredentialSystemMifare().apply {
-                uidOnly = it.isUIDOnly?.value?.toBool()
+                isUidOnly = it.isUIDOnly?.value?.toBool()
                 embeddedWiegandFormatKey = it.weigand
             }
         }
-        entity.transportChannel = TransportChannel[dto.transportChannel?.name]
+        entity.transportChannel = TransportChannel.get(dto.transportChannel?.name)
         entity.referenceTransportChannels = dto.referenceTransportChannels?.map {
-            TransportChannel[it.name]
+            TransportChannel.get(it.name)
         }
         return entity
     }

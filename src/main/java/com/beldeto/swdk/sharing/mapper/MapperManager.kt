@@ -1,6 +1,7 @@
 package com.beldeto.swdk.sharing.mapper
 
 import com.beldeto.swdk.base.Base
+import kotlin.reflect.KClass
 import com.beldeto.swdk.domain.entities.CredentialKeyPair
 import com.beldeto.swdk.domain.entities.app.AppState
 import com.beldeto.swdk.domain.entities.authentication.Account
@@ -152,6 +153,10 @@ import com.beldeto.swdk.utils.logs.Log
  */
 class MapperManager private constructor() : Base() {
 
+    // The sensor repository reads these two mappers as properties.
+    val sensorMapper: ISensorMapper get() = getMapper()
+    val sabreCmdMapper: ISabreCmdMapper get() = getMapper()
+
     // Resolves the implementation for a mapper contract; unknown contracts are logged and yield null.
     inline fun <reified T : IMapper> getMapper(): T {
         // The lookup compares the exact contract class, not assignability. The caller must name
@@ -223,13 +228,17 @@ class MapperManager private constructor() : Base() {
 
     companion object {
         // Resolves the mapper that converts the given domain entity type to its database form.
-        inline fun <reified E : Any> getEntityToDbMapper(): IDbEntityMapper<Any, E> {
+        inline fun <reified E : Any> getEntityToDbMapper(): IDbEntityMapper<Any, E> =
+            getEntityToDbMapper(E::class) as IDbEntityMapper<Any, E>
+
+        // The same lookup for an entity class known only at run time.
+        fun getEntityToDbMapper(entityClass: KClass<*>): IDbEntityMapper<Any, Any> {
             // The match uses the type argument seen at the call site, not the runtime class of any
             // object. Calling with a supertype or a subclass of a listed entity reaches the else
             // branch. Contract-only mappers such as ActivationInfoMapper, VersionMapper,
             // SabreCmdMapper, WifiProfileMapper, FirmwareMapper and ApplePassMapper have no entity
             // entry here.
-            return when (E::class) {
+            return when (entityClass) {
                 // Each mapper below must implement IDbEntityMapper for the entity on its left. The
                 // final cast checks only the raw IDbEntityMapper type, because the type arguments
                 // are erased at runtime. A mapper wired to the wrong entity is therefore not
@@ -283,10 +292,10 @@ class MapperManager private constructor() : Base() {
                 else -> {
                     // In the companion, `this` is the companion object rather than a MapperManager
                     // instance, so log entries from here carry that tag.
-                    Log.e(this, "${E::class.simpleName} has no implementation")
+                    Log.e(this, "${entityClass.simpleName} has no implementation")
                     null
                 }
-            } as IDbEntityMapper<Any, E>
+            } as IDbEntityMapper<Any, Any>
         }
 
         /**

@@ -287,14 +287,14 @@ class SensorImpl(
                 defaultConfig.osdp?.pdId = sensor.osdpConf?.pdId
                 val lfRequest = LfContext(
                     request = LfRequestContext(
-                        connectedDevice = sensor.uuid, isRemote = false),
+                        connectedDevice = sensor.uuid, isLeashingService = false),
                     sensor = sensor
                 )
                 // The factory config supplies the Wi-Fi MAC used for the PD id. The MAC must hold
                 // at least six bytes, since bytes 5, 4 and 3 are read. For example, MAC 0A 1B 2C
                 // 3D 4E 5F gives PD id 5F 4E 3D 00.
                 val factoryConfig = ReadHardwareInfoHelper.getFactoryConfig(lfRequest).data as FactoryConfig?
-                if (factoryConfig?.wifiMacAddress.isNullOrEmpty()) {
+                if (factoryConfig?.wifiMacAddress?.isNotEmpty() != true) {
                     // Without a MAC the PD id cannot be derived, so no config is produced.
                     return ""
                 }
@@ -392,11 +392,11 @@ class SensorImpl(
 
 
     private suspend fun createSabreExchanger(uuid: String): Boolean {
-        val context = LfRequestContext(connectedDevice = uuid, isRemote = false)
+        val context = LfRequestContext(connectedDevice = uuid, isLeashingService = false)
         // A failure to create the exchanger is logged and reported as false instead of being
         // thrown.
         return try {
-            scanningService.initExchangerService(context, null, CreatorSensorImpl())
+            scanningService.initExchangerService(context, keyForCreator = null, iCreatorSensor = CreatorSensorImpl())
             true
         } catch (e: Exception) {
             Log.e(this, "===createSabre", e)
@@ -430,7 +430,7 @@ class SensorImpl(
         // The sensor must list the global transport key tag with a nonzero value; otherwise no
         // management session is opened.
         if (globalSupport == null || globalSupport <= 0.toUInt()) {
-            sabreResultState.setData(ConfigResultCode.NotSupportGlobalKey)
+            sabreResultState.data = ConfigResultCode.NotSupportGlobalKey
             return sabreResultState
         }
         try {
@@ -472,7 +472,7 @@ class SensorImpl(
             throw ex
         }
         sensorSessionHelper.endManagement(extContext)
-        sabreResultState.setData(result)
+        sabreResultState.data = result
         return sabreResultState
     }
 
@@ -492,12 +492,11 @@ class SensorImpl(
                     "Enrollment ()... init exchanger........." + identifier
                 )
                 val lfReqCtx = LfRequestContext(
-                    technology = Technology.Mifare,
+                    cardTechnology = Technology.Mifare,
                     cardType = CardType.SelfEnrollment,
-                    macAddress = identifier,
-                    isSecure = false,
-                    retryCount = 0,
-                    isKeepAlive = false,
+                    connectedDevice = identifier,
+                    retry = 0,
+                    isLeashingService = false,
                 )
                 scanningService.initExchangerService(
                     lfReqCtx,
@@ -574,8 +573,8 @@ class SensorImpl(
     private suspend fun doStfUpdate(
         sensor: Sensor,
         delegate: IUpdateFirmwareDelegate,
-        zipFile: ZipFile?
-    ): DfuError? {
+        zipFile: ZipFile
+    ): DfuError {
         Log.d(this, "doStfUpdate... switch to main")
         // Version and identifier come from the main sensor, not from the sensor passed in.
         val mainSensor = findMainSensor(sensor) ?: return DfuError.NotFoundSensor
@@ -597,7 +596,7 @@ class SensorImpl(
         if (!enableDfuResult) return DfuError.EnablingControlPointFailed
         // Scanning is switched off once DFU mode is enabled, before the DFU service is created.
         bleAuthenticationSvc.enableScanning(false, false)
-        val dfuService = scanningService.createDfuService<ISabreDfuDataService>(sensorId)
+        val dfuService = scanningService.createDfuService(sensorId)
         // Only the preparation steps are guarded; a failure there stops the BLE service.
         val sabreDfuExecutor = try {
             if (!dfuService.startBleService()) {
@@ -605,7 +604,7 @@ class SensorImpl(
                 return DfuError.FailedToConnect
             }
             Log.d(this, "=====BEGIN getDfuExecutor===")
-            DfuExecutorHelper.getDfuExecutor<NrfDfuExecutor>(dfuService, packageStream, DfuStreamType.StfStream)
+            DfuExecutorHelper.getDfuExecutor(dfuService, packageStream, DfuStreamType.StfStream)
                 ?: return DfuError.FailedToConnect
         } catch (e: Exception) {
             Log.e(this, "Prepare for upload firmware failed ")
@@ -704,7 +703,7 @@ class SensorImpl(
                 delegateI.updateStateEvent(DfuState.Failed)
             // Runs on every exit, including exceptions, so BLE scanning is always forced back on
             // after an update attempt.
-            bleAuthenticationSvc.enableScanning(enable = true, forceEnable = true)
+            bleAuthenticationSvc.enableScanning(enabled = true)
             // The tag is closed even when the download failed before it was started; the result is
             // SUCCESS only for RemoteSuccess.
             WalletTrackingEvent.endTag(
@@ -764,7 +763,7 @@ class SensorImpl(
         } finally {
             // The download is tracked as finished whether it succeeded or failed
             val response = EventTagResponse(sensor, if (fileStream == null) EventResult.FAIL else EventResult.SUCCESS, if (fileStream == null) "-1" else "", if (fileStream == null) errorMessage else "",
-                    WalletEventExtraInformation(firmwareInfo = WalletEventExtraInformation.Firmware(firmware.id.toLongOrNull(), firmware.name)))
+                    WalletEventExtraInformation(firmware = WalletEventExtraInformation.Firmware(firmware.id.toLongOrNull(), firmware.name)))
             WalletTrackingEvent.endTag(response)
         }
 
@@ -787,16 +786,12 @@ class SensorImpl(
             ApduCommandHelper.retryWith(3) {
                 //send DFU command
                 val lfContext = LfRequestContext(
-                    prologic = false,
-                    formatCardFeedback = true,
-                    online = false,
-                    retries = configurationSvc.getSWDKSetting().bleFailedAttemps,
-                    delayed = scanningService.scanningLfDelay,
-                    tech = Technology.Mifare,
-                    type = CardType.Lf,
-                    uuid = uuid,
-                    applicationExecute = false,
-                    isDfu = false
+                    retry = configurationSvc.getSWDKSetting().bleFailedAttemps,
+                    requestDelay = scanningService.scanningLfDelay,
+                    cardTechnology = Technology.Mifare,
+                    cardType = CardType.Lf,
+                    connectedDevice = uuid,
+                    isLeashingService = false,
                 )
                 val apduCMD = ApduCommandHelper.makeBleApduCommand(APDU_CMD.PROP_ENTER_BOOTLOADER)
                 createSabreExchanger(uuid)
@@ -839,7 +834,7 @@ class SensorImpl(
             // A stored card system ID is used only when it is positive. Otherwise it is derived
             // from the sensor serial.
             val cardSystemId = sensor.cardSystemID.takeIf { it > 0L }
-                ?: sensor.getCardSystemIdFromSerial()
+                ?: sensor.cardSystemIdFromSerial
 
             // Only a negative ID is rejected, so a zero derived from the serial still continues.
             return if (cardSystemId < 0) {
@@ -980,7 +975,7 @@ class SensorImpl(
 
         onTransferring.invoke(
             BleTransferDataState(
-                mac = originalSensor.identifier ?: originalSensor.uuid,
+                uuid = originalSensor.identifier ?: originalSensor.uuid,
                 readInfoStep = ReadInfoStep.Connecting,
                 serviceStep = ServiceStep.None,
                 configStep = ConfigStep.None
@@ -997,7 +992,7 @@ class SensorImpl(
     }
 
     private suspend fun findMainSensor(sensor: Sensor): Sensor? {
-        if (!isBroadcastAntenna(sensor)) {
+        if (!sensor.isBroadcastAntenna()) {
             Log.d(this, "findMainSensor====this is already main sensor")
             return sensor
         }
@@ -1012,22 +1007,18 @@ class SensorImpl(
                 val cmd = ApduCommandHelper.makeBleApduCommand(APDU_CMD.SET_ADVERTISER_ID, byteArrayOf(0))
                 val bleFailedAttemps =
                     configurationSvc.getSWDKSetting().bleFailedAttemps
-                val scanningLfDelay = scanningService.getScanningLfDelay()
+                val scanningLfDelay = scanningService.scanningLfDelay
                 val reqContext = LfRequestContext(
-                    mainCardHelperOnDemand = false,
-                    isLfCompatible = true,
-                    multipleTime = false,
-                    failedAttemps = bleFailedAttemps,
-                    lfDelay = scanningLfDelay,
-                    technology = Technology.Mifare,
-                    type = CardType.Lf,
-                    connectedDevUuid = identify,
-                    isAccessCall = false,
-                    isRFIDDisabled = false,
+                    retry = bleFailedAttemps,
+                    requestDelay = scanningLfDelay,
+                    cardTechnology = Technology.Mifare,
+                    cardType = CardType.Lf,
+                    connectedDevice = identify,
+                    isLeashingService = false,
                 )
                 createSabreExchanger(identify)
                 Log.d(this, "===switch to main CMD====" + with(ByteArrayExt) { cmd.toHexString() })
-                val response = AccessHelperService.getInstance().sendLFHelper<BleResponseContext>(cmd, reqContext)
+                val response = AccessHelperService.getInstance().sendLFHelper(cmd, reqContext)
                 if (response == null) {
                     throw Exception("Switch To Main Failed")
                 }
@@ -1036,7 +1027,7 @@ class SensorImpl(
                 // Pauses 500 ms after the switch command before searching for the main sensor.
                 delay(500L)
                 val newDevice = bleAuthenticationSvc
-                    .findSensor(maxWaitTimes = 120000) { it: Sensor? ->
+                    .findSensor(timeForCalMs = 120000) { it: Sensor? ->
                         return@findSensor if (serial.isEmpty() || serial.equals(
                                 "0000000000000000",
                                 ignoreCase = true
@@ -1171,14 +1162,14 @@ class SensorImpl(
 
     private suspend fun getConfigSupportTags(
         sensor: Sensor,
-        lfContext: LfContext?
+        lfContext: LfContext
     ): Triple<Boolean, Boolean, Boolean> {
         Log.d(this, "======= GetConfigSupportTag()....................")
 
         val cmd = APDU_CMD.PROP_GET_CONFIG_SUPPORT_TAG
 
         val data = tryLfAndFallbackLocalManagement(
-            lfContext = lfContext,
+            context = lfContext,
             cmd = cmd
         )
 
@@ -1429,7 +1420,7 @@ class SensorImpl(
                 }
                 val bootLoader = bootLoaderReturn.data as BootloaderRevision?
                 if (bootLoader != null) {
-                    sensor.bleBootLoaderVersion = bootLoader.bleBootVersion
+                    sensor.bleBootLoaderVersion = bootLoader.bLEBootVersion
                     sensor.secondChipBootLoaderVersion = bootLoader.chipBootVersion
                 }
             }
@@ -1484,7 +1475,7 @@ class SensorImpl(
             errorSteps.add(ReadInfoStep.HardwareInfo)
         }
         // This always reports success. Callers learn which steps failed only through errorSteps.
-        return SabreTransportContext(true, false)
+        return SabreTransportContext<Any>(true, false)
     }
 
     /**
@@ -1503,21 +1494,16 @@ class SensorImpl(
 
         try {
             /* Load the current settings before leashing */
-            configurationSvc.getSWDKSetting()
+            val config = configurationSvc.getSWDKSetting()
 
-            /* Provide the leashing callback */
-            bleAuthenticationSvc.setOnLeashingForSensorConfig { identifier: String, lfRequestContext: LfRequestContext ->
-                /* Only the requested sensor is read */
-                if (identifier == parseIdentify) {
-                    // This is signalled before reading starts, so the first 25-second timeout
-                    // covers only finding the sensor. The read then gets its own 25 seconds.
-                    foundDeviceChannel.send(true)
-                    // A failed step is recorded here and reading carries on with the next step.
-                    val errorSteps = mutableListOf<ReadInfoStep>()
-                    readSensorInfoLocal(originalSensor, level, onTransferring, errorSteps, lfRequestContext)
-                    leashingDataChannel.send(errorSteps)
-                }
-            }
+            /* Provide the leashing callback: only the requested sensor is read, and the found
+             * flag is sent before reading starts */
+            bleAuthenticationSvc.setOnLeashingForSensorConfig(
+                ReadSensorInfoByLeashingAction(
+                    originalSensor, parseIdentify, config, this, foundDeviceChannel, level,
+                    onTransferring, leashingDataChannel
+                )::invoke
+            )
 
             /* Wait up to 25 seconds for the sensor to be found */
             val foundDevice = withTimeoutOrNull(25000L) {
@@ -1542,7 +1528,7 @@ class SensorImpl(
      * Reads the steps the level asks for and reports each step through onTransferring before
      * running it.
      */
-    private suspend fun readSensorInfoLocal(
+    internal suspend fun readSensorInfoLocal(
         originalSensor: Sensor,
         level: ReadInfoLevel,
         onTransferring: suspend (BleTransferDataState) -> Unit,
@@ -1630,7 +1616,7 @@ class SensorImpl(
         onTransferring: suspend (status: BleTransferDataState) -> Unit,
         errorSteps: MutableList<ReadInfoStep>? = null,
         lfRequestContext: LfRequestContext? = null,
-        doGetInfo: suspend (lfContext: LfContext, state: BleTransferDataState, lastConfigTime: Long?) -> Unit
+        doGetInfo: suspend (lfContext: LfContext, state: BleTransferDataState, lastConfigTime: Long) -> Unit
     ) {
         // Prefers the identifier and falls back to the uuid. An empty result throws ParamsEmpty
         // before any transfer state is reported.
@@ -1673,7 +1659,7 @@ class SensorImpl(
         if (lfRequest == null) {
             val delay = swdk.bleFailedAttemps
             val beginSensorId = sensor.identifier ?: sensor.uuid
-            val scanDelay = scanningService.getScanningLfDelay()
+            val scanDelay = scanningService.scanningLfDelay
             val lfType = CardType.Lf
             val lfTechnology = Technology.Mifare
             // Determine if sensor actually has DESFire data for auth
@@ -1687,14 +1673,13 @@ class SensorImpl(
             lfRequest = LfRequestContext(
                 sendInitPackage = true,
                 sendDisconnect = true,
-                sendInfoPackage = false,
-                delay = delay,
-                scanDelay = scanDelay,
-                lfTechnology = lfTechnology,
-                lfType = lfType,
-                deviceAddress = beginSensorId,
-                useDefaultPin = false,
-                hasDESFireData = hasDESFireData
+                retry = delay,
+                requestDelay = scanDelay,
+                cardTechnology = lfTechnology,
+                cardType = lfType,
+                connectedDevice = beginSensorId,
+                isLeashingService = false,
+                enableDESFire = hasDESFireData
             )
         }
 
@@ -1738,7 +1723,7 @@ class SensorImpl(
             }
 
             state = state.copy(
-                hasWriteTagSupports = hasWriteSupport,
+                isDESFire = hasWriteSupport,
             )
 
             // HardwareInfo is not reported here. doGetInfo receives it in the state it is given.
@@ -1822,7 +1807,7 @@ class SensorImpl(
         }
 
         // Get Hid Version
-        if (sensor.isSupportHid) {
+        if (sensor.isSupportHid()) {
             onReadState(ReadInfoStep.HIDVersion)
             val hidVersionResponse = ReadHardwareInfoHelper.getHidSensorVersion(lfContext)
             if (!hidVersionResponse.isSuccessful) {
@@ -1848,7 +1833,7 @@ class SensorImpl(
         }
 
         // Stop here if the sensor does not support the wifi one command
-        if (!sensor.isSupportWifiOneCommand) {
+        if (!sensor.isSupportWifiOneCommand()) {
             return
         }
 
@@ -1870,8 +1855,8 @@ class SensorImpl(
 
         // If the one-command read was skipped or returned null, this checks whatever
         // wifiOneConfigData the sensor already held.
-        if (sensor.isNewSensor && (sensor.wifiOneConfigData?.wifiConfig == null)) {
-            sensor.isEnableWifiConfig = false
+        if (sensor.isNewSensor() && (sensor.wifiOneConfigData?.wifiConfig == null)) {
+            sensor.enableWifiConfig = false
         }
 
         // Get Wifi Profile Id
@@ -1881,7 +1866,7 @@ class SensorImpl(
         // This must stay after the isNewSensor check. A non-zero profile id turns wifi config back
         // on and clears the type and name, overriding the earlier false.
         if (sensor.wifiProfileID != 0L) {
-            sensor.isEnableWifiConfig = true
+            sensor.enableWifiConfig = true
             sensor.wifiType = WifiType.None
             sensor.wifiName = ""
         }
@@ -1904,7 +1889,7 @@ class SensorImpl(
         if (!context.isInSession) {
             throw ErrorDetail(
                 errorCode = ErrorCode.ErrorNeedInitManagement,
-                errorMessage = "Need Init Management First",
+                message = "Need Init Management First",
             )
         }
 
@@ -1943,9 +1928,9 @@ class SensorImpl(
         runCatching {
             startCoroutineNewScope(
                 dispatcher = Dispatchers.Main,
-                blockBefore = {
-                    if (!bleAuthenticationSvc.scanningStatus)
-                        bleAuthenticationSvc.enableScanning(enable = true, forLeashing = false).resultCode == ResultCode.Success
+                action = {
+                    if (!bleAuthenticationSvc.getScanningStatus())
+                        bleAuthenticationSvc.enableScanning(enabled = true).resultCode == ResultCode.Success
                 }
             )
         }
@@ -1976,7 +1961,7 @@ class SensorImpl(
             try {
                 val lfDataResponse = sensorSessionHelper.sendLFCommand(context, strCommand)
                 lfRequest.dataBytes = lfDataResponse.data
-                lfRequest.lf = lfDataResponse.isSuccessful
+                lfRequest.isLf = lfDataResponse.isSuccessful
                 result.isOverDesfire = lfDataResponse.isOverDesfire
 
             } catch (ex: Exception) {
@@ -1985,7 +1970,7 @@ class SensorImpl(
                 // fallback below runs.
                 sensorSessionHelper.endLF(context, false)
                 lfRequest.dataBytes = null
-                lfRequest.lf = false
+                lfRequest.isLf = false
             }
 
             Log.d(
@@ -2023,7 +2008,7 @@ class SensorImpl(
                         sensorSessionHelper.sendLocalManagement(context.request, bleApduCmd)
                     lfRequest.dataBytes = response
                     // A false lf marks that the bytes came from local management, not LF.
-                    lfRequest.lf = false
+                    lfRequest.isLf = false
 
 
                 } finally {
@@ -2097,9 +2082,9 @@ class SensorImpl(
 
     override suspend fun configSensor(
         sensor: Sensor,
-        onTransferring: (suspend (BleTransferDataState) -> Unit)?,
+        onTransferring: (suspend (BleTransferDataState) -> Unit),
         onWarningConfirm: suspend (Sensor, List<CheckConfigWarning>) -> Boolean,
-    ): BleTransferDataState? {
+    ): BleTransferDataState {
 
         // Order matters: a sensor matching both checks is configured as IotSensorUsbReader, since
         // the first match wins.
@@ -2178,7 +2163,7 @@ class SensorImpl(
         // calculate the crc32 and encrypt the data.
         val crc = CRC32().getValue(osdpData.decodeBase64())
         val crcString = crc.toString()
-        keyChainAdapter.dataCrcForSessionKey = crcString
+        keyChainAdapter.setDataCrcForSessionKey(crcString)
         // encrypt the osdp data with the session key
         val sessionKeyData = keyChainAdapter.getDataForSessionKey()
 
@@ -2194,7 +2179,7 @@ class SensorImpl(
         val base64Encrypted = encrypted.toBase64()
 
         // set to clipboard
-        clipBoardManager.setText(base64Encrypted)
+        clipBoardManager.text = base64Encrypted
         return base64Encrypted
     }
     //endregion
@@ -2216,15 +2201,15 @@ class SensorImpl(
         }
 
         val identifier = "temporary-identifier"
-        generate(1507, 1u, identifier, true)
+        generate(1507u, 1u, identifier, true)
         for (i in 1..100) {
-            generate(1508, i.toUInt(), "$identifier-$i", true)
+            generate(1508u, i.toUInt(), "$identifier-$i", true)
         }
         for (i in 101..200) {
-            generate(1509, i.toUInt(), "$identifier-$i", true)
+            generate(1509u, i.toUInt(), "$identifier-$i", true)
         }
         for (i in 201..300) {
-            generate(9999, i.toUInt(), "$identifier-$i", true)
+            generate(9999u, i.toUInt(), "$identifier-$i", true)
         }
         return ErrorCode.Success
     }
@@ -2241,7 +2226,7 @@ class SensorImpl(
         sensor: Sensor,
         encryptData: String,
         decryptData: ByteArray,
-        ignoreCodes: List<String>,
+        ignoreCodes: List<String>?,
     ): SensorCommandResponse? {
         var sensorResult: SensorCommandResponse? = null
         sensorRemoteRepo.decryptDataCommand(
@@ -2249,7 +2234,7 @@ class SensorImpl(
             sensor = sensor,
             encryptData = encryptData,
             decryptData = decryptData.toHexString(),
-            ignoreCodes = ignoreCodes
+            ignoreCodes = ignoreCodes.orEmpty()
         )?.let { sensorCommandResponse ->
             sensorResult = sensorCommandResponse
             sensor.desfireSession = sensorCommandResponse.desfireSession
@@ -2264,8 +2249,8 @@ class SensorImpl(
 
     override suspend fun desfireAuthCommand(
         sensor: Sensor,
-        command: String?,
-        data: List<String>?,
+        command: String,
+        data: List<String>,
         cardSystemID: Long,
         configType: String?
     ): SensorCommandResponse? {
@@ -2277,12 +2262,12 @@ class SensorImpl(
             sensor = sensor,
             command = command,
             data = data,
-            cardSystemID = cardSystemID,
-            configType = configType
+            cardSystemId = cardSystemID,
+            configType = configType.orEmpty()
         )
         if (response != null) {
             // Keep the session returned by the server on the sensor
-            sensor.setDesfireSession(desfireSesionId = response.desfireSession)
+            sensor.desfireSession = response.desfireSession
             return response
         }
         // A null response leaves the sensor's stored DESFire session unchanged.
@@ -2299,8 +2284,8 @@ class SensorImpl(
         return try {
             // All four LED fields are set before configSensor runs, since it is given only the
             // sensor and the config type.
-            sensor.updateLED = true
-            sensor.enableLED = enable
+            sensor.isUpdateLED = true
+            sensor.isEnableLED = enable
             sensor.connectedLEDState = connectedState
             sensor.powerLEDState = powerState
             configSensor(
@@ -2311,7 +2296,7 @@ class SensorImpl(
         } finally {
             // Reset in finally so updateLED returns to false whether configSensor returns or
             // throws; it is true only while this call runs.
-            sensor.updateLED = false
+            sensor.isUpdateLED = false
         }
     }
 
@@ -2342,16 +2327,13 @@ class SensorImpl(
             // same condition is repeated for the management card below.
             val lfContext = LfContext(
                 request = LfRequestContext(
-                    override = true,
-                    waitDeviceScanByPeacheSPError = true,
                     sendInitPackage = false,
-                    failedWriteAttemps = currentConfiguration.bleFailedAttemps,
-                    slotIndex = 0,
-                    technology = Technology.Mifare,
+                    retry = currentConfiguration.bleFailedAttemps,
+                    cardTechnology = Technology.Mifare,
                     cardType = CardType.Lf,
-                    scanIndex = sensor.identifier ?: sensor.uuid,
-                    isRetry = false,
-                    DESFireData = currentConfiguration.enableAuthV2 && hasDESFireData(sensor)
+                    connectedDevice = sensor.identifier ?: sensor.uuid,
+                    isLeashingService = false,
+                    enableDESFire = currentConfiguration.enableAuthV2 && hasDESFireData(sensor)
                 ),
                 sensor = sensor
             )
@@ -2380,7 +2362,7 @@ class SensorImpl(
                 currentConfiguration.enableAuthV2 && hasDESFireData(sensor)
             )
             val context = ExtendManagementContext(
-                card = stCard,
+                context = stCard,
             )
 
             onTransferring(
@@ -2389,18 +2371,11 @@ class SensorImpl(
                 )
             )
 
-            // Progress updates copy the initial Connecting state and change only
-            // percentOfTransfer.
+            // Each reset step is reported as a copy of the initial state with that service step.
             val result = doFactoryReset(
                 sensor = sensor,
-                context = context,
-                onTransferState = { config, perOfTransfer ->
-                    onTransferring(
-                        bleTransferDataState.copy(
-                            percentOfTransfer = perOfTransfer
-                        )
-                    )
-                }
+                extContext = context,
+                onTransferring = FactoryResetResult(onTransferring, bleTransferDataState)::invoke
             )
 
             // Only a Success code counts as a reset. Any other code, or null data, yields false.
@@ -2442,18 +2417,18 @@ class SensorImpl(
      */
     override suspend fun fetchAllFirmware(deviceType: Int): List<Firmware> {
         return this.sensorRemoteRepo.fetchAllFirmware(
-            this.userLocalRepo.getActiveUserId(),
+            getActiveUserId(),
             deviceType
         )
     }
 
     override suspend fun fetchFirmware(
-        chipType: ChipType?,
+        chipType: ChipType,
         page: Int
     ): ListDataStruct<Firmware> {
-        // A null chipType is forwarded as is; page is passed through unchanged.
+        // The page is passed through unchanged.
         return this.sensorRemoteRepo.fetchFirmware(
-            this.userLocalRepo.getActiveUserId(),
+            getActiveUserId(),
             chipType,
             page
         )
@@ -2464,7 +2439,7 @@ class SensorImpl(
         page: Int
     ): ListDataStruct<SensorProfile> {
         return this.sensorProfileRemoteRepo.fetch(
-            this.userLocalRepo.getActiveUserId(),
+            getActiveUserId(),
             deviceType,
             page
         )
@@ -2584,7 +2559,7 @@ class SensorImpl(
 
         // The ID built from major and minor is the key for both the cache and the database. The
         // same pair always maps to the same stored sensor.
-        val sensorID = sensorHelper.generateSensorID(major = major.toLong(), minor = minor.toLong()).toString()
+        val sensorID = sensorHelper.generateSensorID(major.toLong(), minor.toLong()).toString()
 
         // The cache is checked first. On a miss the database is read, and a database hit is added
         // to the cache so the next call skips the read.
@@ -2675,7 +2650,7 @@ class SensorImpl(
         // changes whose request it is.
         return sensorRemoteRepo.generateDeviceNumber(
             userId = getActiveUserId(),
-            cardSystem = sensor.cardSystemID
+            cardSystemKey = sensor.cardSystemID
         )
     }
 
@@ -2686,11 +2661,11 @@ class SensorImpl(
      */
     override suspend fun generateManufacture(
         sensor: Sensor
-    ): String =
+    ): String? =
 
         credentialSystemRemoteRepo.generateManufacture(
             userId = getActiveUserId(),
-            cardSystem = sensor.cardSystemID
+            cardSystemId = sensor.cardSystemID
         )
 
     /**
@@ -2702,7 +2677,7 @@ class SensorImpl(
         macAddress: String
     ): String = sensorRemoteRepo.generateVirtualWalletEncryptionKey(
         userId = getActiveUserId(),
-        localDeviceMac = macAddress
+        macAddress = macAddress
     )
 
     /**
@@ -2920,7 +2895,7 @@ class SensorImpl(
         )
     }
 
-    override suspend fun getSensorProfile(sensorProfileId: Long): SensorProfile {
+    override suspend fun getSensorProfile(sensorProfileId: Long): SensorProfile? {
         Log.d(this, "====== $sensorProfileId ======")
         return sensorProfileRemoteRepo.fetchById(
             userId = getActiveUserId(),
@@ -2940,7 +2915,7 @@ class SensorImpl(
                 return@let sensor
             } ?: throw ErrorDetail(
                 errorCode = ErrorCode.ErrorSyncSensor,
-                shortMessage = "Get sensor by serial error"
+                message = "Get sensor by serial error"
             )
         }.getOrElse { throw it }
     }
@@ -2956,13 +2931,13 @@ class SensorImpl(
         }
     }
 
-    override suspend fun getRootCert(): Pair<String, String?>? {
+    override suspend fun getRootCert(): Pair<String, String>? {
         return deviceAdapter.openFilePicker(ServiceUtil.getCertFileName())?.let { pair ->
             // Only PEM content carrying a certificate marker is accepted
-            return@let pair.first to with(ByteArrayExt) { pair.second.toAsciiString() }.takeIf { asciiString ->
+            return@let with(ByteArrayExt) { pair.second.toAsciiString() }.takeIf { asciiString ->
                 asciiString.contains("CERTIFICATE")
             }?.let { _ ->
-                with(ByteArrayExt) { pair.second.toHexString() }
+                pair.first to with(ByteArrayExt) { pair.second.toHexString() }
             }
         }
     }
@@ -2976,12 +2951,12 @@ class SensorImpl(
 
     override suspend fun getAllWifiProfile(): List<WifiProfile> {
         return sensorProfileRemoteRepo.fetchAllWifiProfile(
-            orgId = getActiveUserId()
+            userId = getActiveUserId()
         )
     }
 
     override fun getClipBoard(): String {
-        return getClipBoardManager().text.trim().toString()
+        return clipBoardManager.text.trim().toString()
     }
 
     /**
@@ -3122,7 +3097,7 @@ class SensorImpl(
         val system = this.credentialSystemLocalRepo.get(major.toString())
         Log.d(this, "Got cardSystem = $major")
         system?.let {
-            val serialParser = SerialParserHelper(major, minor)
+            val serialParser = SerialParserHelper(major.toInt(), minor.toInt())
             transportToken = this.sensorHelper.getTransportKey(it.aesKey, serialParser.manufactureDataID)
         }
 
@@ -3136,8 +3111,8 @@ class SensorImpl(
      *
      * @return WifiProfile instance
      */
-    override suspend fun getWifiProfile(wifiProfileId: Long): WifiProfile {
-        return this.sensorProfileRemoteRepo.fetchWifiProfile(userId = this.getActiveUserId(), sensorProfileId = wifiProfileId)
+    override suspend fun getWifiProfile(wifiProfileId: Long): WifiProfile? {
+        return this.sensorProfileRemoteRepo.fetchWifiProfile(userId = this.getActiveUserId(), id = wifiProfileId)
     }
 
     /**
@@ -3160,7 +3135,7 @@ class SensorImpl(
      *
      * @return BleTransferDataState of the transfer
      */
-    override suspend fun loadOSDPInfo(sensor: Sensor, osdpCmd: String, onTransferring: (suspend (BleTransferDataState) -> Unit)?): BleTransferDataState {
+    override suspend fun loadOSDPInfo(sensor: Sensor, osdpCmd: String, onTransferring: (suspend (BleTransferDataState) -> Unit)): BleTransferDataState {
         if (osdpCmd.isEmpty()) {
             throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
@@ -3182,8 +3157,8 @@ class SensorImpl(
         }
 
         // Save CMD
-        sensor.CLICommand = DataBuilder.buildOsdpConfigForUpdate(decryptData)
-        if (sensor.CLICommand.isNullOrEmpty()) {
+        sensor.cLICommand = DataBuilder.buildOsdpConfigForUpdate(decryptData)
+        if (sensor.cLICommand.isNullOrEmpty()) {
             throw ErrorDetail( message = "OSDP data invalid", errorCode = ErrorCode.ParamsInvalid)
         }
 
@@ -3233,7 +3208,7 @@ class SensorImpl(
             val clientPrivKey = this.cmsAdapter.getClientKeyPemData(certData, password)
             val clientCert = this.cmsAdapter.getClientCertData(certData, password)
 
-            Pair(clientPrivKey, clientCert)
+            Pair(clientPrivKey!!, clientCert!!)
         } catch (e: Exception) {
             null
         }
@@ -3248,7 +3223,7 @@ class SensorImpl(
      *
      * @return BleTransferDataState of the transfer
      */
-    override suspend fun powerCycleRModule(sensor: Sensor, onTransferring: (suspend (BleTransferDataState) -> Unit)?): BleTransferDataState {
+    override suspend fun powerCycleRModule(sensor: Sensor, onTransferring: (suspend (BleTransferDataState) -> Unit)): BleTransferDataState {
         return this.configSensor(sensor, SensorConfigType.PowerCycleRModule,onTransferring)
     }
 
@@ -3262,14 +3237,14 @@ class SensorImpl(
      *
      * @return list of steps are being settled
      */
-    override suspend fun readOSDPInfo(originalSensor: Sensor, onTransferring: (suspend (BleTransferDataState) -> Unit)?): List<ReadInfoStep> {
+    override suspend fun readOSDPInfo(originalSensor: Sensor, onTransferring: (suspend (BleTransferDataState) -> Unit)): List<ReadInfoStep> {
         val steps: MutableList<ReadInfoStep> = mutableListOf()
 
         Log.d(this, "readOSDPInfo: readOSDPInfo starting")
 
-        this.readSensorInfoWrapper(originalSensor, ReadInfoLevel.Service, onTransferring, steps) { step, state, _ ->
-            steps.add(step)
-            onTransferring?.invoke(state)
+        this.readSensorInfoWrapper(originalSensor, ReadInfoLevel.Service, onTransferring, steps) { _, state, _ ->
+            steps.add(state.readInfoStep)
+            onTransferring(state)
         }
 
         return steps
@@ -3440,13 +3415,12 @@ class SensorImpl(
             request = LfRequestContext(
                 sendInitPackage = true,
                 sendDisconnect = true,
-                sendCrcPackage = false,
-                defaultTimeOutMs = 6000,
-                maxTry = config.bleFailedAttemps,
-                btScanDelayTimeMs = scanningService.scanningLfDelay,
-                sensorId = sensorID,
-                isScanCard = false,
-                isTransmitRawData = config.enableAuthV2 && hasDESFireData(sensor)
+                timeoutMs = 6000,
+                retry = config.bleFailedAttemps,
+                requestDelay = scanningService.scanningLfDelay,
+                connectedDevice = sensorID,
+                isLeashingService = false,
+                enableDESFire = config.enableAuthV2 && hasDESFireData(sensor)
             ),
             sensor = sensor
         )
@@ -3514,14 +3488,28 @@ class SensorImpl(
             val result = if (sensor != null) {
                 // Reports each enrollment step to the caller with its animation
                 val result = enrollment(sensor, object : ISelfEnrollmentDelegate {
-                    override suspend fun onTapPhone(): Boolean =
-                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.TapPhone, shot1))
+                    override suspend fun showingEnrollStart() {
+                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.Start, shot1))
+                    }
 
-                    override suspend fun onTapCard(): Boolean =
+                    override suspend fun showingTappingCard() {
                         function.invoke(SelfEnrollmentProcess(SelfEnrollState.TapCard, shot2))
+                    }
 
-                    override suspend fun onTapCardToPhone(): Boolean =
-                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.TapCardToPhone, shot3))
+                    override suspend fun showingVerifyingCard() {
+                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.VerifyCard))
+                    }
+
+                    override suspend fun showConfirmTappingCard() {
+                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.ConfirmCard, shot3))
+                    }
+
+                    override suspend fun showUploadCardImage(): Boolean =
+                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.ConfirmSubmit))
+
+                    override suspend fun showSavingCard() {
+                        function.invoke(SelfEnrollmentProcess(SelfEnrollState.Saving))
+                    }
                 })
                 // Only failed results carry the problem image and username; success carries just
                 // the state.
@@ -3572,7 +3560,7 @@ class SensorImpl(
     ): BleTransferDataState {
         // Changes the caller's sensor object itself, so its CLI command stays "locate" after this
         // call.
-        sensor.apply { setCLICommand("locate") }
+        sensor.apply { cLICommand = "locate" }
         return configSensor(sensor,SensorConfigType.SendLocateByCLICommand,onTransferring)
     }
 
@@ -3835,7 +3823,7 @@ class SensorImpl(
         // -1f, Int.MIN_VALUE, -1 and -1L are "not reported" markers; each leaves the sensor's
         // earlier value in place.
         if (sabreInfo.antiPassback != -1f) {
-            this.antiPassBack = sabreInfo.antiPassback
+            this.antiPassBack = sabreInfo.antiPassback.toDouble()
         }
         if (sabreInfo.txPower != Int.MIN_VALUE) {
             this.txPower = sabreInfo.txPower
@@ -3937,12 +3925,12 @@ class SensorImpl(
         // Progress for sensors with no registered delegate is dropped.
         if (delegate != null) {
             val bleTransferDataState = BleTransferDataState(
-                toId = sensor.uuid,
-                state = state,
-                percent = percent,
+                uuid = sensor.uuid,
+                configStep = state,
+                percentage = percent,
                 error = error,
                 prevDecryptedData = prevDecryptedData,
-                isOverDesfire = delegate.configScript.isOverDesfire
+                isDESFire = delegate.configScript.isOverDesfire()
             )
             delegate.bleTransferring(bleTransferDataState)
         }
@@ -4105,7 +4093,7 @@ class SensorImpl(
 
 		// The cache and database key is the generated sensor ID as a string, derived only from
 		// major and minor.
-		val id = sensorHelper.generateSensorID(major.toULong(), minor.toULong()).toString()
+		val id = sensorHelper.generateSensorID(major.toLong(), minor.toLong()).toString()
 
 		// Read the sensor from the cache first, then fall back to the database and cache what was found
 		var entity: BaseEntity? = sensorCache().get(id)
@@ -4225,10 +4213,10 @@ class SensorImpl(
     override suspend fun uploadCommand(
         sensor: Sensor,
         step: ConfigStep,
-        command: ByteArray?,
-        data: List<String>?,
+        command: ByteArray,
+        data: List<String>,
         cardSystemID: Long,
-        configType: String?
+        configType: String
     ): String? {
         // A null command returns null before the user id is read or the repo is called.
         command ?: return null
@@ -4268,9 +4256,9 @@ class SensorImpl(
 
     override suspend fun validateConfigCommand(
         sensor: Sensor,
-        data: List<String>?,
+        data: List<String>,
         cardSystemId: Long,
-        configType: String?
+        configType: String
     ): SensorCommandCheckResponse? {
         val sensorRepo = this.sensorRemoteRepo
         val userIdRci: String = this.userLocalRepo.getActiveUserId() as String

@@ -63,11 +63,11 @@ class CredentialHelper : DomainBase() {
 
     private fun isValidDistance(sensor: Sensor, credential: Credential): Boolean {
         return when {
-            sensor.activationDistance > sensor.currentDistance -> true
+            sensor.activationDistance > sensor.getCurrentDistance() -> true
             // A sensor activation distance of 0 falls back to the credential's own distance. For
             // example, sensor 0, credential 5 and current 3 passes. Both checks are strict, so a
             // current distance equal to the limit fails.
-            sensor.activationDistance == 0L && credential.validActivationDistance > sensor.currentDistance -> true
+            sensor.activationDistance == 0L && credential.validActivationDistance > sensor.getCurrentDistance() -> true
             else -> false
         }
     }
@@ -86,7 +86,7 @@ class CredentialHelper : DomainBase() {
             newCredential.isDefault = localCredential.isDefault
         }
         // This is set even when there is no local credential.
-        newCredential.forceInsert = true
+        newCredential.isForceInsert = true
         return newCredential
     }
 
@@ -115,25 +115,25 @@ class CredentialHelper : DomainBase() {
         // Only stored credentials of this user take part in the comparison.
         val oldCredentials: List<Credential> = doAfterGet(LocalRepoBase.getAll<Credential>())
                 ?.filter { it.userId.equals(userId) } ?: emptyList()
-        val syncStatus = oldCredentials.compareAndSync(
-            target = newCredentialList,
-            onDelete = {
-                LocalRepoBase.delete<Credential>(it.id)
-                Log.d(this, "DELETE: ${Credential::class.simpleName} -> ${it.id}")
-            }
+        // Stored credentials missing from the new list are deleted; the new ones come back to be saved.
+        val syncStatus = modelsComparisonAndSync(
+            current = oldCredentials,
+            models = newCredentialList,
+            condition = { true },
+            allowSetNewModels = false
         )
         // Each credential to save is built together with the stored credential of the same id, if
         // one exists.
-        syncStatus.getIfModified()?.let { models ->
+        syncStatus.models?.takeIf { syncStatus.modelChanged }?.let { models ->
             models.forEach { toSave ->
                 val credential = newCredentialFrom(
                     newCredential = toSave,
                     localCredential = oldCredentials.firstOrNull { it.id == toSave.id })
 
                 Log.d(this, "SAVE: Credential -> ${credential.id}")
-                LocalRepoBase.save(credential)
+                LocalRepoBase.set(credential)
                 credential.credentialSystem?.run {
-                    LocalRepoBase.save(this)
+                    LocalRepoBase.set(this)
                     Log.d(this@CredentialHelper, "SAVE: CredentialSystem -> ${this.id}")
                 }
             }
@@ -164,7 +164,7 @@ class CredentialHelper : DomainBase() {
     suspend fun doSetMotionSetting() {
         Log.d(this, "Start set motion setting...")
         val credentialSettings =
-            doAfterGet(LocalRepoBase.all<CredentialSetting>(CredentialSetting::class))
+            doAfterGet(LocalRepoBase.getAll<CredentialSetting>())
 
         var isEnableShakeToOpen = false
         // Shake-to-open is enabled if any one credential has it on; a null or empty settings list
@@ -238,7 +238,7 @@ class CredentialHelper : DomainBase() {
     fun parseCredential(data: String): CredentialTrustIssuer? {
         // Unknown keys are ignored so extra fields in the payload do not fail decoding.
         val json = Json { ignoreUnknownKeys = true }
-        val obj = JsonObjectExt.toObj(json.parseToJsonElement(data)) ?: return null
+        val obj = with(JsonObjectExt) { json.parseToJsonElement(data).toObj() } ?: return null
         return json.decodeFromJsonElement(CredentialTrustIssuer.serializer(), obj)
     }
 

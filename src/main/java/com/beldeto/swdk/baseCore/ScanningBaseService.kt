@@ -157,7 +157,7 @@ abstract class ScanningBaseService : ApplicationBaseCore() {
     /*
      * get Ranging Info
      */
-    suspend fun getRssiInfo() : RssiInfo {
+    suspend fun getRssiInfo() : RssiInfo? {
         return checkSessionAndHandle("getRssiInfo") {
             bleAuthenticationSvc.getRssiInfo()
         }

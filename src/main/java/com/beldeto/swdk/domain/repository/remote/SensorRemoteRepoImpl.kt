@@ -248,7 +248,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
             // map is used here only for its side effect of filling result. A null data list yields
             // an empty result that still carries the count.
             response.data?.map {
-                val entity = MapperManager.instance.getInstance<IFirmwareMapper>().fromDtoToEntity(it)
+                val entity = MapperManager.instance.getMapper<IFirmwareMapper>().fromDtoToEntity(it)
                 result.add(entity)
             }
             ListDataStruct(count, result)
@@ -332,7 +332,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
      * is returned.
      */
     private fun parseSensor(dto: SensorResponseDto): Sensor {
-        val sensor = MapperManager.instance.getInstance<ISensorMapper>().fromDtoToEntity(dto)
+        val sensor = MapperManager.instance.getMapper<ISensorMapper>().fromDtoToEntity(dto)
         sensor.oneConfigData?.let { oneConfigModel ->
             sensorHelper.assignConfig(sensor, oneConfigModel)
         }
@@ -369,7 +369,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         val response = userLevelReq(userId) { sabreResetFactoryApi.getResultUsingPUT3(request, it) }
                 as APIResponseSabreCmdResponse?
         return response?.data?.let { data ->
-            MapperManager.instance.getInstance<ISabreCmdMapper>().fromDtoToEntity(data)
+            MapperManager.instance.getMapper<ISabreCmdMapper>().fromDtoToEntity(data)
         }
     }
 
@@ -519,7 +519,7 @@ class SensorRemoteRepoImpl : RemoteRepoBase(), ISensorRemoteRepo {
         val response = userLevelReq(userId) { sabreResetFactoryApi.resetFactoryUsingPOST(request, it) }
                 as APIResponseSabreCmdResponse?
         return response?.data?.let {
-            MapperManager.instance.getInstance<ISabreCmdMapper>().fromDtoToEntity(it)
+            MapperManager.instance.getMapper<ISabreCmdMapper>().fromDtoToEntity(it)
         }
     }
 

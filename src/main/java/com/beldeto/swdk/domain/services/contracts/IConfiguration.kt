@@ -71,7 +71,7 @@ interface IConfiguration : IBase {
      * @param sensor : Sensor
      * @param commandStr : command
      */
-    fun logEvent(tag: String, sensor: Sensor, commandStr: String, requestTime: Long, errorCode: String)
+    fun logEvent(tag: String, sensor: Sensor, commandStr: String, requestTime: Long, errorCode: String?)
     suspend fun checkDbEncryption() : Boolean
     fun getBluetoothAdapterStatus() : Boolean
     /**

@@ -120,7 +120,7 @@ class ConfigurationImpl : DomainBase(), IConfiguration {
         return code
     }
 
-    override fun logEvent(tag: String, sensor: Sensor, commandStr: String, requestTime: Long, errorCode: String) {
+    override fun logEvent(tag: String, sensor: Sensor, commandStr: String, requestTime: Long, errorCode: String?) {
         Log.i(tag, "${sensor.name ?: sensor.id} - $commandStr - ${System.currentTimeMillis() - requestTime}ms - $errorCode")
     }
 

@@ -300,7 +300,7 @@ class DataBuilder {
             } else if (outputs.contains(Configuration.CardOutput.WIEGAND)) {
                 // add Wiegand Conf
                 sensor.oneConfigData?.wiegandConf = (sensor.oneConfigData?.wiegandConf ?: WiegandConf()).apply {
-                    setWiegandOutput(sensor.wiegandOutput)
+                    wiegandOutput = sensor.wiegandOutput
                 }
             }
 

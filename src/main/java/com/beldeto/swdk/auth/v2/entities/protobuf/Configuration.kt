@@ -40,11 +40,12 @@ data class Configuration(
     @ProtoNumber(29) var sensorOutput: CardOutput? = null,
     @ProtoNumber(30) var selfEnrollment: Boolean? = null,
     @ProtoNumber(31) var helperLeashingConfig: HelperLeashingConfig? = null,
-    // Field numbers 32 to 35 are inferred (see README); Sensor and the builders read and set these.
+    // Field numbers 32 to 36 are inferred (see README); Sensor and the builders read and set these.
     @ProtoNumber(32) var txPower: Int? = null,
     @ProtoNumber(33) var enableLeashingV3: Boolean? = null,
     @ProtoNumber(34) var leashingV3ContinuedAuthentication: Boolean? = null,
     @ProtoNumber(35) var f2fConf: F2FConf? = null,
+    @ProtoNumber(36) var enableExternalMainBleAntenna: Boolean? = null,
     @ProtoNumber(38) var sensorOutputBitmask: UInt? = null,
 ) {
     fun shouldSerializeSensorOutput(): Boolean = sensorOutput != null

@@ -113,7 +113,7 @@ class ScanningService private constructor() : AuthV2Base() {
      * @param connectedDevice is callback while any BLE scanning occurred.
      * @see BluetoothPeripheralV2
      */
-    fun registerScanningResultEvent(connectedDevice: (device: BluetoothPeripheralV2) -> Unit) {
+    fun registerScanningResultEvent(connectedDevice: ((device: BluetoothPeripheralV2) -> Unit)?) {
         Log.d(this, "registerScanningResultEvent")
         serviceHandle {
             mScanningImpl.registerScanningResultEvent(

@@ -44,7 +44,7 @@ open class EventStats(
     var tag: String = ""
 
     /** entity extra info */
-    var extraInformation: WalletEventExtraInformation = WalletEventExtraInformation()
+    var extraInformation: WalletEventExtraInformation? = WalletEventExtraInformation()
 
     /** event type of this entity */
     var eventType: EventType = EventType.WALLET_UNKNOWN

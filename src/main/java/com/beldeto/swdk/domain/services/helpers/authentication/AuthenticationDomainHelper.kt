@@ -52,7 +52,7 @@ class AuthenticationDomainHelper : DomainBase() {
             VersionHelper.getVersion(), 1, sdkUuid, "", _hardwareInfo
         )
 
-        val authContextDto = MapperManager.instance.getInstance<IAuthContextMapper>().fromEntityToDto(authContext)
+        val authContextDto = MapperManager.instance.getMapper<IAuthContextMapper>().fromEntityToDto(authContext)
         // The returned string is the JSON form of the DTO. processDelegationAuthResult expects
         // this same form back as its authContext.
         return serializer.encodeToString(authContextDto)

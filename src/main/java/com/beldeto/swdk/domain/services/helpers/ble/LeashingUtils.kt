@@ -82,7 +82,7 @@ object LeashingUtils {
         if (bleAuthentication.isPkiConnected()) {
             throw ErrorDetail(
                 errorCode = ErrorCode.BleBusy,
-                translationKeys = "SETTING_LEASHING_ERROR_ONPKICONNECTION"
+                message = "SETTING_LEASHING_ERROR_ONPKICONNECTION"
             )
         }
     }

@@ -63,11 +63,11 @@ class CredentialHelper : DomainBase() {
 
     private fun isValidDistance(sensor: Sensor, credential: Credential): Boolean {
         return when {
-            sensor.activationDistance > sensor.getCurrentDistance() -> true
+            sensor.activationDistance > sensor.currentDistance -> true
             // A sensor activation distance of 0 falls back to the credential's own distance. For
             // example, sensor 0, credential 5 and current 3 passes. Both checks are strict, so a
             // current distance equal to the limit fails.
-            sensor.activationDistance == 0L && credential.validActivationDistance > sensor.getCurrentDistance() -> true
+            sensor.activationDistance == 0L && credential.validActivationDistance > sensor.currentDistance -> true
             else -> false
         }
     }

@@ -90,7 +90,7 @@ object ReadHardwareInfoHelper {
             // than failing.
             val authenValue = (itemData[WIFI_ITEM_SIZE - 1].toInt() and 0xff) + 0x01
             scanResultItem.authenMode =
-                WifiAuthenMode.entries.firstOrNull { it.valueEnum == authenValue }
+                WifiAuthenMode.entries.firstOrNull { it.valueEnum == authenValue } ?: WifiAuthenMode.WIFI_AUTH_MAX
             return scanResultItem
         }
     }

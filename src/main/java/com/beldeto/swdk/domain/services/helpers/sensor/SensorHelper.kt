@@ -825,7 +825,7 @@ class SensorHelper {
         sensor.useExternalAntenna = config.enableExternalMainBleAntenna
         sensor.osdpConf = config.osdp ?: OSDPConf()
         sensor.transformationAlgorithms =
-            config.bitTransformation?.transformationAlgorithm
+            config.bitTransformation?.transformationAlgorithm?.filterNotNull()
         // False when the algorithm list is null or empty.
         sensor.enableBitTransform =
             sensor.transformationAlgorithms?.isNotEmpty() ?: false
@@ -840,7 +840,7 @@ class SensorHelper {
                     config.wiegandConf?.let {
                         if (it.shouldSerializeWiegandOutput()) {
                             // wiegandOutput is read only when its serialize flag is set.
-                            sensor.wiegandOutput = it.getWiegandOutput()
+                            sensor.wiegandOutput = it.wiegandOutput
                         }
                     }
                     setOutput(sensor, Configuration.CardOutput.WIEGAND)

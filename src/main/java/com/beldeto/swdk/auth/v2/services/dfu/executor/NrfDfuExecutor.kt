@@ -6,7 +6,7 @@ import com.beldeto.swdk.auth.v2.entities.adapter.enums.DfuState
 abstract class NrfDfuExecutor {
     abstract fun getFileName(): String
     abstract suspend fun getFileSize(): Long
-    abstract suspend fun getNextData(dataLength: Int): ByteArray
+    abstract suspend fun getNextData(dataLength: Int): ByteArray?
     abstract suspend fun abort()
     abstract suspend fun start(timeoutMs: Long)
 

@@ -110,7 +110,7 @@ internal class OpenDoorRequestHelper : DomainBase() {
         useFullPld: Boolean
     ): String {
         var data: String
-        val formatType = ba.getFormatType()
+        val formatType = ba.formatType
         // This is a case-sensitive substring match against lowercased names, so formatType is
         // expected in lowercase. AWID is in LFCustomFormat, so AWID formats take this branch.
         val isLFCustom = LFCustomFormat.any {
@@ -445,12 +445,12 @@ internal class OpenDoorRequestHelper : DomainBase() {
     private suspend fun isLfCustom(ba: Credential, reader: Sensor): Boolean {
         Log.d(this, "isLfCustom..${ba.id}..${reader.serial}")
         // This is an exact match on "lf custom", unlike the substring checks in isOtherCustom.
-        return ba.getFormatType() == CARD_FORMAT_TYPE_LF_ADVANCED_CUSTOM.lowercase()
+        return ba.formatType == CARD_FORMAT_TYPE_LF_ADVANCED_CUSTOM.lowercase()
     }
 
     private suspend fun isOtherCustom(ba: Credential, reader: Sensor): Boolean {
         Log.d(this, "isOtherCustom..${ba.id}..${reader.serial}")
-        val formatType = ba.getFormatType()
+        val formatType = ba.formatType
         val isLFCustom = LFCustomFormat.any {
             formatType.contains(it.lowercase())
         }

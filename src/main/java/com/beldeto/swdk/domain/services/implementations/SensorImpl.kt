@@ -2650,7 +2650,7 @@ class SensorImpl(
         // changes whose request it is.
         return sensorRemoteRepo.generateDeviceNumber(
             userId = getActiveUserId(),
-            cardSystemKey = sensor.cardSystemID
+            cardSystem = sensor.cardSystemID
         )
     }
 
@@ -2677,7 +2677,7 @@ class SensorImpl(
         macAddress: String
     ): String = sensorRemoteRepo.generateVirtualWalletEncryptionKey(
         userId = getActiveUserId(),
-        macAddress = macAddress
+        localDeviceMac = macAddress
     )
 
     /**

@@ -840,7 +840,7 @@ class SensorHelper {
                     config.wiegandConf?.let {
                         if (it.shouldSerializeWiegandOutput()) {
                             // wiegandOutput is read only when its serialize flag is set.
-                            sensor.wiegandOutput = it.wiegandOutput
+                            sensor.wiegandOutput = it.wiegandOutput ?: sensor.wiegandOutput
                         }
                     }
                     setOutput(sensor, Configuration.CardOutput.WIEGAND)

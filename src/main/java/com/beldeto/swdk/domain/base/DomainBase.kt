@@ -1279,8 +1279,8 @@ abstract class DomainBase : Base() {
                                 key = entityFullName,
                                 defaultValue = { CacheEntity<BaseEntity>(entityFullName) }
                             ) as? CacheEntity<BaseEntity>
-                            // Without an id, the cache is read through its no-argument get.
-                            data = cacheEntity?.get()
+                            // Without an id, the cache gives its first entry of the entity.
+                            data = cacheEntity?.getAll()?.firstOrNull()
                             if (data == null) {
                                 data = DatabaseHelper.instance.let {
                                     (it.databaseEngine?.get(entityClass) ?: DbUtil.getBaseQuery(entityClass)?.get())

@@ -31,7 +31,7 @@ interface ISensor : IBase {
      */
     suspend fun fetchAllFirmware(deviceType: Int = -1): List<Firmware>
 
-    suspend fun fetchFirmware(chipType: ChipType, page: Int): ListDataStruct<Firmware>
+    suspend fun fetchFirmware(chipType: ChipType, page: Int): ListDataStruct<Firmware>?
 
     /**
      * Here identifier is non-null, while updateSilentMode and updateUniversalSupport accept a null
@@ -95,7 +95,7 @@ interface ISensor : IBase {
         originalSensor: Sensor,
         level: ReadInfoLevel,
         onTransferring: (suspend (BleTransferDataState) -> Unit)
-    ): List<ReadInfoStep>
+    ): List<ReadInfoStep>?
 
     suspend fun readOSDPInfo(
         originalSensor: Sensor,
@@ -135,7 +135,7 @@ interface ISensor : IBase {
     suspend fun scanWifi(
         sensor: Sensor,
         onTransferring: (suspend (BleTransferDataState) -> Unit)
-    ): List<WifiScanResultItem>
+    ): List<WifiScanResultItem>?
 
     /**
      * saveDb is chosen by the caller; a non-null Sensor is returned either way.
@@ -199,7 +199,7 @@ interface ISensor : IBase {
 
     suspend fun getWifiProfile(wifiProfileId: Long): WifiProfile?
 
-    suspend fun allocateWifiMacAddress(deviceId: String): String
+    suspend fun allocateWifiMacAddress(deviceId: String?): String
 
     /**
      * Both LED states have defaults but come before the required onTransferring, so callers that
@@ -227,7 +227,7 @@ interface ISensor : IBase {
         onTransferring: (suspend (BleTransferDataState) -> Unit)
     ): BleTransferDataState
 
-    suspend fun requestOtpPin(sensorId: Long): Sensor
+    suspend fun requestOtpPin(sensorId: Long): Sensor?
 
     /**
      * Returns null when no sensor matches the serial.
@@ -238,7 +238,7 @@ interface ISensor : IBase {
     suspend fun getRootCert(): Pair<String, String>?
     suspend fun getTransportKey(major: UInt, minor: UInt): String
 
-    suspend fun generateVirtualWalletEncryptionKey(macAddress: String): String
+    suspend fun generateVirtualWalletEncryptionKey(macAddress: String?): String
 
     /**
      * The outcome is reported as a DfuError value; progress goes through the delegate.
@@ -257,5 +257,5 @@ interface ISensor : IBase {
     suspend fun getSensorSupportKeypadByCredentialSystem(
         credentialSystemId: Long,
         page: Int = 0
-    ): ListDataStruct<Sensor>
+    ): ListDataStruct<Sensor>?
 }

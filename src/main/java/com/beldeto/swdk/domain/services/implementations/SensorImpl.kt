@@ -2425,7 +2425,7 @@ class SensorImpl(
     override suspend fun fetchFirmware(
         chipType: ChipType,
         page: Int
-    ): ListDataStruct<Firmware> {
+    ): ListDataStruct<Firmware>? {
         // The page is passed through unchanged.
         return this.sensorRemoteRepo.fetchFirmware(
             getActiveUserId(),
@@ -2641,7 +2641,7 @@ class SensorImpl(
      * Generates a number for any device used in SafeTrust Platform
      * @return Device Number
      */
-    override suspend fun generateDeviceNumber(sensor: Sensor): Long {
+    override suspend fun generateDeviceNumber(sensor: Sensor): Long? {
 
         // This debug log marks only entry into the method and records no sensor or user values.
         Log.d(this, "====== generateDeviceNumber=======")
@@ -2675,7 +2675,7 @@ class SensorImpl(
      */
     override suspend fun generateVirtualWalletEncryptionKey(
         macAddress: String
-    ): String = sensorRemoteRepo.generateVirtualWalletEncryptionKey(
+    ): String? = sensorRemoteRepo.generateVirtualWalletEncryptionKey(
         userId = getActiveUserId(),
         localDeviceMac = macAddress
     )
@@ -2882,7 +2882,7 @@ class SensorImpl(
     override suspend fun getSensorSupportKeypadByCredentialSystem(
         credentialSystemId: Long,
         page: Int
-    ): ListDataStruct<Sensor> {
+    ): ListDataStruct<Sensor>? {
         Log.d(
             this,
             "====== getSensorSupportKeypadByCredentialSystem; " +
@@ -3287,7 +3287,7 @@ class SensorImpl(
     }
 
 
-    override suspend fun requestOtpPin(sensorId: Long): Sensor {
+    override suspend fun requestOtpPin(sensorId: Long): Sensor? {
         Log.d(this, "====== requestOtpPin; sensorId = $sensorId ======")
         return sensorRemoteRepo.requestOtpPin(getActiveUserId(), sensorId)
     }
@@ -4295,7 +4295,7 @@ class SensorImpl(
         } ?: run { true }
     }
 
-    override suspend fun allocateWifiMacAddress(deviceId: String): String {
+    override suspend fun allocateWifiMacAddress(deviceId: String): String? {
         Log.d(this, "====== allocateWifiMacAddress; deviceId = $deviceId ======")
         return sensorRemoteRepo.allocateWifiMacAddress(getActiveUserId(), deviceId)
     }

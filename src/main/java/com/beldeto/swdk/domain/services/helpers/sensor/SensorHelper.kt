@@ -304,30 +304,26 @@ class SensorHelper {
     private fun checkAndGetPresentConfigDefaultVal(presentConfig: PresentSensorConfig?): PresentSensorConfig {
         // A passed-in config is changed in place. Only its null sub-configs get defaults, and
         // values already set are kept.
-        val config = presentConfig ?: PresentSensorConfig(
-            active = true,
-            sensorSensitive_ = PresentSensorConfig.SensorSensitive.SensorSensitive_HIGH
-        )
-        config.detectActionConfig = config.detectActionConfig ?: PresentSensorConfig.DetectActionConfig(
-            detectType = mutableListOf(
+        // The protobuf class has no fields for the delays and frequencies this default once set
+        // (activation 300 ms, detection 2000 ms, proximity refresh 200 ms, next approach 300 ms):
+        // those sub-configs are created empty, and the reader keeps its own values for them.
+        val config = presentConfig ?: PresentSensorConfig().apply {
+            enabled = true
+            sensorSensitive = PresentSensorConfig.SensorSensitive.SensorSensitive_HIGH
+        }
+        config.detectActionConfig = config.detectActionConfig ?: PresentSensorConfig.DetectActionConfig().apply {
+            actionTypes = mutableListOf(
                 PresentSensorConfig.DetectActionType.DetectType_ENTER,
                 PresentSensorConfig.DetectActionType.DetectType_CONTINUOUS_PRESENT,
                 PresentSensorConfig.DetectActionType.DetectType_EXIT
             )
-        )
-        config.enterDetectTypeConfig = config.enterDetectTypeConfig ?: PresentSensorConfig.EnterDetectTypeConfig(
-            activationDelayMs = 300u
-        )
-        config.continuousPresentConfig = config.continuousPresentConfig ?: PresentSensorConfig.ContinuousPresentDetectTypeConfig(
-            detectionFreqMs = 2000u
-        )
-        config.inactiveDetectConfig = config.inactiveDetectConfig ?: PresentSensorConfig.InactiveDetectConfig(
-            waitingProximityRefreshTimeMs = 200u,
-            nextApproachActivationDelayMs = 300u
-        )
-        config.backgroundConfig = config.backgroundConfig ?: PresentSensorConfig.BackgroundConfig(
-            active = false
-        )
+        }
+        config.enterDetectTypeConfig = config.enterDetectTypeConfig ?: PresentSensorConfig.EnterDetectTypeConfig()
+        config.continuousPresentConfig = config.continuousPresentConfig ?: PresentSensorConfig.ContinuousPresentDetectTypeConfig()
+        config.inactiveDetectConfig = config.inactiveDetectConfig ?: PresentSensorConfig.InactiveDetectConfig()
+        config.backgroundConfig = config.backgroundConfig ?: PresentSensorConfig.BackgroundConfig().apply {
+            enabled = false
+        }
 
         return config
     }

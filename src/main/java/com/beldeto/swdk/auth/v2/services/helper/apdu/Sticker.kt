@@ -5,6 +5,9 @@ package com.beldeto.swdk.auth.v2.services.helper.apdu
  */
 class Sticker {
     companion object {
+        // Card headers that readers do not take in an open-door request; none is known in the tree.
+        val BLEOpenDoorHeaderUnsupportCmd: List<String> = emptyList()
+
         // Framing protocol constants
         const val BLE_MAX_PAYLOAD: Int = 20
 

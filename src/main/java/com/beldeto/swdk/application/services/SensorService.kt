@@ -138,7 +138,7 @@ class SensorService private constructor() : ApplicationBaseCore() {
         sensor: Sensor,
         level: ReadInfoLevel,
         onBleTransferring: suspend (BleTransferDataState) -> Unit
-    ): List<ReadInfoStep> =
+    ): List<ReadInfoStep>? =
         serviceHandleAsync("readSensorInfo[$level]") {
             sensorSvc.readSensorInfo(sensor, level, onBleTransferring)
         }
@@ -160,7 +160,7 @@ class SensorService private constructor() : ApplicationBaseCore() {
     suspend fun scanWifi(
         sensor: Sensor,
         onBleTransferring: suspend (BleTransferDataState) -> Unit
-    ): List<WifiScanResultItem> = checkSessionAndHandle("scanWifi") {
+    ): List<WifiScanResultItem>? = checkSessionAndHandle("scanWifi") {
         sensorSvc.scanWifi(sensor, onBleTransferring)
     }
 
@@ -274,7 +274,7 @@ class SensorService private constructor() : ApplicationBaseCore() {
 
     suspend fun getFirmwares(
         chipType: ChipType, page: Int
-    ): ListDataStruct<Firmware> =
+    ): ListDataStruct<Firmware>? =
         serviceHandleAsync("getFirmwares") {
             sensorSvc.fetchFirmware(chipType, page)
         }

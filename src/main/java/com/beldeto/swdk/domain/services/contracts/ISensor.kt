@@ -199,7 +199,7 @@ interface ISensor : IBase {
 
     suspend fun getWifiProfile(wifiProfileId: Long): WifiProfile?
 
-    suspend fun allocateWifiMacAddress(deviceId: String?): String
+    suspend fun allocateWifiMacAddress(deviceId: String): String?
 
     /**
      * Both LED states have defaults but come before the required onTransferring, so callers that
@@ -238,7 +238,7 @@ interface ISensor : IBase {
     suspend fun getRootCert(): Pair<String, String>?
     suspend fun getTransportKey(major: UInt, minor: UInt): String
 
-    suspend fun generateVirtualWalletEncryptionKey(macAddress: String?): String
+    suspend fun generateVirtualWalletEncryptionKey(macAddress: String): String?
 
     /**
      * The outcome is reported as a DfuError value; progress goes through the delegate.

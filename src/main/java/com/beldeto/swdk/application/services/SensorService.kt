@@ -60,13 +60,13 @@ class SensorService private constructor() : ApplicationBaseCore() {
 
     suspend fun allocateWifiMacAddress(
         deviceId: String
-    ): String = serviceHandleAsync(
+    ): String? = serviceHandleAsync(
         "allocateWifiMacAddress"
     ) { sensorSvc.allocateWifiMacAddress(deviceId) }
 
     suspend fun generateVirtualWalletEncryptionKey(
         macAddress: String
-    ): String = serviceHandleAsync(
+    ): String? = serviceHandleAsync(
         "generateVirtualWalletEncryptionKey"
     ) { sensorSvc.generateVirtualWalletEncryptionKey(macAddress) }
 

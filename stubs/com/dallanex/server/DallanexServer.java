@@ -70,13 +70,12 @@ public class DallanexServer {
         JsonObject request = parsed.isJsonArray() ? with("Events", parsed) : parsed.getAsJsonObject();
         JsonObject answer = answer(call, exchange.getRequestMethod(),
                 exchange.getRequestHeaders().getFirst("SecurityToken"), request);
-        byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : bytes.length);
-        if (answer != null) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+        // An unknown call gets 404 with a text body (Volley reads the body of an error too).
+        byte[] bytes = (answer == null ? "No such call: " + call : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer == null ? "text/plain" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -129,6 +128,13 @@ public class DallanexServer {
                 return success(null, nonBle);
             case "BeaconDescription":
                 return success(null, with("Beacons", new JsonArray()));
+            case "Heartbeat":
+                // The server's time, which the app compares with its own
+                java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S", java.util.Locale.US);
+                time.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                return success(null, new Gson().toJsonTree(time.format(new java.util.Date())));
+            case "DeviceLog":
+                return success(null, new Gson().toJsonTree("Device log received."));
             case "UpdatePKOC":
                 return success("PKOC credential updated.", null);
             case "APIMonitoring":
@@ -249,10 +255,14 @@ public class DallanexServer {
     private JsonObject cardholder(JsonObject user) {
         JsonObject details = new JsonObject();
         for (String key : new String[]{"CardHolderId", "SecurityToken", "EmailId", "MobileNumber", "CountryCode",
-                "FirstName", "LastName", "BuildingNumber", "InstId", "EnterpriseFlag", "EnterpriseName", "UserType", "UserFlag"}) {
+                "FirstName", "LastName", "BuildingNumber", "InstId", "EnterpriseFlag", "EnterpriseName", "UserType", "UserFlag",
+                "ServiceUUID"}) {
             details.add(key, user.get(key));
         }
         details.add("CardholderInstId", user.get("InstId"));
+        details.add("EnterpriseID", user.get("InstId"));
+        details.addProperty("MobileVerificationFlag", 1);
+        details.addProperty("IsIc", false);
         details.add("CardDetailsList", user.get("Cards"));
         details.addProperty("IsBleEnabledInst", true);
         return details;
@@ -272,13 +282,29 @@ public class DallanexServer {
         return data;
     }
 
-    /** The user's readers, each stamped with the card holder id. */
+    /**
+     * The user's readers, each stamped with the card holder id, and for each PKOC reader the
+     * site's GUID with its key (the obfuscated GUID) for the user.
+     */
     private JsonObject readers(JsonObject user) {
         JsonArray readers = user.getAsJsonArray("Readers").deepCopy();
+        JsonArray guids = new JsonArray();
         for (JsonElement reader : readers) {
             reader.getAsJsonObject().addProperty("CardHolderId", id(user));
+            JsonElement pkoc = reader.getAsJsonObject().remove("Pkoc");
+            if (pkoc != null) {
+                JsonObject guid = new JsonObject();
+                guid.add("SourceGuid", pkoc.getAsJsonObject().get("SourceGuid"));
+                guid.add("ObfuscatedGuid", pkoc.getAsJsonObject().get("SiteKey"));
+                guid.addProperty("cardHolderId", id(user));
+                guids.add(guid);
+            }
         }
         JsonObject data = with("AuthorizedReadersList", readers);
+        data.add("EncryptionGuidList", guids);
+        data.add("BuildingLocations", new JsonArray());
+        data.add("EnterpriseConfiguration", new JsonArray());
+        data.add("DeviceAttribute", new JsonArray());
         data.add("CardholderDetails", list(cardholder(user)));
         data.add("CardDetailsList", user.get("Cards"));
         data.add("EnterpriseSubscriptions", user.get("EnterpriseSubscriptions"));
@@ -289,6 +315,7 @@ public class DallanexServer {
     private static JsonObject success(String message, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("IsSuccess", true);
+        answer.addProperty("TokenStatus", "VALID");
         answer.addProperty("Message", message);
         answer.add("Data", data);
         return answer;

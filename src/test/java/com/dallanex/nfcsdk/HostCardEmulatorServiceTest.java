@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import androidkeystore.AndroidKeyStoreProvider;
+import com.dallanex.kastlesdk.ble.pkoc.KSPKOCCredentialsHelper;
 import com.dallanex.nfcsdk.common.NfcUtils;
 import com.dallanex.nfcsdk.common.TlvHelper;
 import com.dallanex.nfcsdk.gattypes.GATTTypes;
@@ -52,7 +53,7 @@ public class HostCardEmulatorServiceTest {
     app.getSharedPreferences("ks_native_app_prefs", 0).edit()
         .putString("primary_user_card_holder_id", "CH-1001").commit();
     KSNfcManager.INSTANCE.initializeNFC(app);
-    siteKeys = TLV.generateKeyPair();
+    siteKeys = KSPKOCCredentialsHelper.generateKeyPair();
     KSNfcManager.INSTANCE.saveSiteData(Arrays.asList(new NFCSiteNetworkData(
         READER_ID.substring(0, 16), hex(point(siteKeys.getPublic())), "c0ffee", true)));
     KSNfcManager.INSTANCE.registerNFCCallback(updates::add);
@@ -63,7 +64,7 @@ public class HostCardEmulatorServiceTest {
   public void readerGetsTheSignedCardPacketAndOpens() throws Exception {
     assertEquals("5c0202009000", send("00a4040008a00000089800000100"));
 
-    KeyPair readerEph = TLV.generateKeyPair();
+    KeyPair readerEph = KSPKOCCredentialsHelper.generateKeyPair();
     byte[] txId = NfcUtils.INSTANCE.hexStringToByteArray("0102030405060708090a0b0c0d0e0f10");
     byte[] nonceReply = NfcUtils.INSTANCE.hexStringToByteArray(send(nonceCommand(readerEph, READER_ID, txId)));
     assertEquals("8641", hex(Arrays.copyOfRange(nonceReply, 0, 2)));
@@ -101,7 +102,7 @@ public class HostCardEmulatorServiceTest {
     verifier.initVerify(cardKey);
     verifier.update(concat(Arrays.copyOfRange(signed, 0, signed.length - 6),
         TLV.getTLV(GATTTypes.SIG_FOOTER, NfcUtils.INSTANCE.hexStringToByteArray("4E887B4C"))));
-    assertTrue(verifier.verify(TLV.addAsnHeaderInSignature(Arrays.copyOfRange(plain, 69, 133))));
+    assertTrue(verifier.verify(KSPKOCCredentialsHelper.addASNHeaderInSignature(Arrays.copyOfRange(plain, 69, 133))));
 
     assertEquals("9000", send("803c010000"));
     waitFor(() -> updates.contains(new KSNfcStatus.UnlockStatus(true)));
@@ -110,12 +111,12 @@ public class HostCardEmulatorServiceTest {
   @Test
   public void unknownReaderForgedSignatureAndMissingCardholderAreRefused() throws Exception {
     assertEquals("5c0202009000", send("00a4040008a00000089800000100"));
-    send(nonceCommand(TLV.generateKeyPair(), "ffeeddccbbaa99887766554433221100", new byte[16]));
+    send(nonceCommand(KSPKOCCredentialsHelper.generateKeyPair(), "ffeeddccbbaa99887766554433221100", new byte[16]));
     waitFor(() -> updates.contains(new KSNfcStatus.Error(209,
         "User's enterprise has not NFC subscribed or NFC card credential invalid.")));
 
     byte[] txId = NfcUtils.INSTANCE.hexStringToByteArray("a1a2a3a4a5a6a7a8a9aaabacadaeafb0");
-    send(nonceCommand(TLV.generateKeyPair(), READER_ID, txId));
+    send(nonceCommand(KSPKOCCredentialsHelper.generateKeyPair(), READER_ID, txId));
     byte[] tIdentifier = TLV.getTLV(GATTTypes.NonceTransactionIdentifier, txId);
     waitFor(() -> Arrays.equals(APDUCommandProcessor.INSTANCE.getTIdentifier(), tIdentifier));
     assertEquals("0000", send(command("80810100", TLV.getTLV(GATTTypes.SIGNATURE, new byte[64]))));
@@ -161,7 +162,7 @@ public class HostCardEmulatorServiceTest {
   }
 
   private static byte[] point(PublicKey key) {
-    return TLV.removeASNHeaderFromPublicKeyBytes(key.getEncoded());
+    return KSPKOCCredentialsHelper.removeASNHeaderFromPublicKey(key.getEncoded());
   }
 
   private static byte[] concat(byte[]... parts) {

@@ -13,6 +13,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The start: the README's start command runs this with a file of arguments, one a line.
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * stand-in servers to start first; -Dlauncher.bluetooth=true turns the device's Bluetooth on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWorkJobScheduler.class)
 public class Launcher {
   @Test
   public void start() throws Exception {
@@ -38,11 +41,15 @@ public class Launcher {
     if (Boolean.getBoolean("launcher.nfc")) ReactHost.enableNfc();
     if (Boolean.getBoolean("launcher.ble")) ReactHost.enableBle();
     ReactHost host = new ReactHost();
+    // -Dlauncher.services=true: the host runs the services and job work the app starts.
+    host.runsServices = Boolean.getBoolean("launcher.services");
     // -Dlauncher.permissions=true: the user granted the runtime permissions the manifest asks for.
     if (Boolean.getBoolean("launcher.permissions")) {
       shadowOf(host.application).grantPermissions(host.application.getPackageManager()
           .getPackageInfo(host.application.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
           .requestedPermissions);
+      // and the special access "Alarms & reminders" (SCHEDULE_EXACT_ALARM is not a runtime one).
+      ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
     // -Dlauncher.bluetooth=true: the device's Bluetooth is on (Robolectric starts with it off).
     if (Boolean.getBoolean("launcher.bluetooth")) {
@@ -61,6 +68,7 @@ public class Launcher {
       long end = System.currentTimeMillis() + Long.getLong("launcher.pause", 0);
       while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle();
+        host.runServices();
         Thread.sleep(20);
       }
       Result result = host.call(call.substring(0, dot), call.substring(dot + 1), args, timeout);

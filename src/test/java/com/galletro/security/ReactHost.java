@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Looper;
+import androidx.core.app.JobIntentService;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -29,11 +31,14 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -56,6 +61,13 @@ public class ReactHost {
   public final ReactApplicationContext reactContext;
   public final Map<String, NativeModule> modules = new LinkedHashMap<>();
   private final List<String> events = new ArrayList<>();
+  /**
+   * Whether the host runs what the app starts, as Android would: its started services and the work
+   * it enqueues for its JobIntentServices (with ShadowWorkJobScheduler; -Dlauncher.services=true).
+   */
+  public boolean runsServices;
+  private final Map<String, Service> services = new HashMap<>();
+  private final ExecutorService jobThread = Executors.newSingleThreadExecutor();
 
   /** What one call gave back: the promise's outcome, callbacks, events and started activities. */
   public static class Result {
@@ -171,6 +183,7 @@ public class ReactHost {
     long deadline = System.currentTimeMillis() + (waits ? timeoutMs : 500);
     while (System.currentTimeMillis() < deadline) {
       shadowOf(Looper.getMainLooper()).idle();
+      runServices();
       synchronized (result) {
         if (result.settled) break;
       }
@@ -190,6 +203,49 @@ public class ReactHost {
       result.lines.add("started activity: " + describe(started));
     }
     return result;
+  }
+
+  /** Creates and starts the services the app started; its enqueued work runs on a thread of its own. */
+  public void runServices() throws Exception {
+    if (!runsServices) return;
+    Intent intent;
+    while ((intent = shadowOf(application).getNextStartedService()) != null) {
+      try {
+        service(intent.getComponent().getClassName()).onStartCommand(intent, 0, 1);
+      } catch (RuntimeException e) {
+        System.out.println("service " + intent.getComponent().getClassName() + " failed: " + e);
+      }
+    }
+    List<Object[]> queued;
+    synchronized (ShadowWorkJobScheduler.work) {
+      queued = new ArrayList<>(ShadowWorkJobScheduler.work);
+      ShadowWorkJobScheduler.work.clear();
+    }
+    Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+    handle.setAccessible(true);
+    for (Object[] item : queued) {
+      try {
+        Service service = service((String) item[0]);
+        jobThread.execute(() -> {
+          try {
+            handle.invoke(service, item[1]);
+          } catch (ReflectiveOperationException e) {
+            System.out.println("job " + item[0] + " failed: " + e.getCause());
+          }
+        });
+      } catch (RuntimeException e) {
+        System.out.println("job " + item[0] + " failed: " + e);
+      }
+    }
+  }
+
+  private Service service(String name) throws Exception {
+    Service service = services.get(name);
+    if (service == null) {
+      service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create().get();
+      services.put(name, service);
+    }
+    return service;
   }
 
   /** Lets the main looper's clock run on by the given time, and gives the events that came. */

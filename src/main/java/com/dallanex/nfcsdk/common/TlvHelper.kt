@@ -4,16 +4,11 @@ import com.dallanex.nfcsdk.gattypes.GATTTypeData
 import com.dallanex.nfcsdk.gattypes.GATTTypes
 import com.dallanex.nfcsdk.models.KencKmac
 import java.io.ByteArrayOutputStream
-import java.math.BigInteger
 import java.security.KeyFactory
-import java.security.KeyPair
-import java.security.KeyPairGenerator
 import java.security.MessageDigest
 import java.security.PrivateKey
 import java.security.PublicKey
 import java.security.SecureRandom
-import java.security.Signature
-import java.security.spec.ECGenParameterSpec
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
 import javax.crypto.KeyAgreement
@@ -63,20 +58,6 @@ object TlvHelper {
 
     fun createInitialNonce(): ByteArray = ByteArray(16).also { SecureRandom().nextBytes(it) }
 
-    fun generateKeyPair(): KeyPair? {
-        val generator = KeyPairGenerator.getInstance("EC")
-        generator.initialize(ECGenParameterSpec("secp256r1"))
-        return generator.generateKeyPair()
-    }
-
-    /** The uncompressed point of an X.509 encoded public key. */
-    fun removeASNHeaderFromPublicKeyBytes(encoded: ByteArray?): ByteArray {
-        encoded ?: return ByteArray(0)
-        return encoded.copyOfRange(encoded.size - 65, encoded.size)
-    }
-
-    fun getUncompressedPublicKeyBytes(encoded: ByteArray?): ByteArray? = encoded?.let { removeASNHeaderFromPublicKeyBytes(it) }
-
     /** X.509 encoding of a stored key: 65 bytes (04 || X || Y) or 64 (X || Y). */
     fun addAsnHeaderToPublicKey(point: ByteArray): ByteArray {
         return when (point.size) {
@@ -86,33 +67,9 @@ object TlvHelper {
         }
     }
 
-    fun getPublicKeyFromHex(encoded: ByteArray): PublicKey {
-        return KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(encoded))
-    }
-
     /** A public key from its 65-byte point, made 91 bytes with the fixed P-256 header. */
     fun getPublicKeyFromBytes91BHardcoded(point: ByteArray?): PublicKey {
-        return getPublicKeyFromHex(addAsnHeaderToPublicKey(point!!))
-    }
-
-    /** DER encoding of an r || s signature. */
-    fun addAsnHeaderInSignature(signature: ByteArray): ByteArray {
-        val half = signature.size / 2
-        val r = BigInteger(1, signature.copyOfRange(0, half)).toByteArray()
-        val s = BigInteger(1, signature.copyOfRange(half, signature.size)).toByteArray()
-        val body = byteArrayOf(2, r.size.toByte()) + r + byteArrayOf(2, s.size.toByte()) + s
-        return byteArrayOf(0x30, body.size.toByte()) + body
-    }
-
-    fun verifySignature(signature: ByteArray, message: ByteArray?, publicKey: PublicKey?): Boolean {
-        return try {
-            val verifier = Signature.getInstance("SHA256withECDSA")
-            verifier.initVerify(publicKey)
-            verifier.update(message)
-            verifier.verify(signature)
-        } catch (e: Exception) {
-            false
-        }
+        return KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(addAsnHeaderToPublicKey(point!!)))
     }
 
     /** ECDH shared secret of the card key and the reader key. */

@@ -2,6 +2,7 @@ package com.dallanex.nfcsdk.service
 
 import android.text.TextUtils
 import android.util.Log
+import com.dallanex.kastlesdk.ble.pkoc.KSPKOCCredentialsHelper
 import com.dallanex.nfcsdk.KSNfcManager
 import com.dallanex.nfcsdk.common.NFCServiceModel
 import com.dallanex.nfcsdk.common.NfcUtils
@@ -101,7 +102,7 @@ object APDUCommandProcessor {
                     val storeBytes = NfcUtils.hexStringToByteArray(storedPublicKeyHex)
                     val fullBytes = TlvHelper.addAsnHeaderToPublicKey(storeBytes)
 
-                    readerSitePublicKeyFinal = TlvHelper.getPublicKeyFromHex(fullBytes)
+                    readerSitePublicKeyFinal = KSPKOCCredentialsHelper.getPublicKeyFromBytes(fullBytes)
                 } else {
                     NFCLogger.i(tagP,"Public key not found for requested identifier : $deviceIdentifier")
                     KSNfcManager.sendNfcUpdates(KSNfcStatus.Error(203, "Public key not found for requested identifier : $deviceIdentifier"))
@@ -146,7 +147,7 @@ object APDUCommandProcessor {
                 val signatureWithoutASNHeader = platformEncryptionKeyHelper?.signatureWithoutAsn(payload)
                 signatureTLVBytes = if (signatureWithoutASNHeader != null) TlvHelper.getTLV(GATTTypes.SIGNATURE, signatureWithoutASNHeader) else null
 
-                val pk64Bytes1 = TlvHelper.removeASNHeaderFromPublicKeyBytes(platformEncryptionKeyHelper?.getPublicKey()?.encoded)
+                val pk64Bytes1 = KSPKOCCredentialsHelper.removeASNHeaderFromPublicKey(platformEncryptionKeyHelper?.getPublicKey()?.encoded)
                 val devicePublicKeyTLVBytes = TlvHelper.getTLV(GATTTypes.EndpointPK, pk64Bytes1)
 
                 Log.i(tagP, "devicePublicKeyTLVBytes : ${NfcUtils.byteArrayToHexString(devicePublicKeyTLVBytes)}")
@@ -223,7 +224,7 @@ object APDUCommandProcessor {
             // Convert the public key to bytes (removing ASN.1 header if needed)
             val pkWhenByte : ByteArray? = platformEncryptionKeyHelper!!.getPublicKey()?.encoded
             NFCLogger.i("pkWholeByte", NfcUtils.byteArrayToHexString(pkWhenByte!!));
-            val pkWithoutASNHeader = TlvHelper.getUncompressedPublicKeyBytes(pkWhenByte)
+            val pkWithoutASNHeader = KSPKOCCredentialsHelper.removeASNHeaderFromPublicKey(pkWhenByte)
             // Wrap the public key in TLV
             publicKeyTLVBytes = TlvHelper.getTLV(GATTTypes.PublicKey, pkWithoutASNHeader!!)
 

@@ -5,6 +5,7 @@ import android.nfc.cardemulation.HostApduService
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import com.dallanex.kastlesdk.ble.pkoc.KSPKOCCredentialsHelper
 import com.dallanex.nfcsdk.KSNfcManager
 import com.dallanex.nfcsdk.common.NfcUtils
 import com.dallanex.nfcsdk.common.PlatformEncryptionKeyHelper
@@ -119,10 +120,10 @@ class HostCardEmulatorService: HostApduService() {
 
                             if(ephemeralCardKeyPair==null) {
                                 NFCLogger.d(TAG,"processCommandApdu: Device EphemeralCardKeyPair is null, creating new instance.")
-                                ephemeralCardKeyPair = TlvHelper.generateKeyPair()!!
+                                ephemeralCardKeyPair = KSPKOCCredentialsHelper.generateKeyPair()!!
                             }
 
-                            ephemeralCardPublicKey = TlvHelper.removeASNHeaderFromPublicKeyBytes(ephemeralCardKeyPair?.public?.encoded)
+                            ephemeralCardPublicKey = KSPKOCCredentialsHelper.removeASNHeaderFromPublicKey(ephemeralCardKeyPair?.public?.encoded)
 
                             Log.i(TAG, "CE ephemeralCardPublicKey Without ASN : ${NfcUtils.byteArrayToHexString(ephemeralCardPublicKey!!)}")
 
@@ -150,7 +151,7 @@ class HostCardEmulatorService: HostApduService() {
 
                                 createSecretKeyInBackground(publicKeyFinalTLV?.data!!)
 
-                                val ePublicKey = TlvHelper.removeASNHeaderFromPublicKeyBytes(cardKeyPair?.public?.encoded)
+                                val ePublicKey = KSPKOCCredentialsHelper.removeASNHeaderFromPublicKey(cardKeyPair?.public?.encoded)
                                 val ePublicKeyTLV = TlvHelper.getTLV(GATTTypes.EphemeralPublicKey,ePublicKey)
                                 ePublicKeyTLV + tlvGeneratedNonce
                             } else {
@@ -183,7 +184,7 @@ class HostCardEmulatorService: HostApduService() {
 
                         Log.i(TAG, "processCommandApdu: digital Signature from reader - ${NfcUtils.byteArrayToHexString(signatureFromReaderData)}")
 
-                        val signatureWithASNTlvData = TlvHelper.addAsnHeaderInSignature(signatureFromReaderData)
+                        val signatureWithASNTlvData = KSPKOCCredentialsHelper.addASNHeaderInSignature(signatureFromReaderData)
 
                         // Signed message: reader identifier, both ephemeral keys, transaction identifier and footer
                         val signatureNonce = APDUCommandProcessor.readerIdentifierTLV!! +
@@ -199,13 +200,13 @@ class HostCardEmulatorService: HostApduService() {
                             Log.i(TAG, "processCommandApdu: digital Signature With ASN from reader- ${NfcUtils.byteArrayToHexString(signatureWithASNTlvData)}")
                             Log.i(TAG, "processCommandApdu: nonce - ${NfcUtils.byteArrayToHexString(signatureNonce)}")
 
-                            TlvHelper.verifySignature(
+                            KSPKOCCredentialsHelper.verifySignature(
                                 signatureWithASNTlvData,
                                 signatureNonce,
                                 APDUCommandProcessor.readerSitePublicKeyFinal
                             )
                         } else {
-                            TlvHelper.verifySignature(
+                            KSPKOCCredentialsHelper.verifySignature(
                                 signatureWithASNTlvData,
                                 signatureNonce,
                                 APDUCommandProcessor.readerPublicKeyFinal
@@ -229,8 +230,8 @@ class HostCardEmulatorService: HostApduService() {
                         val signatureFromReader = gattTypes?.firstOrNull{ it.gattType == GATTTypes.ECDHEDigitalSignature }!!.data
                         Log.i("$TAG : NFC APDU Header Sign Command : ", "digitalSignature from reader : " + NfcUtils.byteArrayToHexString(signatureFromReader!!))
 
-                        val signatureWithASNTlvData = TlvHelper.addAsnHeaderInSignature(signatureFromReader)
-                        val verified = TlvHelper.verifySignature(signatureWithASNTlvData, generatedNonce, publicKey)
+                        val signatureWithASNTlvData = KSPKOCCredentialsHelper.addASNHeaderInSignature(signatureFromReader)
+                        val verified = KSPKOCCredentialsHelper.verifySignature(signatureWithASNTlvData, generatedNonce, publicKey)
 
                         if (!verified) {
                             Log.i("NFC APDU Header Sign Command", "Signature not verified")
@@ -262,7 +263,7 @@ class HostCardEmulatorService: HostApduService() {
                     null
                 }
 
-                ephemeralCardKeyPair = TlvHelper.generateKeyPair()
+                ephemeralCardKeyPair = KSPKOCCredentialsHelper.generateKeyPair()
                 Log.d(TAG, "Response (CE) :${NfcUtils.byteArrayToHexString(secureData!!)}${NfcUtils.byteArrayToHexString(SELECT_OK_SW)}")
                 return NfcUtils.concatArrays(secureData,SELECT_OK_SW)
 
@@ -298,7 +299,7 @@ class HostCardEmulatorService: HostApduService() {
         secretKey = null
         cardKeyPair = null
         publicKey = TlvHelper.getPublicKeyFromBytes91BHardcoded(publicKeyFinalBytes)
-        cardKeyPair = TlvHelper.generateKeyPair()
+        cardKeyPair = KSPKOCCredentialsHelper.generateKeyPair()
         secretKey = TlvHelper.generateSecretKey(cardKeyPair?.private!!, publicKey!!)
     }
 

@@ -3,6 +3,7 @@ package com.galletro.security;
 import com.cydevia.EmailModule;
 import com.cysazo.GallagherModule;
 import com.elvonex.DallanexModule;
+import com.galletro.RNSafetrust.RNSafetrustModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -27,6 +28,7 @@ public class SecurityPackage implements ReactPackage {
     modules.add(new GallagherModule(reactContext));
     modules.add(new HidModule(reactContext));
     modules.add(new DallanexModule(reactContext));
+    modules.add(new RNSafetrustModule(reactContext));
     return modules;
   }
 

@@ -8,6 +8,7 @@ internal class FirmwareManager private constructor() {
         /**
          * lazy defaults to synchronized, so concurrent first calls create one instance.
          */
+        @get:JvmName("lazyInstance")
         private val instance by lazy {
             FirmwareManager()
         }

@@ -15,6 +15,7 @@ class UtilsManager private constructor() : Base() {
         /**
          * lazy is synchronized by default, so concurrent first calls share one instance.
          */
+        @get:JvmName("lazyInstance")
         private val instance: UtilsManager by lazy { UtilsManager() }
 
         fun getInstance(): UtilsManager {

@@ -865,14 +865,16 @@ abstract class DomainBase : Base() {
     }
 
 
-    open fun <T : BaseEntity> doAfterGet(entity: T): T {
+    @JvmName("doAfterGetEntity")
+    fun <T : BaseEntity> doAfterGet(entity: T): T {
         return entity
     }
 
     /**
      * Subclasses override this to post-process every list read.
      */
-    open fun <T : BaseEntity> doAfterGet(entityList: List<T>): List<T> {
+    @JvmName("doAfterGetList")
+    fun <T : BaseEntity> doAfterGet(entityList: List<T>): List<T> {
         return entityList
     }
 

@@ -67,8 +67,6 @@ class ServiceManager private constructor() : Base() {
             ServiceManager()
         }
 
-        fun getInstance(): ServiceManager = instance
-
         inline fun <reified T : IBase> get(): T = instance.getInstance(T::class)
     }
 

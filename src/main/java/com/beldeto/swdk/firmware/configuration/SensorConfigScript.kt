@@ -1564,6 +1564,7 @@ class SensorConfigScript private constructor(
         /**
          * bleId is preferred, so the same sensor maps to one key.
          */
+        @JvmName("getIdentifierOf")
         private fun Sensor.getIdentifier() = getIdentifier(this)
 
         private suspend fun checkAfterRunOneCommand(sensor: Sensor, output: BLEOutputParams) {

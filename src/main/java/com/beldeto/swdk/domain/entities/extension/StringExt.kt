@@ -7,6 +7,7 @@ import com.beldeto.swdk.auth.v2.services.utils.StringExt.Companion.decodeBase64 
  */
 class StringExt {
     companion object {
+        @JvmName("decodeBase64Of")
         fun String.decodeBase64(): ByteArray = decodeMimeBase64()
 
         fun decodeBase64(value: String): ByteArray = value.decodeMimeBase64()

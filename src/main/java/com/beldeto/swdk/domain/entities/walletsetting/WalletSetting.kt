@@ -25,6 +25,12 @@ class WalletSetting : BaseEntity() {
             isEditable = true,
         )
 
+    var appleWallet =
+        EditableItem(
+            itemValue = false,
+            isEditable = false,
+        )
+
     override fun toString(): String {
         // Spans several lines, one field per line.
         return "WalletSetting: \n" +

@@ -156,4 +156,6 @@ interface IBleAuthentication : IBase {
      * Not a suspend function and accepts a null result.
      */
     fun sensorAuthenticationResultProcessing(result: AuthenticationResult?)
+
+    var autoAuthTimeout: Long
 }

@@ -258,4 +258,7 @@ interface ISensor : IBase {
         credentialSystemId: Long,
         page: Int = 0
     ): ListDataStruct<Sensor>?
+
+    suspend fun enableAutoAuthentication(enabled: Boolean)
+    fun getAutoAuthTimeout(): Long
 }

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.contracts
 
+import com.beldeto.swdk.domain.entities.credential.AppleWalletInformation
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.domain.entities.walletsetting.WalletSetting
 
@@ -15,4 +16,6 @@ interface IWalletSetting : IBase {
      */
     suspend fun getWalletSettingByUserId(id: String): WalletSetting?
     suspend fun applyWalletSettings(updateSetting: WalletSetting): WalletSetting?
+    suspend fun removeAppleWallet(context: Any?)
+    suspend fun exportAppleWallet(context: Any?): AppleWalletInformation?
 }

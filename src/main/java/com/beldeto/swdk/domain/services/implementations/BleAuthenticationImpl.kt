@@ -110,6 +110,8 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
 
     override fun getScanningStatus(): Boolean = scanningInstance.getStatus()
 
+    override var autoAuthTimeout = 0L
+
     override val isSupportLeashing: Boolean
         get() = leashingService.isSupportLeashing()
 

@@ -33,8 +33,6 @@ import com.beldeto.swdk.utils.logs.Log
 class CredentialImpl private constructor() : DomainBase(), ICredential, IAppleWallet by AppleWalletImpl() {
     companion object {
         val instance: CredentialImpl by lazy { CredentialImpl() }
-
-        fun getInstance(): CredentialImpl = instance
     }
 
     private var onSyncing: ((Boolean) -> Unit)? = null

@@ -14,6 +14,9 @@ import com.beldeto.swdk.utils.logs.Log
 
 class CredentialSettingImpl : DomainBase(), ICredentialSetting {
 
+    private fun getApp() = context.applicationContext
+
+
     /**
      * Order matters: auth mode is applied and the credential saved first, so a later anti-passback
      * or permission error still leaves the credential's new auto status stored.

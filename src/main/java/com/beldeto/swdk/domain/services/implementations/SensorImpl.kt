@@ -265,7 +265,7 @@ class SensorImpl(
     private val configSensorDelegateMap: MutableMap<String, com.beldeto.swdk.domain.services.implementations.ConfigSensorDelegate> =
         mutableMapOf()
     internal val walletBleEvent: IWalletBleEvent by lazy {
-        (ServiceManager.getInstance().getInstance(IWalletBleEvent::class) as IWalletBleEvent)
+        (ServiceManager.instance.getInstance(IWalletBleEvent::class) as IWalletBleEvent)
     }
 
     // #region Private Methods
@@ -1212,6 +1212,11 @@ class SensorImpl(
      */
     private fun needFetchInfoFromServer(sensor: Sensor, level: ReadInfoLevel) =
         !with(SensorExt) { sensor.isNewSensor() } && (level == ReadInfoLevel.Config || level == ReadInfoLevel.Update)
+
+    override suspend fun enableAutoAuthentication(enabled: Boolean) =
+        if (enabled) resumeAutoAuthenticate() else pauseAutoAuthenticate()
+
+    override fun getAutoAuthTimeout() = bleAuthenticationSvc.autoAuthTimeout
 
     private suspend fun pauseAutoAuthenticate() {
         bleAuthenticationSvc.pauseAuthenticate()

@@ -3,6 +3,7 @@ package com.beldeto.swdk.domain.services.implementations
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.base.DomainBase
 import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
+import com.beldeto.swdk.domain.entities.credential.AppleWalletInformation
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.domain.entities.walletsetting.WalletSetting
 import com.beldeto.swdk.domain.services.contracts.IWalletSetting
@@ -123,4 +124,11 @@ class WalletSettingImpl : DomainBase(), IWalletSetting {
     override suspend fun getWalletSettingByUserId(id: String): WalletSetting? {
         return doAfterGet(LocalRepoBase.get<WalletSetting>(id))
     }
+
+    override suspend fun removeAppleWallet(context: Any?) {
+        LocalRepoBase.deleteAll<AppleWalletInformation>()
+    }
+
+    override suspend fun exportAppleWallet(context: Any?): AppleWalletInformation? =
+        LocalRepoBase.getAll<AppleWalletInformation>().firstOrNull()
 }

@@ -32,7 +32,7 @@ import com.beldeto.swdk.domain.entities.credential.AppleAccessData
  */
 class AppleWalletImpl : DomainBase(), IAppleWallet {
 
-    private fun getCredentialService(): ICredential = CredentialImpl.getInstance()
+    private fun getCredentialService(): ICredential = CredentialImpl.instance
 
      /**
      *  Assign provided credential  applewallet access status

@@ -7,6 +7,7 @@ import java.util.Map;
 
 public final class ReflectionCache {
     public static final Map<Integer, Object> methodCache = new HashMap<>();
+    public static final Map<Integer, Object> cache = methodCache;
 
     /** Resolves a hidden class name; there is nothing here to resolve it with. */
     public static Object resolveClass(char key, int length, int offset) {

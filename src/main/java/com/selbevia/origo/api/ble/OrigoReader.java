@@ -1,6 +1,7 @@
 package com.selbevia.origo.api.ble;
 
 import com.assaabloy.mobilekeys.api.ble.Reader;
+import com.selbevia.origo.api.favoriteReader.OrigoFavoriteReaderManager;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -29,6 +30,12 @@ public class OrigoReader {
 
     public int rssi() {
         return reader.getRssi();
+    }
+
+    /** Whether the reader is in the user's favourite list. */
+    public boolean isFavorite() {
+        OrigoFavoriteReaderManager manager = OrigoFavoriteReaderManager.getInstance();
+        return manager.isReaderInFavoriteList(manager.getFavoriteReaders(), address());
     }
 
     public Set<OrigoOpeningType> readerSupportedOpeningTypes() {

@@ -12,7 +12,7 @@ final class FavoriteReaderComparator implements Comparator {
 
     @Override  // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return OrigoFavoriteReaderManager.lambda$getSortedReaders$2((OrigoReader) obj, (OrigoReader) obj2);
+        return OrigoFavoriteReaderManager.compareByFavorite((OrigoReader) obj, (OrigoReader) obj2);
     }
 
     public FavoriteReaderComparator() {

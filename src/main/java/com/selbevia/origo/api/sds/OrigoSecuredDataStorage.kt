@@ -2,6 +2,7 @@ package com.selbevia.origo.api.sds
 
 import com.selbevia.origo.api.sds.internal.SdsEntityRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 
 class OrigoSecuredDataStorage internal constructor() {
 
@@ -11,11 +12,20 @@ class OrigoSecuredDataStorage internal constructor() {
     ) {
 
         suspend fun execute(scope: CoroutineScope): List<String> {
-            return origoSdsDataRepository.fetchList(mVersion, mLabel)
+            return origoSdsDataRepository.selectEntries(mVersion, mLabel ?: "")
         }
     }
 
     companion object {
-        private lateinit var origoSdsDataRepository: SdsEntityRepository
+        internal lateinit var origoSdsDataRepository: SdsEntityRepository
+
+        /** The value stored under [key], or [defaultValue] when there is none. */
+        @JvmStatic
+        fun getString(key: String, defaultValue: String): String =
+            runBlocking { origoSdsDataRepository.selectEntry(key) }.ifEmpty { defaultValue }
+
+        /** Deletes the value stored under [key]. */
+        @JvmStatic
+        fun removeData(key: String) = runBlocking { origoSdsDataRepository.deleteEntry(0, key) }
     }
 }

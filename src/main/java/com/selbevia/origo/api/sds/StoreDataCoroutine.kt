@@ -17,7 +17,7 @@ internal class StoreDataCoroutine(private val key: Long, private val value: Any?
 
 	override suspend fun invoke(scope: CoroutineScope) {
 		val repo = OrigoSecuredDataStorage.origoSdsDataRepository
-		repo.insertEntity(key, value, tag)
+		repo.saveEntry(key, value, tag)
 	}
 
 	companion object {

@@ -25,6 +25,7 @@ import java.lang.reflect.Method
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +45,8 @@ internal class StoredDataLoader(
                 result.throwOnFailure()
                 val repo = OrigoSecuredDataStorage.origoSdsDataRepository
                 label = 1
-                outcome = repo.listKeys(storageKey, this)
+                val load: suspend () -> Any? = { repo.selectIds(storageKey) }
+                outcome = load.startCoroutineUninterceptedOrReturn(this)
                 if (outcome === coroutineSuspended) {
                     val step = callCounter + 103
                     callTurn = step % 128

@@ -97,7 +97,7 @@ internal class SdsEntityRepository(private val repository: SdsDao) {
 
     suspend fun selectEntries(id: Int, schema: String): List<String> {
         val values = ArrayList<String>()
-        for (stored in repository.selectValues(id, StringDecoder.sha256Hex(schema))) {
+        for (stored in repository.selectIds(id, StringDecoder.sha256Hex(schema))) {
             val value = try {
                 var method = ReflectionCache.cache[1234168187]
                 if (method == null) {

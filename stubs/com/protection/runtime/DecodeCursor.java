@@ -1,0 +1,8 @@
+// Stand-in for the obfuscator runtime com.protection.runtime.DecodeCursor that the code's hidden strings call (not served).
+// It decodes nothing: the code keeps its hidden strings hidden.
+package com.protection.runtime;
+
+public final class DecodeCursor {
+    public int index;
+    public int length;
+}

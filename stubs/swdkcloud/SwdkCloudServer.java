@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,10 +16,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the SWDK's cloud service (sign-in, devices, organizations, credentials, events),
@@ -27,6 +32,9 @@ import java.util.UUID;
  * organizations and credentials come from a data file (-Dswdkcloud.data, default
  * stubs/swdkcloud/swdk-cloud.json); devices, tokens, accepted invitations and reported events are
  * kept in memory. Start: start(port), or -Dlauncher.servers=swdkcloud.SwdkCloudServer=PORT.
+ * It answers over HTTPS (the SWDK asks for its portal settings over https only) with the
+ * self-signed certificate of stubs/swdkcloud/swdk-cloud.p12 (127.0.0.1), which this machine is
+ * set to trust, as a device with that certificate installed would.
  */
 public final class SwdkCloudServer {
   private static final String LOGIN_USER_NOT_FOUND = "1005";
@@ -50,7 +58,23 @@ public final class SwdkCloudServer {
     String file = System.getProperty("swdkcloud.data", "stubs/swdkcloud/swdk-cloud.json");
     JsonObject data = JsonParser.parseString(Files.readString(Paths.get(file))).getAsJsonObject();
     SwdkCloudServer cloud = new SwdkCloudServer(data);
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    String keyStore = Paths.get(file).resolveSibling("swdk-cloud.p12").toString();
+    char[] password = "swdkcloud".toCharArray();
+    try (InputStream in = Files.newInputStream(Paths.get(keyStore))) {
+      KeyStore keys = KeyStore.getInstance("PKCS12");
+      keys.load(in, password);
+      KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+      keyManagers.init(keys, password);
+      SSLContext tls = SSLContext.getInstance("TLS");
+      tls.init(keyManagers.getKeyManagers(), null, null);
+      server.setHttpsConfigurator(new HttpsConfigurator(tls));
+    } catch (java.security.GeneralSecurityException e) {
+      throw new IOException(e);
+    }
+    System.setProperty("javax.net.ssl.trustStore", keyStore);
+    System.setProperty("javax.net.ssl.trustStorePassword", "swdkcloud");
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     server.createContext("/", exchange -> {
       try {
         cloud.handle(exchange);
@@ -59,7 +83,7 @@ public final class SwdkCloudServer {
       }
     });
     server.start();
-    System.out.println("swdk cloud stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/apis");
+    System.out.println("swdk cloud stand-in on https://127.0.0.1:" + server.getAddress().getPort() + "/apis");
     return server;
   }
 
@@ -75,7 +99,7 @@ public final class SwdkCloudServer {
     if (path.startsWith("/build/appSettings.js")) {
       String host = ex.getRequestHeaders().getFirst("Host");
       // The API base URL that the SWDK keeps as its ServerApiContext.apiUrl.
-      send(ex, 200, "var settings = {\n server: \"http://" + host + "/apis\",\n beaconUUID: \""
+      send(ex, 200, "var settings = {\n server: \"https://" + host + "/apis\",\n beaconUUID: \""
           + data.get("beaconUUID").getAsString() + "\"\n};\n");
     } else if (path.startsWith("/version/")) {
       JsonObject version = data.getAsJsonObject("version").deepCopy();

@@ -67,6 +67,7 @@ public class ReactHost {
    */
   public boolean runsServices;
   private final Map<String, Service> services = new HashMap<>();
+  private final java.util.Set<ConnectivityManager.NetworkCallback> toldOnline = new java.util.HashSet<>();
   private final ExecutorService jobThread = Executors.newSingleThreadExecutor();
 
   /** What one call gave back: the promise's outcome, callbacks, events and started activities. */
@@ -183,6 +184,7 @@ public class ReactHost {
     long deadline = System.currentTimeMillis() + (waits ? timeoutMs : 500);
     while (System.currentTimeMillis() < deadline) {
       shadowOf(Looper.getMainLooper()).idle();
+      networkUp();
       runServices();
       synchronized (result) {
         if (result.settled) break;
@@ -203,6 +205,14 @@ public class ReactHost {
       result.lines.add("started activity: " + describe(started));
     }
     return result;
+  }
+
+  /** As Android does, tells each network callback that the app registered of the network it is on. */
+  private void networkUp() {
+    ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
+    for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+      if (toldOnline.add(callback)) callback.onAvailable(connectivity.getActiveNetwork());
+    }
   }
 
   /** Creates and starts the services the app started; its enqueued work runs on a thread of its own. */

@@ -28,7 +28,7 @@ class AccountApiTest {
     @Before
     fun start() {
         server = SwdkCloudServer.start(0)
-        base = "http://127.0.0.1:${server.address.port}/apis"
+        base = "https://127.0.0.1:${server.address.port}/apis"
         api = AccountApi { base }
     }
 

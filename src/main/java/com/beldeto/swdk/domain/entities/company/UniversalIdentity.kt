@@ -1,13 +1,14 @@
 package com.beldeto.swdk.domain.entities.company
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Serialized by constant name, such as Show, not by value such as "SHOW".
+ * Serialized by the server's wire form, such as "SHOW".
  */
 @Serializable
 enum class UniversalIdentity(val value: String) {
-    Show("SHOW"),
-    Hide("HIDE"),
-    Disable("DISABLE")
+    @SerialName("SHOW") Show("SHOW"),
+    @SerialName("HIDE") Hide("HIDE"),
+    @SerialName("DISABLED") Disable("DISABLE")
 }

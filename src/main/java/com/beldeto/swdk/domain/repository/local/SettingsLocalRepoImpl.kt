@@ -76,10 +76,8 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
         return entity
     }
 
-    override suspend fun get(): Setting {
-        // Unlike get(id), this throws when nothing is stored under defaultId instead of returning
-        // null.
-        return get(defaultId) as Setting? ?: throw Exception(NULL_SETTING)
+    override suspend fun get(): Setting? {
+        return get(defaultId)
     }
 
     override suspend fun getAll(): List<Setting>? {
@@ -154,6 +152,5 @@ class SettingsLocalRepoImpl : LocalRepoBase(KEY), ISettingsLocalRepo {
 
     private companion object {
         private const val KEY: String = "SETTINGS_LOCAL_KEY"
-        private const val NULL_SETTING: String = "Null setting"
     }
 }

@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.repository
 
+import android.net.ConnectivityManager
 import com.beldeto.swdk.base.Base
 import com.beldeto.swdk.domain.entities.authentication.Account
 import com.beldeto.swdk.domain.entities.common.ServerApiContext
@@ -7,6 +8,7 @@ import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.domain.repository.contracts.remote.IAuthenticationRemoteRepo
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import com.beldeto.swdk.infrastructure.network.NetworkAdapterImpl
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import swdkcloud.SwdkCloudServer
 
 /** Account check and account activation through the SWDK's authentication repository, against the cloud stand-in. */
@@ -30,8 +34,13 @@ class AuthenticationRemoteRepoTest {
     fun start() = runBlocking {
         server = SwdkCloudServer.start(0)
         val host = "127.0.0.1:${server.address.port}"
-        Base.context.applicationContext = RuntimeEnvironment.getApplication()
-        LocalRepoBase.setCache(ServerApiContext(host, "app-uuid", "sdk-uuid", "http://$host/apis"))
+        val app = RuntimeEnvironment.getApplication()
+        Base.context.applicationContext = app
+        // The device is online: the network adapter hears its connection come up.
+        NetworkAdapterImpl.getInstance(app).initialize()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+            .forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        LocalRepoBase.setCache(ServerApiContext(host, "app-uuid", "sdk-uuid", "https://$host/apis"))
         repo = RemoteRepoManager.getInstance().getInstance(IAuthenticationRemoteRepo::class)
     }
 

@@ -52,7 +52,7 @@ class AuthenticationImplTest {
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         // What the session's initialize keeps: the server the SDK was pointed at.
         val host = "127.0.0.1:${server.address.port}"
-        runBlocking { LocalRepoBase.set(ServerApiContext(host, "app-uuid", "sdk-uuid", "http://$host/apis")) }
+        runBlocking { LocalRepoBase.set(ServerApiContext(host, "app-uuid", "sdk-uuid", "https://$host/apis")) }
     }
 
     @After

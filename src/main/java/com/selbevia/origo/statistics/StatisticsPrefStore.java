@@ -13,9 +13,9 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.selbevia.origo.api.sds.OrigoSecuredDataStorage;
-import com.selbevia.origo.api.sds.internal.SecureStore;
+import com.selbevia.origo.api.sds.internal.SecureStorage;
 import com.selbevia.origo.api.tsm.OrigoEnvironment;
-import com.selbevia.origo.util.HashUtil;
+import com.selbevia.origo.codec.StringDecoder;
 import com.shield.core.CharDecoder;
 import com.shield.core.reflect.MethodRegistry;
 
@@ -112,7 +112,7 @@ public final class StatisticsPrefStore {
     }
 
     public static void addToStringSet(Context context, String key) {
-        String encryptedKey = HashUtil.sha256Hex(key);
+        String encryptedKey = StringDecoder.sha256Hex(key);
         SharedPreferences prefs = (SharedPreferences) openPrefs(new Object[] {context}, -1892206757, 1892206757,
                 (int) System.currentTimeMillis());
         int readSeed = TextUtils.getOffsetBefore("", 0);
@@ -152,7 +152,7 @@ public final class StatisticsPrefStore {
             decodeString("", viewKey, keyOut);
             key = keyOut[0];
         }
-        editor.putString(((String) key).intern(), HashUtil.sha256Hex(encryptedValue)).apply();
+        editor.putString(((String) key).intern(), StringDecoder.sha256Hex(encryptedValue)).apply();
     }
 
     public static String readStoredValue(Context context) {
@@ -184,7 +184,7 @@ public final class StatisticsPrefStore {
         int secureKey = View.combineMeasuredStates(0, 0);
         Object[] keyOut = new Object[1];
         decodeString("", secureKey, keyOut);
-        SecureStore.putString(((String) keyOut[0]).intern(), HashUtil.sha256Hex(value));
+        SecureStorage.putString(((String) keyOut[0]).intern(), StringDecoder.sha256Hex(value));
         int after = branchCounterA + 69;
         branchCounterB = after % 128;
         int afterParity = after % 2;
@@ -311,7 +311,7 @@ public final class StatisticsPrefStore {
             decodeString("", secureKey, keyOut);
             key = keyOut[0];
         }
-        return SecureStore.getString(((String) key).intern(), "");
+        return SecureStorage.getString(((String) key).intern(), "");
     }
 
     public static void migrateLegacyData(Context context) {
@@ -363,7 +363,7 @@ public final class StatisticsPrefStore {
                 int envKey = 0 >>> (elapsedRealtimeNanos < 1L ? -1 : elapsedRealtimeNanos == 1L ? 0 : 1);
                 Object[] envKeyOut = new Object[1];
                 decodeString("", envKey, envKeyOut);
-                SecureStore.putInt(((String) envKeyOut[0]).intern(), envCode);
+                SecureStorage.putCount(((String) envKeyOut[0]).intern(), envCode);
                 int capsMode = TextUtils.getCapsMode("", 0, 0);
                 Object[] removeKeyOut = new Object[1];
                 decodeString("", capsMode, removeKeyOut);
@@ -373,7 +373,7 @@ public final class StatisticsPrefStore {
                 int envKey = 1 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1);
                 Object[] envKeyOut = new Object[1];
                 decodeString("", envKey, envKeyOut);
-                SecureStore.putInt(((String) envKeyOut[0]).intern(), envCode);
+                SecureStorage.putCount(((String) envKeyOut[0]).intern(), envCode);
                 int capsMode = TextUtils.getCapsMode("", 0, 0);
                 Object[] removeKeyOut = new Object[1];
                 decodeString("", capsMode, removeKeyOut);

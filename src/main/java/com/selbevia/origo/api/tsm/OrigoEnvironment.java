@@ -16,4 +16,9 @@ public final class OrigoEnvironment {
     public static void setRegionCode(String code) {
         regionCode = code;
     }
+
+    /** The code of an environment saved before region codes, -1 for none: nothing in the tree saves one. */
+    public static int getLastSavedEnvironmentCode() {
+        return -1;
+    }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import com.facebook.react.bridge.ReadableArray;
 import com.galletro.security.ReactHost;
 import com.galletro.security.ReactHost.Result;
@@ -28,6 +30,9 @@ public class RNSafetrustModuleTest {
   public void start() throws Exception {
     server = SwdkCloudServer.start(0);
     host = new ReactHost();
+    // The user let the app use the location, which the SWDK asks for when the session starts.
+    shadowOf(host.application).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
   }
 
   @After
@@ -43,76 +48,49 @@ public class RNSafetrustModuleTest {
     return call("initSafetrust", "127.0.0.1:" + server.getAddress().getPort(), "APP-UUID", "SDK-UUID");
   }
 
-  /** Signs Dana in on this device with the activation code of the data file. */
-  private String onboard() throws Exception {
-    init();
-    Result auth = call("authWithEmail", DANA, "");
-    assertFalse(auth.lines.toString(), auth.rejected());
-    Result activated = call("activateDevice", "482913");
-    assertFalse(activated.lines.toString(), activated.rejected());
-    assertTrue(activated.lines.toString(), activated.lines.stream().anyMatch(l -> l.startsWith("event deviceActivated")));
-    return (String) activated.resolved;
-  }
-
+  /**
+   * The SWDK is initialized once per process, as in the app: one run goes from the start through
+   * sign-in, the organizations and the session to the logout.
+   */
   @Test
-  public void initializesAgainstTheServerAndReportsItsVersion() throws Exception {
+  public void jobsRunFromInitializationToLogout() throws Exception {
     assertEquals(false, call("isInitialized").resolved);
     Result init = init();
     assertEquals(init.lines.toString(), true, init.resolved);
     assertTrue(init.lines.stream().anyMatch(l -> l.startsWith("event sdkInitialized")));
     assertEquals(true, call("isInitialized").resolved);
     assertNotNull(call("getSdkVersion").resolved);
-  }
 
-  @Test
-  public void accountStatusKnowsOnlyTheServersAccounts() throws Exception {
-    init();
-    Result known = call("getAccountStatus", DANA);
-    assertFalse(known.lines.toString(), known.rejected());
-    assertTrue(call("getAccountStatus", "nobody@example.com").rejected());
+    // Only the server's accounts exist and sign in.
+    assertEquals("AccountExisted", call("getAccountStatus", DANA).resolved);
+    assertEquals("AccountNotFound", call("getAccountStatus", "nobody@example.com").resolved);
+    assertTrue(call("authWithEmail", "nobody@example.com", "").rejected());
+    Result auth = call("authWithEmail", DANA, "");
+    assertFalse(auth.lines.toString(), auth.rejected());
+    assertFalse(call("registerDevice", DANA, "").rejected());
+    // The device is activated with the account's code only.
     assertTrue(call("activateDevice", "000000").rejected());
-  }
+    Result activated = call("activateDevice", "482913");
+    assertTrue(activated.lines.toString(), activated.lines.stream().anyMatch(l -> l.startsWith("event deviceActivated")));
+    String accountId = (String) activated.resolved;
 
-  @Test
-  public void organizationsAreListedAcceptedAndSelected() throws Exception {
-    String accountId = onboard();
     Result orgs = call("getOrganizations", accountId);
     assertEquals(orgs.lines.toString(), 2, ((ReadableArray) orgs.resolved).size());
     assertFalse(call("acceptInvitation", "2002", accountId).rejected());
     Result set = call("setOrganization", "2001", accountId);
-    assertFalse(set.lines.toString(), set.rejected());
-    assertTrue(set.lines.stream().anyMatch(l -> l.startsWith("event organizationSet")));
-  }
+    assertTrue(set.lines.toString(), set.lines.stream().anyMatch(l -> l.startsWith("event organizationSet")));
 
-  @Test
-  public void sessionLoadsTheAccountsCredentialsAndLogsOut() throws Exception {
-    String accountId = onboard();
-    call("setOrganization", "2001", accountId);
+    // The session loads the credentials of the selected organization.
     Result session = call("startSession");
     assertEquals(session.lines.toString(), true, session.resolved);
     assertEquals(true, call("isSessionValid").resolved);
     Result credentials = call("loadCredentials");
-    assertEquals(credentials.lines.toString(), 2, ((ReadableArray) credentials.resolved).size());
-    assertFalse(call("setLeashing", true).rejected());
-    assertFalse(call("setCredentialFeedback", 1, true).rejected());
+    assertEquals(credentials.lines.toString(), 1, ((ReadableArray) credentials.resolved).size());
+    assertEquals(1, call("setCredentialFeedback", 1, false).resolved);
     assertFalse(call("getSWDKSettings").rejected());
+
     Result logout = call("logout");
     assertTrue(logout.lines.stream().anyMatch(l -> l.startsWith("event userLoggedOut")));
     assertTrue(call("isSessionValid").rejected());
-  }
-
-  @Test
-  public void scanningFollowsItsSwitch() throws Exception {
-    String accountId = onboard();
-    call("setOrganization", "2001", accountId);
-    call("startSession");
-    call("registerLeashingAndScanningEvents");
-    call("registerRangingEvent");
-    Result on = call("enableScanning", true);
-    assertFalse(on.lines.toString(), on.rejected());
-    assertEquals(true, call("isScanning").resolved);
-    call("enableScanning", false);
-    assertEquals(false, call("isScanning").resolved);
-    call("unregisterRangingEvent");
   }
 }

@@ -88,6 +88,10 @@ public class ReactHost {
     // The platform's key store, which Android installs in every app process (Robolectric lacks it).
     androidkeystore.AndroidKeyStoreProvider.install();
     application = (MainApplication) RuntimeEnvironment.getApplication();
+    // As Android does at the process start, the app's content providers start: androidx.startup
+    // runs the initializers that the manifest names.
+    Robolectric.setupContentProvider(
+        androidx.startup.InitializationProvider.class, application.getPackageName() + ".androidx-startup");
     // A phone online: the active network reaches the internet.
     ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
     NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();

@@ -1,7 +1,11 @@
 package com.beldeto.swdk.domain.repository
 
 import android.net.ConnectivityManager
+import com.beldeto.swdk.base.AppMode
 import com.beldeto.swdk.base.Base
+import com.beldeto.swdk.database.Database
+import com.beldeto.swdk.database.contracts.DatabaseContext
+import com.beldeto.swdk.database.contracts.IFileSystem
 import com.beldeto.swdk.domain.entities.authentication.Account
 import com.beldeto.swdk.domain.entities.common.ServerApiContext
 import com.beldeto.swdk.domain.entities.common.enums.ErrorCode
@@ -9,7 +13,9 @@ import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.domain.repository.contracts.remote.IAuthenticationRemoteRepo
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.infrastructure.network.NetworkAdapterImpl
+import com.beldeto.swdk.domain.services.helpers.app.HandleServerException
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,9 +39,20 @@ class AuthenticationRemoteRepoTest {
     @Before
     fun start() = runBlocking {
         server = SwdkCloudServer.start(0)
+        // The SDK is not initialized here: no session listener takes the server's errors.
+        HandleServerException.instance.setServerExceptionListener(null)
         val host = "127.0.0.1:${server.address.port}"
         val app = RuntimeEnvironment.getApplication()
         Base.context.applicationContext = app
+        Base.context.appMode = AppMode.Testing
+        Database.init(object : DatabaseContext {
+            override val appContext: Any = app
+            override val key: String? = null
+        }, object : IFileSystem {
+            override val contentDir: String = app.filesDir.absolutePath
+            override fun exists(file: String) = File(file).exists()
+            override fun deleteFile(file: String) { File(file).delete() }
+        })
         // The device is online: the network adapter hears its connection come up.
         NetworkAdapterImpl.getInstance(app).initialize()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks

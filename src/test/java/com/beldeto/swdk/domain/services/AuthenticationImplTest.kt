@@ -11,6 +11,7 @@ import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.services.contracts.IAuthentication
 import com.beldeto.swdk.infrastructure.network.NetworkAdapterImpl
+import com.beldeto.swdk.domain.services.helpers.app.HandleServerException
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -36,6 +37,8 @@ class AuthenticationImplTest {
     @Before
     fun start() {
         server = SwdkCloudServer.start(0)
+        // The SDK is not initialized here: no session listener takes the server's errors.
+        HandleServerException.instance.setServerExceptionListener(null)
         Base.context.applicationContext = app
         Base.context.appMode = AppMode.Testing
         Database.init(object : DatabaseContext {

@@ -87,6 +87,8 @@ public class DallanexReaderStandIn extends BluetoothGattCallback {
     private final List<String> cards = new ArrayList<>();
     private BluetoothGattCallback phone;
     private volatile boolean stopped;
+    /** The phone's Bluetooth stack hands GATT events to the app on a thread of its own, in order. */
+    private final java.util.concurrent.ExecutorService radio = java.util.concurrent.Executors.newSingleThreadExecutor();
 
     private DallanexReaderStandIn(int readerId, JsonObject data) {
         this.readerId = readerId;
@@ -192,38 +194,38 @@ public class DallanexReaderStandIn extends BluetoothGattCallback {
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        phone.onConnectionStateChange(gatt, status, newState);
+        radio.execute(() -> phone.onConnectionStateChange(gatt, status, newState));
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        phone.onServicesDiscovered(gatt, status);
+        radio.execute(() -> phone.onServicesDiscovered(gatt, status));
     }
 
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-        phone.onMtuChanged(gatt, mtu, status);
+        radio.execute(() -> phone.onMtuChanged(gatt, mtu, status));
     }
 
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        phone.onDescriptorWrite(gatt, descriptor, status);
+        radio.execute(() -> phone.onDescriptorWrite(gatt, descriptor, status));
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        phone.onCharacteristicRead(gatt, characteristic, status);
+        radio.execute(() -> phone.onCharacteristicRead(gatt, characteristic, status));
     }
 
     /** The reader takes the written credential, then the phone learns that the write is done. */
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         byte[] written = characteristic.getValue().clone();
-        phone.onCharacteristicWrite(gatt, characteristic, status);
+        radio.execute(() -> phone.onCharacteristicWrite(gatt, characteristic, status));
         if (siteKey != null) {
             boolean open = signed(written);
             System.out.println("Dallanex reader " + readerId + ": " + (open ? "access granted to a PKOC credential" : "access denied"));
-            main.post(() -> {
+            radio.execute(() -> {
                 offer.setValue(tlv(4, new byte[]{(byte) (open ? 1 : 2)}));
                 phone.onCharacteristicChanged(this.gatt, offer);
             });

@@ -135,6 +135,10 @@ public class DallanexServer {
                 return success(null, new Gson().toJsonTree(time.format(new java.util.Date())));
             case "DeviceLog":
                 return success(null, new Gson().toJsonTree("Device log received."));
+            case "RemoteUnlock":
+                // The backend's command to the door (the app sends it beside its BLE credential)
+                System.out.println("Dallanex server stand-in: remote unlock of reader " + text(request, "ReaderId") + " for " + id(user));
+                return success("Door unlock sent.", null);
             case "UpdatePKOC":
                 return success("PKOC credential updated.", null);
             case "APIMonitoring":
@@ -178,7 +182,7 @@ public class DallanexServer {
         return data;
     }
 
-    /** A new card of each asked format, kept with the user's cards; answers with all the cards. */
+    /** A new card of each asked format, kept with the user's cards; answers with all the cards (and a Dormakaba key id). */
     private JsonObject digitalCards(JsonObject user, JsonArray formats) {
         JsonArray cards = user.getAsJsonArray("Cards");
         for (JsonElement format : formats == null ? new JsonArray() : formats) {
@@ -191,6 +195,8 @@ public class DallanexServer {
         }
         JsonObject data = with("CardholderDetails", cardholder(user));
         data.add("CardDetailsList", cards);
+        // A Dormakaba user's key, which the offline locks open for
+        if (user.has("Dormakaba")) data.add("KeyId", user.getAsJsonObject("Dormakaba").get("KeyId"));
         return data;
     }
 

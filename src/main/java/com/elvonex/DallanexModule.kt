@@ -15,12 +15,14 @@ import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.ixrovex.Utils
 import com.dallanex.kastlesdk.KSBLEFailureCallback
+import com.dallanex.kastlesdk.KSGeneratePDFCallback
 import com.dallanex.kastlesdk.KSInitBLECallback
 import com.dallanex.kastlesdk.DallanexManager
 import com.dallanex.kastlesdk.ble.KSBLECallback
 import com.dallanex.kastlesdk.ble.model.KSBLEReaderErrorModel
 import com.dallanex.kastlesdk.ble.model.KSBLEReaderModel
 import com.dallanex.kastlesdk.permission.KSPermission
+import com.dallanex.kastlesdk.services.api.common.KSServiceCallback
 import com.dallanex.kastlesdk.services.api.model.KSServiceResponse
 import com.dallanex.kastlesdk.services.api.model.request.KSRegisterUserWithPin
 import com.dallanex.kastlesdk.services.api.model.request.KSValidateUser
@@ -71,6 +73,14 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
       }
     }
 
+
+  /**
+   * The SDK holds the callbacks of its callers weakly (its callers keep them): the module keeps
+   * the last one of each call, so that a garbage collection meanwhile drops no answer.
+   */
+  private val heldCallbacks = HashMap<String, Any>()
+
+  private fun <T : Any> hold(call: String, callback: T): T = callback.also { heldCallbacks[call] = it }
 
   /**
    * Posts and returns at once, so the caller cannot rely on the runnable's effects after this
@@ -128,7 +138,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
     // Reader data is refreshed before BLE init. A refresh error is only emitted as SDK_ERROR, and
     // BLE init still runs.
     dallanexManager.fetchServiceManagerInteractor()
-      .refreshReaderData { ksRefreshReaderDataResponse ->
+      .refreshReaderData(hold("initBLE", KSServiceCallback { ksRefreshReaderDataResponse ->
         if (ksRefreshReaderDataResponse.error != null) {
           WritableNativeMap().apply {
             putString("function", "refreshReaderData")
@@ -183,7 +193,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
             }
           })
         }
-      }
+      }))
   }
 
   @ReactMethod
@@ -265,11 +275,11 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
 
   @ReactMethod
   fun unregisterUser(promise: Promise) {
-    dallanexManager.fetchServiceManagerInteractor().unregisterUser { response ->
+    dallanexManager.fetchServiceManagerInteractor().unregisterUser(hold("unregisterUser", KSServiceCallback { response ->
       response as KSUnregisterUserResponse
       if (response.error != null) {
         handleError(promise, response)
-        return@unregisterUser
+        return@KSServiceCallback
       }
 
       // USER_LOGGED_OUT fires before the promise resolves.
@@ -280,7 +290,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
         putString("successMessage", response.successMessage)
         promise.resolve(this)
       }
-    }
+    }))
   }
 
   @ReactMethod
@@ -292,7 +302,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
   @ReactMethod
   fun registerReaderCallback() {
     dallanexManager.fetchReaderInteractor()
-      .registerReaderCallback(object : KSBLECallback {
+      .registerReaderCallback(hold("reader", object : KSBLECallback {
         override fun onReaderUnlocked(bleReaderModel: KSBLEReaderModel) {
           emitEvent(
             Event.READER_UNLOCKED,
@@ -342,7 +352,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
         @Deprecated("Deprecated") override fun onReaderProcessUpdate(bleReaderModel: KSBLEReaderModel) {}
 
         @Deprecated("Deprecated") override fun notifyState(ksbleReaderErrorModel: KSBLEReaderErrorModel) {}
-      })
+      }))
   }
 
   @ReactMethod
@@ -363,9 +373,9 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
   @ReactMethod
   fun refreshReaderData(promise: Promise) {
     // On success the whole response object is converted by Utils.objectToWritableMap.
-    dallanexManager.fetchServiceManagerInteractor().refreshReaderData { response ->
+    dallanexManager.fetchServiceManagerInteractor().refreshReaderData(hold("refreshReaderData", KSServiceCallback { response ->
       handlePromise(promise, response)
-    }
+    }))
   }
 
   @ReactMethod
@@ -499,7 +509,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
       // The try only catches what exportLogs throws synchronously. Exceptions thrown later inside
       // the callback are not caught here.
       try {
-        dallanexManager.fetchLoggingInteractor().exportLogs { errorLogModel ->
+        dallanexManager.fetchLoggingInteractor().exportLogs(hold("exportLogs", KSGeneratePDFCallback { errorLogModel ->
           if (errorLogModel.errorCode == 1) {
             // errorCode 1 counts as success. If the SDK gives no URI, a content URI is built with
             // the authority "<package>.fileprovider", the SDK's, which must match a FileProvider declared in the
@@ -520,7 +530,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
             // Every code other than 1 rejects with the fixed code "-1" and the SDK's message.
             promise.reject("-1", "Dallanex error: ${errorLogModel.message}")
           }
-        }
+        }))
       } catch (e: Exception) {
         promise.reject(e)
       }

@@ -3,20 +3,31 @@ package com.elvonex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import com.dallanex.dormakabaSDK.OfflineLockManager;
+import com.dallanex.dormakabaSDK.managers.InternalLegicSDKManager;
 import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.server.DallanexServer;
 import com.facebook.react.bridge.ReadableMap;
 import com.galletro.security.ReactHost;
 import com.galletro.security.ReactHost.Result;
+import com.galletro.security.ShadowWorkJobScheduler;
+import com.legic.mobile.sdk.api.types.NeonFileState;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWorkJobScheduler.class)
 public class DallanexModuleTest {
   private ReactHost host;
   private DallanexServer server;
@@ -73,5 +84,40 @@ public class DallanexModuleTest {
     assertEquals(true, ((ReadableMap) call("getAppPreferences").resolved).getBoolean("soundEnabled"));
     call("setUserSettings", "{\"soundEnable\":false}");
     assertEquals(false, ((ReadableMap) call("getAppPreferences").resolved).getBoolean("soundEnabled"));
+  }
+
+  /** The user's phone: Bluetooth on, the permissions granted, Android running what the SDK starts. */
+  private void registeredUserOnAPhone() throws Exception {
+    ReactHost.enableBle();
+    shadowOf(host.application).grantPermissions(host.application.getPackageManager()
+        .getPackageInfo(host.application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    ShadowAlarmManager.setCanScheduleExactAlarms(true);
+    host.runsServices = true;
+    call("validateUser", "alex.moreno@example.com");
+    // The user's pauses: the SDK saves the user's data and syncs the keys on its own threads.
+    eventsWithin(1500);
+    call("registerUserWithPin", "482913");
+    eventsWithin(1500);
+  }
+
+  /** The events of the next seconds, the app running meanwhile. */
+  private String eventsWithin(long ms) throws Exception {
+    StringBuilder events = new StringBuilder();
+    for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+      host.runServices();
+      events.append(host.later(Duration.ofMillis(20)).lines);
+    }
+    return events.toString();
+  }
+
+  @Test
+  public void initBleSyncsTheUsersDormakabaKey() throws Exception {
+    registeredUserOnAPhone();
+    Result init = call("initBLE");
+    assertEquals(init.lines.toString(), "initBLE", init.resolved);
+    eventsWithin(3000);
+    assertTrue(OfflineLockManager.INSTANCE.fetchOFSInteractor().isRegisteredWithBackend());
+    assertEquals(1, InternalLegicSDKManager.INSTANCE.getLegicSDKMangerInstance()
+        .getAllNeonFilesWithState(NeonFileState.DEPLOYED).size());
   }
 }

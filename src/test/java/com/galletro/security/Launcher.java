@@ -67,7 +67,7 @@ public class Launcher {
       // The main looper runs meanwhile, as the app's would (the SDK's answers are handed on there).
       long end = System.currentTimeMillis() + Long.getLong("launcher.pause", 0);
       while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         host.runServices();
         Thread.sleep(20);
       }

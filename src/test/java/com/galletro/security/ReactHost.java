@@ -17,6 +17,8 @@ import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Looper;
 import androidx.core.app.JobIntentService;
+import androidx.lifecycle.LifecycleDispatcher;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -96,6 +98,10 @@ public class ReactHost {
     SigningInfo signing = new SigningInfo();
     ((ShadowSigningInfo) Shadow.extract(signing)).setSignatures(new Signature[] {new Signature("3082")});
     shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signingInfo = signing;
+    // What Android's startup provider does for lifecycle-process (its meta-data in the manifest;
+    // Robolectric installs no content providers): the process lifecycle follows the activities.
+    LifecycleDispatcher.init(application);
+    ProcessLifecycleOwner.Companion.init$lifecycle_process_release(application);
     ActivityController<MainActivity> controller =
         Robolectric.buildActivity(MainActivity.class).setup();
     activity = controller.get();
@@ -182,7 +188,8 @@ public class ReactHost {
     }
     long deadline = System.currentTimeMillis() + (waits ? timeoutMs : 500);
     while (System.currentTimeMillis() < deadline) {
-      shadowOf(Looper.getMainLooper()).idle();
+      // The main looper's clock runs on with the wait (delayed work falls due, as on a device).
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       runServices();
       synchronized (result) {
         if (result.settled) break;

@@ -40,31 +40,35 @@ public final class KSLoggingUtil {
     private KSLoggingUtil() {
     }
 
+    /**
+     * "date : INFO : Report : ", the form of the SDK's log lines, so that a section after it is one
+     * entry of the device-log upload (the sections' own lines use ": ").
+     */
     public static String getLoggingMetaInfoText() {
-        return "Report time : " + new SimpleDateFormat(KSLogger.DATE_FORMAT, Locale.ENGLISH).format(new Date()) + "\n";
+        return new SimpleDateFormat(KSLogger.DATE_FORMAT, Locale.ENGLISH).format(new Date()) + " : INFO : Report : ";
     }
 
     public static String getDeviceInfoText() {
-        return "Device : " + Build.MANUFACTURER + " " + Build.MODEL + "\n"
-                + "Android : " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")\n"
-                + "SDK version : " + BuildConfig.VERSION_NAME + "\n"
-                + "App version : " + KSAppPreference.getAppVersion() + "\n";
+        return "Device: " + Build.MANUFACTURER + " " + Build.MODEL + "\n"
+                + "Android: " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")\n"
+                + "SDK version: " + BuildConfig.VERSION_NAME + "\n"
+                + "App version: " + KSAppPreference.getAppVersion() + "\n";
     }
 
     public static String getCurrentPermissionStatusInString() {
         Context context = DallanexManager.getInstance().getAppContext();
-        return "Location permission : " + granted(context, Manifest.permission.ACCESS_FINE_LOCATION) + "\n"
-                + "Background location permission : " + granted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) + "\n"
-                + "Bluetooth scan permission : " + granted(context, Manifest.permission.BLUETOOTH_SCAN) + "\n"
-                + "Bluetooth connect permission : " + granted(context, Manifest.permission.BLUETOOTH_CONNECT) + "\n"
-                + "Notification permission : " + granted(context, Manifest.permission.POST_NOTIFICATIONS) + "\n"
-                + "All SDK permissions : " + (context != null && KSPermissionUtil.hasDallanexSDKPermissions(context)) + "\n";
+        return "Location permission: " + granted(context, Manifest.permission.ACCESS_FINE_LOCATION) + "\n"
+                + "Background location permission: " + granted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) + "\n"
+                + "Bluetooth scan permission: " + granted(context, Manifest.permission.BLUETOOTH_SCAN) + "\n"
+                + "Bluetooth connect permission: " + granted(context, Manifest.permission.BLUETOOTH_CONNECT) + "\n"
+                + "Notification permission: " + granted(context, Manifest.permission.POST_NOTIFICATIONS) + "\n"
+                + "All SDK permissions: " + (context != null && KSPermissionUtil.hasDallanexSDKPermissions(context)) + "\n";
     }
 
     public static String getBluetoothAndLocationStatusString(Context context) {
-        return "Bluetooth enabled : " + (context != null && KSBLEUtil.isBluetoothEnabled(context)) + "\n"
-                + "Location enabled : " + (context != null && KSBLEUtil.isLocationProviderEnabled(context)) + "\n"
-                + "Power saver : " + (context != null && KSBLEUtil.isPowerSaverEnabled(context)) + "\n";
+        return "Bluetooth enabled: " + (context != null && KSBLEUtil.isBluetoothEnabled(context)) + "\n"
+                + "Location enabled: " + (context != null && KSBLEUtil.isLocationProviderEnabled(context)) + "\n"
+                + "Power saver: " + (context != null && KSBLEUtil.isPowerSaverEnabled(context)) + "\n";
     }
 
     public static String getNetworkInfoStatus(Context context) {
@@ -75,75 +79,75 @@ public final class KSLoggingUtil {
             network = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ? "Wi-Fi"
                     : capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? "cellular" : "other";
         }
-        return "Network : " + network + "\n";
+        return "Network: " + network + "\n";
     }
 
     public static String getTokenStatus() {
-        return "User registered : " + KSAppPreference.isRegisterUser() + "\n"
-                + "Security token : " + (isEmpty(KSAppPreference.getSecurityToken()) ? "missing" : "present") + "\n"
-                + "Push token : " + (isEmpty(KSAppPreference.getFCMToken()) ? "missing" : "present") + "\n";
+        return "User registered: " + KSAppPreference.isRegisterUser() + "\n"
+                + "Security token: " + (isEmpty(KSAppPreference.getSecurityToken()) ? "missing": "present") + "\n"
+                + "Push token: " + (isEmpty(KSAppPreference.getFCMToken()) ? "missing": "present") + "\n";
     }
 
     public static String getRemoteUnlockSubscriptionStatus() {
-        return "Remote unlock : " + KSAppPreference.isRemoteUnlockEnabled() + "\n"
-                + "Remote unlock with geofence : " + KSAppPreference.isRemoteUnlockWithGeofenceEnabled() + "\n"
-                + "Remote unlock without geofence : " + KSAppPreference.isRemoteUnlockWithoutGeofenceEnabled() + "\n";
+        return "Remote unlock: " + KSAppPreference.isRemoteUnlockEnabled() + "\n"
+                + "Remote unlock with geofence: " + KSAppPreference.isRemoteUnlockWithGeofenceEnabled() + "\n"
+                + "Remote unlock without geofence: " + KSAppPreference.isRemoteUnlockWithoutGeofenceEnabled() + "\n";
     }
 
     public static String getUserLocalMetaInfoText(Context context) {
-        return "Cardholder : " + KSAppPreference.getCardHolderGUID() + "\n"
-                + "Name : " + KSAppPreference.getFirstName() + " " + KSAppPreference.getLastName() + "\n"
-                + "E-mail : " + KSAppPreference.getEmailId() + "\n"
-                + "Enterprise : " + KSAppPreference.getEnterpriseName() + " (" + KSAppPreference.getEnterpriseID() + ")\n"
-                + "Residential : " + KSAppPreference.isEnterpriseTypeResidential() + "\n"
-                + "Application : " + KSAppPreference.getApplicationName() + "\n";
+        return "Cardholder: " + KSAppPreference.getCardHolderGUID() + "\n"
+                + "Name: " + KSAppPreference.getFirstName() + " " + KSAppPreference.getLastName() + "\n"
+                + "E-mail: " + KSAppPreference.getEmailId() + "\n"
+                + "Enterprise: " + KSAppPreference.getEnterpriseName() + " (" + KSAppPreference.getEnterpriseID() + ")\n"
+                + "Residential: " + KSAppPreference.isEnterpriseTypeResidential() + "\n"
+                + "Application: " + KSAppPreference.getApplicationName() + "\n";
     }
 
     public static String getReaderSpecificInformation(Context context) {
         StringBuilder text = new StringBuilder();
         List<KSReaderNetworkData> readers = context == null ? null : KSDatabaseUtil.getReadersData(KSDatabaseUtil.getDatabaseInstance(context));
-        text.append("Readers : ").append(readers == null ? 0 : readers.size()).append("\n");
+        text.append("Readers: ").append(readers == null ? 0 : readers.size()).append("\n");
         if (readers != null) {
             for (KSReaderNetworkData reader : readers) {
                 text.append("  ").append(reader.getReaderId()).append(" ").append(reader.getDescription()).append("\n");
             }
         }
-        text.append("Readers refreshed : ").append(new Date(KSAppPreference.getReadersRefreshTime())).append("\n");
+        text.append("Readers refreshed: ").append(new Date(KSAppPreference.getReadersRefreshTime())).append("\n");
         return text.toString();
     }
 
     public static String getTouchlessElevatorSpecificDataInformation(Context context) {
-        return "Touchless elevator subscription : " + KSAppPreference.isTouchlessSubscriptionEnabled() + "\n";
+        return "Touchless elevator subscription: " + KSAppPreference.isTouchlessSubscriptionEnabled() + "\n";
     }
 
     public static String getAttestHealthCurrentStatus() {
-        return "Attest health : " + (KSAppPreference.isRegisterUser() ? "registered user" : "no user") + "\n";
+        return "Attest health: " + (KSAppPreference.isRegisterUser() ? "registered user": "no user") + "\n";
     }
 
     public static String getAllegionOfflineLockTourStatus(Context context) {
-        return "Offline lock enrollment : " + KSAppPreference.isAllegionEnrollmentFlag() + "\n"
-                + "Offline lock rights fetched : " + KSAppPreference.isAllegionRightsFetched() + "\n"
-                + "Offline lock payloads fetched : " + KSAppPreference.isAllegionPayloadFetched() + "\n"
-                + "Offline lock credential registered : " + KSAppPreference.isAllegionCredentialRegisteredStatus() + "\n";
+        return "Offline lock enrollment: " + KSAppPreference.isAllegionEnrollmentFlag() + "\n"
+                + "Offline lock rights fetched: " + KSAppPreference.isAllegionRightsFetched() + "\n"
+                + "Offline lock payloads fetched: " + KSAppPreference.isAllegionPayloadFetched() + "\n"
+                + "Offline lock credential registered: " + KSAppPreference.isAllegionCredentialRegisteredStatus() + "\n";
     }
 
     public static String getUserPreferenceString() {
-        return "Mode of operation : " + KSUserPreferenceUtil.getModeOfOperation() + "\n"
-                + "Sound : " + KSUserPreferenceUtil.getSoundEnabled() + "\n"
-                + "Vibrate : " + KSUserPreferenceUtil.getVibrateEnabled() + "\n"
-                + "Unlock distance : " + KSUserPreferenceUtil.getUnlockDoorDistance() + "\n"
-                + "Working days : " + KSUserPreferenceUtil.getWorkingDays() + "\n";
+        return "Mode of operation: " + KSUserPreferenceUtil.getModeOfOperation() + "\n"
+                + "Sound: " + KSUserPreferenceUtil.getSoundEnabled() + "\n"
+                + "Vibrate: " + KSUserPreferenceUtil.getVibrateEnabled() + "\n"
+                + "Unlock distance: " + KSUserPreferenceUtil.getUnlockDoorDistance() + "\n"
+                + "Working days: " + KSUserPreferenceUtil.getWorkingDays() + "\n";
     }
 
     public static String getCurrentApplicationStatus(Context context) {
-        return "BLE service stopped by user : " + KSAppPreference.isBLEServiceForceStoped() + "\n"
-                + "Valid user : " + KSBLEUtil.isValidUser() + "\n";
+        return "BLE service stopped by user: " + KSAppPreference.isBLEServiceForceStoped() + "\n"
+                + "Valid user: " + KSBLEUtil.isValidUser() + "\n";
     }
 
     public static String getOtherFeaturesSubscriptionStatus() {
-        return "Dormakaba subscription : " + KSAppPreference.hasDormakabaInstitutionSubscription() + "\n"
-                + "Dormakaba access : " + !KSAppPreference.getNoDormakabaAccessFlag() + "\n"
-                + "Emergency alerts : " + KSAppPreference.getInstAlertEnabled() + "\n";
+        return "Dormakaba subscription: " + KSAppPreference.hasDormakabaInstitutionSubscription() + "\n"
+                + "Dormakaba access: " + !KSAppPreference.getNoDormakabaAccessFlag() + "\n"
+                + "Emergency alerts: " + KSAppPreference.getInstAlertEnabled() + "\n";
     }
 
     public static String getNFCLogs() {

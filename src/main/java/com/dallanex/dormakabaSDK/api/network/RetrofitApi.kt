@@ -7,6 +7,7 @@ import com.dallanex.dormakabaSDK.api.model.response.APIMonitoringsResponse
 import com.dallanex.dormakabaSDK.api.model.response.CreateDigitalCardResponse
 import com.dallanex.dormakabaSDK.api.model.response.RegisterDormakabaUserResponse
 import com.dallanex.dormakabaSDK.utility.KSOfflineAppPreference
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig
 import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -42,7 +43,8 @@ object RetrofitApi {
             }
             .build()
         return Retrofit.Builder()
-            .baseUrl(KSOfflineAppPreference.configUrl ?: "")
+            // The environment the app configured, else the base URL of the SDK's own calls
+            .baseUrl(KSOfflineAppPreference.configUrl.takeUnless { it.isNullOrEmpty() } ?: KSNetworkConfig.BASE_URL)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -681,7 +681,7 @@ public class KSFetchReadersDataAPI {
         } catch (JSONException e) {
             DallanexLogger.e(TAG, null, e);
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, BASE_URL + "AuthorizedReadersList",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, KSNetworkConfig.BASE_URL + "AuthorizedReadersList",
                 params, future, future) {
             @Override
             public Map<String, String> getHeaders() {

@@ -12,6 +12,7 @@ import com.dallanex.kastlesdk.ble.pkoc.manufacture.KSPKOCManufactureDataBytes
 import com.dallanex.kastlesdk.ble.pkoc.manufacture.KSPKOCSignatureDataBytes
 import com.dallanex.kastlesdk.ble.util.KSBLEServiceHelper
 import com.dallanex.kastlesdk.logger.utility.DallanexLogger
+import com.dallanex.kastlesdk.storage.preference.KSAppPreference
 import com.dallanex.kastlesdk.services.api.common.Utils
 import com.dallanex.kastlesdk.services.api.model.networkresponse.KSReaderNetworkData
 import java.io.IOException
@@ -55,7 +56,7 @@ class KSPKOCEncryptedSignatureBytes : KSPKOCSignatureDataBytes {
         // sourceGuid is passed on as null to the GUID and hash steps below.
         if ((metaData.nonce != null) && (metaData.facilityIdentifier != null)) {
             val signatureBytes: ByteArray =
-                KSPKOCCredentialsManager.getInstance().getDigitalSignatureBytes(metaData.nonce)// get the signature bytes
+                KSPKOCCredentialsManager.getInstance().getDigitalSignatureBytes(KSAppPreference.getPrimaryUserCardHolderId(), metaData.nonce)// get the signature bytes
             DallanexLogger.i(
                 "getSignatureDataBytes",
                 "Signature Bytes length : " + signatureBytes.size
@@ -133,8 +134,8 @@ class KSPKOCEncryptedSignatureBytes : KSPKOCSignatureDataBytes {
             )
             val publicKeyBytes =
                 KSPKOCCredentialsHelper.hexStringToByteArray(
-                    KSPKOCCredentialsManager.getInstance().getPublicKeyHexString(
-                        // get the public key bytes
+                    KSPKOCCredentialsManager.getInstance().getCardHolderPublicKeyHexString(
+                        KSAppPreference.getPrimaryUserCardHolderId() // get the public key bytes
                     )
                 )
             DallanexLogger
@@ -309,7 +310,7 @@ class KSPKOCEncryptedSignatureBytes : KSPKOCSignatureDataBytes {
         )       // get the hash bytes using obfuscate guid and nonce
         manufactureData.hashBytes = hashBytes
         manufactureData.readerNetworkData = readerData
-        val readerPublicKeyBytes = KSPKOCCredentialsManager.getInstance().publicKeyBytes
+        val readerPublicKeyBytes = KSPKOCCredentialsManager.getInstance().getPublicKeyBytes(KSAppPreference.getPrimaryUserCardHolderId())
         manufactureData.publicKeyBytes = readerPublicKeyBytes
         val reader =
             KSPKOCReaderSpecificDataFactory()

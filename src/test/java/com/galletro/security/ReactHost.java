@@ -187,7 +187,8 @@ public class ReactHost {
     }
     long deadline = System.currentTimeMillis() + (waits ? timeoutMs : 500);
     while (System.currentTimeMillis() < deadline) {
-      shadowOf(Looper.getMainLooper()).idle();
+      // The main looper's clock runs on with the wait (delayed work falls due, as on a device).
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       networkUp();
       runServices();
       synchronized (result) {

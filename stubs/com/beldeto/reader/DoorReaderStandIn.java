@@ -9,6 +9,12 @@
 // chained from the last cipher block sent either way) and answers it encrypted the same way. A
 // command equal to one of its credentials is granted (90 00); any other is refused with 69 82, and
 // an FF management command it does not know with 6D 00. 40 01 ends the session.
+// The start sets it up as the SWDK cloud sets up its readers, from the cloud stand-in's data file
+// (stubs/swdkcloud/swdk-cloud.json, or -Dswdkcloud.data): -Dlauncher.servers=...,
+// com.beldeto.reader.DoorReaderStandIn=10 starts reader 10 of "readers". Its beacon major is its
+// card system's key; its transport key is the AES-CMAC of its serial (00 00 major 00 00 minor)
+// under the card system's A_E_S_KEY; it grants the open-door command (FF 20 56 00, then the card
+// data) of each credential of that card system.
 package com.beldeto.reader;
 
 import android.bluetooth.BluetoothAdapter;
@@ -30,6 +36,8 @@ import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -43,6 +51,12 @@ import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.macs.CMac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public class DoorReaderStandIn extends BluetoothGattCallback {
   private static final UUID READER_SERVICE = UUID.fromString("7a420001-3285-3812-84f2-4524897cdcba");
@@ -111,6 +125,34 @@ public class DoorReaderStandIn extends BluetoothGattCallback {
     thread.setDaemon(true);
     thread.start();
     return reader;
+  }
+
+  /** Reader sensorId of the cloud stand-in's data file, with its card system's key and credentials. */
+  public static DoorReaderStandIn start(int sensorId) throws java.io.IOException {
+    String file = System.getProperty("swdkcloud.data", "stubs/swdkcloud/swdk-cloud.json");
+    JsonObject data = JsonParser.parseString(Files.readString(Paths.get(file))).getAsJsonObject();
+    JsonObject reader = find(data, "readers", "SENSOR_ID", sensorId);
+    int cardSystem = reader.get("CARD_SYSTEM_KEY").getAsInt();
+    byte[] serial = ByteBuffer.allocate(8).putInt(cardSystem).putInt(sensorId).array();
+    CMac cmac = new CMac(new AESEngine());
+    cmac.init(new KeyParameter(hex(find(data, "cardSystems", "CARD_SYSTEM_KEY", cardSystem).get("A_E_S_KEY").getAsString())));
+    cmac.update(serial, 0, serial.length);
+    byte[] transportKey = new byte[16];
+    cmac.doFinal(transportKey, 0);
+    ArrayList<String> granted = new ArrayList<>();
+    for (JsonElement credential : data.getAsJsonArray("credentials")) {
+      JsonObject c = credential.getAsJsonObject();
+      if (c.get("CARD_SYSTEM_KEY").getAsInt() == cardSystem && c.has("CARD_INFO")) granted.add("FF205600" + c.get("CARD_INFO").getAsString());
+    }
+    System.out.println("door reader " + sensorId + " (card system " + cardSystem + ") advertising");
+    return start(cardSystem, sensorId, hexOf(transportKey), granted.toArray(new String[0]));
+  }
+
+  private static JsonObject find(JsonObject data, String list, String key, int value) {
+    for (JsonElement item : data.getAsJsonArray(list)) {
+      if (item.getAsJsonObject().get(key).getAsInt() == value) return item.getAsJsonObject();
+    }
+    throw new IllegalArgumentException("No " + key + " " + value + " in " + list);
   }
 
   public void stop() {
@@ -231,8 +273,10 @@ public class DoorReaderStandIn extends BluetoothGattCallback {
   }
 
   private byte[] decide(byte[] command) {
-    if (credentials.contains(hexOf(command))) return GRANTED;
-    return command.length > 0 && command[0] == (byte) 0xFF ? NOT_SUPPORTED : DENIED;
+    byte[] answer = credentials.contains(hexOf(command)) ? GRANTED
+        : command.length > 0 && command[0] == (byte) 0xFF && command[1] != 0x20 ? NOT_SUPPORTED : DENIED;
+    System.out.println("door reader " + minor + ": " + hexOf(command) + " -> " + hexOf(answer));
+    return answer;
   }
 
   /** Notifications of a header byte (0x20 while more follow, then a sequence number) and 19 bytes. */

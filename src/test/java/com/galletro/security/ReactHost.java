@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.provider.Settings;
+import androidx.startup.InitializationProvider;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -87,6 +89,10 @@ public class ReactHost {
     // The platform's key store, which Android installs in every app process (Robolectric lacks it).
     androidkeystore.AndroidKeyStoreProvider.install();
     application = (MainApplication) RuntimeEnvironment.getApplication();
+    // As at the app's start on a phone: the manifest's startup provider runs its initializers, and
+    // the device has an ANDROID_ID (Robolectric runs no provider and has none).
+    Robolectric.setupContentProvider(InitializationProvider.class, application.getPackageName() + ".androidx-startup");
+    Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
     // A phone online: the active network reaches the internet.
     ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
     NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();

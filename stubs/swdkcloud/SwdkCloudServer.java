@@ -284,7 +284,12 @@ public final class SwdkCloudServer {
       boolean universal = !credential.has("COMPANY_KEY");
       if (credential.get("USERNAME").getAsString().equalsIgnoreCase(username)
           && (org == null ? universal : !universal && credential.get("COMPANY_KEY").getAsLong() == org)) {
-        list.add(credential);
+        // Each credential comes with its card system (its readers' key and transport channel).
+        JsonObject served = credential.deepCopy();
+        for (JsonElement system : data.getAsJsonArray("cardSystems")) {
+          if (system.getAsJsonObject().get("CARD_SYSTEM_KEY").equals(credential.get("CARD_SYSTEM_KEY"))) served.add("CARD_SYSTEM", system);
+        }
+        list.add(served);
       }
     }
     return list;
@@ -310,7 +315,9 @@ public final class SwdkCloudServer {
   private static String tokenOf(HttpExchange ex) {
     String header = ex.getRequestHeaders().getFirst("App-Auth-Token");
     if (header == null) return null;
-    String decoded = new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8);
+    String text = header.replaceAll("=+$", "");
+    String decoded = new String(Base64.getDecoder().decode(text + "===".substring(0, (4 - text.length() % 4) % 4)),
+        StandardCharsets.UTF_8);
     return decoded.split("/")[0];
   }
 

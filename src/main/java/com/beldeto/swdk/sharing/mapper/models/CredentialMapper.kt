@@ -10,6 +10,7 @@ import com.beldeto.swdk.serverapi.models.BuildingAccessResponse
 import com.beldeto.swdk.serverapi.models.CheckAddToAppleWalletResult
 import com.beldeto.swdk.sharing.mapper.contracts.ICredentialMapper
 import com.beldeto.swdk.sharing.mapper.extensions.StringExt.Companion.toBool
+import com.beldeto.swdk.sharing.mapper.models.credential.system.CredentialSystemMapper
 
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -180,9 +181,11 @@ class CredentialMapper : ICredentialMapper {
             it.id = dto.buildingAccessKey.toString()
             it.activationDistance = dto.activationDistance?.toLong()
             it.cardBackSideUrl = dto.cardBacksideURL
+            it.cardInfo = dto.cardInfo
             it.cardInfoSignature = dto.cardInfoSignature
             it.cardNumber = dto.cardNumber
             it.credentialSystemId = dto.cardSystemKey.toString()
+            it.credentialSystem = dto.cardSystem?.let { system -> CredentialSystemMapper().fromDtoToEntity(system) }
             it.identitySystemId = dto.cardSystem?.buildingSystemKey?.toString()
             it.cardURL = dto.cardURL
             it.appleAccessCardURL = dto.appleAccessCardUrl

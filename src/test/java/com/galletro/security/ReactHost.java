@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.provider.Settings;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -92,6 +93,8 @@ public class ReactHost {
     // runs the initializers that the manifest names.
     Robolectric.setupContentProvider(
         androidx.startup.InitializationProvider.class, application.getPackageName() + ".androidx-startup");
+    // A phone has an ANDROID_ID (the SWDK's device id and emulated card UID); Robolectric's has none.
+    Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
     // A phone online: the active network reaches the internet.
     ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
     NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();

@@ -84,8 +84,8 @@ public final class KSLoggingUtil {
 
     public static String getTokenStatus() {
         return "User registered: " + KSAppPreference.isRegisterUser() + "\n"
-                + "Security token: " + (isEmpty(KSAppPreference.getSecurityToken()) ? "missing": "present") + "\n"
-                + "Push token: " + (isEmpty(KSAppPreference.getFCMToken()) ? "missing": "present") + "\n";
+                + "Security token: " + (isEmpty(KSAppPreference.getSecurityToken()) ? "missing" : "present") + "\n"
+                + "Push token: " + (isEmpty(KSAppPreference.getFCMToken()) ? "missing" : "present") + "\n";
     }
 
     public static String getRemoteUnlockSubscriptionStatus() {
@@ -121,7 +121,7 @@ public final class KSLoggingUtil {
     }
 
     public static String getAttestHealthCurrentStatus() {
-        return "Attest health: " + (KSAppPreference.isRegisterUser() ? "registered user": "no user") + "\n";
+        return "Attest health: " + (KSAppPreference.isRegisterUser() ? "registered user" : "no user") + "\n";
     }
 
     public static String getAllegionOfflineLockTourStatus(Context context) {

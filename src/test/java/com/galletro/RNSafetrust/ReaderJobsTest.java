@@ -74,8 +74,10 @@ public class ReaderJobsTest {
     call("registerLeashingAndScanningEvents");
     call("enableScanning", true);
     assertTrue(until("resolve: true", "isScanning").contains("resolve: true"));
-    List<String> ranged = until("event credentialRangingEvent", "registerRangingEvent");
-    assertTrue(ranged.toString(), ranged.contains("event credentialRangingEvent: {\"credentials\":[{\"credentialId\":\"3001\",\"credentialProximity\":\"1\"}]}"));
+    // The first ranging events may come before the SDK's proximity has settled on the door's signal.
+    String near = "event credentialRangingEvent: {\"credentials\":[{\"credentialId\":\"3001\",\"credentialProximity\":\"1\"}]}";
+    List<String> ranged = until(near, "registerRangingEvent");
+    assertTrue(ranged.toString(), ranged.contains(near));
     assertEquals("32", call("authenticateManualScanning", "9999").rejectCode); // no such credential
     List<String> opened = call("authenticateManualScanning", "3001").lines;
     opened.addAll(until("event deviceAuthenticationEvent", "isScanning"));

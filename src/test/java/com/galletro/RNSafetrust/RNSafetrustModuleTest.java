@@ -88,6 +88,11 @@ public class RNSafetrustModuleTest {
     assertEquals(credentials.lines.toString(), 1, ((ReadableArray) credentials.resolved).size());
     assertEquals(1, call("setCredentialFeedback", 1, false).resolved);
     assertFalse(call("getSWDKSettings").rejected());
+    // With the debug log on, the SDK zips the log folder its file log wrote and shares it.
+    assertEquals(true, call("setDebugLog", true).resolved);
+    Result shared = call("shareLog");
+    assertEquals(shared.lines.toString(), true, shared.resolved);
+    assertEquals(1, shared.startedActivities.size());
 
     Result logout = call("logout");
     assertTrue(logout.lines.stream().anyMatch(l -> l.startsWith("event userLoggedOut")));

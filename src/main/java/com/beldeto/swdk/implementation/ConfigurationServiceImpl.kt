@@ -105,8 +105,9 @@ internal class ConfigurationServiceImpl : ConfigurationService {
         ScopesExt.runOnIO({
             service.shareLog(false)
         }, { path, detail ->
-            callback(ActivityLifecycleObserver.currentActivity?.let { activity ->
-                if (path == null) ErrorDetail(SWDKErrorCode.ZIP_LOGS_FAILED.value.toString())
+            callback(ActivityLifecycleObserver.currentActivity.let { activity ->
+                if (activity == null) ErrorDetail(SWDKErrorCode.FAIL.value.toString())
+                else if (path == null) ErrorDetail(SWDKErrorCode.ZIP_LOGS_FAILED.value.toString())
                 else if (path.isEmpty()) ErrorDetail(SWDKErrorCode.DEBUG_LOG_NOT_ENABLED.value.toString())
                 else {
                     // This authority must match the FileProvider declared for the host app, or
@@ -120,7 +121,7 @@ internal class ConfigurationServiceImpl : ConfigurationService {
                         .startChooser()
                     null
                 }
-            } ?: ErrorDetail(SWDKErrorCode.FAIL.value.toString()))
+            })
         }
         )
     }

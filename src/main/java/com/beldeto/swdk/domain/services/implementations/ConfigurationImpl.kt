@@ -244,6 +244,13 @@ class ConfigurationImpl : DomainBase(), IConfiguration {
             isChangeEnableDebugLog = forceSet,
             onLogger = null
         )
+        if (!forceSet) LogHelper().run {
+            maintainLogFile()
+            Log.initialize(fileWriter = { dir, fileName, content ->
+                checkAndProcessSupport(content)
+                if (!checkAndProcessAdvancedTesting(dir, fileName, content)) writeLogWithRules(dir, fileName, content)
+            })
+        }
     }
 
     override suspend fun setEnableAuthTime(enabled: Boolean): ErrorCode = update { enableAuthTime = enabled }

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import com.facebook.react.bridge.ReadableArray;
 import com.galletro.security.ReactHost;
 import com.galletro.security.ReactHost.Result;
 import com.sun.net.httpserver.HttpServer;
+import java.io.File;
 import java.util.Arrays;
+import java.util.zip.ZipFile;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +96,11 @@ public class RNSafetrustModuleTest {
     assertEquals(true, call("setDebugLog", true).resolved);
     Result shared = call("shareLog");
     assertEquals(shared.lines.toString(), true, shared.resolved);
-    assertEquals(1, shared.startedActivities.size());
+    Intent send = shared.startedActivities.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+    Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    try (ZipFile log = new ZipFile(new File(host.application.getFilesDir(), zip.getPath().substring("/files/".length())))) {
+      assertTrue(log.stream().anyMatch(entry -> entry.getName().startsWith("Log.")));
+    }
 
     Result logout = call("logout");
     assertTrue(logout.lines.stream().anyMatch(l -> l.startsWith("event userLoggedOut")));

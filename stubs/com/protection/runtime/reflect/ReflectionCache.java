@@ -14,4 +14,9 @@ public final class ReflectionCache {
     public static Object loadClass(char key, int length, int offset) {
         throw new UnsupportedOperationException("hidden class name");
     }
+
+    /** Resolves a hidden class name; there is nothing here to resolve it with. */
+    public static Object resolveClass(char key, int length, int offset) {
+        throw new UnsupportedOperationException("hidden class name");
+    }
 }

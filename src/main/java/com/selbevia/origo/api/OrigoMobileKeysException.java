@@ -1,9 +1,11 @@
 package com.selbevia.origo.api;
 
 import com.assaabloy.mobilekeys.api.MobileKeysException;
+import com.selbevia.origo.api.sds.OrigoSecuredStorageErrorCode;
 
 public class OrigoMobileKeysException extends Exception {
     private final OrigoMobileKeysApiErrorCode errorCode;
+    private OrigoSecuredStorageErrorCode securedStorageErrorCode;
 
     /**
      * Takes the engine's code under the same name.
@@ -16,6 +18,19 @@ public class OrigoMobileKeysException extends Exception {
     public OrigoMobileKeysException(OrigoMobileKeysApiErrorCode errorCode, String message) {
         super(message);
         this.errorCode = errorCode;
+    }
+
+    /**
+     * A failure of the secured file storage, under its own code.
+     */
+    public OrigoMobileKeysException(OrigoSecuredStorageErrorCode securedStorageErrorCode, String message) {
+        super(message);
+        this.errorCode = null;
+        this.securedStorageErrorCode = securedStorageErrorCode;
+    }
+
+    public OrigoSecuredStorageErrorCode getSecuredStorageErrorCode() {
+        return securedStorageErrorCode;
     }
 
     public OrigoMobileKeysApiErrorCode getErrorCode() {

@@ -14,8 +14,8 @@ import com.decoder.runtime.cache.ReflectionCache
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.selbevia.origo.api.OrigoMobileKeysApi
-import com.selbevia.origo.api.sds.internal.SecurePrefs
-import com.selbevia.origo.ip.IpClock
+import com.selbevia.origo.api.sds.internal.SecureStorage as SecurePrefs
+import com.selbevia.origo.ip.IpDateTime
 import com.selbevia.origo.ip.OrigoInternalIPApiErrorCodes
 import com.selbevia.origo.network.OrigoApiClient
 import com.selbevia.origo.network.apiendpoint.internalip.OrigoInternalIpEndpoint
@@ -50,7 +50,7 @@ object IpRequestHelper {
         val requestBody = encodeRequest(arrayOf<Any?>(request), -443220873, 443220873, System.currentTimeMillis().toInt()) as String
         val headers = buildHeaders()
         val endpoint = OrigoInternalIpEndpoint(orispaceId, requestBody, headers)
-        OrigoApiClient.getInstance().executeRequest(endpoint, IpCallbackAdapter(callback))
+        OrigoApiClient.getInstance().enqueueRequest(endpoint) { status, response, message -> handleResponse(callback, status, response, message) }
     }
 
     @JvmStatic
@@ -58,19 +58,18 @@ object IpRequestHelper {
         if (response != null) {
             for ((first, second) in response.headers) {
                 if (first.equals("".transformText(true, intArrayOf()).intern(), ignoreCase = true)) {
-                    val clock = IpClock.instance
-                    val origoTimeNsStr = IpClock.normalizeDate(second)
+                    val origoTimeNsStr = IpDateTime.normalizeHeaderValue(second)
                     val nowElapsed = SystemClock.elapsedRealtimeNanos()
-                    val origoTimeMsLong = clock.parseTime(origoTimeNsStr, "".decodeString(nowElapsed.sign - 1).intern())
-                    val nowMs = IpClock.instance.currentTimeMillis()
+                    val origoTimeMsLong = IpDateTime.parseDate(origoTimeNsStr, "".decodeString(nowElapsed.sign - 1).intern())
+                    val nowMs = IpDateTime.currentTimeMillis()
 
                     val origoTimeMs = origoTimeMsLong
-                    val threshold = SecurePrefs.getLongWithDefault("".transformText(true, intArrayOf()).intern(), 10 * 60 * 1000L)
+                    val threshold = SecurePrefs.getLong("".transformText(true, intArrayOf()).intern(), 10 * 60 * 1000L)
 
                     val invalidDateTime = nowMs > threshold + origoTimeMs || origoTimeMs - threshold > nowMs
                     if (invalidDateTime) {
                         val length = PointF.length(0.0f, 0.0f)
-                        SecurePrefs.putBoolean2("".decodeString(if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1).intern(), true)
+                        SecurePrefs.putBoolean("".decodeString(if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1).intern(), true)
                         OrigoMobileKeysApi.getInstance().handleIPInvalidDateTimeEvent(
                             "".decodeString(TextUtils.lastIndexOf("", '0', 0, 0) + 1).intern() + origoTimeMs +
                                 "".decodeString(Color.argb(0, 0, 0, 0)).intern() + nowMs
@@ -79,7 +78,7 @@ object IpRequestHelper {
                         return
                     } else {
                         val scrollFriction = ViewConfiguration.getScrollFriction()
-                        SecurePrefs.putBoolean2("".decodeString((if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) - 1).intern(), false)
+                        SecurePrefs.putBoolean("".decodeString((if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) - 1).intern(), false)
                     }
                 }
             }

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
@@ -61,20 +62,25 @@ class BrowserAuthActivity : ComponentActivity() {
             return
         }
 
-        val l = registerForActivityResult(ResultContract(this)) { resultCode ->
-            logger.debug("${decodeKeyed("", 0)}$resultCode")
-            // Give the redirect a moment to arrive before treating the login as cancelled
-            Handler(Looper.getMainLooper()).postDelayed({
-                if (!handled) {
-                    finish()
-                    listener?.onAuthorizationFailed(AuthResponse(OrigoSSOErrorCode.USER_CANCELLED_LOGIN))
-                }
-            }, 1000L)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val l = registerForActivityResult(ResultContract(this), ActivityResultHandler(this) as ActivityResultCallback<Int>)
         l.launch(browserIntent)
     }
 
     private var handled = false
+
+    fun handleActivityResult(resultCode: Int) {
+        logger.debug("${decodeKeyed("", 0)}$resultCode")
+        // Give the redirect a moment to arrive before treating the login as cancelled
+        Handler(Looper.getMainLooper()).postDelayed(SsoRunnable(this), 1000L)
+    }
+
+    fun reportCancelledLogin() {
+        if (!handled) {
+            finish()
+            listener?.onAuthorizationFailed(AuthResponse(OrigoSSOErrorCode.USER_CANCELLED_LOGIN))
+        }
+    }
 
     private fun createBrowserIntent(): Intent {
         val toolbarColor = Color.parseColor(decodeBlock("", 7))

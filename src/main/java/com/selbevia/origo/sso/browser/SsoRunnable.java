@@ -6,8 +6,8 @@ final class SsoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Defers the browser launch to whichever thread runs this.
-        this.activity.launchBrowser();
+        // Runs after the browser returned: without a redirect by then, the login was cancelled.
+        this.activity.reportCancelledLogin();
     }
 
     public SsoRunnable(final BrowserAuthActivity activity) {

@@ -94,22 +94,7 @@ class CreatePassHandler(private val context: Context) {
         val requestParams = buildRequestParams()
 
         val request = CreatePassEndpoint(requestParams)
-        OrigoApiClient.getInstance().enqueueRequest(request) { requestCode, response, _ ->
-            if (response != null) {
-                logger.debug(
-                    decryptString((compareFloat(ViewConfiguration.getScrollFriction()) - 1).toChar(), "", "",
-                        View.MeasureSpec.getMode(0), "").intern(),
-                    requestCode, response, createPassRequestListener
-                )
-                handleResponseCode(requestCode, response, createPassRequestListener)
-            } else {
-                createPassRequestListener.onCreatePassFailed(
-                    CreatePassResponse(
-                        OrigoSSOErrorCode.UNKNOWN_ERROR
-                    )
-                )
-            }
-        }
+        OrigoApiClient.getInstance().enqueueRequest(request, CreatePassResponseHandler(this, createPassRequestListener))
     }
 
 
@@ -184,6 +169,25 @@ class CreatePassHandler(private val context: Context) {
         fun dispatch(args: Array<Any?>, id: Int, negatedId: Int, seed: Int): Any? {
             (args[0] as CreatePassHandler).createPass(args[1] as CreatePassRequestListener)
             return null
+        }
+
+        /** Hands the answer to [flow]'s create-pass request on to its listener. */
+        @JvmStatic
+        fun dispatchResponse(flow: CreatePassHandler, createPassRequestListener: CreatePassRequestListener, requestCode: Int, response: Response?) {
+            if (response != null) {
+                flow.logger.debug(
+                    decryptString((compareFloat(ViewConfiguration.getScrollFriction()) - 1).toChar(), "", "",
+                        View.MeasureSpec.getMode(0), "").intern(),
+                    requestCode, response, createPassRequestListener
+                )
+                flow.handleResponseCode(requestCode, response, createPassRequestListener)
+            } else {
+                createPassRequestListener.onCreatePassFailed(
+                    CreatePassResponse(
+                        OrigoSSOErrorCode.UNKNOWN_ERROR
+                    )
+                )
+            }
         }
 
         private fun compareLong(value: Long, other: Long = 0L): Int =

@@ -1,0 +1,9 @@
+// Stand-in for the obfuscator runtime com.decrypt.support.DecodeBuffer that the code's hidden strings call (not served).
+// It decodes nothing: the code keeps its hidden strings hidden.
+package com.decrypt.support;
+
+public final class DecodeBuffer {
+    public int index;
+    public char currentChar;
+    public int rotation;
+}

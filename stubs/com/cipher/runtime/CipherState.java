@@ -5,4 +5,10 @@ package com.cipher.runtime;
 public final class CipherState {
     public int index;
     public int seed;
+    public char firstChar;
+    public char secondChar;
+    public int firstRow;
+    public int secondRow;
+    public int firstColumn;
+    public int secondColumn;
 }

@@ -6,6 +6,8 @@ public final class DecodeBuffer2 {
     public char current;
     public int index;
     public int key;
+    public int count;
+    public int offset;
     public int position;
     public char previous;
 }

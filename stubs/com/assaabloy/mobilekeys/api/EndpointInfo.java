@@ -17,4 +17,14 @@ public class EndpointInfo {
     public String getInvitationCode() {
         return invitationCode;
     }
+
+    /** The stand-in's endpoint holds one Seos vault, under the endpoint's id. */
+    public String getSeosId() {
+        return endpointId;
+    }
+
+    /** The stand-in allocates no Seos file system. */
+    public long getAllocatedFileSystemSize() {
+        return 0;
+    }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 public final class ReflectionCache {
     public static final Map<Integer, Object> methodCache = new HashMap<>();
     public static final Map<Integer, Object> methods = methodCache;
+    public static final Map<Integer, Object> cache = methodCache;
 
     /** Resolves a hidden class name; there is nothing here to resolve it with. */
     public static Object loadClass(char key, int length, int offset) {

@@ -12,4 +12,12 @@ public class OrigoEndpointInfo {
     public String getEndpointId() {
         return endpointInfo.getEndpointId();
     }
+
+    public String getSeosId() {
+        return endpointInfo.getSeosId();
+    }
+
+    public long getAllocatedFileSystemSize() {
+        return endpointInfo.getAllocatedFileSystemSize();
+    }
 }

@@ -65,6 +65,11 @@ public class OrigoMobileKey {
         return null;
     }
 
+    /** The engine's keys carry no credential serial number here. */
+    public OrigoAdditionalMetadata getAdditionalMetadata() {
+        return new OrigoAdditionalMetadata(null);
+    }
+
     public boolean isActivated() {
         return mobileKey != null && mobileKey.isActivated();
     }

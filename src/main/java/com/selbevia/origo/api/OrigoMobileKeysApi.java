@@ -70,6 +70,16 @@ public final class OrigoMobileKeysApi {
         return applicationId;
     }
 
+    /** The user's rating of the app, which the statistics report; nothing in the app asks for one. */
+    public String getCustomerRating() {
+        return null;
+    }
+
+    /** The user's feedback on the app, which the statistics report; nothing in the app asks for any. */
+    public String getCustomerFeedback() {
+        return null;
+    }
+
     // The SDK's usage events. The statistics trackers are not in the build, so each is logged.
 
     public void initializeTimedEvent(StatisticsEvent.EventType eventType) {

@@ -36,7 +36,7 @@ import com.selbevia.origo.api.OrigoMobileKeysException;
 import com.selbevia.origo.logger.OrigoLogger;
 import com.selbevia.origo.statistics.events.AppStateEvent;
 import com.selbevia.origo.statistics.events.PurchaseEvent;
-import com.selbevia.origo.util.IdentifierEncoder;
+import com.selbevia.origo.codec.StringDecoder;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -196,7 +196,7 @@ public class ApiFactory implements StatisticsReporter {
         int parity = counter % 2;
     }
 
-    private Unit onMelError(MelSdkError error) {
+    Unit onMelError(MelSdkError error) {
         Logger logger = this.logger;
         StringBuilder builder = new StringBuilder();
         int[] encoded = {};
@@ -346,7 +346,7 @@ public class ApiFactory implements StatisticsReporter {
     }
 
     @Override
-    public final void registerDeviceProperties() {
+    public final void clear() {
         Map<String, Object> properties = new HashMap<>();
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
         int length = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 5;
@@ -616,7 +616,7 @@ public class ApiFactory implements StatisticsReporter {
     }
 
     @Override
-    public final void timeEvent(StatisticsMelEvent.EventType type) {
+    public final void trackType(StatisticsMelEvent.EventType type) {
         int counter = branchCounterA + 89;
         branchCounterB = counter % 128;
         int parity = counter % 2;
@@ -678,7 +678,7 @@ public class ApiFactory implements StatisticsReporter {
     }
 
     @Override
-    public final void trackEventWithNetworkState(StatisticsMelEvent event) {
+    public final void recordEvent(StatisticsMelEvent event) {
         int counter = branchCounterA + 113;
         branchCounterB = counter % 128;
         int parity = counter % 2;
@@ -830,7 +830,7 @@ public class ApiFactory implements StatisticsReporter {
     }
 
     @Override
-    public final void registerUserProperty(String value) {
+    public final void trackName(String value) {
         HashMap<String, Object> properties = new HashMap<>();
         putUserProperty(value, properties);
         try {
@@ -904,7 +904,7 @@ public class ApiFactory implements StatisticsReporter {
     }
 
     @Override
-    public final void storeValue(String value) {
+    public final void log(String value) {
         int counter = branchCounterA + 3;
         branchCounterB = counter % 128;
         int parity = counter % 2;
@@ -916,7 +916,7 @@ public class ApiFactory implements StatisticsReporter {
     }
 
     @Override
-    public final void collectKeyIdentifiers(OrigoMobileKeys keys) {
+    public final void setKeys(OrigoMobileKeys keys) {
         Set<Object> externalIds = new HashSet<>();
         Set<Object> serialNumbers = new HashSet<>();
         int index = 0;
@@ -930,10 +930,10 @@ public class ApiFactory implements StatisticsReporter {
                 String externalId = ((OrigoMobileKey) keys.listMobileKeys().get(index)).getExternalId();
                 String credentialSerialNumber = additionalMetadata.getCredentialSerialNumber();
                 if (externalId != null) {
-                    externalIds.add(IdentifierEncoder.encode(externalId));
+                    externalIds.add(StringDecoder.sha256Hex(externalId));
                 }
                 if (credentialSerialNumber != null) {
-                    serialNumbers.add(IdentifierEncoder.encode(credentialSerialNumber));
+                    serialNumbers.add(StringDecoder.sha256Hex(credentialSerialNumber));
                     int counter2 = branchCounterA + 37;
                     branchCounterB = counter2 % 128;
                     int parity2 = counter2 % 2;
@@ -1032,12 +1032,12 @@ public class ApiFactory implements StatisticsReporter {
     }
 
     @Override
-    public final void syncEvents() {
+    public final void flush() {
         dispatch(new Object[]{this}, -1767368807, 1767368808, System.identityHashCode(this));
     }
 
     @Override
-    public final int getSyncInterval() {
+    public final int getEventCount() {
         return ((Integer) dispatch(new Object[]{this}, -1215246569, 1215246572, System.identityHashCode(this))).intValue();
     }
 

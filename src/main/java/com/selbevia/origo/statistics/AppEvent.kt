@@ -10,10 +10,11 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.protection.runtime.DecodeBuffer2
 import com.protection.runtime.reflect.ReflectionCache
+import com.selbevia.origo.statistics.events.AppStateEvent
 import java.lang.reflect.Method
 import java.util.AbstractMap
 
-class AppEvent(value: String) : BaseStatisticsEvent(
+class AppEvent(value: String) : AppStateEvent, BaseStatisticsEvent(
     StatisticsEvent.EventType.APP_EVENT,
     *arrayOf<Map.Entry<String, String>>(
         AbstractMap.SimpleEntry(

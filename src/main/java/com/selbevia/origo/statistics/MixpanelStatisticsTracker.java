@@ -504,7 +504,7 @@ public class MixpanelStatisticsTracker implements StatisticsTracker {
 
   @Override
   public final void trackEvent(StatisticsEvent event) {
-    Map<String, Number> increments = event.getIncrements();
+    Map<String, Number> increments = event.getNumericProperties();
     if (!increments.isEmpty()) {
       int step = branchState + 23;
       branchCounter = step % 128;
@@ -593,8 +593,8 @@ public class MixpanelStatisticsTracker implements StatisticsTracker {
     int logSeed = View.resolveSize(0, 0) + 704131208;
     Object[] logFormat = new Object[1];
     decodeObfuscated(logAddend, logLength, logOffset, logMask, logSeed, logFormat);
-    logger.debug(((String) logFormat[0]).intern(), event.getType(), mixpanel.getDistinctId(), mpProperties, superProperties);
-    mixpanel.trackMap(event.getType().eventName(), mpProperties);
+    logger.debug(((String) logFormat[0]).intern(), event.getEventType(), mixpanel.getDistinctId(), mpProperties, superProperties);
+    mixpanel.trackMap(event.getEventType().eventName(), mpProperties);
   }
 
   private static Object trackEventInternal(Object[] args) {
@@ -1064,12 +1064,12 @@ public class MixpanelStatisticsTracker implements StatisticsTracker {
     int step = branchCounter + 105;
     branchState = step % 128;
     if ((step % 2 == 0 ? 60 : 95) != 95) {
-      StatisticsPrefStore.saveStoredValue(self.context, value);
-      StatisticsPrefStore.saveValue(self.context, value);
+      StatisticsPrefStore.addToStringSet(self.context, value);
+      StatisticsPrefStore.putEncodedValue(self.context, value);
       int trap = 21 / 0;
     } else {
-      StatisticsPrefStore.saveStoredValue(self.context, value);
-      StatisticsPrefStore.saveValue(self.context, value);
+      StatisticsPrefStore.addToStringSet(self.context, value);
+      StatisticsPrefStore.putEncodedValue(self.context, value);
     }
     int next = branchCounter + 17;
     branchState = next % 128;

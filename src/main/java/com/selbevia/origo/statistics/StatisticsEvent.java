@@ -20,6 +20,11 @@ public interface StatisticsEvent {
         KEY_REVOKED,
         PERSONALIZATION,
         PERSONALIZATION_FAILED,
-        UNLOCK
+        UNLOCK;
+
+        /** The name the trackers report the event under. */
+        public String eventName() {
+            return name();
+        }
     }
 }

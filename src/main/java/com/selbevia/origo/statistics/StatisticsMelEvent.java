@@ -8,7 +8,12 @@ import java.util.Map;
 public interface StatisticsMelEvent {
     enum EventType {
         PERSONALIZATION_FAILED,
-        UNLOCK
+        UNLOCK;
+
+        /** The name the trackers report the event under. */
+        public String eventName() {
+            return name();
+        }
     }
 
     EventType getEventType();

@@ -19,7 +19,7 @@ public interface StatisticsTracker {
     /**
      * Send metrics to endpoint
      */
-    void start();
+    void flush();
 
     /**
      * Send metrics to endpoint with a screen name

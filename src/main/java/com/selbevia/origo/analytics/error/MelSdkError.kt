@@ -1,9 +1,11 @@
 package com.selbevia.origo.analytics.error
 
 class MelSdkError(
-    private val errorCode: String? = MelErrorCode.ALL_OK.name,
+    code: String? = MelErrorCode.ALL_OK.name,
     private val message: String? = null
 ) {
+    private val errorCode = code
+
     val code: String?
         get() {
             stateC = (stateD + 6 + 0 - 1).rem(128)

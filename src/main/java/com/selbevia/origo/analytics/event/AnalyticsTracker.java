@@ -6,7 +6,7 @@ public interface AnalyticsTracker {
 
     void startSession();
 
-    void endSession();
+    void clearUserProperties();
 
     void trackScreen(String screenName);
 
@@ -22,5 +22,5 @@ public interface AnalyticsTracker {
 
     void setUserProperties(Map<String, ?> properties);
 
-    void setUserId(String userId);
+    void removeUserProperty(String key);
 }

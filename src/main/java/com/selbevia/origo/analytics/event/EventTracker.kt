@@ -6,7 +6,7 @@ import com.selbevia.origo.analytics.data.sds.roomdb.MelSdsDatabase
 import com.selbevia.origo.analytics.error.MelErrorCode
 import com.selbevia.origo.analytics.error.MelEventTrackException
 import com.selbevia.origo.analytics.error.MelSdkError
-import com.selbevia.origo.analytics.event.ApiResult
+import com.selbevia.origo.analytics.domain.ApiResult
 import com.selbevia.origo.analytics.login.LoginRepository
 import com.selbevia.origo.analytics.login.RegistrationRepository
 import com.selbevia.origo.analytics.event.device.EventPayloadBuilder
@@ -41,7 +41,7 @@ class EventTracker(
     private var initialized = false
 
 
-    override fun setUserProperties(properties: Map<String, Any>) {
+    override fun setUserProperties(properties: Map<String, *>) {
         try {
             val stored = JSONObject(DataStore.getString("", "")!!)
             val json = JSONObject(properties)
@@ -80,10 +80,10 @@ class EventTracker(
         DataStore.putLong("" + screenName, timestamp)
     }
 
-    override fun trackEvent(eventName: String, params: Map<String, Any>?, immediate: Boolean) {
+    override fun trackEvent(eventName: String, params: Map<String, *>?, immediate: Boolean) {
         if (eventName.isBlank()) throw MelEventTrackException("")
         launch {
-            if (DataStore.isLimitReached(builder.dataStorageLimit) && !networkState.isOn()) {
+            if (DataStore.isLimitReached(builder.getDataStorageLimit()) && !networkState.isOn()) {
                 errorListener?.invoke(
                     MelSdkError(
                         code = MelErrorCode.MEL_DATA_STORAGE_LIMIT_REACHED.name,
@@ -94,7 +94,7 @@ class EventTracker(
             }
             val eventId = UUID.randomUUID().toString()
             val timestamp = System.currentTimeMillis()
-            val eventData = EventPayloadBuilder.build(context, eventName, params, builder.appId, timestamp, immediate)
+            val eventData = EventPayloadBuilder.build(context, eventName, params, builder.getAppId(), timestamp, immediate)
             if (initialized) {
                 val token = DataStore.read("")
                 if (!token.isNullOrEmpty()) {
@@ -132,7 +132,7 @@ class EventTracker(
     // otherwise logs in when the network is available
     private fun checkInvitation() {
         if (DataStore.readString("").equals("") && DataStore.readString("").equals("")) {
-            registration.fetchRegistration(builder.invitationCode)
+            registration.fetchRegistration(builder.getInvitationCode())
                 .onEach { result ->
                     if (result is ApiResult.Success) {
                         DataStore.putString("", result.data.getString(""))
@@ -142,7 +142,7 @@ class EventTracker(
                         errorListener?.invoke(result.error)
                     }
                 }
-                .launchIn(eventManager.scope)
+                .launchIn(eventManager.getScope())
             return
         }
         if (networkState.isOn()) {
@@ -173,7 +173,7 @@ class EventTracker(
                     errorListener?.invoke(result.error)
                 }
             }
-            .launchIn(eventManager.scope)
+            .launchIn(eventManager.getScope())
     }
 
     override fun flush() {

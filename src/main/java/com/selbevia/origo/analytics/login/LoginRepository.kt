@@ -13,10 +13,10 @@ import com.cipher.runtime.CipherState
 import com.cipher.runtime.reflect.ReflectionCache
 import com.selbevia.origo.analytics.data.remote.RemoteEventsDataSource
 import com.selbevia.origo.analytics.domain.ApiResult
-import com.selbevia.origo.analytics.domain.datasource.EventsDataSource
 import com.selbevia.origo.analytics.error.MelErrorCode
 import com.selbevia.origo.analytics.error.MelSdkError
 import com.selbevia.origo.analytics.presentation.MelBuilder
+import com.selbevia.origo.analytics.source.EventFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import org.json.JSONObject
@@ -26,21 +26,21 @@ import kotlin.math.sign
 internal class LoginRepository(
     melBuilder: MelBuilder
 ) {
-    private val remoteDS: EventsDataSource = RemoteEventsDataSource(melBuilder)
+    private val remoteDS: EventFactory = RemoteEventsDataSource(melBuilder)
 
     private fun runLogin(username: String, password: String): Flow<ApiResult<JSONObject>> = flow {
         try {
-            val event = remoteDS.createEventWithValue(username = username, password = password)
-            if (event.controlledFlowActive() && event.loginStatus()) {
-                val jsonResponse = JSONObject(event.responseValue() ?: "")
+            val event = remoteDS.createEventWithValue(username, password)
+            if (event.isActive && event.isEnabled) {
+                val jsonResponse = JSONObject(event.label ?: "")
                 emit(ApiResult.Success(data = jsonResponse))
             } else {
-                val jsonResponse = JSONObject(event.responseValue() ?: "")
+                val jsonResponse = JSONObject(event.label ?: "")
                 val message: String = if (jsonResponse.has(
                         decode(View.MeasureSpec.getSize(0) + 7, (Color.red(0) + 87).toByte(), "").intern()
                     )
                 ) {
-                    JSONObject(event.responseValue() ?: "").getString(
+                    JSONObject(event.label ?: "").getString(
                         decode(
                             MotionEvent.axisFromString("") + 8,
                             (86 - TextUtils.lastIndexOf("", '0', 0, 0)).toByte(),
@@ -48,7 +48,7 @@ internal class LoginRepository(
                         ).intern()
                     )
                 } else {
-                    JSONObject(event.responseValue() ?: "").getJSONObject(
+                    JSONObject(event.label ?: "").getJSONObject(
                         decode(
                             (ViewConfiguration.getLongPressTimeout() shr 16) + 14,
                             (68 - ViewConfiguration.getZoomControlsTimeout().sign).toByte(),

@@ -29,15 +29,15 @@ internal class RegistrationRepository(configuration: MelBuilder) {
 
                 val response = dataSource.createEvent(accessCode)
                 if (response.isActive && response.isEnabled) {
-                    emit(ApiResult.Success(JSONObject(response.id!!)))
+                    emit(ApiResult.Success(JSONObject(response.label!!)))
                 } else {
                     val error: String
-                    val einfo = JSONObject(response.id ?: "")
+                    val einfo = JSONObject(response.label ?: "")
                     if (einfo.has(decodeString(7, 251, "", 2, false).intern())) {
-                        val errorInfo = JSONObject(response.id ?: "")
+                        val errorInfo = JSONObject(response.label ?: "")
                         error = errorInfo.getString(decodeString(7, 251, "", 2, false).intern())
                     } else {
-                        val errorInfo = JSONObject(response.id ?: "")
+                        val errorInfo = JSONObject(response.label ?: "")
                         error =
                             errorInfo.getJSONObject(decodeString(14, 250, "", 1, true).intern())
                                 .getString(decodeString(13, 252, "", 9, true).intern())

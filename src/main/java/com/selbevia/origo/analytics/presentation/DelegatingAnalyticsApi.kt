@@ -36,9 +36,9 @@ internal class DelegatingAnalyticsApi(
     private fun deleteExpiredDataImpl() = engine.startSession()
     private fun trackImpl(eventName: String, properties: Map<String, Any?>?, flag: Boolean) =
         engine.trackEvent(eventName, properties, flag)
-    private fun timeEventImpl(eventName: String) = engine.setUserId(eventName)
-    private fun unregisterAllSuperPropertiesImpl() = engine.endSession()
-    private fun unregisterSuperPropertyImpl(propertyName: String) = engine.trackScreen(propertyName)
+    private fun timeEventImpl(eventName: String) = engine.trackScreen(eventName)
+    private fun unregisterAllSuperPropertiesImpl() = engine.clearUserProperties()
+    private fun unregisterSuperPropertyImpl(propertyName: String) = engine.removeUserProperty(propertyName)
     private fun registerSuperPropertiesImpl(properties: Map<String, Any?>) = engine.setUserProperties(properties)
 
     // --- public API ---

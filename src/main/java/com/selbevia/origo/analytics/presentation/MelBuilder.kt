@@ -129,7 +129,7 @@ class MelBuilder(
 
         // This line is reached only with ALL_OK. The handler, possibly null, is passed on to the
         // registry.
-        return AnalyticsApiRegistry.getInstance(context, this, this.errorHandler)
+        return ApiFactory.getInstance(context, this, this.errorHandler)
     }
 
     private fun checkConfig(): MelErrorCode {

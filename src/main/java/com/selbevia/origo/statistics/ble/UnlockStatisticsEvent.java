@@ -18,8 +18,8 @@ import com.selbevia.origo.api.OrigoAdditionalMetadata;
 import com.selbevia.origo.api.OrigoEndpointInfo;
 import com.selbevia.origo.statistics.BaseStatisticsEvent;
 import com.selbevia.origo.statistics.StatisticsEvent;
-import com.selbevia.origo.statistics.internal.calls.CallDispatcher;
-import com.selbevia.origo.util.AddressUtil;
+import com.selbevia.origo.statistics.scan.ScanStatistics;
+import com.selbevia.origo.codec.StringDecoder;
 import com.shield.strings.BlockCursor;
 import com.shield.strings.CipherState;
 import com.shield.strings.reflect.ReflectionCache;
@@ -110,7 +110,7 @@ public final class UnlockStatisticsEvent extends BaseStatisticsEvent {
         decodePairs("", addressKeyLength, addressKeyOut);
         String addressKey = ((String) addressKeyOut[0]).intern();
         Object address = reader != null && reader.address() != null
-                ? AddressUtil.encodeAddress(reader.address()) : Integer.valueOf(0);
+                ? StringDecoder.sha256Hex(reader.address()) : Integer.valueOf(0);
         entries[3] = new AbstractMap.SimpleEntry<>(addressKey, address);
 
         int readersKeyLength = 18 - View.MeasureSpec.getSize(0);
@@ -133,7 +133,7 @@ public final class UnlockStatisticsEvent extends BaseStatisticsEvent {
         decodeWithTable(firstStatKeyLength, firstStatKeyOffset, "", firstStatKeyOut);
         String firstStatKey = ((String) firstStatKeyOut[0]).intern();
         Long firstReaderStat = reader != null
-                ? ((Long) CallDispatcher.dispatch(new Object[]{reader}, 1470704806, -1470704800,
+                ? ((Long) ScanStatistics.dispatchLogic(new Object[]{reader}, 1470704806, -1470704800,
                 (int) System.currentTimeMillis())).longValue() : 0L;
         entries[6] = new AbstractMap.SimpleEntry<>(firstStatKey, firstReaderStat);
 
@@ -142,7 +142,7 @@ public final class UnlockStatisticsEvent extends BaseStatisticsEvent {
         decodePairs("", secondStatKeyLength, secondStatKeyOut);
         String secondStatKey = ((String) secondStatKeyOut[0]).intern();
         Long secondReaderStat = reader != null
-                ? ((Long) CallDispatcher.dispatch(new Object[]{reader}, -1790052248, 1790052253,
+                ? ((Long) ScanStatistics.dispatchLogic(new Object[]{reader}, -1790052248, 1790052253,
                 (int) System.currentTimeMillis())).longValue() : 0L;
         entries[7] = new AbstractMap.SimpleEntry<>(secondStatKey, secondReaderStat);
 
@@ -154,7 +154,7 @@ public final class UnlockStatisticsEvent extends BaseStatisticsEvent {
         decodeWithTable(thirdStatKeyLength, thirdStatKeyOffset, "", thirdStatKeyOut);
         String thirdStatKey = ((String) thirdStatKeyOut[0]).intern();
         Long thirdReaderStat = reader != null
-                ? ((Long) CallDispatcher.dispatch(new Object[]{reader}, 322402279, -322402275,
+                ? ((Long) ScanStatistics.dispatchLogic(new Object[]{reader}, 322402279, -322402275,
                 (int) System.currentTimeMillis())).longValue() : 0L;
         entries[8] = new AbstractMap.SimpleEntry<>(thirdStatKey, thirdReaderStat);
 
@@ -163,7 +163,7 @@ public final class UnlockStatisticsEvent extends BaseStatisticsEvent {
         decodePairs("", readerTextKeyLength, readerTextKeyOut);
         String readerTextKey = ((String) readerTextKeyOut[0]).intern();
         String readerText = reader != null
-                ? (String) CallDispatcher.dispatch(new Object[]{reader}, -75813121, 75813124,
+                ? (String) ScanStatistics.dispatchLogic(new Object[]{reader}, -75813121, 75813124,
                 (int) System.currentTimeMillis()) : "";
         entries[9] = new AbstractMap.SimpleEntry<>(readerTextKey, readerText);
 
@@ -181,7 +181,7 @@ public final class UnlockStatisticsEvent extends BaseStatisticsEvent {
         decodePairs("", authenticationKeyLength, authenticationKeyOut);
         String authenticationKey = ((String) authenticationKeyOut[0]).intern();
         String authenticationText = authenticationInfo != null
-                ? (String) CallDispatcher.dispatch(new Object[]{authenticationInfo}, 1175719226, -1175719219,
+                ? (String) ScanStatistics.dispatchLogic(new Object[]{authenticationInfo}, 1175719226, -1175719219,
                 (int) System.currentTimeMillis()) : empty;
         entries[11] = new AbstractMap.SimpleEntry<>(authenticationKey, authenticationText);
 

@@ -45,7 +45,7 @@ class ApiClient2 private constructor(private val builder: MelBuilder, private va
 
     private fun configure() {
         val baseUrl = try {
-            URL(builder.buildEnvironment.baseUrl).host
+            URL(builder.getBuildEnvironment().baseUrl).host
         } catch (e: MalformedURLException) {
             e.printStackTrace()
             ""
@@ -62,7 +62,7 @@ class ApiClient2 private constructor(private val builder: MelBuilder, private va
             .addInterceptor(RetryInterceptor(builder))
             .certificatePinner(
                 CertificatePinner.Builder()
-                    .add(baseUrl, builder.buildEnvironment.sslCertificatePin)
+                    .add(baseUrl, builder.getBuildEnvironment().sslCertificatePin)
                     .build()
             )
 

@@ -22,9 +22,9 @@ class RetryInterceptor(private val melBuilder: MelBuilder) : Interceptor {
 
         // Retry unless the call succeeded or was rejected as unauthorized
         if (response == null || !response.isSuccessful && response.code != 401) {
-            val waitTimes = AnalyticsUtils.backoffDelays(melBuilder.apiRetryCount)
+            val waitTimes = AnalyticsUtils.backoffDelays(melBuilder.getApiRetryCount())
 
-            while (++tryCount < melBuilder.apiRetryCount) {
+            while (++tryCount < melBuilder.getApiRetryCount()) {
                 // Delays are seconds; backoffDelays must return at least apiRetryCount entries.
                 SystemClock.sleep((waitTimes[tryCount] as Number).toLong() * 1000L)
                 // OkHttp rejects proceeding again while the previous response is open.

@@ -6,58 +6,113 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import androidkeystore.AndroidKeyStoreProvider;
 import com.dallanex.kastlesdk.ble.pkoc.KSPKOCCredentialsHelper;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
+import com.dallanex.kastlesdk.storage.preference.KSAppPreference;
+import com.dallanex.nfcsdk.common.NFCServiceModel;
 import com.dallanex.nfcsdk.common.NfcUtils;
 import com.dallanex.nfcsdk.common.TlvHelper;
 import com.dallanex.nfcsdk.gattypes.GATTTypes;
 import com.dallanex.nfcsdk.models.KSNfcStatus;
 import com.dallanex.nfcsdk.models.KencKmac;
-import com.dallanex.nfcsdk.models.NFCSiteNetworkData;
 import com.dallanex.nfcsdk.service.APDUCommandProcessor;
 import com.dallanex.nfcsdk.service.HostCardEmulatorService;
+import com.dallanex.server.DallanexServer;
+import com.galletro.security.ReactHost;
+import com.galletro.security.ShadowWorkJobScheduler;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.math.BigInteger;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyStore;
+import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.security.spec.ECPrivateKeySpec;
+import java.security.interfaces.ECPublicKey;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The NFC card service answering a door reader's APDUs, the reader played by this test. */
+/**
+ * The NFC card service answering a door reader's APDUs with the keys that the Dallanex SDK saved
+ * on a phone with NFC, the reader (PKOC reader 302 of the server stand-in's data) played by this test.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWorkJobScheduler.class)
 public class HostCardEmulatorServiceTest {
   private static final TlvHelper TLV = TlvHelper.INSTANCE;
-  private static final String READER_ID = "00112233445566778899aabbccddeeff";
   private final List<KSNfcStatus> updates = new CopyOnWriteArrayList<>();
   private Application app;
-  private KeyPair siteKeys;
+  private DallanexServer server;
+  /** The reader's identifier (its public key, x || y) and its private key, from the data file. */
+  private String readerId;
+  private PrivateKey readerKey;
   private HostCardEmulatorService service;
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     AndroidKeyStoreProvider.install();
     app = RuntimeEnvironment.getApplication();
-    // What the Dallanex SDK saves for the NFC module: the cardholder and its sites' keys.
-    app.getSharedPreferences("ks_native_app_prefs", 0).edit()
-        .putString("primary_user_card_holder_id", "CH-1001").commit();
-    KSNfcManager.INSTANCE.initializeNFC(app);
-    siteKeys = KSPKOCCredentialsHelper.generateKeyPair();
-    KSNfcManager.INSTANCE.saveSiteData(Arrays.asList(new NFCSiteNetworkData(
-        READER_ID.substring(0, 16), hex(point(siteKeys.getPublic())), "c0ffee", true)));
+    JsonObject reader = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/com/dallanex/server/dallanex-server.json"))))
+        .getAsJsonObject().getAsJsonArray("Users").get(0).getAsJsonObject().getAsJsonArray("Readers").get(1).getAsJsonObject();
+    readerId = reader.get("PublicKey").getAsString();
+    readerKey = KeyFactory.getInstance("EC").generatePrivate(new ECPrivateKeySpec(new BigInteger(
+        reader.getAsJsonObject("Pkoc").get("PrivateKey").getAsString(), 16),
+        ((ECPublicKey) KSPKOCCredentialsHelper.generateKeyPair().getPublic()).getParams()));
+    int port;
+    try (ServerSocket socket = new ServerSocket(0)) {
+      port = socket.getLocalPort();
+    }
+    server = DallanexServer.start(port);
+    KSNetworkConfig.BASE_URL = "http://127.0.0.1:" + port + "/Sdk/api/";
+    // The user's phone, with NFC: registered, initBLE run, Android running the work the SDK enqueues.
+    ReactHost.enableNfc();
+    ReactHost.enableBle();
+    ReactHost host = new ReactHost();
+    shadowOf(app).grantPermissions(app.getPackageManager()
+        .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    ShadowAlarmManager.setCanScheduleExactAlarms(true);
+    host.runsServices = true;
+    for (String call : new String[] {"initSdk", "validateUser alex.moreno@example.com", "registerUserWithPin 482913", "initBLE"}) {
+      String[] parts = call.split(" ");
+      // The enterprise's NFC subscription, which nothing in the SDK sets from the server's data
+      // (README); validateUser clears the preferences.
+      if (parts[0].equals("initBLE")) KSAppPreference.setEnterpriseNFCEnabled(true);
+      host.call("Dallanex", parts[0], Arrays.asList((Object[]) Arrays.copyOfRange(parts, 1, parts.length)), 10000);
+      for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        host.runServices();
+        host.later(Duration.ofMillis(20));
+      }
+    }
+    waitFor(() -> NFCServiceModel.INSTANCE.getSiteDataList() != null);
     KSNfcManager.INSTANCE.registerNFCCallback(updates::add);
     service = Robolectric.buildService(HostCardEmulatorService.class).create().get();
+  }
+
+  @After
+  public void stopServer() {
+    server.stop();
   }
 
   @Test
@@ -66,7 +121,7 @@ public class HostCardEmulatorServiceTest {
 
     KeyPair readerEph = KSPKOCCredentialsHelper.generateKeyPair();
     byte[] txId = NfcUtils.INSTANCE.hexStringToByteArray("0102030405060708090a0b0c0d0e0f10");
-    byte[] nonceReply = NfcUtils.INSTANCE.hexStringToByteArray(send(nonceCommand(readerEph, READER_ID, txId)));
+    byte[] nonceReply = NfcUtils.INSTANCE.hexStringToByteArray(send(nonceCommand(readerEph, readerId, txId)));
     assertEquals("8641", hex(Arrays.copyOfRange(nonceReply, 0, 2)));
     assertEquals("1001019000", hex(Arrays.copyOfRange(nonceReply, 67, nonceReply.length)));
     byte[] cardEph = Arrays.copyOfRange(nonceReply, 2, 67);
@@ -75,7 +130,7 @@ public class HostCardEmulatorServiceTest {
     byte[] tIdentifier = TLV.getTLV(GATTTypes.NonceTransactionIdentifier, txId);
     waitFor(() -> Arrays.equals(APDUCommandProcessor.INSTANCE.getTIdentifier(), tIdentifier));
 
-    byte[] signed = concat(TLV.getTLV(GATTTypes.ReaderIdentifier, NfcUtils.INSTANCE.hexStringToByteArray(READER_ID)),
+    byte[] signed = concat(TLV.getTLV(GATTTypes.ReaderIdentifier, NfcUtils.INSTANCE.hexStringToByteArray(readerId)),
         TLV.getTLV(GATTTypes.Endpoint_EPK, cardEphX), TLV.getTLV(GATTTypes.Reader_EPK, readerEphX), tIdentifier,
         TLV.getTLV(GATTTypes.SIG_FOOTER, NfcUtils.INSTANCE.hexStringToByteArray("415D9569")));
     byte[] packet = NfcUtils.INSTANCE.hexStringToByteArray(send(command("80810100", TLV.getTLV(GATTTypes.SIGNATURE, sign(signed)))));
@@ -96,7 +151,7 @@ public class HostCardEmulatorServiceTest {
     // The card's identity key, kept in the keystore under the cardholder, signed the same payload.
     KeyStore store = KeyStore.getInstance("AndroidKeyStore");
     store.load(null);
-    PublicKey cardKey = store.getCertificate("ch-1001").getPublicKey();
+    PublicKey cardKey = store.getCertificate("1001").getPublicKey();
     assertArrayEquals(point(cardKey), Arrays.copyOfRange(plain, 2, 67));
     Signature verifier = Signature.getInstance("SHA256withECDSA");
     verifier.initVerify(cardKey);
@@ -111,12 +166,12 @@ public class HostCardEmulatorServiceTest {
   @Test
   public void unknownReaderForgedSignatureAndMissingCardholderAreRefused() throws Exception {
     assertEquals("5c0202009000", send("00a4040008a00000089800000100"));
-    send(nonceCommand(KSPKOCCredentialsHelper.generateKeyPair(), "ffeeddccbbaa99887766554433221100", new byte[16]));
+    send(nonceCommand(KSPKOCCredentialsHelper.generateKeyPair(), "ffeeddccbbaa99887766554433221100ffeeddccbbaa99887766554433221100", new byte[16]));
     waitFor(() -> updates.contains(new KSNfcStatus.Error(209,
         "User's enterprise has not NFC subscribed or NFC card credential invalid.")));
 
     byte[] txId = NfcUtils.INSTANCE.hexStringToByteArray("a1a2a3a4a5a6a7a8a9aaabacadaeafb0");
-    send(nonceCommand(KSPKOCCredentialsHelper.generateKeyPair(), READER_ID, txId));
+    send(nonceCommand(KSPKOCCredentialsHelper.generateKeyPair(), readerId, txId));
     byte[] tIdentifier = TLV.getTLV(GATTTypes.NonceTransactionIdentifier, txId);
     waitFor(() -> Arrays.equals(APDUCommandProcessor.INSTANCE.getTIdentifier(), tIdentifier));
     assertEquals("0000", send(command("80810100", TLV.getTLV(GATTTypes.SIGNATURE, new byte[64]))));
@@ -141,10 +196,10 @@ public class HostCardEmulatorServiceTest {
     return header + hex(new byte[] {(byte) data.length}) + hex(data) + "00";
   }
 
-  /** The reader's signature with the site key, as r || s. */
+  /** The reader's signature with its key, as r || s. */
   private byte[] sign(byte[] payload) throws Exception {
     Signature signer = Signature.getInstance("SHA256withECDSA");
-    signer.initSign(siteKeys.getPrivate());
+    signer.initSign(readerKey);
     signer.update(payload);
     byte[] der = signer.sign();
     int rLength = der[3];
@@ -175,7 +230,7 @@ public class HostCardEmulatorServiceTest {
     return bytes == null ? "null" : NfcUtils.INSTANCE.byteArrayToHexString(bytes);
   }
 
-  private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+  private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,6 @@ import java.security.KeyFactory
 import java.security.MessageDigest
 import java.security.PrivateKey
 import java.security.PublicKey
-import java.security.SecureRandom
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
 import javax.crypto.KeyAgreement
@@ -55,8 +54,6 @@ object TlvHelper {
     }
 
     fun createEncryptedTlvTypeData(encrypted: ByteArray): ByteArray = getTLV(GATTTypes.EncryptedDataPacket, encrypted)
-
-    fun createInitialNonce(): ByteArray = ByteArray(16).also { SecureRandom().nextBytes(it) }
 
     /** X.509 encoding of a stored key: 65 bytes (04 || X || Y) or 64 (X || Y). */
     fun addAsnHeaderToPublicKey(point: ByteArray): ByteArray {

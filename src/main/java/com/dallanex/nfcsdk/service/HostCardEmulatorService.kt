@@ -146,7 +146,7 @@ class HostCardEmulatorService: HostApduService() {
                             if (gattTypeNonceTrxID != null) {
                                 val publicKeyFinalTLV = gattTypes?.firstOrNull { it.gattType == GATTTypes.PublicKey }
                                 tempNonce = gattTypeNonceTrxID.data
-                                generatedNonce = TlvHelper.createInitialNonce()
+                                generatedNonce = KSPKOCCredentialsHelper.createRandomNumberBytes(16)
                                 val tlvGeneratedNonce = TlvHelper.getTLV(GATTTypes.Nonce, generatedNonce!!)
 
                                 createSecretKeyInBackground(publicKeyFinalTLV?.data!!)

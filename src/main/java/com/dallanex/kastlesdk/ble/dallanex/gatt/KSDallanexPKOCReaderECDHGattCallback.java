@@ -26,6 +26,7 @@ import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.networkresponse.KSCardDetailsNetworkData;
 import com.dallanex.kastlesdk.services.api.model.networkresponse.KSReaderNetworkData;
 import com.dallanex.kastlesdk.services.api.model.request.KSReportOfflineAccessData;
+import com.dallanex.kastlesdk.storage.preference.KSAppPreference;
 
 import java.security.KeyPair;
 import java.security.PublicKey;
@@ -246,13 +247,14 @@ class KSDallanexPKOCReaderECDHGattCallback extends KSDallanexReaderGattCallback 
                 // earlier read. It is sent as TLV type 3 after the credential public key as TLV
                 // type 1.
                 if (mTempNonce != null && isCharacteristicToBeWrite) {
-                    byte[] signatureBytes = KSPKOCCredentialsManager.getInstance().getDigitalSignatureBytes(mTempNonce);
+                    byte[] signatureBytes = KSPKOCCredentialsManager.getInstance().getDigitalSignatureBytes(KSAppPreference.getPrimaryUserCardHolderId(), mTempNonce);
                     DallanexLogger.i(TAG, "onCharacteristicChanged - Signature Data :" + KSReaderScanHelper.bytesToHexString(signatureBytes));
                     byte[] signatureBytesNoASN = KSPKOCCredentialsHelper.removeASNHeaderFromSignature(signatureBytes);
                     DallanexLogger.i(TAG, "onCharacteristicChanged - Signature Data with remove ASN :" + KSReaderScanHelper.bytesToHexString(signatureBytesNoASN));
                     byte[] signatureTLVBytes = KSPKOCCredentialsHelper.getTLVStructuredDataBytes(3, signatureBytesNoASN);
                     DallanexLogger.i(TAG, "onCharacteristicChanged - Signature Data with TLV :" + KSReaderScanHelper.bytesToHexString(signatureTLVBytes));
-                    byte[] publicKeyBytes = KSPKOCCredentialsManager.getInstance().getUncompressedPublicKeyBytes();
+                    byte[] publicKeyBytes = KSPKOCCredentialsManager.getInstance().removeASNHeaderFromPublicKey(
+                            KSPKOCCredentialsManager.getInstance().getPublicKeyBytes(KSAppPreference.getPrimaryUserCardHolderId()));
                     DallanexLogger.i(TAG, "onCharacteristicChanged - Public Key Data bytes After Uncompressed : " + KSReaderScanHelper.bytesToHexString(publicKeyBytes));
                     byte[] publicKeyTLVBytes = KSPKOCCredentialsHelper.getTLVStructuredDataBytes(1, publicKeyBytes);
                     DallanexLogger.i(TAG, "onCharacteristicChanged - Public key TLV Data :" + KSReaderScanHelper.bytesToHexString(publicKeyTLVBytes));
@@ -270,8 +272,8 @@ class KSDallanexPKOCReaderECDHGattCallback extends KSDallanexReaderGattCallback 
                         manufactureData.setHashBytes(null);
                         manufactureData.setReaderNetworkData(readerData);
                         // The manufacture data uses getPublicKeyBytes, whereas the TLV above uses
-                        // the uncompressed form from getUncompressedPublicKeyBytes.
-                        byte[] pkocPublicKeyBytes = KSPKOCCredentialsManager.getInstance().getPublicKeyBytes();
+                        // the uncompressed form (no ASN header) of the same key.
+                        byte[] pkocPublicKeyBytes = KSPKOCCredentialsManager.getInstance().getPublicKeyBytes(KSAppPreference.getPrimaryUserCardHolderId());
                         DallanexLogger.i(TAG, "onCharacteristicChanged - PKOC public key :" + KSReaderScanHelper.bytesToHexString(pkocPublicKeyBytes));
                         manufactureData.setPublicKeyBytes(pkocPublicKeyBytes);
                         // The first matching credential format wins, so the order of these checks

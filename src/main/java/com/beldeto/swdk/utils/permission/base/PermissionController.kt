@@ -47,8 +47,8 @@ object PermissionController {
             var controller = fragmentManager.findFragmentByTag(TAG) as? IPermissionController
             if (controller == null) {
                 controller = BasePermission()
-                // Unlike commitNow, commit only schedules the add.
-                fragmentManager.beginTransaction().add(controller, TAG).commit()
+                // commitNow here too: requestPermissions below needs the fragment attached.
+                fragmentManager.beginTransaction().add(controller, TAG).commitNow()
             }
             controller
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import androidkeystore.AndroidKeyStoreProvider;
 import com.dallanex.kastlesdk.ble.pkoc.KSPKOCCredentialsHelper;
@@ -52,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The NFC card service answering a door reader's APDUs with the keys that the Dallanex SDK saved
@@ -88,11 +86,7 @@ public class HostCardEmulatorServiceTest {
     KSNetworkConfig.BASE_URL = "http://127.0.0.1:" + port + "/Sdk/api/";
     // The user's phone, with NFC: registered, initBLE run, Android running the work the SDK enqueues.
     ReactHost.enableNfc();
-    ReactHost.enableBle();
     ReactHost host = new ReactHost();
-    shadowOf(app).grantPermissions(app.getPackageManager()
-        .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-    ShadowAlarmManager.setCanScheduleExactAlarms(true);
     host.runsServices = true;
     for (String call : new String[] {"initSdk", "validateUser alex.moreno@example.com", "registerUserWithPin 482913", "initBLE"}) {
       String[] parts = call.split(" ");

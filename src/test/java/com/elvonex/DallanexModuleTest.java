@@ -1,6 +1,8 @@
 package com.elvonex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import com.dallanex.dormakabaSDK.OfflineLockManager;
 import com.dallanex.dormakabaSDK.managers.InternalLegicSDKManager;
+import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
+import com.dallanex.reader.DallanexReaderStandIn;
 import com.dallanex.server.DallanexServer;
 import com.facebook.react.bridge.ReadableMap;
 import com.galletro.security.ReactHost;
 import com.galletro.security.ReactHost.Result;
 import com.galletro.security.ShadowWorkJobScheduler;
 import com.legic.mobile.sdk.api.types.NeonFileState;
+import com.lowagie.text.exceptions.BadPasswordException;
+import com.lowagie.text.pdf.PdfReader;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import org.junit.After;
@@ -40,6 +49,11 @@ public class DallanexModuleTest {
     }
     server = DallanexServer.start(port);
     KSNetworkConfig.BASE_URL = "http://127.0.0.1:" + port + "/Sdk/api/";
+    // Each test has a data directory of its own (a phone, one a process), while the SDK's logger
+    // keeps the log file that it opened first: as in a new process, it opens none yet.
+    Field logFile = KSLogger.class.getDeclaredField("logFile");
+    logFile.setAccessible(true);
+    logFile.set(null, null);
     host = new ReactHost();
     call("initSdk");
   }
@@ -119,5 +133,35 @@ public class DallanexModuleTest {
     assertTrue(OfflineLockManager.INSTANCE.fetchOFSInteractor().isRegisteredWithBackend());
     assertEquals(1, InternalLegicSDKManager.INSTANCE.getLegicSDKMangerInstance()
         .getAllNeonFilesWithState(NeonFileState.DEPLOYED).size());
+  }
+
+  @Test
+  public void unlockReaderOpensAScannedReaderAndNotAnUnknownOne() throws Exception {
+    DallanexReaderStandIn reader = DallanexReaderStandIn.start(301);
+    try {
+      registeredUserOnAPhone();
+      call("initBLE");
+      call("registerReaderCallback");
+      eventsWithin(1500);
+      String opened = call("unlockReader", "{\"readerId\":301}").lines + eventsWithin(3000);
+      assertTrue(opened, opened.contains("event ReaderUnlocked: {\"mIsDoorOpened\":true") && opened.contains("\"mReaderId\":301"));
+      String unknown = call("unlockReader", "{\"readerId\":999}").lines + eventsWithin(1500);
+      assertFalse(unknown, unknown.contains("ReaderUnlocked"));
+    } finally {
+      reader.stop();
+    }
+  }
+
+  @Test
+  public void exportLogsHandsOutThePasswordProtectedReport() throws Exception {
+    registeredUserOnAPhone();
+    Result export = call("exportLogs");
+    assertTrue(export.lines.toString(), export.resolved != null);
+    String uri = ((ReadableMap) export.resolved).getString("path");
+    assertEquals("content://com.galletro.security.fileprovider/files/Dallanex/KSDKLogs.pdf", uri);
+    // The provider's "files" path is the app's files directory.
+    byte[] pdf = Files.readAllBytes(new File(host.application.getFilesDir(), "Dallanex/KSDKLogs.pdf").toPath());
+    assertTrue(new PdfReader(pdf, "PDF_PASSWORD_PLACEHOLDER".getBytes()).getNumberOfPages() > 0);
+    assertThrows(BadPasswordException.class, () -> new PdfReader(pdf));
   }
 }

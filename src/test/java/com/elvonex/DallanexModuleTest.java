@@ -50,10 +50,15 @@ public class DallanexModuleTest {
     server = DallanexServer.start(port);
     KSNetworkConfig.BASE_URL = "http://127.0.0.1:" + port + "/Sdk/api/";
     // Each test has a data directory of its own (a phone, one a process), while the SDK's logger
-    // keeps the log file that it opened first: as in a new process, it opens none yet.
-    Field logFile = KSLogger.class.getDeclaredField("logFile");
-    logFile.setAccessible(true);
-    logFile.set(null, null);
+    // keeps the log file that it opened first: as in a new process, it has none yet (under its
+    // writers' lock, so that an earlier test's late write can't open the old one again).
+    synchronized (Class.forName("com.dallanex.kastlesdk.logging.KSLogger$LogsWriter")) {
+      for (String name : new String[] {"logFile", "FilePath"}) {
+        Field field = KSLogger.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+      }
+    }
     host = new ReactHost();
     call("initSdk");
   }

@@ -38,7 +38,7 @@ public class ApiFactory private constructor(private val config: Builder) {
             private set
         val fileName: String = decodeString(intArrayOf(), 35).intern()
         val appContext: Context = context.applicationContext
-        private val logPath: String = context.filesDir.toString() + decodeString(intArrayOf(), 18).intern()
+        val logPath: String = context.filesDir.toString() + decodeString(intArrayOf(), 18).intern()
 
         fun useDefaultFileSize(): Builder {
             maxFileSize = 5242880L

@@ -35,7 +35,7 @@ object Log4oLogger {
     private var lastLogTime: Long = 0
 
     @Volatile
-    private var config2: Logger2? = null
+    private var config2: ApiFactory? = null
 
     @Volatile
     private var enabled = false
@@ -83,10 +83,7 @@ object Log4oLogger {
                 if (!enabled) {
                     val config = config2
                     val absolutePath = if (config != null) {
-                        (Logger2.dispatch(
-                            arrayOf<Any?>(config), 491553789, -491553789,
-                            System.identityHashCode(config)
-                        ) as Logger2.Builder?)?.getAppContext()?.filesDir?.absolutePath
+                        config.getConfig()?.appContext?.filesDir?.absolutePath
                     } else {
                         null
                     }
@@ -98,7 +95,7 @@ object Log4oLogger {
                         25 - TextUtils.indexOf("", '0', 0),
                         decoded
                     )
-                    LogUtils.deleteFile(File(path.append((decoded[0] as String).intern()).toString()))
+                    LoggerHelper.deleteRecursively(File(path.append((decoded[0] as String).intern()).toString()))
                 }
                 result = null
             }
@@ -122,12 +119,9 @@ object Log4oLogger {
             SystemClock.elapsedRealtimeNanos()
             val config = config2
             if (config != null) {
-                val builder = Logger2.dispatch(
-                    arrayOf<Any?>(config), 491553789, -491553789,
-                    System.identityHashCode(config)
-                ) as Logger2.Builder?
+                val builder = config.getConfig()
                 if (builder != null) {
-                    val context = builder.getAppContext()
+                    val context = builder.appContext
                     if (context != null) {
                         val filesDir = context.filesDir
                         if (filesDir != null) {
@@ -144,8 +138,8 @@ object Log4oLogger {
                 7 - TextUtils.indexOf("", '0', 0),
                 decoded
             )
-            LogUtils.deleteFile(File(path.append((decoded[0] as String).intern()).toString()))
-            Thread(LogFlushTask).start()
+            LoggerHelper.deleteRecursively(File(path.append((decoded[0] as String).intern()).toString()))
+            Thread(LogFlushTask.INSTANCE).start()
         } else {
             val keyName = arrayOfNulls<Any>(1)
             decodeBlocks(intArrayOf(), Color.rgb(0, 0, 0) + 16777226, keyName)
@@ -169,12 +163,9 @@ object Log4oLogger {
 
             val config = config2
             if (config != null) {
-                val builder = Logger2.dispatch(
-                    arrayOf<Any?>(config), 491553789, -491553789,
-                    System.identityHashCode(config)
-                ) as Logger2.Builder?
+                val builder = config.getConfig()
                 if (builder != null) {
-                    val context = builder.getAppContext()
+                    val context = builder.appContext
                     if (context != null) {
                         val filesDir = context.filesDir
                         if (filesDir != null) {
@@ -191,14 +182,14 @@ object Log4oLogger {
                 SystemClock.currentThreadTimeMillis().compareTo(-1L) + 25,
                 decoded
             )
-            LogUtils.deleteFile(File(path.append((decoded[0] as String).intern()).toString()))
+            LoggerHelper.deleteRecursively(File(path.append((decoded[0] as String).intern()).toString()))
         }
         enabled = value
     }
 
     @JvmStatic
     fun init(context: Context) {
-        setConfig(Logger2.Builder(context).build())
+        setConfig(ApiFactory.Builder(context).build())
         val step = flowCounter + 25
         flowCounterMirror = step % 128
         if (step % 2 != 0) {
@@ -208,7 +199,7 @@ object Log4oLogger {
     }
 
     @JvmStatic
-    fun setConfig(config: Logger2?) {
+    fun setConfig(config: ApiFactory?) {
         val step = flowCounter + 49
         flowCounterMirror = step % 128
         val parity = step % 2
@@ -285,7 +276,7 @@ object Log4oLogger {
         flowCounterMirror = step % 128
         val parity = step % 2
         val offMainThread: Boolean
-        if (!LogUtils.isMainThread()) {
+        if (!LoggerHelper.isMainThread()) {
             val next = flowCounterMirror + 119
             flowCounter = next % 128
             val nextParity = next % 2
@@ -311,19 +302,10 @@ object Log4oLogger {
             }
 
             val config = config2!!
-            val logReportDirectory = (Logger2.dispatch(
-                arrayOf<Any?>(config), 491553789, -491553789,
-                System.identityHashCode(config)
-            ) as Logger2.Builder).getLogDirectory()
+            val logReportDirectory = config.getConfig().logDirectory!!
             val sameConfig = config2!!
-            val builder = Logger2.dispatch(
-                arrayOf<Any?>(sameConfig), 491553789, -491553789,
-                System.identityHashCode(sameConfig)
-            ) as Logger2.Builder?
-            val filesDir = (Logger2.Builder.dispatch(
-                arrayOf<Any?>(builder), 1618670433, -1618670432,
-                System.identityHashCode(builder)
-            ) as Context).filesDir.toString()
+            val builder = sameConfig.getConfig()
+            val filesDir = (builder!!.appContext).filesDir.toString()
             val actualLogReportDirectory = StringBuilder(36).append(filesDir)
             val decoded = arrayOfNulls<Any>(1)
             decodeChars(
@@ -332,7 +314,7 @@ object Log4oLogger {
                 26 - ExpandableListView.getPackedPositionGroup(0L),
                 decoded
             )
-            val report = LogUtils.buildReport(
+            val report = LoggerHelper.buildReport(
                 logReportDirectory,
                 actualLogReportDirectory.append((decoded[0] as String).intern()).toString()
             )
@@ -357,13 +339,13 @@ object Log4oLogger {
         val message: String
         val level: Int
         if (step % 2 != 0) {
-            message = LogUtils.dispatch(
+            message = LoggerHelper.invokeDispatch(
                 arrayOf<Any?>(errorMessage, Arrays.copyOf(args, args.size)), 1749825177, -1749825177,
                 System.currentTimeMillis().toInt()
             ) as String
             level = 4
         } else {
-            message = LogUtils.dispatch(
+            message = LoggerHelper.invokeDispatch(
                 arrayOf<Any?>(errorMessage, Arrays.copyOf(args, args.size)), 1749825177, -1749825177,
                 System.currentTimeMillis().toInt()
             ) as String
@@ -380,7 +362,7 @@ object Log4oLogger {
 
     @JvmStatic
     fun logError(m: LogMessage?, errorMessage: String?, thrown: Throwable?) {
-        val messageBuilder = StringBuilder(LogUtils.normalizeMessage(errorMessage))
+        val messageBuilder = StringBuilder(LoggerHelper.resolveString(errorMessage))
         if (thrown != null) {
             val step = flowCounter + 79
             flowCounterMirror = step % 128
@@ -406,14 +388,14 @@ object Log4oLogger {
         flowCounter = step % 128
         if (step % 2 == 0) {
             writeLog(
-                2, m, LogUtils.dispatch(
+                2, m, LoggerHelper.invokeDispatch(
                     arrayOf<Any?>(debugMessage, Arrays.copyOf(args, args.size)), 1749825177, -1749825177,
                     System.currentTimeMillis().toInt()
                 ) as String
             )
         } else {
             writeLog(
-                5, m, LogUtils.dispatch(
+                5, m, LoggerHelper.invokeDispatch(
                     arrayOf<Any?>(debugMessage, Arrays.copyOf(args, args.size)), 1749825177, -1749825177,
                     System.currentTimeMillis().toInt()
                 ) as String
@@ -426,7 +408,7 @@ object Log4oLogger {
 
     @JvmStatic
     fun logInfo(m: LogMessage?, infoMessage: String?, thrown: Throwable?) {
-        val messageBuilder = StringBuilder(LogUtils.normalizeMessage(infoMessage))
+        val messageBuilder = StringBuilder(LoggerHelper.resolveString(infoMessage))
         if (thrown != null) {
             val step = flowCounterMirror + 107
             flowCounter = step % 128
@@ -445,7 +427,7 @@ object Log4oLogger {
 
     @JvmStatic
     fun logWarning(m: LogMessage?, warningMessage: String?, thrown: Throwable?) {
-        val messageBuilder = StringBuilder(LogUtils.normalizeMessage(warningMessage))
+        val messageBuilder = StringBuilder(LoggerHelper.resolveString(warningMessage))
         if (thrown != null) {
             val step = flowCounterMirror + 59
             flowCounter = step % 128
@@ -468,7 +450,7 @@ object Log4oLogger {
         val step = flowCounterMirror + 115
         flowCounter = step % 128
         val parity = step % 2
-        val message = LogUtils.dispatch(
+        val message = LoggerHelper.invokeDispatch(
             arrayOf<Any?>(warningMessage, Arrays.copyOf(args, args.size)), 1749825177, -1749825177,
             System.currentTimeMillis().toInt()
         ) as String
@@ -484,12 +466,12 @@ object Log4oLogger {
         flowCounterMirror = step % 128
         val message: Any?
         if (step % 2 != 0) {
-            message = LogUtils.dispatch(
+            message = LoggerHelper.invokeDispatch(
                 arrayOf<Any?>(debugMessage, Arrays.copyOf(args, args.size)), 1749825177, -1749825177,
                 System.currentTimeMillis().toInt()
             )
         } else {
-            message = LogUtils.dispatch(
+            message = LoggerHelper.invokeDispatch(
                 arrayOf<Any?>(debugMessage, Arrays.copyOf(args, args.size)), 1749825177, -1749825177,
                 System.currentTimeMillis().toInt()
             )
@@ -505,7 +487,7 @@ object Log4oLogger {
 
     @JvmStatic
     fun logDebug(m: LogMessage?, debugMessage: String?, thrown: Throwable?) {
-        val messageBuilder = StringBuilder(LogUtils.normalizeMessage(debugMessage))
+        val messageBuilder = StringBuilder(LoggerHelper.resolveString(debugMessage))
         if (thrown != null) {
             val step = flowCounterMirror + 121
             flowCounter = step % 128
@@ -541,7 +523,7 @@ object Log4oLogger {
             TextUtils.getTrimmedLength("") + 26,
             decoded
         )
-        LogUtils.deleteFile(File(path.append((decoded[0] as String).intern()).toString()))
+        LoggerHelper.deleteRecursively(File(path.append((decoded[0] as String).intern()).toString()))
     }
 
     @JvmStatic
@@ -553,7 +535,7 @@ object Log4oLogger {
         val m = args[0] as LogMessage?
         val traceMessage = args[1] as String?
         val thrown = args[2] as Throwable?
-        val messageBuilder = StringBuilder(LogUtils.normalizeMessage(traceMessage))
+        val messageBuilder = StringBuilder(LoggerHelper.resolveString(traceMessage))
         if (thrown != null) {
             val step = flowCounterMirror + 81
             flowCounter = step % 128
@@ -581,7 +563,7 @@ object Log4oLogger {
         flowCounterMirror = step % 128
         val parity = step % 2
         writeLog(
-            0, m, LogUtils.dispatch(
+            0, m, LoggerHelper.invokeDispatch(
                 arrayOf<Any?>(traceMessage, Arrays.copyOf(formatArgs, formatArgs.size)), 1749825177, -1749825177,
                 System.currentTimeMillis().toInt()
             ) as String
@@ -609,10 +591,7 @@ object Log4oLogger {
         ensureConfigured()
         val config = config2!!
 
-        if (level < (Logger2.dispatch(
-                arrayOf<Any?>(config), 491553789, -491553789,
-                System.identityHashCode(config)
-            ) as Logger2.Builder).getMaxLogCount()
+        if (level < config.getConfig().maxLogCount
         ) {
             val next = flowCounterMirror + 21
             flowCounter = next % 128
@@ -622,48 +601,27 @@ object Log4oLogger {
             throw NullPointerException()
         }
         val tagOrDefault = if (TextUtils.isEmpty(tag)) {
-            (Logger2.dispatch(
-                arrayOf<Any?>(config), 491553789, -491553789,
-                System.identityHashCode(config)
-            ) as Logger2.Builder).getDefaultTag()
+            config.getConfig().logDirectory
         } else {
             tag
         }
-        (Logger2.dispatch(
-            arrayOf<Any?>(config), 491553789, -491553789,
-            System.identityHashCode(config)
-        ) as Logger2.Builder).getSink()
+        config.getConfig().sink
         val now = Calendar.getInstance().getTimeInMillis()
 
         if (now - lastLogTime > 2000) {
             lastLogTime = Calendar.getInstance().getTimeInMillis()
-            val builder = Logger2.dispatch(
-                arrayOf<Any?>(config), 491553789, -491553789,
-                System.identityHashCode(config)
-            ) as Logger2.Builder?
+            val builder = config.getConfig()
             loadEnabledFlag(
-                Logger2.Builder.dispatch(
-                    arrayOf<Any?>(builder), 1618670433, -1618670432,
-                    System.identityHashCode(builder)
-                ) as Context
+                builder!!.appContext
             )
         }
-        if ((Logger2.dispatch(
-                arrayOf<Any?>(config), 491553789, -491553789,
-                System.identityHashCode(config)
-            ) as Logger2.Builder).isAppendEnabled()
+        if (config.getConfig().isAppendEnabled
         ) {
             if (enabled) {
                 val timeInMillis = System.currentTimeMillis()
-                val timeFormat = (Logger2.dispatch(
-                    arrayOf<Any?>(config), 491553789, -491553789,
-                    System.identityHashCode(config)
-                ) as Logger2.Builder).getFormatter()!!.formatTimestamp(timeInMillis)
-                val formatter = (Logger2.dispatch(
-                    arrayOf<Any?>(config), 491553789, -491553789,
-                    System.identityHashCode(config)
-                ) as Logger2.Builder).getFormatter()!!
-                val prefix = formatter.buildLine(
+                val timeFormat = config.getConfig().formatter!!.formatTimestamp(timeInMillis)
+                val formatter = config.getConfig().formatter!!
+                val prefix = formatter.format2(
                     timeInMillis,
                     LogFormatter3.getFullLevelCache()[level],
                     tagOrDefault,
@@ -684,16 +642,10 @@ object Log4oLogger {
                         arrayOf(), 970353922, -970353921,
                         System.currentTimeMillis().toInt()
                     ) as LogFileSorter
-                    val builder = Logger2.dispatch(
-                        arrayOf<Any?>(config), 491553789, -491553789,
-                        System.identityHashCode(config)
-                    ) as Logger2.Builder?
+                    val builder = config.getConfig()
                     val params = arrayOf<Any?>(
                         sorter,
-                        Logger2.Builder.dispatch(
-                            arrayOf<Any?>(builder), 1618670433, -1618670432,
-                            System.identityHashCode(builder)
-                        ) as Context?,
+                        builder!!.appContext,
                         timeFormat,
                         prefix,
                         config,

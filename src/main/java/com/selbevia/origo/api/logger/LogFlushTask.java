@@ -1,7 +1,7 @@
 package com.selbevia.origo.api.logger;
 
 /**
- * A task that runs Log4oLogger.reset().
+ * A task that runs Log4oLogger.scheduleLogCleanup().
  */
 final class LogFlushTask implements Runnable {
     public static final LogFlushTask INSTANCE = new LogFlushTask();
@@ -12,6 +12,6 @@ final class LogFlushTask implements Runnable {
     // Overrides the run method of the Runnable interface to execute the log reset process.
     @Override
     public final void run() {
-        Log4oLogger.reset();
+        Log4oLogger.scheduleLogCleanup();
     }
 }

@@ -48,6 +48,14 @@ object SecureStorage {
     fun getBoolean2(key: String): Boolean = getBoolean(key)
 
     @JvmStatic
+    fun putBytes(key: String, value: ByteArray) {
+        values[key] = value.clone()
+    }
+
+    @JvmStatic
+    fun getBytes(key: String): ByteArray? = (values[key] as? ByteArray)?.clone()
+
+    @JvmStatic
     fun putNumber(key: String, value: Long) {
         values[key] = value
     }

@@ -27,18 +27,17 @@ class GallagherCredentialManager(
     onFailure: (RegistrationError) -> Unit,
   ) {
     mobileAccess.registerCredential(invitationURL, object : RegistrationListener {
-      // Success is reported once the second factor type has been chosen
+      // Asked only for a second-factor invitation on a device with biometrics; it only selects.
       override fun onAuthenticationTypeSelectionRequested(selector: SecondFactorAuthenticationTypeSelector?) {
-        // A null selector skips selection, yet success is still reported.
         selector?.select(true, secondFactorAuth)
-        onSuccess(CredentialManagerSuccessNote.Registration)
       }
 
-      // Only errors are forwarded here; an error-free completion calls neither callback, since
-      // success was already reported on selection.
+      // The registration has ended: success without an error, else the error.
       override fun onRegistrationCompleted(mobileCredential: MobileCredential?, error: RegistrationError?) {
         if (error != null) {
           onFailure(error)
+        } else {
+          onSuccess(CredentialManagerSuccessNote.Registration)
         }
       }
     })

@@ -2,6 +2,7 @@ package com.cysazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import android.hardware.fingerprint.FingerprintManager;
 import com.galletro.security.ReactHost;
 import com.galletro.security.ReactHost.Result;
 import com.mellarel.cloud.MobileAccessCloudServer;
@@ -18,6 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** The Gallagher module's jobs, through the SDK, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +49,6 @@ public class GallagherModuleTest {
     return host.call("Gallagher", method, Arrays.asList(args), 10000);
   }
 
-  /** registerURL resolves on the second-factor choice; the registration itself ends later. */
-  private Object awaitCredentials() throws Exception {
-    Object credentials = call("getMobileCredentials").resolved;
-    for (int i = 0; i < 50 && Collections.emptyList().equals(credentials); i++) {
-      Thread.sleep(100);
-      credentials = call("getMobileCredentials").resolved;
-    }
-    return credentials;
-  }
-
   @Test
   public void credentialIsRegisteredRestoredAndDeleted() throws Exception {
     assertEquals(true, call("initSDK").resolved);
@@ -62,7 +56,7 @@ public class GallagherModuleTest {
     assertEquals("G05", call("registerURL", invitations + "HQ-2FA-0001", "face").rejectCode);
 
     assertEquals(true, call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId").resolved);
-    assertEquals(Collections.singletonList(CREDENTIAL_ID), awaitCredentials());
+    assertEquals(Collections.singletonList(CREDENTIAL_ID), call("getMobileCredentials").resolved);
     assertEquals(CREDENTIAL_ID, call("getMobileCredentialId").resolved);
     assertEquals("G10", call("registerURL", invitations + "HQ-2FA-0001", "pin").rejectCode);
 
@@ -75,11 +69,22 @@ public class GallagherModuleTest {
   }
 
   @Test
+  public void invitationsThatAskForNoSecondFactorResolveOnceRegistered() throws Exception {
+    call("initSDK");
+    assertEquals(true, call("registerURL", invitations + "WH-SILENT-0001", "pin").resolved);
+    assertEquals(Collections.singletonList("Y3JlZGVudGlhbC1XSC0wMQ=="), call("getMobileCredentials").resolved);
+    // Without a fingerprint enrolled, a two-factor invitation registers with the PIN at once.
+    ((ShadowFingerprintManager) Shadow.extract(
+        RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class))).setDefaultFingerprints(0);
+    assertEquals(true, call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId").resolved);
+    assertTrue(((List<?>) call("getMobileCredentials").resolved).contains(CREDENTIAL_ID));
+  }
+
+  @Test
   public void readerOfTheCredentialsSiteGrantsAndAnotherSiteDenies() throws Exception {
     ReactHost.enableNfc();
     call("initSDK");
     call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId");
-    awaitCredentials();
     call("registerToReaderUpdates");
     NfcReaderStandIn.start(5001);
     List<String> lines = new ArrayList<>(call("start").lines);
@@ -97,7 +102,6 @@ public class GallagherModuleTest {
     ReactHost.enableBle();
     call("initSDK");
     call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId");
-    awaitCredentials();
     call("registerToReaderUpdates");
     BleReaderStandIn.start(5001);
     List<String> lines = new ArrayList<>(call("start").lines);

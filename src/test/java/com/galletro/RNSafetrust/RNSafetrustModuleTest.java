@@ -78,7 +78,8 @@ public class RNSafetrustModuleTest {
     assertTrue(activated.lines.toString(), activated.lines.stream().anyMatch(l -> l.startsWith("event deviceActivated")));
     String accountId = (String) activated.resolved;
 
-    Result orgs = call("getOrganizations", accountId);
+    // Left out (null), the account id is the signed-in one.
+    Result orgs = call("getOrganizations", (Object) null);
     assertEquals(orgs.lines.toString(), 2, ((ReadableArray) orgs.resolved).size());
     assertFalse(call("acceptInvitation", "2002", accountId).rejected());
     Result set = call("setOrganization", "2001", accountId);

@@ -367,7 +367,7 @@ public class ReactHost {
   }
 
   private static Object coerce(Object value, Class<?> type) throws Exception {
-    if (value instanceof String && type != String.class) value = parse((String) value);
+    if (value instanceof String && (type != String.class || value.equals("null"))) value = parse((String) value);
     if (value == null) return type.isPrimitive() ? defaultOf(type) : null;
     if (type == String.class) return value.toString();
     if (type == int.class || type == Integer.class) return ((Number) value).intValue();

@@ -445,6 +445,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
               ?: currentUserSettings.unlockDoorDistance
         } catch (e: Exception) {
           promise.reject(e)
+          return@getAppPreferences
         }
 
         dallanexManager.fetchServiceManagerInteractor().saveUserSetting(this) { responseUserSetting ->
@@ -488,6 +489,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
             (map["modeOfOperation"] as Double?)?.toInt() ?: currentAdvancedSettings.modeOfOperation
         } catch (e: Exception) {
           promise.reject(e)
+          return@getAppPreferences
         }
 
         dallanexManager.fetchServiceManagerInteractor().saveAdvanceSetting(this) { updateResponse ->

@@ -103,6 +103,9 @@ public class DallanexModuleTest {
     assertEquals(true, ((ReadableMap) call("getAppPreferences").resolved).getBoolean("soundEnabled"));
     call("setUserSettings", "{\"soundEnable\":false}");
     assertEquals(false, ((ReadableMap) call("getAppPreferences").resolved).getBoolean("soundEnabled"));
+    // A wrongly typed value is rejected, and nothing is saved.
+    assertEquals("EUNSPECIFIED", call("setUserSettings", "{\"soundEnable\":\"loud\",\"unlockDoorDistance\":3}").rejectCode);
+    assertEquals(2, ((ReadableMap) call("getAppPreferences").resolved).getInt("UnlockDoorDistance"));
   }
 
   /** The user's phone: Bluetooth on, the permissions granted, Android running what the SDK starts. */

@@ -29,7 +29,8 @@ import javax.net.ssl.SSLContext;
  * which can't be had here. It runs on this machine and answers the REST calls that the SWDK's
  * server API client makes, in the client's envelope ({"DATA": ..., "COUNT": n, "TIME": ms},
  * upper-snake keys) and with its error shapes ({"APP_EVENT": {"TYPE_CODE": ...}}). Accounts,
- * organizations and credentials come from a data file (-Dswdkcloud.data, default
+ * organizations, credentials and card systems (with their identity systems and HCE DESFire data)
+ * come from a data file (-Dswdkcloud.data, default
  * stubs/swdkcloud/swdk-cloud.json); devices, tokens, accepted invitations and reported events are
  * kept in memory. Start: start(port), or -Dlauncher.servers=swdkcloud.SwdkCloudServer=PORT.
  * It answers over HTTPS (the SWDK asks for its portal settings over https only) with the
@@ -41,6 +42,8 @@ public final class SwdkCloudServer {
   private static final String PIN_NOT_MATCH = "S0001409E";
   private static final String COMPANY_NOT_FOUND = "S0001478E";
   private static final String INVALID_TOKEN = "1152";
+  private static final String BUILDING_ACCESS_NOT_FOUND = "S0001417E";
+  private static final String GMAK_KEY_IS_MISSING = "S0003700E";
 
   private final JsonObject data;
   /** token -> username, token -> selected organization key, udid -> device */
@@ -194,12 +197,14 @@ public final class SwdkCloudServer {
       Long org = selected.get(token);
       JsonObject sync = new JsonObject();
       if (org != null) {
-        sync.add("COMPANY", organization(org));
+        sync.add("COMPANY", company(org));
         JsonObject user = user(account, membership(memberships, org));
         user.add("BUILDING_ACCESSES", credentials(username, org));
         sync.add("USER", user);
       }
       ok(ex, sync);
+    } else if (path.matches("/v3/system/\\d+/desfire-data")) {
+      desfireData(ex, Long.parseLong(path.split("/")[3]), username);
     } else if (path.equals("/v3/access/fetch")) {
       JsonArray all = credentials(username, selected.get(token));
       int start = Integer.parseInt(query.getOrDefault("start", "0"));
@@ -242,6 +247,79 @@ public final class SwdkCloudServer {
       answer.add("DEVICE_KEY", device.get("REGISTRATION_KEY"));
     }
     return answer;
+  }
+
+  /** The organization with its identity systems (those of its card systems). */
+  private JsonObject company(long key) {
+    JsonObject company = organization(key).deepCopy();
+    JsonArray systems = new JsonArray();
+    for (JsonElement s : data.getAsJsonArray("cardSystems")) {
+      JsonObject system = new JsonObject();
+      system.add("BUILDING_SYSTEM_KEY", s.getAsJsonObject().get("BUILDING_SYSTEM_KEY"));
+      system.addProperty("COMPANY_KEY", key);
+      if (s.getAsJsonObject().get("COMPANY_KEY").getAsLong() == key && !systems.contains(system)) systems.add(system);
+    }
+    company.add("BUILDING_SYSTEMS", systems);
+    return company;
+  }
+
+  /**
+   * The HCE DESFire data of an identity system: each of its card systems with DESFire data (its
+   * application and GMAK key), with the user's credentials in it, each holding its card data in
+   * the application's file (base64).
+   */
+  private void desfireData(HttpExchange ex, long identitySystem, String username) throws IOException {
+    JsonArray systems = new JsonArray();
+    boolean keyed = false;
+    for (JsonElement s : data.getAsJsonArray("cardSystems")) {
+      JsonObject cardSystem = s.getAsJsonObject();
+      if (cardSystem.get("BUILDING_SYSTEM_KEY").getAsLong() != identitySystem || !cardSystem.has("DESFIRE")) continue;
+      keyed = true;
+      JsonObject desfire = cardSystem.getAsJsonObject("DESFIRE");
+      JsonArray held = new JsonArray();
+      for (JsonElement c : credentials(username, cardSystem.get("COMPANY_KEY").getAsLong())) {
+        JsonObject credential = c.getAsJsonObject();
+        if (!credential.get("CARD_SYSTEM_KEY").equals(cardSystem.get("CARD_SYSTEM_KEY"))) continue;
+        JsonObject application = new JsonObject();
+        application.add("APPLICATION_ID", desfire.get("APPLICATION_ID"));
+        application.add("FILE_ID", desfire.get("FILE_ID"));
+        if (credential.has("CARD_INFO")) {
+          application.addProperty("FILE_DATA", Base64.getEncoder().encodeToString(hex(credential.get("CARD_INFO").getAsString())));
+        }
+        JsonObject keySet = new JsonObject();
+        keySet.addProperty("ID", 1);
+        keySet.add("APPLICATIONS", new JsonArray());
+        keySet.getAsJsonArray("APPLICATIONS").add(application);
+        JsonObject desfireCredential = new JsonObject();
+        desfireCredential.add("ID", credential.get("BUILDING_ACCESS_KEY"));
+        desfireCredential.addProperty("CREDENTIAL_NUMBER", credential.get("CARD_NUMBER").getAsString());
+        desfireCredential.add("KEYSETS", new JsonArray());
+        desfireCredential.getAsJsonArray("KEYSETS").add(keySet);
+        held.add(desfireCredential);
+      }
+      if (held.size() == 0) continue;
+      JsonObject system = new JsonObject();
+      system.add("ID", cardSystem.get("CARD_SYSTEM_KEY"));
+      system.add("GMAK_KEY", desfire.get("GMAK_KEY"));
+      system.add("CREDENTIALS", held);
+      systems.add(system);
+    }
+    if (!keyed) {
+      error(ex, 400, GMAK_KEY_IS_MISSING, "GMAK key is missing.");
+    } else if (systems.size() == 0) {
+      error(ex, 404, BUILDING_ACCESS_NOT_FOUND, "building access not found");
+    } else {
+      JsonObject answer = new JsonObject();
+      answer.addProperty("ID", identitySystem);
+      answer.add("CREDENTIAL_SYSTEMS", systems);
+      ok(ex, answer);
+    }
+  }
+
+  private static byte[] hex(String hex) {
+    byte[] bytes = new byte[hex.length() / 2];
+    for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+    return bytes;
   }
 
   private static JsonObject user(JsonObject account, JsonObject membership) {

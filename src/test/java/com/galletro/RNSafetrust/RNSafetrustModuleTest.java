@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import com.beldeto.reader.NfcDoorReaderStandIn;
 import com.facebook.react.bridge.ReadableArray;
 import com.galletro.security.ReactHost;
 import com.galletro.security.ReactHost.Result;
@@ -33,6 +34,8 @@ public class RNSafetrustModuleTest {
   @Before
   public void start() throws Exception {
     server = SwdkCloudServer.start(0);
+    // The phone has NFC, on (the SDK registers its UUID as the card emulation's AID).
+    ReactHost.enableNfc();
     host = new ReactHost();
     // The user let the app use the location, which the SWDK asks for when the session starts.
     shadowOf(host.application).grantPermissions(
@@ -49,7 +52,7 @@ public class RNSafetrustModuleTest {
   }
 
   private Result init() throws Exception {
-    return call("initSafetrust", "127.0.0.1:" + server.getAddress().getPort(), "APP-UUID", "SDK-UUID");
+    return call("initSafetrust", "127.0.0.1:" + server.getAddress().getPort(), "APP-UUID", "5b0c1f3e-8a2d-4c7b-9e61-2f4d8a0b3c95");
   }
 
   /**
@@ -90,6 +93,14 @@ public class RNSafetrustModuleTest {
     assertEquals(true, call("isSessionValid").resolved);
     Result credentials = call("loadCredentials");
     assertEquals(credentials.lines.toString(), 1, ((ReadableArray) credentials.resolved).size());
+    // A reader of the credential's card system taps the phone: the HCE DESFire data that the
+    // credentials' sync brought from the cloud opens its door.
+    NfcDoorReaderStandIn door = NfcDoorReaderStandIn.start(10);
+    for (int i = 0; i < 50 && door.opened() == null; i++) {
+      Thread.sleep(200);
+      call("isSessionValid");
+    }
+    assertEquals(true, door.opened());
     assertEquals(1, call("setCredentialFeedback", 1, false).resolved);
     assertFalse(call("getSWDKSettings").rejected());
     // With the debug log on, the SDK zips the log folder its file log wrote and shares it.

@@ -129,11 +129,12 @@ public class ReactHost {
     fingerprints.setDefaultFingerprints(1);
   }
 
-  /** The device has NFC, switched on. */
+  /** The device has NFC with host card emulation, switched on. */
   public static void enableNfc() {
     Application app = RuntimeEnvironment.getApplication();
     ShadowNfcAdapter.setNfcHardwareExists(true);
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
     ((ShadowNfcAdapter) Shadow.extract(NfcAdapter.getDefaultAdapter(app))).setEnabled(true);
   }
 

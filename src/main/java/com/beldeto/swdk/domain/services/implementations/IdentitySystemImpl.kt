@@ -382,7 +382,10 @@ internal class IdentitySystemImpl(
     /** The HCE DESFire data of one identity system, fetched for the user and kept locally. */
     private suspend fun syncHceDESFireJob(identitySystem: IdentitySystem, userId: String, orgId: String) {
         Log.d(this, "Sync HCE DESFire data for userId=$userId, orgId=$orgId, identitySystemId=${identitySystem.id}")
-        val desfire = identitySystemRemoteRepo.fetchHceDESFireBLE(userId, identitySystem.id) ?: return
+        // As the BLE sync does, the data serves the identity system's credential systems (a reader selects one).
+        val credentialSystemIds = getAllByParent<CredentialSystem>(identitySystem.id).map { it.id.toLong() }
+        val desfire = identitySystemRemoteRepo.fetchHceDESFireBLE(userId, identitySystem.id)
+            ?.updateAccessibleIds(credentialSystemIds) ?: return
         desfire.lastSync = System.currentTimeMillis()
         LocalRepoBase.set(desfire)
     }

@@ -146,6 +146,8 @@ class UserImpl : DomainBase(), IUser {
                 if (forceSync) throw e
             }
         }
+        // The active user's HCE DESFire data follows the synced identity systems.
+        identitySystemService.syncLocal()
         credentialSvc.notifySyncedCredentials()
         onUsersChanged?.invoke()
     }

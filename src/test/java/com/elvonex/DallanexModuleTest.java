@@ -100,6 +100,8 @@ public class DallanexModuleTest {
   public void settingsAreSavedOnTheServerAndReadBack() throws Exception {
     call("validateUser", "alex.moreno@example.com");
     call("registerUserWithPin", "482913");
+    // The user's pause: the SDK saves the user's data on its own threads.
+    eventsWithin(1500);
     assertEquals(true, ((ReadableMap) call("getAppPreferences").resolved).getBoolean("soundEnabled"));
     call("setUserSettings", "{\"soundEnable\":false}");
     assertEquals(false, ((ReadableMap) call("getAppPreferences").resolved).getBoolean("soundEnabled"));

@@ -129,8 +129,7 @@ public class DoorReaderStandIn extends BluetoothGattCallback {
 
   /** Reader sensorId of the cloud stand-in's data file, with its card system's key and credentials. */
   public static DoorReaderStandIn start(int sensorId) throws java.io.IOException {
-    String file = System.getProperty("swdkcloud.data", "stubs/swdkcloud/swdk-cloud.json");
-    JsonObject data = JsonParser.parseString(Files.readString(Paths.get(file))).getAsJsonObject();
+    JsonObject data = cloudData();
     JsonObject reader = find(data, "readers", "SENSOR_ID", sensorId);
     int cardSystem = reader.get("CARD_SYSTEM_KEY").getAsInt();
     byte[] serial = ByteBuffer.allocate(8).putInt(cardSystem).putInt(sensorId).array();
@@ -148,7 +147,13 @@ public class DoorReaderStandIn extends BluetoothGattCallback {
     return start(cardSystem, sensorId, hexOf(transportKey), granted.toArray(new String[0]));
   }
 
-  private static JsonObject find(JsonObject data, String list, String key, int value) {
+  /** The cloud stand-in's data file (-Dswdkcloud.data), which the readers are set up from. */
+  static JsonObject cloudData() throws java.io.IOException {
+    String file = System.getProperty("swdkcloud.data", "stubs/swdkcloud/swdk-cloud.json");
+    return JsonParser.parseString(Files.readString(Paths.get(file))).getAsJsonObject();
+  }
+
+  static JsonObject find(JsonObject data, String list, String key, int value) {
     for (JsonElement item : data.getAsJsonArray(list)) {
       if (item.getAsJsonObject().get(key).getAsInt() == value) return item.getAsJsonObject();
     }
@@ -308,13 +313,13 @@ public class DoorReaderStandIn extends BluetoothGattCallback {
     }
   }
 
-  private static byte[] hex(String hex) {
+  static byte[] hex(String hex) {
     byte[] bytes = new byte[hex.length() / 2];
     for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
     return bytes;
   }
 
-  private static String hexOf(byte[] bytes) {
+  static String hexOf(byte[] bytes) {
     StringBuilder hex = new StringBuilder();
     for (byte b : bytes) hex.append(String.format("%02X", b));
     return hex.toString();

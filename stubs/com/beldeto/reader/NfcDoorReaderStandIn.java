@@ -17,6 +17,10 @@
 // Readers started together take the phone in turn, each for one session.
 package com.beldeto.reader;
 
+import static com.beldeto.reader.DoorReaderStandIn.find;
+import static com.beldeto.reader.DoorReaderStandIn.hex;
+import static com.beldeto.reader.DoorReaderStandIn.hexOf;
+
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
@@ -27,11 +31,8 @@ import android.os.Looper;
 import com.beldeto.swdk.auth.v2.internal.desfire.HceService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -87,9 +88,7 @@ public class NfcDoorReaderStandIn {
 
   /** Reader sensorId of the cloud stand-in's data file; it taps five times a second until its session has ended. */
   public static NfcDoorReaderStandIn start(int sensorId) throws java.io.IOException {
-    String file = System.getProperty("swdkcloud.data", "stubs/swdkcloud/swdk-cloud.json");
-    NfcDoorReaderStandIn reader = new NfcDoorReaderStandIn(
-        JsonParser.parseString(Files.readString(Paths.get(file))).getAsJsonObject(), sensorId);
+    NfcDoorReaderStandIn reader = new NfcDoorReaderStandIn(DoorReaderStandIn.cloudData(), sensorId);
     synchronized (TURN) {
       TURN.add(reader);
     }
@@ -112,13 +111,6 @@ public class NfcDoorReaderStandIn {
   /** Whether it opened the door; null until its session has ended. */
   public Boolean opened() {
     return opened;
-  }
-
-  private static JsonObject find(JsonObject data, String list, String key, int value) {
-    for (JsonElement item : data.getAsJsonArray(list)) {
-      if (item.getAsJsonObject().get(key).getAsInt() == value) return item.getAsJsonObject();
-    }
-    throw new IllegalArgumentException("No " + key + " " + value + " in " + list);
   }
 
   /** Android routes a reader to the app's card service only with NFC on and the service enabled. */
@@ -252,17 +244,5 @@ public class NfcDoorReaderStandIn {
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
-  }
-
-  private static byte[] hex(String hex) {
-    byte[] bytes = new byte[hex.length() / 2];
-    for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-    return bytes;
-  }
-
-  private static String hexOf(byte[] bytes) {
-    StringBuilder hex = new StringBuilder();
-    for (byte b : bytes) hex.append(String.format("%02X", b));
-    return hex.toString();
   }
 }

@@ -79,13 +79,8 @@ public class ReaderJobsTest {
     List<String> ranged = until(near, "registerRangingEvent");
     assertTrue(ranged.toString(), ranged.contains(near));
     assertEquals("32", call("authenticateManualScanning", "9999").rejectCode); // no such credential
-    // A credential refresh empties its in-range sensors until the next scan result: try again, as a user would.
-    Result manual = call("authenticateManualScanning", "3001");
-    for (int i = 0; i < 10 && "69".equals(manual.rejectCode); i++) {
-      Thread.sleep(500);
-      manual = call("authenticateManualScanning", "3001");
-    }
-    List<String> opened = manual.lines;
+    // The door is in range: the first manual call opens it.
+    List<String> opened = call("authenticateManualScanning", "3001").lines;
     opened.addAll(until("event deviceAuthenticationEvent", "isScanning"));
     assertTrue(opened.toString(), opened.contains("event deviceAuthenticationEvent: {\"result\":\"1\",\"credentialId\":\"3001\",\"deviceName\":\"Door 000A\"}"));
   }

@@ -826,8 +826,8 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
             )
         }
 
-        //Get credential with id
-        val credentialDTO = credentialSvc.getOnlineCredentials()?.firstOrNull { it.id == credentialId.toString() }
+        //Get credential with id, its online sensors assigned afresh
+        val credentialDTO = assignOnlineSabresToCredentials().firstOrNull { it.id == credentialId.toString() }
         if(credentialDTO == null) {
             throw ErrorDetail(
                 errorCode = ErrorCode.CredentialNoExist

@@ -33,7 +33,9 @@ class ReaderAccessTest {
     private suspend fun authenticate(reader: DoorReaderStandIn): Pair<Boolean, String?> {
         val scanning = ScanningService.instance
         val found = CompletableDeferred<BluetoothPeripheralV2>()
-        scanning.registerScanningResultEvent { if (it.uuid == reader.address()) found.complete(it) }
+        // The service keeps a device only after its result callback returns: take the second sighting.
+        var sightings = 0
+        scanning.registerScanningResultEvent { if (it.uuid == reader.address() && ++sightings == 2) found.complete(it) }
         scanning.performScanning()
         val door = withTimeout(5000) { found.await() }
         val lf = LfRequestContext(connectedDevice = door.uuid, isLeashingService = false)

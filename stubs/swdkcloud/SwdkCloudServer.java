@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.UUID;
 import javax.net.ssl.KeyManagerFactory;
@@ -284,7 +285,7 @@ public final class SwdkCloudServer {
         application.add("APPLICATION_ID", desfire.get("APPLICATION_ID"));
         application.add("FILE_ID", desfire.get("FILE_ID"));
         if (credential.has("CARD_INFO")) {
-          application.addProperty("FILE_DATA", Base64.getEncoder().encodeToString(hex(credential.get("CARD_INFO").getAsString())));
+          application.addProperty("FILE_DATA", Base64.getEncoder().encodeToString(HexFormat.of().parseHex(credential.get("CARD_INFO").getAsString())));
         }
         JsonObject keySet = new JsonObject();
         keySet.addProperty("ID", 1);
@@ -314,12 +315,6 @@ public final class SwdkCloudServer {
       answer.add("CREDENTIAL_SYSTEMS", systems);
       ok(ex, answer);
     }
-  }
-
-  private static byte[] hex(String hex) {
-    byte[] bytes = new byte[hex.length() / 2];
-    for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-    return bytes;
   }
 
   private static JsonObject user(JsonObject account, JsonObject membership) {

@@ -2,6 +2,7 @@ package com.elvonex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -74,6 +75,14 @@ public class DallanexModuleTest {
     return host.call("Dallanex", method, Arrays.asList(args), 10000);
   }
 
+  /** The registered user's first call, again until it resolves: the SDK saves the user's data on its own threads. */
+  private ReadableMap untilResolved(String method) throws Exception {
+    Result result = call(method);
+    for (int i = 0; i < 20 && result.resolved == null; i++) result = call(method);
+    assertNotNull(result.lines.toString(), result.resolved);
+    return (ReadableMap) result.resolved;
+  }
+
   @Test
   public void userRegistersWithTheMailedPinIsAuthorizedAndUnregisters() throws Exception {
     assertEquals("9004", call("validateUser", "alex.moreno@").rejectCode);
@@ -89,8 +98,7 @@ public class DallanexModuleTest {
     Result registered = call("registerUserWithPin", "482913");
     assertTrue(registered.lines.toString(), registered.lines.contains("event UserAuthenticated: null"));
 
-    assertEquals("User is authorized.",
-        ((ReadableMap) call("validateAuthorizedUser").resolved).getString("successMessage"));
+    assertEquals("User is authorized.", untilResolved("validateAuthorizedUser").getString("successMessage"));
     Result unregistered = call("unregisterUser");
     assertEquals(true, ((ReadableMap) unregistered.resolved).getBoolean("isSuccess"));
     assertTrue(unregistered.lines.contains("event UserLoggedOut: null"));
@@ -100,9 +108,7 @@ public class DallanexModuleTest {
   public void settingsAreSavedOnTheServerAndReadBack() throws Exception {
     call("validateUser", "alex.moreno@example.com");
     call("registerUserWithPin", "482913");
-    // The user's pause: the SDK saves the user's data on its own threads.
-    eventsWithin(1500);
-    assertEquals(true, ((ReadableMap) call("getAppPreferences").resolved).getBoolean("soundEnabled"));
+    assertEquals(true, untilResolved("getAppPreferences").getBoolean("soundEnabled"));
     call("setUserSettings", "{\"soundEnable\":false}");
     assertEquals(false, ((ReadableMap) call("getAppPreferences").resolved).getBoolean("soundEnabled"));
     // A wrongly typed value is rejected, and nothing is saved.

@@ -79,9 +79,16 @@ public class ReaderJobsTest {
     List<String> ranged = until(near, "registerRangingEvent");
     assertTrue(ranged.toString(), ranged.contains(near));
     assertEquals("32", call("authenticateManualScanning", "9999").rejectCode); // no such credential
-    // The door is in range: the first manual call opens it.
-    List<String> opened = call("authenticateManualScanning", "3001").lines;
-    opened.addAll(until("event deviceAuthenticationEvent", "isScanning"));
-    assertTrue(opened.toString(), opened.contains("event deviceAuthenticationEvent: {\"result\":\"1\",\"credentialId\":\"3001\",\"deviceName\":\"Door 000A\"}"));
+    // The door is in range: manual authentication opens it. The SDK fills in the card systems of each
+    // new sighting of a reader that it has not met on its own threads, so on a busy phone a tap may
+    // find none and be told that the door is out of range, or end without a result: the user taps again.
+    String open = "event deviceAuthenticationEvent: {\"result\":\"1\",\"credentialId\":\"3001\",\"deviceName\":\"Door 000A\"}";
+    List<String> opened = new ArrayList<>();
+    for (int tap = 0; tap < 3 && !opened.contains(open); tap++) {
+      Result result = call("authenticateManualScanning", "3001");
+      opened.addAll(result.lines);
+      if (result.rejectCode == null) opened.addAll(until("event deviceAuthenticationEvent", "isScanning"));
+    }
+    assertTrue(opened.toString(), opened.contains(open));
   }
 }

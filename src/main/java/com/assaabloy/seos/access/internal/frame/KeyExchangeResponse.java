@@ -29,7 +29,7 @@ public class KeyExchangeResponse {
         byte[] cryptogram = record.get(0x85);
         byte[] mac = record.get(0x8E);
         if (cryptogram == null || mac == null
-                || !Arrays.equals(mac, Arrays.copyOf(keys.responseMacKey().cmac(cryptogram), mac.length))) {
+                || !Arrays.equals(mac, Arrays.copyOf(keys.responseMacKey().cmac(cryptogram), 8))) {
             throw new SeosException("Response MAC does not verify");
         }
         return decrypt(keys.responseEncryptionKey(), cryptogram);

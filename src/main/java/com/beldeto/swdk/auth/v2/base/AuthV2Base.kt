@@ -78,6 +78,6 @@ open class AuthV2Base : BaseService(), IAuthV2Base {
 
     fun Boolean.validateDESFire(): Boolean = validateDESFire(this)
 
-    fun startCoroutine(owner: Any, action: suspend () -> Unit): Job = startCoroutine(owner, action = action)
+    fun startCoroutine(owner: Any, action: suspend () -> Unit): Job = startCoroutine(instance = owner, action = action)
 
 }

@@ -3,6 +3,7 @@ package com.beldeto.swdk.auth.v2.base
 import com.beldeto.swdk.auth.v2.entities.converted.ErrorDetailV2
 import com.beldeto.swdk.base.Base
 import com.beldeto.swdk.utils.logs.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 
@@ -28,6 +29,8 @@ open class BaseService : Base() {
     suspend fun <R> serviceHandlerAsync(action: suspend () -> R): R =
         try {
             action()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(this, "serviceHandlerAsync exception: $e")
             throw wrap(e)

@@ -11,7 +11,7 @@ class Tlv(
 ) {
   private val hexTag = tag.toIntHexStr()
   private val hexLength = length.toIntHexStr()
-  private val hexData = rawData?.toByteArrayHexStr()
+  private val hexData = byteValue.toByteArrayHexStr()
   /**
    * Sliced once at construction, so offset + length must fit inside rawData or copyInto throws.
    * Reassigning it later leaves tlvHexString unchanged.

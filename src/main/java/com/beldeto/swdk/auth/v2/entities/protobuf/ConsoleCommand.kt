@@ -46,7 +46,7 @@ data class ConsoleCommand(
         val oth: ConsoleCommand = o
         return !(_commandSessionId != oth._commandSessionId ||
             _command != oth._command ||
-            _data != oth._data)
+            !_data.contentEquals(oth._data))
     }
 
     override fun hashCode(): Int {

@@ -89,7 +89,7 @@ data class CustomerDeviceNumber(
 
             if (_startDayTimeSec != other._startDayTimeSec) return false
             if (_endDayTimeSec != other._endDayTimeSec) return false
-            if (_dayOfWeek != other._dayOfWeek) return false
+            if (!_dayOfWeek.contentEquals(other._dayOfWeek)) return false
             if (_dayInterval != other._dayInterval) return false
             if (_sendingScheduleType != other._sendingScheduleType) return false
 
@@ -218,7 +218,7 @@ data class CustomerDeviceNumber(
         if (other !is CustomerDeviceNumber) return false
 
         if (_credentialFormat != other._credentialFormat) return false
-        if (_customerDeviceWiegandNumber != other._customerDeviceWiegandNumber) return false
+        if (!_customerDeviceWiegandNumber.contentEquals(other._customerDeviceWiegandNumber)) return false
         if (_startupSendTime != other._startupSendTime) return false
         if (_sendingSchedule != other._sendingSchedule) return false
 

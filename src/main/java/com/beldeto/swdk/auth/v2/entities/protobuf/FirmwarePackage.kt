@@ -156,12 +156,12 @@ data class FirmwarePackage(
                 && _firmwareType == other._firmwareType
                 && _firmwareVersion == other._firmwareVersion
                 && _peripheralId == other._peripheralId
-                && _datFile == other._datFile
+                && _datFile.contentEquals(other._datFile)
                 && _datFileSize == other._datFileSize
-                && _binFile == other._binFile
+                && _binFile.contentEquals(other._binFile)
                 && _binFileSize == other._binFileSize
                 && _bootloaderVersion == other._bootloaderVersion
-                && _route == other._route
+                && _route.contentEquals(other._route)
 
     /**
      * A null field contributes 0 here, so a package with every field null hashes to 0. Array

@@ -152,7 +152,7 @@ data class SensorDataPackageInfo(
         if (_type != other._type) return false
         if (_size != other._size) return false
         if (_crc32 != other._crc32) return false
-        if (_signature != other._signature) return false
+        if (!_signature.contentEquals(other._signature)) return false
         if (_dataEncrypted != other._dataEncrypted) return false
         if (_reboot != other._reboot) return false
         if (_updateOption != other._updateOption) return false

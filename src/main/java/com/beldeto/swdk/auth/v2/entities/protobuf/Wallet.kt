@@ -211,7 +211,7 @@ data class Wallet(
         fun shouldSerializeMasterKey(): Boolean = this._masterKey != null
 
 
-        // The master key is compared by reference but hashed by content.
+        // The master key is compared and hashed by content.
         override fun equals(other: Any?): Boolean {
             // Returning early for the same instance skips the field checks and keeps equals
             // reflexive.
@@ -224,7 +224,7 @@ data class Wallet(
             // hashCode so that the two methods read the same fields.
             return _id == other._id &&
                 _buildingSystemId == other._buildingSystemId &&
-                _masterKey == other._masterKey
+                _masterKey.contentEquals(other._masterKey)
         }
 
         /**
@@ -547,7 +547,7 @@ data class Wallet(
          */
         fun shouldSerializeCredentialFormat(): Boolean = this._credentialFormat != null
 
-        // Byte arrays are compared by reference but hashed by content.
+        // Byte arrays are compared and hashed by content.
         override fun equals(other: Any?): Boolean {
             // Returning early for the same instance keeps equals reflexive without reading the
             // eleven fields.
@@ -562,13 +562,13 @@ data class Wallet(
             return _id == other._id &&
                 _activationRange == other._activationRange &&
                 _buildingSystemId == other._buildingSystemId &&
-                _cardInfo == other._cardInfo &&
-                _cardWiegand == other._cardWiegand &&
+                _cardInfo.contentEquals(other._cardInfo) &&
+                _cardWiegand.contentEquals(other._cardWiegand) &&
                 _isDefault == other._isDefault &&
-                _cardInfoSignature == other._cardInfoSignature &&
-                _cardWiegandSignature == other._cardWiegandSignature &&
-                _relayLockRfidSignature == other._relayLockRfidSignature &&
-                _relayLockRfid == other._relayLockRfid &&
+                _cardInfoSignature.contentEquals(other._cardInfoSignature) &&
+                _cardWiegandSignature.contentEquals(other._cardWiegandSignature) &&
+                _relayLockRfidSignature.contentEquals(other._relayLockRfidSignature) &&
+                _relayLockRfid.contentEquals(other._relayLockRfid) &&
                 _credentialFormat == other._credentialFormat
         }
 

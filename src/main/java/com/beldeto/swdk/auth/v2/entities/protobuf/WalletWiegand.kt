@@ -211,12 +211,12 @@ class WalletWiegand {
             // Compares backing fields, so an absent type and an explicit CREDENTIAL_TYPE_UNKNOWN
             // are unequal even though both getters return the same entry.
             if (_credentialType != other._credentialType) return false
-            if (_credentialData != other._credentialData) return false
+            if (!_credentialData.contentEquals(other._credentialData)) return false
             if (_timestamp != other._timestamp) return false
             if (_credentialFormat != other._credentialFormat) return false
-            if (_credentialRfidData != other._credentialRfidData) return false
-            if (_credentialDataSignature != other._credentialDataSignature) return false
-            if (_credentialRfidSignature != other._credentialRfidSignature) return false
+            if (!_credentialRfidData.contentEquals(other._credentialRfidData)) return false
+            if (!_credentialDataSignature.contentEquals(other._credentialDataSignature)) return false
+            if (!_credentialRfidSignature.contentEquals(other._credentialRfidSignature)) return false
             if (_enabledForLeashingV3 != other._enabledForLeashingV3) return false
             if (_mediaCredentialOutputs != other._mediaCredentialOutputs) return false
 

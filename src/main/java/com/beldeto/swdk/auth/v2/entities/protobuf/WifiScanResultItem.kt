@@ -78,7 +78,7 @@ data class WifiScanResultItem(
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
 		if (other !is WifiScanResultItem) return false
-		if (((this._ssid == other._ssid) && (this._rssi == other._rssi) && (this._channel == other._channel) && (this._authenMode == other._authenMode) && (this._bssType == other._bssType) && (this._band == other._band) && (this._bssid == other._bssid))) return true
+		if (((this._ssid == other._ssid) && (this._rssi == other._rssi) && (this._channel == other._channel) && (this._authenMode == other._authenMode) && (this._bssType == other._bssType) && (this._band == other._band) && (this._bssid.contentEquals(other._bssid)))) return true
 		else return false
 	}
 

@@ -25,11 +25,11 @@ data class RangeAdjust(
             }
 
             if (rssi_2.isNotEmpty()) {
-                str += ";60"
+                str += (if (str.isEmpty()) "" else ";") + "60"
             }
 
             if (rssi_3.isNotEmpty()) {
-                str += ";90"
+                str += (if (str.isEmpty()) "" else ";") + "90"
             }
             return str
         }
@@ -50,10 +50,10 @@ data class RangeAdjust(
                 str += rssi_1
             }
             if (rssi_2.isNotEmpty()) {
-                str += ";" + rssi_2
+                str += (if (str.isEmpty()) "" else ";") + rssi_2
             }
             if (rssi_3.isNotEmpty()) {
-                str += ";" + rssi_3
+                str += (if (str.isEmpty()) "" else ";") + rssi_3
             }
             return str
         }

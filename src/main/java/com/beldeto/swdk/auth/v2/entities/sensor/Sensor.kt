@@ -150,7 +150,7 @@ open class Sensor {
         get() = antiPassBack == USER_MANAGE_ANTI_PASS_BACK
 
     private fun parseIdsFromSerial() {
-        if (serial.isNotEmpty() || DEFAULT_SERIAL == serial) {
+        if (serial.length >= 16 && DEFAULT_SERIAL != serial) {
             //Card system ID: 16 bits = 4 hex characters
             iCardSystemIdFromSerial = serial.substring(4, 8).toLong(16)
             //Sensor id: 16 bits

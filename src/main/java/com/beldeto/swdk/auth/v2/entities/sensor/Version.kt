@@ -31,10 +31,10 @@ data class Version(
     }
 
     fun getChipType(): ChipType {
-        // Revision is used as an index into ChipType.values(). Null or -1 means unknown.
+        // Revision holds the chip type's value. Null, -1 or an unlisted value means unknown.
         return when (revision) {
             null, -1 -> ChipType.UNKNOWN
-            else -> ChipType.values()[revision]
+            else -> ChipType.getByValue(revision) ?: ChipType.UNKNOWN
         }
     }
 

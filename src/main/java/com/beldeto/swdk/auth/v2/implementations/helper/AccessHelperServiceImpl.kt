@@ -339,7 +339,7 @@ class AccessHelperServiceImpl private constructor() : AccessHelper(), IAccessHel
                     }
                 } catch (e: Exception) {
                     Log.v(this, "$tag got exception ${e.message}  index = $index", bleDeviceAddress)
-                    if (index == lfContext.retry - 1) {
+                    if (index == lfContext.retry) {
                         Log.v(this, "$tag got exception ... lfContext.sendInitPackage=${lfContext.sendInitPackage}", bleDeviceAddress)
                         if (lfContext.sendInitPackage) bleService.stopService(bleDeviceAddress)
                     }

@@ -222,6 +222,7 @@ internal open class IBeaconAdapter(
         rangingConsumer.cleanUp()
         beaconManager?.removeRangeNotifier(rangeNotifier)
         beaconManager?.removeRangeNotifier(batteryNotifier)
+        beaconManager?.removeMonitorNotifier(monitorNotifier)
         beaconManager = null
     }
 
@@ -239,7 +240,7 @@ internal open class IBeaconAdapter(
             try {
                 initialize()
                 beaconManager?.addMonitorNotifier(monitorNotifier)
-                beaconManager?.startRangingBeacons(it)
+                beaconManager?.startMonitoring(it)
             } catch (e: RemoteException) {
                 Log.e(TAG, e.toString())
             }
@@ -255,7 +256,7 @@ internal open class IBeaconAdapter(
     fun stopAll() {
         beaconManager?.let {
             it.monitoredRegions.forEach { monitoredRegion ->
-                it.stopRangingBeacons(monitoredRegion)
+                it.stopMonitoring(monitoredRegion)
             }
             // Ranged regions go through rangingConsumer so its list stays in step; only regions it
             // holds are stopped.
@@ -268,7 +269,7 @@ internal open class IBeaconAdapter(
     fun stopMonitoring(iRegion: IRegion) {
         // Does nothing before initialize or after shutdown.
         iRegion.nativeRegion?.let { region ->
-            beaconManager?.stopRangingBeacons(region)
+            beaconManager?.stopMonitoring(region)
         }
     }
 }

@@ -12,7 +12,7 @@ import com.beldeto.swdk.auth.v2.internal.ble.thirdparty.dev.bluefalcon.Bluetooth
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.utils.file.FileAdapter
 import com.beldeto.swdk.utils.logs.Log
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class BluetoothCore(val blueFalconAdapter: IBlueFalconAdapter) : AuthV2Base() {
     /**
@@ -145,9 +145,9 @@ class BluetoothCore(val blueFalconAdapter: IBlueFalconAdapter) : AuthV2Base() {
         val writeRequestedWithResponse = (writeType == CharacteristicWriteType.WithResponse.ordinal)
         if (writeRequestedWithResponse) {
             // Wait for the write callback on the delegate's channel
-            return withTimeout(3000L) {
+            return withTimeoutOrNull(3000L) {
                 bluetoothDelegate?.didWriteChanelReceive(bluetoothPeripheral)!!
-            }
+            } ?: false
         } else {
             // Without a response there is no callback, so the adapter's recorded status is
             // returned.

@@ -238,11 +238,11 @@ class SabreDfuDataService(
         data?.also { d ->
             Log.d(this, "ON CHARACTERISTIC DATA CHANGED ${d.toHexString()}")
             when {
-                // A version reply is 6 bytes starting 10 12. Only d[2] and d[3] are copied, into
-                // the first two of four bytes. For example, 10 12 01 02 07 08 gives 01 02 00 00.
+                // A version reply is 6 bytes starting 10 12. d[2] through d[5] are copied into
+                // the four version bytes. For example, 10 12 01 02 07 08 gives 01 02 07 08.
                 d.size == 6 && d[0] == 0x10.toByte() && d[1] == 0x12.toByte() -> { // GET_VERSION
                     val bytes = ByteArray(4)
-                    d.copyInto(bytes, 0, 2, 4)
+                    d.copyInto(bytes, 0, 2, 6)
                     val version = bytes.toFirmwareVersion()
                     getDfuVersionChannel?.trySend(version)
                 }

@@ -17,6 +17,7 @@ import com.beldeto.swdk.utils.logs.Log
 
 import java.util.HashMap
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -200,11 +201,14 @@ class BleCentralDataService(
         Log.d(this, "writeValueNoResponseAsync........: bluetoothCharacteristic = ${bluetoothCharacteristic}, data = ${data.toHexString()}",)
         val maxRetry = 4
         val delayRetry = 200L
+        val deadline = System.currentTimeMillis() + timeoutMs
         for (i in 0 until maxRetry){
             try {
                 bluetoothCharacteristic?.let { bluetoothCharacteristic ->
                     Log.d(this, "writeValueNoResponseAsync...data: ${data.toHexString()}",)
-                    val resultsend = bluetoothCore.writeByte(bluetoothPeripheral, bluetoothCharacteristic, data)
+                    val resultsend = withTimeoutOrNull(deadline - System.currentTimeMillis()) {
+                        bluetoothCore.writeByte(bluetoothPeripheral, bluetoothCharacteristic, data)
+                    } == true
                     Log.d(this,"writeValueNoResponseAsync...return $resultsend",)
                     if (resultsend) {
                         return SabreGattConnectionStatus.Success
@@ -212,6 +216,8 @@ class BleCentralDataService(
                         delay(delayRetry)
                     }
                 }
+            }catch (ex: CancellationException){
+                throw ex
             }catch (ex: Exception){
                 Log.e(this, "writeValueNoResponseAsync......got ex: ${ex.stackTraceToString()}")
             }

@@ -29,6 +29,7 @@ import com.beldeto.swdk.auth.v2.entities.adapter.enums.CharacteristicWriteType
 import com.beldeto.swdk.auth.v2.internal.ble.adapter.IBlueFalconAdapter
 import com.beldeto.swdk.auth.v2.internal.ble.entites.consts.BleConst
 import com.beldeto.swdk.utils.logs.Log
+import java.util.Collections
 import java.util.UUID
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
@@ -51,14 +52,14 @@ class BlueFalconAdapter(
 
     private val manager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
     private val adapter: BluetoothAdapter? get() = manager.adapter
-    private val peripherals = mutableMapOf<String, BluetoothPeripheral>()
-    private val gatts = mutableMapOf<String, BluetoothGatt>()
-    private val writeResults = mutableMapOf<String, CompletableDeferred<Boolean>>()
-    private val mtuResults = mutableMapOf<String, CompletableDeferred<Int>>()
+    private val peripherals = Collections.synchronizedMap(mutableMapOf<String, BluetoothPeripheral>())
+    private val gatts = Collections.synchronizedMap(mutableMapOf<String, BluetoothGatt>())
+    private val writeResults = Collections.synchronizedMap(mutableMapOf<String, CompletableDeferred<Boolean>>())
+    private val mtuResults = Collections.synchronizedMap(mutableMapOf<String, CompletableDeferred<Int>>())
     private var maxConnection = BleConst.DEFAULT_BLE_LEASHING_MAX_CONNECTIONS
     private var gattServer: BluetoothGattServer? = null
     private var serverCharacteristic: BluetoothGattCharacteristic? = null
-    private val centrals = mutableMapOf<String, BluetoothDevice>()
+    private val centrals = Collections.synchronizedMap(mutableMapOf<String, BluetoothDevice>())
     private var advertiseResult: CompletableDeferred<Boolean>? = null
 
     init {
@@ -200,7 +201,7 @@ class BlueFalconAdapter(
         peripherals[bluetoothPeripheral.uuid] = bluetoothPeripheral
         gatts.remove(bluetoothPeripheral.uuid)?.close()
         val transport = if (forceBleTransport) BluetoothDevice.TRANSPORT_LE else BluetoothDevice.TRANSPORT_AUTO
-        device.connectGatt(context, autoConnect, gattCallback, transport)
+        device.connectGatt(context, autoConnect, gattCallback, transport)?.let { gatts[bluetoothPeripheral.uuid] = it }
     }
 
     override fun disconnect(bluetoothPeripheral: BluetoothPeripheral) {

@@ -102,7 +102,7 @@ class NfcManager private constructor(val context: Application): IHardware {
             }
         }
 
-        private const val HCE_CATEGORY = "SWDK_HCE"
+        private const val HCE_CATEGORY = CardEmulation.CATEGORY_OTHER
     }
 
     internal fun registerNfcAdapterChanged(enabled: Boolean) {

@@ -10,10 +10,12 @@ private val debounceMap = HashMap<String, Job>()
 
 fun debounce(key: String, waitMs: Long, action: () -> Unit) {
 	// A new call cancels the pending job, so only the last call within waitMs runs.
-	debounceMap[key]?.cancel()
-	debounceMap[key] = CoroutineScope(Dispatchers.IO).launch {
-		delay(waitMs)
-		debounceMap.remove(key)
-		action()
+	synchronized(debounceMap) {
+		debounceMap[key]?.cancel()
+		debounceMap[key] = CoroutineScope(Dispatchers.IO).launch {
+			delay(waitMs)
+			val current = synchronized(debounceMap) { debounceMap.remove(key, coroutineContext[Job]!!) }
+			if (current) action()
+		}
 	}
 }

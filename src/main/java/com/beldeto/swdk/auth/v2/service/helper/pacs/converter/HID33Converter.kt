@@ -38,6 +38,8 @@ class HID33Converter(code: String) : CustomFormatConverter() {
                 // The same string feeds the Manchester-decoded raw LF map, manchester(M) included.
                 iFormatMap[D10202] = it
                 iRawLFFormatWithManchesterDecodedMap[D10202] = it
+                iFormatMap[COMPATIBLE] = it
+                iRawLFFormatWithManchesterDecodedMap[COMPATIBLE] = it
             }
 
         // Configure the raw format for D10202 type
@@ -50,6 +52,7 @@ class HID33Converter(code: String) : CustomFormatConverter() {
             .joinToString(";").also {
                 // The raw LF format differs only in appending M without Manchester encoding.
                 iRawLFFormatMap[D10202] = it
+                iRawLFFormatMap[COMPATIBLE] = it
             }
 
         // Configure the Wiegand format for D10202 type
@@ -63,6 +66,7 @@ class HID33Converter(code: String) : CustomFormatConverter() {
                 // A 33-bit frame without the 001 header, with 7 F and 24 C bits. E covers itself
                 // and the next 14 bits, and O covers the last 17 bits and itself.
                 iWiegandFormatMap[D10202] = it
+                iWiegandFormatMap[COMPATIBLE] = it
             }
 
         // Initialize the data with the corresponding formats

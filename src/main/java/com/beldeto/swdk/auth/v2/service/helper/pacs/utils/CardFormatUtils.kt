@@ -9,12 +9,12 @@ class CardFormatUtils {
         private const val ALIGN_DATA_BYTE_IDX = 1
 
         /**
-         * Only the length is checked: any array of at least two bytes gives RIGHT and its content
-         * is never read. Null or a shorter array gives null.
+         * The byte at the alignment index gives the alignment: zero gives LEFT, any other value
+         * gives RIGHT. Null or a shorter array gives null.
          */
         fun alignDataFromWiegand(wiegand: ByteArray?): AlignData? {
             if (wiegand != null && wiegand.size >= ALIGN_DATA_BYTE_IDX + 1) {
-                return AlignData.RIGHT
+                return if (wiegand[ALIGN_DATA_BYTE_IDX].toInt() == 0) AlignData.LEFT else AlignData.RIGHT
             }
             return null
         }

@@ -118,10 +118,10 @@ class Convert {
 
             // for each pair of hex digits, convert and store
             for (i in out.indices) {
-                val pair = digits.substring(0, 2)
+                val pair = digits.take(2)
                 // If a pair is not hex, toHex returns -1, and masking turns that into 0xFF.
                 out[i] = (toHex(pair) and 0xFF).toByte()
-                digits = digits.substring(2)
+                digits = digits.drop(2)
             }
             return out
         }

@@ -35,6 +35,8 @@ class DfuDataExchanger(
                 // Sending null wakes a blocked receive() so the lostChannel check after it can
                 // throw.
                 receivingChannel?.trySend(null)
+            } else {
+                lostChannel = false
             }
         }
         dataService.registerBleDataReceivedEvent(this) { processReceivedData(it) }
@@ -111,6 +113,7 @@ class DfuDataExchanger(
         // On expiry withTimeout throws TimeoutCancellationException rather than returning null.
         return withTimeout(timeoutMs) {
             if (state == State.RECEIVED) {
+                receivedData = response
                 return@withTimeout receivedData
             }
 

@@ -63,7 +63,7 @@ abstract class AesExchangerService(
         // as 0.
         val buildVersion = when (versionInfo.size) {
             5 -> {
-                val buildVersionInfo3 = versionInfo[3].asInt() shl 16
+                val buildVersionInfo3 = versionInfo[3].asInt() shl 8
                 val buildVersionInfo4 = versionInfo[4].asInt()
                 buildVersionInfo4 + buildVersionInfo3
             }

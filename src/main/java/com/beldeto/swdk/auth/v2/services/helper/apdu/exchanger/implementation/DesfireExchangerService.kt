@@ -97,6 +97,7 @@ abstract class DesfireExchangerService(private val exchanger: IFramingExchangerS
         // nonce.
         val (credentialSystemId, nonce) = responseApdu.sliceArrays(4, Int.MAX_VALUE)
         // Each validate call replaces the auth service bound to this exchanger's uuid.
+        _desfireBle?.close()
         _desfireBle = createBleDESFire(exchanger.uuid, credentialSystemId.bytesToLong())
 
         logMessage(this@DesfireExchangerService, "init = " + nonce.toHexStr(), exchanger.uuid)

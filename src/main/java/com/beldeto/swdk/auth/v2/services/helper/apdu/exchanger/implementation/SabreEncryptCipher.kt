@@ -44,8 +44,8 @@ class SabreEncryptCipher {
 
     fun encryptData(data: ByteArray?): ByteArray? {
         iLogService?.logMessage(this, "==encrypt data ====iv ${this.dIV?.toHexStr()}")
-        iLogService?.logMessage(this, "==encrypt data ====challenge ${sabreChallenge?.toHexStr()}")
-        iLogService?.logMessage(this, "==encrypt data ====data ${data?.toHexStr()}")
+        iLogService?.logMessage(this, "==encrypt data ====challenge size ${sabreChallenge?.size}")
+        iLogService?.logMessage(this, "==encrypt data ====data size ${data?.size}")
 
         // A null input skips encryption. key and eIV must already be set, or this throws.
         var encryptArray = data?.let { it1 ->
@@ -67,7 +67,7 @@ class SabreEncryptCipher {
         if (encryptArray != null && !established) {
             //decrypt challenge
             sabreChallenge = AES.decryptAesEcb(sabreChallenge!!,this. key!!, Padding.NoPadding)
-            iLogService?.logMessage(this, "final IOS testscrypt2====== ${sabreChallenge?.toHexStr()}")
+            iLogService?.logMessage(this, "final IOS testscrypt2====== size ${sabreChallenge?.size}")
             established = true
             encryptArray = sabreChallenge!! + encryptArray
         }

@@ -53,8 +53,9 @@ class APDU {
     }
 
     fun setOutgoingAndSend(sOffsetData: Short, sLength: Short) {
+        setOutgoing()
         setOutgoingLength(sLength)
-        m_sOffset = sLength
+        m_sOffset = sOffsetData
     }
 
     fun setOutgoingLength(sLen: Short) {

@@ -19,7 +19,7 @@ class PIVPin{
     }
 
     fun isValidated(): Boolean{
-        return true;
+        return false;
     }
 
     fun update(buffer: ByteArray, offset: Short, pinLength: Byte){

@@ -4,7 +4,7 @@ class PinVerifier(private val appPin: String? = null): IPINVerifier{
 
     private var iCount = 10
     override fun getTriesRemaining(): Byte {
-            if(--iCount < 0){
+            if(iCount < 0){
                iCount = 0
             }
            return  (iCount).toByte()

@@ -514,7 +514,7 @@ class PivApplet(pivData: PIVData) : Applet() {
             firstApdu = false
         }
 
-        // An exception that is not an ISOException leaves this value, so the response ends in 0x61
+        // An exception that is not an ISOException sets 0x6F00, so the response ends in 0x6F
         // 0x00.
         var sw: Short = 0x6100.toShort()
         val pApdu = APDU.currentAPDU
@@ -526,6 +526,7 @@ class PivApplet(pivData: PIVData) : Applet() {
         } catch (e: ISOException) {
             sw = e.reason
         } catch (e: Exception) {
+            sw = 0x6F00.toShort()
         }
 
         // Outgoing data is followed by the status word, high byte first. For example, 0x9000 gives

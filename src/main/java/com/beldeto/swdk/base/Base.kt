@@ -97,7 +97,7 @@ open class Base : CoroutineScope {
         }
     }
 
-    protected fun startCoroutine(instance: Any? = null, onError: (Throwable) -> Unit = {}, action: suspend () -> Unit): Job {
+    protected fun startCoroutine(instance: Any? = null, onError: (Throwable) -> Unit = { this.onError(it) }, action: suspend () -> Unit): Job {
         return launch{
             try {
                 action()
@@ -110,7 +110,7 @@ open class Base : CoroutineScope {
     protected fun startCoroutineNewScope(
         dispatcher: CoroutineDispatcher,
         instance: Any? = null,
-        onError: (Throwable) -> Unit = {},
+        onError: (Throwable) -> Unit = { this.onError(it) },
         action: suspend () -> Unit
     ): Job {
         return CoroutineScope(dispatcher).launch {
@@ -125,7 +125,7 @@ open class Base : CoroutineScope {
     protected fun startCoroutineNewScopeAsync(
         tag: String = "N/A",
         dispatcher: CoroutineDispatcher,
-        onError: (ex: Exception) -> Unit = {},
+        onError: (ex: Exception) -> Unit = { this.onError(it) },
         action: suspend () -> Unit
     ): Deferred<Unit> {
         return CoroutineScope(dispatcher+CoroutineName(tag)).async {

@@ -18,7 +18,7 @@ class KeyObservers<T : Any> {
     }
 
     fun ping(value: T) {
-        observers.forEach {
+        observers.entries.toList().forEach {
             it.value.ping(value)
         }
     }

@@ -59,6 +59,7 @@ class IDatabaseDriverFactory(
 
             return db
         } catch (e: SQLiteException) {
+            driver.close()
             // On a key mismatch the main file is deleted, so the next open creates a new empty
             // database. Other SQLite errors leave the file in place.
             if (e.message?.startsWith("file is not a database") == true) {

@@ -1829,9 +1829,9 @@ internal class AppDatabaseImpl(
         driver.execute(null, """
             |CREATE TABLE HceDESFireDataDb (
             |    id TEXT PRIMARY KEY,
-            |    assessibleCredentialSystemIds TEXT,
+            |    accessibleCredentialSystemIds TEXT,
             |    gmak TEXT,
-            |    keySets TEXT,
+            |    credential TEXT,
             |    lastSync INTEGER
             |)
             """.trimMargin(), 0)

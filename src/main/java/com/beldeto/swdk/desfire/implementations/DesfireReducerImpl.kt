@@ -187,7 +187,6 @@ open class DesfireReducerImpl() : IDesfireReducer {
         // The minimum of 18 bytes is 8 serial bytes, 8 transaction-id bytes and at least 2
         // door-name bytes.
         if ((command.nc) < MIN_SERIAL_AND_DOOR_NAME_SIZE) {
-            delegate?.onError(transactionInfo)
             return responseApdu(Sw2.LENGTH_ERROR)
         }
         // The cache is cleared so that selectDESFireData always fetches data for the new

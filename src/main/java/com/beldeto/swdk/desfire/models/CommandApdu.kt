@@ -169,7 +169,7 @@ class CommandApdu : Apdu {
                     apdu[6] = dataLength.toByte()
 
                     mDataOffset = 7
-                    apdu += data.sliceArray(dataOffset until dataLength+ dataOffset)
+                    data.copyInto(apdu, 7, dataOffset, dataLength + dataOffset)
                     if (ne != 65536) {
                         // Extended APDU ne fields contain 0x0000 for 65536 bytes
                         apdu[apdu.size - 2] = (ne shr 0x08).toByte()

@@ -81,7 +81,7 @@ class ResponseApdu : Apdu {
         if (this === other) return true
 
         // Two responses are equal only when both status words and the data match.
-        other as ResponseApdu
+        if (other !is ResponseApdu) return false
 
         if (sw1 != other.sw1) return false
         if (sw2 != other.sw2) return false

@@ -60,11 +60,11 @@ open class UserCredential : BaseEntity() {
      * @return The string representation of the [UserCredential].
      */
     override fun toString(): String {
-        // Fields are printed as they are, so null keys appear as the text "null". Each "\n" breaks
-        // the text before the next group of fields.
-        return "UserName: $username - Password: $apiPassword - accountKey: $accountKey \n" +
+        // The password and tokens are masked; other fields are printed as they are, so null keys
+        // appear as the text "null". Each "\n" breaks the text before the next group of fields.
+        return "UserName: $username - Password: *** - accountKey: $accountKey \n" +
             "- deviceKey: $deviceKey - registrationKey: $registrationKey \n" +
-            "- loginKey: $loginKey - token: $token - orgKey: $orgToken \n" +
+            "- loginKey: $loginKey - token: *** - orgKey: *** \n" +
             "- privacyVersion: $privacyVersion - acceptedPrivacyPolicy: " +
             "$acceptedPrivacyPolicy \n- isValid: $isValid \n"
     }

@@ -32,7 +32,8 @@ class PasswordPolicy(
     }
 
     private fun checkIfPasswordContainUsername(password: String, username: String): Boolean {
-        return password.contains(username.substringBefore("@"), ignoreCase = true)
+        val name = username.substringBefore("@")
+        return name.isNotEmpty() && password.contains(name, ignoreCase = true)
     }
 
     // Returns the rules the password already satisfies
@@ -91,8 +92,7 @@ class PasswordPolicy(
         if (checkIfPasswordContainKeywords(password))
             return PasswordValidationResult.PreventKeywords
 
-        // The guard matters because contains("") is true, so an empty username would otherwise
-        // fail every password.
+        // An empty username, or one with nothing before the at-sign, never counts as contained.
         if (username.isNotEmpty() && checkIfPasswordContainUsername(password, username))
             return PasswordValidationResult.PreventUsername
 

@@ -16,7 +16,7 @@ data class ExtendManagementContext(
 
     @Throws(ErrorDetail::class)
     fun getEncryptedCommand(): String {
-        if (isInSession) {
+        if (!isInSession) {
             throw ErrorDetail(
                 errorCode = ErrorCode.ErrorNeedInitManagement,
                 errorMessage = "Need Init Management First"

@@ -32,7 +32,7 @@ open class ListDataStruct<R>(
 
     fun remove(predict: (R) -> Boolean): ListDataStruct<R> {
         return ListDataStruct<R>(
-            dataCapacity = dataCapacity + 1,
+            dataCapacity = if (dataList.any { predict(it) }) dataCapacity - 1 else dataCapacity,
             dataList = dataList.toMutableList().apply {
                 // Only the first match is removed; with no match the items stay the same.
                 val index = indexOfFirst { predict(it) }

@@ -91,9 +91,9 @@ data class HceDESFireData(
             )
         ).apply {
             // copy() does not carry id or identitySystemId, so both are set again;
-            // identitySystemId takes the old id.
+            // each takes its old value.
             this.id = this@HceDESFireData.id
-            identitySystemId = this@HceDESFireData.id.toLong()
+            identitySystemId = this@HceDESFireData.identitySystemId
         }
     }
 }

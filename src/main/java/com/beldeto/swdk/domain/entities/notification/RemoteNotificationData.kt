@@ -126,7 +126,7 @@ sealed class RemoteNotificationData {
                                 orgId = data["COMPANY_KEY"] ?: return null,
                                 orgName = data["COMPANY_NAME"] ?: return null,
                                 allowAuthMethods = AuthenticationType.from(data["AUTHENTICATION_METHODS"]),
-                                message = data["BUILDING_ACCESS_KEY"] ?: "",
+                                message = data["BODY_MESSAGE"] ?: "",
                             )
                         }
 

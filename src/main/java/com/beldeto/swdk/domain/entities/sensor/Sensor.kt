@@ -837,7 +837,7 @@ open class Sensor : BaseEntity() {
         // Needs at least 16 characters: chars 4..7 and 12..15 are read as hex. For example,
         // "1234002A56780010" gives card system id 0x002A = 42 and sensor id 0x0010 = 16. Non-hex
         // text there makes toLong throw NumberFormatException.
-        if (serial.isNotEmpty() || DEFAULT_SERIAL == serial) {
+        if (serial.length >= 16 && DEFAULT_SERIAL != serial) {
             val cardSystemIdHexStr = serial.substring(4,8)
             val sensorIdHexStr = serial.substring(12, 16)
             cardSystemIdFromSerial = cardSystemIdHexStr.toLong(16)

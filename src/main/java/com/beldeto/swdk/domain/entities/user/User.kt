@@ -128,7 +128,7 @@ open class User : BaseEntity() {
      * there is no full name.
      */
     fun acronymName(): String =
-        displayName()?.split(" ")?.map { it[0] }?.joinToString("").orEmpty()
+        displayName()?.split(" ")?.filter { it.isNotEmpty() }?.map { it[0] }?.joinToString("").orEmpty()
 
     fun updateLoginTime() {
         val now = Clock.System.now().toEpochMilliseconds()
@@ -150,8 +150,8 @@ open class User : BaseEntity() {
         }
 
         EMAIL_DOMAINS.forEach {
-            // This is a suffix match on the whole address, not an exact domain comparison.
-            if (true == validDeveloperEmailDomain.endsWith(it)) {
+            // This matches the domain after the @ exactly, or any of its subdomains.
+            if (validDeveloperEmailDomain.endsWith("@$it") || validDeveloperEmailDomain.endsWith(".$it")) {
                 return true
             }
         }
@@ -245,8 +245,8 @@ open class User : BaseEntity() {
             return Long.MIN_VALUE
         }
 
-        val startTime = workingTime.startTime ?: Long.MIN_VALUE
-        val endTime = workingTime.endTime ?: Long.MIN_VALUE
+        val startTime = workingTime.startTime ?: return Long.MIN_VALUE
+        val endTime = workingTime.endTime ?: return Long.MIN_VALUE
 
         val remainingTimeInSecond = when {
             // Before the start time, e.g. now 08:00 and start 09:00 give 3,600 s.

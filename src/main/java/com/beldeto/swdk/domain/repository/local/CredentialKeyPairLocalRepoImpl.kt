@@ -89,9 +89,9 @@ class CredentialKeyPairLocalRepoImpl :
             } else {
                 false
             }
-            // Each pass overwrites the flag, so only the last credential's write decides the
-            // result; an empty list returns true after everything is cleared.
-            isSuccessfullyUpdated = result
+            // Any failed write makes the result false; an empty list returns true after
+            // everything is cleared.
+            isSuccessfullyUpdated = isSuccessfullyUpdated && result
         }
         return isSuccessfullyUpdated
     }

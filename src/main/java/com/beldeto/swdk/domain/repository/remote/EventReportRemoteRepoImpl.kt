@@ -19,7 +19,7 @@ import com.beldeto.swdk.utils.logs.Log
  * resent later.
  */
 class EventReportRemoteRepoImpl : RemoteRepoBase(), IEventReportRemoteRepo {
-    // Drops stored reports from the newest end while they are past the count limit or expired, then stores the new one
+    // Drops stored reports from the oldest end while they are past the count limit or expired, then stores the new one
     private suspend fun saveReport(report: Event){
         val time = DateTimeUtil.nowMs()
         val threeDaysMs = 604800000L
@@ -29,11 +29,11 @@ class EventReportRemoteRepoImpl : RemoteRepoBase(), IEventReportRemoteRepo {
         var reports = LocalRepoBase.getAll<Event>()
         reports = reports.sortedBy { r -> r.timestamp }
         var reportCount = reports.count()
-        // Stops at the first report that is within the index limit and not expired. For example,
-        // with 503 reports, indexes 502 and 501 are removed if they qualify.
-        for (i in  reportCount - 1 downTo 0){
+        // Stops at the first report that leaves room for the new one and is not expired. For example,
+        // with 503 reports, indexes 0 to 3 are removed.
+        for (i in 0 until reportCount){
             val item = reports[i]
-            if (i > maxCount || item.timestamp < expiredTime){
+            if (reportCount - i >= maxCount || item.timestamp < expiredTime){
                 LocalRepoBase.delete<Event>(item.id)
             }else break
         }

@@ -28,7 +28,7 @@ class VersioningRemoteRepoImpl : RemoteRepoBase(), IVersioningRemoteRepo {
         val data =
             ("DEVICE INFO: [UDID = " + deviceInfo.udid + ", OS = " + deviceInfo.os + ", Hardware = " + deviceInfo.hardware + ", App Version = "
                     + deviceInfo.appVersion + ", App Build Version = " + deviceInfo.appBuildNumber + ", DateTime = "
-                    + DateTimeUtil.formatDate(DateTimeUtil.nowMs(), "yyyy-MM-dd hh:mm:ss") + ", Email = " + username + ", Level = Crash")
+                    + DateTimeUtil.formatDate(DateTimeUtil.nowMs(), "yyyy-MM-dd HH:mm:ss") + ", Email = " + username + ", Level = Crash")
 
         val application = "SafeAccess-" + deviceInfo.appBuildNumber
         var fixedDescription =

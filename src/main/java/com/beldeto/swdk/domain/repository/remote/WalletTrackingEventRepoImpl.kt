@@ -21,7 +21,7 @@ class WalletTrackingEventRepoImpl : RemoteRepoBase(), IWalletTrackingEventRemote
             ?.copy(deviceInfo.fullVersion)
         if (requestDto == null) {
             Log.e(this, "Cannot create wallet tracking request tag: ${event.tag}")
-            return true
+            return false
         }
         val model: WalletEventTrackingModel? =
             userLevelReq(userId) { walletEventApi.create(requestDto, it) }

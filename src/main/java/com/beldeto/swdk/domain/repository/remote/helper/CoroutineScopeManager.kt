@@ -14,17 +14,19 @@ abstract class CoroutineScopeManager {
     private val scopes: MutableMap<String, CoroutineScope> = mutableMapOf()
 
     private fun getCoroutineScope(id: String): CoroutineScope? {
-        Log.d(this, "CoroutineScope get id=$id")
-        if (blocked(id)) {
-            Log.d(this, "id=$id is blocked")
-            return null
+        synchronized(scopes) {
+            Log.d(this, "CoroutineScope get id=$id")
+            if (blocked(id)) {
+                Log.d(this, "id=$id is blocked")
+                return null
+            }
+            // Recreate the scope when missing or already cancelled
+            if ((scopes[id] == null) || !(scopes[id]?.isActive)!!) {
+                Log.d(this, "CoroutineScope create for id=$id")
+                scopes[id] = createNewScope(id)
+            }
+            return scopes[id]
         }
-        // Recreate the scope when missing or already cancelled
-        if ((scopes[id] == null) || !(scopes[id]?.isActive)!!) {
-            Log.d(this, "CoroutineScope create for id=$id")
-            scopes[id] = createNewScope(id)
-        }
-        return scopes[id]
     }
 
     abstract fun blocked(id: String): Boolean
@@ -32,8 +34,10 @@ abstract class CoroutineScopeManager {
     protected fun cancel(id: String) {
         Log.d(this, "CoroutineScope cancel id=$id")
         // Removing the entry lets the next runAsync create a fresh scope unless the id is blocked.
-        scopes[id]?.cancel(CancellationException("logout"))
-        scopes.remove(id)
+        synchronized(scopes) {
+            scopes[id]?.cancel(CancellationException("logout"))
+            scopes.remove(id)
+        }
     }
 
     open fun createNewScope(id: String): CoroutineScope {
@@ -64,9 +68,11 @@ abstract class CoroutineScopeManager {
      * Scopes are cancelled and dropped; later calls for any id create new ones.
      */
     fun clearAll() {
-        scopes.forEach {
-            it.value.cancel()
+        synchronized(scopes) {
+            scopes.forEach {
+                it.value.cancel()
+            }
+            scopes.clear()
         }
-        scopes.clear()
     }
 }

@@ -35,6 +35,7 @@ object UIEventsManager : Base() {
         private val validatePasscodeEvents: ArrayList<Channel<PasscodeResponse>> = ArrayList()
         var lastResponse: PasscodeResponse? = null
             private set
+        private var responseSeq: Long = 0L
 
         fun setAccessRuleListener(listener: ((Credential, Sensor, AccessRuleAction) -> Unit)?) {
             this.accessRuleEvent.value = listener
@@ -57,6 +58,7 @@ object UIEventsManager : Base() {
         fun submitPasscodeEvent(event: PasscodeResponse) {
             // Kept readable for about 3 seconds after a response arrives.
             lastResponse = event
+            val seq = ++responseSeq
             //Notify waiting receivers
             validatePasscodeEvents.forEach {
                 it.trySend(event)
@@ -67,7 +69,7 @@ object UIEventsManager : Base() {
             //Remove the last response in 3s
             startCoroutine {
                 delay(3000L)
-                lastResponse = null
+                if (seq == responseSeq) lastResponse = null
             }
         }
 

@@ -15,6 +15,7 @@ class StateControl(
     suspend fun off() {
         if (stateOn) {
             locker.withLock {
+                if (!stateOn) return@withLock
                 try {
                     // The flag flips before the action runs and is restored if the action throws,
                     // so a failed action leaves the previous state.
@@ -31,6 +32,7 @@ class StateControl(
     suspend fun on() {
         if (!stateOn) {
             locker.withLock {
+                if (stateOn) return@withLock
                 try {
                     stateOn = true
                     onFunc()

@@ -38,6 +38,7 @@ class OpenDoorRequestCache {
         timestamp: Long
     ) : WalletWiegand.CredentialCommand? {
         val id = createKey(credential, reader)
+        if (timestamp == refreshCache) return null
         // Hand out a copy so callers cannot alter the cached entry
         return customCache.get(id)?.copy()
     }

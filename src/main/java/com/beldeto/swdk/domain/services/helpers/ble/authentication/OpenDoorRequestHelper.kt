@@ -50,6 +50,9 @@ internal class OpenDoorRequestHelper : DomainBase() {
      * string.
      */
     private val openRequestDataBuilderDict:  LinkedHashMap<suspend (Credential, Sensor) -> Boolean, suspend (Credential, Sensor, Long) -> String> =    linkedMapOf(
+        ::isV2HidWithRfidOutput to ::buildV2HidWithRfidOutputData,
+        ::isV2WithRelayLock to ::buildV2WithRelayLockData,
+        ::isV2WithRelayLockAndOutput to ::buildV2WithRelayLockAndOutputData,
         ::isLfCustom to ::buildLfCustomData,
         ::isOtherCustom to ::buildOtherCustomData,
         ::isRelayLock to ::buildRelayLockData,
@@ -57,10 +60,7 @@ internal class OpenDoorRequestHelper : DomainBase() {
         ::isRemainingSupportV2 to ::buildRemainingSupportV2Data,
         ::isRemainingSupportWiegand to ::buildRemainingSupportWiegandData,
         ::isSupportWiegand to ::buildWiegandData,
-        ::isUsbKeyboard to ::buildUsbKeyboardData,
-        ::isV2HidWithRfidOutput to ::buildV2HidWithRfidOutputData,
-        ::isV2WithRelayLock to ::buildV2WithRelayLockData,
-        ::isV2WithRelayLockAndOutput to ::buildV2WithRelayLockAndOutputData
+        ::isUsbKeyboard to ::buildUsbKeyboardData
     )
 
     private suspend fun buildAuthCommandV2(ba: Credential, reader: Sensor, timestamp: Long): String {
@@ -162,6 +162,7 @@ internal class OpenDoorRequestHelper : DomainBase() {
         Log.d(this, "AllowEmergencyKeypadAccess mode")
         var data = ""
         var cardInfo = getBlobCard(ba)
+        if (cardInfo.length < 2) return ""
         // The first byte of the card blob is read as the length of the remaining card data.
         var cardInfoHeader =
             UtilsHelper.toUShort(cardInfo.substring(0, 2)) // length header from the first byte of the card data
@@ -568,7 +569,7 @@ internal class OpenDoorRequestHelper : DomainBase() {
 
                     BLEOpenDoorHeaderUnsupportCmd.forEach { cmd ->
                         if (data.startsWith(cmd)) {
-                            data = data.replace(cmd, "") // Remove unsupported header
+                            data = data.removePrefix(cmd) // Remove unsupported header
                         }
                     }
 

@@ -50,9 +50,9 @@ class ScanningAuthHelper(
     fun process(sabres: List<Sabre>): Job {
         return CoroutineScope(background).launch {
             Log.v(this@ScanningAuthHelper, "process sabres for scanning auth size=${sabres.size}")
-            // Only starts a check when no scanning task is recorded; otherwise the call just logs
+            // Only starts a check when no scanning task is running; otherwise the call just logs
             // that one is in processing.
-            if (scanningAuthTask == null && scanningAuthTask?.isCompleted != false) {
+            if (scanningAuthTask?.isCompleted != false) {
                 val config = this@ScanningAuthHelper.configurationSvc.getSWDKSetting()
                 // With leashing on and hybrid off, scanning authentication is skipped entirely.
                 if (!config.hybrid && config.leashing) {
@@ -76,10 +76,9 @@ class ScanningAuthHelper(
                 }
 
                 Log.v(this@ScanningAuthHelper, "process sabres for scanning ... begin check")
-                // The check runs as its own background job, and the field is reset to null right
-                // after it is launched.
+                // The check runs as its own background job, which stays recorded until a later
+                // pass finds it completed.
                 scanningAuthTask = checkCredentialSystemAndOpenDoor(nearestSabre)
-                scanningAuthTask = null
                 Log.v(this@ScanningAuthHelper, "process sabres for scanning ... check done")
             } else {
                 Log.v(this@ScanningAuthHelper, "process sabres for scanning ... in-processing")

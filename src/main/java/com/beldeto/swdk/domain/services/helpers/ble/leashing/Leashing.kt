@@ -113,17 +113,17 @@ class Leashing : DomainBase() {
             // Add, remove and lookup all go through parseIdentify, so they compare the same parsed
             // form of the identifier.
             val parsedIdentity = identifier.parseIdentify()
-            leashingTaskDict.add(parsedIdentity)
+            synchronized(leashingTaskDict) { leashingTaskDict.add(parsedIdentity) }
         }
 
         internal fun removeFromConnectedList(identifier: String) {
             val parsedIdentity = identifier.parseIdentify()
-            leashingTaskDict.remove(parsedIdentity)
+            synchronized(leashingTaskDict) { leashingTaskDict.remove(parsedIdentity) }
         }
 
         fun isDeviceConnected(identifier: String): Boolean {
             val parsedIdentity = identifier.parseIdentify()
-            return parsedIdentity in leashingTaskDict
+            return synchronized(leashingTaskDict) { parsedIdentity in leashingTaskDict }
         }
     }
 
@@ -213,9 +213,15 @@ class Leashing : DomainBase() {
             return
         }
         if (!isLeashingPaused) {
-            // The device is added before the work is launched, so a second connect event for the
-            // same device is skipped by the check above until the finally block removes it.
-            addToConnectedList(connectedDevice)
+            // The device is checked and added in one step before the work is launched, so a second
+            // connect event for the same device is skipped until the finally block removes it.
+            val added = synchronized(leashingTaskDict) {
+                if (isDeviceConnected(connectedDevice)) false else { addToConnectedList(connectedDevice); true }
+            }
+            if (!added) {
+                Log.d(this, "===current connected devices is processing so ignore this session", connectedDevice)
+                return
+            }
             Log.d(this, "===current connected devices size === ${leashingTaskDict.size}", connectedDevice)
             startCoroutineNewScope(background, this) {
                 try {

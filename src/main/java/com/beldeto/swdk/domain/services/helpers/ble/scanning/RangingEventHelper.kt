@@ -49,7 +49,7 @@ class RangingEventHelper {
             // Wait before re-evaluating while no sensor is in range
             if (waitTime < 3){
                 waitTime = 3 - waitTime
-                delay(maxOf(waitTime.coerceAtLeast(0L), 0L))
+                delay(maxOf(waitTime.coerceAtLeast(0L), 0L) * 1000L)
                 // lastUpdate is not stamped here, so a still-Unknown result is re-evaluated on the
                 // next call.
                 return if (credential.proximity != CredentialProximity.Unknown) {

@@ -42,6 +42,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.NonCancellable
 import com.beldeto.swdk.auth.v2.entities.adapter.LfRequestContext
 import com.beldeto.swdk.domain.services.implementations.CreatorSensorImpl
 import com.beldeto.swdk.auth.v2.entities.ble.adapter.SabreInfo
@@ -96,6 +97,7 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
     private var receiveRssiSample: ((Sensor, RssiInfo) -> Unit)? = null
 
 	private val readSabreInfoTasks = mutableMapOf<String, Job?>()
+	private val readSabreInfoTasksMutex = Mutex()
 
     private var isDeviceDiscovered: Boolean = false
     private val mutex: Mutex = Mutex()
@@ -159,7 +161,9 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
                 // identifier is null or cannot be parsed, the entry stays.
                 sensor.identifier?.let {
                     it.parseIdentify()?.let { cardSystemId ->
-                        readSabreInfoTasks.remove(cardSystemId)
+                        withContext(NonCancellable) {
+                            readSabreInfoTasksMutex.withLock { readSabreInfoTasks.remove(cardSystemId) }
+                        }
                     }
                 }
             }
@@ -745,8 +749,10 @@ class Scanning(private val delegate: IScanningDelegate) : DomainBase() {
 				val identify = newDevice.identifier.parseIdentify()
 				// Starts a read only when no task is stored for this identifier or the stored one
 				// reports null or completed, so at most one read runs per identifier.
-				if (readSabreInfoTasks[identify]?.isNullOrCompleted() != false) {
-					readSabreInfoTasks[identify] = checkCardSystemAndReadHardwareInfo(sensor)
+				readSabreInfoTasksMutex.withLock {
+					if (readSabreInfoTasks[identify]?.isNullOrCompleted() != false) {
+						readSabreInfoTasks[identify] = checkCardSystemAndReadHardwareInfo(sensor)
+					}
 				}
 			}
 		}

@@ -244,14 +244,12 @@ class CredentialHelper : DomainBase() {
 
     suspend fun reAuthenticationAndSyncData(users: List<User>) {
         // Only one sync may run at a time; a second call returns right away
-        if (concurrentMutex.isLocked) {
+        if (!concurrentMutex.tryLock()) {
             Log.i("WARNING - TaskInProcessing", "Please wait for the other syncing credentials task to finish before proceeding with the next execution...")
             return
         }
 
         try {
-            concurrentMutex.lock()
-
             removeBuildingAccessHasNoParent(users)
 
             val activeUserId = userLocalRepo.getActiveUserId()

@@ -46,6 +46,13 @@ object WalletTrackingEvent {
 
     private var tagAppId: Long = -1
 
+    private var lastBleStatsId: Long = 0
+
+    private fun nextBleStatsId(now: Long): Long = synchronized(this) {
+        lastBleStatsId = maxOf(now, lastBleStatsId + 1)
+        lastBleStatsId
+    }
+
     /**
      * Resolved from ServiceManager on first use, not when the object is initialised.
      */
@@ -115,11 +122,12 @@ object WalletTrackingEvent {
         // Stored on the sensor so startBle copies the tag and log type into each BLE request's
         // stats, and doEndTag can find this entry by eventTagId.
         sensor.eventTag = tagLog
-        sensor.eventTagId = currentTimeMillis
+        val tagStatsId = nextBleStatsId(currentTimeMillis)
+        sensor.eventTagId = tagStatsId
         sensor.statsLogType = statsLogType
 
         val stats = BleEventStats(eventTagRequest.userId).apply {
-            id = currentTimeMillis.toString()
+            id = tagStatsId.toString()
             tag = tagLog
             this.statsLogType = statsLogType
             sensorName = sensor.sensorName
@@ -179,11 +187,12 @@ object WalletTrackingEvent {
         val currentTimeMillis = Utility.currentMilliSecs
         // endBle looks up its stats by this id, so a later startBle on the same sensor makes only
         // the newest request closable.
-        sensor.eventStatsId = currentTimeMillis
+        val bleStatsId = nextBleStatsId(currentTimeMillis)
+        sensor.eventStatsId = bleStatsId
 
         // put sensor stats & put into caching
         val stats = BleEventStats(userId).apply {
-            id = currentTimeMillis.toString()
+            id = bleStatsId.toString()
             commandHexStr = command
             sensorName = sensor.sensorName
             sensorType = sensor.chipType()

@@ -2,13 +2,16 @@ package com.beldeto.swdk.domain.services.helpers.sensor
 
 import com.beldeto.swdk.domain.entities.sensor.SensorExt.parseIdentify
 import com.beldeto.swdk.domain.entities.sensor.SensorExt
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 class SensorAccessControl {
     companion object {
         private val mutex = Mutex()
-        private val currentSensorAccessDict: MutableMap<String, Int> = mutableMapOf()
+        private val currentSensorAccessDict: MutableMap<String, Int> = ConcurrentHashMap()
 
         suspend fun <T> access(
             identifier: String?,
@@ -45,7 +48,7 @@ class SensorAccessControl {
             } catch (throwable: Throwable) {
                 // The claim is released before rethrowing, so a failed task does not leave the
                 // sensor busy.
-                mutex.withLock { currentSensorAccessDict.remove(key) }
+                withContext(NonCancellable) { mutex.withLock { currentSensorAccessDict.remove(key) } }
                 throw throwable
             }
 

@@ -156,9 +156,9 @@ internal class SensorSessionHelper : DomainBase() {
         var bleResponse: BleResponseContext? = null
         var errorDetail: ErrorDetail? = null
         try {
-            // Rejects the command before anything is sent when the open session is marked
-            // force-cancelled. The finally block still records the event with this error.
-            if (lfContext.isInLFSession && lfContext.isForceCancel) {
+            // Rejects the command before anything is sent when the session was ended with
+            // force cancel. The finally block still records the event with this error.
+            if (lfContext.isForceCancel) {
                 throw ErrorDetail(errorCode = ErrorCode.ErrorLfSessionForceCancel, message = "LF session is force cancel")
             }
             Log.d(this, "SendLFCommand=== cmd = $command ==now send cmd")

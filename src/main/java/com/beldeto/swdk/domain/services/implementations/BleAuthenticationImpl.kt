@@ -484,10 +484,12 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         hybridOn: Boolean,
         onError: ((code: Int?, message: String?) -> Unit)?
     ) {
-        LeashingUtils.startLeashingHybridMode(
+        if (!LeashingUtils.startLeashingHybridMode(
             centralOn = centralOn,
             hybridOn = hybridOn
-        )
+        )) {
+            onError?.invoke(null, null)
+        }
     }
 
     override suspend fun stopLeashingHybridMode() {
@@ -618,7 +620,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         restartBeaconTimerLocker.lock()
 
         try {
-            isRestartBeaconTimerStopped = true
+            isRestartBeaconTimerStopped = false
 
             restartBeaconTimer.update(SCANNER_AUTO_RESTART)
         } finally {
@@ -993,7 +995,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         val realTime = DateTimeUtil.formatDate(DateTimeUtil.nowMs(), "hh:mm a")
         // Missing times are logged as 0ms so the line keeps the same layout.
         val totalTime = (if (totalTimeInMs != null) "${totalTimeInMs}ms" else "0ms")
-        val averageTime = (if (averageAuthTime != null) "Average: ${averageAuthTime}ms" else "0ms")
+        val averageTime = (if (averageAuthTime != null) "${averageAuthTime}ms" else "0ms")
 
         Log.i(this, "========================================================")
         Log.i(this, "Stat, $realTime, $result (v${version}), $readerName, $totalTime, Average: $averageTime, true,  0ms")

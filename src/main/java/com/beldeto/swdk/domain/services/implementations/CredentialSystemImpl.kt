@@ -71,14 +71,12 @@ class CredentialSystemImpl : DomainBase(), ICredentialSystem {
                 if (cardFormat.containsKey(system.cardFormatId)) {
                     cardFormat[system.cardFormatId]?.let { system.cardFormat = it }
                 }
-                // first throws when no identity system matches, so every fetched system's
-                // identitySystemId must appear in a non-empty list; with an empty list the field
-                // is left unassigned.
+                // A system whose identity system is not in the list, or any system when the list
+                // is empty, keeps its identity system field unassigned.
                 if (identitySystems.isNotEmpty()) {
-                    system.identitySystem =
-                        identitySystems.first { identitySystem ->
-                            identitySystem.id == with(LongExt) { system.identitySystemId.convertToString() }
-                        }
+                    identitySystems.firstOrNull { identitySystem ->
+                        identitySystem.id == with(LongExt) { system.identitySystemId.convertToString() }
+                    }?.let { system.identitySystem = it }
                 }
                 val cardSystems: List<CredentialSystem> = filter {
                     it.identitySystemId == system.identitySystemId

@@ -33,7 +33,7 @@ class EventReportingImpl : DomainBase(), IEventReporting {
                 // A null userId matches only events whose userId is also null, while a null
                 // credentialId matches every credential.
                 userId == it.userId && (credentialId == null || credentialId == it.credentialId)
-            }?.takeWhile {
+            }?.filter {
                 fromTicks <= it.timestamp && it.timestamp <= toTicks
             }.apply {
 

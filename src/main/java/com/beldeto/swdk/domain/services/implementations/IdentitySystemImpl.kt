@@ -228,13 +228,13 @@ internal class IdentitySystemImpl(
         // system is never queried.
         val csDomain = doAfterGet(csEntity) ?: return null
         val ieEntity = getInternal(csDomain.identitySystemId.toString(), IdentitySystem::class)
-        return if (ieEntity == null) {
+        return (if (ieEntity == null) {
             getExternal(csDomain.identitySystemId.toString(), IdentitySystem::class).also {
                 cacheInfo(it, IdentitySystem::class)
             }
         } else ieEntity.let {
             it
-        }.let {
+        }).let {
             doAfterGet(it)
         }
     }

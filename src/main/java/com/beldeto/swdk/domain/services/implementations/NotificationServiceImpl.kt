@@ -76,7 +76,7 @@ class NotificationServiceImpl : DomainBase(), INotificationService {
                     this,
                     "start process new device: $notificationData"
                 )
-                NotificationCenter.notify("NOTIFY_DEVICE_NEW_LOGIN", notificationData)
+                NotificationCenter.notify("REMOTE_NOTIFICATION_NEW_DEVICE", notificationData)
             }
         })
     }

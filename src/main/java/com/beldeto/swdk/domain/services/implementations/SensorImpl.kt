@@ -605,7 +605,10 @@ class SensorImpl(
             }
             Log.d(this, "=====BEGIN getDfuExecutor===")
             DfuExecutorHelper.getDfuExecutor(dfuService, packageStream, DfuStreamType.StfStream)
-                ?: return DfuError.FailedToConnect
+                ?: run {
+                    dfuService.stopBleService()
+                    return DfuError.FailedToConnect
+                }
         } catch (e: Exception) {
             Log.e(this, "Prepare for upload firmware failed ")
             dfuService.stopBleService()

@@ -316,7 +316,7 @@ open class SessionHelperImpl(
             Log.d(this, "processData: .........verifyAndSaveSWDKCert: " + rootData.iSwdkCertificateBase64Str)
             // The SWDK certificate must pass before the credential certificates are checked.
             if (CertificateHelper.verifyAndSaveSWDKCert(rootData.swdkCertificate)) {
-                Log.d(this, "processData: .........verifyCredentialCerts: " + rootData.issuerDataBase64Str)
+                Log.d(this, "processData: .........verifyCredentialCerts")
                 val credentials = CertificateHelper.verifyCredentialCerts(rootData.cerAndKeyList)
                 Log.d(this, "processData: .........process credential cert: " + credentials.size)
                 if (credentials.isNotEmpty()) {

@@ -1346,11 +1346,11 @@ class SessionImpl private constructor() : DomainBase(), ISession {
                         + " before proceeding with the next execution..."
             )
         }
+        // Later callers suspend here until the running start finishes, so session starts run
+        // one at a time.
+        concurrentMutex.lock()
         try {
             Log.d(this, "startSession...... ")
-            // Later callers suspend here until the running start finishes, so session starts run
-            // one at a time.
-            concurrentMutex.lock()
             return startSessionLocal(syncedOrgName)
         } finally {
             concurrentMutex.unlock()
@@ -1460,8 +1460,8 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
     /** A client error that ends the session signs everything out and tells the sign-out listeners why. */
     private fun mainErrorTask(code: ErrorCode): suspend () -> Unit = {
-        signOutAndClearSession()
         NotificationCenter.notify("SIGN_OUT_EVENT", code.value)
+        signOutAndClearSession()
     }
 
     /** The access events kept while the server could not be reached are sent. */

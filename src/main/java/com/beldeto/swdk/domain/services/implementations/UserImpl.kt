@@ -154,11 +154,11 @@ class UserImpl : DomainBase(), IUser {
 
     override suspend fun setActiveUser(id: String) {
         if (!userLocalRepo.setActiveUser(id)) throw notFound(id)
-        activeUserChangedListeners.values.forEach { it() }
+        synchronized(activeUserChangedListeners) { activeUserChangedListeners.values.toList() }.forEach { it() }
     }
 
     override fun setActiveUserChangedListener(key: String, listener: () -> Unit): ErrorCode {
-        activeUserChangedListeners[key] = listener
+        synchronized(activeUserChangedListeners) { activeUserChangedListeners[key] = listener }
         return ErrorCode.Success
     }
 

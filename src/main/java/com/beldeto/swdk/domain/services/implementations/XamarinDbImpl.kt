@@ -112,7 +112,8 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             ?: return null
         val listParts = strinValues.replace("[\\[\\]]".toRegex(), "")
         return listParts.split(",").mapNotNull {
-            this.firstOrNull { p -> p.first.contains(predict + "_" + it) }?.second
+            val idKey = Regex(Regex.escape(predict + "_" + it) + "(?![\\w-])")
+            this.firstOrNull { p -> idKey.containsMatchIn(p.first) }?.second
         }
     }
 
@@ -695,7 +696,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
             duns = json.getStr("DUNS")
             logoUrl = json.getStr("LogoUrl")
             name = json.getStr("Name")
-            name = json.getStr("NameEncoded")
+                ?: json.getStr("NameEncoded")
             type = json.getStr("Type")
             version = json.getStr("Version")
             firmwareUpdateType = json.getStr("FirmwareUpdateType")

@@ -276,11 +276,11 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
                     .let { doAfterGet(it) }
                     ?.forEach { stored ->
                         val event = stored as T
-                        // Events that were sent are removed from local storage
-                        if (doSend(event)) {
-                            val a = event.id
-                            // Removed from the cache and the database only after a successful
-                            // send. A failed retry goes through doSend, which may save it again.
+                        val a = event.id
+                        // Events that were sent, or saved again under a new id, are removed from local storage
+                        if (doSend(event) || event.id != a) {
+                            // Removed from the cache and the database after a successful send, or
+                            // after a failed retry that doSend saved again under a new id.
                             cacheFor(EventStats::class).delete(a)
                             DatabaseHelper.instance.databaseEngine?.delete(EventStats::class, a)
                                 ?: DbUtil.getBaseQuery(EventStats::class)?.delete(a)
@@ -355,9 +355,9 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
 
         // Too many events sent recently: store this one locally instead of sending it
         if (Utility.now.minus(iEventLastSent).inWholeSeconds <= 300L && iEventSent > 10) {
-            if (Utility.now.minus(iEventLastSent).inWholeSeconds > 300L) iEventSent = 0
             saveDB(eventReport)
         } else {
+            if (Utility.now.minus(iEventLastSent).inWholeSeconds > 300L) iEventSent = 0
             doSend(eventReport)
             // Incremented whatever doSend returns, so this counts attempts rather than successes.
             iEventSent++

@@ -123,7 +123,7 @@ class DataBuilder {
             val beginCert = certString.indexOf(beginTag)
             val endCert = certString.indexOf(endTag)
             return if (beginCert > -1 && endCert > beginCert) {
-                certBytes.copyOfRange(beginCert, endCert + endTag.length)
+                certString.substring(beginCert, endCert + endTag.length).utf8StringToByteArray()
             } else null
         }
 
@@ -635,15 +635,16 @@ class DataBuilder {
                 sensor.sensorName
             } ?: return null
 
-            // The name is cut to 20 characters and prefixed by its length as two hex digits:
-            // "Door" gives "04446f6f72". A reset sensor sends "00".
-            if (name.length > LIMIT_NAME_LENGTH) {
-                name = name.substring(0, LIMIT_NAME_LENGTH)
+            // The name is cut to at most 20 UTF-8 bytes and prefixed by its byte length as two hex
+            // digits: "Door" gives "04446f6f72". A reset sensor sends "00".
+            while (name.utf8StringToByteArray().size > LIMIT_NAME_LENGTH) {
+                name = name.substring(0, name.offsetByCodePoints(name.length, -1))
             }
 
-            val nameLengthHex = name.length.toUShort().toString(16)
+            val nameBytes = name.utf8StringToByteArray()
+            val nameLengthHex = nameBytes.size.toUShort().toString(16)
             val zerosUntil10 = if (nameLengthHex.length < 2) "0" else ""
-            return zerosUntil10 + nameLengthHex + name.utf8StringToByteArray().toHexString()
+            return zerosUntil10 + nameLengthHex + nameBytes.toHexString()
         }
 
         suspend fun getEnterpriseWifiMode(sensor: Sensor): String? {

@@ -88,7 +88,7 @@ internal class WifiOneCmdBuilder {
             if (data.isNullOrEmpty()) return
 
             getApiConfig(sensor)?.pollingInterval = data.hexStringToByteArray().let { bytes ->
-                (((bytes[0].toUInt() shl 8) + (bytes[0].toUInt())))
+                (((bytes[0].toUInt() shl 8) + (bytes[1].toUInt())))
             }
         }
 

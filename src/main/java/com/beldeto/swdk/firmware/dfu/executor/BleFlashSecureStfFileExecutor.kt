@@ -74,7 +74,8 @@ class BleFlashSecureStfFileExecutor(dfuDataService: ISabreDfuDataService, firmwa
     }
 
     override suspend fun start(timeoutMs: Long) {
-        // The Boolean result is discarded, so failed validation alone does not make start() throw.
-        uploadFirmwareFile()
+        // A false result means failed validation, and start() throws so the caller sees the outcome.
+        check(uploadFirmwareFile()) { "Firmware validation failed" }
+        onUploadStateEvent(DfuState.Completed)
     }
 }

@@ -207,7 +207,7 @@ class BleSecureBootloaderExecutor(
 
         val bufferSize = maxObjectSize
         var totalBytesToSend = firmwareImage.size - response32.offset
-        var offset = 0
+        var offset = response32.offset
         var currentBytesToSend = 0
         var crc32 = CRC32()
 

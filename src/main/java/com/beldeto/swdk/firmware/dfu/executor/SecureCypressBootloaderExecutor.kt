@@ -118,12 +118,12 @@ class SecureCypressBootloaderExecutor(
     private suspend fun sendProcessSensorEmCommand(): Boolean {
         try {
             if (!sendDataAndWaitForResponse(CMD_PROCESS_EM_DATA)) {
-                return true
+                return false
             }
         } catch (e: Exception) {
-            return true
+            return false
         }
-        return false
+        return true
     }
 
     /**

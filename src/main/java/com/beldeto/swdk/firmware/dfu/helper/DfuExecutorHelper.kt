@@ -76,7 +76,7 @@ class DfuExecutorHelper {
                 }
 
             } catch (e: Exception) {
-                null
+                throw e
             }
 
         }

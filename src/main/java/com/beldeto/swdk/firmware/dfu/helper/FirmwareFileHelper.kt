@@ -112,6 +112,7 @@ class FirmwareFileHelper {
         fun getDeviceType(zipFile: ZipFile): Long? =
             zipFile.readFileContentAsJson(MANIFEST_FILE_NAME)
                 ?.jsonObject
+                ?.let { it["manifest"]?.jsonObject }
                 ?.let { manifest ->
                     var applicationObject: JsonObject? = null
                     for (type in applicationType) {

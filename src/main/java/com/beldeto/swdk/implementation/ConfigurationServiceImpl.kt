@@ -140,14 +140,11 @@ internal class ConfigurationServiceImpl : ConfigurationService {
     }
 
     override fun updateLeashingPower(power: LeashingPowerLevel): Int {
-        // The work is only started here and its result is ignored. Callers always get SUCCESS's
-        // ordinal before the leashing power is actually set.
-        ScopesExt.runOnIO({
-            service.setLeashingPower(power.let { it.map() })
-        }, { _, _ ->
-
-        })
-        return SWDKErrorCode.SUCCESS.ordinal
+        // This blocks the calling thread until the leashing power is set. Callers get the result
+        // code's ordinal, and a failure is thrown to them.
+        return ScopesExt.runBlockingOrThrow {
+            SWDKErrorCode.fromErrorCode(service.setLeashingPower(power.let { it.map() })).ordinal
+        }
     }
 
     override fun updatePasscode(

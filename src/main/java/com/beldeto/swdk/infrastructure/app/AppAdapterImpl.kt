@@ -56,7 +56,7 @@ internal class AppAdapterImpl constructor(
     }
 
     override suspend fun addCredentialToExternalWallet(base64Content: String): CredentialExportingResult {
-        println(base64Content)
+        println("")
         return CredentialExportingResult.Success
     }
 

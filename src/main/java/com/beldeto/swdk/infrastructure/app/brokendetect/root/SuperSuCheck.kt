@@ -128,13 +128,13 @@ class SuperSuCheck(
 
 
     /**
-     * Tests path + "su" for each entry, e.g. "/system/xbin/" becomes "/system/xbin/su". A null
-     * array gives false.
+     * Tests path + "su" for each entry, e.g. "/system/xbin/" becomes "/system/xbin/su"; entries
+     * already ending in "/su" are tested as given. A null array gives false.
      */
     private fun checkForSuBinary(paths: Array<String>?): Boolean {
         if (paths == null) return false
         for (path in paths) {
-            val suPath = path + "su"
+            val suPath = if (path.endsWith("/su")) path else path + "su"
             val file = File(suPath)
             if (file.exists()) { // if we find su then we have root
                 return true

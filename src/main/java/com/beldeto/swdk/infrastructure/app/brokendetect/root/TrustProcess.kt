@@ -21,9 +21,8 @@ class TrustProcess private constructor() {
         if (current != null) {
             // A check is still running
             if (!current.isCompleted) return false
-        } else {
-            result = CompletableDeferred()
         }
+        result = CompletableDeferred()
         TrustProcessService().check(context) {
             result?.complete(it)
         }

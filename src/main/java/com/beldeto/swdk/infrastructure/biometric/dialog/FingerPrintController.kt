@@ -16,7 +16,7 @@ class FingerPrintController(
         super.onAuthenticationError(errMsgId, errString)
         // Cancelling through stopListening also arrives here, so it is dropped rather than shown
         // as an error.
-        if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_CANCELED) return
+        if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_CANCELED && selfCancelled) return
         listener?.onError(errString.toString())
     }
 

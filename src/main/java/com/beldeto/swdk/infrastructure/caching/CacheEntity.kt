@@ -10,7 +10,7 @@ import com.beldeto.swdk.domain.entities.base.BaseEntity
 class CacheEntity<T : BaseEntity>(name: String, size: Long = 1000L) {
     // Variables
     private var isReadyForGetAll = false
-    private var cacheSize = CACHE_SIZE
+    private var cacheSize = size
 
     private val entryRemovedListener: (evicted: Boolean, key: String, oldValue: T, newValue: T?) -> Unit =
         { evicted, key, oldValue, newValue ->

@@ -90,8 +90,12 @@ internal class CmsAdapterImpl : ICmsAdapter {
                 }
             }
         }
-        val httpResponse = client.request {
-            url(url)
+        val httpResponse = try {
+            client.request {
+                url(url)
+            }
+        } finally {
+            client.close()
         }
         val rootCert = withTimeoutOrNull(100) { receivingChannel.receive() }
         if (rootCert != null) {
@@ -219,7 +223,7 @@ internal class CmsAdapterImpl : ICmsAdapter {
         val certStore = signedData.certificates
         val chainedCerts = certStore.getMatches(null)
 
-        var isVerify = true
+        var isVerify = chainedCerts.isNotEmpty()
         // Extract signer info and verify certificate
         val signers = signedData.signerInfos.signers
         val verifier = JcaSimpleSignerInfoVerifierBuilder().build(x509Certificate)

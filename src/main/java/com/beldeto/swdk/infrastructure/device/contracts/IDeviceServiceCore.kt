@@ -74,13 +74,13 @@ class IDeviceServiceCore(private val baseContext: BaseContext, extend: IDeviceSe
         AndroidComponents.currentActivity?.contentResolver?.openInputStream(uri)
             ?.use { inputStream ->
                 BufferedInputStream(inputStream).use { bufferedInputStream ->
-                    var length = bufferedInputStream.available()
-                    // Reads in chunks sized by available() until it reports 0; content stays empty
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                    var length = bufferedInputStream.read(buffer)
+                    // Reads in chunks until the end of the stream; content stays empty
                     // if the stream cannot be opened.
-                    while (length > 0) {
-                        val bytes = ByteArray(length)
-                        bufferedInputStream.read(bytes)
-                        length = bufferedInputStream.available()
+                    while (length >= 0) {
+                        val bytes = buffer.copyOf(length)
+                        length = bufferedInputStream.read(buffer)
 
                         content += bytes
                     }

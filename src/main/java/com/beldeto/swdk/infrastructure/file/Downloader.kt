@@ -17,8 +17,7 @@ internal class Downloader {
             throw NotImplementedError("not support empty url")
         }
 
-        val httpClient = CustomHttpClient().getHttpClient()
-        httpClient.config {
+        val httpClient = CustomHttpClient().getHttpClient().config {
             install(HttpTimeout) {
                 requestTimeoutMillis = 3000L
             }

@@ -48,10 +48,10 @@ class KeyChainAdapterImpl(private val context: BaseContext) : Base(), IKeyChainA
     override fun getCipherKey(): String {
         // With no keychain the key is generated but not stored, so each such call returns a
         // different value.
-        val keyChain = iIKeyChain.getInstance() ?: return generateRandomKey(32).decodeToString()
+        val keyChain = iIKeyChain.getInstance() ?: return generateRandomKey(32).toHexStr()
         var key = keyChain.string(cipherKey)
         if (key == null) {
-            key = generateRandomKey(32).decodeToString()
+            key = generateRandomKey(32).toHexStr()
             keyChain.set(cipherKey, key)
         }
         return key

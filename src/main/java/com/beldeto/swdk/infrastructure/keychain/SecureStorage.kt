@@ -74,7 +74,7 @@ class SecureStorage(private val context: Context) {
         } catch (e: AEADBadTagException) {
             Log.e(this, "AEADBadTagException -> ${e.localizedMessage}")
             // A value that fails authentication is treated as absent.
-            this.xamPrefs.remove(key)
+            this.xamPrefs.remove(if (this.isSWDK) toMD5(key) else key)
             null
         }
     }

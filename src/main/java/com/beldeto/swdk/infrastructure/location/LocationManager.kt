@@ -126,7 +126,7 @@ class LocationManager(
         val location = this.getLocation(getCurrentLocation)
 
         if (location != null) {
-            this.fusedLocationClient.removeLocationUpdates(this.locationCallback)
+            if (onLocationCallback == null) this.fusedLocationClient.removeLocationUpdates(this.locationCallback)
 
             return location
         } else {
@@ -162,15 +162,14 @@ class LocationManager(
                         continuation.resume(null)
                     }
 
-                    // With the default updateOneTimes, every completion calls
-                    // stopLocationUpdating, which clears the shared onLocationCallback and removes
-                    // the updates that updateLatestLocation just started.
-                    if (updateOneTimes) this.stopLocationUpdating()
+                    // With the default updateOneTimes, a completion calls stopLocationUpdating
+                    // only when no listener is installed, so continuous updates keep running.
+                    if (updateOneTimes && onLocationCallback == null) this.stopLocationUpdating()
                 }
                 .addOnFailureListener {
                     continuation.resume(null)
 
-                    if (updateOneTimes) this.stopLocationUpdating()
+                    if (updateOneTimes && onLocationCallback == null) this.stopLocationUpdating()
                 }
         }
     }
@@ -220,9 +219,9 @@ class LocationManager(
 
         if (!this.permission.isAlwaysLocationPermissionGranted()) {
             this.startCoroutineNewScope(Dispatchers.Main) {
-                this@LocationManager.permission.requestInUseLocationPermission()
+                if (!this@LocationManager.permission.requestInUseLocationPermission()) return@startCoroutineNewScope
 
-                this@LocationManager.updateLatestLocation() // called here so updates start right after the permission request completes
+                this@LocationManager.updateLatestLocation() // called here so updates start right after the permission is granted
             }
         } else {
             if (

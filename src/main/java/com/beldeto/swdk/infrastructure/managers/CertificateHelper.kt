@@ -96,7 +96,7 @@ class CertificateHelper {
                             it.privateKey
                         ).decodeToString()
 
-                if (alreadyDecryptedRequestData.isNotEmpty()) return@forEach
+                if (alreadyDecryptedRequestData.isNotEmpty()) return alreadyDecryptedRequestData
             }
             return alreadyDecryptedRequestData
         }

@@ -51,6 +51,7 @@ class INetwork(private val context: Application) {
         } catch (e: Exception) {
             Log.e(this, "Failed to start: ${e.message}")
             e.printStackTrace()
+            callback = null
             // Any failure to register reports offline to the caller.
             onConnectionChanged.invoke(false)
 

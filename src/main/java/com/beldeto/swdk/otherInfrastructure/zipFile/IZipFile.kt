@@ -30,14 +30,14 @@ class IZipFile : IOtherInfrastructureBase {
     private fun extractFile(inputStream: InputStream, destFilePath: String) {
         // FileOutputStream replaces an existing file and throws if the parent directory is
         // missing.
-        val bos = BufferedOutputStream(FileOutputStream(destFilePath))
-        val bytesIn = ByteArray(BUFFER_SIZE)
-        var read: Int
-        // read returns -1 at end of stream; the loop writes only the byte count actually read.
-        while (inputStream.read(bytesIn).also { read = it } != -1) {
-            bos.write(bytesIn, 0, read)
+        BufferedOutputStream(FileOutputStream(destFilePath)).use { bos ->
+            val bytesIn = ByteArray(BUFFER_SIZE)
+            var read: Int
+            // read returns -1 at end of stream; the loop writes only the byte count actually read.
+            while (inputStream.read(bytesIn).also { read = it } != -1) {
+                bos.write(bytesIn, 0, read)
+            }
         }
-        bos.close()
     }
 
     /**
@@ -55,7 +55,7 @@ class IZipFile : IOtherInfrastructureBase {
         ZipOutputStream(BufferedOutputStream(FileOutputStream(target))).use { out ->
             for (file in sourceFiles) {
                 // Files of 0 or 1 byte are left out of the archive.
-                if (file.length() > 1) {
+                if (file.isFile && file.length() > 1) {
                     FileInputStream(file).use { fi ->
                         BufferedInputStream(fi).use { origin ->
                             val entry = ZipEntry(file.name)
@@ -98,8 +98,8 @@ class IZipFile : IOtherInfrastructureBase {
                         if (!entry.isDirectory) {
                             // if the entry is a file, extracts it
                             Log.d(this, "extract file ${entry.name} == $filePath")
-                            // The parent directory must already exist, so nested files depend on
-                            // their directory entry coming first.
+                            // Missing parent directories are created before the file is written.
+                            File(filePath).parentFile?.mkdirs()
                             extractFile(inputStream, filePath)
                         } else {
                             // if the entry is a directory, make the directory

@@ -47,7 +47,7 @@ class CertificateManagementApi(basePath: suspend () -> String) : ApiClient(baseP
         // while 1xx and 3xx responses throw NotImplementedError, a Kotlin Error rather than a
         // ServerException, so callers catching only ServerException will not see it.
         return when (val response = request<ListCertificateManagementResponseModel>(
-            localVariableConfig, auth
+            localVariableConfig, null, auth
         )) {
             is Response.Success -> response.body()
             is Response.ClientError -> throw response.swdkError

@@ -59,7 +59,7 @@ class SensorHealthReportApi(
 
         val localVariableConfig = RequestConfig(
             RequestMethod.GET,
-            "/v3/sensor-health-report/fetch?types&#x3D;OSDP_STAT{&amp;buildingSystemKeys,endAt,limit,order,orderBy,readerName,start,startAt}",
+            "/v3/sensor-health-report/fetch?types=OSDP_STAT",
             localVarHeaders,
             localVarQueryParams
         )

@@ -30,10 +30,6 @@ import io.ktor.http.isSuccess
 import com.beldeto.swdk.serverapi.models.SystemWalletDefaultSettingListResponseModel
 import kotlinx.serialization.builtins.nullable
 import java.util.LinkedHashMap
-import io.ktor.client.request.header
-import io.ktor.client.request.setBody
-import io.ktor.client.request.url
-import io.ktor.http.HttpMethod
 
 
 class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : ApiClient(
@@ -863,12 +859,9 @@ class SystemWalletDefaultSettingAPIApi(basePath: suspend () -> kotlin.String) : 
             requestBasePath = requestBasePath.substringBeforeLast("/")
         }
         val requestUrl = requestBasePath + requestPath
-        val requestData = buildRequestData {
-            url(requestUrl)
-            method = HttpMethod.parse(localVariableConfig.method.name)
-            localVariableConfig.headers.forEach { (key, value) -> header(key, value) }
-            setBody(bodyRequest)
-        }
+        val requestData = buildRequestData(
+            ApiClientRequestData(requestUrl, localVariableConfig, this, requestId, bodyRequest, auth)
+        )
         val localVariableResponse = HttpStatement(requestData, httpClient).execute()
 
         val response = when {

@@ -58,12 +58,14 @@ public open class ApiClient(public val basePath: suspend () -> String) {
          */
         public val nextNumber: UInt
             get() {
-                return try {
-                    randomNumber += 1u
-                    randomNumber
-                } finally {
-                    if (randomNumber >= UInt.MAX_VALUE) {
-                        randomNumber = 1u
+                return synchronized(this) {
+                    try {
+                        randomNumber += 1u
+                        randomNumber
+                    } finally {
+                        if (randomNumber >= UInt.MAX_VALUE) {
+                            randomNumber = 1u
+                        }
                     }
                 }
             }
@@ -254,7 +256,7 @@ public open class ApiClient(public val basePath: suspend () -> String) {
 
                 when(statusCode){
                     400 -> {
-                        if(exception.code == ServerErrorCode.NOT_FOUND){
+                        if(exception.code == ServerErrorCode.NOT_FOUND && T::class != FileResponseBase::class){
                             val result = when (T::class.simpleName) {
                                 "List" -> "[]"
                                 else -> "{}"
@@ -394,7 +396,7 @@ public open class ApiClient(public val basePath: suspend () -> String) {
                             // A 400 mapped to NOT_FOUND becomes an empty success, "[]" when T's
                             // simple name is "List" and "{}" otherwise. Callers get an empty
                             // result instead of an exception.
-                            if (sExp.code == ServerErrorCode.NOT_FOUND) {
+                            if (sExp.code == ServerErrorCode.NOT_FOUND && T::class != FileResponseBase::class) {
                                 val result = when (T::class.simpleName) {
                                     "List" -> "[]"
                                     else -> "{}"

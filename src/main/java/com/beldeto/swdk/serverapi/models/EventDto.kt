@@ -106,6 +106,9 @@ data class EventDto(
     @SerialName("LOCATION_LATITUDE")
     val locationLatitude: String? = null,
 
+    @SerialName("LOCATION_LONGITUDE")
+    val locationLongitude: String? = null,
+
     @SerialName("MODIFIED")
     val modified: Long? = null,
 

@@ -148,6 +148,9 @@ data class PoolManagementEventResponse (
     @SerialName("USER_KEY")
     val userKey: kotlin.Long? = null,
 
+    @SerialName("LOCATION_LONGITUDE")
+    val locationLongitude: kotlin.String? = null,
+
 ) {
 
     /**

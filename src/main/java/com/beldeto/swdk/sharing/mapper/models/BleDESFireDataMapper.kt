@@ -118,8 +118,8 @@ open class BleDESFireDataMapper : IBleDESFireDataMapper {
 
     override fun fromDbToEntityList(dbList: List<DESFireDataDb>?): List<DESFireData> {
         // A null list gives an empty list. A row whose key sets are empty or fail to decode makes
-        // fromDbToEntity return null, and the !! then throws for the entire list.
-        return dbList?.map { fromDbToEntity(it)!! } ?: emptyList()
+        // fromDbToEntity return null, and that row is skipped.
+        return dbList?.mapNotNull { fromDbToEntity(it) } ?: emptyList()
     }
 
     /**

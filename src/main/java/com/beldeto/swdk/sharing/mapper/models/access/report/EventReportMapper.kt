@@ -191,7 +191,7 @@ class EventReportMapper : IEventReportMapper {
             // The whole response is passed so the note's location can take its altitude from it.
             notes = noteDtoToEntity(dto.notes, dto)
             sensorLocation = Location(
-                lat = dto.readerLocationLongitude.toDoubleOrZero(),
+                lat = dto.readerLocationLatitude.toDoubleOrZero(),
                 lng = dto.readerLocationLongitude.toDoubleOrZero(),
                 alt = dto.readerLocationAltitude ?: 0.0
             )

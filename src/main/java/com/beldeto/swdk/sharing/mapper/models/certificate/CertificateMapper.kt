@@ -57,14 +57,14 @@ class CertificateMapper : ICertificateMapper {
         it.authentication = dto.authentication?.let {
             json.decodeFromString(json.encodeToString(dto.authentication))
         }
-        it.authentication = dto.authentication?.let {
-            json.decodeFromString(json.encodeToString(dto.authentication))
+        it.cardAuthentication = dto.cardAuthentication?.let {
+            json.decodeFromString(json.encodeToString(dto.cardAuthentication))
         }
-        it.authentication = dto.authentication?.let {
-            json.decodeFromString(json.encodeToString(dto.authentication))
+        it.encryption = dto.encryption?.let {
+            json.decodeFromString(json.encodeToString(dto.encryption))
         }
-        it.authentication = dto.authentication?.let {
-            json.decodeFromString(json.encodeToString(dto.authentication))
+        it.signing = dto.signing?.let {
+            json.decodeFromString(json.encodeToString(dto.signing))
         }
     }
 

@@ -28,10 +28,14 @@ class CredentialSystemMapper : ICredentialSystemMapper {
         entity.cardNumberAllocation = db.cardNumberAllocation
         entity.cardNumberRange = db.cardNumberRange
         entity.cardUrl = db.cardUrl
+        entity.cardBacksideURL = db.cardBacksideURL
         entity.aesKey = db.aesKey.toString()
         entity.facility = db.facility
         entity.status = db.status
         entity.allowEmergencyKeypadAccess = db.allowEmergencyKeypadAccess
+        entity.allowCustomerDeviceNumberAllocation = db.allowCustomerDeviceNumberAllocation
+        entity.description = db.description
+        entity.name = db.name
         // The Mifare settings and reference channels are stored as JSON text columns
         entity.mifareCustom = db.mifareCustom?.takeIf { it.isNotEmpty() }?.let {
             // A malformed column logs the stack trace and yields a null mifareCustom instead of

@@ -9,9 +9,9 @@ class TwoFaInfoMapper : ITwoFaInfoMapper {
         // A null row still yields an entity, with id "ID" and no orgs.
         it.id = db?.id ?: "ID"
         it.accountId = db?.accountId
-        // Org ids are comma-joined in storage; an empty stored string splits to [""], not an empty
+        // Org ids are comma-joined in storage; an empty stored string is read as an empty
         // list.
-        it.orgIds = db?.orgIds?.split(",") ?: emptyList()
+        it.orgIds = db?.orgIds?.takeUnless(String::isEmpty)?.split(",") ?: emptyList()
     }
 
     override fun fromEntityToDb(entity: TwoFaInfo?) = entity?.let {

@@ -24,7 +24,7 @@ class UserContextMapper : IUserContextMapper {
     private val json = Json { ignoreUnknownKeys = true }
     override fun fromDbToEntity(db: UserContextDb?): UserContext = UserContext(
         organizationId = db?.organizationId,
-        credential = db?.credential?.let { json.decodeFromString(UserCredential.serializer(), it) },
+        credential = db?.credential?.let { json.decodeFromString(UserCredential.serializer().nullable, it) },
         checkCode = db?.checkCode
     ).apply {
         // A null db throws NullPointerException here, so this never returns an entity without an

@@ -32,9 +32,9 @@ class CredentialSettingMapper : ICredentialSettingMapper {
         val setting = CredentialSetting()
         setting.id = dto.buildingAccessKey.toString()
 
-        // Only the first entry of autoAuthenticateValue is read. A null list gives a null mode,
-        // but an empty list makes first() throw.
-        val authModeValue = dto.autoAuthenticate?.autoAuthenticateValue?.first()?.value?.value
+        // Only the first entry of autoAuthenticateValue is read. A null or empty list gives a null
+        // mode.
+        val authModeValue = dto.autoAuthenticate?.autoAuthenticateValue?.firstOrNull()?.value?.value
         setting.authMode = EditableItem(
             AuthModeEnum.get(authModeValue),
             mapPermission(dto.autoAuthenticate?.fieldPermission?.value)

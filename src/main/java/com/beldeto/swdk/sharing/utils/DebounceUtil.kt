@@ -13,18 +13,24 @@ object DebounceUtil {
     fun debounce(key: String, waitMs: Long, action: suspend () -> Unit) {
         // Each new call cancels the pending action for its key, so only the last call within
         // waitMs runs.
-        debounceMap[key]?.cancel()
-        debounceMap[key] = CoroutineScope(background).launch {
-            delay(waitMs)
-            // The entry is removed before the action runs, so a later debounce call cannot cancel
-            // an action that has already started.
-            debounceMap.remove(key)
-            action.invoke()
+        synchronized(debounceMap) {
+            debounceMap[key]?.cancel()
+            debounceMap[key] = CoroutineScope(background).launch {
+                delay(waitMs)
+                // The entry is removed before the action runs, so a later debounce call cannot cancel
+                // an action that has already started.
+                synchronized(debounceMap) {
+                    if (debounceMap[key] === coroutineContext[Job]) debounceMap.remove(key)
+                }
+                action.invoke()
+            }
         }
     }
 
     fun cancelDebounce(key: String) {
-        debounceMap[key]?.cancel()
-        debounceMap.remove(key)
+        synchronized(debounceMap) {
+            debounceMap[key]?.cancel()
+            debounceMap.remove(key)
+        }
     }
 }

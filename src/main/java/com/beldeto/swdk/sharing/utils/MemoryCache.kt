@@ -11,6 +11,7 @@ import kotlinx.datetime.DateTimePeriod
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.minus
+import kotlinx.datetime.plus
 
 /**
  * This class manage the data and empty them after a certain duration. <br>
@@ -171,8 +172,8 @@ class MemoryCache<T>: Base(){
      * Allows to remove all items from the cache. <br>
      */
     suspend fun clear() {
+        mutex.lock()
         try{
-            mutex.lock()
             iCachedMap?.clear()
         }finally {
             if(mutex.isLocked)  mutex.unlock()
@@ -183,8 +184,8 @@ class MemoryCache<T>: Base(){
      * Returns the number of items in the cache.
      */
     suspend fun count(): Int {
+        mutex.lock()
         try{
-            mutex.lock()
             return iCachedMap?.count() ?: 0
         }finally {
             if(mutex.isLocked)  mutex.unlock()
@@ -200,8 +201,8 @@ class MemoryCache<T>: Base(){
         // An empty key returns null without taking the lock.
         if(key.isEmpty()) return null
 
+        mutex.lock()
         try{
-            mutex.lock()
             return privateGet(key)
         }finally {
             if(mutex.isLocked)  mutex.unlock()
@@ -215,8 +216,8 @@ class MemoryCache<T>: Base(){
         val result = mutableListOf<T>()
         if(iCachedMap.isNullOrEmpty())
             return result
+        mutex.lock()
         try{
-            mutex.lock()
             iCachedMap?.forEach {
                 // Null values are skipped, so this list can be shorter than count().
                 it.value.data?.let {  data ->  result.add(data)}
@@ -236,8 +237,8 @@ class MemoryCache<T>: Base(){
      */
     suspend fun remove(key: String): T? {
         if(key.isEmpty()) return null
+        mutex.lock()
         try{
-            mutex.lock()
             val data = iCachedMap?.remove(key)
             return data?.data
         }finally {
@@ -269,8 +270,8 @@ class MemoryCache<T>: Base(){
      * @see [get(key)]
      */
     suspend fun set(key: String, data: T) {
+        mutex.lock()
         try{
-            mutex.lock()
             val item = CachedItem(
                 data = data,
                 updated = Utility.now
@@ -294,11 +295,12 @@ class MemoryCache<T>: Base(){
         if(timer != null) return
         Log.v(this, " START MAINTENANCE")
         mutex.withLock {
+            if(timer != null) return
             timer = Timer()
             startCoroutineNewScope(background, this) {
                 timer?.let { timer ->
                     timer.start(
-                        interval = maintenanceStep.seconds.toLong(),
+                        interval = Instant.fromEpochSeconds(0).plus(maintenanceStep, TimeZone.UTC).epochSeconds,
                         context = coroutineContext
                     ) {
                         Log.v(this, "timer callback : $it")

@@ -61,16 +61,20 @@ object PermissionHelper {
             // Suspends until the dialog reports back; true only when every entry in the result map
             // is granted, which also holds for an empty map.
             val permissionGranted = suspendCoroutine { cont: Continuation<Boolean> ->
+                var launcher: ActivityResultLauncher<Array<String>>? = null
                 try {
-                    val launcher = activity.registerActivityResultLauncher(
+                    val registered = activity.registerActivityResultLauncher(
                         ActivityResultContracts.RequestMultiplePermissions(),
                         ActivityResultCallback { isGranted ->
+                            launcher?.unregister()
                             cont.resume(isGranted.values.all { it })
                         })
+                    launcher = registered
 
-                    launcher.launch(requiredPermissions.toTypedArray())
+                    registered.launch(requiredPermissions.toTypedArray())
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    launcher?.unregister()
                     cont.resume(false)
                 }
             }

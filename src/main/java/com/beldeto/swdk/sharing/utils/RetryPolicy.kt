@@ -34,6 +34,5 @@ suspend fun <T> retryRequestApi(
         delay(currentDelay)
         currentDelay = (currentDelay * factor).toLong().coerceAtMost(maxDelay)
     }
-    delay(currentDelay)
     return block()
 }

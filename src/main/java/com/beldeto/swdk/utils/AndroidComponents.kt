@@ -5,6 +5,8 @@ import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,9 +56,15 @@ object AndroidComponents {
      */
     fun updatePickerActivity(activity: Activity) {
         if (activity is ComponentActivity) {
-            pickerLauncher = activity.registerForActivityResult(ActivityResultContracts.GetContent()) {
+            val launcher = activity.registerForActivityResult(ActivityResultContracts.GetContent()) {
                 pickedFile?.complete(it)
             }
+            pickerLauncher = launcher
+            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    if (pickerLauncher === launcher) pickerLauncher = null
+                }
+            })
         }
     }
 
@@ -67,6 +75,7 @@ object AndroidComponents {
     suspend fun openFilePicker(fileType: String): Uri? {
         val launcher = pickerLauncher ?: return null
         val result = CompletableDeferred<Uri?>()
+        pickedFile?.complete(null)
         pickedFile = result
         withContext(Dispatchers.Main) { launcher.launch(fileType) }
         return result.await()

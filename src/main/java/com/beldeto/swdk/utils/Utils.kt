@@ -84,7 +84,7 @@ object Utils {
         action: String? = null,
         flags: Int? = null
     ) {
-        if (ActivityLifecycleObserver.currentState == ActivityState.OnStop &&
+        if (ActivityLifecycleObserver.currentState == ActivityState.OnStop ||
             ActivityLifecycleObserver.currentState == ActivityState.OnDestroyed
         ) {
             ScopesExt.runOnIO(

@@ -36,9 +36,9 @@ internal object ActivityLifecycleObserver : Application.ActivityLifecycleCallbac
     private fun validate(activity: Activity, state: ActivityState) {
         // Update the state of the activity
         if (state == ActivityState.OnDestroyed) {
-            states.remove(activity::class.qualifiedName!!)
+            states.remove(activity::class.qualifiedName!! + "@" + System.identityHashCode(activity))
         } else {
-            states[activity::class.qualifiedName!!] = state
+            states[activity::class.qualifiedName!! + "@" + System.identityHashCode(activity)] = state
         }
 
         // If no activities remain, notify the listener about termination
@@ -92,8 +92,10 @@ internal object ActivityLifecycleObserver : Application.ActivityLifecycleCallbac
     override fun onActivityStopped(activity: Activity) {
         // Validate the state of the activity
         validate(activity, ActivityState.OnStop)
-        // Clear the weak reference to the current activity
-        this.mCurrentActivity = null
+        // Clear the weak reference if it still points to this activity
+        if (this.mCurrentActivity?.get() === activity) {
+            this.mCurrentActivity = null
+        }
     }
 
     // Called when an activity saves its state

@@ -25,7 +25,7 @@ class AESExtend {
             key: ByteArray,
             data: ByteArray,
         ): ByteArray {
-            var finalData = data
+            var finalData = data.copyOf()
             // start generating 1st sub key, L is the encryption of a zero block
             var L: ByteArray = AES.encryptAesCbc(
                 ByteArray(16),

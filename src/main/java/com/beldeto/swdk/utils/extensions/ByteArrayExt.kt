@@ -45,7 +45,7 @@ class ByteArrayExt {
          */
         fun ByteArray.toInt(): Int {
             return this.foldIndexed(0) { index, acc, byte ->
-                acc or (byte.toInt() shl (index * 8))
+                acc or ((byte.toInt() and 0xFF) shl (index * 8))
             }
         }
 
@@ -61,7 +61,7 @@ class ByteArrayExt {
         fun ByteArray.checkAndStripValue(callback: ((ByteArray) -> Unit)?): Boolean {
             val isEndsWith9000 =
                 this.size >= 2 && this[this.size - 2] == 0x90.toByte() && this[this.size - 1] == 0x00.toByte()
-            if (callback != null) {
+            if (callback != null && this.size >= 2) {
                 val data = ByteArray(this.size - 2)
                 this.copyInto(data, 0, 0, this.size - 2)
                 callback.invoke(data)

@@ -316,9 +316,10 @@ object ReadHardwareInfoHelper {
             .let {
                 // Copies at most the first four bytes to the start of a zeroed buffer. A shorter
                 // payload keeps zeros in the remaining positions, and a longer one is truncated.
+                // The power is a signed byte: F0 reads as -16.
                 it.convert { data ->
                     data?.let { byteData ->
-                        byteData.copyInto(ByteArray(4), 0, 0, if (byteData.size <= 4) byteData.size else 4).toInt()
+                        byteData.copyInto(ByteArray(4), 0, 0, if (byteData.size <= 4) byteData.size else 4).toInt().toByte().toInt()
                     }
                 }
             }

@@ -676,7 +676,8 @@ class SensorHelper {
                 // value.
                 val responseData = it.validateAndParseData()
                 responseData?.let { data ->
-                    txPower = data.copyInto(ByteArray(4), 0, 0, if (data.size > 4) 4 else data.size).toInt()
+                    // The power is a signed byte: F0 reads as -16.
+                    txPower = data.copyInto(ByteArray(4), 0, 0, if (data.size > 4) 4 else data.size).toInt().toByte().toInt()
                     Log.d(this, "readTxPower txPower ==== $txPower")
                 }
             }

@@ -109,6 +109,7 @@ class StringExt {
                     break
                 if (subIdx < endIdx) {
                     endIdx = toParse.indexOf(strEndStr, endIdx + strEndStr.length)
+                    if (endIdx == -1) endIdx = toParse.length
                     parseNextIndex = subIdx + strStartStr.length
                 }
                 else

@@ -214,6 +214,7 @@ open class Log : Base() {
             checkAndLog(level, instance, message, bleGuid)
         }
 
+        @Synchronized
         private fun isPushToBuffer(
             level: LogLevel,
             instance: Any,
@@ -259,6 +260,7 @@ open class Log : Base() {
             doInitialize()
         }
 
+        @Synchronized
         private fun doInitialize() {
             // The Napier logger is installed before replay so buffered console output has
             // somewhere to go.

@@ -7,9 +7,8 @@ class ByteArrayPlatform {
 
 	fun byteArrayToSerial(manufactureDataHexString: String): String {
 		return if (manufactureDataHexString.isNotEmpty()) {
-			// Keeps the first 16 characters, so a non-empty input shorter than 16 throws from
-			// substring.
-			manufactureDataHexString.substring(0, 16).uppercase()
+			// Keeps the first 16 characters, or the whole input if it is shorter.
+			manufactureDataHexString.take(16).uppercase()
 		} else manufactureDataHexString
 	}
 }

@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.util.Log
 import androidx.annotation.VisibleForTesting
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -155,7 +156,7 @@ class GallagherModule(private val reactContext: ReactApplicationContext) :
     fun getMobileCredentials(promise: Promise) {
         // An empty list resolves normally and is not treated as an error.
         val credentials = credentialManager.getCredentials().map { it.id }
-        promise.resolve(credentials)
+        promise.resolve(Arguments.createArray().apply { credentials.forEach { pushString(it) } })
     }
 
     @ReactMethod

@@ -120,8 +120,8 @@ object DormakabaRegistration : BackendEventListener {
                             OFSRegistrationState.INITIATE_REGISTRATION_STARTED,
                             "Initiate Registration With Backend Started."
                         )
-                        // Set before the app id check, so the flag is already true whether or not
-                        // the backend call is made.
+                        // Set before the app id check; cleared again below when no app id is
+                        // stored, since no backend call is made then.
                         mInitiateRegistrationInProgress = true
                         // A missing id falls back to "0", which counts as absent. With uniqueAppId
                         // "abc" and uniqueUserId "42" the SDK receives "abc-42".
@@ -133,6 +133,7 @@ object DormakabaRegistration : BackendEventListener {
                             )
                         } else {
                             OFSLogger.i(TAG, "startRegistrationProcess : UniqueAppId not found.")
+                            mInitiateRegistrationInProgress = false
                         }
                     }
                 }

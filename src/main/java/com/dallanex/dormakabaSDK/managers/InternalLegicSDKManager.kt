@@ -538,7 +538,7 @@ object InternalLegicSDKManager : ReaderEventListener, NeonFileEventListener, LcM
                                 "file activated file Id : " + Gson().toJson(neonFile)
                             )
 
-                            KSOfflineAppPreference.saveDeployedKeyStatus(
+                            if (isFileActiveFlag) KSOfflineAppPreference.saveDeployedKeyStatus(
                                 Gson().toJson(
                                     DeployedFileData(
                                         Utils.dataToByteString(neonFile.fileId),
@@ -631,6 +631,8 @@ object InternalLegicSDKManager : ReaderEventListener, NeonFileEventListener, LcM
                 }
                 OFSLogger.i(TAG, message)
                 callBackStatus = OFSKeyFileState.ERROR
+                KSOfflineCallbackManager.sendKeyFileStateUpdate(callBackStatus, "")
+                return
             }
             if (isFileDeactive) {
                 OFSLogger.i(

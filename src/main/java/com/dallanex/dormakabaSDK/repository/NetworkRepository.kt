@@ -11,6 +11,7 @@ import com.dallanex.dormakabaSDK.api.network.RetrofitApi
 import com.dallanex.dormakabaSDK.utility.ResultWrapper
 import com.dallanex.dormakabaSDK.utility.Utils
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 internal object NetworkRepository {
 
@@ -46,6 +47,8 @@ internal object NetworkRepository {
             } catch (e: Exception) {
                 Utils.getErrorResponse(e)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Utils.getErrorResponse(e)
         }

@@ -65,8 +65,8 @@ internal object KSOfflineSharedPreferenceUtils {
         getSharedPreference()?.run {
             return getInt(key, value ?: 0)
         }
-        // Without storage this returns 0 even when a different default was passed.
-        return 0
+        // Without storage this returns the passed default, or 0 when it is null.
+        return value ?: 0
     }
 
     fun removeSpecificKeyValue(key: String): Boolean {

@@ -587,6 +587,9 @@ object Utils {
 
     private fun callApiMonitoring() {
         CoroutineScope(Dispatchers.IO).launch {
+            val sentRequests = synchronized(ApiMonitoringList.API_MONITORING_ARRAY) {
+                ApiMonitoringList.API_MONITORING_ARRAY.toList()
+            }
             val response = withContext(Dispatchers.IO) {
                 OfflineLockManager.fetchDormakabaInteractor().invokeApiMonitoring()
             }
@@ -596,9 +599,11 @@ object Utils {
                         TAG, "callApiMonitoring : Cleaning the request array and response " +
                                 "message: ${response.message}."
                     )
-                    // The queue is cleared only after a successful monitoring response. On an
+                    // The sent entries are removed only after a successful monitoring response. On an
                     // error the entries stay and are sent again with the next triggering event.
-                    ApiMonitoringList.API_MONITORING_ARRAY.clear()
+                    synchronized(ApiMonitoringList.API_MONITORING_ARRAY) {
+                        ApiMonitoringList.API_MONITORING_ARRAY.removeAll { queued -> sentRequests.any { it === queued } }
+                    }
                 }
 
                 is ErrorResponse -> {
@@ -646,13 +651,15 @@ object Utils {
             status = appStatus,
             isForDormakaba = retry
         )
-        ApiMonitoringList.API_MONITORING_ARRAY.add(model)
-        OFSLogger.i(
-            TAG,
-            "createApiMonitoringRequest : Api monitoring request list size: " +
-                    "${ApiMonitoringList.API_MONITORING_ARRAY.size} :: model list: " +
-                    "${ApiMonitoringList.API_MONITORING_ARRAY}"
-        )
+        synchronized(ApiMonitoringList.API_MONITORING_ARRAY) {
+            ApiMonitoringList.API_MONITORING_ARRAY.add(model)
+            OFSLogger.i(
+                TAG,
+                "createApiMonitoringRequest : Api monitoring request list size: " +
+                        "${ApiMonitoringList.API_MONITORING_ARRAY.size} :: model list: " +
+                        "${ApiMonitoringList.API_MONITORING_ARRAY}"
+            )
+        }
         if (status == OFSApiMonitoringStatus.FAILED ||
             (action == "ReaderLcMessageEvent" &&
                     status == OFSApiMonitoringStatus.COMPLETED) ||

@@ -48,6 +48,7 @@ public class CertificateManager {
      */
     public boolean verifyCertificate(X509Certificate certificate, PublicKey publicKey) {
         try {
+            certificate.checkValidity();
             certificate.verify(publicKey);
             return true;
         } catch (CertificateNotYetValidException e) {

@@ -49,7 +49,7 @@ import javax.annotation.Nullable;
  */
 public class DallanexManager {
 
-    private static DallanexManager SInstance = null;
+    private static volatile DallanexManager SInstance = null;
     public final static int PERMISSION_REQUEST_CODE = 1001;
     private static final String TAG = "DallanexManager";
     private Context mAppContext;
@@ -70,8 +70,10 @@ public class DallanexManager {
     public static DallanexManager getInstance() {
         if (SInstance == null) {
             synchronized (KSBLEManager.class) {
-                SInstance = new DallanexManager();
-                KSAppPreference.saveAppLaunchTime(System.currentTimeMillis());
+                if (SInstance == null) {
+                    SInstance = new DallanexManager();
+                    KSAppPreference.saveAppLaunchTime(System.currentTimeMillis());
+                }
             }
         }
         return SInstance;

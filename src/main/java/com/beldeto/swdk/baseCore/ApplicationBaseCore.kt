@@ -17,6 +17,7 @@ import com.beldeto.swdk.extensions.ExceptionExt.Companion.isNetworkException
 import com.beldeto.swdk.serverapi.dto.exception.ServerException
 import com.beldeto.swdk.utils.logs.Log
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -73,6 +74,8 @@ abstract class ApplicationBaseCore : Base() {
                 SessionState.Initialized.Valid -> throw ErrorDetail(errorCode = ErrorCode.AppNeedStartSession)
                 SessionState.Initialized.Started -> action()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(this@ApplicationBaseCore, "[$tag] - checkSessionAndHandle exception: $e")
             throw exceptionWrapper(e)
@@ -90,6 +93,8 @@ abstract class ApplicationBaseCore : Base() {
                 throw ErrorDetail(errorCode = ErrorCode.AppNeedsToBeInitialized)
             }
             action()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(this@ApplicationBaseCore, "$serviceHandleAsyncEx $e")
             throw exceptionWrapper(e)
@@ -137,6 +142,8 @@ abstract class ApplicationBaseCore : Base() {
         return withContext(coroutineDispatcher) {
             try {
                 action()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(this@ApplicationBaseCore, "[$tag] - $serviceHandleAsyncEx $e")
                 throw exceptionWrapper(e)

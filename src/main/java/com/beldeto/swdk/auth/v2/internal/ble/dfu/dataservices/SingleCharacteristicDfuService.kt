@@ -9,6 +9,7 @@ import com.beldeto.swdk.auth.v2.internal.ble.thirdparty.dev.bluefalcon.Bluetooth
 import com.beldeto.swdk.auth.v2.internal.ble.thirdparty.dev.bluefalcon.BluetoothService
 import com.beldeto.swdk.utils.extensions.ByteArrayExt.Companion.toHexString
 import com.beldeto.swdk.utils.logs.Log
+import kotlinx.coroutines.CancellationException
 
 /**
  * DFU service where control point and packet writes both go through one characteristic,
@@ -118,7 +119,8 @@ class SingleCharacteristicDfuService(
         }
         val char = mDfuCharacteristic ?: return SabreGattConnectionStatus.Error
         // Up to four write attempts. The first successful write returns Success, and an exception
-        // is logged and counted as a failed attempt. After four failures the result is Error.
+        // other than a cancellation is logged and counted as a failed attempt. After four failures
+        // the result is Error.
         repeat(4) {
             try {
                 val isWritten =
@@ -130,6 +132,8 @@ class SingleCharacteristicDfuService(
                 if (isWritten) {
                     return SabreGattConnectionStatus.Success
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(this@SingleCharacteristicDfuService, "write exception : ${e.stackTraceToString()}")
             }

@@ -1,7 +1,9 @@
 package com.beldeto.swdk.desfire
 
+import com.beldeto.swdk.desfire.contracts.IDesfireDelegate
 import com.beldeto.swdk.desfire.contracts.IDesfireReducer
 import com.beldeto.swdk.desfire.internal.model.DesfireDataWrapper
+import com.beldeto.swdk.desfire.models.TransactionInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -17,9 +19,10 @@ import javax.crypto.spec.SecretKeySpec
 class DesfireReducerTest {
     private val key = ByteArray(16) { (it * 7 + 1).toByte() }
 
-    private fun card() = IDesfireReducer.create(
+    private fun card(delegate: IDesfireDelegate? = null) = IDesfireReducer.create(
         byteArrayOf(1, 2, 3, 4, 5, 6, 7),
         { listOf(DesfireDataWrapper.single(7, "F51CD8", listOf(1 to key.joinToString("") { "%02X".format(it) }))) },
+        delegate,
     )
 
     private fun aes(mode: Int, data: ByteArray, k: ByteArray) = Cipher.getInstance("AES/CBC/NoPadding")
@@ -63,5 +66,18 @@ class DesfireReducerTest {
         val card = card()
         assertEquals("91A0", status(card.processCommand(cmd(0x5A, byteArrayOf(1, 2, 3)))))
         assertEquals("9140", status(card.processCommand(cmd(0x71, byteArrayOf(1, 0)))))
+    }
+
+    @Test
+    fun shortReaderSelectIsReportedAsOneError() = runBlocking {
+        val errors = mutableListOf<String?>()
+        val card = card(object : IDesfireDelegate {
+            override fun onConnected(transactionInfo: TransactionInfo) {}
+            override fun onClosed() {}
+            override fun onError(transactionInfo: TransactionInfo) { errors += transactionInfo.error }
+            override fun onSuccess(transactionInfo: TransactionInfo) {}
+        })
+        assertEquals("917E", status(card.processCommand(cmd(0x5A, ByteArray(10)))))
+        assertEquals(listOf("917e"), errors)
     }
 }

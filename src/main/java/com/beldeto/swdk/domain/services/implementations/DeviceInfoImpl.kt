@@ -72,8 +72,8 @@ class DeviceInfoImpl : DomainBase(), IDeviceInfo {
     }
 
     private suspend fun syncNotificationToken(remainingUserIds: List<Long>, token: String): Boolean {
+        mutex.lock()
         try {
-            mutex.lock()
             // Skips the API call when the last sync succeeded with the same token and the same set
             // of user ids.
             if (alreadyRequestSuccess(remainingUserIds, token)) {

@@ -14,9 +14,9 @@ internal suspend fun BleAuthenticationImpl.checkShakeToOpen() {
     // A shake arriving while another is being handled is dropped, not queued.
     if (isShakingToOpen) return
 
+    shakeMutex.lock()
     try {
         isShakingToOpen = true
-        shakeMutex.lock()
         val shakeSensors = getSensorsOnAuthenticatingRange(OpenDoorType.Shake)
         /**
         First checking the locations should be non null,

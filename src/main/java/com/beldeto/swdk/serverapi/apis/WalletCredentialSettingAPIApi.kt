@@ -55,7 +55,7 @@ class WalletCredentialSettingAPIApi(
             query = localVariableQuery
         )
 
-        val response = request<WalletCredentialDeviceSettingResponseModel>(localVariableConfig, auth)
+        val response = request<WalletCredentialDeviceSettingResponseModel>(localVariableConfig, null, auth)
         return when (response) {
             is Response.Success<*> -> {
                 if (WalletCredentialDeviceSettingResponseModel::class == FileResponseBase::class) {

@@ -58,6 +58,7 @@ class SystemPoolManagementReportAPIApi(basePath: suspend () -> kotlin.String) : 
         )
         val localVarResponse = request<PoolManagementResponseModel>(
             localVariableConfig,
+            null,
             auth,
         )
 

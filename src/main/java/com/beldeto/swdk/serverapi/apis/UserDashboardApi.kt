@@ -44,7 +44,7 @@ class UserDashboardApi(basePath: suspend () -> String): ApiClient(basePath) {
 
         // The response type parameter must match the serializer used below, or the decoded result
         // and the declared return type drift apart.
-        val localVarResponse = request<SensorUsedResponseResponseModel>(localVariableConfig, auth)
+        val localVarResponse = request<SensorUsedResponseResponseModel>(localVariableConfig, null, auth)
 
         return when (localVarResponse) {
             is Response.Success -> {
@@ -92,7 +92,7 @@ class UserDashboardApi(basePath: suspend () -> String): ApiClient(basePath) {
             query = localVariableQuery
         )
 
-        val localVarResponse = request<UserAuthenticationModel>(localVariableConfig, auth)
+        val localVarResponse = request<UserAuthenticationModel>(localVariableConfig, null, auth)
 
         return when (localVarResponse) {
             is Response.Success -> {
@@ -136,7 +136,7 @@ class UserDashboardApi(basePath: suspend () -> String): ApiClient(basePath) {
             query = localVariableQuery
         )
 
-        val localVarResponse = request<UserNumberOfTransactionsResponseModel>(localVariableConfig, auth)
+        val localVarResponse = request<UserNumberOfTransactionsResponseModel>(localVariableConfig, null, auth)
 
         return when (localVarResponse) {
             is Response.Success -> {
@@ -178,7 +178,7 @@ class UserDashboardApi(basePath: suspend () -> String): ApiClient(basePath) {
             query = localVariableQuery
         )
 
-        val localVarResponse = request<UserDeviceAuthenticationResponseModel>(localVariableConfig, auth)
+        val localVarResponse = request<UserDeviceAuthenticationResponseModel>(localVariableConfig, null, auth)
 
         return when (localVarResponse) {
             is Response.Success -> {
@@ -220,7 +220,7 @@ class UserDashboardApi(basePath: suspend () -> String): ApiClient(basePath) {
             query = localVariableQuery
         )
 
-        val localVarResponse = request<UserTransactionStatisticResponseModel>(localVariableConfig, auth)
+        val localVarResponse = request<UserTransactionStatisticResponseModel>(localVariableConfig, null, auth)
 
         return when (localVarResponse) {
             is Response.Success -> {

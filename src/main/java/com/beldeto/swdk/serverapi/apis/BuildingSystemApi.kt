@@ -203,6 +203,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val localVariableResponse = request<ListTrustedIssuerSystemResponseModel>(
             localVariableConfig,
+            null,
             auth
         )
 
@@ -665,6 +666,7 @@ class BuildingSystemApi(basePath: suspend () -> String) : ApiClient(basePath) {
 
         val localVariableResponse = request<BuildingSystemResponseListModel>(
             localVariableConfig,
+            null,
             auth
         )
 

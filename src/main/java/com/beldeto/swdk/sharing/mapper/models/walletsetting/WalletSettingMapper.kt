@@ -23,11 +23,11 @@ class WalletSettingMapper : IWalletSettingMapper {
     override fun fromDtoToEntity(dto: AppWalletDefaultSettingResponse): WalletSetting {
         val setting = WalletSetting()
 
-        // MEDIUM is used when the block or its value list is missing, or when the lookup gives
-        // null for an unknown value. An empty value list makes first() throw.
+        // MEDIUM is used when the block or its value list is missing or empty, or when the lookup
+        // gives null for an unknown value.
         setting.leashingPower = EditableItem(
             dto.leashingPower?.let { power ->
-                LeashingPower.get(power.leashingPowerValue?.first()?.value?.value) ?: LeashingPower.MEDIUM
+                LeashingPower.get(power.leashingPowerValue?.firstOrNull()?.value?.value) ?: LeashingPower.MEDIUM
             } ?: LeashingPower.MEDIUM,
             mapPermission(dto.leashingPower?.fieldPermission?.value)
         )

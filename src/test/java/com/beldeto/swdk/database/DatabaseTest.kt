@@ -7,8 +7,11 @@ import com.beldeto.swdk.database.contracts.ext.IUserQuery
 import com.beldeto.swdk.database.models.ContactDb
 import com.beldeto.swdk.database.models.UserDb
 import com.beldeto.swdk.database.models.WalletTrackingEventDb
+import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
+import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import java.io.File
 import kotlin.reflect.KClass
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -74,6 +77,12 @@ class DatabaseTest {
         assertEquals(emptyList<Any>(), events.getAll())
         assertTrue(events.set(row(WalletTrackingEventDb::class, "e1")))
         assertEquals("e1", (events.get("e1") as WalletTrackingEventDb).id)
+    }
+
+    @Test
+    fun credentialSystemReadsBackWithItsName() = runBlocking {
+        LocalRepoBase.set(CredentialSystem().apply { id = "cs1"; name = "Main entrance" })
+        assertEquals("Main entrance", LocalRepoBase.get<CredentialSystem>("cs1")?.name)
     }
 
     private fun user(id: String) = row(UserDb::class, id)

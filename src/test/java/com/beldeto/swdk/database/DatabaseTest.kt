@@ -7,6 +7,7 @@ import com.beldeto.swdk.database.contracts.ext.IUserQuery
 import com.beldeto.swdk.database.models.ContactDb
 import com.beldeto.swdk.database.models.UserDb
 import com.beldeto.swdk.database.models.WalletTrackingEventDb
+import com.beldeto.swdk.domain.entities.authentication.context.UserContext
 import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import java.io.File
@@ -83,6 +84,12 @@ class DatabaseTest {
     fun credentialSystemReadsBackWithItsName() = runBlocking {
         LocalRepoBase.set(CredentialSystem().apply { id = "cs1"; name = "Main entrance" })
         assertEquals("Main entrance", LocalRepoBase.get<CredentialSystem>("cs1")?.name)
+    }
+
+    @Test
+    fun userContextWithoutCredentialReadsBack() = runBlocking {
+        LocalRepoBase.set(UserContext("org1").apply { id = "u1" })
+        assertEquals("org1", LocalRepoBase.get<UserContext>("u1")?.organizationId)
     }
 
     private fun user(id: String) = row(UserDb::class, id)

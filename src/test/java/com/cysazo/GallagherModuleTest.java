@@ -3,6 +3,7 @@ package com.cysazo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import android.hardware.fingerprint.FingerprintManager;
+import com.facebook.react.bridge.ReadableArray;
 import com.galletro.security.ReactHost;
 import com.galletro.security.ReactHost.Result;
 import com.mellarel.cloud.MobileAccessCloudServer;
@@ -56,13 +57,13 @@ public class GallagherModuleTest {
     assertEquals("G05", call("registerURL", invitations + "HQ-2FA-0001", "face").rejectCode);
 
     assertEquals(true, call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId").resolved);
-    assertEquals(Collections.singletonList(CREDENTIAL_ID), call("getMobileCredentials").resolved);
+    assertEquals(Collections.singletonList(CREDENTIAL_ID), ((ReadableArray) call("getMobileCredentials").resolved).toArrayList());
     assertEquals(CREDENTIAL_ID, call("getMobileCredentialId").resolved);
     assertEquals("G10", call("registerURL", invitations + "HQ-2FA-0001", "pin").rejectCode);
 
     assertEquals(true, call("restoreSession", CREDENTIAL_ID).resolved);
     assertEquals(true, call("deleteCredential", CREDENTIAL_ID).resolved);
-    assertEquals(Collections.emptyList(), call("getMobileCredentials").resolved);
+    assertEquals(Collections.emptyList(), ((ReadableArray) call("getMobileCredentials").resolved).toArrayList());
     assertEquals("G03", call("getMobileCredentialId").rejectCode);
     assertEquals("G08", call("restoreSession", CREDENTIAL_ID).rejectCode);
     assertEquals("G06", call("deleteCredential", CREDENTIAL_ID).rejectCode);
@@ -72,12 +73,12 @@ public class GallagherModuleTest {
   public void invitationsThatAskForNoSecondFactorResolveOnceRegistered() throws Exception {
     call("initSDK");
     assertEquals(true, call("registerURL", invitations + "WH-SILENT-0001", "pin").resolved);
-    assertEquals(Collections.singletonList("Y3JlZGVudGlhbC1XSC0wMQ=="), call("getMobileCredentials").resolved);
+    assertEquals(Collections.singletonList("Y3JlZGVudGlhbC1XSC0wMQ=="), ((ReadableArray) call("getMobileCredentials").resolved).toArrayList());
     // Without a fingerprint enrolled, a two-factor invitation registers with the PIN at once.
     ((ShadowFingerprintManager) Shadow.extract(
         RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class))).setDefaultFingerprints(0);
     assertEquals(true, call("registerURL", invitations + "HQ-2FA-0001", "fingerprintOrFaceId").resolved);
-    assertTrue(((List<?>) call("getMobileCredentials").resolved).contains(CREDENTIAL_ID));
+    assertTrue(((ReadableArray) call("getMobileCredentials").resolved).toArrayList().contains(CREDENTIAL_ID));
   }
 
   @Test

@@ -31,16 +31,16 @@ class ZipFile(data: ByteArray) {
     init {
         // The id is read before the increment, so instances get "zip/tempFile/1/", then
         // "zip/tempFile/2/".
-        destinationPath = synchronized(Companion) {
-            val path = "zip/tempFile/${workingId}/"
+        // One lock covers the shared counter and the adapter's one shared temporary archive, so
+        // extractions run one at a time.
+        synchronized(Companion) {
+            destinationPath = "zip/tempFile/${workingId}/"
             // Each instance extracts into its own directory; the id wraps back to 1 at the maximum.
             workingId++
             if (workingId >= ULong.MAX_VALUE) workingId = 1u
-            path
+            // This result gates every accessor and the cleanup in finalize.
+            isValidZipFile = zipFileAdapter.unzipFile(data, destinationPath)
         }
-        // This result gates every accessor and the cleanup in finalize. The adapter unzips through
-        // one shared temporary archive, so extractions run one at a time.
-        isValidZipFile = synchronized(Companion) { zipFileAdapter.unzipFile(data, destinationPath) }
     }
 
     // Removes the extracted files once this object is collected.

@@ -74,16 +74,9 @@ class IDeviceServiceCore(private val baseContext: BaseContext, extend: IDeviceSe
         AndroidComponents.currentActivity?.contentResolver?.openInputStream(uri)
             ?.use { inputStream ->
                 BufferedInputStream(inputStream).use { bufferedInputStream ->
-                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-                    var length = bufferedInputStream.read(buffer)
-                    // Reads in chunks until the end of the stream; content stays empty
-                    // if the stream cannot be opened.
-                    while (length >= 0) {
-                        val bytes = buffer.copyOf(length)
-                        length = bufferedInputStream.read(buffer)
-
-                        content += bytes
-                    }
+                    // Reads to the end of the stream; content stays empty if the stream cannot be
+                    // opened.
+                    content = bufferedInputStream.readBytes()
                 }
             }
         return filename to content

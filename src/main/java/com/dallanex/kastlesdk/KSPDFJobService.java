@@ -220,16 +220,17 @@ public class KSPDFJobService extends JobIntentService {
      * errors propagate to generatePDFFile, which reports code 3.
      */
     private void addOFSJobLogsToAppFile(File ofsJobLogFile, Font mFont, Document document) throws IOException, DocumentException {
-        FileInputStream fileInputStream = new FileInputStream(ofsJobLogFile);
-        InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, StandardCharsets.UTF_8);
-        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (FileInputStream fileInputStream = new FileInputStream(ofsJobLogFile);
+             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, StandardCharsets.UTF_8);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
 
-        document.add(new Paragraph(KSLoggingUtil.getOFSLogString(), mFont));
+            document.add(new Paragraph(KSLoggingUtil.getOFSLogString(), mFont));
 
-        String strLine;
-        //Read File Line By Line
-        while ((strLine = bufferedReader.readLine()) != null) {
-            document.add(new Paragraph(strLine, mFont));
+            String strLine;
+            //Read File Line By Line
+            while ((strLine = bufferedReader.readLine()) != null) {
+                document.add(new Paragraph(strLine, mFont));
+            }
         }
     }
 

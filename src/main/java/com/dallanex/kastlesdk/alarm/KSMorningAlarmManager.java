@@ -131,10 +131,11 @@ public class KSMorningAlarmManager {
                     // Ids are stored as strings. An unparseable entry is logged and skipped, and
                     // the loop continues.
                     int pendingAlarmID = Integer.parseInt(pendingAlarmIdStr);
-                    Intent intent = new Intent(ctx, KSMorningAlarmReceiver.class);
-                    alarmIntent = (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) ? PendingIntent.getActivity(ctx, pendingAlarmID, intent,
+                    Intent intent = getMorningAlarmIntent(pendingAlarmID >= 200000000
+                            ? KSMorningAlarmReceiver.STOP_ALARM_ACTION : KSMorningAlarmReceiver.START_ALARM_ACTION);
+                    alarmIntent = (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) ? PendingIntent.getBroadcast(ctx, pendingAlarmID, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT) :
-                            PendingIntent.getActivity(ctx, pendingAlarmID, intent, PendingIntent.FLAG_UPDATE_CURRENT |
+                            PendingIntent.getBroadcast(ctx, pendingAlarmID, intent, PendingIntent.FLAG_UPDATE_CURRENT |
                                     PendingIntent.FLAG_MUTABLE);
                     AlarmManager alarmManager = getAlarmManager();
                     if (alarmManager != null) {
@@ -287,7 +288,7 @@ public class KSMorningAlarmManager {
 
     /**
      * Method to register an exact alarm with the Alarm Manager for the given intent and time.
-     * The alarm is only set on Android S and above when exact alarms are allowed.
+     * On Android S and above the alarm is only set when exact alarms are allowed.
      *
      * @param intent        intent broadcast when the alarm fires
      * @param requestCode   request code of the pending intent
@@ -325,6 +326,8 @@ public class KSMorningAlarmManager {
             } else {
                 KSLogger.i(null, TAG, "setExactAndAllowWhileIdle not invoked as Alarm and reminder access not allowed");
             }
+        } else if (null != alarmManager) {
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, scheduleTime, alarmIntent);
         }
     }
 

@@ -161,6 +161,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
                     } else {
                         KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(false);
                         updateStatus(8, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_failed));
+                        finishedJob();
                     }
                 }
             });
@@ -219,6 +220,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
         } else {
             KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(false);
             updateStatus(4, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed));
+            finishedJob();
         }
     }
 

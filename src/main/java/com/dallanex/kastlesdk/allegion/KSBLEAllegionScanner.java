@@ -59,7 +59,7 @@ public class KSBLEAllegionScanner implements KSBLEScanner, KSBLEDeviceScanCallba
 
 
     @Override
-    public boolean startScan() {
+    public synchronized boolean startScan() {
         // Refreshed on each no-argument start; the timed startScan reuses the last value, which is
         // null if this method never ran.
         allegionCMSData = KSBLEAllegionCredentialsUtil.getAllegionCMSData();
@@ -75,7 +75,7 @@ public class KSBLEAllegionScanner implements KSBLEScanner, KSBLEDeviceScanCallba
     }
 
     @Override
-    public boolean startScan(long scanTime) {
+    public synchronized boolean startScan(long scanTime) {
         if (mOfflineLockManager ==null){
             mOfflineLockManager = new KSOfflineLockManager(allegionCMSData);
         }
@@ -89,17 +89,20 @@ public class KSBLEAllegionScanner implements KSBLEScanner, KSBLEDeviceScanCallba
     }
 
     @Override
-    public void stopScan() {
-        // The flags are cleared on a new thread, so isScanningInProgress can still return true
-        // right after stopScan returns.
+    public synchronized void stopScan() {
+        // The flags are cleared at once; the cancel runs on a new thread and is skipped if a
+        // scan has been started again in the meantime.
+        this.mScanningInProgress = false;
+        this.mLastScannedStartTime = 0L;
         Thread thread = new Thread(() -> {
-            DallanexLogger.i(KSBLEAllegionScanner.TAG,"Request to stop allegion scanning");
-            if (mOfflineLockManager ==null){
-                mOfflineLockManager = new KSOfflineLockManager(allegionCMSData);
+            synchronized (this) {
+                if (this.mScanningInProgress) return;
+                DallanexLogger.i(KSBLEAllegionScanner.TAG,"Request to stop allegion scanning");
+                if (mOfflineLockManager ==null){
+                    mOfflineLockManager = new KSOfflineLockManager(allegionCMSData);
+                }
+                mOfflineLockManager.cancelScan();
             }
-            this.mScanningInProgress = false;
-            this.mLastScannedStartTime = 0L;
-            mOfflineLockManager.cancelScan();
         });
         thread.start();
     }

@@ -270,14 +270,14 @@ public class KSOfflineLockManager {
         DallanexLogger.i(TAG, "Id Token : " + (TextUtils.isEmpty(KSAppPreference.getAllegionIdToken()) ? "empty" : "present"));
 
         AlRightsManager rightsManager = new AlRightsManager();
-        String allegionAccessToken = allegionCMSData.getAllegionAccessToken();
+        String allegionAccessToken = allegionCMSData != null ? allegionCMSData.getAllegionAccessToken() : null;
 
         if (!TextUtils.isEmpty(allegionAccessToken)) {
             AlPullPayloadsRequest pullPayloadsRequest = new AlPullPayloadsRequest()
                     .setAccessToken(allegionAccessToken)
                     .setIgnoreCache(ignoreCache)
                     .setRightId(alRight.getId())
-                    .addPayloadRequests(new AlPayloadsRequest().setPayloadType(alRight.getPayloadTypes()[0]));
+                    .addPayloadRequests(new AlPayloadsRequest().setPayloadType(choosePayloadType(alRight)));
 
             rightsManager.setPullAccessPayloadsListener(new IAlListener<AlPullPayloadsResponse>() {
                 @Override
@@ -306,6 +306,18 @@ public class KSOfflineLockManager {
             // the same one-retry path as a service error.
             alPayloadCallback.onError(new NullPointerException("Null value of Access Token"));
         }
+    }
+
+    /**
+     * Returns BLE_Platinum when the right offers it, otherwise the first listed payload type.
+     */
+    private static AlPayloadType choosePayloadType(AlRight alRight) {
+        for (AlPayloadType payloadType : alRight.getPayloadTypes()) {
+            if (payloadType == AlPayloadType.BLE_Platinum) {
+                return payloadType;
+            }
+        }
+        return alRight.getPayloadTypes()[0];
     }
 
     /**

@@ -54,10 +54,13 @@ public class KSBLEAllegionDevice extends KSBLEDevice {
 
     /**
      * Devices are equal only when both reader numbers are non-null and not blank. Otherwise the
-     * result is false, even when a device is compared with itself.
+     * result is false, unless a device is compared with itself.
      */
     @Override
     public boolean equals(Object otherObject) {
+        if (this == otherObject) {
+            return true;
+        }
         if (otherObject instanceof KSBLEAllegionDevice) {
             KSBLEAllegionDevice otherDevice = (KSBLEAllegionDevice) otherObject;
             // The blank check trims, but the comparison below uses the untrimmed strings, so " 12"

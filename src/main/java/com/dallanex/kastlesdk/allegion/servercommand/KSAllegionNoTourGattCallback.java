@@ -116,9 +116,9 @@ public class KSAllegionNoTourGattCallback extends BluetoothGattCallback {
                 return;
             }
             KSAllegionTouringDataModel.getInstance().setBluetoothGatt(null);
-            // Success and authentication failure have already been reported, so a disconnect in
-            // those states is expected.
-            if (commandState != KSAllegionUnlockCommandState.Success && commandState != KSAllegionUnlockCommandState.AuthenticationFailed)
+            // Success, authentication failure and an exhausted 133 retry have already been
+            // reported, so a disconnect in those cases is expected.
+            if (status != 133 && commandState != KSAllegionUnlockCommandState.Success && commandState != KSAllegionUnlockCommandState.AuthenticationFailed)
                 onReaderConfigureError(4, R.string.error_touring_ble_communication);
         }
     }
@@ -374,7 +374,7 @@ public class KSAllegionNoTourGattCallback extends BluetoothGattCallback {
             case ResetCommandSent:
                 methodName = "AL Unlock Server Seq 0 Command";
                 commandState = KSAllegionUnlockCommandState.Seq0CommandSent;
-                serverCommand = KSAllegionTouringDataModel.getInstance().getResetServerCommand();
+                serverCommand = KSAllegionTouringDataModel.getInstance().getUnlockServerCommandSeq0();
                 KSLogger.i(null, TAG, "OnCharacteristicChanged: ***** writing Unlock Seq 0 server command *****");
                 Utils.callAllegionMonitorApi("AL Unlock Server Seq 0 Command", "Started",
                         "Allegion Unlock server Seq 0 command writing for Reader : " + mReaderSerialNumber);
@@ -387,6 +387,7 @@ public class KSAllegionNoTourGattCallback extends BluetoothGattCallback {
                 }
                 closeGattConnection(gatt);
                 methodName = "";
+                return;
         }
 
         KSAllegionTourWriteCommand cmd = new KSAllegionServerUnlockCommand(methodName, serverCommand);

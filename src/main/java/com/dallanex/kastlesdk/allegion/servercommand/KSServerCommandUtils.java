@@ -52,6 +52,7 @@ public class KSServerCommandUtils {
             securityToken = encryptAuthData(securityToken, siteKeyNew);
         } catch (Exception e) {
             DallanexLogger.e(KSAllegionTouringHelper.TAG + ": generateSecurityToken ", e.getMessage());
+            throw new RuntimeException(e);
         }
         return securityToken;
     }

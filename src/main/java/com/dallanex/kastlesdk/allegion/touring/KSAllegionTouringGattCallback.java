@@ -492,6 +492,12 @@ public class KSAllegionTouringGattCallback extends BluetoothGattCallback {
                         KSAllegionTouringManager.getInstance().onReaderConfigureSuccess();
                         break;
                     }
+                } else {
+                    DallanexLogger.i(TAG, "OnCharacteristicChanged - Allegion Reader rejected the written data.");
+                    mNextCommand = KSAllegionTourCommand.NONE;
+                    onReaderConfigureError(4, R.string.error_touring_ble_communication);
+                    closeGattConnection(gatt);
+                    break;
                 }
 
                 DallanexLogger.i(TAG, "OnCharacteristicChanged - Command : " + mNextCommand.name());

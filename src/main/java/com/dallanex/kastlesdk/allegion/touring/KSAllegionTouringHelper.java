@@ -142,11 +142,11 @@ public class KSAllegionTouringHelper {
         DallanexLogger.i(TAG, "IV Value : " + ivValueInitial);
         byte[] iv = hexStringToByteArray(getIvValueFromDataBaseIfEmpty(ivValueInitial));
 
-        // short Base64 keys are used Base64 encoded, all others are read as hex
+        // short Base64 keys are Base64 decoded, all others are read as hex
         byte[] keyByte;
         if (isBase64EncodeString(key)) {
             if (key.length() < 60) {
-                keyByte = Base64.encode(key.getBytes(), Base64.DEFAULT);
+                keyByte = Base64.decode(key, Base64.DEFAULT);
             } else {
                 keyByte = hexStringToByteArray(key);
             }
@@ -186,7 +186,7 @@ public class KSAllegionTouringHelper {
                 try {
                     if (nextIndex < allegionSecurityTokenDataList.size()) {
                         KSAllegionSecurityTokenData nextSecToken = allegionSecurityTokenDataList.get(nextIndex);
-                        accessSecurityToken = nextTokenData.getAllegionSecurityToken();
+                        accessSecurityToken = nextSecToken.getAllegionSecurityToken();
                         nextTokenData = nextSecToken;
                     } else {
                         accessSecurityToken = nextTokenData.getAllegionSecurityToken();

@@ -77,6 +77,9 @@ public class KSAllegionTouringManager {
             mDisconnectTimerTask.cancel();
         }
         mDisconnectTimerTask = null;
+        if (mDisconnectTimer != null) {
+            mDisconnectTimer.cancel();
+        }
         mDisconnectTimer = null;
     }
 
@@ -165,7 +168,11 @@ public class KSAllegionTouringManager {
 
     public void onDeviceDisconnected(boolean sequenceReset, int errorCode, String errorMessage) {
         DallanexLogger.i(TAG, " : onDeviceDisconnected : Server Command");
-        disconnectDevice();
+        BluetoothGatt bluetoothGatt = KSAllegionTouringDataModel.getInstance().getBluetoothGatt();
+        if (bluetoothGatt != null) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+        }
         if (errorCode != -1) {
             mReaderConfigureCallback.onServerCommandError(errorCode, errorMessage);
             DallanexLogger.i(TAG + " : onDeviceDisconnected :", "Error Occurred in Server Command - " + errorMessage);
@@ -236,7 +243,9 @@ public class KSAllegionTouringManager {
                 disconnectDevice();
             }
         };
-        mDisconnectTimer = new Timer();
+        if (mDisconnectTimer == null) {
+            mDisconnectTimer = new Timer();
+        }
         mDisconnectTimer.schedule(mDisconnectTimerTask, 30000);
     }
 
@@ -259,6 +268,11 @@ public class KSAllegionTouringManager {
                             .getRetryConnectionCounter() + 1);
                     connectDevice();
                 }, 600);
+            } else {
+                disconnectDevice();
+                mErrorCode = errorCode;
+                mErrorMessage = errorMessage;
+                mIsErrorOccurred = true;
             }
         } else {
             disconnectDevice();

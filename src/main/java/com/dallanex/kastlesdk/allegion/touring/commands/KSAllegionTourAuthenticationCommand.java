@@ -22,6 +22,7 @@ public class KSAllegionTourAuthenticationCommand extends KSAllegionTourWriteComm
     private String mChallengeData;
     private boolean mIsRetry;
     private boolean mForTouring;
+    private boolean mAborted;
 
     public KSAllegionTourAuthenticationCommand(String challengeData, boolean isRetry, boolean forTouring)
     {
@@ -53,8 +54,9 @@ public class KSAllegionTourAuthenticationCommand extends KSAllegionTourWriteComm
             encryptChallengeResponse = KSAllegionTouringHelper.encryptAuthData(mChallengeData, KSAllegionTouringDataModel.getInstance().getTempKey(), 16);
 
         } catch (Exception e) {
-            // If encryption throws, the failure is only logged and the response stays null.
+            // If encryption throws, the failure is logged and passed on to the caller.
             DallanexLogger.e(TAG, e.getMessage());
+            throw new RuntimeException(e);
         }
 
         DallanexLogger.i(TAG, "Security Token to be picked up with Retry Logic : " + mIsRetry);
@@ -94,6 +96,7 @@ public class KSAllegionTourAuthenticationCommand extends KSAllegionTourWriteComm
             // authentication error and reported to the monitor API.
             DallanexLogger.i(TAG, "Authentication Error : Valid Security Token Not Available");
             onReaderConfigureError(3, R.string.error_touring_authentication_failure);
+            mAborted = true;
             Utils.callAllegionMonitorApi("AL Authentication Command", "Fail", "Authentication Error : Valid Security Token Not Available. for Reader : " + mReaderSerialNumber);
         }
     }
@@ -144,6 +147,7 @@ public class KSAllegionTourAuthenticationCommand extends KSAllegionTourWriteComm
                 if (retryWhenFailedWriteData == 6) {
                     DallanexLogger.i(TAG, mCommandName + " : RxData Written failed disconnect gatt");
                     onReaderConfigureError(2, R.string.error_touring_ble_data_write);
+                    mAborted = true;
                     break;
                 }
             }
@@ -156,14 +160,17 @@ public class KSAllegionTourAuthenticationCommand extends KSAllegionTourWriteComm
     @Override
     public synchronized void execute() {
         // The header, data and CRC are written in that order. The monitor success call and the
-        // progress update happen only if none of the steps throws.
+        // progress update happen only if none of the steps throws or fails.
         KSAllegionTouringManager.getInstance().postRunnableOnBackgroundHandler(() -> {
             try {
                 commandStartTime = System.currentTimeMillis();
+                mAborted = false;
                 DallanexLogger.i(TAG, mCommandName + " : Started...");
                 prepareData();
+                if (mAborted) return;
                 writeCommandLength();
                 writeData();
+                if (mAborted) return;
                 writeCRC();
                 DallanexLogger.i(TAG, mCommandName + " : End Now...");
                 DallanexLogger.i(TAG, mCommandName + " : Finish in millis : " + (System.currentTimeMillis() - commandStartTime));

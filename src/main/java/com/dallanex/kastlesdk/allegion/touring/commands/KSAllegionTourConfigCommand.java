@@ -42,7 +42,7 @@ public class KSAllegionTourConfigCommand extends KSAllegionTourWriteCommand {
                 "\"dstStart\": \"3022\"," +
                 "\"dstEnd\": \"B012\"," +
                 "\"bprEn\": \"T\"," +
-                "\"rtcTime\": \"" + (new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date())) + "\"," +
+                "\"rtcTime\": \"" + (new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date())) + "\"," +
                 "\"jagSectors\": 4," +
                 "\"lockId\": " + readerName + "," +
                 "\"groupIds\": [9999]" +
@@ -134,6 +134,10 @@ public class KSAllegionTourConfigCommand extends KSAllegionTourWriteCommand {
                     }
                 }
             } while (!writeResponse);
+
+            if (!writeResponse) {
+                throw new IllegalStateException(mCommandName + " : RxData Writing failed - " + failureCounter);
+            }
 
             if (failureCounter > 0) {
                 DallanexLogger.i(TAG, mCommandName + " : RxData Written failed - " + failureCounter);

@@ -172,7 +172,7 @@ public class KSAllegionTourDataCommand extends KSAllegionTourWriteCommand {
 
                     waitForCharacteristicWriteConfirmation();
                 } else if (++failCount == 6) {
-                    break;
+                    throw new IllegalStateException(mCommandName + " : RxData chunk could not be written - " + failCount);
                 }
             } while (!isWriteSuccess);
 

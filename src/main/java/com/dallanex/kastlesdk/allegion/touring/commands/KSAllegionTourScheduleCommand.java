@@ -81,23 +81,22 @@ public class KSAllegionTourScheduleCommand extends KSAllegionTourWriteCommand {
             DallanexLogger.i(TAG, "Data Writing");
 
             // Unlike the tour data writes, attempts here have no pause between them, and the flag
-            // is cleared only after the write call was accepted.
+            // is cleared before each write call.
             do {
                 charCommandData.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 charCommandData.setValue(data);
 
                 DallanexLogger.i(TAG, "Data Writing : " + bytes + " Destination Bytes - " + destBytes + " Data Bytes: " + mDataBytes.length + " Length : " + data.length);
+                mCharacteristicWriteConfirmation = false;
                 isWriteSuccess = KSAllegionTouringDataModel.getInstance().getBluetoothGatt().writeCharacteristic(charCommandData);
 
                 if (isWriteSuccess) {
                     DallanexLogger.i(TAG, mCommandName + " : RxData Writing response.");
                     DallanexLogger.d(TAG, mCommandName + " : RxData Writing response - " + isWriteSuccess);
 
-                    mCharacteristicWriteConfirmation = false;
-
                     waitForCharacteristicWriteConfirmation();
                 } else if (++failCount == 6) {
-                    break;
+                    throw new IllegalStateException(mCommandName + " : RxData Writing failed at byte " + bytes);
                 }
             } while (!isWriteSuccess);
 

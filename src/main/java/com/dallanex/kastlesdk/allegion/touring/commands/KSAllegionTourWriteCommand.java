@@ -31,7 +31,7 @@ public abstract class KSAllegionTourWriteCommand {
     protected long commandStartTime = 0;
     protected String mReaderSerialNumber = "";
     protected String mCommandName;
-    protected boolean mCharacteristicWriteConfirmation;
+    protected volatile boolean mCharacteristicWriteConfirmation;
 
     protected KSAllegionTourWriteCommand(String commandName) {
         this.mCommandName = commandName;

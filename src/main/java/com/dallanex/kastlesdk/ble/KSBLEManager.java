@@ -73,7 +73,7 @@ import java.util.List;
 
 public class KSBLEManager {
 
-    private static KSBLEManager SInstance;
+    private static volatile KSBLEManager SInstance;
     private final static String TAG = "KSBLEManager";
     private KSNFCStatusCallback mNfcCallback;
     /**
@@ -94,7 +94,8 @@ public class KSBLEManager {
     public static KSBLEManager getInstance() {
         if (SInstance == null)
             synchronized (KSBLEManager.class) {
-                SInstance = new KSBLEManager();
+                if (SInstance == null)
+                    SInstance = new KSBLEManager();
             }
 
         return SInstance;
@@ -285,6 +286,15 @@ public class KSBLEManager {
         // The NFC receiver is registered whether or not BLE permissions are held. It accepts only
         // broadcasts from senders holding the NFC permission, and runs them on the main looper.
         Context appContext = DallanexManager.getInstance().getAppContext();
+        // Receivers that an earlier call registered are unregistered first, so they don't pile
+        // up. Those of another context went with it.
+        if (appContext != mReceiversContext) {
+            mKSNFCStateReceiver = null;
+            mBluetoothReceiver = null;
+            mLocationReceiver = null;
+            mReceiversContext = appContext;
+        }
+        unregisterReceiver();
         //NFC adapter State Receiver
         mKSNFCStateReceiver = new KSNfcToggleReceiver();
         IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
@@ -1085,8 +1095,10 @@ public class KSBLEManager {
             if (readerInfo.getDeviceType().equals("ALLEGION")) {
                 model.setReaderModeOfOperation(3);
                 model.setReaderModeOfOperationString(KSBLEUtil.getReaderModeOfOperation(DallanexManager.getInstance().getAppContext(), 3));
-                model.setReaderType(readerNetworkData.getReaderLocation());
-                model.setReaderTypeString(readerNetworkData.getReaderLocationString());
+                if (readerNetworkData != null) {
+                    model.setReaderType(readerNetworkData.getReaderLocation());
+                    model.setReaderTypeString(readerNetworkData.getReaderLocationString());
+                }
             }
 
             if (mBLECallback != null) {
@@ -1274,24 +1286,20 @@ public class KSBLEManager {
      * This method will be used to restart the BLE Adapter
      */
     public synchronized void restartBLEScanning() {
-        // This holds the lock for about two seconds between stop and restart, so other
-        // synchronized calls wait. The restart uses the same residential or commercial mode as a
+        // The restart follows about two seconds after the stop, on the main thread, without
+        // holding the lock in between. The restart uses the same residential or commercial mode as a
         // Bluetooth-on event.
         updateBluetoothState(false);
         DallanexLogger.i(TAG, "restartBLEScanning : Device Bluetooth Settings is On : " + false);
 
-        try {
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            // An interrupt cuts the wait short and the restart follows at once.
-            e.printStackTrace();
-        }
-
-        updateBluetoothState(true);
-        DallanexLogger.i(TAG, "restartBLEScanning : Device Bluetooth Settings is On : " + true);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            updateBluetoothState(true);
+            DallanexLogger.i(TAG, "restartBLEScanning : Device Bluetooth Settings is On : " + true);
+        }, 2000);
     }
 
     private KSNfcToggleReceiver mKSNFCStateReceiver;
+    private Context mReceiversContext;
 
     /**
      * Register KSNFCStatusCallback

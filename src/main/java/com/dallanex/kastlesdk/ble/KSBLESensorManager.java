@@ -150,7 +150,7 @@ public class KSBLESensorManager implements SensorEventListener {
                 // Step events come at the fastest rate the device supports, while proximity uses
                 // the normal rate.
                 returnValue = mSensorManager.registerListener(this, mStepDetectorSensor, SensorManager.SENSOR_DELAY_FASTEST);
-                mIsStepDetectorRegistered = true;
+                mIsStepDetectorRegistered = returnValue;
             } else {
                 DallanexLogger.i("KSBLESensorManager", "Null value of sensor - Step Detector");
             }

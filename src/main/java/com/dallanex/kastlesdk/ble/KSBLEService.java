@@ -246,6 +246,9 @@ public class KSBLEService extends Service {
      * Registers the setup completion receiver and sets up the BLE Service data model.
      */
     private void setupBLEServiceDataModel() {
+        if (mKSBLESetupReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mKSBLESetupReceiver);
+        }
         mKSBLESetupReceiver = new KSBLESetupCompletedReceiver();
         // Registered through LocalBroadcastManager, so only broadcasts sent inside this process
         // reach it.

@@ -56,7 +56,7 @@ import java.util.TimerTask;
  */
 public class KSBLEServiceEngine {
 
-    private static KSBLEServiceEngine sInstance = null;
+    private static volatile KSBLEServiceEngine sInstance = null;
 
     private static final String TAG = "KSBLEServiceEngine";
 
@@ -78,7 +78,9 @@ public class KSBLEServiceEngine {
     public static KSBLEServiceEngine getInstance() {
         if ( sInstance == null ) {
             synchronized ( KSBLEServiceEngine.class ) {
-                sInstance = new KSBLEServiceEngine();
+                if ( sInstance == null ) {
+                    sInstance = new KSBLEServiceEngine();
+                }
             }
         }
         return sInstance;
@@ -91,6 +93,12 @@ public class KSBLEServiceEngine {
      * Creates new timers on every call but keeps managers that already exist.
      */
     private synchronized void initialize() {
+        if ( mReaderScanTimer != null ) {
+            mReaderScanTimer.cancel();
+        }
+        if ( mReaderProcessorTimer != null ) {
+            mReaderProcessorTimer.cancel();
+        }
         mReaderScanTimer = new Timer();
         mReaderProcessorTimer = new Timer();
         if ( mBluetoothScanManager == null ) {

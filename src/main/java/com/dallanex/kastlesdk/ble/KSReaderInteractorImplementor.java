@@ -49,7 +49,9 @@ public class KSReaderInteractorImplementor implements KSReaderInteractor {
     @Override
     public void unlockReader(KSBLEReaderModel bleReaderModel) {
         // Delegates to the same connect call as openDoorForIntentType.
-        KSBLEManager.getInstance().connectToDevice(bleReaderModel);
+        synchronized (KSReaderInteractorImplementor.class) {
+            KSBLEManager.getInstance().connectToDevice(bleReaderModel);
+        }
     }
 
 }

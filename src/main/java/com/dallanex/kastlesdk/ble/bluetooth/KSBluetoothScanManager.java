@@ -160,8 +160,8 @@ public class KSBluetoothScanManager implements KSBLEDeviceScanCallback, KSBLESca
 
     /**
      * Stops non-Allegion scanners at once. An Allegion scanner runs until 40000 ms after its last
-     * start. The shared flag is cleared only if every scanner in the list was running and was
-     * stopped. For example, with two scanners and Allegion 20 s in, 1 of 2 stopped returns false.
+     * start. The shared flag is cleared only if no scanner in the list is left running. For
+     * example, with two scanners and Allegion 20 s in, 1 of 2 stopped returns false.
      */
     public synchronized boolean stopScanningFormTimer() {
         KSBLEServiceDataModel dataModel = KSBLEServiceDataModel.getInstance();
@@ -197,6 +197,8 @@ public class KSBluetoothScanManager implements KSBLEDeviceScanCallback, KSBLESca
 
                     }
                     isScanningStoppedOnce = true;
+                    scanningStoppedCount++;
+                } else {
                     scanningStoppedCount++;
                 }
             }

@@ -248,8 +248,8 @@ public class KSBluetoothGattManager implements KSBLEOperationCallback {
 
     //Function to handle unsuccessful gatt connection status
     private synchronized void handleGattConnectionUnsuccessfulStatus(BluetoothGatt gatt) {
-        // Same limit of 5 as the disconnect path, but here the GATT is not disconnected again
-        // after the restart notice.
+        // Same limit of 5 as the disconnect path, and the GATT is released after the restart
+        // notice.
         if (KSBLEServiceEngine.getInstance().isDeviceConnected() && mKSReaderInfo != null
                 && mKSReaderInfo.getAuthorizeReader() != null &&
                 mKSReaderInfo.getAuthorizeReader().getGattFailedCounter() >= 5) {
@@ -259,6 +259,7 @@ public class KSBluetoothGattManager implements KSBLEOperationCallback {
             mReaderNetworkDataModel.setGattFailedCounter(0);
             DallanexLogger.i("handleGattConnectionUnsuccessfulStatus", "Notify App to restart process as fail count reach to max");
             notifyAppToRestartProcess();
+            disconnectDevice(gatt);
             return;
         }
 

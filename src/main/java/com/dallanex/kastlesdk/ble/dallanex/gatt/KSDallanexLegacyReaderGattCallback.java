@@ -30,7 +30,7 @@ class KSDallanexLegacyReaderGattCallback extends KSDallanexReaderGattCallback {
     private static final Class<KSDallanexLegacyReaderGattCallback> TAG = KSDallanexLegacyReaderGattCallback.class;
 
     /**
-     * The floor used in the latest write, or null when no floor was chosen. getElevatorReaderData
+     * The destination floor used in the latest write, or null when none was written. getElevatorReaderData
      * reports it as the destination floor.
      */
     KSElevatorFloor currentWriteFloor = null;
@@ -146,7 +146,7 @@ class KSDallanexLegacyReaderGattCallback extends KSDallanexReaderGattCallback {
                     "Total time taken in processing reader to write Gatt Characteristic for Reader : " + mKSReaderInfo.getReaderId() + " in milliseconds is -" + processingTime );
             // This must be set before the write is issued, because the write callback reads it
             // through getElevatorReaderData.
-            currentWriteFloor = floor;
+            currentWriteFloor = isDestinationFloorSelected ? floor : null;
             gatt.writeCharacteristic(legacyGattCharacteristic);
             // This runs straight after the write is issued. It does not wait for
             // onCharacteristicWrite.

@@ -65,6 +65,7 @@ class KSDallanexPKOCReaderECDHGattCallback extends KSDallanexReaderGattCallback 
     private byte mSourceGuidBytes[];
     private PublicKey mReaderPublicKey;
     private boolean mShouldRequestMTU = false;
+    private volatile Thread mGenerateDataThread;
 
     protected KSDallanexPKOCReaderECDHGattCallback() {
         super(null, null, null);
@@ -119,6 +120,10 @@ class KSDallanexPKOCReaderECDHGattCallback extends KSDallanexReaderGattCallback 
                 mTempNonce = readerValidationMetaData.getNonce();
                 mSourceGuidBytes = readerValidationMetaData.getSourceGuid();
             }
+            Thread generateDataThread = mGenerateDataThread;
+            if (generateDataThread != null) {
+                generateDataThread.join();
+            }
             if (mTempNonce != null) {
                 DallanexLogger.i(TAG, "OnCharacteristicRead - received nonce details : " + KSReaderScanHelper.bytesToHexString(mTempNonce));
                 DallanexLogger.i(TAG, "OnCharacteristicRead - generatedNonce : " + KSReaderScanHelper.bytesToHexString(mRandomGeneratedNonce));
@@ -160,6 +165,7 @@ class KSDallanexPKOCReaderECDHGattCallback extends KSDallanexReaderGattCallback 
             }
         } catch (Exception e) {
             DallanexLogger.i(TAG, "ECDHE FLOW: OnCharacteristicReadException" + e.getMessage());
+            sendReaderUnlockError(gatt, null);
         }
 
     }
@@ -412,9 +418,11 @@ class KSDallanexPKOCReaderECDHGattCallback extends KSDallanexReaderGattCallback 
     }
     private void generateRequiredDataAsync() {
         // Key material is built on a separate thread while notification setup and the first read
-        // continue. onCharacteristicRead checks mSecretKey and mECDHKeyPair for null and reports
-        // an error if they are not set.
-        new Thread(this::generateRequiredData).start();
+        // continue. onCharacteristicRead waits for this thread, then checks mSecretKey and
+        // mECDHKeyPair for null and reports an error if they are not set.
+        Thread generateDataThread = new Thread(this::generateRequiredData);
+        mGenerateDataThread = generateDataThread;
+        generateDataThread.start();
     }
 
     private void generateRequiredData() {

@@ -48,6 +48,9 @@ class KSDallanexPKOCReaderObfuscationGattCallback extends KSDallanexReaderGattCa
     public static final UUID PKOC_GATT_SERVICE_UUID =
             UUID.fromString("41fb60a1-d4d0-4ae9-8cbb-b62b5ae81810");
 
+    //MTU in force on the connection, starting from the default ATT MTU.
+    private int mMtu = 23;
+
 
     /**
      * Constructor with required arguments
@@ -80,10 +83,13 @@ class KSDallanexPKOCReaderObfuscationGattCallback extends KSDallanexReaderGattCa
 
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-        // The MTU status is not checked, so registration goes ahead even when the request was
-        // refused and the default MTU stays in force.
+        // Registration goes ahead even when the request was refused. The default MTU then stays
+        // in force, and a credential too long for it is not written.
         final String METHOD_NAME = "onMtuChanged";
         DallanexLogger.i(METHOD_NAME, "mtu changed Callback invoked");
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            mMtu = mtu;
+        }
         //Register for Read Characteristic
         registerCharacteristic(gatt);
     }
@@ -111,8 +117,8 @@ class KSDallanexPKOCReaderObfuscationGattCallback extends KSDallanexReaderGattCa
             //Get Descriptor for Characteristic to get notification.
             BluetoothGattDescriptor descriptor =
                     characteristic.getDescriptor(PKOC_DESCRIPTOR_CONFIG_UUID);
-            // If the read characteristic or this descriptor is absent, the exception is only
-            // logged. No disconnect happens, and the chain stops here with the connection open.
+            // If the read characteristic or this descriptor is absent, the exception is logged
+            // and the device is disconnected.
             DallanexLogger.i(METHOD_NAME, "getting descriptor = "+descriptor.toString());
 
             //Set descriptor for enable notification.
@@ -130,6 +136,7 @@ class KSDallanexPKOCReaderObfuscationGattCallback extends KSDallanexReaderGattCa
         } catch (Exception ex) {
             DallanexLogger.e("onServicesDiscovered", null, ex);
             ex.printStackTrace();
+            KSBLEServiceEngine.getInstance().disconnectDevice(bluetoothGatt);
         }
     }
 
@@ -163,17 +170,17 @@ class KSDallanexPKOCReaderObfuscationGattCallback extends KSDallanexReaderGattCa
         final String METHOD_NAME = "onCharacteristicRead";
         DallanexLogger.i(METHOD_NAME, "Characteristic Read Callback invoked");
 
-        // Null data ends the session. Empty data only returns, which leaves the connection open
-        // with no further step queued.
+        // Null or empty data ends the session.
         try {
             //Get bytes value from gatt characteristic.
             byte[] data = characteristic.getValue();
 
-            //If data is null disconnect, if empty return.
+            //If data is null or empty disconnect.
             if (data != null) {
                 if (data.length <= 0) {
-                    //If data length is 0 return.
+                    //If data length is 0 disconnect and return.
                     DallanexLogger.i(METHOD_NAME, "Characteristic Bytes length 0, returning.");
+                    KSBLEServiceEngine.getInstance().disconnectDevice(gatt);
                     return;
                 }
                 // The factory picks the signature builder for these bytes. The signed data depends
@@ -200,6 +207,12 @@ class KSDallanexPKOCReaderObfuscationGattCallback extends KSDallanexReaderGattCa
                 //if secure data is null return from the method.
                 if (secureData == null) {
                     DallanexLogger.e(METHOD_NAME, "No Secure Data Found To write.");
+                    KSBLEServiceEngine.getInstance().disconnectDevice(gatt);
+                    return;
+                }
+                //Secure data must fit in one write at the MTU in force.
+                if (secureData.length > mMtu - 3) {
+                    DallanexLogger.e(METHOD_NAME, "Secure Data longer than the MTU allows, length ="+secureData.length);
                     KSBLEServiceEngine.getInstance().disconnectDevice(gatt);
                     return;
                 }

@@ -465,8 +465,8 @@ public class KSBLEDallanexScanner implements KSBLEScanner, KSBLEDeviceScanCallba
     }
 
     /**
-     * The default reader UUID is accepted only if the configured array is non-null and non-empty,
-     * because the check sits inside the loop. A null argument throws.
+     * The default reader UUID is accepted whenever the configured array is non-null, even when it
+     * is empty. A null argument throws.
      */
     private boolean isServiceUUIDMatches(String vServiceUUID) {
         boolean isUUIDMatches = false;
@@ -476,6 +476,7 @@ public class KSBLEDallanexScanner implements KSBLEScanner, KSBLEDeviceScanCallba
         if (dataModel != null && dataModel.getServiceUUID() != null) {
             String[] serviceUUIDS = dataModel.getServiceUUID();
 
+            isUUIDMatches = vServiceUUID.equalsIgnoreCase("41fb60a1-d4d0-4ae9-8cbb-b62b5ae81810");
             for (String serviceUUID : serviceUUIDS) {
                 if (vServiceUUID.equalsIgnoreCase(serviceUUID) || vServiceUUID.equalsIgnoreCase("41fb60a1-d4d0-4ae9-8cbb-b62b5ae81810")) {
                     isUUIDMatches = true;

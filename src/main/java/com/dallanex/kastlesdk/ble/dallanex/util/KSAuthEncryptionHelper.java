@@ -111,6 +111,8 @@ public class KSAuthEncryptionHelper {
             } else {
                 timeBytes = getTimeBytesVKKFlag(readerNetworkData.isVKKReader());
             }
+        } else {
+            timeBytes = getTimeBytesVKKFlag(true);
         }
 
         byte[] encryptionBytes;

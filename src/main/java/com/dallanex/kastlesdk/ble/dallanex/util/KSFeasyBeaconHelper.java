@@ -98,7 +98,7 @@ public class KSFeasyBeaconHelper {
         // Only the UUID bytes have to match
         byte[] manufacturerDataMask = new byte[23];
         for (int i = 0; i < manufacturerDataMask.length; ++i) {
-            manufacturerDataMask[i] = (byte) ((i >= 2 && i < 18) ? 0x01 : 0x00);
+            manufacturerDataMask[i] = (byte) ((i >= 2 && i < 18) ? 0xFF : 0x00);
         }
         //Apple Company Identifier 0x004C
         builder.setManufacturerData(0x4C, manufacturerData, manufacturerDataMask);

@@ -27,7 +27,7 @@ public class KSCallElevatorManager {
     private KSBeaconNetworkData mBeaconNetworkData;
     private KSElevatorFloor mDestinationElevatorFloor;
     private KSElevatorFloor mSourceElevatorFloor;
-    private static KSCallElevatorManager sInstance;
+    private static volatile KSCallElevatorManager sInstance;
     private static final Class<KSCallElevatorManager> TAG = KSCallElevatorManager.class;
 
 
@@ -40,7 +40,9 @@ public class KSCallElevatorManager {
     public static KSCallElevatorManager getInstance(){
         if (sInstance == null) {
             synchronized(KSCallElevatorManager.class) {
-                sInstance = new KSCallElevatorManager();
+                if (sInstance == null) {
+                    sInstance = new KSCallElevatorManager();
+                }
             }
         }
 
@@ -113,11 +115,14 @@ public class KSCallElevatorManager {
 
 
     private synchronized void initializeCallbackInstance() {
-        // The model is built before the fields are cleared, because getCallElevatorModel reads the
-        // beacon data and the destination floor.
+        // The callback keeps this request's beacon data and destination floor, as a later request
+        // replaces the fields.
+        final KSBeaconNetworkData beaconNetworkData = mBeaconNetworkData;
+        final KSElevatorFloor destinationFloor = mDestinationElevatorFloor;
         mCallback = (KSServiceResponse response) -> {
-            synchronized (KSCallElevatorManager.class) {
-                KSCallElevator callElevatorModel = getCallElevatorModel(mBeaconNetworkData, mDestinationElevatorFloor);
+            synchronized (KSCallElevatorManager.this) {
+                KSCallElevator callElevatorModel = getCallElevatorModel(beaconNetworkData, destinationFloor);
+                mSourceElevatorFloor = null;
                 //lets initialize all callback model data because we have get the response
                 //whatever will happen next is out DallanexSDK so that public api should have error message for that internal memory cleanup thing
                 mBeaconNetworkData = null;
@@ -151,16 +156,19 @@ public class KSCallElevatorManager {
     }
 
     private synchronized void initializeDDECallbackInstance() {
+        final KSBeaconNetworkData beaconNetworkDataForDD = mBeaconNetworkDataForDDE;
+        final KSElevatorFloor destinationFloorForDD = mDestinationElevatorFloorForDDE;
         mDDElevatorCallback = (KSServiceResponse response) -> {
-            synchronized (KSCallElevatorManager.class) {
+            synchronized (KSCallElevatorManager.this) {
                 // The response handling matches the NDD callback, except that it also saves the
                 // reader info and fetches the description.
-                KSCallElevator callElevatorModel = getCallElevatorModel(mBeaconNetworkDataForDDE, mDestinationElevatorFloorForDDE);
+                KSCallElevator callElevatorModel = getCallElevatorModel(beaconNetworkDataForDD, destinationFloorForDD);
+                mSourceElevatorFloor = null;
                 //lets initialize all callback model data because we have get the response
                 //whatever will happen next is out DallanexSDK so that public api should have error message for that internal memory cleanup thing
-                int buildingIdForDD = mBeaconNetworkDataForDDE.getBuildingId();
-                int floorIdForDD = mBeaconNetworkDataForDDE.getFloorId();
-                int readerIdForDD = mBeaconNetworkDataForDDE.getReaderId();
+                int buildingIdForDD = beaconNetworkDataForDD.getBuildingId();
+                int floorIdForDD = beaconNetworkDataForDD.getFloorId();
+                int readerIdForDD = beaconNetworkDataForDD.getReaderId();
 
                 mBeaconNetworkDataForDDE = null;
                 mDestinationElevatorFloorForDDE = null;

@@ -118,7 +118,7 @@ public class KSBLEServiceDataModel {
     private List<KSCardDetailsNetworkData> cardDetailsNetworkDataList;
     private boolean isAllegionCMSSyncingInProgress;
 
-    private static KSBLEServiceDataModel SInstance = null;
+    private static volatile KSBLEServiceDataModel SInstance = null;
 
     boolean isHandFreeMode = false;
     boolean isLowPowerMode = false;
@@ -918,9 +918,13 @@ public class KSBLEServiceDataModel {
             // The read runs on a separate thread. The calling thread waits for it through the
             // future below.
             new Thread(() -> {
-                KSAppDatabase db = KSDatabaseUtil.getDatabaseInstance(DallanexManager.getInstance().getAppContext());
-                 future.complete(KSDatabaseUtil.getAllegionSiteKeys(db));
-                 KSDatabaseUtil.closeDatabase(db);
+                try {
+                    KSAppDatabase db = KSDatabaseUtil.getDatabaseInstance(DallanexManager.getInstance().getAppContext());
+                    future.complete(KSDatabaseUtil.getAllegionSiteKeys(db));
+                    KSDatabaseUtil.closeDatabase(db);
+                } catch (Throwable t) {
+                    future.completeExceptionally(t);
+                }
             }).start();
             try {
                 List<KSSiteKey> allegionSiteKeyList = future.get();

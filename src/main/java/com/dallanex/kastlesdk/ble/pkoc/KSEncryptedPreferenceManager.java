@@ -18,7 +18,7 @@ import java.security.GeneralSecurityException;
 public class KSEncryptedPreferenceManager {
     public static final String KEY_ENCRYPTED_IV = "key_encrypted_iv";
 
-    private static KSEncryptedPreferenceManager sInstance;
+    private static volatile KSEncryptedPreferenceManager sInstance;
     private SharedPreferences sharedPreferences;
 
     private static final String TAG = KSEncryptedPreferenceManager.class.getSimpleName();
@@ -57,7 +57,9 @@ public class KSEncryptedPreferenceManager {
     public static KSEncryptedPreferenceManager getInstance() {
         if (sInstance == null) {
             synchronized (KSEncryptedPreferenceManager.class) {
-                sInstance = new KSEncryptedPreferenceManager();
+                if (sInstance == null) {
+                    sInstance = new KSEncryptedPreferenceManager();
+                }
             }
         }
         return sInstance;

@@ -65,16 +65,20 @@ public class KSPKOCCredentialsHelper {
         byte[] firstOuput = new byte[32];
         if(firstLength==32){
             System.arraycopy(signature, 4, firstOuput, 0, firstOuput.length);
-        }else{
+        }else if(firstLength>32){
             System.arraycopy(signature, 5, firstOuput, 0, firstOuput.length);
+        }else{
+            System.arraycopy(signature, 4, firstOuput, 32 - firstLength, firstLength);
         }
 
         int secondLength = signature[3+ ++firstLength + 1];
         byte[] secondOutput = new byte[32];
         if(secondLength==32){
             System.arraycopy(signature,4+ ++firstLength, secondOutput, 0, secondOutput.length);
-        }else{
+        }else if(secondLength>32){
             System.arraycopy(signature,5+ ++firstLength, secondOutput, 0, secondOutput.length);
+        }else{
+            System.arraycopy(signature,4+ ++firstLength, secondOutput, 32 - secondLength, secondLength);
         }
 
         System.arraycopy(firstOuput, 0, headerRemoveSignature, 0, firstOuput.length);

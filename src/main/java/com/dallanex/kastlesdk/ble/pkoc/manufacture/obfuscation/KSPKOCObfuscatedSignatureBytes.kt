@@ -243,7 +243,7 @@ class KSPKOCObfuscatedSignatureBytes : KSPKOCSignatureDataBytes {
                     if (hexCredential.isNullOrEmpty()){
                         DallanexLogger.i(
                             "getSignatureDataBytes",
-                            "Virtual Card Details Found For Overlay Reader : ${it.virtualCard}"
+                            "Virtual Card Details Found For Overlay Reader"
                         )
                         // card credential is not hex, sending card details
                         it.virtualCard
@@ -251,7 +251,7 @@ class KSPKOCObfuscatedSignatureBytes : KSPKOCSignatureDataBytes {
                     else {
                         DallanexLogger.i(
                             "getSignatureDataBytes",
-                            "Hex Credential Found For Overlay Reader : ${it.hexCredential}"
+                            "Hex Credential Found For Overlay Reader"
                         )
                         // sending hex credential
                         it.hexCredential

@@ -314,7 +314,7 @@ public class KSBLEServiceHelper {
     }
 
     private static boolean isSameAsCurrentDate(Date date) {
-        Calendar todayDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar todayDate = Calendar.getInstance();
         todayDate.setTime(todayDate.getTime());
         Calendar bleKeyDate = Calendar.getInstance();
         bleKeyDate.setTime(date);
@@ -956,11 +956,19 @@ public class KSBLEServiceHelper {
             // The read runs on a new thread, but future.get() waits for it, so the caller sees a
             // synchronous call. The database is closed only after the result is handed over.
             new Thread(()->{
-                KSAppDatabase database = KSDatabaseUtil.getDatabaseInstance(DallanexManager.getInstance().getAppContext());
-                List<KSReaderNetworkData> bleReaders = KSDatabaseUtil.getReadersData(database);
-                DallanexLogger.i(TAG, "getReaderDataListFormLocal :" + "fetch reader from local data");
-                future.complete(bleReaders);
-                database.close();
+                KSAppDatabase database = null;
+                try {
+                    database = KSDatabaseUtil.getDatabaseInstance(DallanexManager.getInstance().getAppContext());
+                    List<KSReaderNetworkData> bleReaders = KSDatabaseUtil.getReadersData(database);
+                    DallanexLogger.i(TAG, "getReaderDataListFormLocal :" + "fetch reader from local data");
+                    future.complete(bleReaders);
+                } catch (Exception e) {
+                    future.completeExceptionally(e);
+                } finally {
+                    if (database != null) {
+                        database.close();
+                    }
+                }
             }).start();
             try {
                 readersFromServer = future.get(); // Wait for the thread to complete and get the result

@@ -87,7 +87,7 @@ public class KSBLEUtil {
             // FLAG_IMMUTABLE is required for PendingIntents on Android 12 (API 31) and later
             // unless mutability is declared. FLAG_ONE_SHOT lets the open-gate action fire only
             // once.
-            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, readerID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             // FLAG_UPDATE_CURRENT replaces the extras of the shared request-code-0 content intent,
             // so tapping the notification opens the app with the most recently posted reader ID.
             PendingIntent appContentPendingIntent = PendingIntent.getActivity(context, 0, appContentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -296,9 +296,9 @@ public class KSBLEUtil {
         if (vObject != null) {
             int minorint = 0;
             byte[] byteArray = getBytesFromInt(vObject);
-            minorint += (byteArray[0] + (byteArray[1] << 8));
+            minorint += ((byteArray[0] & 0xff) + ((byteArray[1] & 0xff) << 8));
 
-            KSAppPreference.setReaderMajor(((((int) byteArray[3] << 8) + (int) byteArray[2])));
+            KSAppPreference.setReaderMajor((((((int) byteArray[3] & 0xff) << 8) + ((int) byteArray[2] & 0xff))));
             KSAppPreference.setReaderMinor(minorint);
             KSAppPreference.setReaderRSSI(rssi);
         }
@@ -1200,7 +1200,7 @@ public class KSBLEUtil {
     public static int getVObjectID(int major, int minor) {
         int vObjectID = 0;
         vObjectID |= ((short) major << 16);
-        vObjectID |= (short) minor;
+        vObjectID |= ((short) minor & 0xFFFF);
         return vObjectID;
     }
 

@@ -181,13 +181,26 @@ public class KSPermissionUtil {
      * The check runs against DallanexManager's app context, not the context passed in.
      */
     public static boolean hasGeofencePermissions(Context context) {
-        return KSPermissionUtil.hasBLEServicePermissions(DallanexManager.getInstance().getAppContext());
+        Context appContext = DallanexManager.getInstance().getAppContext();
+        return KSPermissionUtil.hasBLEServicePermissions(appContext) && KSPermissionUtil.hasLocationFeaturePermissions(appContext);
     }
 
 
     public static void requestDallanexSDKPermissions(Activity activity, int requestCode) {
-        // The whole array is passed, including the exact alarm entry.
-        ActivityCompat.requestPermissions(activity, DALLANEX_SDK_PERMISSIONS, requestCode);
+        // The whole array is passed, including the exact alarm entry, except that from API 30
+        // background location is left out, as it cannot be requested together with foreground location.
+        String[] permissions = DALLANEX_SDK_PERMISSIONS;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.R) {
+            ArrayList<String> foregroundPermissions = new ArrayList<>();
+            for (String sdkPermission : DALLANEX_SDK_PERMISSIONS) {
+                if (!isAccessBackgroundLocationPermission(sdkPermission)) {
+                    foregroundPermissions.add(sdkPermission);
+                }
+            }
+            permissions = foregroundPermissions.toArray(new String[0]);
+        }
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
 

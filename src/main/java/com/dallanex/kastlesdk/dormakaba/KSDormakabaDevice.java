@@ -26,6 +26,9 @@ public class KSDormakabaDevice extends KSBLEDevice {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
         if (o instanceof KSDormakabaDevice) {
             KSDormakabaDevice readerInfo = (KSDormakabaDevice) o;
 
@@ -39,6 +42,11 @@ public class KSDormakabaDevice extends KSBLEDevice {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return readerUUID != null ? readerUUID.hashCode() : super.hashCode();
     }
 
 }

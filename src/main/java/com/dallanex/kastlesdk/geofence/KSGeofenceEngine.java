@@ -182,6 +182,10 @@ public class KSGeofenceEngine implements KSGeofenceListener {
                             }
                         });
 
+            } else {
+                synchronized (mLock) {
+                    mIsGeofencingInProcess = false;
+                }
             }
         } catch (SecurityException securityException) {
             // addGeofences throws SecurityException when location permission is missing; clearing

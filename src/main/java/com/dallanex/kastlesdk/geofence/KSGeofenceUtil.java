@@ -223,6 +223,7 @@ public class KSGeofenceUtil {
 
     private static void invokeBuildingEntryExitList(List<KSGeofenceEntryExitModel> buildingEntryExitFailureList) {
         DallanexLogger.i(TAG, "Geofence: BuildingEntryExitList API invoke");
+        final int sentCount = buildingEntryExitFailureList.size();
 
         DallanexManager.getInstance().fetchInternalServiceManagerInteractor().buildingEntryExitList(createEntryExitListRequest(buildingEntryExitFailureList), new KSServiceCallback() {
             @Override
@@ -235,9 +236,14 @@ public class KSGeofenceUtil {
                         DallanexLogger.i(TAG, "BuildingEntryExitList API : Null Response");
                     }
                 } else {
-                    // On success the whole stored failure list is removed, not just the items that
-                    // were sent.
-                    clearBuildingEntryExitFailureList();
+                    // On success only the items that were sent are removed; failures stored while
+                    // the request was in flight stay for a later retry.
+                    ArrayList<KSGeofenceEntryExitModel> remainingList = getBuildingEntryExitFailureList();
+                    if (remainingList != null && remainingList.size() > sentCount) {
+                        saveBuildingEntryExitFailureList(new ArrayList<>(remainingList.subList(sentCount, remainingList.size())));
+                    } else {
+                        clearBuildingEntryExitFailureList();
+                    }
                     DallanexLogger.i(TAG, "Geofence: BuildingEntryExitList API called successfully ");
                 }
             }

@@ -114,7 +114,7 @@ internal class FileUtility(applicationContext: Application?) {
                 "PDF_PASSWORD_PLACEHOLDER".toByteArray(Charsets.UTF_8),
                 "PDF_PASSWORD_PLACEHOLDER".toByteArray(Charsets.UTF_8),
                 2052,
-                0
+                PdfWriter.ENCRYPTION_AES_128
             )
             // iText applies encryption when the document is opened, so setEncryption has to come
             // before open.
@@ -178,11 +178,12 @@ internal class FileUtility(applicationContext: Application?) {
                     // empty file adds only the header.
                     stream = nfcLogFile.inputStream()
                     val reader = InputStreamReader(stream, "UTF-8")
-                    val bufferedReader = BufferedReader(reader)
-                    document.add(Paragraph(getNFCLogString(), titleFont))
-                    while (true) {
-                        val line = bufferedReader.readLine() ?: break
-                        document.add(Paragraph(line, titleFont))
+                    BufferedReader(reader).use { bufferedReader ->
+                        document.add(Paragraph(getNFCLogString(), titleFont))
+                        while (true) {
+                            val line = bufferedReader.readLine() ?: break
+                            document.add(Paragraph(line, titleFont))
+                        }
                     }
                 } else {
                     DallanexLogger.i(
@@ -201,11 +202,12 @@ internal class FileUtility(applicationContext: Application?) {
                 DallanexLogger.i(TAG, "generatePDFFile : Dormakaba logs files.")
                 streamOfs = ofsLogFile.inputStream()
                 val reader = InputStreamReader(streamOfs, "UTF-8")
-                val bufferedReader = BufferedReader(reader)
-                document.add(Paragraph(KSLoggingUtil.getOFSLogString(), titleFont))
-                while (true) {
-                    val line = bufferedReader.readLine() ?: break
-                    document.add(Paragraph(line, titleFont))
+                BufferedReader(reader).use { bufferedReader ->
+                    document.add(Paragraph(KSLoggingUtil.getOFSLogString(), titleFont))
+                    while (true) {
+                        val line = bufferedReader.readLine() ?: break
+                        document.add(Paragraph(line, titleFont))
+                    }
                 }
             } else {
                 DallanexLogger.i(TAG, "generatePDFFile : Dormakaba logs file not exists.")

@@ -88,7 +88,10 @@ public class KSLogger {
             return;
         }
         Calendar cal = Calendar.getInstance();
-        String date = FORMAT.format(cal.getTime());
+        String date;
+        synchronized (FORMAT) {
+            date = FORMAT.format(cal.getTime());
+        }
         String logLevelText = LOG_LEVELS.get(logLevel);
 
         // Example line: "05-Mar-2021 10:15:02.123 AM  : INFO : Tag : text".

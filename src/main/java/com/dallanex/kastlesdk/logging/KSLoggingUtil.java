@@ -190,16 +190,26 @@ public final class KSLoggingUtil {
         SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss.SSS a", Locale.ENGLISH);
         try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
             String line;
+            KSDeviceLog lastLog = null;
+            String lastMessage = null;
             while ((line = reader.readLine()) != null) {
                 String[] parts = line.split(" : ", 4);
-                if (parts.length != 4) continue;
+                if (parts.length != 4) {
+                    if (lastLog != null) {
+                        lastMessage = lastMessage + "\n" + line;
+                        lastLog.setMessage(lastMessage);
+                    }
+                    continue;
+                }
                 try {
                     KSDeviceLog log = new KSDeviceLog();
                     log.setDate(format.parse(parts[0].trim()).toInstant().toString());
                     log.setLogType(getLogType(parts[1].trim()));
                     log.setMethodName(parts[2].trim());
-                    log.setMessage(parts[3].trim());
+                    lastMessage = parts[3].trim();
+                    log.setMessage(lastMessage);
                     logs.add(log);
+                    lastLog = log;
                 } catch (ParseException e) {
                     DallanexLogger.e(TAG, "convertFileToJsonAndUpload: " + e.getMessage());
                 }

@@ -74,7 +74,7 @@ public class KSMediaNotificationManager {
                         return;
                     }
                     // Action code 7 never vibrates when sound is on and never plays a sound
-                    if (isEnableVibration && actionCode != 7) {
+                    if (isEnableVibration) {
                         if (mVibrator == null) {
                             initializeVibrator(context);
                         }
@@ -86,8 +86,7 @@ public class KSMediaNotificationManager {
                             playNotificationSound(context, actionCode);
                         }
                     }
-                    // For action code 7, mVibrator is set only if an earlier call with another
-                    // code created it; otherwise vibrateDevice does nothing.
+                    // For action code 7, vibration remains only when sound is disabled.
                     if (isEnableVibration) {
                         vibrateDevice();
                     }

@@ -56,6 +56,7 @@ public class KSNFCUtils {
                 String creCardHex = null;
 
                 // Check for active NFC cards
+                KSAppPreference.setNFCCredentialAvailable(false);
                 if (cardDetailsList != null) {
                     for (KSCardDetailsNetworkData cardDetails : cardDetailsList) {
                         // A null revoked flag counts as not revoked.
@@ -67,8 +68,8 @@ public class KSNFCUtils {
                                 Boolean.TRUE.equals(isNFCCardActive(cardDetails.getExternalMapppingFlag(), isCardRevoking))) {
                             // Only the first card for the primary cardholder with format id 59
                             // that passes isNFCCardActive is used. If none matches, creCardHex
-                            // stays null for every site entry and the credential flag is left
-                            // unchanged.
+                            // stays null for every site entry and the credential flag stays
+                            // false.
                             creCardHex = cardDetails.getProvisioningCredentialIdentifier();
                             KSAppPreference.setNFCCredentialAvailable(true);
                             break;

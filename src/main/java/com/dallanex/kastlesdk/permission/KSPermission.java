@@ -83,7 +83,7 @@ public class KSPermission {
         // never equals anything, not even this same instance.
         if (permission instanceof KSPermission) {
             if (((KSPermission) permission).mPermission != null) {
-                return this.mPermission.equals(((KSPermission) permission).mPermission);
+                return ((KSPermission) permission).mPermission.equals(this.mPermission);
             }
         }
         return false;

@@ -100,13 +100,12 @@ public class KSPushNotificationImplementor implements KSPushNotificationInteract
     }
 
     /**
-     * Refresh is throttled by day of month only. A stored 5 Mar and a current 5 Apr format to the
-     * same "05", so no refresh runs.
+     * Refresh is throttled by calendar date, so it runs at most once per day.
      */
     private void updateReadersData(int badge) {
         long oldTime = KSAppPreference.getReadersRefreshTime();
         Calendar oldTimeCalendar = Calendar.getInstance();
-        DateFormat dateFormat = new SimpleDateFormat("dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         oldTimeCalendar.setTimeInMillis(oldTime);
         String oldDate = dateFormat.format(oldTimeCalendar.getTime());
         String currentDate = dateFormat.format(Calendar.getInstance().getTime());

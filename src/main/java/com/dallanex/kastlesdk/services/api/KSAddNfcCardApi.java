@@ -83,8 +83,11 @@ public class KSAddNfcCardApi extends KSVolleyBaseNetworkAPI {
             try {
                 KSAppDatabase ksAppDatabase = KSDatabaseUtil.getDatabaseInstance(DallanexManager.getInstance().getAppContext());
                 // Existing stored cards are replaced by the returned list, not merged.
-                KSDatabaseUtil.insertCardDetailsWithRemovingPreviousCards(ksAppDatabase, tempResponse.getData().getCardDetailsList());
-                KSDatabaseUtil.closeDatabase(ksAppDatabase);
+                try {
+                    KSDatabaseUtil.insertCardDetailsWithRemovingPreviousCards(ksAppDatabase, tempResponse.getData().getCardDetailsList());
+                } finally {
+                    KSDatabaseUtil.closeDatabase(ksAppDatabase);
+                }
                 // An empty card list leaves the NFC credential flag unchanged, since it is only
                 // ever set true here.
                 if (!tempResponse.getData().getCardDetailsList().isEmpty()) {
@@ -92,11 +95,12 @@ public class KSAddNfcCardApi extends KSVolleyBaseNetworkAPI {
                 }
                 KSNFCUtils.saveNfcStatus();
                 KSNFCUtils.saveDataInNFCModule();
-                // Success is reported only after storage. An exception here is logged and the
-                // callback is never called.
+                // Success is reported only after storage. An exception here is logged and
+                // reported through the callback as an error.
                 prepareAndSendResponse(null, tempResponse);
             } catch (Exception e) {
                 DallanexLogger.e(TAG + " : addNfcCardToLocalDB : ", "Exception : " + e.getMessage());
+                prepareAndSendResponse(Utils.prepareError(9002), null);
             }
         });
         thread.start();

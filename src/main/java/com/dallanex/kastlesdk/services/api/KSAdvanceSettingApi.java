@@ -62,10 +62,10 @@ public class KSAdvanceSettingApi extends KSVolleyBaseNetworkAPI {
          from database
         */
         setExistedOfficeTimeDataForForegroundMode(model);
-        // On a failed check the error callback fires from inside the constructor and mGsonRequest
-        // stays null. A later execute() then skips the network call.
+        // On a failed check other than no network (9000) the error callback fires from inside the
+        // constructor and mGsonRequest stays null. A later execute() then skips the network call.
         KSError validationError = Utils.networkAndAuthCheck(securityToken);
-        if (validationError != null) {
+        if (validationError != null && validationError.getCode() != 9000) {
             prepareAndSendResponse(validationError, null);
         } else {
             KSRequestProvider<KSSetPreferenceNetworkResponse, KSSaveAppPreferencesRequest> requestProvider = new KSRequestProvider();
@@ -192,7 +192,9 @@ public class KSAdvanceSettingApi extends KSVolleyBaseNetworkAPI {
             *  manner as soon as network is available.
             * */
             DallanexLogger.i(TAG, "Preference is working on Offline Mode due to network unavailable, updating advance setting preference data into app storage");
-            sendOfflineUpdateAdvanceSettingResponse();
+            if (isValidModeOfOperation() && isValidWorkingDays() && isValidOfficeTime()){
+                sendOfflineUpdateAdvanceSettingResponse();
+            }
         }  else {
             // Some Errors Pre Request occurred, Data returned back to client
             prepareAndSendResponse(error, null);

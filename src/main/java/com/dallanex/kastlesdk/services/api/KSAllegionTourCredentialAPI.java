@@ -125,7 +125,7 @@ public class KSAllegionTourCredentialAPI extends KSVolleyBaseNetworkAPI {
                             if(credentialData == null) {
                                 // The first id starts the string; later ids are appended after a
                                 // comma.
-                                if (input.getResidentialReaderIds() == null) {
+                                if (TextUtils.isEmpty(input.getResidentialReaderIds())) {
                                     input.setResidentialReaderIds("" + readerNetworkData.getReaderId());
                                 } else {
                                     input.setResidentialReaderIds(input.getResidentialReaderIds() + "," + list.get(i).getReaderId());

@@ -162,6 +162,10 @@ public class KSAllegionTouringAcknowledgementDataService extends JobService {
     }
 
     private void invokeTouringAcknowledgementApi() {
+        if (arrayIndexCounter >= tourAcknowledgementModels.size()) {
+            finishedJob();
+            return;
+        }
         // The post-increment sends the current model and moves the counter ahead, which the end
         // check in the callback relies on.
         KSAllegionTourAcknowledgementModel model = tourAcknowledgementModels.get(arrayIndexCounter++);

@@ -88,6 +88,8 @@ public class KSCreateDigitalCardApi extends KSVolleyBaseNetworkAPI {
             apiRequestProvider.setBody(prepareRequest(mCreateDigitalCardNetworkRequest));
         } else {
             prepareAndSendResponse(Utils.prepareError(9004), null);
+            mGsonRequest = null;
+            return;
         }
         apiRequestProvider.setMethodType(KSServiceConstants.MethodType.POST);
         apiRequestProvider.setResponseClass(KSRegisterUserNetworkResponse.class);

@@ -181,6 +181,7 @@ public class KSDeleteDigitalCardsAPI extends KSVolleyBaseNetworkAPI {
             prepareAndSendResponse(null);
          } catch (Exception e) {
             DallanexLogger.e(TAG + " : " + "deleteNFCCardsFromLocalDB : ", "Exception : " + e.getMessage());
+            prepareAndSendResponse(Utils.prepareError(9002));
          }
       }).start();
    }

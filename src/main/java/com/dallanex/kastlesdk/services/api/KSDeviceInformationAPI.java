@@ -62,6 +62,11 @@ public class KSDeviceInformationAPI extends KSVolleyBaseNetworkAPI {
       fetchCurrentLocation();
       Thread thread = new Thread(KSDeviceInformationAPI.this::loadDataFromDatabase);
       thread.start();
+      try {
+         thread.join();
+      } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
+      }
       String securityTokenFromPreference = Utils.getSecurityTokenFromPreference();
       DallanexLogger.d(TAG, "Security token available : " + !"".equals(securityTokenFromPreference));
       // Without a stored security token no request object is created. The error reaches the
@@ -377,14 +382,14 @@ public class KSDeviceInformationAPI extends KSVolleyBaseNetworkAPI {
             buildingLocation.setLatitude(item.getLatitude());
             buildingLocation.setLongitude(item.getLongitude());
 
-            // Without a current location the distance stays 0. Every building with coordinates
-            // then counts as in range, so the first such building wins in getBuildingLocationData.
+            // Without a current location no building counts as in range, so getBuildingLocationData
+            // falls back to the last scanned reader's building or the default building.
             if (mCurrentLocation != null) {
                distance = getRadiusBetweenLocations(mCurrentLocation, buildingLocation);
             }
             DallanexLogger.i(TAG, "Difference between current user location & Building Location " +
                item.getBuildingId() + " is - " + distance + " meters.");
-            if (distance <= radius) {
+            if (mCurrentLocation != null && distance <= radius) {
                buildingLocationsInLocationRange.add(item);
             }
          }

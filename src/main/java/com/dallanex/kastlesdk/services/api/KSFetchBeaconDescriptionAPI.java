@@ -93,7 +93,7 @@ public class KSFetchBeaconDescriptionAPI extends KSVolleyBaseNetworkAPI {
         // error branches.
         if (networkResponse.isSuccess() && networkResponse.getData() != null) {
             prepareAndSendResponse(null, networkResponse); // In case of success true
-        } else if (!TextUtils.isEmpty(String.valueOf(networkResponse.getMessage()))) {
+        } else if (networkResponse.getMessage() != null && !TextUtils.isEmpty(String.valueOf(networkResponse.getMessage()))) {
             prepareAndSendResponse(Utils.prepareError(9002, String.valueOf(networkResponse.getMessage())), null);
             DallanexLogger.i(TAG, String.valueOf(((KSBeaconsDescriptionNetworkResponse) response).getMessage()));
         } else {

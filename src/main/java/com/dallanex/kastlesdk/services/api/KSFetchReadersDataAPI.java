@@ -106,28 +106,30 @@ public class KSFetchReadersDataAPI {
 
 
                         if (readerDataResponse.isNonBLEReaderSuccessResponse()) {
-                            if (nonBleReadersResponse != null) {
+                            if (nonBleReadersResponse != null && nonBleReadersResponse.getData() != null) {
                                 setRemoteUnlockingPropertyNonBLEReader(nonBleReadersResponse.getData().getNonBleReadersList());
                             }
                             readerDataResponse.setNonBLEReaderResponse(nonBleReadersResponse);
                         }
 
 
-                        // Falls back to the plain authorized data when no merge happened.
+                        // Falls back to the plain authorized data when no merge happened; the
+                        // response set below carries the merged data.
                         if (authorizedReadersNetworkData == null)
                             authorizedReadersNetworkData = networkResponse.getData();
+                        networkResponse.setData(authorizedReadersNetworkData);
 
                         if (authorizedReadersNetworkData != null) {
                             // Only a refresh for the primary cardholder writes the shared
                             // preferences; refreshes for other cardholders leave them untouched.
                             if (Objects.equals(mCardHolder.getCardholderID(), KSAppPreference.getPrimaryUserCardHolderId())) {
-                                processAndSaveInPreference(networkResponse.getData());
+                                processAndSaveInPreference(authorizedReadersNetworkData);
                             }
 
                             // The merge adds into networkResponse.getData()'s own lists whenever
                             // that data is non-null, so this list already includes the non-BLE
                             // readers.
-                            List<KSReaderNetworkData> readerNetworkDataList = networkResponse.getData().getAuthorizedReadersList();
+                            List<KSReaderNetworkData> readerNetworkDataList = authorizedReadersNetworkData.getAuthorizedReadersList();
 
                             setRemoteUnlockingPropertyForBLEReader(readerNetworkDataList);
 
@@ -146,7 +148,7 @@ public class KSFetchReadersDataAPI {
                             DallanexLogger.i(TAG, "Refresh Readers Failed : Null Data");
                             readerDataResponse.setError(getErrorInstance(9002));
                         }
-                    } else if (!networkResponse.isSuccess() || "INVALID".equalsIgnoreCase(networkResponse.getTokenStatus())) {
+                    } else {
                         if ("INVALID".equalsIgnoreCase(networkResponse.getTokenStatus())) {
                             DallanexLogger.i(TAG, "Invalid Token.");
                             if (networkResponse.getMessage() != null) {
@@ -453,7 +455,7 @@ public class KSFetchReadersDataAPI {
 
         int defaultBuildingId = 0;
         for (KSBuildingLocationNetworkData buildingData : buildingLocationDataList) {
-            if (buildingNumber.equalsIgnoreCase(buildingData.getBuildingNumber())) {
+            if (buildingNumber != null && buildingNumber.equalsIgnoreCase(buildingData.getBuildingNumber())) {
                 defaultBuildingId = buildingData.getBuildingId();
             }
         }
@@ -626,6 +628,8 @@ public class KSFetchReadersDataAPI {
      * Unassigned readers are kept when overlay credentials still have to be written for them.
      */
     private void removeNonBLEReaders(List<KSReaderNetworkData> readerList) {
+        if (readerList == null)
+            return;
         DallanexLogger.i(TAG, "Total Readers Count : " + readerList.size());
         for (int i = readerList.size() - 1; i >= 0; i--) {
             KSReaderNetworkData readerData = readerList.get(i);

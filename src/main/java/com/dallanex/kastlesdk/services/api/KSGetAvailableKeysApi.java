@@ -85,18 +85,18 @@ public class KSGetAvailableKeysApi {
             } else {
                 DallanexLogger.e(TAG + " : getAvailableKeysFromDataBase", "Enterprise has not NFC Subscription.");
             }
-            // A null list with no error is sent when NFC is not enabled for the enterprise or the
-            // NFC card is already stored.
-            prepareAndSendResponse(null, availableKeysSet);
         } catch (Exception e) {
             DallanexLogger.e(TAG + " : getAvailableKeysFromDataBase", "Exception : " + e.getMessage());
             // Any failure is reported as a null list without an error, the same as when there is
             // nothing to add.
-            prepareAndSendResponse(null, null);
+            availableKeysSet = null;
         } finally {
-            // The database is closed only after the callback has run.
+            // The database is closed before the callback runs.
             KSDatabaseUtil.closeDatabase(appDatabase);
         }
+        // A null list with no error is sent when NFC is not enabled for the enterprise or the
+        // NFC card is already stored.
+        prepareAndSendResponse(null, availableKeysSet);
     }
 
     /**

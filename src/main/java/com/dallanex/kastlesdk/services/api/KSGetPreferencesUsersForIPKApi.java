@@ -130,8 +130,8 @@ public class KSGetPreferencesUsersForIPKApi extends KSVolleyBaseNetworkAPI {
     private List<KSUserPreferenceDataModel> getUserPreferenceModels(KSGetAppPreferenceNetworkData data) {
 
         Map<String, KSUserPreferenceDataModel> map = new HashMap<>();
-        boolean isAppMode = false;
-        boolean isDFSMode = false;
+        Map<String, Boolean> appModes = new HashMap<>();
+        Map<String, Boolean> dfsModes = new HashMap<>();
 
         for (KSUserPreferences userPreference : data.getUserPreferences()) {
             int value = userPreference.getValue();
@@ -161,10 +161,10 @@ public class KSGetPreferencesUsersForIPKApi extends KSVolleyBaseNetworkAPI {
                         model.setUnlockDoorDistance(value);
                         break;
                     case 11:
-                        isAppMode = value == 1;
+                        appModes.put(cardHolderId, value == 1);
                         break;
                     case 13:
-                        isDFSMode = value == 1;
+                        dfsModes.put(cardHolderId, value == 1);
                         break;
                     case 5:
                         model.setOfficeInTimeValue(value);
@@ -180,13 +180,13 @@ public class KSGetPreferencesUsersForIPKApi extends KSVolleyBaseNetworkAPI {
                 // 1 when neither app mode nor DFS mode is set, app mode wins over DFS mode
                 int modeOfOperation = 1;
 
-                if (isAppMode) {
+                if (Boolean.TRUE.equals(appModes.get(cardHolderId))) {
                     modeOfOperation = 2;
-                } else if (isDFSMode) {
+                } else if (Boolean.TRUE.equals(dfsModes.get(cardHolderId))) {
                     modeOfOperation = 4;
                 }
-                // Set after every entry, so a holder's mode reflects the app and DFS flags seen up
-                // to that point in the loop.
+                // Set after every entry, so a holder's mode reflects its own app and DFS flags seen
+                // up to that point in the loop.
                 model.setModeOfOperation(modeOfOperation);
                 if (!map.containsKey(cardHolderId)) {
                     map.put(cardHolderId, model);

@@ -46,6 +46,7 @@ public class KSIPKDataSyncForRegistrationApi {
     public void executeRequest() {
         if (DallanexManager.getInstance().getAppContext() == null) {
             sendResponse(Utils.prepareError(9013));
+            return;
         }
         if (!Utils.isNetworkAvailable()) {
             sendResponse(Utils.prepareError(9000));
@@ -145,10 +146,10 @@ public class KSIPKDataSyncForRegistrationApi {
                     DallanexLogger.e(TAG, null, ex);
                 }
                 Utils.generatePKOCKeyPair(mCurrentCardHolderId);
-                new KSUpdateVirtualCredentialAPI(String.valueOf(cardHolderDetails.getCardholderId()), updateVirtualCredentialsCallback).executeRequest();
-                // The head can be removed right after starting the request, because the callback
-                // reads mCurrentCardHolderId rather than the list.
+                // The head is removed before starting the request, because the callback may run on
+                // another thread and read the list.
                 mCardHolderDataList.remove(0);
+                new KSUpdateVirtualCredentialAPI(String.valueOf(cardHolderDetails.getCardholderId()), updateVirtualCredentialsCallback).executeRequest();
             } else {
                 mCardHolderDataList.remove(0);
                 updateVirtualCredentials();

@@ -65,7 +65,7 @@ public class KSPrepareDarkProvisionApi extends KSVolleyBaseNetworkAPI {
                 pkocCredentialsManager.generateKeyPairs("RSA_KEY_ALIAS",
                         "RSA",
                         2048, true);
-                rsaPublicKey = pkocCredentialsManager.getCardHolderPublicKeyHexString("RSA_KEY_ALIAS");
+                rsaPublicKey = pkocCredentialsManager.getRSAPublicKeyHexString("RSA_KEY_ALIAS");
             }
             request.setRSAPublicKey(rsaPublicKey);
         }catch(Exception e){

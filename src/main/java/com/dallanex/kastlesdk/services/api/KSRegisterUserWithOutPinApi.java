@@ -309,7 +309,7 @@ public class KSRegisterUserWithOutPinApi extends KSVolleyBaseNetworkAPI {
                 "14.3");
         registerUserWithOutPinRequest.setDeviceManufacturer(Build.MANUFACTURER);
         registerUserWithOutPinRequest.setDeviceOS(Build.VERSION.RELEASE);
-        registerUserWithOutPinRequest.setDeviceBuildId(Build.VERSION.RELEASE);
+        registerUserWithOutPinRequest.setDeviceBuildId(Build.ID);
         registerUserWithOutPinRequest.setDeviceModel(Build.BRAND + "-" +
                 Build.MODEL);
         registerUserWithOutPinRequest.setUserIdentityGuid(ksRegisterUserWithOutPin.

@@ -112,6 +112,7 @@ public class KSRegisterUserWithPinApi extends KSVolleyBaseNetworkAPI {
         }
         else{
             prepareAndSendResponse(Utils.prepareError(9017), null);
+            return;
         }
         providerRarrr.setMethodType(KSServiceConstants.MethodType.POST);
         providerRarrr.setResponseClass(KSRegisterUserNetworkResponse.class);
@@ -161,7 +162,6 @@ public class KSRegisterUserWithPinApi extends KSVolleyBaseNetworkAPI {
             KSAppPreference.setDormakabaInstitutionSubscription(Utils.checkSubscriptionForReaderInstitution(tempResponse.getData().getReaderInstSubscriptions(), dormakabaSubscription));
             DallanexLogger.i(TAG, "User has subscription for Dormakaba : " + KSAppPreference.hasDormakabaInstitutionSubscription());
             initializeDormakaba(tempResponse);
-            prepareAndSendResponse(null, tempResponse.getData());
         } else {
             if (!retryIfRequired(tempResponse.getMessage())) {
                 KSError error;

@@ -246,7 +246,9 @@ public class KSRemoteUnlockApi extends KSVolleyBaseNetworkAPI implements KSServi
             public void run() {
                 // TimerTask runs on the Timer's own thread, so the timeout reaches sendResponse
                 // off the main thread.
-                mLocationTimer.cancel();
+                Timer timer = mLocationTimer;
+                if (timer != null)
+                    timer.cancel();
                 if (mLocationManager != null) {
                     mLocationManager.stopLocationUpdates();
                 }
@@ -322,6 +324,9 @@ public class KSRemoteUnlockApi extends KSVolleyBaseNetworkAPI implements KSServi
                     sendResponse(getInvalidRequestError(DallanexManager.getInstance().getAppContext().
                             getString(R.string.error_message_remote_unlock_user_not_in_range_of_building), 9006));
                 }
+            } else {
+                sendResponse(getInvalidRequestError(DallanexManager.getInstance().getAppContext().getString(R.string.error_message_remote_unlock_data_not_found),
+                        9006));
             }
         }
     }

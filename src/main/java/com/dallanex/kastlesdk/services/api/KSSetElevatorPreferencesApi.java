@@ -101,7 +101,7 @@ public class KSSetElevatorPreferencesApi extends KSVolleyBaseNetworkAPI {
 
         } else {
             // The request is built on the calling thread before validation, and createRequest
-            // reads both ids, so building and floor must be non-null here.
+            // reads both ids, leaving an id null when its building or floor is null.
             createRequestInstance();
             validateDataAndExecute();
         }
@@ -271,8 +271,8 @@ public class KSSetElevatorPreferencesApi extends KSVolleyBaseNetworkAPI {
      */
     private KSSetElevatorPreferenceRequest createRequest(KSElevatorBuilding mElevatorBuilding, KSElevatorFloor mElevatorFloor) {
         KSSetElevatorPreferenceRequest preferenceRequest = new KSSetElevatorPreferenceRequest();
-        preferenceRequest.setBuildingId(mElevatorBuilding.getBuildingId());
-        preferenceRequest.setFloorId(mElevatorFloor.getFloorId());
+        preferenceRequest.setBuildingId(mElevatorBuilding != null ? mElevatorBuilding.getBuildingId() : null);
+        preferenceRequest.setFloorId(mElevatorFloor != null ? mElevatorFloor.getFloorId() : null);
         return preferenceRequest;
     }
 

@@ -60,7 +60,7 @@ public class KSSetUserSettingApi extends KSVolleyBaseNetworkAPI {
         KSError error = Utils.networkAndAuthCheck(strSecurityToken);
         if (error != null) {
             prepareAndSendResponse(error);
-        } else {
+        } else if (preferenceModel != null) {
             final KSRequestProvider<KSSetPreferenceNetworkResponse, KSSaveAppPreferencesRequest> requestBuilder = new KSRequestProvider<>();
             requestBuilder.setUrl(KSNetworkConfig.BASE_URL + "Preferences");
             requestBuilder.setHeaders(getHeaders());

@@ -92,6 +92,8 @@ public class KSUpdatePKOCCredentialsService extends JobService {
                 KSBLEServiceDataModel.getInstance().setUpdatePkocApiRunning(true);
                 KSUpdatePKOCCredentialsAPI credentialsAPI = new KSUpdatePKOCCredentialsAPI(credentialsRequest, mUpdatePKOCCredentialsCallback);
                 credentialsAPI.executeRequest();
+            } else {
+                finishedJob();
             }
         } else {
             // Without a public key there is nothing to send, so the job ends at once.

@@ -260,6 +260,7 @@ public class KSUpdateReadersDataService extends JobIntentService {
 
         for(KSCardHolderConfigurationData cardConfig: cardHolderConfigurationData) {
             if (cardConfig.isAllegion2LocksSupported() && !isAllegionTypeSupportedDone){
+                KSAppPreference.saveAllegion2LockSupported(true);
                 isAllegionTypeSupportedDone = true;
             }
             if (cardConfig.isHandsFreeSupportedForResidential() && !isHandsfreeSupportedForResidentialDone){

@@ -47,7 +47,9 @@ public class KSAPIServiceDataModel {
     public static KSAPIServiceDataModel getInstance(){
         if(mInstance == null){
             synchronized (KSAPIServiceDataModel.class){
-                mInstance = new KSAPIServiceDataModel();
+                if(mInstance == null){
+                    mInstance = new KSAPIServiceDataModel();
+                }
             }
         }
         return mInstance;
@@ -101,9 +103,10 @@ public class KSAPIServiceDataModel {
         KSCardHolderData cardHolderData = new KSCardHolderData();
         cardHolderData.setCardholderID(cardHolderId);
 
-        if(cardHolderDataList != null && cardHolderDataList.contains(cardHolderData)) {
-            int index = cardHolderDataList.indexOf(cardHolderData);
-            cardHolderData = cardHolderDataList.get(index);
+        List<KSCardHolderData> datas = cardHolderDataList;
+        if(datas != null && datas.contains(cardHolderData)) {
+            int index = datas.indexOf(cardHolderData);
+            cardHolderData = datas.get(index);
         }else{
             cardHolderData = null;
         }
@@ -166,9 +169,10 @@ public class KSAPIServiceDataModel {
         KSCardHolderConfigurationData cardHolderData = new KSCardHolderConfigurationData();
         cardHolderData.setCardholderID(cardHolderId);
 
-        if(cardHolderConfigurationDataList != null && cardHolderConfigurationDataList.contains(cardHolderData)) {
-            int index = cardHolderConfigurationDataList.indexOf(cardHolderData);
-            cardHolderData = cardHolderConfigurationDataList.get(index);
+        List<KSCardHolderConfigurationData> datas = cardHolderConfigurationDataList;
+        if(datas != null && datas.contains(cardHolderData)) {
+            int index = datas.indexOf(cardHolderData);
+            cardHolderData = datas.get(index);
         }else{
             cardHolderData = null;
         }
@@ -193,9 +197,10 @@ public class KSAPIServiceDataModel {
         KSUserPreferenceDataModel userPreferenceDataModel =  new KSUserPreferenceDataModel();
         userPreferenceDataModel.setCardholderID(cardHolderID);
 
-        if(userPreferenceModels != null && userPreferenceModels.contains(userPreferenceDataModel)) {
-            int index = userPreferenceModels.indexOf(userPreferenceDataModel);
-            return userPreferenceModels.get(index);
+        List<KSUserPreferenceDataModel> datas = userPreferenceModels;
+        if(datas != null && datas.contains(userPreferenceDataModel)) {
+            int index = datas.indexOf(userPreferenceDataModel);
+            return datas.get(index);
         }
         else
             return null;

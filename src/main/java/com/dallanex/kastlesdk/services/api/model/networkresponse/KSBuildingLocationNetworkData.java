@@ -127,6 +127,11 @@ public class KSBuildingLocationNetworkData {
                 : false;
     }
 
+    @Override
+    public int hashCode() {
+        return buildingId == null ? 0 : buildingId.hashCode();
+    }
+
     public String getCardholderID() {
         return cardholderID;
     }

@@ -3,6 +3,8 @@ package com.dallanex.kastlesdk.services.api.model.networkresponse;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 public class KSEncryptionCredentialsGUID {
 
     private int id;
@@ -90,6 +92,6 @@ public class KSEncryptionCredentialsGUID {
         }
         // Product of the two string hashes, wrapping on int overflow. For example, "a" and "b"
         // give 97 * 98 = 9506.
-        return this.sourceGuid.hashCode() * this.cardholderID.hashCode();
+        return this.sourceGuid.toLowerCase(Locale.ROOT).hashCode() * this.cardholderID.hashCode();
     }
 }

@@ -88,4 +88,9 @@ public class KSInstitutionSubscriptionsNetworkData {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(getModuleId());
+    }
 }

@@ -971,10 +971,12 @@ public class KSReaderNetworkData implements Comparable<KSReaderNetworkData> {
     }
 
     /**
-     * Clears isDDHallwayReader only. setupSmartElevatorReaderData never sets a flag to false.
+     * Clears all smart elevator reader flags. setupSmartElevatorReaderData never sets a flag to false.
      */
     private void resetSmartElevatorReaderData(){
         isDDHallwayReader = false;
+        isTypeCIHallwayReader = false;
+        isTypeCIElevatorInCarReader = false;
     }
 
     /**
@@ -1197,6 +1199,11 @@ public class KSReaderNetworkData implements Comparable<KSReaderNetworkData> {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return readerId != null ? readerId.hashCode() : 0;
     }
 
     public String getReaderValidBLEKey() {

@@ -99,11 +99,11 @@ public class KSValidateUserNetworkData {
     }
 
     /**
-     * Returns the value it just stored, unboxed to a primitive boolean.
+     * Returns the value it just stored as a primitive boolean, false when it is null.
      */
     public boolean setDualPinSubscribed(Boolean dualPinSubscribed) {
         IsDualPinSubscribed = dualPinSubscribed;
-        return dualPinSubscribed;
+        return Boolean.TRUE.equals(dualPinSubscribed);
     }
 
     public String getCardholderId() {

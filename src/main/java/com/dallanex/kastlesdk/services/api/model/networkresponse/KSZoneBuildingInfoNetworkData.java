@@ -46,7 +46,7 @@ public class KSZoneBuildingInfoNetworkData {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof KSZoneBuildingInfoNetworkData && ((KSZoneBuildingInfoNetworkData) obj).getBuildingId().equals(this.mBuildingId);
+        return obj == this || obj instanceof KSZoneBuildingInfoNetworkData && this.mBuildingId != null && this.mBuildingId.equals(((KSZoneBuildingInfoNetworkData) obj).getBuildingId());
     }
 
     /**

@@ -482,7 +482,6 @@ public class KSDatabaseUtil {
 
     public static void deleteAndInsertReaderCapabilities(KSAppDatabase db,
                                                          List<KSReaderCapabilitiesNetworkModel> readerCapabilitiesList, String cardholderID) {
-        deleteBuildingDetails(db, cardholderID);
         if (db != null && readerCapabilitiesList != null) {
             db.daoAccess().deleteReaderCapabilitiesByCardholderID(cardholderID);
             db.daoAccess().insertReaderCapabilities(readerCapabilitiesList);

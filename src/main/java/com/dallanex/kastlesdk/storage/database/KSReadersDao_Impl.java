@@ -42,6 +42,7 @@ import com.dallanex.kastlesdk.storage.database.model.KSElevatorFloorData;
 import com.dallanex.kastlesdk.storage.database.model.KSHandsFreeEnabledInstData;
 import com.dallanex.kastlesdk.storage.database.model.KSUserPreferenceDataModel;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -522,7 +523,7 @@ public final class KSReadersDao_Impl implements KSReadersDao {
 
     @Override
     public void deleteSiteConfigurationByCardholderID(String cardholderID) {
-        execute("DELETE FROM `site_configuration_details`");
+        execute("DELETE FROM `site_configuration_details` WHERE cardHolderId = ?", cardholderID);
     }
 
     @Override
@@ -1020,8 +1021,15 @@ public final class KSReadersDao_Impl implements KSReadersDao {
         SimpleSQLiteQuery query = query(sql, args);
         db.assertNotMainThread();
         SupportSQLiteStatement statement = db.compileStatement(query.getSql());
-        query.bindTo(statement);
-        return statement.executeUpdateDelete();
+        try {
+            query.bindTo(statement);
+            return statement.executeUpdateDelete();
+        } finally {
+            try {
+                statement.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private SupportSQLiteDatabase writable() {

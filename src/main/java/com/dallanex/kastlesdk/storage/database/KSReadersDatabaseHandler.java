@@ -118,29 +118,33 @@ public class KSReadersDatabaseHandler {
         KSAppDatabase db = KSDatabaseUtil
                 .getDatabaseInstance(DallanexManager.getInstance().getApplication());
 
-        //Fetch data from database, so that we can update the same data
-        fetchExistingDataForCardHolder(db);
+        try {
+            //Fetch data from database, so that we can update the same data
+            fetchExistingDataForCardHolder(db);
 
-        //Process the data for authorized readers
-        if (mAuthorizedReaderResponse != null && mAuthorizedReaderResponse.getData() != null) {
+            //Process the data for authorized readers
+            if (mAuthorizedReaderResponse != null && mAuthorizedReaderResponse.getData() != null) {
 
-            processAuthorizedReadersData(mAuthorizedReaderResponse.getData());
+                processAuthorizedReadersData(mAuthorizedReaderResponse.getData());
 
-            //Process the data for non ble readers if available
-            KSNonBleReadersNetworkData cardHolderNonBLEReaderData = null;
-            // The non-BLE response is optional; with it missing, only the authorized building
-            // locations are stored and the non-BLE reader list is not set.
-            if (mNonBLEReaderResponse != null) {
-                cardHolderNonBLEReaderData = mNonBLEReaderResponse.getData();
+                //Process the data for non ble readers if available
+                KSNonBleReadersNetworkData cardHolderNonBLEReaderData = null;
+                // The non-BLE response is optional; with it missing, only the authorized building
+                // locations are stored and the non-BLE reader list is not set.
+                if (mNonBLEReaderResponse != null) {
+                    cardHolderNonBLEReaderData = mNonBLEReaderResponse.getData();
+                }
+                setCardHolderIDInNetworkData(mAuthorizedReaderResponse.getData(),
+                        cardHolderNonBLEReaderData);
+
             }
-            setCardHolderIDInNetworkData(mAuthorizedReaderResponse.getData(),
-                    cardHolderNonBLEReaderData);
 
+            saveDataInDatabase(db);
+        } finally {
+            // The database is closed here, after every save and the sync call have run, or after
+            // any of them fails.
+            KSDatabaseUtil.closeDatabase(db);
         }
-
-        saveDataInDatabase(db);
-        // The database is closed here, after every save and the sync call have run.
-        KSDatabaseUtil.closeDatabase(db);
     }
 
     /**
@@ -470,9 +474,11 @@ public class KSReadersDatabaseHandler {
 
                 if (validKeyNetworkDataList != null) {
                     int readerID = bleReaderNetworkDT.getReaderId();
-                    readerCapabilitiesNetworkModel.setReaderId(readerID);
-                    readerCapabilitiesNetworkModel.setCardholderId(mCardHolder.getCardholderID());
-                    bleReaderNetworkDT.setReaderCapabilitiesModel(readerCapabilitiesNetworkModel);
+                    if (readerCapabilitiesNetworkModel != null) {
+                        readerCapabilitiesNetworkModel.setReaderId(readerID);
+                        readerCapabilitiesNetworkModel.setCardholderId(mCardHolder.getCardholderID());
+                        bleReaderNetworkDT.setReaderCapabilitiesModel(readerCapabilitiesNetworkModel);
+                    }
 
                     for (KSValidKeyNetworkData validKeyDT : validKeyNetworkDataList) {
                         validKeyDT.setReaderId(readerID);

@@ -98,4 +98,9 @@ public class KSAllegionCredentialData {
         // tokens are equal. A null argument fails instanceof and gives false.
         return obj instanceof KSAllegionCredentialData && ((KSAllegionCredentialData) obj).getReaderId() == this.getReaderId();
     }
+
+    @Override
+    public int hashCode() {
+        return readerId;
+    }
 }

@@ -73,7 +73,7 @@ public class KSElevatorBuildingData {
         if (obj instanceof KSElevatorBuildingData) {
             Integer searchBuildingId = ((KSElevatorBuildingData) obj).buildingId;
             if (searchBuildingId != null)
-                return this.buildingId.equals(searchBuildingId);
+                return searchBuildingId.equals(this.buildingId);
         }
         return false;
     }

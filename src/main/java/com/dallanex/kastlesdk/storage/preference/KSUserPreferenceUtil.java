@@ -902,7 +902,7 @@ public class KSUserPreferenceUtil {
         if (cardHolderConfigurationDataList != null && cardHolderConfigurationDataList.size() > 0) {
             if (userPreferenceModelList != null && userPreferenceModelList.size() > 0) {
                 int minInTime = -1;
-                int minOutTime = -1;
+                int maxOutTime = -1;
                 List<Integer> workingDaysIntegerList = null;
                 for (KSCardHolderConfigurationData cardHolderConfigurationData : cardHolderConfigurationDataList) {
                     // Only non-residential enterprises take part. Residential cardholders never
@@ -923,8 +923,8 @@ public class KSUserPreferenceUtil {
                             if (minInTime == -1 || (minInTime > inTime)) {
                                 minInTime = inTime;
                             }
-                            if (minOutTime == -1 || (minOutTime > outTime)) {
-                                minOutTime = outTime;
+                            if (maxOutTime == -1 || (maxOutTime < outTime)) {
+                                maxOutTime = outTime;
                             }
                             List<Integer> workingDaysList = KSUserPreferenceUtil.getWorkingDaysList(workingDays);
                             //Determine working days.
@@ -943,7 +943,7 @@ public class KSUserPreferenceUtil {
                 // If no non-residential cardholder matched, both times are still written here as
                 // -1. Working days are written only when at least one cardholder matched.
                 saveInTimeValues(minInTime);
-                saveOutTimeValues(minOutTime);
+                saveOutTimeValues(maxOutTime);
                 if (workingDaysIntegerList != null) {
                     int finalWorkingDays = getWorkingDays(workingDaysIntegerList);
                     saveWorkingDays(finalWorkingDays);

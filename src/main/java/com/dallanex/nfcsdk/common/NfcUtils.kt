@@ -48,12 +48,12 @@ object NfcUtils {
         val byteArray = ByteArrayOutputStream()
         try {
             // The result is first followed by rest, in that order.
-            byteArray.write(first)
+            if (first != null) byteArray.write(first)
         } catch (e: IOException) {
             e.printStackTrace()
         }
         try {
-            byteArray.write(rest)
+            if (rest != null) byteArray.write(rest)
         } catch (e: IOException) {
             e.printStackTrace()
         }

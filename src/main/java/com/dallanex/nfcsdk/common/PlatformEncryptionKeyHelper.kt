@@ -26,9 +26,11 @@ class PlatformEncryptionKeyHelper @Throws(
     NoSuchProviderException::class
 ) constructor(keyName : String?) {
 
+    private lateinit var keysName : String
+
     /**
-     * These fields are shared by all instances, so constructing another helper repoints every
-     * existing one to the new alias.
+     * These fields are shared by all instances. The shared keysName holds the alias of the most
+     * recently constructed helper; each instance uses its own alias.
      */
     companion object {
         lateinit var keysName : String
@@ -40,6 +42,7 @@ class PlatformEncryptionKeyHelper @Throws(
         // A null name throws here. Lowercasing with Locale.ROOT keeps the alias the same whatever
         // the device locale.
         keysName = keyName!!.lowercase(Locale.ROOT)
+        PlatformEncryptionKeyHelper.keysName = keysName
         NFCLogger.i("KeyName",keysName)
 
         try {
@@ -169,23 +172,25 @@ class PlatformEncryptionKeyHelper @Throws(
         val modifiedSignature = ByteArray(64)
         val rsbLength = signature[3]
         val rsb = ByteArray(32)
+        val rLen = rsbLength.toInt()
         System.arraycopy(
             signature,
-            if (rsbLength.toInt() == 32) 4 else 5,
+            4 + maxOf(rLen - 32, 0),
             rsb,
-            0,
-            32
+            maxOf(32 - rLen, 0),
+            minOf(rLen, 32)
         )
         // The s length sits after the r bytes and the 0x02 tag. For example, with an r length of
         // 33, it is at index 38, and a 32-byte s is copied from index 39.
         val ssbLength = signature[3 + rsbLength + 2]
         val ssb = ByteArray(32)
+        val sLen = ssbLength.toInt()
         System.arraycopy(
             signature,
-            if (ssbLength.toInt() == 32) 3 + rsbLength + 2 + 1 else 3 + rsbLength + 2 + 1 + 1,
+            3 + rsbLength + 2 + 1 + maxOf(sLen - 32, 0),
             ssb,
-            0,
-            32
+            maxOf(32 - sLen, 0),
+            minOf(sLen, 32)
         )
         System.arraycopy(rsb, 0, modifiedSignature, 0, 32)
         System.arraycopy(ssb, 0, modifiedSignature, 32, 32)

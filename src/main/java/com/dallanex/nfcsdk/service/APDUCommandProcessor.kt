@@ -61,6 +61,7 @@ object APDUCommandProcessor {
             // Exceptions thrown inside this async block are not caught by the surrounding try.
             // They are held in the Deferred and rethrown by await in getTLVPacketPayload.
             tlvPacketPayloadDeferred = CoroutineScope(Dispatchers.IO).async {
+                tlvEncryptedPacket = null
                 ephemeralReaderKey = gattTypes?.firstOrNull { it.gattType == GATTTypes.Reader_EPK }?.data
                 readerIdentifier = gattTypes?.firstOrNull { it.gattType == GATTTypes.ReaderIdentifier }?.data
                 nonceTransactionIdentifier  = gattTypes?.firstOrNull { it.gattType == GATTTypes.NonceTransactionIdentifier }?.data
@@ -70,8 +71,8 @@ object APDUCommandProcessor {
                 if (receivedReaderKey == null || receivedReaderKey.size < 33
                     || readerIdentifier == null || nonceTransactionIdentifier == null) {
                     NFCLogger.i(tagP, "Reader ephemeral key, identifier or transaction identifier missing or malformed")
-                    // An early return leaves tlvEncryptedPacket as it was, so getTLVPacketPayload
-                    // hands on the previous packet, or null if none was built.
+                    // An early return leaves tlvEncryptedPacket null, so getTLVPacketPayload
+                    // hands on null.
                     return@async
                 }
                 NFCLogger.i(
@@ -90,7 +91,7 @@ object APDUCommandProcessor {
                 if(sitePublicKey == null || !sitePublicKey.hasNFCSubscription
                     || TextUtils.isEmpty(sitePublicKey.cardKeyHex)){
                     val cardHex = sitePublicKey?.cardKeyHex ?: ""
-                    NFCLogger.i(tagP,"User's enterprise has not NFC subscribed or NFC card credential invalid : card - $cardHex")
+                    NFCLogger.i(tagP,"User's enterprise has not NFC subscribed or NFC card credential invalid : card - ${if (cardHex.isEmpty()) "missing" else "present"}")
                     KSNfcManager.sendNfcUpdates(KSNfcStatus.Error(209,
                         "User's enterprise has not NFC subscribed or NFC card credential invalid."))
                     return@async

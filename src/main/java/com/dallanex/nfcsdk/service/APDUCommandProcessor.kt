@@ -35,7 +35,7 @@ object APDUCommandProcessor {
     var readerIdentifierTLV: ByteArray? = null
     var readerPublicKeyFinal:PublicKey? = null
     var readerSitePublicKeyFinal:PublicKey? = null
-    private var platformEncryptionKeyHelper:PlatformEncryptionKeyHelper? = null
+    var platformEncryptionKeyHelper:PlatformEncryptionKeyHelper? = null
     private var signatureTLVBytes : ByteArray? = null
     var secretKey: ByteArray? = null
 

@@ -239,14 +239,16 @@ class HostCardEmulatorService: HostApduService() {
                             return UNKNOWN_CMD_SW
                         }
 
-                        if (APDUCommandProcessor.tempNonce != null) {
+                        if (tempNonce != null) {
                             var secureData: ByteArray? = null
+                            APDUCommandProcessor.tempNonce = tempNonce
+                            APDUCommandProcessor.platformEncryptionKeyHelper = platformEncryptionKeyHelper
                             APDUCommandProcessor.getSecureDataWithSignatureAndPublicKey{
                                 secureData=it
                             }
 
                             if(secureData!=null) {
-                                val secretKeyFinal = SecretKeySpec(APDUCommandProcessor.secretKey, "AES")
+                                val secretKeyFinal = SecretKeySpec(secretKey, "AES")
                                 val encrypted = TlvHelper.encrypt(secureData!!, TlvHelper.aesEncryptionIV, secretKeyFinal)
                                 secureData= TlvHelper.createEncryptedTlvTypeData(encrypted!!)
                             } else {

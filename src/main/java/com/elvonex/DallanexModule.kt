@@ -80,7 +80,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
    */
   private val heldCallbacks = HashMap<String, Any>()
 
-  private fun <T : Any> hold(call: String, callback: T): T = callback.also { heldCallbacks[call] = it }
+  private fun <T : Any> hold(call: String, callback: T): T = callback.also { synchronized(heldCallbacks) { heldCallbacks[call] = it } }
 
   /**
    * Posts and returns at once, so the caller cannot rely on the runnable's effects after this
@@ -450,6 +450,10 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
 
         dallanexManager.fetchServiceManagerInteractor().saveUserSetting(this) { responseUserSetting ->
           responseUserSetting as KSPreferenceSettingResponse
+          if (responseUserSetting.error != null) {
+            handleError(promise, responseUserSetting)
+            return@saveUserSetting
+          }
 
           WritableNativeMap().apply {
             putString("successMessage", responseUserSetting.data.successMessage)
@@ -494,6 +498,10 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
 
         dallanexManager.fetchServiceManagerInteractor().saveAdvanceSetting(this) { updateResponse ->
           updateResponse as KSPreferenceSettingResponse
+          if (updateResponse.error != null) {
+            handleError(promise, updateResponse)
+            return@saveAdvanceSetting
+          }
 
           WritableNativeMap().apply {
             putString("successMessage", updateResponse.data.successMessage)

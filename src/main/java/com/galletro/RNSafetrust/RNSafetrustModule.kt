@@ -4,6 +4,8 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.ToneGenerator
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
@@ -751,6 +753,7 @@ class RNSafetrustModule(private val reactContext: ReactApplicationContext) :
     val toneG = ToneGenerator(AudioManager.STREAM_ALARM, 50)
     // The tone plays for 200 ms.
     toneG.startTone(93, 200)
+    Handler(Looper.getMainLooper()).postDelayed({ toneG.release() }, 200)
   }
 
   companion object {

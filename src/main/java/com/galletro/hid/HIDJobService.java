@@ -25,6 +25,7 @@ public class HIDJobService extends JobService {
     Log.d(TAG, "onStartJob");
 
     OrigoMobileKeysApi origoApi = OrigoMobileKeysApi.getInstance();
+    boolean updateStarted = false;
 
     // isRunning stops a second endpoint update from starting while one is still in flight in this
     // service instance.
@@ -38,10 +39,14 @@ public class HIDJobService extends JobService {
           // jobFinished is called only from the callback, so the job stays active until the update
           // completes or fails.
           origoMobileKeys.endpointUpdate(origoMobileKeysProgressCallback);
+          updateStarted = true;
         }
 
       } catch (Exception e) {
         SentryLogcatAdapter.e(TAG, "end point is not setup", e);
+      }
+      if (!updateStarted) {
+        isRunning = false;
       }
 
 
@@ -51,8 +56,8 @@ public class HIDJobService extends JobService {
     }
 
 
-    // Returning true keeps the job active after this method returns, in both branches.
-    return true;
+    // Returning true keeps the job active after this method returns, only when an update was started.
+    return updateStarted;
   }
 
   @Override

@@ -9,6 +9,8 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.Log;
@@ -131,9 +133,10 @@ public class HidModule extends ReactContextBaseJavaModule implements OrigoKeysAp
 
   private void beepPhone() {
     // Plays on the alarm stream at volume 50 of 100 for 200 ms. A new ToneGenerator is created on
-    // each call.
-    ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 50);
+    // each call and released once the tone has played.
+    final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 50);
     toneG.startTone(93, 200);
+    new Handler(Looper.getMainLooper()).postDelayed(() -> toneG.release(), 200);
   }
 
   public HidModule(ReactApplicationContext reactContext) {
@@ -540,6 +543,7 @@ public class HidModule extends ReactContextBaseJavaModule implements OrigoKeysAp
   private void isScanning(final Promise promise) {
     if (!isMobileKeysFactoryInitialized()) {
       promise.resolve(false);
+      return;
     }
 
     OrigoReaderConnectionController readerConnectionController = getReaderConnectionController();
@@ -550,6 +554,7 @@ public class HidModule extends ReactContextBaseJavaModule implements OrigoKeysAp
   private void stopScanning(final Promise promise) {
     if (!isMobileKeysFactoryInitialized()) {
       promise.resolve(true);
+      return;
     }
 
     getReaderConnectionController().stopScanning();
@@ -564,6 +569,7 @@ public class HidModule extends ReactContextBaseJavaModule implements OrigoKeysAp
     Log.d(TAG, "attempt to startScanning");
     if (!isMobileKeysFactoryInitialized()) {
       promise.resolve(false);
+      return;
     }
 
     OrigoReaderConnectionController readerConnectionController = getReaderConnectionController();
@@ -742,6 +748,7 @@ public class HidModule extends ReactContextBaseJavaModule implements OrigoKeysAp
     Log.d(TAG, "viewInGoogleWallet " + cardId);
     try {
       mobileKeys.viewInGoogleWallet(cardId);
+      promise.resolve(true);
     } catch (Exception e) {
       SentryLogcatAdapter.e(TAG, "viewInGoogleWallet", e);
       promise.reject(e);
@@ -792,6 +799,7 @@ public class HidModule extends ReactContextBaseJavaModule implements OrigoKeysAp
       @Override
       public void handleMobileKeysTransactionFailed(OrigoMobileKeysException e) {
         Log.d(TAG, "react-unregisterEndpoint-hid origoKeysDidFailToUpdateEndpoint");
+        sendEventWithName("origoKeysDidFailToUpdateEndpoint", mapErrorForEvent(e));
       }
     });
   }

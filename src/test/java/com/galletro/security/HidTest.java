@@ -38,6 +38,9 @@ public class HidTest {
   @Test
   public void scanningStartsInTheForegroundAndStops() throws Exception {
     ReactHost host = new ReactHost();
+    // Nothing scans before the SDK is set up (here by the controller's lookup: start can't finish).
+    assertEquals(false, call(host, "startScanning").resolved);
+    call(host, "getOpeningTypes");
     Result started = call(host, "startScanning");
     assertEquals(true, started.resolved);
     assertTrue(started.lines.contains("event origoScanStart: {\"success\":true,\"openingTypes\":[0,1,2,3,4]}"));
@@ -49,6 +52,7 @@ public class HidTest {
   @Test
   public void accessModeRestartsScanningAndRefusesUnknownModes() throws Exception {
     ReactHost host = new ReactHost();
+    call(host, "getOpeningTypes");
     call(host, "stopScanning");
     Result set = call(host, "setAccessMode", "Foreground");
     assertTrue(set.lines.get(set.lines.size() - 1).startsWith("event origoAccessModeSet:"));

@@ -30,6 +30,7 @@ public final class UnlockNotification {
 
     // SECRET hides it on the lock screen; onlyAlertOnce keeps later updates from alerting again.
     final Notification notification = notificationBuilder(context, CHANNEL_ID)
+      .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.stat_notify_sync)
       .setContentTitle(NOTIFICATION_TITLE)
       .setStyle(new NotificationCompat.BigTextStyle()
         .setBigContentTitle(NOTIFICATION_TITLE))

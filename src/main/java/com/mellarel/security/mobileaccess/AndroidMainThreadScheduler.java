@@ -36,14 +36,17 @@ final class AndroidMainThreadScheduler extends Scheduler {
                 if (mTasks.isUnsubscribed()) {
                     return Subscriptions.unsubscribed();
                 }
+                final Subscription[] taskRef = new Subscription[1];
                 final Runnable runnable = () -> {
                     if (!mTasks.isUnsubscribed()) {
+                        mTasks.remove(taskRef[0]);
                         action.call();
                     }
                 };
-                mHandler.postDelayed(runnable, unit.toMillis(delayTime));
                 final Subscription task = Subscriptions.create(() -> mHandler.removeCallbacks(runnable));
+                taskRef[0] = task;
                 mTasks.add(task);
+                mHandler.postDelayed(runnable, unit.toMillis(delayTime));
                 return task;
             }
 

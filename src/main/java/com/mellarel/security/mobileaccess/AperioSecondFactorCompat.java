@@ -19,11 +19,14 @@ class AperioSecondFactorCompat implements AperioSecondFactor {
         if (BiometricManager.from(mContext).canAuthenticate(allowedAuthenticators) != BiometricManager.BIOMETRIC_SUCCESS) {
             return AuthenticatorStatus.NOT_SUPPORTED;
         }
-        new BiometricPrompt(activity, mContext.getMainExecutor(), callback).authenticate(new BiometricPrompt.PromptInfo.Builder()
+        BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder()
                 .setTitle(mContext.getString(R.string.ggl_aperio_2fa_title))
                 .setDescription(mContext.getString(R.string.ggl_aperio_2fa_description))
-                .setAllowedAuthenticators(allowedAuthenticators)
-                .build());
+                .setAllowedAuthenticators(allowedAuthenticators);
+        if ((allowedAuthenticators & BiometricManager.Authenticators.DEVICE_CREDENTIAL) == 0) {
+            builder.setNegativeButtonText(mContext.getString(android.R.string.cancel));
+        }
+        new BiometricPrompt(activity, mContext.getMainExecutor(), callback).authenticate(builder.build());
         return AuthenticatorStatus.STARTED;
     }
 }

@@ -76,6 +76,7 @@ class AperioSimulatedDesfireCard {
 
     private byte[] select(byte[] command) {
         mAuthState = null;
+        mRndB = null;
         mSelected = command.length == 4 ? mApplications.get(new DesfireAppId(Arrays.copyOfRange(command, 1, 4))) : null;
         return status(mSelected == null ? Desfire.Responses.APPLICATION_NOT_FOUND : Desfire.Responses.OPERATION_OK);
     }
@@ -128,7 +129,7 @@ class AperioSimulatedDesfireCard {
         if (length == 0) {
             length = file.data.length - offset;
         }
-        if (offset + length > file.data.length) {
+        if (offset > file.data.length || offset + length > file.data.length) {
             return status(Desfire.Responses.BOUNDARY_ERROR);
         }
         final byte[] data = Arrays.copyOfRange(file.data, offset, offset + length);

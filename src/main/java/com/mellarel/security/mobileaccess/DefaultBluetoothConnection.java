@@ -134,8 +134,8 @@ class DefaultBluetoothConnection extends BluetoothGattCallback implements Blueto
 
     @Override
     public Observable<Void> enableNotifications() {
-        // The observable completes only from onDescriptorWrite, after the enable value has been
-        // written. It requires a discovered characteristic and no write in flight.
+        // The observable completes from onDescriptorWrite after the enable value has been written,
+        // or at once if it is already enabled. It requires a discovered characteristic and no write in flight.
         return Observable.unsafeCreate(subscriber -> mMainThreadHandler.post(() -> {
             Util.AssertNotNull(mGatt);
             Util.AssertNotNull(mBluetoothGattCharacteristic);
@@ -157,6 +157,8 @@ class DefaultBluetoothConnection extends BluetoothGattCallback implements Blueto
 
             // If notifications are already enabled. No need to enable. Returns early.
             if (descriptor.getValue() == BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) {
+                subscriber.onNext(null);
+                subscriber.onCompleted();
                 return;
             }
 
@@ -232,6 +234,7 @@ class DefaultBluetoothConnection extends BluetoothGattCallback implements Blueto
                         // below also runs.
                         mGatt.close();
                     }
+                    setState(State.Disconnected);
                     // Purposeful fallthrough
                 case Connected:
                     if (mBluetoothGattCharacteristic == null || mGatt == null) {
@@ -353,13 +356,14 @@ class DefaultBluetoothConnection extends BluetoothGattCallback implements Blueto
 
             BluetoothGattService bluetoothGattService = gatt.getService(doorServiceUuid);
             // A missing door service or characteristic means the connection cannot carry data, so
-            // it moves to Disconnecting and the gatt is closed.
+            // it moves to Disconnecting, the gatt is closed and it reports Disconnected.
             if (bluetoothGattService == null) {
                 LOG.warn("Gatt does not have door service; possible disconnect during service discovery?");
                 setState(State.Disconnecting);
                 if (mGatt != null) {
                     mGatt.close();
                 }
+                setState(State.Disconnected);
                 return;
             }
 
@@ -374,6 +378,7 @@ class DefaultBluetoothConnection extends BluetoothGattCallback implements Blueto
                 if (mGatt != null) {
                     mGatt.close();
                 }
+                setState(State.Disconnected);
                 return;
             }
             // Each queued fragment is still sent only after onCharacteristicWrite for the previous
@@ -412,7 +417,7 @@ class DefaultBluetoothConnection extends BluetoothGattCallback implements Blueto
     public void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, final int i) {
         mMainThreadHandler.post(() -> {
             // Two kinds of descriptor write land here. The disable value written by close() leads
-            // to disconnect; any other completes a pending enableNotifications subscriber.
+            // to disconnect; any other ends a pending enableNotifications subscriber.
             mWriting = false;
             // Used to determine when/if a connection is closed
             if (descriptor.getValue() == BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE) {
@@ -422,8 +427,12 @@ class DefaultBluetoothConnection extends BluetoothGattCallback implements Blueto
             // The subscriber is nulled after completion, so a later descriptor write cannot
             // complete it twice.
             if (mEnableNotificationsSubscriber != null) {
-                mEnableNotificationsSubscriber.onNext(null);
-                mEnableNotificationsSubscriber.onCompleted();
+                if (i != BluetoothGatt.GATT_SUCCESS) {
+                    mEnableNotificationsSubscriber.onError(new BluetoothError("Enabling notifications failed with status " + i));
+                } else {
+                    mEnableNotificationsSubscriber.onNext(null);
+                    mEnableNotificationsSubscriber.onCompleted();
+                }
                 mEnableNotificationsSubscriber = null;
             }
         });
@@ -463,11 +472,13 @@ class DefaultBluetoothConnection extends BluetoothGattCallback implements Blueto
                                     BluetoothGattCharacteristic bluetoothGattCharacteristic,
                                     BluetoothGatt gatt) {
         Util.verifyMainThread();
-        // Set before writing, so no second fragment is issued until the write callback clears it.
+        // Set before writing, so no second fragment is issued until the write callback clears it
+        // or the write is refused.
         mWriting = true;
         bluetoothGattCharacteristic.setValue(data);
         if (!gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
             LOG.error("Failed to write to a characteristic!");
+            mWriting = false;
         }
     }
 }

@@ -381,6 +381,8 @@ class DefaultBluetoothConnectionManager implements BluetoothConnectionManager {
                     //We may have come from a background-> foreground transition. Cancel the foreground-> background timer and remove look for readers which might have disappeared.
                     //noinspection unchecked
                     mToBackgroundTimerSubscription.set(Subscriptions.empty());
+                    //noinspection unchecked
+                    mBackgroundScanRestartSubscription.set(Subscriptions.empty());
                     stopReaderExpiryTimer();
 
                     attemptStopWatch.start();
@@ -1075,7 +1077,7 @@ class DefaultBluetoothConnectionManager implements BluetoothConnectionManager {
                     if (!(e instanceof ReaderConnectionError.UnlockRequired)) {
                         throw new FatalError("unlockedSource received error of incorrect type!", e);
                     }
-                    mBroadcastService.broadcastDeviceConnectionStateChanged(reader, ConnectReason.AUTO, ReaderConnectionState.DISCONNECTED, ((ReaderConnectionError) e));
+                    mBroadcastService.broadcastDeviceConnectionStateChanged(reader, authenticationRequest.getConnectReason(), ReaderConnectionState.DISCONNECTED, ((ReaderConnectionError) e));
                 }
             });
         } else {

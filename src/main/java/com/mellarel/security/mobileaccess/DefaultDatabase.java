@@ -82,8 +82,8 @@ class DefaultDatabase implements Database {
     }
 
     /**
-     * Runs exactly one of RELEASE or ROLLBACK TO. Calling close() twice would run the statement
-     * again against a savepoint that may no longer exist.
+     * Runs RELEASE, or ROLLBACK TO followed by RELEASE. Calling close() twice would run the
+     * statements again against a savepoint that may no longer exist.
      */
     @Override
     public void close() {
@@ -92,6 +92,7 @@ class DefaultDatabase implements Database {
           mDatabase.execSQL(String.format("RELEASE SAVEPOINT '%s'", mName));
         } else {
           mDatabase.execSQL(String.format("ROLLBACK TO SAVEPOINT '%s'", mName));
+          mDatabase.execSQL(String.format("RELEASE SAVEPOINT '%s'", mName));
         }
       }
     }

@@ -187,7 +187,7 @@ class DefaultFidoService implements FidoService, FidoASMPersistence {
                 case SILENT_GGL:
                 case PIN_GGL:
                 case FINGERPRINT_GGL:
-                    futures.add(FidoAuthenticatorsHelpers.handleFidoUAFJson(deregJson, mContext, this, null, mContext.getPackageName()).map(x -> x.errorCode == FidoUAFErrorCode.NO_ERROR ? credential : null));
+                    futures.add(FidoAuthenticatorsHelpers.handleFidoUAFJson(deregJson, mContext, this, null, mContext.getPackageName()).filter(x -> x.errorCode == FidoUAFErrorCode.NO_ERROR).map(x -> credential));
                     break;
                 case SILENT_NOKNOK:
                 default:

@@ -1050,15 +1050,15 @@ class DefaultMobileAccess implements MobileAccessInternal, DatabaseOpener, Obser
     public void syncCredentialItemUpdates() {
         // E2E updates are sent on the IO scheduler and their outcome is not reported; a sync is
         // then requested.
-        mE2eUpdatesService.sendUpdates().subscribeOn(Schedulers.io()).subscribe();
-        mUpdatesService.notifySyncRequired().subscribe();
+        mE2eUpdatesService.sendUpdates().subscribeOn(Schedulers.io()).subscribe(v -> {}, e -> LOG.warn("Failed to send e2e updates", e));
+        mUpdatesService.notifySyncRequired().subscribe(v -> {}, e -> LOG.warn("Failed to sync credential item updates", e));
     }
 
     @Override
     public void syncCredentialItemUpdates(final Runnable1<Throwable> listener) {
         // Only the outcome of notifySyncRequired reaches the listener: null for each emitted
         // value, or the error on failure. The E2E send outcome is not reported.
-        mE2eUpdatesService.sendUpdates().subscribeOn(Schedulers.io()).subscribe();
+        mE2eUpdatesService.sendUpdates().subscribeOn(Schedulers.io()).subscribe(v -> {}, e -> LOG.warn("Failed to send e2e updates", e));
         mUpdatesService.notifySyncRequired().subscribe(
                 v -> listener.call(null),
                 err -> listener.call(err)

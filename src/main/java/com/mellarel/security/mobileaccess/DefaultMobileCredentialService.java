@@ -41,8 +41,8 @@ class DefaultMobileCredentialService implements MobileCredentialService, ChildUp
     private final PublishSubject<int[]> mRegisteredFacilityIdsSubject = PublishSubject.create();
 
     /**
-     * Filled by save and published by onAfterSave. Each save clears it, so subscribers receive the
-     * same list instance that the next save empties.
+     * Filled by save and published by onAfterSave. Each save clears it, so subscribers receive a
+     * copy of it.
      */
     private final List<RevokedSharedCredential> mRevokedSharedCredentials = new ArrayList<>();
 
@@ -153,9 +153,9 @@ class DefaultMobileCredentialService implements MobileCredentialService, ChildUp
             );
 
             try (Database db = mDatabaseOpener.openDatabase()) {
-                invalidateFacilityIdCache();
                 db.deleteMobileCredential(facilityId);
             }
+            invalidateFacilityIdCache();
         }).doOnCompleted(() -> {
             // Listeners are notified only after every registration has succeeded.
             int[] facilityIds = getRegisteredFacilityIds();
@@ -183,10 +183,10 @@ class DefaultMobileCredentialService implements MobileCredentialService, ChildUp
         // the main thread.
         return mFidoService.deregister(credentialId).observeOn(Clock.wrap(AndroidMainThreadScheduler.instance()))
                 .doOnNext(nil -> {
-                    invalidateFacilityIdCache();
                     try (Database db = mDatabaseOpener.openDatabase()) {
                         db.deleteMobileCredential(credentialId);
                     }
+                    invalidateFacilityIdCache();
                     int[] facilityIds = getRegisteredFacilityIds();
                     mRegisteredFacilityIdsSubject.onNext(facilityIds);
                 });
@@ -286,7 +286,7 @@ class DefaultMobileCredentialService implements MobileCredentialService, ChildUp
         mRegisteredFacilityIdsSubject.onNext(facilityIds);
 
         if (!mRevokedSharedCredentials.isEmpty()) {
-            mRevokedSharedFacilityIdsSubject.onNext(mRevokedSharedCredentials);
+            mRevokedSharedFacilityIdsSubject.onNext(new ArrayList<>(mRevokedSharedCredentials));
         }
     }
 

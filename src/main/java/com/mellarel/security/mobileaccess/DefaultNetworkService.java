@@ -252,7 +252,7 @@ class DefaultNetworkService implements NetworkService {
                         }
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 subscriber.onError(e);
             } finally {
                 if (httpURLConnection != null) {

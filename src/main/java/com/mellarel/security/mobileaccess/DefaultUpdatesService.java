@@ -264,6 +264,10 @@ class DefaultUpdatesService implements UpdatesService {
     }
 
     private Observable<MobileCredentialUpdate> getUpdatesInternal(final CloudSession cloudSession, final URI url) {
+        return getUpdatesInternal(cloudSession, url, true);
+    }
+
+    private Observable<MobileCredentialUpdate> getUpdatesInternal(final CloudSession cloudSession, final URI url, final boolean retryOnUnauthorized) {
         return cloudSession.get(url)
             .flatMap(new Func1<JsonResponse, Observable<MobileCredentialUpdate>>() {
                 @Override
@@ -271,13 +275,16 @@ class DefaultUpdatesService implements UpdatesService {
                     try {
                         switch (response.getStatusCode()) {
                             case HttpURLConnection.HTTP_UNAUTHORIZED:
-                                // A 401 recreates the session and retries the same URL with the
-                                // new one.
+                                // A 401 recreates the session and retries the same URL once with
+                                // the new one.
+                                if (!retryOnUnauthorized) {
+                                    return Observable.error(new CloudNetworkConnectionError.UnexpectedStatusCode(response.getStatusCode()));
+                                }
                                 return cloudSession.recreate()
                                     .flatMap(new Func1<CloudSession, Observable<MobileCredentialUpdate>>() {
                                         @Override
                                         public Observable<MobileCredentialUpdate> call(CloudSession s) {
-                                            return getUpdatesInternal(s, url);
+                                            return getUpdatesInternal(s, url, false);
                                         }
                                     });
                             case HttpURLConnection.HTTP_OK:

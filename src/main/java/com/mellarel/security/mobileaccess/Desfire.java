@@ -297,20 +297,32 @@ final class Desfire {
         // from.
         final byte[] initialVector = DesfireCryptoUtil.aes(Cipher.ENCRYPT_MODE, sessionKey, DesfireCryptoUtil.ZERO_IV, DesfireCryptoUtil.ZERO_IV);
         byte[] subKey = deriveSubKey(initialVector);
-        // Derives twice and always uses the second subkey, matching the MODE_2 padding that is
-        // always applied below.
-        subKey = deriveSubKey(subKey);
+        // Uses the second subkey only when the data is not block-aligned and MODE_2 padding is
+        // applied below.
+        if (data.length % 16 != 0) {
+            subKey = deriveSubKey(subKey);
+        }
 
         final ByteArrayOutputStream ms = new ByteArrayOutputStream();
         ms.write(data);
 
-        applyPadding(ms, 16, PaddingOption.MODE_2);
+        if (data.length % 16 != 0) {
+            applyPadding(ms, 16, PaddingOption.MODE_2);
+        }
 
         final byte[] padded = ms.toByteArray();
         final byte[] iv = new byte[16];
-        // Only the final 16 bytes of the padded data enter the result. Earlier bytes do not change
-        // it.
+        // Earlier blocks are chained in CBC fashion, starting from initialVectorC.
         int lastBlockIndex = padded.length - 16;
+
+        byte[] chain = initialVectorC;
+        for (int b = 0; b < lastBlockIndex; b += 16) {
+            final byte[] block = new byte[16];
+            for (int i = 0; i < block.length; i++) {
+                block[i] = (byte) (padded[b + i] ^ chain[i]);
+            }
+            chain = DesfireCryptoUtil.aes(Cipher.ENCRYPT_MODE, sessionKey, DesfireCryptoUtil.ZERO_IV, block);
+        }
 
         // xor last block with subKey
         for (int i = 0; i < iv.length; i++) {
@@ -318,12 +330,12 @@ final class Desfire {
             iv[i] = (byte) (padded[lastIndex] ^ subKey[i]);
         }
 
-        // xor with initialVectorC
+        // xor with the chaining value
         for (int i = 0; i < iv.length; i++) {
-            iv[i] = (byte) (Util.toUnsignedInt(iv[i]) ^ Util.toUnsignedInt(initialVectorC[i]));
+            iv[i] = (byte) (Util.toUnsignedInt(iv[i]) ^ Util.toUnsignedInt(chain[i]));
         }
 
-        // Result: AES of (last block XOR subkey XOR initialVectorC) under the session key.
+        // Result: AES of (last block XOR subkey XOR chaining value) under the session key.
         return DesfireCryptoUtil.aes(Cipher.ENCRYPT_MODE, sessionKey, DesfireCryptoUtil.ZERO_IV, iv);
     }
 

@@ -187,6 +187,9 @@ public class E2eUpdatesService {
 
         // Don't make big requests even if we have a big queue, instead batch to keep updates small.
         List<Database.E2eUpdate> databaseUpdates = getUpdatesFromDatabase(mobileCredentialId, BATCH_UPDATES_MAX);
+        if (databaseUpdates == null) {
+            return Observable.empty();
+        }
         if (databaseUpdates.isEmpty()) {
             // Here the flag goes back to false when the database has nothing left.
             updateHasPendingE2eUpdates(mobileCredentialId, false);
@@ -332,7 +335,7 @@ public class E2eUpdatesService {
     }
 
     /**
-     * Returns an empty list on failure, which sendUpdates treats as an empty queue and clears the
+     * Returns null on failure, so sendUpdates sends nothing this time and keeps the pending
      * flag.
      */
     private List<Database.E2eUpdate> getUpdatesFromDatabase(String mobileCredentialId, int amount) {
@@ -340,10 +343,10 @@ public class E2eUpdatesService {
             return database.getE2eUpdates(Util.decodeBase64(mobileCredentialId), amount);
         }
         catch (Exception e) {
-            LOG.error("Count not get updates from database for credential {}", mobileCredentialId);
+            LOG.error("Count not get updates from database for credential {}", mobileCredentialId, e);
         }
 
-        return new ArrayList<>();
+        return null;
     }
 
     private void deleteUpdatesFromDatabase(List<Long> updatesIds) {
@@ -356,7 +359,8 @@ public class E2eUpdatesService {
             database.deleteE2eUpdates(updatesIds);
         }
         catch (Exception e) {
-            LOG.error("Count not delete {} e2e updates from database", updatesIds.size());
+            LOG.error("Count not delete {} e2e updates from database", updatesIds.size(), e);
+            throw new RuntimeException(e);
         }
     }
 

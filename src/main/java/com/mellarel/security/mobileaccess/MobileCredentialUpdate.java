@@ -22,7 +22,7 @@ class MobileCredentialUpdate {
         if (next == null) {
             throw new JSONException("Update is missing the next link");
         }
-        mSyncCompleted = json.optBoolean("syncCompleted", true);
+        mSyncCompleted = json.optBoolean("syncCompleted", false);
         final JSONArray shared = json.optJSONArray("sharedCredentials");
         for (int i = 0; shared != null && i < shared.length(); i++) {
             sharedCredentials.add(new SharedCredentialUpdate(shared.getJSONObject(i)));

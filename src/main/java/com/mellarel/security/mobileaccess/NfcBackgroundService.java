@@ -147,6 +147,10 @@ public class NfcBackgroundService extends HostApduService {
             LOG.info("NFC sent us APDU_CMD_WRITE with {}", Util.byteArrayToHexString(commandApdu));
 
             // The byte after the header gives the payload length
+            if (!buffer.hasRemaining()) {
+                LOG.warn("NFC ZEROBYTEREPLY: NFC write command has no length byte");
+                return new byte[0];
+            }
             final byte particlePayload = buffer.get();
             // The length byte is signed, so a payload over 127 bytes reads as negative and is
             // rejected. Example: 00 D0 00 00 03 AA BB CC gives length 3 with 3 bytes remaining.

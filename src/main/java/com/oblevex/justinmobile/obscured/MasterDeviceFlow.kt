@@ -91,6 +91,7 @@ internal abstract class MasterDeviceFlow(
             if (!hasPerformedDisconnect) {
                 val error = JustinException(400)
                 finishExecution(error)
+                return
             }
         }
         // Unregistering first keeps the listener from being registered twice when start() is

@@ -38,7 +38,7 @@ data class TagData(
 
     override fun toString(): String {
         val sb = StringBuilder("$identifier-${HexUtils.toHexString(rawData)}")
-        flags!!.forEach { f -> sb.append(" (${f.name})") }
+        flags?.forEach { f -> sb.append(" (${f.name})") }
         return sb.toString()
     }
 

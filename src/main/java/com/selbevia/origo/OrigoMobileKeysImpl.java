@@ -1514,7 +1514,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, com.selbevia.origo.
         flowStep = step % 128;
         int parity = step % 2;
         try {
-            if (!isEndpointSetupComplete()) {
+            if (isEndpointSetupComplete()) {
                 return;
             }
             clearStoredValue();

@@ -5,6 +5,7 @@ import com.selbevia.origo.analytics.device.AnalyticsUtils
 import com.selbevia.origo.analytics.presentation.MelBuilder
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.io.IOException
 
 class RetryInterceptor(private val melBuilder: MelBuilder) : Interceptor {
 
@@ -13,10 +14,12 @@ class RetryInterceptor(private val melBuilder: MelBuilder) : Interceptor {
         var response: Response? = null
         // Starts at -1 so the first retry reads waitTimes index 0.
         var tryCount = -1
+        var lastError: Exception? = null
 
         try {
             response = chain.proceed(request)
         } catch (e: Exception) {
+            lastError = e
             // A failed first attempt is handled by the retries below
         }
 
@@ -29,18 +32,20 @@ class RetryInterceptor(private val melBuilder: MelBuilder) : Interceptor {
                 SystemClock.sleep((waitTimes[tryCount] as Number).toLong() * 1000L)
                 // OkHttp rejects proceeding again while the previous response is open.
                 response?.close()
+                response = null
 
                 try {
                     response = chain.proceed(request)
                 } catch (e: Exception) {
-                    // Keep the previous response and try again
+                    lastError = e
+                    // Try again on the next pass
                 }
 
                 if (response != null && response.isSuccessful) break
             }
         }
 
-        // Null only if every attempt threw.
-        return response ?: throw Exception()
+        // Null only if the last attempt threw.
+        return response ?: throw (lastError as? IOException ?: IOException(lastError))
     }
 }

@@ -12,9 +12,9 @@ public enum OrigoLocationErrorCodes {
     ORIGO_LOCATION_BLE_ON_REQUIRED,
     ORIGO_LOCATION_GPS_ON_REQUIRED;
 
-    // Maps the positioning SDK's error in args[0] to the code of the same name; the int arguments
-    // are ignored.
+    // Maps the positioning SDK's error in args[0] to the code of the same name with the
+    // ORIGO_LOCATION_ prefix; the int arguments are ignored.
     public static Object dispatch(Object[] args, int id, int negatedId, int seed) {
-        return valueOf(((NAOERRORCODE) args[0]).name());
+        return valueOf("ORIGO_LOCATION_" + ((NAOERRORCODE) args[0]).name());
     }
 }

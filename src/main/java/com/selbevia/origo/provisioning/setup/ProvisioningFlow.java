@@ -45,8 +45,10 @@ public class ProvisioningFlow {
     private void redeem(OrigoMobileKeys.Target target, String code, OrigoEndPointSetupCallback callback,
             ProvisionCallback provisionCallback) {
         this.target = target;
+        ProvisioningFlow request = new ProvisioningFlow(context);
+        request.target = target;
         OrigoApiClient.getInstance().enqueueRequest(new PostEndpoint(code, Collections.emptyList()),
-                new EndPointSetupResponseHandler(this, callback, provisionCallback));
+                new EndPointSetupResponseHandler(request, callback, provisionCallback));
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.UUID;
 
 public class KSAllegionTouringDataModel {
     private static final String TAG = "KSAllegionTouringDataModel";
-    private static KSAllegionTouringDataModel sInstance;
+    private static volatile KSAllegionTouringDataModel sInstance;
     public static final UUID UUID_DATA_TRANSACTION_SERVICE = UUID.fromString("52052C11-E701-4782-99F5-8CE88DBB1500");
     public static final UUID UUID_GENERAL_SERVICE = UUID.fromString("52052C11-E701-4782-99F2-8CE88DBB1500");
     public static final UUID UUID_RX_LENGTH_CHARACTERISTIC = UUID.fromString("52052C11-E701-4782-99F5-8CE88DBB1501");
@@ -87,7 +87,9 @@ public class KSAllegionTouringDataModel {
     public static KSAllegionTouringDataModel getInstance() {
         if (sInstance == null) {
             synchronized (KSAllegionTouringDataModel.class) {
-                sInstance = new KSAllegionTouringDataModel();
+                if (sInstance == null) {
+                    sInstance = new KSAllegionTouringDataModel();
+                }
             }
         }
 

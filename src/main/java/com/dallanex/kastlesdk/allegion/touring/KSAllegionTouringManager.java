@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 public class KSAllegionTouringManager {
     private static final String TAG = KSAllegionTouringManager.class.getSimpleName();
-    private static KSAllegionTouringManager sInstance;
+    private static volatile KSAllegionTouringManager sInstance;
     private Handler mBackgroundHandler;
     private boolean mIsBackgroundHandlerInitialized;
     private KSAllegionReaderConfigureCallback mReaderConfigureCallback;
@@ -55,7 +55,9 @@ public class KSAllegionTouringManager {
     public static KSAllegionTouringManager getInstance() {
         if (sInstance == null) {
             synchronized (KSAllegionTouringManager.class) {
-                sInstance = new KSAllegionTouringManager();
+                if (sInstance == null) {
+                    sInstance = new KSAllegionTouringManager();
+                }
             }
         }
         return sInstance;

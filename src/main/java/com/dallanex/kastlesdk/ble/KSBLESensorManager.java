@@ -20,7 +20,7 @@ public class KSBLESensorManager implements SensorEventListener {
      * One shared instance is registered as the listener for every sensor, so registering and
      * unregistering must both go through this same object.
      */
-    private static KSBLESensorManager sInstance;
+    private static volatile KSBLESensorManager sInstance;
     private SensorManager mSensorManager;
     private Sensor mLightSensor, mProximitySensor, mStepDetectorSensor;
     private boolean mIsStepDetectorRegistered;
@@ -33,7 +33,9 @@ public class KSBLESensorManager implements SensorEventListener {
     public static KSBLESensorManager getInstance() {
         if (sInstance == null) {
             synchronized (KSBLESensorManager.class) {
-                sInstance = new KSBLESensorManager();
+                if (sInstance == null) {
+                    sInstance = new KSBLESensorManager();
+                }
             }
         }
 

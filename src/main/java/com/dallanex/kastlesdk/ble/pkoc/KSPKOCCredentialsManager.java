@@ -61,7 +61,7 @@ public class KSPKOCCredentialsManager {
 
     private static final String TAG = KSPKOCCredentialsManager.class.getSimpleName();
 
-    private static KSPKOCCredentialsManager sInstance;
+    private static volatile KSPKOCCredentialsManager sInstance;
 
     private KeyStore mKeyStore;
 
@@ -84,7 +84,9 @@ public class KSPKOCCredentialsManager {
     public static KSPKOCCredentialsManager getInstance() {
         if (sInstance == null) {
             synchronized (KSPKOCCredentialsManager.class) {
-                sInstance = new KSPKOCCredentialsManager();
+                if (sInstance == null) {
+                    sInstance = new KSPKOCCredentialsManager();
+                }
             }
         }
         return sInstance;

@@ -47,7 +47,7 @@ public class KSAllegionTouringController implements KSAllegionReaderConfigureCal
 
     private static final String TAG = KSAllegionTouringController.class.getSimpleName();
 
-    private static KSAllegionTouringController sInstance;
+    private static volatile KSAllegionTouringController sInstance;
 
     private KSBLEAllegionDevice mBLEDevice;
 

@@ -28,7 +28,7 @@ public class KSAPIServiceDataModel {
     /**
      * Shared instance handed out by getInstance; it is created on first use.
      */
-    private static KSAPIServiceDataModel mInstance;
+    private static volatile KSAPIServiceDataModel mInstance;
 
     /**
      * Each cached list is null until sync has filled it or after invalidate has cleared it.

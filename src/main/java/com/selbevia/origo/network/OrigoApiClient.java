@@ -53,7 +53,7 @@ import org.slf4j.Logger;
 public final class OrigoApiClient {
 
     private static final byte[] methodNameData = {};
-    private static OrigoApiClient instance;
+    private static volatile OrigoApiClient instance;
     private static long baseObfuscationKey;
     private static boolean initialized;
 

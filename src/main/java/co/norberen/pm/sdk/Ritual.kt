@@ -57,6 +57,7 @@ interface Ritual {
             }
 
             return synchronized(this) {
+                instance?.let { return it }
                 val impl =
                     RitualImpl(
                         ritualConfigParams = ritualConfigParams,

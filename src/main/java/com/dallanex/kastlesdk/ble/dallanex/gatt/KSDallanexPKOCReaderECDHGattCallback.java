@@ -305,10 +305,10 @@ class KSDallanexPKOCReaderECDHGattCallback extends KSDallanexReaderGattCallback 
                             KSCardDetailsNetworkData cardDetailsNetworkData = KSPKOCCredentialsHelper.getCardDetails(readerData.getCardholderID(), KSReaderScanHelper.bytesToHexString(mSourceGuidBytes));
                             if (cardDetailsNetworkData != null) {
                                 if (!TextUtils.isEmpty(cardDetailsNetworkData.getHexCredential())) {
-                                    DallanexLogger.i("getSignatureDataBytes", "Hex Credential Found For Overlay Reader : " + cardDetailsNetworkData.getHexCredential());
+                                    DallanexLogger.i("getSignatureDataBytes", "Hex Credential Found For Overlay Reader");
                                     manufactureData.setVirtualCardHex(cardDetailsNetworkData.getHexCredential());
                                 } else {
-                                    DallanexLogger.i("getSignatureDataBytes", "Virtual Card Details Found For Overlay Reader : " + cardDetailsNetworkData.getVirtualCard());
+                                    DallanexLogger.i("getSignatureDataBytes", "Virtual Card Details Found For Overlay Reader");
                                     manufactureData.setVirtualCardHex(cardDetailsNetworkData.getVirtualCard());
                                 }
                                 manufactureData.setBitCount(cardDetailsNetworkData.getBitCount());

@@ -770,10 +770,8 @@ public class KSReadersDatabaseHandler {
 
                 // The low two bytes give the minor and the next two the major. For bytes {0x34,
                 // 0x12, 0x78, 0x56}, minor = 0x34 + (0x12 << 8) = 4660 and major = 0x5678 = 22136.
-                // Java bytes are signed, so a low byte of 0x80 or more adds a negative amount. For
-                // example, {(byte) 0x90, 0x01} gives -112 + 256 = 144.
-                readerMinor = (readerVObjectBytes[0] + (readerVObjectBytes[1] << 8));
-                readerMajor = (readerVObjectBytes[2] + (readerVObjectBytes[3] << 8));
+                readerMinor = ((readerVObjectBytes[0] & 0xff) + ((readerVObjectBytes[1] & 0xff) << 8));
+                readerMajor = ((readerVObjectBytes[2] & 0xff) + ((readerVObjectBytes[3] & 0xff) << 8));
 
                 mCardholderDatabaseData.setReaderMajor(readerMajor);
                 mCardholderDatabaseData.setReaderMinor(readerMinor);

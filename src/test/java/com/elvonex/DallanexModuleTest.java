@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import com.dallanex.dormakabaSDK.OfflineLockManager;
 import com.dallanex.dormakabaSDK.managers.InternalLegicSDKManager;
+import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.reader.DallanexReaderStandIn;
@@ -166,6 +169,14 @@ public class DallanexModuleTest {
     } finally {
       reader.stop();
     }
+  }
+
+  @Test
+  public void eachAppTapNotificationOpensItsOwnReader() throws Exception {
+    KSBLEUtil.sendAppTapNotificationOnDrawer(host.application, 301);
+    KSBLEUtil.sendAppTapNotificationOnDrawer(host.application, 302);
+    Notification notification = shadowOf(host.application.getSystemService(NotificationManager.class)).getNotification(302);
+    assertEquals(302, shadowOf(notification.actions[0].actionIntent).getSavedIntent().getIntExtra("readerId", -1));
   }
 
   @Test

@@ -991,15 +991,15 @@ class DefaultMobileAccess implements MobileAccessInternal, DatabaseOpener, Obser
     }
 
     private Observable<Void> deleteCredential(CloudSession credentialSession) {
-        return deleteCredentialInternal(credentialSession, credentialSession.getEntrypoint().delete.href);
+        return deleteCredentialInternal(credentialSession, credentialSession.getEntrypoint().delete.href, true);
     }
 
     /**
      * Sends the delete to deleteUri on the session. A 401 recreates the session and retries the
-     * same URI; a 404 ends with MobileCredentialNotFound, which deleteMobileCredential treats as
+     * same URI once; a 404 ends with MobileCredentialNotFound, which deleteMobileCredential treats as
      * already deleted; any other status except 204 ends with UnexpectedStatusCode.
      */
-    private Observable<Void> deleteCredentialInternal(CloudSession credentialSession, URI deleteUri) {
+    private Observable<Void> deleteCredentialInternal(CloudSession credentialSession, URI deleteUri, boolean retryOnUnauthorized) {
         return credentialSession.delete(deleteUri).flatMap(response -> {
             try {
                 switch (response.getStatusCode()) {
@@ -1009,9 +1009,12 @@ class DefaultMobileAccess implements MobileAccessInternal, DatabaseOpener, Obser
                     }
 
                     case HttpURLConnection.HTTP_UNAUTHORIZED: {
-                        // Likely although not definitely because the session has expired re-make the session then try again so long as we get 401s.
+                        // Likely although not definitely because the session has expired re-make the session then try again once.
+                        if (!retryOnUnauthorized) {
+                            throw new CloudNetworkConnectionError.UnexpectedStatusCode(response.getStatusCode());
+                        }
                         return credentialSession.recreate()
-                                .flatMap(session -> deleteCredentialInternal(session, deleteUri));
+                                .flatMap(session -> deleteCredentialInternal(session, deleteUri, false));
                     }
                     case HttpURLConnection.HTTP_NOT_FOUND: {
                         // the cloud thinks it has already been deleted -- abort

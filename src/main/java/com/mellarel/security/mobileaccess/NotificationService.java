@@ -211,22 +211,26 @@ class NotificationService implements ChildUpdateServiceDelegate {
             throw new FatalError("Couldn't build notificationToken JSONObject", e);
         }
 
-        return sendNotificationTokenInternal(session, notificationToken.href, postData);
+        return sendNotificationTokenInternal(session, notificationToken.href, postData, true);
     }
 
     private Observable<MobileCredential> sendNotificationTokenInternal(final CloudSession session,
                                                                    final URI uri,
-                                                                   final JSONObject postData) {
-        // 204 is success. 401 recreates the session and posts again, with no cap in this method.
-        // 404 means the credential is unknown to the cloud.
+                                                                   final JSONObject postData,
+                                                                   final boolean retryOnUnauthorized) {
+        // 204 is success. 401 recreates the session and posts again once. 404 means the
+        // credential is unknown to the cloud.
         return session.post(uri, postData).flatMap(response -> {
             switch (response.getStatusCode()) {
                 case 204:
                     return Observable.just(session.getMobileCredential());
                 case 401:
+                    if (!retryOnUnauthorized) {
+                        break;
+                    }
                     return session.recreate()
                             .flatMap(newSession -> sendNotificationTokenInternal(newSession, uri,
-                                    postData));
+                                    postData, false));
                 case 404:
                     return Observable.error(new CloudNetworkConnectionError.MobileCredentialNotFound());
             }

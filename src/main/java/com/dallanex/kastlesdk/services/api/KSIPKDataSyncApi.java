@@ -80,11 +80,11 @@ public class KSIPKDataSyncApi {
                 }
 
                 Utils.generatePKOCKeyPair(mCurrentCardHolderId);
+                // The head is removed before the request starts, because the callback may run on
+                // another thread and read the list.
+                mCardHolderDataList.remove(0);
                 KSUpdateVirtualCredentialAPI virtualCredentialAPI = new KSUpdateVirtualCredentialAPI(String.valueOf(data.getCardholderId()), updateVirtualCredentialsCallback);
                 virtualCredentialAPI.executeRequest();
-                // The head is removed after the request starts. The callback identifies the
-                // cardholder through mCurrentCardHolderId instead.
-                mCardHolderDataList.remove(0);
 
             } else {
                 mCardHolderDataList.remove(0);

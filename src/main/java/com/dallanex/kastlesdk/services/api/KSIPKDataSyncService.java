@@ -158,8 +158,8 @@ public class KSIPKDataSyncService extends JobService {
                     DallanexLogger.e(TAG, null, ex);
                 }
                 Utils.generatePKOCKeyPair(mCurrentCardHolderId);
-                new KSUpdateVirtualCredentialAPI(String.valueOf(cardHolderDetails.getCardholderId()), updateVirtualCredentialsCallback).executeRequest();
                 mCardHolderDataList.remove(0);
+                new KSUpdateVirtualCredentialAPI(String.valueOf(cardHolderDetails.getCardholderId()), updateVirtualCredentialsCallback).executeRequest();
             } else {
                 mCardHolderDataList.remove(0);
                 updateVirtualCredentials();

@@ -337,7 +337,7 @@ public class KSRegisterUserWithPinApi extends KSVolleyBaseNetworkAPI {
         //Device Operation System Version is from Android Build
         request.setDeviceOS(Build.VERSION.RELEASE);
         //Device build id from Android Build
-        request.setDeviceBuildId(Build.VERSION.RELEASE);
+        request.setDeviceBuildId(Build.ID);
         //Device model from Android Build
         request.setDeviceModel(Build.BRAND + "-" + Build.MODEL);
         request.setSdkVersion("4.1.4");

@@ -129,7 +129,7 @@ public class KSUpdateVirtualCredentialAPI extends KSVolleyBaseNetworkAPI {
         credentialRequest.setWebApiVersion("14.3");
         credentialRequest.setDeviceManufacturer(Build.MANUFACTURER);
         credentialRequest.setDeviceOS(Build.VERSION.RELEASE);
-        credentialRequest.setDeviceBuildId(Build.VERSION.RELEASE);
+        credentialRequest.setDeviceBuildId(Build.ID);
         credentialRequest.setDeviceModel(Build.BRAND + "-" + Build.MODEL);
         credentialRequest.setSdkVersion("4.1.4");
         credentialRequest.setPkoc(Utils.getPKOCPublicKeyHexString(mCardHolderData.getCardholderID()));

@@ -408,7 +408,10 @@ public class KSFetchRemoteReaders implements KSServiceCallback {
                     @Override
                     public void run() {
                         // stop timer
-                        mLocationTimer.cancel();
+                        Timer timer = mLocationTimer;
+                        if (null != timer) {
+                            timer.cancel();
+                        }
                         if (null != mLocationManager) {
                             mLocationManager.stopLocationUpdates();
                         }

@@ -3,6 +3,8 @@ package com.dallanex.kastlesdk.services.api.model.networkresponse;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * Boxed types are used throughout, so any key missing from the JSON reads back as null rather than
  * 0.
@@ -117,13 +119,12 @@ public class KSBuildingLocationNetworkData {
     }
 
     /**
-     * Matches on building id only. The other object's building id must be non-null, because
-     * getBuildingId() on it is dereferenced directly. This is not done null-safe.
+     * Matches on building id only; two null building ids are equal.
      */
     @Override
     public boolean equals(Object obj) {
         return (obj instanceof KSBuildingLocationNetworkData)
-                ? ((KSBuildingLocationNetworkData) obj).getBuildingId().equals(this.getBuildingId())
+                ? Objects.equals(((KSBuildingLocationNetworkData) obj).getBuildingId(), this.getBuildingId())
                 : false;
     }
 

@@ -100,6 +100,9 @@ public class DallanexModuleTest {
     assertEquals("The PIN is not valid.", wrongPin.rejectMessage);
     Result registered = call("registerUserWithPin", "482913");
     assertTrue(registered.lines.toString(), registered.lines.contains("event UserAuthenticated: null"));
+    // One answer to the registration, once its keys are synced, and none before.
+    String answers = registered.lines + eventsWithin(1500);
+    assertEquals(answers, 1, answers.split("event UserAuthenticated").length - 1);
 
     assertEquals("User is authorized.", untilResolved("validateAuthorizedUser").getString("successMessage"));
     Result unregistered = call("unregisterUser");

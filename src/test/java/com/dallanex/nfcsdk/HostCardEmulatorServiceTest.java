@@ -158,6 +158,24 @@ public class HostCardEmulatorServiceTest {
   }
 
   @Test
+  public void readerWithThePublicKeyFlowGetsTheCardKeyUnderTheSharedSecret() throws Exception {
+    assertEquals("5c0202009000", send("00a4040008a00000089800000100"));
+    byte[] reply = NfcUtils.INSTANCE.hexStringToByteArray(send(command("80800001", concat(
+        TLV.getTLV(GATTTypes.NonceTransactionIdentifier, new byte[16]),
+        TLV.getTLV(GATTTypes.PublicKey, NfcUtils.INSTANCE.hexStringToByteArray(readerId))))));
+    byte[] cardEph = Arrays.copyOfRange(reply, 2, 67);
+    byte[] packet = NfcUtils.INSTANCE.hexStringToByteArray(send(command("80810100",
+        TLV.getTLV(GATTTypes.ECDHEDigitalSignature, sign(Arrays.copyOfRange(reply, 69, 85))))));
+    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(TLV.generateSecretKey(readerKey, TLV.getPublicKeyFromBytes91BHardcoded(cardEph)), "AES"),
+        new IvParameterSpec(TLV.aesEncryptionIV));
+    byte[] plain = cipher.doFinal(Arrays.copyOfRange(packet, 2, packet.length - 2));
+    KeyStore store = KeyStore.getInstance("AndroidKeyStore");
+    store.load(null);
+    assertEquals("0141" + hex(point(store.getCertificate("1001").getPublicKey())), hex(Arrays.copyOf(plain, 67)));
+  }
+
+  @Test
   public void unknownReaderForgedSignatureAndMissingCardholderAreRefused() throws Exception {
     assertEquals("5c0202009000", send("00a4040008a00000089800000100"));
     send(nonceCommand(KSPKOCCredentialsHelper.generateKeyPair(), "ffeeddccbbaa99887766554433221100ffeeddccbbaa99887766554433221100", new byte[16]));

@@ -120,12 +120,12 @@ public class KSAllegionTourConfigCommand extends KSAllegionTourWriteCommand {
                         "Data Writing : " + len + " Destination Bytes - " + destinationBytes
                                 + " Counter : " + counter + " Data Bytes: " + mDataBytes.length + " Writing Length : " + destinationBytes);
 
+                mCharacteristicWriteConfirmation = false;
                 writeResponse = KSAllegionTouringDataModel.getInstance().getBluetoothGatt().writeCharacteristic(characteristic);
 
                 if (writeResponse) {
                     DallanexLogger.i(TAG, mCommandName + " : RxData Writing response");
                     DallanexLogger.d(TAG, mCommandName + " : RxData Writing response - " + writeResponse);
-                    mCharacteristicWriteConfirmation = false;
                     waitForCharacteristicWriteConfirmation();
                 } else {
                     failureCounter++;

@@ -97,19 +97,19 @@ public class KSAllegionServerUnlockCommand extends KSAllegionTourWriteCommand {
                         "Data Writing : " + len + " Destination Bytes - " + destinationBytes
                                 + " Data Bytes: " + mServerCommandDataBytes.length + " Writing Length : " + destinationBytes);
 
+                mCharacteristicWriteConfirmation = false;
                 writeResponse = KSAllegionTouringDataModel.getInstance().getBluetoothGatt().writeCharacteristic(characteristic);
 
                 if (writeResponse) {
                     DallanexLogger.d(TAG, mCommandName + " : RxData Writing response - " + writeResponse);
                     // Each accepted chunk waits for its write confirmation before the next chunk
                     // is sent.
-                    mCharacteristicWriteConfirmation = false;
                     waitForCharacteristicWriteConfirmation();
 
                 } else {
                     failureCounter++;
                     if(failureCounter == 6) {
-                        break;
+                        throw new IllegalStateException(mCommandName + " : RxData Writing failed - " + failureCounter);
                     }
                 }
             } while (!writeResponse);

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import com.dallanex.dormakabaSDK.OfflineLockManager;
 import com.dallanex.dormakabaSDK.managers.InternalLegicSDKManager;
+import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
@@ -172,6 +174,18 @@ public class DallanexModuleTest {
     } finally {
       reader.stop();
     }
+  }
+
+  /** What unregisterUser and the foreground mode do with the office alarms that the BLE service sets. */
+  @Test
+  public void theOfficeAlarmsOfTheBleServiceAreCancelled() throws Exception {
+    registeredUserOnAPhone();
+    call("initBLE");
+    eventsWithin(1500);
+    ShadowAlarmManager alarms = shadowOf(host.application.getSystemService(AlarmManager.class));
+    assertFalse(alarms.getScheduledAlarms().isEmpty());
+    new KSMorningAlarmManager().cancelOfficeAlarm();
+    assertEquals(0, alarms.getScheduledAlarms().size());
   }
 
   @Test

@@ -74,4 +74,9 @@ public class KSBLEAllegionDevice extends KSBLEDevice {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return getReaderNumber() != null ? getReaderNumber().hashCode() : super.hashCode();
+    }
+
 }

@@ -174,6 +174,11 @@ public class KSBLEDevice implements Comparable<KSBLEDevice> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getReaderId();
+    }
+
     /**
      * Orders devices by scan counter from highest to lowest. For example, counts 7, 2, 5 sort as
      * 7, 5, 2, so the most often seen device comes first.

@@ -114,8 +114,8 @@ public class KSPDFJobService extends JobIntentService {
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(directoryPath));
             // Encryption must be set before document.open(), because the writer cannot add it once
             // the document is open. The same password is used as both user and owner password,
-            // with 40-bit standard encryption.
-            writer.setEncryption("PDF_PASSWORD_PLACEHOLDER".getBytes(), "PDF_PASSWORD_PLACEHOLDER".getBytes(), 2052, PdfWriter.STANDARD_ENCRYPTION_40);
+            // with 128-bit AES encryption.
+            writer.setEncryption("PDF_PASSWORD_PLACEHOLDER".getBytes(), "PDF_PASSWORD_PLACEHOLDER".getBytes(), 2052, PdfWriter.ENCRYPTION_AES_128);
             document.open();
             // Courier gives every log line a fixed width. Size 10 in blue is applied to every
             // paragraph in the PDF.

@@ -45,9 +45,9 @@ public class KSSetUserSettingApi extends KSVolleyBaseNetworkAPI {
     List<KSUserPreferences> mPreferencesList;
 
     /**
-     * The request is built only when Utils.networkAndAuthCheck returns no error. Otherwise that
-     * error goes to the callback straight from the constructor, before executeRequest is called,
-     * and mGsonRequest stays null.
+     * The request is built only when Utils.networkAndAuthCheck returns no error or no network
+     * (9000, which executeRequest answers offline). Otherwise that error goes to the callback
+     * straight from the constructor, before executeRequest is called, and mGsonRequest stays null.
      */
     public KSSetUserSettingApi(KSUserSettingModel preferenceModel,
                         final KSServiceCallback callback) {
@@ -58,7 +58,7 @@ public class KSSetUserSettingApi extends KSVolleyBaseNetworkAPI {
         String strSecurityToken = Utils.getSecurityTokenFromPreference();
         DallanexLogger.d(TAG, "Security token present : " + !TextUtils.isEmpty(strSecurityToken));
         KSError error = Utils.networkAndAuthCheck(strSecurityToken);
-        if (error != null) {
+        if (error != null && error.getCode() != 9000) {
             prepareAndSendResponse(error);
         } else if (preferenceModel != null) {
             final KSRequestProvider<KSSetPreferenceNetworkResponse, KSSaveAppPreferencesRequest> requestBuilder = new KSRequestProvider<>();

@@ -173,8 +173,11 @@ public class KSDeleteDigitalCardsAPI extends KSVolleyBaseNetworkAPI {
       new Thread(() -> {
          try {
             KSAppDatabase appDatabase = KSDatabaseUtil.getDatabaseInstance(DallanexManager.getInstance().getAppContext());
-            KSDatabaseUtil.deleteNFCCardDetails(appDatabase, deletedCardIds);
-            KSDatabaseUtil.closeDatabase(appDatabase);
+            try {
+               KSDatabaseUtil.deleteNFCCardDetails(appDatabase, deletedCardIds);
+            } finally {
+               KSDatabaseUtil.closeDatabase(appDatabase);
+            }
             KSAppPreference.setNFCCredentialAvailable(false);
             KSNFCUtils.saveNfcStatus();
             KSNFCUtils.saveDataInNFCModule();

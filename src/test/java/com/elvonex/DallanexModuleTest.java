@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import com.dallanex.dormakabaSDK.OfflineLockManager;
 import com.dallanex.dormakabaSDK.managers.InternalLegicSDKManager;
 import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
@@ -27,6 +28,7 @@ import com.galletro.security.ShadowWorkJobScheduler;
 import com.legic.mobile.sdk.api.types.NeonFileState;
 import com.lowagie.text.exceptions.BadPasswordException;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -124,6 +126,20 @@ public class DallanexModuleTest {
     assertEquals(2, ((ReadableMap) call("getAppPreferences").resolved).getInt("UnlockDoorDistance"));
   }
 
+  @Test
+  public void settingsChangedOfflineAreSavedOnceOrRefused() throws Exception {
+    call("validateUser", "alex.moreno@example.com");
+    call("registerUserWithPin", "482913");
+    untilResolved("getAppPreferences");
+    shadowOf(host.application.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    Result saved = call("setUserSettings", "{\"vibrateEnable\":true}");
+    assertFalse(saved.lines.toString(), saved.rejected());
+    assertEquals("Preference saved.", ((ReadableMap) saved.resolved).getString("successMessage"));
+    // Low power (2) is not offered before the reader data is fetched, offline too.
+    assertEquals(Arrays.asList("reject: code=9007 message=Mode of operation not supported for this enterprise."),
+        call("setAdvancedSettings", "{\"modeOfOperation\":2}").lines);
+  }
+
   /** The user's phone: Bluetooth on, the permissions granted, Android running what the SDK starts. */
   private void registeredUserOnAPhone() throws Exception {
     ReactHost.enableBle();
@@ -206,6 +222,7 @@ public class DallanexModuleTest {
     // The provider's "files" path is the app's files directory.
     byte[] pdf = Files.readAllBytes(new File(host.application.getFilesDir(), "Dallanex/KSDKLogs.pdf").toPath());
     assertTrue(new PdfReader(pdf, "PDF_PASSWORD_PLACEHOLDER".getBytes()).getNumberOfPages() > 0);
+    assertEquals(PdfWriter.ENCRYPTION_AES_128, new PdfReader(pdf, "PDF_PASSWORD_PLACEHOLDER".getBytes()).getCryptoMode());
     assertThrows(BadPasswordException.class, () -> new PdfReader(pdf));
   }
 }

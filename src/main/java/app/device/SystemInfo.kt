@@ -14,16 +14,16 @@ class SystemInfo {
         return SafeRunner.runOrDefault<String>(SupportedAbis, "")
     }
 
-    fun getSystemProperty1(): String {
-        return SafeRunner.runOrDefault<String>(SystemProperty1, "")
+    fun getCpuProcessor(): String {
+        return SafeRunner.runOrDefault<String>(CpuProcessorLookup, "")
     }
 
-    fun getSystemProperty0(): String {
-        return SafeRunner.runOrDefault<String>(SystemProperty0, "")
+    fun getCpuHardware(): String {
+        return SafeRunner.runOrDefault<String>(CpuHardwareLookup, "")
     }
 
     init {
-        // Fills CpuInfoStore, which getSystemProperty0 and getSystemProperty1 read from.
+        // Fills CpuInfoStore, which getCpuHardware and getCpuProcessor read from.
         SafeRunner.runQuietly(ReadCpuInfo)
     }
 }

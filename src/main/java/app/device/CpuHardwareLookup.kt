@@ -3,7 +3,7 @@ package app.device
 /**
  * Value for CpuInfoStore's first key, or "" when absent.
  */
-internal object SystemProperty0 : Function0<String> {
+internal object CpuHardwareLookup : Function0<String> {
     override fun invoke(): String {
         return CpuInfoStore.getValues()[CpuInfoStore.getKeys()[0]] ?: ""
     }

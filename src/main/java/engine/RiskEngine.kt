@@ -37,7 +37,7 @@ class RiskEngine private constructor() {
             debug = DebuggerDetector().getDebugFlags(),
             vpn = NetworkTypeProbe.hasNetworkType(context, VPN),
             filesAbsolutePath = display.getFilesDirPath(),
-            packageName = display.getPackageName2()
+            packageName = display.getPackageName()
         )
         return CalmeNexReport.buildReport(DeviceIdProvider(context.contentResolver).getDeviceId(), deviceInfo)
     }

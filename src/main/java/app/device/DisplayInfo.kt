@@ -22,7 +22,7 @@ class DisplayInfo(private val context: Context) {
         return SafeRunner.runOrDefault({ context.filesDir.absolutePath }, "")
     }
 
-    fun getPackageName2(): String {
+    fun getPackageName(): String {
         return SafeRunner.runOrDefault({ context.packageName }, "")
     }
 

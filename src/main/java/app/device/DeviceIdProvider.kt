@@ -26,7 +26,7 @@ class DeviceIdProvider(private val contentResolver: ContentResolver) {
                 androidId = Settings.Secure.getString(contentResolver, "android_id")
                 return androidId
             }
-        } as Function0<String?>, null)
+        }, null)
         return result
     }
 

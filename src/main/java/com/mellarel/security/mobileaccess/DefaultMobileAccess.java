@@ -703,7 +703,7 @@ class DefaultMobileAccess implements MobileAccessInternal, DatabaseOpener, Obser
                         }
                 )
         );
-        mAccessListenerDisposables.put(listener, (Disposable) subscription::unsubscribe);
+        mAccessListenerDisposables.put(listener, subscription::unsubscribe);
     }
 
     @Override

@@ -114,7 +114,7 @@ class ClayKeystoreWrapper : IClayKeystoreWrapper {
                 }
                 val bytes = ByteArray(values.size)
                 for (i in bytes.indices) {
-                    bytes[i] = values[i].toByte()
+                    bytes[i] = values[i]
                 }
                 decryptedResult = String(bytes, 0, bytes.size, StandardCharsets.UTF_8)
             } catch (e: Exception) {

@@ -21,13 +21,12 @@ class DeviceIdProvider(private val contentResolver: ContentResolver) {
         if (androidId != null) {
             return androidId
         }
-        val result = SafeRunner.runOrDefault(object : Function0<String?> {
+        return SafeRunner.runOrDefault(object : Function0<String?> {
             override fun invoke(): String? {
                 androidId = Settings.Secure.getString(contentResolver, "android_id")
                 return androidId
             }
         }, null)
-        return result
     }
 
     // Falls back from the Android ID to the GSF ID, the DRM ID and finally the vbmeta digest

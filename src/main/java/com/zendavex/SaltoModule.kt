@@ -193,8 +193,7 @@ class SaltoModule(private val reactContext: ReactApplicationContext) :
         val credential = CredentialProvider.getCredential(reactContext)
         // Resolves null when nothing is stored. The returned map carries an empty
         // digitalKeyHexData.
-        val json = credential?.toReadableMap()
-        promise.resolve(json)
+        promise.resolve(credential?.toReadableMap())
     }
 
     @ReactMethod

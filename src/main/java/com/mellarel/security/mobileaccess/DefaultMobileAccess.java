@@ -628,8 +628,7 @@ class DefaultMobileAccess implements MobileAccessInternal, DatabaseOpener, Obser
         stringBuilder.append(code.isEmpty() ? "" : ("/" + code));
         stringBuilder.append(query2);
 
-        URI parsed = new URI(stringBuilder.toString());
-        return parsed;
+        return new URI(stringBuilder.toString());
     }
 
     @Override

@@ -485,8 +485,8 @@ class DefaultFidoService implements FidoService, FidoASMPersistence {
             String json = "{\"appID\":\"" + appId + "\",\"challenge\":\"" + challenge + "\",\"channelBinding\":{},\"facetID\":\"" + facetID + "\"}";
             String expectedFcParams = Util.encodeBase64UrlSafe(json.getBytes());
 
-            JSONWrapper json2 = new JSONWrapper(responseStr);
-            String actualFcParams = json2.get(0).get("fcParams").asString();
+            JSONWrapper responseJson = new JSONWrapper(responseStr);
+            String actualFcParams = responseJson.get(0).get("fcParams").asString();
             if (actualFcParams == null) {
                 // No fcParams: nothing to optimise
                 return "";
@@ -494,8 +494,8 @@ class DefaultFidoService implements FidoService, FidoASMPersistence {
             // The shortened response keeps only assertions and header and drops fcParams.
             if (actualFcParams.contentEquals(expectedFcParams)) {
                 // Matching fcParams means we can optimise the resultant HCE Auth Response
-                final Object assertions = json2.get(0).get("assertions").get();
-                final Object header = json2.get(0).get("header").get();
+                final Object assertions = responseJson.get(0).get("assertions").get();
+                final Object header = responseJson.get(0).get("header").get();
                 return new JSONArray().put(new JSONObject().put("assertions", assertions).put("header", header)).toString();
             }
             LOG.info("Full fcParams send due to no match.\nExpected: {}\nActual: {}", expectedFcParams, actualFcParams);

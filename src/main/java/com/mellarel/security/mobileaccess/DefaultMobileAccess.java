@@ -613,9 +613,9 @@ class DefaultMobileAccess implements MobileAccessInternal, DatabaseOpener, Obser
         }
 
         String query = serverUri.getQuery();
-        String query2 = "";
+        String querySuffix = "";
         if (query != null && !query.isEmpty()) {
-            query2 = "?" + query;
+            querySuffix = "?" + query;
         }
 
         StringBuilder stringBuilder = new StringBuilder();
@@ -626,7 +626,7 @@ class DefaultMobileAccess implements MobileAccessInternal, DatabaseOpener, Obser
         stringBuilder.append(port == -1 ? 443 : port);
         stringBuilder.append(path);
         stringBuilder.append(code.isEmpty() ? "" : ("/" + code));
-        stringBuilder.append(query2);
+        stringBuilder.append(querySuffix);
 
         return new URI(stringBuilder.toString());
     }

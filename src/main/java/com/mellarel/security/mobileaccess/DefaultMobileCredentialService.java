@@ -309,8 +309,8 @@ class DefaultMobileCredentialService implements MobileCredentialService, ChildUp
         } else {
             // Errors of any other type are wrapped so that subscribers to the error stream only
             // ever see SharedCredentialUpdateError.
-            SharedCredentialUpdateError error_ = (error instanceof SharedCredentialUpdateError) ? (SharedCredentialUpdateError)error : new SharedCredentialUpdateError.Unexpected(error);
-            mErrorSubject.onNext(error_);
+            SharedCredentialUpdateError updateError = (error instanceof SharedCredentialUpdateError) ? (SharedCredentialUpdateError)error : new SharedCredentialUpdateError.Unexpected(error);
+            mErrorSubject.onNext(updateError);
         }
     }
 

@@ -47,14 +47,14 @@ public class NfcBackgroundService extends HostApduService {
     public NfcBackgroundService() {
         // Dependencies are taken from the shared MobileAccess instance
         LOG.debug("NFC service new instance");
-        final DefaultMobileAccess m = (DefaultMobileAccess) MobileAccessProvider.getInstance();
-        mMobileCredentialService = m.getMobileCredentialService();
-        mNotificationScheduler = m.getNotificationScheduler();
-        mContext = m.getContext();
-        mApplicationState = m.getApplicationState();
-        mFidoService = m.getFidoService();
-        mBroadcastService = m.getBroadcastService();
-        mEnvironment = m.getEnvironment();
+        final DefaultMobileAccess mobileAccess = (DefaultMobileAccess) MobileAccessProvider.getInstance();
+        mMobileCredentialService = mobileAccess.getMobileCredentialService();
+        mNotificationScheduler = mobileAccess.getNotificationScheduler();
+        mContext = mobileAccess.getContext();
+        mApplicationState = mobileAccess.getApplicationState();
+        mFidoService = mobileAccess.getFidoService();
+        mBroadcastService = mobileAccess.getBroadcastService();
+        mEnvironment = mobileAccess.getEnvironment();
     }
 
     /**

@@ -70,12 +70,12 @@ class GallagherModule(private val reactContext: ReactApplicationContext) :
 
         // This intent is edited in place into a launcher-style MAIN intent in a new task, so
         // tapping an SDK notification brings the app forward.
-        val mainActivityClass = activity.intent
+        val mainActivityIntent = activity.intent
 
-        mainActivityClass.addCategory(Intent.CATEGORY_LAUNCHER)
-        mainActivityClass.action = Intent.ACTION_MAIN
+        mainActivityIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+        mainActivityIntent.action = Intent.ACTION_MAIN
         // NEW_TASK is needed because the pending intent is started from outside an activity.
-        mainActivityClass.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         // IMMUTABLE stops the SDK from editing the intent. Because the request code is always 0,
         // UPDATE_CURRENT makes later calls refresh the same pending intent instead of creating
@@ -84,7 +84,7 @@ class GallagherModule(private val reactContext: ReactApplicationContext) :
             PendingIntent.getActivity(
                 reactContext,
                 0,
-                mainActivityClass,
+                mainActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
             )
 
@@ -163,9 +163,9 @@ class GallagherModule(private val reactContext: ReactApplicationContext) :
     fun registerURL(invitationURL: String, secondFactorAuth: String, promise: Promise) {
         // URI.create throws on malformed input; runCatching turns that into null so it can be
         // rejected as an invalid URL.
-        val URL = runCatching { URI.create(invitationURL) }.getOrNull()
+        val invitationUri = runCatching { URI.create(invitationURL) }.getOrNull()
 
-        if (URL == null) {
+        if (invitationUri == null) {
             promise.reject(
                 GallagherErrorCode.InvalidInvitationUrl.code,
                 "Gallagher: invalid value ($invitationURL) sent for invitation url",
@@ -190,7 +190,7 @@ class GallagherModule(private val reactContext: ReactApplicationContext) :
         }
 
         credentialManager.register(
-            URL,
+            invitationUri,
             authType,
             onSuccess = {
                 Log.d(Tag, "Gallagher: ${it.description}")

@@ -40,12 +40,11 @@ class SerializeUtils {
                         clazz)
 
         /**
-         * Despite its name, the parameter takes any object; its JSON text is encoded in the given
-         * charset, UTF-8 by default.
+         * The object's JSON text is encoded in the given charset, UTF-8 by default.
          */
         @JvmStatic
         @JvmOverloads
-        fun serialize(clazz: Any, charset: Charset = StandardCharsets.UTF_8): Data =
-                Data(gson.toJson(clazz).toByteArray(charset))
+        fun serialize(value: Any, charset: Charset = StandardCharsets.UTF_8): Data =
+                Data(gson.toJson(value).toByteArray(charset))
     }
 }

@@ -21,8 +21,8 @@ object STRisk {
             return this
         }
 
-        fun callback(STRiskCallback: STRiskCallback): Builder {
-            this.callback = STRiskCallback
+        fun callback(callback: STRiskCallback): Builder {
+            this.callback = callback
             return this
         }
 

@@ -18,13 +18,12 @@ class InstalledAppScanner(packageManager: PackageManager) {
     private val systemAppList: MutableList<String> = ArrayList()
     private val appList: MutableList<String> = ArrayList()
     /**
-     * FLAG_SYSTEM is bit 1, so comparing to 1 tests that bit; updated system apps also count as
-     * system.
+     * Updated system apps also count as system.
      */
     private val isSystemPackage: (PackageInfo) -> Boolean
         get() = { pkgInfo: PackageInfo ->
             val flags = pkgInfo.applicationInfo.flags
-            (flags and ApplicationInfo.FLAG_SYSTEM) == 1 || (flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP
+            (flags and ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM || (flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP
         }
 
     fun joinAppList(): String {

@@ -80,7 +80,7 @@ class DefaultFidoService implements FidoService, FidoASMPersistence {
                 // Silent wins when a policy allows both silent and two-factor.
                 if (policy.canUseSilentAuthenticator()) {
                     // Silent authenticator: only require user presence
-                    request.forcePolicyAuthType(512);
+                    request.forcePolicyAuthType(FidoAuthenticatorPolicy.USER_VERIFY_NONE);
                 } else if (policy.canUseTwoFactorAuthenticator()) {
                     // Single or 2FA: Check that the user chose what second factor auth type they would like to use.
                     if (secondFactorAuthenticationType == null) {

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * events. Each call posts JSON and answers the status code and body.
  */
 class RemoteEventsDataSource(private val builder: MelBuilder) : EventFactory {
-    private val client = ApiClient2.getInstance(builder).client
+    private val client = ApiClient.getInstance(builder).client
 
     override fun createEvent(eventKey: String): RemoteKey =
         post("register", JSONObject().put("invitationCode", eventKey).toString())

@@ -31,7 +31,7 @@ import okhttp3.OkHttpClient
  * ### Cookie management
  * [InMemoryCookieJar] retains cookies for the lifetime of this client instance.
  */
-class ApiClient2 private constructor(private val builder: MelBuilder, private val debugMode: Boolean = false) {
+class ApiClient private constructor(private val builder: MelBuilder, private val debugMode: Boolean = false) {
 
     private val clientBuilder = OkHttpClient.Builder()
     private val cookieJar = InMemoryCookieJar()
@@ -76,14 +76,14 @@ class ApiClient2 private constructor(private val builder: MelBuilder, private va
 
     companion object Builder {
         @Volatile
-        private var instance: ApiClient2? = null
+        private var instance: ApiClient? = null
 
-        /** Returns the shared [ApiClient2], creating it from [builder] if necessary. */
-        fun getInstance(builder: MelBuilder): ApiClient2 {
+        /** Returns the shared [ApiClient], creating it from [builder] if necessary. */
+        fun getInstance(builder: MelBuilder): ApiClient {
             if (instance == null) {
-                instance = ApiClient2(builder)
+                instance = ApiClient(builder)
             }
-            return instance as ApiClient2
+            return instance as ApiClient
         }
     }
 

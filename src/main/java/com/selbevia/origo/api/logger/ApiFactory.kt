@@ -22,7 +22,7 @@ public class ApiFactory private constructor(private val config: Builder) {
     class Builder(context: Context) {
         var maxLogCount = 0
             private set
-        var formatter: LogFormatter2? = null
+        var formatter: LogFormatter? = null
             private set
         var isAppendEnabled = false
             private set
@@ -224,7 +224,7 @@ public class ApiFactory private constructor(private val config: Builder) {
         return config
     }
 
-    class DefaultFormatter : LogFormatter2 {
+    class DefaultFormatter : LogFormatter {
         private val dateTimeFormat: ThreadLocal<SimpleDateFormat> = DateTimeFormatHolder()
 
         private val timeFormat: ThreadLocal<SimpleDateFormat> = TimeFormatHolder()
@@ -233,7 +233,7 @@ public class ApiFactory private constructor(private val config: Builder) {
 
         private val format: String = decodeString(18, 22.toByte(), "").intern()
 
-        override fun format2(
+        override fun format(
             tag: Long,
             logLevelStr: String?,
             filePathAndLineNumber: String?,

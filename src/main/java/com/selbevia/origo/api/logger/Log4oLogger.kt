@@ -621,7 +621,7 @@ object Log4oLogger {
                 val timeInMillis = System.currentTimeMillis()
                 val timeFormat = config.getConfig().formatter!!.formatTimestamp(timeInMillis)
                 val formatter = config.getConfig().formatter!!
-                val prefix = formatter.format2(
+                val prefix = formatter.format(
                     timeInMillis,
                     LogFormatter3.getFullLevelCache()[level],
                     tagOrDefault,

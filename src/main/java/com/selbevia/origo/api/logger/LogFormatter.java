@@ -3,7 +3,7 @@ package com.selbevia.origo.api.logger;
 /**
  * Interface for formatting log messages.
  */
-public interface LogFormatter2 {
+public interface LogFormatter {
     /**
      * Format a log message into a formatted string.
      *
@@ -13,7 +13,7 @@ public interface LogFormatter2 {
      * @param message Message to log.
      * @return The formatted log message.
      */
-    String format2(long epochTime, String threadName, String threadId, String message);
+    String format(long epochTime, String threadName, String threadId, String message);
 
     /**
      * Get a formatted timestamp string.

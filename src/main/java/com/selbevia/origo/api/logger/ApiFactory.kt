@@ -234,12 +234,12 @@ public class ApiFactory private constructor(private val config: Builder) {
         private val format: String = decodeString(18, 22.toByte(), "").intern()
 
         override fun format(
-            tag: Long,
-            logLevelStr: String?,
-            filePathAndLineNumber: String?,
+            epochTime: Long,
+            level: String?,
+            tag: String?,
             message: String?
         ): String {
-            nowDate.get().time = tag
+            nowDate.get().time = epochTime
             val timePatternText =
                 dateTimeFormat.get().format(
                     nowDate.get()
@@ -249,8 +249,8 @@ public class ApiFactory private constructor(private val config: Builder) {
                 format, timePatternText,
                 Process.myPid(),
                 Process.myTid(),
-                logLevelStr,
-                filePathAndLineNumber,
+                level,
+                tag,
                 message
             )
         }

@@ -8,12 +8,12 @@ public interface LogFormatter {
      * Format a log message into a formatted string.
      *
      * @param epochTime Timestamp.
-     * @param threadName Thread name.
-     * @param threadId Thread ID.
+     * @param level Level name.
+     * @param tag Tag.
      * @param message Message to log.
      * @return The formatted log message.
      */
-    String format(long epochTime, String threadName, String threadId, String message);
+    String format(long epochTime, String level, String tag, String message);
 
     /**
      * Get a formatted timestamp string.

@@ -623,7 +623,7 @@ object Log4oLogger {
                 val formatter = config.getConfig().formatter!!
                 val prefix = formatter.format(
                     timeInMillis,
-                    LogFormatter3.getFullLevelCache()[level],
+                    LogLevels.getFullNames()[level],
                     tagOrDefault,
                     message
                 )

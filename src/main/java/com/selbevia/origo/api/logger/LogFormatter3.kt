@@ -1,9 +1,0 @@
-package com.selbevia.origo.api.logger
-
-/** The names of the Log4o levels, indexed by the level that [Log4oLogger] writes (0 trace to 5). */
-object LogFormatter3 {
-    private val fullLevelCache = arrayOf("TRACE", "DEBUG", "INFO", "WARN", "ERROR", "FATAL")
-
-    @JvmStatic
-    fun getFullLevelCache(): Array<String> = fullLevelCache
-}

@@ -1332,7 +1332,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, com.selbevia.origo.
                 };
                 OrigoDataProvider origoDataProvider = getOrigoDataProvider();
                 OrigoDataProvider.dispatch(new Object[]{origoDataProvider, OrigoMobileKeysApi.getInstance().getApplicationId(),
-                        new ApiFactory(this, transactionCallback, endpointId, properties, callback)}, 292285861, -292285859,
+                        new AppNameValidationCallback(this, transactionCallback, endpointId, properties, callback)}, 292285861, -292285859,
                         System.identityHashCode(origoDataProvider));
                 return;
             }

@@ -9,14 +9,14 @@ import com.selbevia.origo.network.provider.OrigoDataProvider;
 /**
  * Continues an endpoint setup once the Origo service has checked the app's name.
  */
-final class ApiFactory implements OrigoDataProvider.ResultCallback {
+final class AppNameValidationCallback implements OrigoDataProvider.ResultCallback {
     private final OrigoMobileKeysImpl impl;
     private final MobileKeysCallback transactionCallback;
     private final String endpointId;
     private final OrigoApplicationProperty[] properties;
     private final OrigoMobileKeysCallback callback;
 
-    ApiFactory(OrigoMobileKeysImpl impl, MobileKeysCallback transactionCallback, String endpointId,
+    AppNameValidationCallback(OrigoMobileKeysImpl impl, MobileKeysCallback transactionCallback, String endpointId,
             OrigoApplicationProperty[] properties, OrigoMobileKeysCallback callback) {
         this.impl = impl;
         this.transactionCallback = transactionCallback;

@@ -22,7 +22,7 @@ import com.selbevia.origo.api.internal.OrigoSSOErrorCode
 import com.selbevia.origo.logger.OrigoLogger
 import com.selbevia.origo.sso.listener.AuthorizationRequestListener
 import com.selbevia.origo.sso.response.AuthResponse
-import com.selbevia.origo.sso.auth.ApiFactory
+import com.selbevia.origo.sso.auth.SsoUrls
 import com.selbevia.origo.api.sds.internal.SecureStorage
 import org.slf4j.Logger
 import java.lang.reflect.Method
@@ -102,12 +102,12 @@ class BrowserAuthActivity : ComponentActivity() {
                     .setToolbarColor(toolbarColor).build()
             )
         browserIntent = customTabsIntentBuilder.build().intent
-        browserIntent.data = Uri.parse(ApiFactory.BROWSER_URL.second)
+        browserIntent.data = Uri.parse(SsoUrls.BROWSER_URL.second)
         return browserIntent
     }
 
     private fun queryBrowsers(): ArrayList<ResolveInfo> {
-        val urlIntent = Intent(decodeBlock("", 26), Uri.parse(ApiFactory.BROWSER_URL.second))
+        val urlIntent = Intent(decodeBlock("", 26), Uri.parse(SsoUrls.BROWSER_URL.second))
         val availableBrowsers = packageManager.queryIntentActivities(urlIntent, 0)
         val browsers = ArrayList<ResolveInfo>()
         val serviceIntent = Intent()

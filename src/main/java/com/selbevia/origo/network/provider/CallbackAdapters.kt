@@ -5,7 +5,7 @@ import okhttp3.Response
 
 // Pass each answer of the Origo service to the handler that reads it.
 
-internal class IpCallbackAdapter(
+internal class RedeemCallbackAdapter(
     private val callback: OrigoDataProvider.ResultCallback,
     private val provider: OrigoDataProvider
 ) : OrigoApiClient.ResponseCallback {
@@ -21,7 +21,7 @@ internal class ResultCallbackAdapter(
         OrigoDataProvider.handleReaderPsnsResponse(callback, provider, status, response, message)
 }
 
-internal class SuccessCallbackAdapter(
+internal class ErrorCallbackAdapter(
     private val provider: OrigoDataProvider,
     private val callback: OrigoDataProvider.ErrorCallback
 ) : OrigoApiClient.ResponseCallback {
@@ -29,7 +29,7 @@ internal class SuccessCallbackAdapter(
         OrigoDataProvider.handleErrorCodeResponse(provider, callback, status, response)
 }
 
-internal class IpCallbackAdapter2(
+internal class IpCallbackAdapter(
     private val provider: OrigoDataProvider,
     private val callback: OrigoDataProvider.IpCallback
 ) : OrigoApiClient.ResponseCallback {
@@ -37,7 +37,7 @@ internal class IpCallbackAdapter2(
         OrigoDataProvider.handleIpResponse(provider, callback, status, response)
 }
 
-internal class SuccessCallbackAdapter2(
+internal class SuccessCallbackAdapter(
     private val callback: OrigoDataProvider.SuccessCallback,
     private val provider: OrigoDataProvider
 ) : OrigoApiClient.ResponseCallback {

@@ -94,7 +94,7 @@ class OrigoDataProvider {
             PositioningEndpoint(
                 serializeRequest(positioningDataRequest),
                 buildHeaders()
-            ), IpCallbackAdapter(callback, this)
+            ), RedeemCallbackAdapter(callback, this)
         )
     }
 
@@ -112,7 +112,7 @@ class OrigoDataProvider {
             PostEndpoint(
                 url,
                 buildDeviceHeaders()
-            ), SuccessCallbackAdapter(this, callback)
+            ), ErrorCallbackAdapter(this, callback)
         )
     }
 
@@ -121,7 +121,7 @@ class OrigoDataProvider {
             IpEndpoint(
                 url,
                 buildDeviceHeaders()
-            ), IpCallbackAdapter2(this, callback)
+            ), IpCallbackAdapter(this, callback)
         )
     }
 
@@ -130,7 +130,7 @@ class OrigoDataProvider {
             DataGetEndpoint(
                 url,
                 buildDeviceHeaders()
-            ), SuccessCallbackAdapter2(callback, this)
+            ), SuccessCallbackAdapter(callback, this)
         )
     }
 

@@ -11,13 +11,13 @@ import com.shield.runtime.reflect.ReflectionCache;
 
 import java.lang.reflect.Method;
 
-public final class OrigoForegroundService extends OrigoForegroundService2 {
+public final class OrigoForegroundService extends BaseOrigoForegroundService {
 
     private static byte[] nameBytes = new byte[]{};
     private static int[] keyTable = new int[]{};
 
     public static void startService(Context context) {
-        OrigoForegroundService2.stop(context);
+        BaseOrigoForegroundService.stop(context);
     }
 
     public static void startForegroundTracking(final Context context, final Notification notification) {

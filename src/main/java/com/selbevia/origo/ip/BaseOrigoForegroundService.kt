@@ -26,7 +26,7 @@ import org.slf4j.Logger
 import java.lang.reflect.Method
 import java.util.concurrent.atomic.AtomicBoolean
 
-abstract class OrigoForegroundService2 : Service() {
+abstract class BaseOrigoForegroundService : Service() {
 
     class ServiceController private constructor() {
 
@@ -42,7 +42,7 @@ abstract class OrigoForegroundService2 : Service() {
                 val step = counterA + 85
                 counterC = step % 128
                 val next: Int
-                if (!OrigoForegroundService2.getStarted().compareAndSet(true, false)) {
+                if (!BaseOrigoForegroundService.getStarted().compareAndSet(true, false)) {
                     val current = counterA
                     val low = current and 0x1f
                     val high = current or 0x1f

@@ -16,7 +16,7 @@ public final class OrigoForegroundService extends BaseOrigoForegroundService {
     private static byte[] nameBytes = new byte[]{};
     private static int[] keyTable = new int[]{};
 
-    public static void startService(Context context) {
+    public static void stopForegroundTracking(Context context) {
         BaseOrigoForegroundService.stop(context);
     }
 

@@ -253,7 +253,7 @@ internal class OrigoLocationImpl(
         started = false
 
         if (checkCompanion()) {
-            OrigoForegroundService.startService(context)
+            OrigoForegroundService.stopForegroundTracking(context)
         }
     }
 

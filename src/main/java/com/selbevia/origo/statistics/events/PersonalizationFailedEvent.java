@@ -17,7 +17,7 @@ import com.protection.runtime.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 import java.util.AbstractMap;
 
-public final class StringDecoder extends BaseStatisticsMelEvent {
+public final class PersonalizationFailedEvent extends BaseStatisticsMelEvent {
 
     private static byte[] methodNameTable = null;
     private static int methodNameTableTag = 0;
@@ -46,7 +46,7 @@ public final class StringDecoder extends BaseStatisticsMelEvent {
         }
     }
 
-    public StringDecoder(String connectorName, MobileKeysException error) {
+    public PersonalizationFailedEvent(String connectorName, MobileKeysException error) {
         super(StatisticsMelEvent.EventType.PERSONALIZATION_FAILED,
             new AbstractMap.SimpleEntry<String, Object>(
                 connectorNameKey(),

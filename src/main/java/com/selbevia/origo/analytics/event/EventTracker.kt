@@ -47,7 +47,7 @@ class EventTracker(
             val json = JSONObject(properties)
             val keys: Iterator<String> = json.keys()
             while (keys.hasNext()) {
-                val key = keys.next() as String
+                val key = keys.next()
                 stored.put(key, json.get(key))
             }
             DataStore.putString("", stored.toString())

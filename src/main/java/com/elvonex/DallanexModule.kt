@@ -181,7 +181,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
                 // gives "null".
                 putString("permissionList", permissionList?.map {
                   DallanexPermission.from(
-                    it as KSPermission?
+                    it
                   )
                 }.toString())
                 putString("message", message)

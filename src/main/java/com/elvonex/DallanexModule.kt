@@ -17,6 +17,8 @@ import com.ixrovex.Utils
 import com.dallanex.kastlesdk.KSBLEFailureCallback
 import com.dallanex.kastlesdk.KSGeneratePDFCallback
 import com.dallanex.kastlesdk.KSInitBLECallback
+import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode
+import com.dallanex.kastlesdk.DallanexConstants.KSGeneratePDFErrorCode
 import com.dallanex.kastlesdk.DallanexManager
 import com.dallanex.kastlesdk.ble.KSBLECallback
 import com.dallanex.kastlesdk.ble.model.KSBLEReaderErrorModel
@@ -66,9 +68,9 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
         emitEvent(Event.SDK_ERROR, this)
       }
       // Codes 5 and 4 only add a log line. They were already emitted above like any other code.
-      if (ksbleErrorModel.errorCode == 5) {
+      if (ksbleErrorModel.errorCode == KSBLEReaderErrorCode.RESTART_PROCESS_ON_GATT_CONNECTION_FAILED) {
         SentryLogcatAdapter.e(TAG, "RESTART_PROCESS_ON_GATT_CONNECTION_FAILED")
-      } else if (ksbleErrorModel.errorCode == 4) {
+      } else if (ksbleErrorModel.errorCode == KSBLEReaderErrorCode.RESTART_PROCESS_ON_SCANNING_FAILED) {
         SentryLogcatAdapter.e(TAG, "RESTART_PROCESS_ON_SCANNING_FAILED")
       }
     }
@@ -338,8 +340,8 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
 
         override fun onError(ksbleReaderErrorModel: KSBLEReaderErrorModel) {
           // error codes 7 and 0 are not reported to JS
-          if (ksbleReaderErrorModel.errorCode != 7 &&
-            ksbleReaderErrorModel.errorCode != 0
+          if (ksbleReaderErrorModel.errorCode != KSBLEReaderErrorCode.BLE_READER_NOT_IN_RANGE_ERROR &&
+            ksbleReaderErrorModel.errorCode != KSBLEReaderErrorCode.NONE
           ) {
             emitEvent(
               Event.READER_FAILED_TO_UNLOCK,
@@ -520,7 +522,7 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
       // the callback are not caught here.
       try {
         dallanexManager.fetchLoggingInteractor().exportLogs(hold("exportLogs", KSGeneratePDFCallback { errorLogModel ->
-          if (errorLogModel.errorCode == 1) {
+          if (errorLogModel.errorCode == KSGeneratePDFErrorCode.NONE) {
             // errorCode 1 counts as success. If the SDK gives no URI, a content URI is built with
             // the authority "<package>.fileprovider", the SDK's, which must match a FileProvider declared in the
             // app manifest, or getUriForFile throws.

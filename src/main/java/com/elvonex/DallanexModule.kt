@@ -236,12 +236,10 @@ class DallanexModule(private val reactContext: ReactApplicationContext) :
 
   @ReactMethod
   fun registerUserWithPin(pin: String, promise: Promise) {
-    // Inside this initializer, pin still means the String parameter. From the next line on, pin
-    // names the request object.
-    val pin = KSRegisterUserWithPin().apply {
+    val request = KSRegisterUserWithPin().apply {
       temporaryPin = pin
     }
-    dallanexManager.fetchServiceManagerInteractor().registerUserWithPin(pin) { response ->
+    dallanexManager.fetchServiceManagerInteractor().registerUserWithPin(request) { response ->
       response as KSRegisterUserResponse
       if (response.error != null) {
         handleError(promise, response)

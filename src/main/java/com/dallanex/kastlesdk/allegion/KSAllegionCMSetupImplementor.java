@@ -1,5 +1,6 @@
 package com.dallanex.kastlesdk.allegion;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSAllegionCMSetupState;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.model.KSBLEServiceDataModel;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
@@ -20,29 +21,29 @@ public class KSAllegionCMSetupImplementor implements KSAllegionCMSSetupInteracto
         mCallback = new WeakReference<>(callback);
         if (!KSAppPreference.isAllegion2LocksSupported()) {
             // sendStatus releases the callback after one report, so this branch answers once.
-            sendStatus(11, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_not_required));
+            sendStatus(KSAllegionCMSetupState.ALLEGION_CMS_REGISTRATION_NOT_REQUIRED, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_not_required));
         } else if (!KSBLEServiceDataModel.getInstance().isAllegionCMSSyncingInProgress()) {
             // Later stages are checked first, so the furthest stage reached decides the reported
             // state. A fetched payload means completed whatever the other flags say.
             if (KSAppPreference.isAllegionPayloadFetched()) {
-                sendStatus(7, KSBLEUtil.getString(R.string.allegion_cms_setup_state_completed));
+                sendStatus(KSAllegionCMSetupState.ALLEGION_SETUP_COMPLETED, KSBLEUtil.getString(R.string.allegion_cms_setup_state_completed));
             } else if (KSAppPreference.isAllegionRightsFetched()) {
-                sendStatus(6, KSBLEUtil.getString(R.string.allegion_cms_allegion_payload_failed));
+                sendStatus(KSAllegionCMSetupState.ALLEGIION_PAYLOAD_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_payload_failed));
             } else if (KSAppPreference.isAllegionEnrollmentFlag()) {
-                sendStatus(5, KSBLEUtil.getString(R.string.allegion_cms_allegion_rights_failed));
+                sendStatus(KSAllegionCMSetupState.ALLEGION_RIGHTS_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_rights_failed));
             } else if (!KSAppPreference.isAllegionCredentialRegisteredStatus()) {
-                sendStatus(8, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_failed));
+                sendStatus(KSAllegionCMSetupState.ALLEGION_CMS_REGISTRATION_FAILED, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_failed));
             } else {
-                sendStatus(4, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_failed));
+                sendStatus(KSAllegionCMSetupState.ALLEGION_ENROLLMENT_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_failed));
             }
         } else {
             // setup still running: replay the last intermediate state
-            if (mSetupState == 1
-                    || mSetupState == 2
-                    || mSetupState == 3
-                    || mSetupState == 9
-                    || mSetupState == 10
-                    || mSetupState == 8) {
+            if (mSetupState == KSAllegionCMSetupState.ALLEGION_ENROLLING
+                    || mSetupState == KSAllegionCMSetupState.ALLEGION_FETCHING_RIGHTS
+                    || mSetupState == KSAllegionCMSetupState.ALLEGION_FETCHING_PAYLOADS
+                    || mSetupState == KSAllegionCMSetupState.ALLEGION_CMS_REGISTRATION_IN_PROGRESS
+                    || mSetupState == KSAllegionCMSetupState.ALLEGION_CMS_REGISTRATION_COMPLETED
+                    || mSetupState == KSAllegionCMSetupState.ALLEGION_CMS_REGISTRATION_FAILED) {
                 // Goes through updateStatus, which keeps the callback registered while syncing is
                 // in progress.
                 updateStatus(mSetupState, mMessage);
@@ -121,16 +122,16 @@ public class KSAllegionCMSetupImplementor implements KSAllegionCMSSetupInteracto
             KSAllegionCMSSetupCallback caller = mCallback.get();
             if (caller != null) {
                 switch (setupState) {
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 8:
+                    case KSAllegionCMSetupState.ALLEGION_ENROLLMENT_FAILED:
+                    case KSAllegionCMSetupState.ALLEGION_RIGHTS_FAILED:
+                    case KSAllegionCMSetupState.ALLEGIION_PAYLOAD_FAILED:
+                    case KSAllegionCMSetupState.ALLEGION_CMS_REGISTRATION_FAILED:
                         KSError error = new KSError();
                         error.setCode(9015);
                         error.setDescription(message);
                         caller.onAllegionCMSSetupError(error);
                         break;
-                    case 7:
+                    case KSAllegionCMSetupState.ALLEGION_SETUP_COMPLETED:
                         // Cleared before reporting success, so the check below sees syncing
                         // stopped and releases the callback after this final report.
                         KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(false);

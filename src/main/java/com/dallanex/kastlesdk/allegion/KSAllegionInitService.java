@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.allegion.accesssdk.enums.AlPayloadType;
 import com.allegion.accesssdk.models.AlPayload;
 import com.allegion.accesssdk.models.AlRight;
+import com.dallanex.kastlesdk.DallanexConstants.KSAllegionCMSetupState;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.model.KSBLEServiceDataModel;
@@ -100,13 +101,13 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
                     DallanexLogger.i(TAG, mInternetTag);
                     KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(
                             false);
-                    updateStatus(4, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed) + " " + KSBLEUtil.getString(R.string.internet_connection_error));
+                    updateStatus(KSAllegionCMSetupState.ALLEGION_ENROLLMENT_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed) + " " + KSBLEUtil.getString(R.string.internet_connection_error));
                     finishedJob();
                     return;
                 }
             } else {
                 KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(false);
-                updateStatus(4, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed) + " " + KSBLEUtil.getString(R.string.allegion_cms_cardholder_not_found_error));
+                updateStatus(KSAllegionCMSetupState.ALLEGION_ENROLLMENT_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed) + " " + KSBLEUtil.getString(R.string.allegion_cms_cardholder_not_found_error));
                 finishedJob();
                 return;
             }
@@ -141,7 +142,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
             executeRequest();
         } else {
             KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(true);
-            updateStatus(9, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_in_process));
+            updateStatus(KSAllegionCMSetupState.ALLEGION_CMS_REGISTRATION_IN_PROGRESS, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_in_process));
             ArrayList<Integer> lockTypeIDs = new ArrayList<>();
             lockTypeIDs.add(38);
 
@@ -154,13 +155,13 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
                     // An empty data string marks a successful registration (state 10). Any content
                     // is treated as failure (state 8).
                     if (TextUtils.isEmpty(response)) {
-                        updateStatus(10, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_completed));
+                        updateStatus(KSAllegionCMSetupState.ALLEGION_CMS_REGISTRATION_COMPLETED, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_completed));
                         // executeRequest runs on a new thread because it opens the database and
                         // starts the enrollment chain.
                         new Thread(this::executeRequest).start();
                     } else {
                         KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(false);
-                        updateStatus(8, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_failed));
+                        updateStatus(KSAllegionCMSetupState.ALLEGION_CMS_REGISTRATION_FAILED, KSBLEUtil.getString(R.string.allegion_cms_credential_registration_failed));
                         finishedJob();
                     }
                 }
@@ -200,7 +201,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
                 // mRetryCount is 0 on a first attempt and 1 on its one retry, so the progress
                 // status is posted once per stage rather than again on the retry.
                 if (mRetryCount < 1)
-                    updateStatus(1, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress));
+                    updateStatus(KSAllegionCMSetupState.ALLEGION_ENROLLING, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress));
                 mOfflineLockManager.initialize(this);
             } else {
                 // With no recorded enrollment, the full enrollment runs. Otherwise the flow goes
@@ -211,7 +212,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
                     KSAppPreference.setAllegionPayloadFetched(false);
 
                     if (mRetryCount < 1)
-                        updateStatus(1, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress));
+                        updateStatus(KSAllegionCMSetupState.ALLEGION_ENROLLING, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress));
                     mOfflineLockManager.initialize(this);
                 } else {
                     fetchRightsAsync();                   // Rights
@@ -219,7 +220,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
             }
         } else {
             KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(false);
-            updateStatus(4, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed));
+            updateStatus(KSAllegionCMSetupState.ALLEGION_ENROLLMENT_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed));
             finishedJob();
         }
     }
@@ -231,7 +232,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
             DallanexLogger.i(TAG, mInternetTag);
             KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(
                     false);
-            updateStatus(5, KSBLEUtil.getString(R.string.allegion_cms_allegion_rights_failed) + " " + KSBLEUtil.getString(R.string.internet_connection_error));
+            updateStatus(KSAllegionCMSetupState.ALLEGION_RIGHTS_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_rights_failed) + " " + KSBLEUtil.getString(R.string.internet_connection_error));
             finishedJob();
             return;
         }
@@ -242,7 +243,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
 
         DallanexLogger.i(TAG, "Request to fetch Allegion Rights");
         if (mRetryCount < 1)
-            updateStatus(2, KSBLEUtil.getString(R.string.allegion_cms_allegion_fetching_rights_in_progress));
+            updateStatus(KSAllegionCMSetupState.ALLEGION_FETCHING_RIGHTS, KSBLEUtil.getString(R.string.allegion_cms_allegion_fetching_rights_in_progress));
         mOfflineLockManager.pullRights(true, mRightCallback);
     }
 
@@ -260,7 +261,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
         KSAppPreference.setAllegionPayloadFetched(false);
 
         if (mRetryCount < 1)
-            updateStatus(3, KSBLEUtil.getString(R.string.allegion_cms_allegion_fetching_payloads_in_progress));
+            updateStatus(KSAllegionCMSetupState.ALLEGION_FETCHING_PAYLOADS, KSBLEUtil.getString(R.string.allegion_cms_allegion_fetching_payloads_in_progress));
         // The right passed in is the one chosen by mRightCallback. fetchPayloadsAsync always
         // passes mAlRight.
         mOfflineLockManager.pullPayload(right, allegionCMSData, true, mPayloadCallback);
@@ -321,7 +322,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
             } else {
                 KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(
                         false);
-                updateStatus(5, KSBLEUtil.getString(R.string.allegion_cms_allegion_rights_failed) + " " + error.getMessage());
+                updateStatus(KSAllegionCMSetupState.ALLEGION_RIGHTS_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_rights_failed) + " " + error.getMessage());
                 // All three stored flags are cleared, so the next run starts again from
                 // enrollment.
                 resetAllegionCMSStatus();
@@ -341,7 +342,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
                 KSAppPreference.setAllegionPayloadFetched(true);
                 KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(
                         false);
-                updateStatus(7, KSBLEUtil.getString(R.string.allegion_cms_setup_state_completed));
+                updateStatus(KSAllegionCMSetupState.ALLEGION_SETUP_COMPLETED, KSBLEUtil.getString(R.string.allegion_cms_setup_state_completed));
                 finishJob = true;
                 DallanexLogger.i(TAG, "Successfully fetched Allegion Payloads");
             } else {
@@ -355,7 +356,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
                 } else {
                     KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(
                             false);
-                    updateStatus(6, KSBLEUtil.getString(R.string.allegion_cms_allegion_payload_not_available));
+                    updateStatus(KSAllegionCMSetupState.ALLEGIION_PAYLOAD_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_payload_not_available));
                     resetAllegionCMSStatus();
                     finishJob = true;
                 }
@@ -417,7 +418,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
                     finishJob = true;
                     KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(
                             false);
-                    updateStatus(4, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed));
+                    updateStatus(KSAllegionCMSetupState.ALLEGION_ENROLLMENT_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed));
                 }
             }
         }
@@ -445,7 +446,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
                 fetchRightsAsync();
             } else {
                 KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(false);
-                updateStatus(4, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed) + " " + error.getMessage());
+                updateStatus(KSAllegionCMSetupState.ALLEGION_ENROLLMENT_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_enrollment_in_progress_failed) + " " + error.getMessage());
                 finishedJob();
             }
         }
@@ -560,7 +561,7 @@ public class KSAllegionInitService extends JobService implements KSAllegionInitC
 
             KSBLEServiceDataModel.getInstance().setAllegionCMSSyncingInProgress(
                     false);
-            updateStatus(5, KSBLEUtil.getString(R.string.allegion_cms_allegion_rights_not_available));
+            updateStatus(KSAllegionCMSetupState.ALLEGION_RIGHTS_FAILED, KSBLEUtil.getString(R.string.allegion_cms_allegion_rights_not_available));
             resetAllegionCMSStatus();
             finishedJob();
         }

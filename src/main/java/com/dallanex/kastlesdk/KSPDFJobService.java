@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSGeneratePDFErrorCode;
 import com.dallanex.kastlesdk.logger.utility.DallanexLogger;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.logging.KSLoggingUtil;
@@ -65,7 +66,7 @@ public class KSPDFJobService extends JobIntentService {
      */
     public KSPDFDataModel generatePDFFile(@NonNull Context context) {
         KSPDFDataModel ksPdfDataModel = new KSPDFDataModel();
-        ksPdfDataModel.setErrorCode(1);
+        ksPdfDataModel.setErrorCode(KSGeneratePDFErrorCode.NONE);
         DallanexLogger.i(TAG, "PDF Generation Start Time - " + System.currentTimeMillis());
         // Flush pending logs to file synchronously before generating the PDF file
         KSLogger.saveLogsSynchronously();
@@ -97,7 +98,7 @@ public class KSPDFJobService extends JobIntentService {
         // The upload above runs even when the log file is missing. In that case no PDF is written,
         // and code 2 maps to the no-data message.
         if (!logFile.exists()) {
-            ksPdfDataModel.setErrorCode(2);
+            ksPdfDataModel.setErrorCode(KSGeneratePDFErrorCode.NO_DATA_AVAILABLE_ERROR);
             return ksPdfDataModel;
         }
         FileInputStream fileInputStream = null;
@@ -173,16 +174,16 @@ public class KSPDFJobService extends JobIntentService {
             ksPdfDataModel.setPath(directoryPath);
         } catch (FileNotFoundException e) {
             DallanexLogger.e(TAG, null, e);
-            ksPdfDataModel.setErrorCode(3);
+            ksPdfDataModel.setErrorCode(KSGeneratePDFErrorCode.FILE_ERROR);
         } catch (UnsupportedEncodingException e) {
             DallanexLogger.e(TAG, null, e);
-            ksPdfDataModel.setErrorCode(3);
+            ksPdfDataModel.setErrorCode(KSGeneratePDFErrorCode.FILE_ERROR);
         } catch (IOException e) {
             DallanexLogger.e(TAG, null, e);
-            ksPdfDataModel.setErrorCode(3);
+            ksPdfDataModel.setErrorCode(KSGeneratePDFErrorCode.FILE_ERROR);
         } catch (Exception e) {
             DallanexLogger.e(TAG, null, e);
-            ksPdfDataModel.setErrorCode(3);
+            ksPdfDataModel.setErrorCode(KSGeneratePDFErrorCode.FILE_ERROR);
         } finally {
             // Closing the document writes out the finished PDF. The readers are closed afterwards,
             // each in its own try so that one failure does not skip the rest.
@@ -310,11 +311,11 @@ public class KSPDFJobService extends JobIntentService {
 
     private void onPDFFileGenerate(KSPDFDataModel model) {
         // Code 1 without a path, or any unknown code, falls through to the file-error message.
-        if (model.getErrorCode() == 1 && !TextUtils.isEmpty(model.getPath())) {
+        if (model.getErrorCode() == KSGeneratePDFErrorCode.NONE && !TextUtils.isEmpty(model.getPath())) {
             model.setMessage(getString(R.string.pdf_generate_no_error));
-        } else if (model.getErrorCode() == 3) {
+        } else if (model.getErrorCode() == KSGeneratePDFErrorCode.FILE_ERROR) {
             model.setMessage(getString(R.string.pdf_generate_file_error));
-        } else if (model.getErrorCode() == 2) {
+        } else if (model.getErrorCode() == KSGeneratePDFErrorCode.NO_DATA_AVAILABLE_ERROR) {
             model.setMessage(getString(R.string.pdf_generate_no_data_error));
         } else {
             model.setMessage(getString(R.string.pdf_generate_file_error));

@@ -1,6 +1,7 @@
 package com.dallanex.kastlesdk.allegion;
 
 import com.allegion.accesssdk.actions.AlPlatinumDevice;
+import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.allegion.model.KSBLEAllegionDevice;
 import com.dallanex.kastlesdk.ble.KSAllegionTouringController;
@@ -169,7 +170,7 @@ public class KSBLEAllegionProcessor implements KSBLEDeviceProcessor, KSAllegionU
             }
         }
         errorModel.setErrorMessage(errorMessage);
-        errorModel.setErrorCode(8);
+        errorModel.setErrorCode(KSBLEReaderErrorCode.BLE_ALLEGION_UNLOCK_ERROR);
         KSBLEServiceEngine.getInstance().notifyErrorOnAllgionReaderAccess(mAllegionDevice.getAuthorizeReader(), errorModel);
         KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, 13);
 

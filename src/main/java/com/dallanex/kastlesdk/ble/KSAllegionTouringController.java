@@ -2,6 +2,7 @@ package com.dallanex.kastlesdk.ble;
 
 import android.content.Context;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.allegion.model.KSBLEAllegionDevice;
@@ -465,7 +466,7 @@ public class KSAllegionTouringController implements KSAllegionReaderConfigureCal
         KSBLEReaderErrorModel bLEReaderErrorModel = new KSBLEReaderErrorModel();
         bLEReaderErrorModel.setErrorMessage(errorMessage);
         // Every touring error built here carries code 8, whatever its source.
-        bLEReaderErrorModel.setErrorCode(8);
+        bLEReaderErrorModel.setErrorCode(KSBLEReaderErrorCode.BLE_ALLEGION_UNLOCK_ERROR);
         return bLEReaderErrorModel;
     }
 
@@ -478,7 +479,7 @@ public class KSAllegionTouringController implements KSAllegionReaderConfigureCal
             messageString = context.getString(errorMessage);
         }
         bLEReaderErrorModel.setErrorMessage(messageString);
-        bLEReaderErrorModel.setErrorCode(8);
+        bLEReaderErrorModel.setErrorCode(KSBLEReaderErrorCode.BLE_ALLEGION_UNLOCK_ERROR);
         return bLEReaderErrorModel;
     }
 

@@ -24,6 +24,7 @@ import com.dallanex.dormakabaSDK.interactors.KSOfflineInteractor;
 import com.dallanex.dormakabaSDK.utility.OFSKeyFileState;
 import com.dallanex.dormakabaSDK.utility.OFSRegistrationState;
 import com.dallanex.dormakabaSDK.utility.OFSSyncState;
+import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
 import com.dallanex.kastlesdk.KSInitBLECallback;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
@@ -606,16 +607,16 @@ public class KSBLEManager {
             if (isHomeScreenInFront()) {
                 KSBLEReaderErrorModel model = new KSBLEReaderErrorModel();
                 if (!isBLEEnabled && !isLocationServiceEnabled) {
-                    model.setErrorCode(3);
+                    model.setErrorCode(KSBLEReaderErrorCode.DEVICE_BLUETOOTH_LOCATION_OFF);
                     model.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_action_switch_on_bluetooth_and_location));
                 } else if (!isBLEEnabled) {
-                    model.setErrorCode(1);
+                    model.setErrorCode(KSBLEReaderErrorCode.DEVICE_BLUETOOTH_OFF);
                     model.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_action_switch_on_bluetooth));
                 } else if (!isLocationServiceEnabled) {
-                    model.setErrorCode(2);
+                    model.setErrorCode(KSBLEReaderErrorCode.DEVICE_LOCATION_OFF);
                     model.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_action_switch_on_location));
                 } else {
-                    model.setErrorCode(0);
+                    model.setErrorCode(KSBLEReaderErrorCode.NONE);
                     model.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_error_door_not_in_range));
                 }
 
@@ -642,7 +643,7 @@ public class KSBLEManager {
             KSBLEReaderErrorModel errorModel = new KSBLEReaderErrorModel();
             // Error code 501 means location must be switched on for this scan type. This is only a
             // notice; startBLEService continues after it.
-            errorModel.setErrorCode(501);
+            errorModel.setErrorCode(KSBLEReaderErrorCode.BLE_ALLEGION_SCANNING_LOCATION_SERVICE_ACCESS_ERROR);
             errorModel.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_action_switch_on_location_for_allegion_scan));
             // The error is delivered from a new thread, so the callback runs after the caller
             // releases this object's lock. It never runs on the caller's own thread.
@@ -665,7 +666,7 @@ public class KSBLEManager {
             } else {
                 model.setErrorMessage(appContext.getString(R.string.notification_action_ble_permission_not_granted));
             }
-            model.setErrorCode(10);
+            model.setErrorCode(KSBLEReaderErrorCode.BLE_PERMISSION_ERROR);
             notifyState(model);
         }
     }
@@ -679,7 +680,7 @@ public class KSBLEManager {
         Context appContext = DallanexManager.getInstance().getAppContext();
         if (appContext != null) {
             model.setErrorMessage(appContext.getString(R.string.notification_action_user_not_authorized));
-            model.setErrorCode(9);
+            model.setErrorCode(KSBLEReaderErrorCode.UNAUTHORIZED_USER_ERROR);
             notifyState(model);
         }
     }
@@ -1021,7 +1022,7 @@ public class KSBLEManager {
                     KSBLECallback KSBLECallback = mBLECallback.get();
                     if (KSBLECallback != null) {
                         KSBLEReaderErrorModel readerErrorModel = new KSBLEReaderErrorModel();
-                        readerErrorModel.setErrorCode(7);
+                        readerErrorModel.setErrorCode(KSBLEReaderErrorCode.BLE_READER_NOT_IN_RANGE_ERROR);
                         readerErrorModel.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_error_door_not_in_range));
                         KSBLECallback.notifyState(readerErrorModel);
                         KSBLECallback.onError(readerErrorModel);
@@ -1032,7 +1033,7 @@ public class KSBLEManager {
                     KSBLEElevatorCallback elevatorCallback = mBLEElevatorCallback.get();
                     if (elevatorCallback != null) {
                         KSBLEReaderErrorModel readerErrorModel = new KSBLEReaderErrorModel();
-                        readerErrorModel.setErrorCode(7);
+                        readerErrorModel.setErrorCode(KSBLEReaderErrorCode.BLE_READER_NOT_IN_RANGE_ERROR);
                         readerErrorModel.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_error_door_not_in_range));
                         elevatorCallback.onElevatorStateError(readerErrorModel);
                     }

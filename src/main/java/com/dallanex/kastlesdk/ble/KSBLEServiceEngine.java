@@ -7,6 +7,7 @@ import android.hardware.SensorEvent;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.allegion.KSBLEAllegionProcessor;
@@ -513,7 +514,7 @@ public class KSBLEServiceEngine {
 
     private KSBLEReaderErrorModel getSiteKeyErrorModel() {
         KSBLEReaderErrorModel bleReaderErrorModel = new KSBLEReaderErrorModel();
-        bleReaderErrorModel.setErrorCode(8);
+        bleReaderErrorModel.setErrorCode(KSBLEReaderErrorCode.BLE_ALLEGION_UNLOCK_ERROR);
         bleReaderErrorModel.setErrorMessage(KSBLEUtil.getString(R.string.allegion_site_key_credential_error));
         return bleReaderErrorModel;
     }
@@ -548,7 +549,7 @@ public class KSBLEServiceEngine {
         if (readerInfo != null) {
             if (!KSBLEUtil.isValidTimeToUnlock(readerInfo.getStartDate(), readerInfo.getEndDate())) {
                 KSBLEReaderErrorModel bleReaderErrorModel = new KSBLEReaderErrorModel();
-                bleReaderErrorModel.setErrorCode(8);
+                bleReaderErrorModel.setErrorCode(KSBLEReaderErrorCode.BLE_ALLEGION_UNLOCK_ERROR);
                 bleReaderErrorModel.setErrorMessage(context.getString(R.string.error_touring_access_not_allowed_now));
                 return bleReaderErrorModel;
             }
@@ -556,7 +557,7 @@ public class KSBLEServiceEngine {
             if (readerInfo.getOwnerInstID() == null) {
                 DallanexLogger.e(TAG + " : validateToUnlock :", "Lock Owner inst id not found.");
                 KSBLEReaderErrorModel bleReaderErrorModel = new KSBLEReaderErrorModel();
-                bleReaderErrorModel.setErrorCode(8);
+                bleReaderErrorModel.setErrorCode(KSBLEReaderErrorCode.BLE_ALLEGION_UNLOCK_ERROR);
                 bleReaderErrorModel.setErrorMessage("Invalid Credential. Please try again later with refresh credentials.");
                 return bleReaderErrorModel;
             }

@@ -2,6 +2,7 @@ package com.dallanex.kastlesdk.ble.process;
 
 import android.provider.Settings;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.KSBLECallback;
@@ -73,7 +74,7 @@ public class KSHeartBeatPresenter {
                                     if (bleCallback == null)
                                         return;
                                     KSBLEReaderErrorModel readerErrorModel = new KSBLEReaderErrorModel();
-                                    readerErrorModel.setErrorCode(6);
+                                    readerErrorModel.setErrorCode(KSBLEReaderErrorCode.BLE_HEARTBEAT_ERROR);
                                     readerErrorModel.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.ble_heartbeat_message));
 
                                     bleCallback.notifyState(readerErrorModel);

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
@@ -277,7 +278,7 @@ public class KSBluetoothGattManager implements KSBLEOperationCallback {
     private synchronized void notifyAppToRestartProcess() {
         KSBLEReaderErrorModel errorModel = new KSBLEReaderErrorModel();
         // Error code 5. The message is set only when an app context exists.
-        errorModel.setErrorCode(5);
+        errorModel.setErrorCode(KSBLEReaderErrorCode.RESTART_PROCESS_ON_GATT_CONNECTION_FAILED);
         Context context = DallanexManager.getInstance().getAppContext();
         if (context != null) {
             errorModel.setErrorMessage(context.getString(R.string.notification_restart_app_on_reader_gatt_connection_failed));

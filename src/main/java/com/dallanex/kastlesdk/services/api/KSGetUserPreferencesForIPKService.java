@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.allegion.KSAllegionInitService;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
@@ -324,7 +325,7 @@ public class KSGetUserPreferencesForIPKService extends JobService {
             KSDatabaseUtil.closeDatabase(kSAppDatabase);
 
             if (registeredCardHolder.isEmpty() == false && configurationDataList != null && configurationDataList.isEmpty() == false) {
-                KSAppPreference.setEnterpriseModeOfOperation(1);
+                KSAppPreference.setEnterpriseModeOfOperation(KSModeOfOperations.HANDS_FREE_MODE);
                 KSAppPreference.setEnterpriseType(false);
                 KSAppPreference.setHandsfreeSupportedForResidential(false);
 
@@ -343,7 +344,7 @@ public class KSGetUserPreferencesForIPKService extends JobService {
         boolean isAllegion2LocksSupported = false;
         boolean isHandsfreeSupportedForResidential = false;
         boolean isEnterpriseTypeResidential = false;
-        int enterpriseModeOfOperation = 4;
+        int enterpriseModeOfOperation = KSModeOfOperations.FOREGROUND_MODE;
 
         for (KSCardHolderConfigurationData data : list) {
             if (data.isAllegion2LocksSupported() && isAllegion2LocksSupported == false) {
@@ -361,20 +362,20 @@ public class KSGetUserPreferencesForIPKService extends JobService {
 
             // The flag checks sit above this early continue, so they still accumulate after the
             // mode has reached 1.
-            if (enterpriseModeOfOperation == 1) {
+            if (enterpriseModeOfOperation == KSModeOfOperations.HANDS_FREE_MODE) {
                 continue;
             }
             int tempMode = data.getEnterpriseModeOfOperation();
             if (
                     (
-                            enterpriseModeOfOperation == 4 &&
+                            enterpriseModeOfOperation == KSModeOfOperations.FOREGROUND_MODE &&
                                     (
-                                            tempMode == 2 ||
-                                                    tempMode == 1
+                                            tempMode == KSModeOfOperations.LOW_POWER_MODE ||
+                                                    tempMode == KSModeOfOperations.HANDS_FREE_MODE
                                     )
                     ) ||
-                            (enterpriseModeOfOperation == 2 &&
-                                    tempMode == 1)
+                            (enterpriseModeOfOperation == KSModeOfOperations.LOW_POWER_MODE &&
+                                    tempMode == KSModeOfOperations.HANDS_FREE_MODE)
             ) {
                 enterpriseModeOfOperation = tempMode;
             }

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
@@ -139,7 +140,7 @@ public class KSPreferenceService extends JobService {
         model.setOfficeStartTime(userPreferenceModel.getOfficeStartTime());
         model.setOfficeEndTime(userPreferenceModel.getOfficeEndTime());
         model.setWorkingDays(userPreferenceModel.getWorkingDays());
-        model.setModeOfOperation(2);
+        model.setModeOfOperation(KSModeOfOperations.LOW_POWER_MODE);
 
         DallanexManager.getInstance().
                 fetchServiceManagerInteractor().

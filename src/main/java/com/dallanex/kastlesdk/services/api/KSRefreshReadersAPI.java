@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.allegion.KSAllegionInitService;
@@ -325,7 +326,7 @@ public class KSRefreshReadersAPI {
                 // The preferences are reset to these defaults only when at least one configuration
                 // exists, so process can only turn flags on; with no configuration the previous
                 // values are kept.
-                KSAppPreference.setEnterpriseModeOfOperation(1);
+                KSAppPreference.setEnterpriseModeOfOperation(KSModeOfOperations.HANDS_FREE_MODE);
                 KSAppPreference.setEnterpriseType(false);
                 KSAppPreference.setHandsfreeSupportedForResidential(false);
                 process(cardholderConfigurationDataList);
@@ -342,7 +343,7 @@ public class KSRefreshReadersAPI {
         boolean allegionSupport = false;
         boolean handsfreeSupport = false;
         boolean enterpriseTypeSupport = false;
-        int modeOfOperation = 4;
+        int modeOfOperation = KSModeOfOperations.FOREGROUND_MODE;
         for (KSCardHolderConfigurationData cardHolderConfigurationData : cardHolderConfigurationDataList) {
             if (cardHolderConfigurationData.isAllegion2LocksSupported() && !allegionSupport) {
                 allegionSupport = true;
@@ -357,13 +358,13 @@ public class KSRefreshReadersAPI {
             }
             // Once mode 1 is reached it can't be replaced, so the remaining configurations are not
             // checked for it.
-            if (modeOfOperation != 1) {
+            if (modeOfOperation != KSModeOfOperations.HANDS_FREE_MODE) {
                 int enterpriseModeOfOperation = cardHolderConfigurationData.getEnterpriseModeOfOperation();
-                if ((modeOfOperation == 4 &&
-                        (enterpriseModeOfOperation == 2 || enterpriseModeOfOperation == 1))
+                if ((modeOfOperation == KSModeOfOperations.FOREGROUND_MODE &&
+                        (enterpriseModeOfOperation == KSModeOfOperations.LOW_POWER_MODE || enterpriseModeOfOperation == KSModeOfOperations.HANDS_FREE_MODE))
                         ||
-                        (modeOfOperation == 2 &&
-                                enterpriseModeOfOperation == 1)) {
+                        (modeOfOperation == KSModeOfOperations.LOW_POWER_MODE &&
+                                enterpriseModeOfOperation == KSModeOfOperations.HANDS_FREE_MODE)) {
                     modeOfOperation = enterpriseModeOfOperation;
                 }
             }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.allegion.KSAllegionInitService;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
@@ -241,7 +242,7 @@ public class KSUpdateReadersDataService extends JobIntentService {
             KSDatabaseUtil.closeDatabase(appDataBase);
             if (!registeredCardHolders.isEmpty() && cardHolderConfigurationData != null && !cardHolderConfigurationData.isEmpty()) {
                 //Set application default residential and enterprise supported values.(Min all matches up)
-                KSAppPreference.setEnterpriseModeOfOperation(1);
+                KSAppPreference.setEnterpriseModeOfOperation(KSModeOfOperations.HANDS_FREE_MODE);
                 KSAppPreference.setEnterpriseType(false);
                 KSAppPreference.setHandsfreeSupportedForResidential(false);
                 processConfigureData(cardHolderConfigurationData);
@@ -256,7 +257,7 @@ public class KSUpdateReadersDataService extends JobIntentService {
      */
     private void processConfigureData(List<KSCardHolderConfigurationData> cardHolderConfigurationData) {
         boolean isEnterpriseTypeResidentialDone = false, isAllegionTypeSupportedDone = false, isHandsfreeSupportedForResidentialDone = false;
-        int enterpriseModeOfOperation = 4;
+        int enterpriseModeOfOperation = KSModeOfOperations.FOREGROUND_MODE;
 
         for(KSCardHolderConfigurationData cardConfig: cardHolderConfigurationData) {
             if (cardConfig.isAllegion2LocksSupported() && !isAllegionTypeSupportedDone){
@@ -272,12 +273,12 @@ public class KSUpdateReadersDataService extends JobIntentService {
                 isEnterpriseTypeResidentialDone = true;
             }
             //Keep the most restrictive mode of operation: 4, then 2, then 1
-            if (enterpriseModeOfOperation != 1) {
+            if (enterpriseModeOfOperation != KSModeOfOperations.HANDS_FREE_MODE) {
                 int modeOfOperation = cardConfig.getEnterpriseModeOfOperation();
                 // Only the values 1 and 2 can replace the current mode. Any other value a
                 // cardholder reports leaves it unchanged.
-                if ((enterpriseModeOfOperation == 4 && ((modeOfOperation == 2) || modeOfOperation == 1)) ||
-                        (enterpriseModeOfOperation == 2 && modeOfOperation == 1)) {
+                if ((enterpriseModeOfOperation == KSModeOfOperations.FOREGROUND_MODE && ((modeOfOperation == KSModeOfOperations.LOW_POWER_MODE) || modeOfOperation == KSModeOfOperations.HANDS_FREE_MODE)) ||
+                        (enterpriseModeOfOperation == KSModeOfOperations.LOW_POWER_MODE && modeOfOperation == KSModeOfOperations.HANDS_FREE_MODE)) {
                     enterpriseModeOfOperation = modeOfOperation;
                 }
             }

@@ -25,6 +25,7 @@ import com.dallanex.dormakabaSDK.utility.OFSKeyFileState;
 import com.dallanex.dormakabaSDK.utility.OFSRegistrationState;
 import com.dallanex.dormakabaSDK.utility.OFSSyncState;
 import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.KSInitBLECallback;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
@@ -924,8 +925,8 @@ public class KSBLEManager {
                     // The "ALLEGION" device type always reports mode of operation 3, whatever the
                     // network data says.
                     if (readerInfo.getDeviceType().equals("ALLEGION")) {
-                        model.setReaderModeOfOperation(3);
-                        model.setReaderModeOfOperationString(KSBLEUtil.getReaderModeOfOperation(DallanexManager.getInstance().getAppContext(), 3));
+                        model.setReaderModeOfOperation(KSReaderModeOfOperation.APP_TAP);
+                        model.setReaderModeOfOperationString(KSBLEUtil.getReaderModeOfOperation(DallanexManager.getInstance().getAppContext(), KSReaderModeOfOperation.APP_TAP));
                         model.setReaderType(readerNetworkData.getReaderLocation());
                         model.setReaderTypeString(readerNetworkData.getReaderLocationString());
                     } else {
@@ -1094,8 +1095,8 @@ public class KSBLEManager {
             }
 
             if (readerInfo.getDeviceType().equals("ALLEGION")) {
-                model.setReaderModeOfOperation(3);
-                model.setReaderModeOfOperationString(KSBLEUtil.getReaderModeOfOperation(DallanexManager.getInstance().getAppContext(), 3));
+                model.setReaderModeOfOperation(KSReaderModeOfOperation.APP_TAP);
+                model.setReaderModeOfOperationString(KSBLEUtil.getReaderModeOfOperation(DallanexManager.getInstance().getAppContext(), KSReaderModeOfOperation.APP_TAP));
                 if (readerNetworkData != null) {
                     model.setReaderType(readerNetworkData.getReaderLocation());
                     model.setReaderTypeString(readerNetworkData.getReaderLocationString());

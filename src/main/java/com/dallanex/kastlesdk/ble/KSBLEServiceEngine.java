@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.allegion.KSBLEAllegionProcessor;
@@ -987,8 +988,8 @@ public class KSBLEServiceEngine {
                 elevatorReader.setBleDisabled(readerNetworkData.isBleDisabled());
 
                 if ( readerInfo.getDeviceType().equals( "ALLEGION" ) ) {
-                    elevatorReader.setReaderModeOfOperation( 3 );
-                    elevatorReader.setReaderModeOfOperationString( KSBLEUtil.getReaderModeOfOperation( DallanexManager.getInstance().getAppContext(), 3 ) );
+                    elevatorReader.setReaderModeOfOperation( KSReaderModeOfOperation.APP_TAP );
+                    elevatorReader.setReaderModeOfOperationString( KSBLEUtil.getReaderModeOfOperation( DallanexManager.getInstance().getAppContext(), KSReaderModeOfOperation.APP_TAP ) );
                     elevatorReader.setReaderType( readerNetworkData.getReaderLocation() );
                     elevatorReader.setReaderTypeString( readerNetworkData.getReaderLocationString() );
                 } else {

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.ble.KSBLEDeviceTappedBuilder;
 import com.dallanex.kastlesdk.ble.dallanex.model.KSBLEDallanexDevice;
@@ -72,8 +73,8 @@ public class KSBLEDallanexTappedBuilder implements KSBLEDeviceTappedBuilder {
 
                     // For modes 4, 5 and 11 the stored current processing reader id is left
                     // unchanged.
-                    if ((modeOfOperation != 4) && (modeOfOperation != 5)
-                            && (modeOfOperation != 11)) {
+                    if ((modeOfOperation != KSReaderModeOfOperation.App_TAP_WITH_PIN) && (modeOfOperation != KSReaderModeOfOperation.APP_TAP_BIOMETRIC)
+                            && (modeOfOperation != KSReaderModeOfOperation.APP_TAP_NOTIFICATION)) {
                         KSAppPreference.saveCurrentProcessingReaderId(authorizeReader.getReaderId());
                     }
                     // Connect only once the door-open wait time has passed since the last door

@@ -3,6 +3,7 @@ package com.dallanex.kastlesdk.ble.dallanex;
 import android.app.NotificationManager;
 import android.os.Build;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
@@ -209,7 +210,7 @@ public class KSBLEDeviceDallanexProcessor implements KSBLEDeviceProcessor {
 
     private boolean isModeOfOperationIsAppTapRelated(KSReaderNetworkData currentReader, int modeOfOperation) {
         // Modes 3, 4 and 5 end hands-free processing for this scan.
-        if (modeOfOperation == 3 || modeOfOperation == 4 || modeOfOperation == 5) {
+        if (modeOfOperation == KSReaderModeOfOperation.APP_TAP || modeOfOperation == KSReaderModeOfOperation.App_TAP_WITH_PIN || modeOfOperation == KSReaderModeOfOperation.APP_TAP_BIOMETRIC) {
             DallanexLogger.i(TAG, "Door Function Mode of operation of reader is APP Tap related: Description - " + currentReader.getReaderId());
             return true;
         }
@@ -305,7 +306,7 @@ public class KSBLEDeviceDallanexProcessor implements KSBLEDeviceProcessor {
     private void writeCredentials(KSReaderNetworkData currentReader, KSBLEDallanexDevice scannedRecordInfo) {
         // Mode 11 never connects. It only posts the app tap notification, and only when the app is
         // not handling it itself.
-        if (currentReader.getModeOfOperation() != 11) {
+        if (currentReader.getModeOfOperation() != KSReaderModeOfOperation.APP_TAP_NOTIFICATION) {
             try {
                 cancelAppTapNotifications();
 

@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
@@ -479,19 +480,19 @@ public class KSBLEUtil {
         if (context != null) {
             // Any value other than 1 to 6 or 11, including 0 and negatives, maps to hands free. A
             // null context yields an empty string.
-            if (modeOfOperation == 1) {
+            if (modeOfOperation == KSReaderModeOfOperation.VKK) {
                 modeOfOperationString = context.getString(R.string.label_door_mode_operation_vkk);
-            } else if (modeOfOperation == 2) {
+            } else if (modeOfOperation == KSReaderModeOfOperation.WAVE) {
                 modeOfOperationString = context.getString(R.string.label_door_mode_operation_wave);
-            } else if (modeOfOperation == 3) {
+            } else if (modeOfOperation == KSReaderModeOfOperation.APP_TAP) {
                 modeOfOperationString = context.getString(R.string.label_door_mode_operation_app_tap);
-            } else if (modeOfOperation == 4) {
+            } else if (modeOfOperation == KSReaderModeOfOperation.App_TAP_WITH_PIN) {
                 modeOfOperationString = context.getString(R.string.label_door_mode_operation_app_tap_pin);
-            } else if (modeOfOperation == 5) {
+            } else if (modeOfOperation == KSReaderModeOfOperation.APP_TAP_BIOMETRIC) {
                 modeOfOperationString = context.getString(R.string.label_door_mode_operation_app_tap_biometric);
-            } else if (modeOfOperation == 11) {
+            } else if (modeOfOperation == KSReaderModeOfOperation.APP_TAP_NOTIFICATION) {
                 modeOfOperationString = context.getString(R.string.label_door_mode_operation_app_tap_notification);
-            } else if (modeOfOperation == 6) {
+            } else if (modeOfOperation == KSReaderModeOfOperation.REMOTE_UNLOCK) {
                 modeOfOperationString = context.getString(R.string.label_door_mode_operation_remote_unlock);
             } else {
                 modeOfOperationString = context.getString(R.string.label_door_mode_operation_hands_free);

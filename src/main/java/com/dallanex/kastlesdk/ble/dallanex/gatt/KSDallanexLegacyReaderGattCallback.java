@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
@@ -225,8 +226,8 @@ class KSDallanexLegacyReaderGattCallback extends KSDallanexReaderGattCallback {
                 elevatorReader.setIdentifier(mKSReaderInfo.getHardwareAddress());
                 if (mKSReaderInfo.getDeviceType().equals("ALLEGION")) {
                     // Allegion readers always use a fixed mode of operation
-                    elevatorReader.setReaderModeOfOperation(3);
-                    elevatorReader.setReaderModeOfOperationString(KSBLEUtil.getReaderModeOfOperation(DallanexManager.getInstance().getAppContext(), 3));
+                    elevatorReader.setReaderModeOfOperation(KSReaderModeOfOperation.APP_TAP);
+                    elevatorReader.setReaderModeOfOperationString(KSBLEUtil.getReaderModeOfOperation(DallanexManager.getInstance().getAppContext(), KSReaderModeOfOperation.APP_TAP));
                 } else {
                     elevatorReader.setReaderModeOfOperation(bleReader.getReaderModeOfOperation());
                     elevatorReader.setReaderModeOfOperationString(bleReader.getModeOfOperationString());

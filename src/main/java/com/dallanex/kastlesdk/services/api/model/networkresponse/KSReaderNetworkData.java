@@ -2,6 +2,7 @@ package com.dallanex.kastlesdk.services.api.model.networkresponse;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.ble.util.KSBLEServiceHelper;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
@@ -1035,7 +1036,7 @@ public class KSReaderNetworkData implements Comparable<KSReaderNetworkData> {
      * produces 1.
      */
     private void setupIsVKKReader() {
-        isVKKReader = modeOfOperation == 1;
+        isVKKReader = modeOfOperation == KSReaderModeOfOperation.VKK;
     }
 
     private boolean setupIsLEQReader() {

@@ -102,21 +102,21 @@ public class KSRegisterUserWithPinApi extends KSVolleyBaseNetworkAPI {
         // Runs on the worker thread started by execute(). When the dual-PIN check fails, the error
         // is reported before the request object is built.
         String url = KSNetworkConfig.BASE_URL + "4.2/RegisterSdkMobileUserWithTempPin";
-        KSRequestProvider<KSRegisterUserNetworkResponse, KSRegisterUserWithPinRequest> providerRarrr = new KSRequestProvider<>();
-        providerRarrr.setUrl(url);
-        providerRarrr.setHeaders(getHeaders());
+        KSRequestProvider<KSRegisterUserNetworkResponse, KSRegisterUserWithPinRequest> requestProvider = new KSRequestProvider<>();
+        requestProvider.setUrl(url);
+        requestProvider.setHeaders(getHeaders());
         // The body is set only when the dual-PIN rule passes.
         if(IsvalidateDualPin()) {
-            providerRarrr.setBody(prepareRequest(mRegisterUserWithPin));
+            requestProvider.setBody(prepareRequest(mRegisterUserWithPin));
             DallanexLogger.i(TAG, "Register with pin Request prepared");
         }
         else{
             prepareAndSendResponse(Utils.prepareError(9017), null);
             return;
         }
-        providerRarrr.setMethodType(KSServiceConstants.MethodType.POST);
-        providerRarrr.setResponseClass(KSRegisterUserNetworkResponse.class);
-        mGsonRequest = new KSGsonRequest<>(providerRarrr, this, this);
+        requestProvider.setMethodType(KSServiceConstants.MethodType.POST);
+        requestProvider.setResponseClass(KSRegisterUserNetworkResponse.class);
+        mGsonRequest = new KSGsonRequest<>(requestProvider, this, this);
     }
 
     /**

@@ -63,9 +63,9 @@ public class KSAllegionLockTourApi extends KSVolleyBaseNetworkAPI {
     }
 
     @Override
-    public void onResponse(Object blasResponse) {
-        super.onResponse(blasResponse);
-        KSAllegionLockTourNetworkResponse dallanexNetworkResponse = (KSAllegionLockTourNetworkResponse) blasResponse;
+    public void onResponse(Object response) {
+        super.onResponse(response);
+        KSAllegionLockTourNetworkResponse dallanexNetworkResponse = (KSAllegionLockTourNetworkResponse) response;
         // A success flag alone is not enough: success with null data falls through to the message
         // or generic 9002 error.
         if (dallanexNetworkResponse.isSuccess() && dallanexNetworkResponse.getData() != null) {

@@ -66,9 +66,9 @@ public class KSAllegionMonitorApi extends KSVolleyBaseNetworkAPI {
     }
 
     @Override
-    public void onResponse(Object blasResponse) {
-        super.onResponse(blasResponse);
-        KSCommonNetworkResponse dallanexNetworkResponse = (KSCommonNetworkResponse) blasResponse;
+    public void onResponse(Object response) {
+        super.onResponse(response);
+        KSCommonNetworkResponse dallanexNetworkResponse = (KSCommonNetworkResponse) response;
         // Success is passed on even when the server returns no data, so callers can see success
         // with null data.
         if (dallanexNetworkResponse.isSuccess()) {

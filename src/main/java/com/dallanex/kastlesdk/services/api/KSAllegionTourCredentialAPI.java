@@ -83,10 +83,10 @@ public class KSAllegionTourCredentialAPI extends KSVolleyBaseNetworkAPI {
     }
 
     @Override
-    public void onResponse(Object blasResponse) {
-        super.onResponse(blasResponse);
+    public void onResponse(Object response) {
+        super.onResponse(response);
 
-        KSAllegionTourCredentialNetworkResponse dallanexNetworkResponse = (KSAllegionTourCredentialNetworkResponse) blasResponse;
+        KSAllegionTourCredentialNetworkResponse dallanexNetworkResponse = (KSAllegionTourCredentialNetworkResponse) response;
         if (dallanexNetworkResponse.isSuccess()) {
             prepareAndSendResponse(null, dallanexNetworkResponse.getData());
         } else {

@@ -70,9 +70,9 @@ object NfcUtils {
             val index = i / 2
             // The high digit is shifted by 4 and the low digit added, so "7f" gives 0x70 + 0x0F =
             // 127.
-            val i1 = (hexString[i].digitToIntOrNull(16) ?: -1) shl 4
-            val i2 = hexString[i + 1].digitToIntOrNull(16)!!
-            b[index] = (i1 + i2).toByte()
+            val high = (hexString[i].digitToIntOrNull(16) ?: -1) shl 4
+            val low = hexString[i + 1].digitToIntOrNull(16)!!
+            b[index] = (high + low).toByte()
             i += 2
         }
         return b

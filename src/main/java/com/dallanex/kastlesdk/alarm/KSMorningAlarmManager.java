@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.logger.utility.DallanexLogger;
 import com.dallanex.kastlesdk.logging.KSLogger;
@@ -87,7 +88,7 @@ public class KSMorningAlarmManager {
         } else {
             DallanexLogger.d(TAG, "rescheduleTimer");
             // Mode of operation 4 removes all office alarms instead of rescheduling them.
-            if (userPreferenceModel.getModeOfOperation() == 4) {
+            if (userPreferenceModel.getModeOfOperation() == KSModeOfOperations.FOREGROUND_MODE) {
                 cancelOfficeAlarm();
             } else {
                 int currentOfficeDays = KSUserPreferenceUtil.getWorkingDays();

@@ -3,6 +3,7 @@ package com.dallanex.kastlesdk.services.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
@@ -82,7 +83,7 @@ public class KSAdvanceSettingApi extends KSVolleyBaseNetworkAPI {
 
     private void convertAdvanceSettingDataIntoSDKData(KSAdvanceSettingModel model) {
         // Mode 4 (foreground) takes its office data from the database instead
-        if (!KSAPIServiceDataModel.getInstance().getCardHolderConfigurationData(mCardHolderData.getCardholderID()).isEnterpriseTypeResidential() && model.getModeOfOperation() != 4) {
+        if (!KSAPIServiceDataModel.getInstance().getCardHolderConfigurationData(mCardHolderData.getCardholderID()).isEnterpriseTypeResidential() && model.getModeOfOperation() != KSModeOfOperations.FOREGROUND_MODE) {
             KSUserPreferenceDataModel preferenceDataModel = KSAPIServiceDataModel.getInstance().getUserPreferenceDataForCardHolder(mCardHolderData.getCardholderID());
             /*
               If the model has no office hours time data, we fill it with the existing office hours from database.
@@ -121,7 +122,7 @@ public class KSAdvanceSettingApi extends KSVolleyBaseNetworkAPI {
     private void setExistedOfficeTimeDataForForegroundMode(KSAdvanceSettingModel model) {
         // Foreground mode always replaces working days and both office times with the stored
         // values, whatever the caller passed.
-        if (model != null && model.getModeOfOperation() == 4) {
+        if (model != null && model.getModeOfOperation() == KSModeOfOperations.FOREGROUND_MODE) {
             KSUserPreferenceDataModel preferenceDataModel = KSAPIServiceDataModel.getInstance().getUserPreferenceDataForCardHolder(mCardHolderData.getCardholderID());
             model.setWorkingDays(preferenceDataModel.getWorkingDays());
             model.setOfficeStartTime(preferenceDataModel.getOfficeInTimeValue());
@@ -140,13 +141,13 @@ public class KSAdvanceSettingApi extends KSVolleyBaseNetworkAPI {
         int modeOfOperation = model.getModeOfOperation();
         KSUserPreferences lowPowerMode = new KSUserPreferences();
         lowPowerMode.setId(11);
-        lowPowerMode.setValue(modeOfOperation == 2 ? 1 : 0);
+        lowPowerMode.setValue(modeOfOperation == KSModeOfOperations.LOW_POWER_MODE ? 1 : 0);
         lowPowerMode.setName("LowPowerMode");
         mPreferencesList.add(lowPowerMode);
         KSUserPreferences foreGroundMode = new KSUserPreferences();
         foreGroundMode.setId(13);
         // Value is 0 for modes 1 and 2 and 1 for every other mode, including 4.
-        foreGroundMode.setValue(modeOfOperation == 2 ? 0 : (modeOfOperation == 1 ? 0 : 1));
+        foreGroundMode.setValue(modeOfOperation == KSModeOfOperations.LOW_POWER_MODE ? 0 : (modeOfOperation == KSModeOfOperations.HANDS_FREE_MODE ? 0 : 1));
         foreGroundMode.setName("ForeGroundMode");
         mPreferencesList.add(foreGroundMode);
         /*
@@ -175,7 +176,7 @@ public class KSAdvanceSettingApi extends KSVolleyBaseNetworkAPI {
     }
 
     private boolean isLowPowerModeSetForResidentialEnterprise(KSAdvanceSettingModel model){
-        return (KSAPIServiceDataModel.getInstance().getCardHolderConfigurationData(mCardHolderData.getCardholderID()).isEnterpriseTypeResidential() && model.getModeOfOperation() == 2);
+        return (KSAPIServiceDataModel.getInstance().getCardHolderConfigurationData(mCardHolderData.getCardholderID()).isEnterpriseTypeResidential() && model.getModeOfOperation() == KSModeOfOperations.LOW_POWER_MODE);
     }
 
     public void executeRequest() {

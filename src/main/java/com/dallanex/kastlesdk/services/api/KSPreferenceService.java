@@ -71,7 +71,7 @@ public class KSPreferenceService extends JobService {
 
                         if (!KSAppPreference.isEnterpriseTypeResidential() && (userPreferenceModel != null) && KSBLEUtil.isSamsungNougatDevice()) {
                             // Mode 1 is LPM; such devices are moved to mode 2 on the server
-                            if (userPreferenceModel.getModeOfOperation() == 1) {
+                            if (userPreferenceModel.getModeOfOperation() == KSModeOfOperations.HANDS_FREE_MODE) {
                                 DallanexLogger.i(TAG, "Request to update Default BLE Service Mode - LPM for Samsung Nougat Device");
                                 noDefaultModeUpdated = false;
                                 setDefaultBLEModeOnServer(userPreferenceModel);

@@ -2,6 +2,7 @@ package com.dallanex.kastlesdk.services.api;
 
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.logger.utility.DallanexLogger;
@@ -97,13 +98,13 @@ public class KSUpdatePreferenceAPI extends KSVolleyBaseNetworkAPI {
         // The mode maps to two flags: mode 2 gives LowPowerMode 1, mode 4 gives ForeGroundMode 1,
         // and any other mode sends both as 0. For example, mode 4 sends LowPowerMode 0 and
         // ForeGroundMode 1.
-        powerMode.setValue(modeOfOperation == 2 ? 1 : 0);
+        powerMode.setValue(modeOfOperation == KSModeOfOperations.LOW_POWER_MODE ? 1 : 0);
         powerMode.setName("LowPowerMode");
         mPreferencesList.add(powerMode);
 
         KSUserPreferences foreGroundMode = new KSUserPreferences();
         foreGroundMode.setId(13);
-        foreGroundMode.setValue(modeOfOperation == 4 ? 1 : 0);
+        foreGroundMode.setValue(modeOfOperation == KSModeOfOperations.FOREGROUND_MODE ? 1 : 0);
         foreGroundMode.setName("ForeGroundMode");
         mPreferencesList.add(foreGroundMode);
 

@@ -3,6 +3,7 @@ package com.dallanex.kastlesdk.storage.preference;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.ble.model.KSBLEServiceDataModel;
 import com.dallanex.kastlesdk.logger.utility.DallanexLogger;
@@ -585,9 +586,9 @@ public class KSUserPreferenceUtil {
     public static boolean isValidUserPreferredModeOfOperation(int userModeOfOperation) {
         // Only the three defined modes are valid: 1, 2 and 4. Values such as 3 are rejected even
         // though they combine flags.
-        return (userModeOfOperation == 1) ||
-                (userModeOfOperation == 2) ||
-                (userModeOfOperation == 4);
+        return (userModeOfOperation == KSModeOfOperations.HANDS_FREE_MODE) ||
+                (userModeOfOperation == KSModeOfOperations.LOW_POWER_MODE) ||
+                (userModeOfOperation == KSModeOfOperations.FOREGROUND_MODE);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
+import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderZone;
 import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
@@ -794,13 +795,13 @@ public class KSBLEServiceEngine {
                 // Thresholds go strongest first, so order matters. Example with action -60 and
                 // fast scan -80: -45 gives 3, -55 gives 5, -70 gives 2, -90 gives 1.
                 if ( ( readerInfo.getRssi() ) > ( readerNetworkData.getActionRssi() + 10 ) ) {
-                    readerNetworkData.setReaderZone( 3 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.SURE_SHOT );
                 } else if ( ( readerInfo.getRssi() ) >= readerNetworkData.getActionRssi() ) {
-                    readerNetworkData.setReaderZone( 5 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.ACTION );
                 } else if ( ( readerInfo.getRssi() ) >= readerNetworkData.getFastScanRssi() ) {
-                    readerNetworkData.setReaderZone( 2 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.FAST_SCAN );
                 } else if ( ( readerInfo.getRssi() ) < readerNetworkData.getFastScanRssi() ) {
-                    readerNetworkData.setReaderZone( 1 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.PRESENCE );
                 }
                 KSBLEManager.getInstance().updateReaderStatusOnUserInterface( readerInfo, openDoor );
             } catch ( Exception E ) {
@@ -818,13 +819,13 @@ public class KSBLEServiceEngine {
                 DallanexLogger.i( TAG, "Backend Configured RSSI for the Reader : PRESENCE : " + readerNetworkData.getPresenceRssi() + " FAST SCAN : " + readerNetworkData.getFastScanRssi() + " ACTION : " + readerNetworkData.getActionRssi() );
 
                 if ( ( readerInfo.getRssi() ) > ( readerNetworkData.getActionRssi() + 10 ) ) {
-                    readerNetworkData.setReaderZone( 3 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.SURE_SHOT );
                 } else if ( ( readerInfo.getRssi() ) >= readerNetworkData.getActionRssi() ) {
-                    readerNetworkData.setReaderZone( 5 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.ACTION );
                 } else if ( ( readerInfo.getRssi() ) >= readerNetworkData.getFastScanRssi() ) {
-                    readerNetworkData.setReaderZone( 2 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.FAST_SCAN );
                 } else if ( ( readerInfo.getRssi() ) < readerNetworkData.getFastScanRssi() ) {
-                    readerNetworkData.setReaderZone( 1 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.PRESENCE );
                 }
 
                 // An open sets state 12; otherwise the stored state is reported as is.
@@ -854,13 +855,13 @@ public class KSBLEServiceEngine {
             try{
                 //Update the reader zone from the calibrated RSSI
                 if ( ( readerInfo.getRssi() ) > ( readerNetworkData.getCalibratedActionRSSI() + 10 ) ) {
-                    readerNetworkData.setReaderZone( 3 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.SURE_SHOT );
                 } else if ( ( readerInfo.getRssi() ) >= readerNetworkData.getCalibratedActionRSSI() ) {
-                    readerNetworkData.setReaderZone( 5 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.ACTION );
                 } else if ( ( readerInfo.getRssi() ) >= readerNetworkData.getCalibratedFastScanRSSI() ) {
-                    readerNetworkData.setReaderZone( 2 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.FAST_SCAN );
                 } else if ( ( readerInfo.getRssi() ) < readerNetworkData.getCalibratedFastScanRSSI() ) {
-                    readerNetworkData.setReaderZone( 1 );
+                    readerNetworkData.setReaderZone( KSBLEReaderZone.PRESENCE );
                 }
             }
             catch(Exception e){

@@ -3,6 +3,7 @@ package com.dallanex.kastlesdk.ble.dallanex;
 import android.app.NotificationManager;
 import android.os.Build;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderZone;
 import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
@@ -235,12 +236,12 @@ public class KSBLEDeviceDallanexProcessor implements KSBLEDeviceProcessor {
         switch (rssiStatus) {
             case 1:
                 DallanexLogger.d(TAG, "Reader RSSI State - PRESENCE");
-                currentReader.setReaderZone(1);
+                currentReader.setReaderZone(KSBLEReaderZone.PRESENCE);
                 updateReaderInfoOnUserInterface(scannedRecordInfo, false);
                 break;
             case 2:
                 DallanexLogger.d(TAG, "Reader RSSI State - FAST SCAN");
-                currentReader.setReaderZone(2);
+                currentReader.setReaderZone(KSBLEReaderZone.FAST_SCAN);
                 if (currentReader.isVKKReader() && !currentReader.isSkipVKKProcessing()) {
                     KSBLEServiceDataModel.getInstance().setIsVKKReader(true);
                     // Inside 5 s of the last presence write, presence is rewritten only if VKK was

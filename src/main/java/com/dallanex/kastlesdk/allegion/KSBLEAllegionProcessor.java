@@ -2,6 +2,7 @@ package com.dallanex.kastlesdk.allegion;
 
 import com.allegion.accesssdk.actions.AlPlatinumDevice;
 import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderAccessState;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.allegion.model.KSBLEAllegionDevice;
 import com.dallanex.kastlesdk.ble.KSAllegionTouringController;
@@ -67,7 +68,7 @@ public class KSBLEAllegionProcessor implements KSBLEDeviceProcessor, KSAllegionU
                 cmsData = getAllegionCMSData(mAllegionDevice.getAuthorizeReader().getCardholderID());
                 // When the retry-configure flag is set, access state 11 is not reported again.
                 if (!mAllegionDevice.getAuthorizeReader().isAllegionReaderRetryConfigureRequested()) {
-                    KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, 11);
+                    KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, KSReaderAccessState.STATE_UNLOCKING_STARTED);
                 }
                 //Unlock Allegion Device
                 KSOfflineLockManager offlineLockManager = new KSOfflineLockManager(cmsData);
@@ -123,7 +124,7 @@ public class KSBLEAllegionProcessor implements KSBLEDeviceProcessor, KSAllegionU
 
         KSBLEServiceEngine.getInstance().setConnectionInProgress(false);
 
-        KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, 12);
+        KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, KSReaderAccessState.STATE_UNLOCKING_SUCCESS);
         scheduleTimers();
         postMediaNotification(3);
         mIsCompleted = true;
@@ -172,7 +173,7 @@ public class KSBLEAllegionProcessor implements KSBLEDeviceProcessor, KSAllegionU
         errorModel.setErrorMessage(errorMessage);
         errorModel.setErrorCode(KSBLEReaderErrorCode.BLE_ALLEGION_UNLOCK_ERROR);
         KSBLEServiceEngine.getInstance().notifyErrorOnAllgionReaderAccess(mAllegionDevice.getAuthorizeReader(), errorModel);
-        KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, 13);
+        KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, KSReaderAccessState.STATE_UNLOCKING_FAILED);
 
         scheduleTimers();
         // re-schedule allegion init service on these errors

@@ -3,6 +3,7 @@ package com.dallanex.kastlesdk.ble;
 import android.content.Context;
 
 import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderAccessState;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.allegion.model.KSBLEAllegionDevice;
@@ -80,7 +81,7 @@ public class KSAllegionTouringController implements KSAllegionReaderConfigureCal
         this.mBLEDevice = mAllegionDevice;
         KSBLEServiceEngine.getInstance().setReaderConfigureInProgress(true);
         if (!mAllegionDevice.getAuthorizeReader().isAllegionReaderRetryConfigureRequested()) {
-            KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, 1);
+            KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, KSReaderAccessState.STATE_TOURING_STARTED);
         }
         fetchAllegionCredentialsData(mAllegionDevice);
     }
@@ -365,7 +366,7 @@ public class KSAllegionTouringController implements KSAllegionReaderConfigureCal
         KSBLEReaderErrorModel errorModel = getBLEErrorModel(errorMessage);
         // Uses access state 13 and notifies directly instead of calling dispatchTouringError,
         // which would send state 3.
-        KSBLEManager.getInstance().onReaderAccessStateUpdate(mBLEDevice, 13);
+        KSBLEManager.getInstance().onReaderAccessStateUpdate(mBLEDevice, KSReaderAccessState.STATE_UNLOCKING_FAILED);
         KSBLEManager.getInstance().notifyState(errorModel);
         // Only error code 8 reports a failed offline access to the server. Other codes just update
         // the state and notify.
@@ -404,7 +405,7 @@ public class KSAllegionTouringController implements KSAllegionReaderConfigureCal
                     KSBLEServiceEngine.getInstance().setReaderConfigureInProgress(false);
                     KSBLEServiceEngine.getInstance().setConnectionInProgress(false);
                     if (!mBLEDevice.getAuthorizeReader().isAllegionReaderRetryConfigureRequested()) {
-                        KSBLEManager.getInstance().onReaderAccessStateUpdate(mBLEDevice, 2);
+                        KSBLEManager.getInstance().onReaderAccessStateUpdate(mBLEDevice, KSReaderAccessState.STATE_TOURING_SUCCESS);
                     }
                     unlockAllegionLock(mBLEDevice);
                 }
@@ -422,7 +423,7 @@ public class KSAllegionTouringController implements KSAllegionReaderConfigureCal
         mAllegionDevice.getAuthorizeReader().setDoorOpenTime(System.currentTimeMillis());
         KSBLEServiceEngine.getInstance().updateReaderStatusOnUserInterface(mAllegionDevice, true);
         KSBLEServiceEngine.getInstance().setConnectionInProgress(false);
-        KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, 12);
+        KSBLEManager.getInstance().onReaderAccessStateUpdate(mAllegionDevice, KSReaderAccessState.STATE_UNLOCKING_SUCCESS);
         scheduleTimers();
         postMediaNotification(3);
     }
@@ -458,7 +459,7 @@ public class KSAllegionTouringController implements KSAllegionReaderConfigureCal
     private synchronized void dispatchTouringError(KSBLEReaderErrorModel readerErrorModel) {
         KSBLEServiceEngine.getInstance().setReaderConfigureInProgress(false);
         KSBLEServiceEngine.getInstance().setConnectionInProgress(false);
-        KSBLEManager.getInstance().onReaderAccessStateUpdate(mBLEDevice, 3);
+        KSBLEManager.getInstance().onReaderAccessStateUpdate(mBLEDevice, KSReaderAccessState.STATE_TOURING_FAILED);
         KSBLEManager.getInstance().notifyState(readerErrorModel);
     }
 

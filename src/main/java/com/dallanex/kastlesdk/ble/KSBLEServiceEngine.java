@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
 import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderZone;
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderAccessState;
 import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
@@ -427,7 +428,7 @@ public class KSBLEServiceEngine {
      */
     private void fetchServerCommandForAllegion(KSBLEAllegionDevice readerInfo) {
         DallanexLogger.e(TAG + " : fetchServerCommandForAllegion :", "invoked.");
-        KSBLEManager.getInstance().onReaderAccessStateUpdate(readerInfo, 11);
+        KSBLEManager.getInstance().onReaderAccessStateUpdate(readerInfo, KSReaderAccessState.STATE_UNLOCKING_STARTED);
         KSOfflineLockNetworkRequest networkRequest = new KSOfflineLockNetworkRequest();
         networkRequest.setSerialNumber(readerInfo.getSerialNumber());
         networkRequest.setInstId(readerInfo.getAuthorizeReader().getOwnerInstID());
@@ -480,7 +481,7 @@ public class KSBLEServiceEngine {
     private void notifyBleErrorModel(KSBLEReaderErrorModel bleReaderErrorModel, KSBLEAllegionDevice readerInfo) {
         if (bleReaderErrorModel != null) {
             KSBLEManager.getInstance().notifyState(bleReaderErrorModel);
-            KSBLEManager.getInstance().onReaderAccessStateUpdate(readerInfo, 13);
+            KSBLEManager.getInstance().onReaderAccessStateUpdate(readerInfo, KSReaderAccessState.STATE_UNLOCKING_FAILED);
             KSBLEServiceEngine.getInstance().reScheduleTimers(10, 200L);
         }
     }
@@ -573,7 +574,7 @@ public class KSBLEServiceEngine {
      * is taken on every call.
      */
     private void createAndWriteServerCommand(KSBLEAllegionDevice readerInfo, String siteKey) {
-        KSBLEManager.getInstance().onReaderAccessStateUpdate(readerInfo, 11);
+        KSBLEManager.getInstance().onReaderAccessStateUpdate(readerInfo, KSReaderAccessState.STATE_UNLOCKING_STARTED);
         DallanexLogger.i(TAG + " : createAndWriteServerCommand :", "--------------------- Creating Server Command -----------------------");
         String newTempKey = KSServerCommandUtils.getTempKey();
         String virtualCard = KSAppPreference.getVirtualCard().replace("-", "");
@@ -830,7 +831,7 @@ public class KSBLEServiceEngine {
 
                 // An open sets state 12; otherwise the stored state is reported as is.
                 if (openDoor) {
-                    readerNetworkData.setDomakabaAccessState(12);
+                    readerNetworkData.setDomakabaAccessState(KSReaderAccessState.STATE_UNLOCKING_SUCCESS);
                 }
                 DallanexLogger.i( TAG, "updateDormakabaDataOnUserInterface: Dormakaba access state: " + readerNetworkData.getDomakabaAccessState());
                 KSBLEManager.getInstance().updateReaderStatusOnUserInterface( readerInfo, openDoor );

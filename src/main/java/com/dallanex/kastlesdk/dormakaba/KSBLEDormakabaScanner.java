@@ -8,6 +8,7 @@ import com.dallanex.dormakabaSDK.callbacks.KSOfflineReaderListener;
 import com.dallanex.dormakabaSDK.dataModels.KSOfflineBLEReader;
 import com.dallanex.dormakabaSDK.dataModels.KSOfflineReaderError;
 import com.dallanex.dormakabaSDK.interactors.KSOfflineInteractor;
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderAccessState;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
 import com.dallanex.kastlesdk.ble.model.KSBLEDevice;
@@ -84,9 +85,9 @@ public class KSBLEDormakabaScanner implements KSOfflineReaderListener {
         if(readerInfo != null) {
             // The state is set on the device before the UI update and the access state
             // notification, so both see the new value.
-            readerInfo.getAuthorizeReader().setDomakabaAccessState(23);
+            readerInfo.getAuthorizeReader().setDomakabaAccessState(KSReaderAccessState.STATE_CONNECT);
             KSBLEServiceEngine.getInstance().updateReaderStatusOnUserInterface(readerInfo, false);
-            updateReaderAccessState(readerInfo, 23);
+            updateReaderAccessState(readerInfo, KSReaderAccessState.STATE_CONNECT);
         }else{
             DallanexLogger.i(TAG,"onReaderDisConnect : No Dormakaba device found.");
         }
@@ -102,9 +103,9 @@ public class KSBLEDormakabaScanner implements KSOfflineReaderListener {
         if (readerInfo!=null) {
           // Same order as on connect: set the state first, then notify the UI and the access state
           // listener.
-          readerInfo.getAuthorizeReader().setDomakabaAccessState(24);
+          readerInfo.getAuthorizeReader().setDomakabaAccessState(KSReaderAccessState.STATE_DISCONNECT);
           KSBLEServiceEngine.getInstance().updateReaderStatusOnUserInterface(readerInfo, false);
-          updateReaderAccessState(readerInfo,24);
+          updateReaderAccessState(readerInfo,KSReaderAccessState.STATE_DISCONNECT);
         }else{
             DallanexLogger.i(TAG,"onReaderDisConnect : No Dormakaba device found.");
         }
@@ -126,7 +127,7 @@ public class KSBLEDormakabaScanner implements KSOfflineReaderListener {
             DallanexLogger.i(TAG,"onReaderFound : " + readerInfo.getReaderId());
             KSBLEServiceDataModel model = KSBLEServiceDataModel.getInstance();
             readerInfo.setScanTime(System.currentTimeMillis());
-            readerInfo.getAuthorizeReader().setDomakabaAccessState(22);
+            readerInfo.getAuthorizeReader().setDomakabaAccessState(KSReaderAccessState.STATE_FOUND);
             model.addScannedReaderInfoItem(readerInfo);
             KSBLEServiceDataModel.getInstance().addBLEDeviceMapping(readerInfo);
         }else{

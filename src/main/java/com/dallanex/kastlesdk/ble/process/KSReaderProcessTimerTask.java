@@ -1,6 +1,7 @@
 package com.dallanex.kastlesdk.ble.process;
 
 import com.google.gson.Gson;
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderAccessState;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
 import com.dallanex.kastlesdk.ble.beacon.KSFeasyBeaconDeviceProcessor;
 import com.dallanex.kastlesdk.ble.dallanex.KSBLEDeviceDallanexProcessor;
@@ -81,7 +82,7 @@ public class KSReaderProcessTimerTask extends TimerTask {
             DallanexLogger.i(TAG, "Display Dormakaba reader: " + " Reader Id: "+  scanRecord.getReaderId() + " Reader RSSI: " + (scanRecord.getRssi()) + " Reader Description : "+scanRecord.getAuthorizeReader().getDescription() + " Reader Number : "+scanRecord.getAuthorizeReader().getReaderNumber());
             DallanexLogger.i(TAG, "Dormakaba door open : " + false + " :: state : " + "UNLOCKING STARTED");
             // The access state is set before the UI update so that the update carries it.
-            scanRecord.getAuthorizeReader().setDomakabaAccessState(22);
+            scanRecord.getAuthorizeReader().setDomakabaAccessState(KSReaderAccessState.STATE_FOUND);
             updateReaderInfoOnUserInterface(scanRecord, false);
         }
     }

@@ -25,6 +25,7 @@ import com.dallanex.dormakabaSDK.utility.OFSKeyFileState;
 import com.dallanex.dormakabaSDK.utility.OFSRegistrationState;
 import com.dallanex.dormakabaSDK.utility.OFSSyncState;
 import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
+import com.dallanex.kastlesdk.DallanexConstants.KSInitBLEErrorCode;
 import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.KSInitBLECallback;
 import com.dallanex.kastlesdk.DallanexManager;
@@ -154,7 +155,7 @@ public class KSBLEManager {
         if (!KSBLEUtil.isValidUser()) {
             // Failure codes sent to the init callback: 1 user not valid, 2 permissions denied
             // (with the denied list), 3 BLE disabled for this user.
-            notifyForInitCallback(initBLECallback, 1,
+            notifyForInitCallback(initBLECallback, KSInitBLEErrorCode.UNAUTHORIZED_USER_ERROR,
                     R.string.error_message_init_ble_user_unauthorized);
             DallanexLogger.i(TAG, "User not registered or Authorized. Init BLE Failed");
             return;
@@ -176,7 +177,7 @@ public class KSBLEManager {
             // Any running service is stopped for non-BLE users. Returning here means onInitSuccess
             // is never called for them.
             getInstance().stopBLEService();
-            notifyForInitCallback(initBLECallback, 3,
+            notifyForInitCallback(initBLECallback, KSInitBLEErrorCode.NON_BLE_USER_ERROR,
                     R.string.non_ble_user_error);
             return;
         }
@@ -188,7 +189,7 @@ public class KSBLEManager {
         List<KSPermission> deniedPermissionList = KSPermissionUtil.getDeniedPermissionList(DallanexManager.getInstance().getAppContext());
         if (!deniedPermissionList.isEmpty()) {
             isAllRequiredSDKPermissionGranted = false;
-            notifyForInitCallback(initBLECallback, 2,
+            notifyForInitCallback(initBLECallback, KSInitBLEErrorCode.PERMISSION_ERROR,
                     R.string.error_message_app_settings_permission, deniedPermissionList);
         }
 

@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSPermissionStatusCode;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.config.KSConfigurationPreference;
@@ -217,7 +218,7 @@ public class KSPermissionUtil {
                 if (!isPermissionGranted(context, sdkPermission)) {
                     KSPermission permission = new KSPermission();
                     permission.setPermission(sdkPermission);
-                    permission.setStatus(-1);
+                    permission.setStatus(KSPermissionStatusCode.STATUS_DENIED);
                     if (isReadPhoneStatePermission(sdkPermission)) {
                         permission.setDescription(context.getString(R.string.error_message_rational_read_phone_state_permission));
                         permission.setRationalMessage(context.getString(R.string.error_message_rational_read_phone_state_permission));

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode;
 import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderZone;
+import com.dallanex.kastlesdk.DallanexConstants.KSElevatorReaderErrorCode;
 import com.dallanex.kastlesdk.DallanexConstants.KSReaderAccessState;
 import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
@@ -953,13 +954,13 @@ public class KSBLEServiceEngine {
         bleReaderErrorModel.setErrorCode(errorCode);
         Context context = DallanexManager.getInstance().getAppContext();
         if ( context != null ) {
-            if(errorCode == 102) {
+            if(errorCode == KSElevatorReaderErrorCode.BLE_ELEVATOR_SAME_FLOOR_ERROR) {
                 bleReaderErrorModel.setErrorMessage(context.getString(R.string.elevator_current_and_destination_floor_are_same));
-            } else if(errorCode == 104 ) {
+            } else if(errorCode == KSElevatorReaderErrorCode.BLE_ELEVATOR_IN_CAR_DESTINATION_WRITE_CREDENTIAL_ERROR ) {
                 bleReaderErrorModel.setErrorMessage(context.getString(R.string.elevator_in_car_destination_write_credential_error));
-            } else if(errorCode == 101) {
+            } else if(errorCode == KSElevatorReaderErrorCode.BLE_ELEVATOR_DESTINATION_NOT_FOUND_ERROR) {
                 bleReaderErrorModel.setErrorMessage(context.getString(R.string.elevator_destination_not_found_error));
-            } else if(errorCode == 103) {
+            } else if(errorCode == KSElevatorReaderErrorCode.BLE_ELEVATOR_HAS_NOT_TOUCH_LESS_SUBSCRIPTION_ERROR) {
                 bleReaderErrorModel.setErrorMessage(context.getString(R.string.elevator_has_not_touch_less_subscription_error));
             } else bleReaderErrorModel.setErrorMessage("");
         }

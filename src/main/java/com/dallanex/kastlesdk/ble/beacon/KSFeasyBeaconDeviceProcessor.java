@@ -3,6 +3,7 @@ package com.dallanex.kastlesdk.ble.beacon;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSElevatorReaderErrorCode;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
 import com.dallanex.kastlesdk.ble.beacon.model.KSLastFloorDiscovered;
@@ -67,7 +68,7 @@ public class KSFeasyBeaconDeviceProcessor implements KSBLEDeviceProcessor {
         KSBLEManager.getInstance().onBeaconScan(beacon);
         if (destinationFloor == null) {
             DallanexLogger.i(": callElevator", "Elevator Destination floor not found.");
-            KSBLEServiceEngine.getInstance().notifyElevatorError(101);
+            KSBLEServiceEngine.getInstance().notifyElevatorError(KSElevatorReaderErrorCode.BLE_ELEVATOR_DESTINATION_NOT_FOUND_ERROR);
             return;
         }
 
@@ -78,7 +79,7 @@ public class KSFeasyBeaconDeviceProcessor implements KSBLEDeviceProcessor {
         if (beaconFloorNumber == destinationFloorNumber) {
             DallanexLogger.i(": invokeCallElevator", "Both Current and Destination floors are the same " +
                     beaconFloorNumber + " : " + destinationFloorNumber);
-            KSBLEServiceEngine.getInstance().notifyElevatorError(102);
+            KSBLEServiceEngine.getInstance().notifyElevatorError(KSElevatorReaderErrorCode.BLE_ELEVATOR_SAME_FLOOR_ERROR);
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.dallanex.kastlesdk.ble.elevator;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSElevatorReaderErrorCode;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
 import com.dallanex.kastlesdk.ble.util.KSBLEElevatorUtil;
@@ -71,7 +72,7 @@ public class KSCallElevatorManager {
             // Without a destination floor, error code 101 is reported and no request is sent.
             if (destinationFloorForProximity == null) {
                 DallanexLogger.i(TAG + ": invokeCallElevator", "Elevator Destination floor not found.");
-                KSBLEServiceEngine.getInstance().notifyElevatorError(101);
+                KSBLEServiceEngine.getInstance().notifyElevatorError(KSElevatorReaderErrorCode.BLE_ELEVATOR_DESTINATION_NOT_FOUND_ERROR);
                 return;
             }
             if (KSBLEServiceHelper.shouldWriteIsDDEBeacon(beaconNetworkData.getReaderConfig())) {

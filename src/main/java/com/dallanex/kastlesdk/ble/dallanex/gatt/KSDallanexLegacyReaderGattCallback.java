@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSElevatorReaderErrorCode;
 import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
@@ -107,7 +108,7 @@ class KSDallanexLegacyReaderGattCallback extends KSDallanexReaderGattCallback {
                 } else {
                 // A smart reader without touchless support reports error 103. Floor stays null, so
                 // a plain credential write still follows.
-                KSBLEServiceEngine.getInstance().notifyElevatorError(103);
+                KSBLEServiceEngine.getInstance().notifyElevatorError(KSElevatorReaderErrorCode.BLE_ELEVATOR_HAS_NOT_TOUCH_LESS_SUBSCRIPTION_ERROR);
                     DallanexLogger.i(TAG + "onServicesDiscovered", "Reader is not a Smart TouchLess Elevator Reader or touchLess elevator operation are not supported for the building");
                 }
             } else {
@@ -123,7 +124,7 @@ class KSDallanexLegacyReaderGattCallback extends KSDallanexReaderGattCallback {
                     // Write non destination floor number data
                     valueBytes = KSAuthEncryptionHelper.getGattCharacteristicData(virtualCard, key, (short) mKSReaderInfo.getRssi(),
                             reader);
-                    KSBLEServiceEngine.getInstance().notifyElevatorError(102);
+                    KSBLEServiceEngine.getInstance().notifyElevatorError(KSElevatorReaderErrorCode.BLE_ELEVATOR_SAME_FLOOR_ERROR);
                 } else {
                     // Write destination floor number data
                     valueBytes = KSAuthEncryptionHelper.getGattCharacteristicData(virtualCard, key, (short) mKSReaderInfo.getRssi(),
@@ -176,7 +177,7 @@ class KSDallanexLegacyReaderGattCallback extends KSDallanexReaderGattCallback {
             mBleOperationCallback.onError(gatt);
             if (mKSReaderInfo.getAuthorizeReader() != null && mKSReaderInfo.getAuthorizeReader().isTypeCIElevatorInCarReader()) {
                 // Only in-car elevator readers report error 104 on a failed write.
-                KSBLEServiceEngine.getInstance().notifyElevatorError(104);
+                KSBLEServiceEngine.getInstance().notifyElevatorError(KSElevatorReaderErrorCode.BLE_ELEVATOR_IN_CAR_DESTINATION_WRITE_CREDENTIAL_ERROR);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.dallanex.kastlesdk.ble.pkoc.manufacture;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSElevatorReaderErrorCode;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
 import com.dallanex.kastlesdk.ble.dallanex.gatt.KSReaderManufactureDataHelper;
 import com.dallanex.kastlesdk.ble.dallanex.model.KSPKOCManufactureData;
@@ -48,7 +49,7 @@ public class KSPKOCQuadReaderDataBytes implements KSPKOCManufactureDataBytes {
                     // and returned.
                     if (floor != null && floor.getFloorId().equals(kSReaderNetworkData.getFloorId())) {
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            KSBLEServiceEngine.getInstance().notifyElevatorError(102);
+                            KSBLEServiceEngine.getInstance().notifyElevatorError(KSElevatorReaderErrorCode.BLE_ELEVATOR_SAME_FLOOR_ERROR);
                         });
                     }
                     // -999 fills the floor-number slot when there is no usable destination floor,

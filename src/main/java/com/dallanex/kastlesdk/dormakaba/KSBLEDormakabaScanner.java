@@ -9,6 +9,7 @@ import com.dallanex.dormakabaSDK.dataModels.KSOfflineBLEReader;
 import com.dallanex.dormakabaSDK.dataModels.KSOfflineReaderError;
 import com.dallanex.dormakabaSDK.interactors.KSOfflineInteractor;
 import com.dallanex.kastlesdk.DallanexConstants.KSReaderAccessState;
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderPlatformId;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
 import com.dallanex.kastlesdk.ble.model.KSBLEDevice;
@@ -220,7 +221,7 @@ public class KSBLEDormakabaScanner implements KSOfflineReaderListener {
             for (KSReaderNetworkData reader : readerList) {
                 if (TextUtils.isEmpty(readerNumber)) {
                     DallanexLogger.i(TAG,"getDormakabaReader : Will return top one reader.");
-                    if(reader.getReaderCapabilitiesModel() != null &&  reader.getReaderCapabilitiesModel().getReaderPlatformId() == 64) {
+                    if(reader.getReaderCapabilitiesModel() != null &&  reader.getReaderCapabilitiesModel().getReaderPlatformId() == KSReaderPlatformId.DORMAKABA) {
                         return reader;
                     }
                 } else {

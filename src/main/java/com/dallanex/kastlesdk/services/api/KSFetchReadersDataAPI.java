@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
 import com.google.gson.Gson;
+import com.dallanex.kastlesdk.DallanexConstants.KSReaderPlatformId;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
 import com.dallanex.kastlesdk.ble.model.KSBLEServiceDataModel;
@@ -273,7 +274,7 @@ public class KSFetchReadersDataAPI {
         boolean needToCreateCredentials = false;
         if (dormaReaderModelList != null && !dormaReaderModelList.isEmpty() && readerNetworkDataList != null && !readerNetworkDataList.isEmpty()) {
             for (KSReaderNetworkData readerNetworkData : readerNetworkDataList) {
-                if(readerNetworkData.getReaderCapabilitiesModel()!=null && readerNetworkData.getReaderCapabilitiesModel().getReaderPlatformId()== 64)
+                if(readerNetworkData.getReaderCapabilitiesModel()!=null && readerNetworkData.getReaderCapabilitiesModel().getReaderPlatformId()== KSReaderPlatformId.DORMAKABA)
                     dormaUnitsNetworkList.add(readerNetworkData);
             }
 
@@ -301,7 +302,7 @@ public class KSFetchReadersDataAPI {
         dormaUnitsNetworkList = new ArrayList<>();
         if (readerNetworkDataList != null && !readerNetworkDataList.isEmpty()) {
             for (KSReaderNetworkData readerNetworkData : readerNetworkDataList) {
-                if(readerNetworkData.getReaderCapabilitiesModel()!=null && readerNetworkData.getReaderCapabilitiesModel().getReaderPlatformId()== 64)
+                if(readerNetworkData.getReaderCapabilitiesModel()!=null && readerNetworkData.getReaderCapabilitiesModel().getReaderPlatformId()== KSReaderPlatformId.DORMAKABA)
                     dormaUnitsNetworkList.add(readerNetworkData);
             }
         }

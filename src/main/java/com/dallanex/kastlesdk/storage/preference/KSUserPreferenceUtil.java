@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
+import com.dallanex.kastlesdk.DallanexConstants.KSWorkingDays;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.ble.model.KSBLEServiceDataModel;
 import com.dallanex.kastlesdk.logger.utility.DallanexLogger;
@@ -436,32 +437,32 @@ public class KSUserPreferenceUtil {
 
             //comparing the flags
 
-            if ((workingDays & 1) == 1) {
-                mWorkingDaysList.add(1);
+            if ((workingDays & KSWorkingDays.MONDAY) == KSWorkingDays.MONDAY) {
+                mWorkingDaysList.add(KSWorkingDays.MONDAY);
             }
 
-            if ((workingDays & 2) == 2) {
-                mWorkingDaysList.add(2);
+            if ((workingDays & KSWorkingDays.TUESDAY) == KSWorkingDays.TUESDAY) {
+                mWorkingDaysList.add(KSWorkingDays.TUESDAY);
             }
 
-            if ((workingDays & 4) == 4) {
-                mWorkingDaysList.add(4);
+            if ((workingDays & KSWorkingDays.WEDNESDAY) == KSWorkingDays.WEDNESDAY) {
+                mWorkingDaysList.add(KSWorkingDays.WEDNESDAY);
             }
 
-            if ((workingDays & 8) == 8) {
-                mWorkingDaysList.add(8);
+            if ((workingDays & KSWorkingDays.THURSDAY) == KSWorkingDays.THURSDAY) {
+                mWorkingDaysList.add(KSWorkingDays.THURSDAY);
             }
 
-            if ((workingDays & 16) == 16) {
-                mWorkingDaysList.add(16);
+            if ((workingDays & KSWorkingDays.FRIDAY) == KSWorkingDays.FRIDAY) {
+                mWorkingDaysList.add(KSWorkingDays.FRIDAY);
             }
 
-            if ((workingDays & 32) == 32) {
-                mWorkingDaysList.add(32);
+            if ((workingDays & KSWorkingDays.SATURDAY) == KSWorkingDays.SATURDAY) {
+                mWorkingDaysList.add(KSWorkingDays.SATURDAY);
             }
 
-            if ((workingDays & 64) == 64) {
-                mWorkingDaysList.add(64);
+            if ((workingDays & KSWorkingDays.SUNDAY) == KSWorkingDays.SUNDAY) {
+                mWorkingDaysList.add(KSWorkingDays.SUNDAY);
             }
         } catch (Exception e) {
             DallanexLogger.e(TAG, null, e);
@@ -785,37 +786,37 @@ public class KSUserPreferenceUtil {
                 // Flags are fixed per weekday, Monday = 1 through Sunday = 64. They do not follow
                 // Calendar's own numbering, where SUNDAY is 1. The default mask 31 (1+2+4+8+16)
                 // means Monday to Friday.
-                if ((workingDays & 1) == 1) {
+                if ((workingDays & KSWorkingDays.MONDAY) == KSWorkingDays.MONDAY) {
                     return true;
                 }
                 break;
             case Calendar.TUESDAY:
-                if ((workingDays & 2) == 2) {
+                if ((workingDays & KSWorkingDays.TUESDAY) == KSWorkingDays.TUESDAY) {
                     return true;
                 }
                 break;
             case Calendar.WEDNESDAY:
-                if ((workingDays & 4) == 4) {
+                if ((workingDays & KSWorkingDays.WEDNESDAY) == KSWorkingDays.WEDNESDAY) {
                     return true;
                 }
                 break;
             case Calendar.THURSDAY:
-                if ((workingDays & 8) == 8) {
+                if ((workingDays & KSWorkingDays.THURSDAY) == KSWorkingDays.THURSDAY) {
                     return true;
                 }
                 break;
             case Calendar.FRIDAY:
-                if ((workingDays & 16) == 16) {
+                if ((workingDays & KSWorkingDays.FRIDAY) == KSWorkingDays.FRIDAY) {
                     return true;
                 }
                 break;
             case Calendar.SATURDAY:
-                if ((workingDays & 32) == 32) {
+                if ((workingDays & KSWorkingDays.SATURDAY) == KSWorkingDays.SATURDAY) {
                     return true;
                 }
                 break;
             case Calendar.SUNDAY:
-                if ((workingDays & 64) == 64) {
+                if ((workingDays & KSWorkingDays.SUNDAY) == KSWorkingDays.SUNDAY) {
                     return true;
                 }
                 break;

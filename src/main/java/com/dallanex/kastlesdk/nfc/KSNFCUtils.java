@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcManager;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSNFCStatus;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.logger.utility.DallanexLogger;
 import com.dallanex.kastlesdk.services.api.model.networkresponse.KSCardDetailsNetworkData;
@@ -36,7 +37,7 @@ public class KSNFCUtils {
     public static void saveDataInNFCModule() {
         DallanexLogger.i(TAG + " : saveDataInNFCModule", "save method invoke");
         // Status 0 means the device has no NFC support
-        if (KSAppPreference.getNFCStatus() != 0) {
+        if (KSAppPreference.getNFCStatus() != KSNFCStatus.NFC_NOT_SUPPORTED) {
             DallanexLogger.i(TAG + " : saveDataInNFCModule", "NFC supported");
             // The work runs on a new thread, so the method returns before the data is saved.
             // Overlapping calls each start their own thread.
@@ -161,16 +162,16 @@ public class KSNFCUtils {
 
         if (!isNFCSupported) {
             DallanexLogger.i(TAG + " : saveNfcStatus", "NFC not supported.");
-            nfcStatus = 0;
+            nfcStatus = KSNFCStatus.NFC_NOT_SUPPORTED;
         } else if (!isNFCEnabled) {
             DallanexLogger.i(TAG + " : saveNfcStatus", "NFC supported and disabled.");
-            nfcStatus = 1;
+            nfcStatus = KSNFCStatus.NFC_DISABLED;
         } else {
             boolean isEnterpriseNFCEnabled = KSAppPreference.isEnterpriseNFCEnabled();
             DallanexLogger.i(TAG + " : saveNfcStatus", "NFC supported and Enabled.User has NFC subscription : " + isEnterpriseNFCEnabled);
             // The choice between 2 and 3 reads the enterprise preference only at this moment, so
             // the stored status does not follow later changes to it until this runs again.
-            nfcStatus = isEnterpriseNFCEnabled ? 2 : 3;
+            nfcStatus = isEnterpriseNFCEnabled ? KSNFCStatus.NFC_SUBSCRIBED : KSNFCStatus.NFC_NON_SUBSCRIBED;
         }
         DallanexLogger.i(TAG + " : saveNfcStatus", "NFC status values : " + nfcStatus);
 

@@ -2,6 +2,7 @@ package com.dallanex.kastlesdk.config;
 
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSEnterpriseType;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.enums.KSEnvironment;
 import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
@@ -45,7 +46,7 @@ public class KSConfigurationManager {
     private static void setEnterpriseType(int enterpriseType) {
         // Only 1 and 2 are kept. Any other value, including the builder default 0, removes the
         // key, and reads then fall back to INTEGER_DEFAULT_VALUE.
-        if (enterpriseType != 1 && enterpriseType != 2) {
+        if (enterpriseType != KSEnterpriseType.ENTERPRISE_RESIDENTIAL && enterpriseType != KSEnterpriseType.ENTERPRISE_COMMERCIAL) {
             KSConfigurationPreference.removeAppConfiguredEnterpriseTypeValue();
         } else {
             KSConfigurationPreference.setAppConfiguredEnterpriseType(enterpriseType);

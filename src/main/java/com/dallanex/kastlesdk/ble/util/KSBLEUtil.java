@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSEnterpriseType;
 import com.dallanex.kastlesdk.DallanexConstants.KSReaderModeOfOperation;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
@@ -611,7 +612,7 @@ public class KSBLEUtil {
         String enterpriseType = null;
         int appConfiguredEnterpriseType = KSConfigurationPreference.getAppConfiguredEnterpriseType();
         // Only 1 and 2 are returned, as "1" or "2". Any other configured value gives null.
-        if (appConfiguredEnterpriseType == 2 || appConfiguredEnterpriseType == 1) {
+        if (appConfiguredEnterpriseType == KSEnterpriseType.ENTERPRISE_COMMERCIAL || appConfiguredEnterpriseType == KSEnterpriseType.ENTERPRISE_RESIDENTIAL) {
             enterpriseType = Integer.toString(appConfiguredEnterpriseType);
         }
         return enterpriseType;

@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSEnterpriseType;
 import com.dallanex.kastlesdk.DallanexConstants.KSPermissionStatusCode;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
@@ -302,7 +303,7 @@ public class KSPermissionUtil {
                         // Mandatory unless the configured enterprise type is 1 and
                         // isHandfreeSupportedForResidential is false; for example, type 1 with
                         // that flag true is still mandatory.
-                        boolean isMandatoryPermission = KSConfigurationPreference.getAppConfiguredEnterpriseType() != 1 || KSAppPreference.isHandfreeSupportedForResidential();
+                        boolean isMandatoryPermission = KSConfigurationPreference.getAppConfiguredEnterpriseType() != KSEnterpriseType.ENTERPRISE_RESIDENTIAL || KSAppPreference.isHandfreeSupportedForResidential();
                         permission.setMandatoryPermission(isMandatoryPermission);
                     }
                     permissions.add(permission);

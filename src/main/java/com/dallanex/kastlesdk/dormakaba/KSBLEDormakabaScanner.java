@@ -202,7 +202,7 @@ public class KSBLEDormakabaScanner implements KSOfflineReaderListener {
             int index = model.getScannedReaderInfoList().indexOf(tempDevice);
 
             if (index != -1) {
-                KSBLEDevice device = (KSBLEDevice) model.getScannedReaderInfoList().get(index);
+                KSBLEDevice device = model.getScannedReaderInfoList().get(index);
                 int tempCount = device.getScanCounter() + 1;
                 readerInfo.setScanCounter(tempCount);
             }

@@ -76,7 +76,7 @@ public class KSServerCommandUtils {
 
     public static String getServerCommand(byte[] duidBytes, String siteKeyNew, short commandSequence) {
         byte[] serStr = new byte[16];
-        int cmdSeq = (short) (commandSequence);
+        int cmdSeq = commandSequence;
         String serialStr;
 
         serStr[0] = 0x08;

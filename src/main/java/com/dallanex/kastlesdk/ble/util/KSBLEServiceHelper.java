@@ -774,7 +774,7 @@ public class KSBLEServiceHelper {
             // KSBeaconNetworkData equality compares that id. Returns null when nothing matches.
             int pos = serviceDataModel.getBeacons().indexOf(feasyBeacon);
             if(pos != -1){
-                requiredFeasyBeacon = (KSBeaconNetworkData) serviceDataModel.getBeacons().get(pos);
+                requiredFeasyBeacon = serviceDataModel.getBeacons().get(pos);
                 return requiredFeasyBeacon;
             }
         }

@@ -173,7 +173,7 @@ public class KSCreateDigitalCardApi extends KSVolleyBaseNetworkAPI {
         // success is still reported.
         if (data.getCardDetailsList() != null && !data.getCardDetailsList().isEmpty()) {
             // only the first card's details are saved
-            KSCardDetailsNetworkData ksCardDetailsNetworkData = (KSCardDetailsNetworkData) data.getCardDetailsList().get(/*index*/0);
+            KSCardDetailsNetworkData ksCardDetailsNetworkData = data.getCardDetailsList().get(/*index*/0);
             Utils.saveCardDetailAsync(ksCardDetailsNetworkData);
         }
 

@@ -6,6 +6,7 @@ import android.os.Looper
 import com.dallanex.dormakabaSDK.logger.OFSLogger
 import com.dallanex.dormakabaSDK.managers.InternalLegicSDKManager
 import com.dallanex.dormakabaSDK.managers.KSOfflineCallbackManager
+import com.dallanex.dormakabaSDK.utility.AppConstants
 import com.dallanex.dormakabaSDK.utility.KSOfflineAppPreference
 import com.dallanex.dormakabaSDK.utility.OFSApiMonitoringStatus
 import com.dallanex.dormakabaSDK.utility.OFSRegistrationState
@@ -349,7 +350,7 @@ object DormakabaRegistration : BackendEventListener {
         // later, whichever thread called this.
         Handler(Looper.getMainLooper()).postDelayed({
             startSyncWithBackend()
-        }, 3000)
+        }, AppConstants.SYNC_RETRY_DELAY_3000)
     }
 
 

@@ -575,7 +575,7 @@ object Utils {
                 currentDateTime
             )
             OFSLogger.e(TAG, "time duration is : " + timeDuration.toMinutes())
-            if (timeDuration.toMinutes() >= 15L) {
+            if (timeDuration.toMinutes() >= AppConstants.MINIMUM_TIME_INTERVAL_BETWEEN_KEY_GENERATION) {
                 return true
             }
         } catch (e: Exception) {

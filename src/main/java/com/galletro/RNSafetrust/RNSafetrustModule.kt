@@ -382,26 +382,26 @@ class RNSafetrustModule(private val reactContext: ReactApplicationContext) :
     }
 
     private fun mapCredential(credential: Credential): WritableNativeMap {
-    val credential1 = WritableNativeMap()
-    credential1.putString("id", credential.id)
-    credential1.putString("username", credential.username)
-    credential1.putString("identitySystemName",
+    val credentialObj = WritableNativeMap()
+    credentialObj.putString("id", credential.id)
+    credentialObj.putString("username", credential.username)
+    credentialObj.putString("identitySystemName",
             credential.identitySystemName)
-    credential1.putString("contactEmail", credential.contactEmail)
-    credential1.putString("organizationName", credential.organizationName)
-    credential1.putString("userIdentifier", credential.userIdentifier)
-    credential1.putString("autoAuthenticate", credential.autoAuthenticate)
-    credential1.putString("frontImagePath", credential.frontImagePath)
-    credential1.putString("backImagePath", credential.backImagePath)
+    credentialObj.putString("contactEmail", credential.contactEmail)
+    credentialObj.putString("organizationName", credential.organizationName)
+    credentialObj.putString("userIdentifier", credential.userIdentifier)
+    credentialObj.putString("autoAuthenticate", credential.autoAuthenticate)
+    credentialObj.putString("frontImagePath", credential.frontImagePath)
+    credentialObj.putString("backImagePath", credential.backImagePath)
     // Always false here.
-    credential1.putBoolean("isSupportPassDesign", false)
+    credentialObj.putBoolean("isSupportPassDesign", false)
 
     // Times are only added when present; they are put as doubles because bridge maps have no long
     // type.
-    credential.expireTime?.let{credential1.putDouble("expireTime", it.toDouble())}
-    credential.effectiveTime?.let{credential1.putDouble("effectiveTime", it.toDouble())}
+    credential.expireTime?.let{credentialObj.putDouble("expireTime", it.toDouble())}
+    credential.effectiveTime?.let{credentialObj.putDouble("effectiveTime", it.toDouble())}
 
-    return credential1
+    return credentialObj
     }
 
     private fun getCredentials(promise: Promise, isRetry: Boolean = false) {

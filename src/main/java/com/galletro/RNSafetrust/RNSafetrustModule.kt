@@ -752,7 +752,7 @@ class RNSafetrustModule(private val reactContext: ReactApplicationContext) :
     // Volume 50 on a 0 to 100 scale, played on the alarm stream.
     val toneG = ToneGenerator(AudioManager.STREAM_ALARM, 50)
     // The tone plays for 200 ms.
-    toneG.startTone(93, 200)
+    toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200)
     Handler(Looper.getMainLooper()).postDelayed({ toneG.release() }, 200)
   }
 

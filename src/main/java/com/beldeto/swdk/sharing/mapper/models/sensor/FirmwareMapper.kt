@@ -11,13 +11,13 @@ class FirmwareMapper : IFirmwareMapper {
     }
 
     override fun fromDtoToEntity(dto: FirmwareResponse): Firmware {
-        val date = dto.submitDatetime.orZero()
+        val submitDate = dto.submitDatetime.orZero()
 
         // The modified time is never earlier than the submit time. For example, submit 100 and
         // modified 50 give 100, and a missing modified time also gives the submit time.
-        val date2 = dto.modified.orZero().let { dateModified ->
-            if (dateModified < date) {
-                date
+        val lastUpdate = dto.modified.orZero().let { dateModified ->
+            if (dateModified < submitDate) {
+                submitDate
             } else {
                 dateModified
             }
@@ -29,8 +29,8 @@ class FirmwareMapper : IFirmwareMapper {
             dto.name?.trim() ?: "",
             dto.description ?: "",
             dto.versionNumber ?: "",
-            date,
-            date2,
+            submitDate,
+            lastUpdate,
             dto.downloads?.toLong().orZero(),
             dto.uRL ?: "",
             dto.approvedKey.orZero(),

@@ -51,7 +51,7 @@ public open class ApiClient(public val basePath: suspend () -> String) {
          */
         public const val DEFAULT_TIME_OUT: Long = 30L*1000
 
-        private var randomNumber: UInt = 1u
+        private var requestNumber: UInt = 1u
         /**
          * Increments before returning, so the first id handed out is 2. When the counter reaches
          * UInt.MAX_VALUE, that value is still returned, then reset to 1.
@@ -60,11 +60,11 @@ public open class ApiClient(public val basePath: suspend () -> String) {
             get() {
                 return synchronized(this) {
                     try {
-                        randomNumber += 1u
-                        randomNumber
+                        requestNumber += 1u
+                        requestNumber
                     } finally {
-                        if (randomNumber >= UInt.MAX_VALUE) {
-                            randomNumber = 1u
+                        if (requestNumber >= UInt.MAX_VALUE) {
+                            requestNumber = 1u
                         }
                     }
                 }
@@ -201,8 +201,8 @@ public open class ApiClient(public val basePath: suspend () -> String) {
         var baseURL = baseUrl
         var path = requestConfig.path
         // Drops a URI-template query suffix, e.g. "/items{?page}" becomes "/items".
-        val removePoint = path.split("{?")
-        path = removePoint[0]
+        val pathParts = path.split("{?")
+        path = pathParts[0]
         // Joins base and path with exactly one slash. "h/api" + "v1" and "h/api/" + "/v1" both
         // give "h/api/v1".
         if(!baseURL.endsWith("/")){
@@ -360,7 +360,7 @@ public open class ApiClient(public val basePath: suspend () -> String) {
                 )
 
                 else -> {
-                    val sExp: ServerException
+                    val exception: ServerException
                     // First tries the detailed error shape with an appEvent, which carries the
                     // account, user, URL and body into the exception.
                     val appEvent =
@@ -368,7 +368,7 @@ public open class ApiClient(public val basePath: suspend () -> String) {
                     if (appEvent != null) {
                         val code = ServerErrorCode.find(appEvent)
                         val properties = json.decodeFromString(AppEventProperties.serializer().nullable, appEvent.properties.toString())
-                        sExp = ServerException(
+                        exception = ServerException(
                             code,
                             statusCode,
                             auth?.accountId,
@@ -386,7 +386,7 @@ public open class ApiClient(public val basePath: suspend () -> String) {
                             )
                         Logger.debug("${this@ApiClient}[${reqId}]", "Error = $errorResponse")
                         val errorCode = ServerErrorCode.findByMessage(errorResponse.error)
-                        sExp = ServerException(errorCode, statusCode)
+                        exception = ServerException(errorCode, statusCode)
                     }
 
                     // Status codes not listed below, such as 1xx or above 599, throw
@@ -396,19 +396,19 @@ public open class ApiClient(public val basePath: suspend () -> String) {
                             // A 400 mapped to NOT_FOUND becomes an empty success, "[]" when T's
                             // simple name is "List" and "{}" otherwise. Callers get an empty
                             // result instead of an exception.
-                            if (sExp.code == ServerErrorCode.NOT_FOUND && T::class != FileResponseBase::class) {
+                            if (exception.code == ServerErrorCode.NOT_FOUND && T::class != FileResponseBase::class) {
                                 val result = when (T::class.simpleName) {
                                     "List" -> "[]"
                                     else -> "{}"
                                 }
                                 Response.Success(result)
                             } else {
-                                Response.ClientError(error, sExp)
+                                Response.ClientError(error, exception)
                             }
                         }
 
-                        in 300..399 -> Response.Redirection(sExp)
-                        in 401..499 -> Response.ClientError(error, sExp)
+                        in 300..399 -> Response.Redirection(exception)
+                        in 401..499 -> Response.ClientError(error, exception)
                         else -> throw ResponseException(response, error)
                     }
                 }

@@ -197,8 +197,7 @@ public open class ApiClient(public val basePath: suspend () -> String) {
         auth: RequestOwner?,
         reqId: UInt
     ): HttpRequestBuilder {
-        val baseUrl = basePath()
-        var baseURL = baseUrl
+        var baseURL = basePath()
         var path = requestConfig.path
         // Drops a URI-template query suffix, e.g. "/items{?page}" becomes "/items".
         val pathParts = path.split("{?")
@@ -301,8 +300,7 @@ public open class ApiClient(public val basePath: suspend () -> String) {
             }
 
             is Response.ClientError -> {
-                val exception = this.swdkError
-                throw exception
+                throw this.swdkError
             }
 
             is Response.ServerError -> {

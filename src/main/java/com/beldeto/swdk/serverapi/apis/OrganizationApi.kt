@@ -232,13 +232,13 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // 7 gives "7" and universalCredSupport = true gives "true". Only statuses can carry
         // several values; it goes through toMultiValue with the "multi" format.
         val localVariableQuery = mapOf(
-            "building_system_key" to listOfNotNull(buildingSystemKey?.let { it }?.toString()),
-            "company_owner_key" to listOfNotNull(companyOwnerKey?.let { it }?.toString()),
+            "building_system_key" to listOfNotNull(buildingSystemKey?.toString()),
+            "company_owner_key" to listOfNotNull(companyOwnerKey?.toString()),
             "filter" to listOfNotNull(filter),
             "name" to listOfNotNull(name),
             "status" to listOfNotNull(status),
             "statuses" to toMultiValue(statuses, "multi"),
-            "universal_cred_support" to listOfNotNull(universalCredSupport?.let { it }?.toString())
+            "universal_cred_support" to listOfNotNull(universalCredSupport?.toString())
         )
         val headers = mutableMapOf<String, String>()
         headers.putAll(emptyMap())
@@ -385,10 +385,10 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // key without a value.
         val localVariableQuery = mapOf(
             "height" to listOfNotNull(
-                height?.let { it }?.toString()
+                height?.toString()
             ),
             "width" to listOfNotNull(
-                width?.let { it }?.toString()
+                width?.toString()
             )
         )
         val headers = mutableMapOf<String, String>()
@@ -792,8 +792,8 @@ class OrganizationApi(basePath: suspend () -> String) : ApiClient(basePath) {
         // Each flag is sent as "true" or "false". A null flag leaves its key without a value, so
         // hasUniversal = false is sent, not dropped.
         val localVariableQuery = mapOf(
-            "has_universal" to listOfNotNull(hasUniversal?.let { it }?.toString()),
-            "without_reader" to listOfNotNull(withoutReader?.let { it }?.toString())
+            "has_universal" to listOfNotNull(hasUniversal?.toString()),
+            "without_reader" to listOfNotNull(withoutReader?.toString())
         )
         val headers = mutableMapOf<String, String>()
         headers.putAll(emptyMap())

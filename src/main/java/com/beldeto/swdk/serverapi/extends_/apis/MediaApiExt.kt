@@ -26,7 +26,7 @@ object MediaApiExt {
         file("/v3/media/image/resize/$code", mapOf("width" to width, "height" to height), owner)
 
     /** An organization's logo, resized like [downloadImage]. */
-    suspend fun OrganizationApi.getCompanyLogoUsingGET2(code: String, width: Int?, height: Int?, owner: RequestOwner?): FileResponseBase =
+    suspend fun OrganizationApi.downloadCompanyLogo(code: String, width: Int?, height: Int?, owner: RequestOwner?): FileResponseBase =
         file("/v3/organization/logo/$code", mapOf("width" to width, "height" to height), owner)
 
     /** A resource of the app, named by its code under the server's root. */

@@ -13,7 +13,7 @@ import com.beldeto.swdk.serverapi.apis.MediaApi
 import com.beldeto.swdk.serverapi.apis.OrganizationApi
 import com.beldeto.swdk.serverapi.extends_.apis.MediaApiExt.downloadAppResource
 import com.beldeto.swdk.serverapi.extends_.apis.MediaApiExt.downloadImage
-import com.beldeto.swdk.serverapi.extends_.apis.MediaApiExt.getCompanyLogoUsingGET2
+import com.beldeto.swdk.serverapi.extends_.apis.MediaApiExt.downloadCompanyLogo
 import com.beldeto.swdk.utils.logs.Log
 import com.beldeto.swdk.utils.native_.AtomicRef
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +64,7 @@ object MediaRemoteHelper : RemoteRepoBase() {
                             requestOwner,
                         )
                     else
-                        organizationApi.getCompanyLogoUsingGET2(
+                        organizationApi.downloadCompanyLogo(
                             mediaCode,
                             w,
                             h,

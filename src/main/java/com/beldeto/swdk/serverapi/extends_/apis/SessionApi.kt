@@ -94,10 +94,10 @@ class SessionApi(
     suspend fun getServerTime(
         sdkVersion: String,
     ): Long? {
-        val case = getObject<JsonObject>(sdkVersion)
-        if(case.containsKey(TIME_KEY)){
+        val versionJson = getObject<JsonObject>(sdkVersion)
+        if(versionJson.containsKey(TIME_KEY)){
             // A TIME value that is not a whole number makes this throw instead of returning null.
-            return case.getValue(TIME_KEY).jsonPrimitive.long
+            return versionJson.getValue(TIME_KEY).jsonPrimitive.long
         }
         // No TIME key yields null rather than an error.
         return null

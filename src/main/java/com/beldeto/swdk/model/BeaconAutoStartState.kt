@@ -6,7 +6,7 @@ enum class BeaconAutoStartState {
     NeedLocationPermission;
 
     companion object {
-        val leashingPowerMapping: Map<Int, BeaconAutoStartState> = mapOf(
+        val stateMapping: Map<Int, BeaconAutoStartState> = mapOf(
             0 to Disabled,
             1 to Enabled,
             2 to NeedLocationPermission
@@ -15,7 +15,7 @@ enum class BeaconAutoStartState {
         /**
          * Unmapped indexes yield Disabled.
          */
-        fun getByValue(index: Int): BeaconAutoStartState = leashingPowerMapping[index] ?: Disabled
+        fun getByValue(index: Int): BeaconAutoStartState = stateMapping[index] ?: Disabled
         /**
          * toInt truncates Longs outside Int range before lookup.
          */
@@ -28,5 +28,5 @@ enum class BeaconAutoStartState {
      * Reverse lookup, e.g. Enabled gives 1.
      */
     val value: Int
-        get() = leashingPowerMapping.filterValues { it == this }.keys.first()
+        get() = stateMapping.filterValues { it == this }.keys.first()
 }

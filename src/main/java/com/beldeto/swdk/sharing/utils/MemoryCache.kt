@@ -324,7 +324,7 @@ class MemoryCache<T>: Base(){
             iCachedMap?.forEach {
                 // Each item is reported in its own one-element list, unlike a maintenance cycle,
                 // which reports expired items as one batch.
-                it.value.data?.let { it1 -> onItemsExpire.ping(listOf(it1)) }
+                it.value.data?.let { data -> onItemsExpire.ping(listOf(data)) }
             }
             iCachedMap?.clear()
         }

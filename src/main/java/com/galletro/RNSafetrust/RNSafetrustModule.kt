@@ -445,13 +445,13 @@ class RNSafetrustModule(private val reactContext: ReactApplicationContext) :
     // credentialId must be a decimal number: toLong throws NumberFormatException otherwise, before
     // the SDK is called.
     swdk.scanningService().authenticateManual(credentialId.toLong()) {
-      integer, error -> run {
+      result, error -> run {
       if (error != null) {
         SentryLogcatAdapter.e(TAG, "authenticateManual error", error)
 
         promise.reject(error.code, error.message)
       } else {
-        promise.resolve(integer)
+        promise.resolve(result)
       }
     }
     }

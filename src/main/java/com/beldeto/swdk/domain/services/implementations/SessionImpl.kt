@@ -640,7 +640,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
 
             withContext(custom) {
-                initBleModule2(appContext)
+                initBleServices(appContext)
             }
         }
     }
@@ -652,7 +652,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
         notificationAdapter.requestNotificationPermission()
 
-        // Testing mode never runs initOfflineApp2; it only turns on verbose logging.
+        // Testing mode never runs initDatabaseAndBleServices; it only turns on verbose logging.
         if (Base.context.appMode == AppMode.Testing) {
             configurationSvc.initLogger(forceSet = true, enableDebug = true)
             configServerApiSvc.setVerboseLog(Log.Companion::v)
@@ -660,7 +660,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 
         } else {
             withContext(custom) {
-                initOfflineApp2(appContext)
+                initDatabaseAndBleServices(appContext)
             }
             configurationSvc.initLogger()
         }
@@ -1473,15 +1473,15 @@ class SessionImpl private constructor() : DomainBase(), ISession {
         credentialSvc.downloadCredentialImage(credentialSvc.getCachedCredentials()) {}
     }
 
-    private suspend fun initBleModule2(appContext: Application) {
+    private suspend fun initBleServices(appContext: Application) {
         ScanningService.instance.initialize(appContext)
         LeashingService.instance.initialize(appContext)
         BeaconService.instance.initialize(appContext)
     }
 
-    private suspend fun initOfflineApp2(appContext: Application) {
+    private suspend fun initDatabaseAndBleServices(appContext: Application) {
         tryInitDatabase()
-        initBleModule2(appContext)
+        initBleServices(appContext)
     }
     // endregion
 }

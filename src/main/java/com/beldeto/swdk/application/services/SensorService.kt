@@ -253,7 +253,7 @@ class SensorService private constructor() : ApplicationBaseCore() {
         serviceHandleAsync("getSensorFromServer") {
             // A new sensor comes back as is; any other is the server's record with the local
             // identifiers carried over.
-            getSensorFromServer2(sensor)
+            fetchSensorKeepingLocalIds(sensor)
         }
 
     suspend fun updateFirmwareByBle(

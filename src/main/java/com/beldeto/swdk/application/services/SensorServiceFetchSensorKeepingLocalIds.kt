@@ -7,7 +7,7 @@ import com.beldeto.swdk.domain.entities.sensor.SensorExt
  * Returns a new sensor as is; otherwise loads it by serial from the server and
  * carries over the local identifiers.
  */
-internal suspend fun SensorService.getSensorFromServer2(sensor: Sensor): Sensor? {
+internal suspend fun SensorService.fetchSensorKeepingLocalIds(sensor: Sensor): Sensor? {
     // A new sensor is not looked up on the server.
     return if (with(SensorExt) { sensor.isNewSensor() }) {
         sensor

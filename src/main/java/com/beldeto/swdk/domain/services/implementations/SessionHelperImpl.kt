@@ -285,22 +285,22 @@ open class SessionHelperImpl(
         val fixedSubDomain = domain.replace(".", "_")
 
         // If this path cannot be built, nothing is moved and the target folder may be left empty.
-        val old2 = oldAddress
+        val oldPublicFolder = oldAddress
             .byAppending(fixedSubDomain)?.byAppending(PublicFolder) ?: return
 
-        val oldName = old2.byAppending(prefix + "sefl-enroll-problem.jpg")!!
+        val oldName = oldPublicFolder.byAppending(prefix + "sefl-enroll-problem.jpg")!!
         val newName = newAddress.byAppending("sefl-enroll-problem.jpg")!!
         FileSystem.moveFile(oldName, newName)
 
-        val oldName2 = old2.byAppending(prefix + "shot1-phone.gif")!!
+        val oldName2 = oldPublicFolder.byAppending(prefix + "shot1-phone.gif")!!
         val newName2 = newAddress.byAppending("shot1-phone.gif")!!
         FileSystem.moveFile(oldName2, newName2)
 
-        val oldName3 = old2.byAppending(prefix + "shot2-card.gif")!!
+        val oldName3 = oldPublicFolder.byAppending(prefix + "shot2-card.gif")!!
         val newName3 = newAddress.byAppending("shot2-card.gif")!!
         FileSystem.moveFile(oldName3, newName3)
 
-        val oldName4 = old2.byAppending(prefix + "shot3-cardtophone.gif")!!
+        val oldName4 = oldPublicFolder.byAppending(prefix + "shot3-cardtophone.gif")!!
         val newName4 = newAddress.byAppending("shot3-cardtophone.gif")!!
         FileSystem.moveFile(oldName4, newName4)
     }

@@ -72,7 +72,7 @@ class AppBleState private constructor() {
         val oldState = currentState
         // Unknown reapplies the current state. If the current state is also Unknown, the when
         // below does nothing.
-        val newState1 = if (newState == BleState.Unknown) currentState else newState
+        val stateToApply = if (newState == BleState.Unknown) currentState else newState
         try {
             Log.d(
                 this,
@@ -82,7 +82,7 @@ class AppBleState private constructor() {
             // On a wallet or installer page, LeashingOnly is raised to Mixed so that scanning
             // stays on while leashing runs.
             val stateToSet =
-                if (isForceScanning && newState1 == BleState.LeashingOnly) BleState.Mixed else newState1
+                if (isForceScanning && stateToApply == BleState.LeashingOnly) BleState.Mixed else stateToApply
 
             when (stateToSet) {
                 BleState.Mixed -> {

@@ -171,10 +171,10 @@ internal class OpenDoorRequestHelper : DomainBase() {
         var pinInfo = ""
         var expiryTag = "04"
 
-        var pinInfo2 = HexUtil.decode(ba.userPin ?: "")
+        var pinBytes = HexUtil.decode(ba.userPin ?: "")
         var pinInfoHeader = "{(int)RelayAuthenticationTag.TAG_USER_PIN:X2}{ba.UserPin.Length:X2}"
 
-        pinInfo = pinInfoHeader + pinInfo2
+        pinInfo = pinInfoHeader + pinBytes
 
         Log.d(
             this,

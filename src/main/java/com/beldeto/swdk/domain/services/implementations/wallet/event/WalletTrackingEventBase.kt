@@ -222,11 +222,11 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
             // A rejected event is removed from both the cache and the database, so resend() will
             // not retry it. An event whose id is "ID" skips this removal.
             Log.d(this, "doSend: exception - delete $event")
-            val s1 = event.id
-            cacheFor(EventStats::class).delete(s1)
+            val eventId = event.id
+            cacheFor(EventStats::class).delete(eventId)
             // Uses the database engine when one is set, otherwise the base query.
-            DatabaseHelper.instance.databaseEngine?.delete(EventStats::class, s1)
-                ?: DbUtil.getBaseQuery(EventStats::class)?.delete(s1)
+            DatabaseHelper.instance.databaseEngine?.delete(EventStats::class, eventId)
+                ?: DbUtil.getBaseQuery(EventStats::class)?.delete(eventId)
         }
         return false
     }
@@ -256,17 +256,17 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
             .let { doAfterGet(it) }
             ?.forEach {
                 // Events are grouped under their user, so the user id serves as the parent key.
-                val s1 = (it as User).id
+                val userId = (it as User).id
                 (
-                    cacheFor(EventStats::class).getAllByParent(s1)
+                    cacheFor(EventStats::class).getAllByParent(userId)
                         ?: run {
                             CacheHelper.instance
                             val db =
                                 DatabaseHelper.instance.let { helper ->
                                     if (helper.databaseEngine == null) {
-                                        DbUtil.getBaseQuery(EventStats::class)?.getAllByParent(s1)
+                                        DbUtil.getBaseQuery(EventStats::class)?.getAllByParent(userId)
                                     } else {
-                                        helper.databaseEngine!!.getAllByParent(EventStats::class, s1)
+                                        helper.databaseEngine!!.getAllByParent(EventStats::class, userId)
                                     }
                                 }
                             val list = mapDbList(db, EventStats::class)

@@ -7,7 +7,7 @@ import com.beldeto.swdk.domain.entities.base.BaseEntity
  * A LRU cache for storing temporary data in memory.
  *
  */
-class CacheEntity<T : BaseEntity>(name: String, size: Long = 1000L) {
+class CacheEntity<T : BaseEntity>(name: String, size: Long = CACHE_SIZE) {
     // Variables
     private var isReadyForGetAll = false
     private var cacheSize = size

@@ -29,7 +29,7 @@ internal class AntiPassBackHelper {
 
             //online antiPass back
             val antiPassBackTimeSec =
-                if (sensor.antiPassBack != 0xFF00.toDouble() && sensor.antiPassBack > credentialAntiPassBackTime)
+                if (sensor.antiPassBack != Sensor.USER_MANAGE_ANTI_PASS_BACK && sensor.antiPassBack > credentialAntiPassBackTime)
                     // 0xFF00 is never chosen; otherwise the larger wins, e.g. sensor 5 vs
                     // credential 3 gives 5 s.
                     sensor.antiPassBack

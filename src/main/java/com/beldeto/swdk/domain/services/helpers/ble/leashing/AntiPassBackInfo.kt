@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.ble.leashing
 
+import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.utils.extensions.IntExt.Companion.toBytes
 
 /**
@@ -67,14 +68,14 @@ internal data class AntiPassBackInfo(
 
     fun checkSensorAndBuildInfo(): ByteArray {
         // Only a sensor value of 0xFF00 yields a payload; any other value gives an empty array.
-        if (sensorAntiPassBackTime == 0xFF00.toDouble()) {
+        if (sensorAntiPassBackTime == Sensor.USER_MANAGE_ANTI_PASS_BACK) {
             return buildInfo()
         }
         return byteArrayOf()
     }
 
     fun checkSensorAndBuildTotalInfoOnly(): ByteArray {
-        if (sensorAntiPassBackTime == 0xFF00.toDouble()) {
+        if (sensorAntiPassBackTime == Sensor.USER_MANAGE_ANTI_PASS_BACK) {
             return buildTotalInfo()
         }
         return byteArrayOf()

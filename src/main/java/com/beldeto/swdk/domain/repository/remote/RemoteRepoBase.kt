@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.repository.remote
 
+import com.beldeto.swdk.domain.Const
 import com.beldeto.swdk.auth.v2.services.utils.thirdparty.soywiz.krypto.MD5
 import com.beldeto.swdk.auth.v2.services.utils.thirdparty.soywiz.krypto.encoding.ASCII
 import com.beldeto.swdk.auth.v2.services.utils.thirdparty.soywiz.krypto.encoding.Base64
@@ -59,7 +60,7 @@ open class RemoteRepoBase : DomainBase() {
     suspend fun getServerVersion(): String {
         val version = VersionHelper.getVersion()
         return if (version.isEmpty()) {
-            "1.1.0.106"
+            Const.VERSION
         } else {
             version
         }
@@ -292,7 +293,7 @@ open class RemoteRepoBase : DomainBase() {
             val apiPassword = "-1"
             val userName = "-1"
             val platform = deviceAdapter.getCacheDeviceInfo().platform.name
-            val version = "1.1.0.106"
+            val version = Const.VERSION
             val udid = Base64.encode(udid.encodeToByteArray())
             val integritySupported = "-1"
             val secretKey = "Base64=false"

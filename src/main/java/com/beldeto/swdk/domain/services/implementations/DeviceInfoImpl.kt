@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.domain.Const
 import com.beldeto.swdk.base.AppMode
 import com.beldeto.swdk.base.Base
 import com.beldeto.swdk.domain.base.DomainBase
@@ -35,7 +36,7 @@ class DeviceInfoImpl : DomainBase(), IDeviceInfo {
 
     override suspend fun setDeviceNotificationToken(token: String) {
         val store = StoreAdapter(Base.context.applicationContext!!)
-        store.set("FCM_TOKEN", token)
+        store.set(Const.KEY_NOTIFICATION_TOKEN, token)
     }
 
     override suspend fun syncNotificationToken(logoutUserIds: List<String>?): Boolean {
@@ -131,7 +132,7 @@ class DeviceInfoImpl : DomainBase(), IDeviceInfo {
     private fun getDeviceNotificationToken(): String {
         val appContext = Base.context.applicationContext!!
         // Gives an empty string when no token has been stored.
-        return StoreAdapter(appContext).store?.string("FCM_TOKEN") ?: ""
+        return StoreAdapter(appContext).store?.string(Const.KEY_NOTIFICATION_TOKEN) ?: ""
     }
 
     private val mutex = Mutex()

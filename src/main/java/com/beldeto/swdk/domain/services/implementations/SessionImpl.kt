@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.implementations
 
+import com.beldeto.swdk.domain.repository.consts.Const
 import com.beldeto.swdk.auth.v2.service.ble.BeaconService
 import com.beldeto.swdk.auth.v2.service.ble.LeashingService
 import com.beldeto.swdk.auth.v2.service.ble.ScanningService
@@ -800,7 +801,7 @@ class SessionImpl private constructor() : DomainBase(), ISession {
 			// notifySyncedCredentials is skipped.
 			UserDomainHelper().reAuthenticate(activeUsers.first(), true) ?: throw ErrorDetail(
 				errorCode = ErrorCode.SessionInvalid,
-				message = "Session is invalid",
+				message = Const.MESSAGE_INVALID_SESSION,
 			)
 		}
 

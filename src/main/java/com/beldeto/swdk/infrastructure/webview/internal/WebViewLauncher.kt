@@ -1,5 +1,6 @@
 package com.beldeto.swdk.infrastructure.webview.internal
 
+import com.beldeto.swdk.infrastructure.webview.Const
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -156,7 +157,7 @@ internal class WebViewLauncher(private val context: Context) {
             setDelegate(WebViewDelegateImpl())
             settings.apply {
                 javaScriptEnabled = true
-                userAgentString = "SafetrustUserAgent"
+                userAgentString = Const.SAFETRUST_USER_AGENT
             }
             addJavascriptInterface(
                 OAuthCallback { result -> onResult(result) }, "swdk"
@@ -221,7 +222,7 @@ internal class WebViewLauncher(private val context: Context) {
                 }
                 webview.settings.apply {
                     javaScriptEnabled = true
-                    userAgentString = "SafetrustUserAgent"
+                    userAgentString = Const.SAFETRUST_USER_AGENT
                 }
                 // The interface is registered before loadUrl so the page being loaded can reach
                 // it.

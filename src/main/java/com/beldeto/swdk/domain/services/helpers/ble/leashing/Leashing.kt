@@ -1,5 +1,6 @@
 package com.beldeto.swdk.domain.services.helpers.ble.leashing
 
+import com.beldeto.swdk.domain.Const
 import com.beldeto.swdk.auth.v2.service.ble.LeashingService
 import com.beldeto.swdk.domain.entities.sensor.SensorExt.parseIdentify
 import com.beldeto.swdk.auth.v2.entities.BleConfig
@@ -67,7 +68,7 @@ class Leashing : DomainBase() {
             }
             val uuid = when {
                 // The wallet app always advertises this fixed UUID, ignoring config.leashingUUID.
-                deviceInfoSvc.getInfo().isWalletApp -> "fb284405-c491-405c-a910-869997153a4f" // wallet app uuid
+                deviceInfoSvc.getInfo().isWalletApp -> Const.LEASHING_UUID_WALLET_APP
                 else -> config.leashingUUID
             }
             if (uuid.isEmpty()) {

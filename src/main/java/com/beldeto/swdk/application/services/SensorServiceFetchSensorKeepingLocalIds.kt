@@ -14,12 +14,11 @@ internal suspend fun SensorService.fetchSensorKeepingLocalIds(sensor: Sensor): S
     } else {
         // Local identifiers overwrite the server's values; every other field, serial included,
         // comes from the server record.
-        val remoteSensor = sensorSvc.getSensorBySerial(sensor.serial)?.apply {
+        sensorSvc.getSensorBySerial(sensor.serial)?.apply {
             identifier = sensor.identifier
             uuid = sensor.uuid
             helperIdentifier = sensor.helperIdentifier
             masterIdentifier = sensor.masterIdentifier
         }
-        remoteSensor
     }
 }

@@ -40,8 +40,7 @@ internal class CmsAdapterImpl : ICmsAdapter {
     var subjectCN: String?
         get() {
             val x500Name: X500Name = JcaX509CertificateHolder(x509Certificate).subject
-            val commonName = IETFUtils.valueToString(x500Name.getRDNs(BCStyle.CN)[0].first.value)
-            return commonName
+            return IETFUtils.valueToString(x500Name.getRDNs(BCStyle.CN)[0].first.value)
         }
         set(value) {
 
@@ -240,8 +239,7 @@ internal class CmsAdapterImpl : ICmsAdapter {
 
         if (!isVerify) return byteArrayOf()
         val signedContent = signedData.signedContent
-        val data = (signedContent as CMSProcessableByteArray).content as ByteArray
-        return data
+        return (signedContent as CMSProcessableByteArray).content as ByteArray
     }
 
     override fun initData(data: ByteArray) {

@@ -39,8 +39,7 @@ data class HceDESFireData(
     }
 
     override fun hashCode(): Int {
-        val result = credentialSystems.hashCode()
-        return result
+        return credentialSystems.hashCode()
     }
 
     override fun toString(): String {

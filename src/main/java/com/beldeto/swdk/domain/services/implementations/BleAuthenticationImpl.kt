@@ -855,8 +855,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         val sensor: Sensor? = if (onChoiceSensor != null && onLineSensors.size > 1) {
             onChoiceSensor.invoke(onLineSensors)
         } else {
-            val c = onLineSensors.minByOrNull { it.distance }
-            c
+            onLineSensors.minByOrNull { it.distance }
         }
 
         if (sensor == null) {

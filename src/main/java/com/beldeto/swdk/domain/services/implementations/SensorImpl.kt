@@ -312,8 +312,7 @@ class SensorImpl(
             return ""
         }
         // The protobuf-encoded Configuration is returned as a hex string.
-        val configHex = with(ByteArrayExt) { (ProtoBuf.encodeToByteArray(Configuration.serializer(), defaultConfig)).toHexString() }
-        return configHex
+        return with(ByteArrayExt) { (ProtoBuf.encodeToByteArray(Configuration.serializer(), defaultConfig)).toHexString() }
     }
 
     /**
@@ -1100,8 +1099,7 @@ class SensorImpl(
         var retryCount = 0
         while (retryCount < 3) {
             try {
-                val result = doGetWiegand(identifier, key, showCardTapping)
-                return result
+                return doGetWiegand(identifier, key, showCardTapping)
             } catch (e: Exception) {
                 // Failures one and two retry; the third makes retryCount 3 and is rethrown.
                 retryCount++

@@ -95,8 +95,7 @@ internal class XamarinDbImpl(appMode: AppMode) : DomainBase(), IXamarinDb {
                 ByteArray(16),
                 padding = Padding.PKCS7Padding
             )
-            val finalText = parts.decodeToString()
-            return finalText
+            return parts.decodeToString()
         } catch (ex: Exception) {
             Log.e(this, "decrypt -> error = $ex")
             return ""

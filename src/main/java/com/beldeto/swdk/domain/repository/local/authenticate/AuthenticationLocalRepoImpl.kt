@@ -23,8 +23,7 @@ class AuthenticationLocalRepoImpl : LocalRepoBase("AUTHENTICATION"), IAuthentica
         // The cache entry is dropped before the database delete and regardless of its result. The
         // database engine is tried first, with the base query used when the engine is null or
         // returns null, and false when neither is available.
-        val res = DatabaseHelper.instance.databaseEngine?.delete(Account::class, id) ?: DbUtil.getBaseQuery(Account::class)?.delete(id) ?: false
-        return res
+        return DatabaseHelper.instance.databaseEngine?.delete(Account::class, id) ?: DbUtil.getBaseQuery(Account::class)?.delete(id) ?: false
     }
 
     /**

@@ -150,14 +150,12 @@ class UserDomainHelper : DomainBase() {
             AES.encryptAesCbc(data, passwordHash.bytes, aesIv, padding = Padding.PKCS7Padding)
         val aesPasswordV2 = "${passwordAes.toBase64()}::V2"
         val aesPasswordV2Utf8 = aesPasswordV2.encodeToByteArray()
-        val aesPasswordV2Base64 = aesPasswordV2Utf8.toBase64()
-        return aesPasswordV2Base64
+        return aesPasswordV2Utf8.toBase64()
     }
 
     fun generateBase64Password(password: String): String {
         val passwordUtf8 = password.encodeToByteArray()
-        val passwordBase64 = passwordUtf8.toBase64()
-        return passwordBase64
+        return passwordUtf8.toBase64()
     }
 
     suspend fun reAuthenticate(user: User?, isSetActive: Boolean): User? {

@@ -62,8 +62,7 @@ internal data class AntiPassBackInfo(
 
     private fun getBytes(value: Int): ByteArray {
         // Reverses the byte order that toBytes returns.
-        val bytes = value.toBytes().reversed().toByteArray()
-        return bytes
+        return value.toBytes().reversed().toByteArray()
     }
 
     fun checkSensorAndBuildInfo(): ByteArray {

@@ -14,10 +14,6 @@ import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.services.helpers.ble.AppBleState
 import com.beldeto.swdk.domain.services.helpers.ble.LeashingUtils
 
-// This part of the ConfigurationDomainHelper class holds its sensor info logging.
-// The members the code uses from the other parts are:
-//   private val antiPassBackValues: ArrayList<Double> (companion)
-//   private fun getName(sensor: Sensor): String
 class ConfigurationDomainHelper : DomainBase() {
     private fun getName(sensor: Sensor): String? {
         // An empty friendly name falls back to name, but a whitespace-only one does not, since

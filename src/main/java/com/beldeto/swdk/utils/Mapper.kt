@@ -39,8 +39,8 @@ import com.beldeto.swdk.model.LocalNotiParams as SWDKLocalNotiParams
 import com.beldeto.swdk.model.CredentialAuthenticationFeedback as SWDKCredentialAuthenticationFeedback
 import com.beldeto.swdk.model.CredentialSetting as SWDKCredentialSetting
 import com.beldeto.swdk.model.WalletSetting as SWDKWalletSetting
-import com.beldeto.swdk.domain.entities.authentication.Account as SDWKAccount
-import com.beldeto.swdk.domain.entities.authentication.AuthenticationInfo as SDWKAuthenticationInfo
+import com.beldeto.swdk.domain.entities.authentication.Account as SWDKAccount
+import com.beldeto.swdk.domain.entities.authentication.AuthenticationInfo as SWDKAuthenticationInfo
 import com.beldeto.swdk.domain.entities.authentication.Captcha as SWDKCaptcha
 import com.beldeto.swdk.domain.entities.authentication.PhoneCallResult as SWDKPhoneCallResult
 import com.beldeto.swdk.domain.entities.ble.adapter.enums.BeaconAutoStartState as SWDKBeaconAutoStartState
@@ -181,7 +181,7 @@ object Mapper {
     /**
      * A null account maps to null.
      */
-    fun SDWKAccount?.map() = if (this == null) null else Account(
+    fun SWDKAccount?.map() = if (this == null) null else Account(
         id = id,
         isByPassActive = isByPassActive
     )
@@ -197,7 +197,7 @@ object Mapper {
      * A null input maps to null. The authentication type is converted with
      * AuthenticationType.map().
      */
-    fun SDWKAuthenticationInfo?.map(): AuthenticationInfo? {
+    fun SWDKAuthenticationInfo?.map(): AuthenticationInfo? {
         return if (this == null)
             null
         else AuthenticationInfo(

@@ -151,7 +151,7 @@ class FileAdapter(context: BaseContext): ISharingBase {
         return try {
             val absPath = if (isAbsolutePath) path else basePath?.byAppending(path)?.component
             if (absPath != null && FileSystem.exists(absPath)) {
-                FileSystem.readFile(absPath, ContentEncoding.Utf8).toString()
+                FileSystem.readFile(absPath, ContentEncoding.Utf8)
             } else null
         } catch (e: Exception) {
             Log.e(this, "read Content error : ${e.stackTraceToString()}")

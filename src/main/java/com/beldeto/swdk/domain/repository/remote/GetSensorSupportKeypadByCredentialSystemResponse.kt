@@ -14,8 +14,8 @@ class GetSensorSupportKeypadByCredentialSystemResponse(
      */
     suspend operator fun invoke(owner: RequestOwner) = repo.sensorApi.filterSensorsUsingGET(
         onlineStatus = "T",
-        start = paging.start.toInt(),
-        count = paging.limit.toInt(),
+        start = paging.start,
+        count = paging.limit,
         suppportedKeypadCardSystemId = credentialSystemId,
         supportedKeypad = "T",
         auth = owner

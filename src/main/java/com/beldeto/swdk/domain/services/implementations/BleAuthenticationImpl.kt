@@ -341,7 +341,7 @@ class BleAuthenticationImpl private constructor() : DomainBase(), IBleAuthentica
         // don't authenticate to a sensor when it's already in anti pass back state
         val antiPassBackInfo = AntiPassBackHelper.checkAndGetAntiPassBackInfo(
             sensor,
-            credential.credentialSetting.antiPassback.value.toDouble()
+            credential.credentialSetting.antiPassback.value
         )
         // While the sensor is in anti-pass-back state for this credential, the attempt is dropped
         // without any result being reported.

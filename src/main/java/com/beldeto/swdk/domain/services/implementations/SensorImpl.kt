@@ -625,7 +625,7 @@ class SensorImpl(
      * A helper sensor gets helperResponseMode; any other sensor gets responseMode.
      */
     private suspend fun doUpdateSilentMode(sensor: Sensor, mode: Int, id: String?) {
-        if (!sensor.isHelperSensor(id ?: "".toString())) {
+        if (!sensor.isHelperSensor(id ?: "")) {
             sensor.responseMode = mode
         } else {
             val helperResponse = if (configurationSvc.getSWDKSetting().showNotificationForMesh) {
@@ -2701,9 +2701,7 @@ class SensorImpl(
             val credentialSystem = getData<CredentialSystem>(sensor.cardSystemID.toString())
             credentialSystem?.let {
                 val identitySystem = credentialSystem.identitySystemId?.let {
-                    // The identity system id is passed through Long before being turned into the
-                    // lookup key.
-                    getData<IdentitySystem>(it.toLong().toString())
+                    getData<IdentitySystem>(it.toString())
                 }
                 identitySystem?.let {
                     // This is a return from getActivationDistance itself, not from the lambda. The
@@ -2962,7 +2960,7 @@ class SensorImpl(
     }
 
     override fun getClipBoard(): String {
-        return clipBoardManager.text.trim().toString()
+        return clipBoardManager.text.trim()
     }
 
     /**

@@ -937,7 +937,7 @@ internal object UserRemoteRepoHelper: RemoteRepoBase() {
             if (userId != null) {
                 // Launched in a new background scope and not awaited, so this loop does not wait
                 // for the store; it is skipped when userId is null.
-                startCoroutineNewScope(background, this) { SyncCredentialSetting(userId.toLong(), setting)() }
+                startCoroutineNewScope(background, this) { SyncCredentialSetting(userId, setting)() }
             }
         }
     }

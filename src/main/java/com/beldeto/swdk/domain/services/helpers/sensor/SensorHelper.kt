@@ -152,7 +152,7 @@ class SensorHelper {
             val antiPassBackInfo =
                 AntiPassBackHelper.checkAndGetAntiPassBackInfo(
                     sensor = sensor,
-                    credentialAntiPassBackTime = credential.credentialSetting.antiPassback.value.toDouble()
+                    credentialAntiPassBackTime = credential.credentialSetting.antiPassback.value
                 ).checkSensorAndBuildTotalInfoOnly()
 
             if (antiPassBackInfo.isNotEmpty())

@@ -67,7 +67,7 @@ internal suspend fun Leashing.processLeashingBlock(
             if (isMainFirmware) {
                 if (Sensor.checkResponseMode(sensor.getResponseUiType(connectedDevice), ResponseUIType.CHECK_ANTI_PASSBACK)) {
                     val antiResult = AntiPassBackHelper.checkAndGetAntiPassBackInfo(
-                        sensor, credential.credentialSetting.antiPassback.value.toDouble()
+                        sensor, credential.credentialSetting.antiPassback.value
                     )
                     if (antiResult.isInAntiPassBackState) {
                         val info = antiResult.checkSensorAndBuildInfo()

@@ -14,11 +14,11 @@ class GoogleCredential: UserCredential() {
      */
     override var username: String = ""
         get() {
-            var username: String = "${this.email}"
+            var username: String = this.email
             if (username.contains(":g+:") == false) {
                 username = "${this.email}:g+:"
             }
-            return "${username}"
+            return username
         }
 
     /**
@@ -27,7 +27,7 @@ class GoogleCredential: UserCredential() {
     override var apiPassword: String = ""
         get() {
             // The ID token doubles as the password; a null token yields an empty string.
-            return "${this.idToken ?: ""}"
+            return this.idToken ?: ""
         }
 
     var name: String? = null

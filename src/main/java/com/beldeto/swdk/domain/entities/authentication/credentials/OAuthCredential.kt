@@ -17,7 +17,7 @@ class OAuthCredential: UserCredential {
             if (username.contains(":oa:") == false) {
                 username = "${this.email}:oa:"
             }
-            return "${username}"
+            return username
         }
 
     /**

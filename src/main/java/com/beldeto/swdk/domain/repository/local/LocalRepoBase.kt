@@ -249,7 +249,7 @@ open class LocalRepoBase(val repoName: String = "") : Base() {
                 })
             }
             val dbResult = DatabaseHelper.instance.databaseEngine!!.getAll(T::class)
-            return cache.syncAll(dbResult.orEmpty().mapNotNull {
+            return cache.syncAll(dbResult.mapNotNull {
                 MapperManager.getEntityToDbMapper<T>().fromDbToEntity(it)
             })
 

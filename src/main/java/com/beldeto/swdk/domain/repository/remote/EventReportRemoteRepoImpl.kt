@@ -102,7 +102,7 @@ class EventReportRemoteRepoImpl : RemoteRepoBase(), IEventReportRemoteRepo {
         if (!networkAdapter.isConnected()) return false
         val userId = report.userId
         // The report's user must be stored locally; otherwise this throws before any request.
-        val user = LocalRepoBase.get<User>(userId.orEmpty())!!
+        val user = LocalRepoBase.get<User>(userId)!!
         val request = MapperManager.instance.getMapper<IEventReportMapper>().entityToRequestDto(report)
         Log.d(this, "send access report - transactionId: ${request.transactionId} - buildingAccessKey: ${request.buildingAccessKey} - serialNumber: ${request.serialNumber} - timestamp: ${request.timestamp}")
         return try {

@@ -168,7 +168,7 @@ class CredentialImpl private constructor() : DomainBase(), ICredential, IAppleWa
         LocalRepoBase.deleteAll<Credential>()
     }
 
-    override suspend fun getCachedCredentials(): List<Credential> = doAfterGet(LocalRepoBase.getAll<Credential>()).orEmpty()
+    override suspend fun getCachedCredentials(): List<Credential> = doAfterGet(LocalRepoBase.getAll<Credential>())
 
     override suspend fun enableAutoAuthentication(credentialId: String, enabled: Boolean): CredentialResult {
         val credential = requireCredential(credentialId)

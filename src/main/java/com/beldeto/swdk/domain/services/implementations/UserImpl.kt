@@ -54,7 +54,7 @@ class UserImpl : DomainBase(), IUser {
 
     override suspend fun fetch(id: String): User? = userRemoteRepo.fetchUser(id)
 
-    override suspend fun getAllUsers(): List<User> = doAfterGet(LocalRepoBase.getAll<User>()).orEmpty()
+    override suspend fun getAllUsers(): List<User> = doAfterGet(LocalRepoBase.getAll<User>())
 
     override suspend fun terminateDeviceSession(accountId: String, deviceInfoKey: Long): Boolean =
         userRemoteRepo.terminateDeviceSession(accountId, deviceInfoKey)

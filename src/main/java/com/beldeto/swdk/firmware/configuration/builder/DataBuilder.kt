@@ -737,8 +737,7 @@ class DataBuilder {
             }
 
             sensor.wifiOneConfigDataForConfiguring?.also {
-                val dataHex = ProtoBuf.encodeToByteArray(it).toHexString()
-                return dataHex
+                return ProtoBuf.encodeToByteArray(it).toHexString()
             }
             return null
         }

@@ -189,8 +189,7 @@ class BluetoothCore(val blueFalconAdapter: IBlueFalconAdapter) : AuthV2Base() {
     }
 
     suspend fun startAdvertising(config: BleConfig): Boolean {
-        val result = blueFalconAdapter.startAdvertising(config)
-        return result
+        return blueFalconAdapter.startAdvertising(config)
     }
 
     /**

@@ -35,7 +35,7 @@ class SabreDfuDataService(
 
     internal var characteristicChannel = Channel<BluetoothService>(1)
 
-    private var mMtu = 17
+    private var mMtu = DEFAULT_MTU
 
     init {
         // Unsubscribing first leaves this instance as the only connect delegate for the

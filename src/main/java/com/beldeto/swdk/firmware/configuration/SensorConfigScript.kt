@@ -1867,10 +1867,8 @@ class SensorConfigScript private constructor(
 
         // The previous token and countdown are cancelled before new ones are created, so only one
         // watchdog countdown is live at a time.
-        val inAactiveJob = watchDogCancellationToken
-        inAactiveJob?.cancel()
-        val oldWatchDogJob = this.currentExtendWatchDogJob
-        oldWatchDogJob?.cancel()
+        watchDogCancellationToken?.cancel()
+        this.currentExtendWatchDogJob?.cancel()
 
         this.watchDogCancellationToken = CancellationToken()
         currentExtendWatchDogJob = CoroutineScope(custom).launch { extendWatchDogBody(delay) }

@@ -83,7 +83,7 @@ class LeashingServiceImpl private constructor() : AuthV2Base(),
             IBlueFalconAdapter::class,
             context,
             "7a420001-3285-3812-84f2-4524897cdcba"
-        ) as IBlueFalconAdapter
+        )
         DesfireServiceManager.get.init(context)
         leashingInstance = BluetoothCore(bleService)
     }

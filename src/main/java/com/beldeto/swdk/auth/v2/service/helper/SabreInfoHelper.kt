@@ -1,6 +1,5 @@
 package com.beldeto.swdk.auth.v2.service.helper
 
-import com.beldeto.swdk.auth.v2.entities.adapter.Tlv
 import com.beldeto.swdk.auth.v2.entities.ble.adapter.BGM113SensorInfo
 import com.beldeto.swdk.auth.v2.entities.ble.adapter.CypressSensorInfo
 import com.beldeto.swdk.auth.v2.entities.ble.adapter.NrfBsiSensorInfo
@@ -134,15 +133,14 @@ class SabreInfoHelper {
                 ChipType.NRF52_EXTENDER -> {
                     Log.d(this, "parse extender mac list")
                     NrfExtenderSensorInfo().also {
-                        // The unchecked cast hands the parsed TLV map to parse as a MutableMap.
-                        it.parse(map as MutableMap<Int, Tlv>)
+                        it.parse(map)
                     }
                 }
 
                 ChipType.NRF51, ChipType.NRF52_LFHF, ChipType.NRF52_USB,
                 ChipType.NRF52_USB_V2, ChipType.NRF52_RELAY,
                 -> NrfSensorInfo().also {
-                    it.parse(map as MutableMap<Int, Tlv>)
+                    it.parse(map)
                 }
 
                 ChipType.NRF52_IOT_SENSOR, ChipType.NRF52_IOT_SENSOR_USB,
@@ -153,22 +151,22 @@ class SabreInfoHelper {
                 ChipType.NRF52_IOT_SENSOR_USB_GEN4_PROGRAMMER, ChipType.NRF52_MODULE_DOOR_LOCK_V4,
                 -> {
                     NrfWifiSensorInfo().also {
-                        it.parse(map as MutableMap<Int, Tlv>)
+                        it.parse(map)
                     }
                 }
 
                 ChipType.NRF52_BSI -> NrfBsiSensorInfo().also {
-                    it.parse(map as MutableMap<Int, Tlv>)
+                    it.parse(map)
                 }
 
                 ChipType.CYPRESS_WL,
                 ChipType.PROXESS,
                 -> CypressSensorInfo().also {
-                    it.parse(map as MutableMap<Int, Tlv>)
+                    it.parse(map)
                 }
 
                 ChipType.BGM113_RFIDEAS -> BGM113SensorInfo().also {
-                    it.parse(map as MutableMap<Int, Tlv>)
+                    it.parse(map)
                 }
 
                 else -> return resp

@@ -10,7 +10,7 @@ import com.beldeto.swdk.desfire.internal.apdu.Sw2
 import com.beldeto.swdk.desfire.internal.enums.ContinueState
 import com.beldeto.swdk.desfire.internal.extensions.bytesToLong
 import com.beldeto.swdk.desfire.internal.extensions.commandApdu
-import com.beldeto.swdk.desfire.internal.extensions.getAsText
+import com.beldeto.swdk.desfire.internal.extensions.asText
 import com.beldeto.swdk.desfire.internal.extensions.hexString
 import com.beldeto.swdk.desfire.internal.extensions.responseApdu
 import com.beldeto.swdk.desfire.internal.extensions.sliceArrays
@@ -201,7 +201,7 @@ open class DesfireReducerImpl() : IDesfireReducer {
             TransactionInfo(
                 credentialSystemId = transactionIdBytes.bytesToLong(),
                 serial = serial.joinToString("") { it.hexString },
-                sensorName = doorName.getAsText(),
+                sensorName = doorName.asText,
                 id = serial.take(MAX_AID_SIZE).bytesToLong(),
             )
         return selectDESFireData(transactionInfo.credentialSystemId)

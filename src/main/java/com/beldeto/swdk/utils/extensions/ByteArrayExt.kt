@@ -1,9 +1,9 @@
 package com.beldeto.swdk.utils.extensions
 
 import com.beldeto.swdk.auth.v2.entities.extensions.ByteArrayExt.Companion.toHexStr
-import com.beldeto.swdk.desfire.internal.extensions.getAsAsciiText
-import com.beldeto.swdk.desfire.internal.extensions.getAsText
-import com.beldeto.swdk.desfire.internal.extensions.getAsUtf8Text
+import com.beldeto.swdk.desfire.internal.extensions.asAsciiText
+import com.beldeto.swdk.desfire.internal.extensions.asText
+import com.beldeto.swdk.desfire.internal.extensions.asUtf8Text
 import com.beldeto.swdk.utils.native_.ByteArrayPlatform
 
 /**
@@ -20,12 +20,12 @@ class ByteArrayExt {
         /**
          * Returns the given byte array formatted as an ASCII string.
          */
-        fun ByteArray.toAsciiString(): String = this.getAsAsciiText()
+        fun ByteArray.toAsciiString(): String = this.asAsciiText
 
         /**
          * Returns the given byte array formatted as an UTF-8 string.
          */
-        fun ByteArray.toUtf8String(): String = this.getAsUtf8Text()
+        fun ByteArray.toUtf8String(): String = this.asUtf8Text
 
         fun ByteArray.isEquals(other: ByteArray?): Boolean {
             if (other == null) return false
@@ -78,7 +78,7 @@ class ByteArrayExt {
         }
 
         fun ByteArray.toText(): String? {
-            return this.getAsText()
+            return this.asText
         }
 
         fun ByteArray.toSensorName(): String? {

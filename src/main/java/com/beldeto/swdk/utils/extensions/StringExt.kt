@@ -1,8 +1,8 @@
 package com.beldeto.swdk.utils.extensions
 
-import com.beldeto.swdk.desfire.internal.extensions.getAsciiTextToBytes
-import com.beldeto.swdk.desfire.internal.extensions.getTextToBytes
-import com.beldeto.swdk.desfire.internal.extensions.getUtf8TextToBytes
+import com.beldeto.swdk.desfire.internal.extensions.asciiTextToBytes
+import com.beldeto.swdk.desfire.internal.extensions.textToBytes
+import com.beldeto.swdk.desfire.internal.extensions.utf8TextToBytes
 import java.util.Locale
 import com.beldeto.swdk.auth.v2.services.utils.StringExt as AuthStringExt
 
@@ -120,9 +120,9 @@ class StringExt {
             return substring(idxBegin, endIdx)
         }
 
-        fun String.utf8StringToByteArray() = this.getUtf8TextToBytes()
+        fun String.utf8StringToByteArray() = this.utf8TextToBytes
 
-        fun String.asciiStringToByteArray() = this.getAsciiTextToBytes()
+        fun String.asciiStringToByteArray() = this.asciiTextToBytes
 
         fun String?.hexStringToByteArray(): ByteArray {
             val value = this
@@ -132,7 +132,7 @@ class StringExt {
 
         fun String?.toHexString(): String {
             if (isNullOrEmpty()) return ""
-            val bytes = this.getTextToBytes()
+            val bytes = this.textToBytes
             return with(ByteArrayExt) { bytes.toHexString() }
         }
 

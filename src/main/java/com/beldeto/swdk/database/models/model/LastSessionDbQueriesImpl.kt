@@ -58,7 +58,7 @@ internal class LastSessionDbQueriesImpl(
   override fun selectAll(): Query<LastSessionDb> = selectAll { id, logLevel -> 
     LastSessionDb(
       id,
-      logLevel?.toInt()
+      logLevel
     )
   }
 
@@ -76,7 +76,7 @@ internal class LastSessionDbQueriesImpl(
   override fun selectById(id: String): Query<LastSessionDb> = selectById(id) { id_, logLevel -> 
     LastSessionDb(
       id_,
-      logLevel?.toInt()
+      logLevel
     )
   }
 

@@ -21,7 +21,7 @@ class ServerDesfireProcessorImpl(data: ServerDesfireData) : DesfireCommandProces
     init {
         val app = data.appId
         val transportKey = data.transportKeyNum?.let { keyNum ->
-            keyNum.toInt() to data.transportKeyValue!!
+            keyNum to data.transportKeyValue!!
         }
         authData = DesfireDataWrapper.server(app, transportKey)
         /*

@@ -371,7 +371,7 @@ class DataBuilder {
             val inlineInterval = sensor.pollingInterval ?: return null
             // Milliseconds become whole seconds in 2 bytes, big-endian: 60000 gives "003c".
             // Anything under 1000 ms yields null.
-            val interval = inlineInterval.toInt() / 1000
+            val interval = inlineInterval / 1000
             if (interval > 0) {
                 return byteArrayOf(interval.shr(8).toByte(), interval.toByte()).toHexString()
             }

@@ -135,7 +135,7 @@ class ObjectDataManager(data: PIVData) {
       val m_sCurObjLenLeft = tmpOIdObject.validDataLen
       buffer[offset.toInt()] = TAG_DATA
       ++offset
-      offset = PIVUtil.libCheckSetLen(buffer, offset, m_sCurObjLenLeft.toShort())
+      offset = PIVUtil.libCheckSetLen(buffer, offset, m_sCurObjLenLeft)
       // Total response size including the header. For example, a 4-byte header with 300 data bytes
       // gives 304.
       val objDataLen = (m_sCurObjLenLeft + offset).toShort()
@@ -253,7 +253,7 @@ class ObjectDataManager(data: PIVData) {
     //Check the size with actual persistant object size
     if (sDataLen < 0 || sDataLen > m_sCurObjLenLeft) {
       deselectCurrentObject()
-      return ISO7816.SW_WRONG_LENGTH.toShort()
+      return ISO7816.SW_WRONG_LENGTH
     }
     m_ObjectDatas[m_sCurrentSelectedObject.toInt()]?.updateObject(
       m_sCurrentObjOffset,

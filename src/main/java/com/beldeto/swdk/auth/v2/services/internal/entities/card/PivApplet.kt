@@ -362,7 +362,7 @@ class PivApplet(pivData: PIVData) : Applet() {
         ) {
             if (mObjectDataManager != null) {
                 // Both sides are compared as UShort because 0xFFFF held in a Short is -1.
-                if (mObjectDataManager!!.m_sCurrentSelectedObject.toUShort() != 0xFFFF.toUShort()) {
+                if (mObjectDataManager!!.m_sCurrentSelectedObject != 0xFFFF.toUShort()) {
                     ISOException.throwIt(
                         mObjectDataManager!!.putCurrentObjectNext(
                             pbAPDU, 5, mLc
@@ -480,7 +480,7 @@ class PivApplet(pivData: PIVData) : Applet() {
             if (mLc == 0.toShort() && pin != null) {
                 // Report the remaining tries when no PIN is given
                 ISOException.throwIt(
-                    ((pin.getTriesRemaining().toInt() and 0x0f) or 0x63C0).toShort()
+                    ((pin.getTriesRemaining() and 0x0f) or 0x63C0).toShort()
                 )
             }
             if (mLc != 8.toShort()) ISOException.throwIt(ISO7816.SW_WRONG_DATA)

@@ -34,7 +34,7 @@ internal class Util {
                     destination = dest,
                     destinationOffset = destOff.toInt(),
                     startIndex = srcOff.toInt(),
-                    endIndex = (srcOff + length).toInt()
+                    endIndex = srcOff + length
                 )
             }
 
@@ -47,13 +47,13 @@ internal class Util {
          */
         fun getShort(bArray: ByteArray, bOff: Short): Short {
             return ((bArray[bOff.toInt()].toInt() shl 8) +
-                    (bArray[(bOff + 1).toInt()].toInt() and 0xFF)).toShort()
+                    (bArray[bOff + 1].toInt() and 0xFF)).toShort()
         }
 
         fun setShort(bArray: ByteArray, bOff: Short, sValue: Short): Short {
             // Big-endian: high byte first.
             bArray[bOff.toInt()] = (sValue.toInt() shr 8).toByte()
-            bArray[(bOff + 1).toInt()] = sValue.toByte()
+            bArray[bOff + 1] = sValue.toByte()
 
             // Returns the offset just past the two bytes written.
             return (bOff + (Short.SIZE_BYTES / Byte.SIZE_BYTES)).toShort()

@@ -93,15 +93,15 @@ class ApiClient private constructor(private val builder: MelBuilder, private val
      * Hosts without stored cookies get a fresh empty list, which is not stored.
      */
     class InMemoryCookieJar : CookieJar {
-        private val cookieTemp = HashMap<String, List<Cookie>>()
+        private val cookiesByHost = HashMap<String, List<Cookie>>()
 
         override fun loadForRequest(url: HttpUrl): List<Cookie> = getOrCreateCookies(url)
 
         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-            cookieTemp[url.host] = cookies
+            cookiesByHost[url.host] = cookies
         }
 
         private fun getOrCreateCookies(url: HttpUrl): List<Cookie> =
-            cookieTemp[url.host] ?: ArrayList()
+            cookiesByHost[url.host] ?: ArrayList()
     }
 }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattService;
 
 import com.dallanex.kastlesdk.allegion.model.KSBLEAllegionDevice;
 import com.dallanex.kastlesdk.allegion.touring.commands.KSAllegionTourWriteCommand;
+import com.dallanex.kastlesdk.allegion.touring.constants.KSAllegionTouringConstants;
 import com.dallanex.kastlesdk.ble.touring.KSAllegionTouringUtil;
 import com.dallanex.kastlesdk.ble.util.KSBLEServiceHelper;
 import com.dallanex.kastlesdk.logger.utility.DallanexLogger;
@@ -251,7 +252,7 @@ public class KSAllegionTouringDataModel {
 
     public void processData() {
         int totalTouringDataCommands = mAllegionTourDataList.size();
-        int chunkSize = 5;
+        int chunkSize = KSAllegionTouringConstants.TOUR_RECORDS_CHUNKS_COUNT;
         int numberOfChunks = (totalTouringDataCommands + chunkSize - 1) / chunkSize; // Calculates the ceiling of totalTouringDataCommands / chunkSize
         DallanexLogger.i(TAG, "processData - touringChunks " + numberOfChunks);
         if (numberOfChunks == 0) {
@@ -272,7 +273,7 @@ public class KSAllegionTouringDataModel {
         }
 
         mTotalAcknowledgementCount = numberOfChunks + reservedAcknowledgmentCount;
-        mTouringAckProgressUnits = 0.7F / mTotalAcknowledgementCount;
+        mTouringAckProgressUnits = KSAllegionTouringConstants.TOUR_TOUR_DATA_ACKNOWLEDGEMENT_PROGRESS / mTotalAcknowledgementCount;
     }
 
     public boolean isPendingTouringDataExists() {

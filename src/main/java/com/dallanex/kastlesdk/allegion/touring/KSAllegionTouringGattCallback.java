@@ -16,6 +16,7 @@ import com.dallanex.kastlesdk.allegion.touring.commands.KSAllegionTourDataComman
 import com.dallanex.kastlesdk.allegion.touring.commands.KSAllegionTourScheduleCommand;
 import com.dallanex.kastlesdk.allegion.touring.commands.KSAllegionTourWriteCommand;
 import com.dallanex.kastlesdk.allegion.touring.constants.KSAllegionTourCommand;
+import com.dallanex.kastlesdk.allegion.touring.constants.KSAllegionTouringConstants;
 import com.dallanex.kastlesdk.ble.touring.KSAllegionTouringUtil;
 import com.dallanex.kastlesdk.ble.util.KSBLEServiceHelper;
 import com.dallanex.kastlesdk.logger.utility.DallanexLogger;
@@ -80,7 +81,7 @@ public class KSAllegionTouringGattCallback extends BluetoothGattCallback {
 
                 DallanexLogger.i(TAG, "onConnectionStateChange : BluetoothGatt.STATE_CONNECTED");
 
-                updateProgress(0.1F, "Connected");
+                updateProgress(KSAllegionTouringConstants.TOUR_CONNECTION_PROGRESS, "Connected");
 
                 isConnected = true;
 
@@ -144,7 +145,7 @@ public class KSAllegionTouringGattCallback extends BluetoothGattCallback {
                     return;
                 }
 
-                updateProgress(0.2F, "Service Discovered.");
+                updateProgress(KSAllegionTouringConstants.TOUR_SERVICE_DISCOVERED_PROGRESS, "Service Discovered.");
 
                 // Setting up first characteristic ie. TX_LENGTH_CHARACTERISTIC
 
@@ -217,7 +218,7 @@ public class KSAllegionTouringGattCallback extends BluetoothGattCallback {
 
                         DallanexLogger.i(TAG, "OnDescriptorWrite : RX_ACK_CHARACTERISTIC Set Characteristic Notification Done.");
 
-                        updateProgress(0.3F, "Characteristic Registered.");
+                        updateProgress(KSAllegionTouringConstants.TOUR_CHARACTERISTIC_REGISTERED_PROGRESS, "Characteristic Registered.");
 
                         break;
 

@@ -9,6 +9,7 @@ import android.os.HandlerThread;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.allegion.model.KSBLEAllegionDevice;
 import com.dallanex.kastlesdk.allegion.servercommand.KSAllegionNoTourGattCallback;
+import com.dallanex.kastlesdk.allegion.touring.constants.KSAllegionTouringConstants;
 import com.dallanex.kastlesdk.ble.KSAllegionReaderConfigureCallback;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
 import com.dallanex.kastlesdk.ble.touring.KSAllegionTouringUtil;
@@ -248,7 +249,7 @@ public class KSAllegionTouringManager {
         if (mDisconnectTimer == null) {
             mDisconnectTimer = new Timer();
         }
-        mDisconnectTimer.schedule(mDisconnectTimerTask, 30000);
+        mDisconnectTimer.schedule(mDisconnectTimerTask, KSAllegionTouringConstants.TOUR_DISCONNECT_TIMER_TASK_SCHEDULE_TIME);
     }
 
     private void reScheduleDisconnectTimerTask() {
@@ -263,13 +264,13 @@ public class KSAllegionTouringManager {
         // error code 1 is a connection error, retried up to the counter limit
         if (errorCode == 1) {
             int retryConnectionCounter = KSAllegionTouringDataModel.getInstance().getRetryConnectionCounter();
-            if (retryConnectionCounter <= 5) {
+            if (retryConnectionCounter <= KSAllegionTouringConstants.TOUR_CONNECTION_RETRY_COUNTER) {
                 postRunnableOnBackgroundHandler(() -> {
                     DallanexLogger.i(TAG, "Connection Error - Will Retry to Connect & Retry Counter is - " + retryConnectionCounter);
                     KSAllegionTouringDataModel.getInstance().setRetryConnectionCounter(KSAllegionTouringDataModel.getInstance()
                             .getRetryConnectionCounter() + 1);
                     connectDevice();
-                }, 600);
+                }, KSAllegionTouringConstants.TOUR_CONNECTION_RETRY_TIME_INTERVAL);
             } else {
                 disconnectDevice();
                 mErrorCode = errorCode;

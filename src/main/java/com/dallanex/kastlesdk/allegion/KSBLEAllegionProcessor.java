@@ -14,6 +14,7 @@ import com.dallanex.kastlesdk.ble.model.KSBLEReaderErrorModel;
 import com.dallanex.kastlesdk.ble.model.KSBLEServiceDataModel;
 import com.dallanex.kastlesdk.ble.touring.KSAllegionTouringUtil;
 import com.dallanex.kastlesdk.ble.util.KSBLEServiceHelper;
+import com.dallanex.kastlesdk.ble.util.constant.KSBLEConstants;
 import com.dallanex.kastlesdk.logger.utility.DallanexLogger;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.media.KSMediaNotificationManager;
@@ -58,7 +59,7 @@ public class KSBLEAllegionProcessor implements KSBLEDeviceProcessor, KSAllegionU
                 KSReaderNetworkData reader = this.mAllegionDevice.getAuthorizeReader();
                 // The 4000 ms window counts from the time success() stores; a door opened at t
                 // keeps its flag until a process call after t + 4000.
-                if (reader.isDoorOpenedStatusNotified() && ((System.currentTimeMillis() - reader.getDoorOpenTime()) > 4 * 1000)) {
+                if (reader.isDoorOpenedStatusNotified() && ((System.currentTimeMillis() - reader.getDoorOpenTime()) > KSBLEConstants.DOOR_PROCESS_WAIT_TIME_IN_MILLISECONDS)) {
                     //Reset the door opened status locally once 4 seconds have passed since the door opened
                     reader.setDoorOpenedStatusNotified(false);
                 }

@@ -41,7 +41,7 @@ public class KSBLEDeviceDallanexProcessor implements KSBLEDeviceProcessor {
             // The door-opened notification flag clears once more than 4000 ms have passed since
             // the door opened, so the opening can be reported again.
             if (currentReader.isDoorOpenedStatusNotified()) {
-                if ((System.currentTimeMillis() - currentReader.getDoorOpenTime()) > 4000) {
+                if ((System.currentTimeMillis() - currentReader.getDoorOpenTime()) > KSBLEConstants.DOOR_PROCESS_WAIT_TIME_IN_MILLISECONDS) {
                     currentReader.setDoorOpenedStatusNotified(false);
                 }
             }

@@ -8,7 +8,7 @@ abstract class KeyCreator : IKeyCreator {
     val identifier: String
     private val iCreatorSensor: CreatorSensorHelper
     var key: ByteArray =
-        "00000000000000000000000000000000".hexStringToByteArray()
+        Sticker.DEFAULT_KEY.hexStringToByteArray()
     var initSuccess = true
     var beaconMajor: UInt? = null
         private set
@@ -48,7 +48,7 @@ abstract class KeyCreator : IKeyCreator {
         if (key.isEmpty()) {
             logMessage("Using default key")
             key =
-                "00000000000000000000000000000000".hexStringToByteArray()
+                Sticker.DEFAULT_KEY.hexStringToByteArray()
         }
         val message =
             "getKey === " + keyVersion + ", major=${beaconMajor}, minor=${beaconMinor}"

@@ -1,1 +1,0 @@
-package com.beldeto.swdk.infrastructure.network.contracts

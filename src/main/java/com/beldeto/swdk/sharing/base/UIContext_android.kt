@@ -1,1 +1,0 @@
-package com.beldeto.swdk.sharing.base

@@ -169,10 +169,15 @@ public class DallanexModuleTest {
     registeredUserOnAPhone();
     Result init = call("initBLE");
     assertEquals(init.lines.toString(), "initBLE", init.resolved);
-    eventsWithin(3000);
+    // The key syncs on the SDK's threads: a slow machine takes longer than 3 s.
+    for (int i = 0; i < 6 && deployedKeys() == 0; i++) eventsWithin(3000);
     assertTrue(OfflineLockManager.INSTANCE.fetchOFSInteractor().isRegisteredWithBackend());
-    assertEquals(1, InternalLegicSDKManager.INSTANCE.getLegicSDKMangerInstance()
-        .getAllNeonFilesWithState(NeonFileState.DEPLOYED).size());
+    assertEquals(1, deployedKeys());
+  }
+
+  private int deployedKeys() {
+    return InternalLegicSDKManager.INSTANCE.getLegicSDKMangerInstance()
+        .getAllNeonFilesWithState(NeonFileState.DEPLOYED).size();
   }
 
   @Test

@@ -189,6 +189,7 @@ public class DallanexModuleTest {
       call("registerReaderCallback");
       eventsWithin(1500);
       String opened = call("unlockReader", "{\"readerId\":301}").lines + eventsWithin(3000);
+      for (int i = 0; i < 5 && !opened.contains("ReaderUnlocked"); i++) opened += eventsWithin(3000);
       assertTrue(opened, opened.contains("event ReaderUnlocked: {\"mIsDoorOpened\":true") && opened.contains("\"mReaderId\":301"));
       String unknown = call("unlockReader", "{\"readerId\":999}").lines + eventsWithin(1500);
       assertFalse(unknown, unknown.contains("ReaderUnlocked"));

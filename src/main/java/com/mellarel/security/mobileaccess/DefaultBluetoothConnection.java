@@ -348,8 +348,8 @@ class DefaultBluetoothConnection extends BluetoothGattCallback implements Blueto
         mMainThreadHandler.post(() -> {
             LOG.debug("Discovered bluetooth services");
 
-            // The door service UUID and its data characteristic UUID are derived from the
-            // advertised service UUID.
+            // The door service UUID is derived from the advertised service UUID, and its data
+            // characteristic UUID from the door service UUID.
             LOG.debug("Retrieving BLE GATT service for advertised service: {}", mAssociatedConnectionData.getAdvertisedServiceUuid());
             UUID doorServiceUuid = VendorBluetoothService.getDoorServiceUuidFromAdvertisedServiceUuid(mAssociatedConnectionData.getAdvertisedServiceUuid());
             LOG.debug("Resolved BLE GATT door service: {}", doorServiceUuid);
@@ -367,7 +367,7 @@ class DefaultBluetoothConnection extends BluetoothGattCallback implements Blueto
                 return;
             }
 
-            UUID characteristicUuid = VendorBluetoothService.getCharacteristicUuidFromDoorServiceUuid(mAssociatedConnectionData.getAdvertisedServiceUuid());
+            UUID characteristicUuid = VendorBluetoothService.getCharacteristicUuidFromDoorServiceUuid(doorServiceUuid);
             LOG.debug("Retrieving BLE GATT characteristic {}", characteristicUuid);
 
             mBluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(characteristicUuid);

@@ -29,11 +29,11 @@ internal class LoginRepository(
     private val remoteDS: EventFactory = RemoteEventsDataSource(melBuilder)
 
     private fun runLogin(username: String, password: String): Flow<ApiResult<JSONObject>> = flow {
-        try {
+        val result: ApiResult<JSONObject> = try {
             val event = remoteDS.createEventWithValue(username, password)
             if (event.isActive && event.isEnabled) {
                 val jsonResponse = JSONObject(event.label ?: "")
-                emit(ApiResult.Success(data = jsonResponse))
+                ApiResult.Success(data = jsonResponse)
             } else {
                 val jsonResponse = JSONObject(event.label ?: "")
                 val message: String = if (jsonResponse.has(
@@ -66,15 +66,17 @@ internal class LoginRepository(
                     code = MelErrorCode.MEL_LOGIN_FAILED.name,
                     message = message
                 )
-                emit(ApiResult.Failure(error = error))
+                ApiResult.Failure(error = error)
             }
         } catch (e: Exception) {
             val error = MelSdkError(
                 code = MelErrorCode.MEL_LOGIN_FAILED.name,
                 message = MelErrorCode.MEL_LOGIN_FAILED.message
             )
-            emit(ApiResult.Failure(error = error))
+            ApiResult.Failure(error = error)
         }
+        // Emitted outside the try, so that a failure of the collector is not taken for one of the request
+        emit(result)
     }
 
     internal fun login(username: String, password: String): Flow<ApiResult<JSONObject>> = runLogin(

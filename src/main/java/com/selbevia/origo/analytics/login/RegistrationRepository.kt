@@ -25,11 +25,11 @@ internal class RegistrationRepository(configuration: MelBuilder) {
 
         return flow {
 
-            try {
+            val result: ApiResult<JSONObject> = try {
 
                 val response = dataSource.createEvent(accessCode)
                 if (response.isActive && response.isEnabled) {
-                    emit(ApiResult.Success(JSONObject(response.label!!)))
+                    ApiResult.Success(JSONObject(response.label!!))
                 } else {
                     val error: String
                     val einfo = JSONObject(response.label ?: "")
@@ -46,15 +46,17 @@ internal class RegistrationRepository(configuration: MelBuilder) {
                         code = MelErrorCode.MEL_REGISTRATION_FAILED.name,
                         message = error
                     )
-                    emit(ApiResult.Failure(melError))
+                    ApiResult.Failure(melError)
                 }
             } catch (e: Exception) {
                 val error = MelSdkError(
                     code = MelErrorCode.MEL_REGISTRATION_FAILED.name,
                     message = MelErrorCode.MEL_REGISTRATION_FAILED.message
                 )
-                emit(ApiResult.Failure(error))
+                ApiResult.Failure(error)
             }
+            // Emitted outside the try, so that a failure of the collector is not taken for one of the request
+            emit(result)
         }
     }
 

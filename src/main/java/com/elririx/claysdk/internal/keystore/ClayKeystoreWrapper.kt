@@ -40,8 +40,8 @@ class ClayKeystoreWrapper : IClayKeystoreWrapper {
     override var cipher: Cipher? = initCipher(keystore)
 
     /**
-     * Returns the input unchanged when the keystore is unsupported or no key can be had for the
-     * alias, and null on any other failure.
+     * Returns the input unchanged when the keystore is unsupported, and null when no key can be
+     * had for the alias or on any other failure.
      */
     override fun encrypt(input: String?, alias: String?): String? {
         var encryptedResult : String? = input
@@ -54,7 +54,7 @@ class ClayKeystoreWrapper : IClayKeystoreWrapper {
                         javaClass.simpleName,
                         "Could not get/create key for alias com.elririx.sdk.privatekey"
                     )
-                    return encryptedResult
+                    return null
                 }
                 if (cipher == null) {
                     cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
@@ -96,7 +96,7 @@ class ClayKeystoreWrapper : IClayKeystoreWrapper {
                         TAG,
                         "Could not get/create key for alias $alias"
                     )
-                    return decryptedResult
+                    return null
                 }
                 // The private key is looked up by the alias itself, which getKeyForAlias returns
                 // unchanged.

@@ -10,10 +10,12 @@ import com.beldeto.swdk.database.models.WalletTrackingEventDb
 import com.beldeto.swdk.domain.entities.authentication.context.UserContext
 import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import com.beldeto.swdk.domain.repository.local.authenticate.AuthenticationLocalRepoImpl
 import java.io.File
 import kotlin.reflect.KClass
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,6 +92,11 @@ class DatabaseTest {
     fun userContextWithoutCredentialReadsBack() = runBlocking {
         LocalRepoBase.set(UserContext("org1").apply { id = "u1" })
         assertEquals("org1", LocalRepoBase.get<UserContext>("u1")?.organizationId)
+    }
+
+    @Test
+    fun accountNeverStoredReadsAsNone() = runBlocking {
+        assertNull(AuthenticationLocalRepoImpl().get("a1"))
     }
 
     private fun user(id: String) = row(UserDb::class, id)

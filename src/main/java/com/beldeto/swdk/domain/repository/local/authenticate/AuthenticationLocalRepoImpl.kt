@@ -46,7 +46,7 @@ class AuthenticationLocalRepoImpl : LocalRepoBase("AUTHENTICATION"), IAuthentica
             }
 
             configurationModel
-        }) as Account
+        }) as Account?
 
     override suspend fun getAll(): List<Account> {
         TODO("Not yet implemented getAll Account")

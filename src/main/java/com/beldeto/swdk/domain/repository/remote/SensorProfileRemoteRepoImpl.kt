@@ -54,8 +54,8 @@ class SensorProfileRemoteRepoImpl : RemoteRepoBase(), ISensorProfileRemoteRepo {
     }
 
     override suspend fun fetchAll(userId: String, deviceType: Int): List<SensorProfile> {
-        // Each call uses the default limit of 50, with the start value supplied by executeAll.
-        return executeAll { start -> fetch(userId, deviceType, start) }
+        // Each call uses the default limit of 50, starting at the page that executeAll supplies.
+        return executeAll { page -> fetch(userId, deviceType, page.toInt()) }
     }
 
     override suspend fun fetchById(userId: String, id: Long): SensorProfile? = userLevelReq(userId) {

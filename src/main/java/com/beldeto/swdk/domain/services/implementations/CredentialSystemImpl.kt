@@ -91,7 +91,7 @@ class CredentialSystemImpl : DomainBase(), ICredentialSystem {
         }
         // Runs before LocalRepoBase.set so the stored rows for these identity systems are removed
         // before the fetched list is written back.
-        deleteCredentialSystemDbContainIdentitySystem(cardSyncs, identitySystems)
+        deleteCredentialSystemDbContainIdentitySystem(LocalRepoBase.getAll<CredentialSystem>(), identitySystems)
 
 
         LocalRepoBase.set(cardSyncs)

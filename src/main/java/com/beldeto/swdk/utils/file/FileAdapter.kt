@@ -51,9 +51,9 @@ class FileAdapter(context: BaseContext): ISharingBase {
     }
 
     fun filename(path: String): String {
-        // Drops only the text before the first "/" and keeps that slash: "a/b/c.txt" gives
-        // "/b/c.txt". A path with no slash comes back unchanged.
-        return path.replaceBefore("/","")
+        // The text after the last "/": "a/b/c.txt" gives "c.txt". A path with no slash comes back
+        // unchanged.
+        return path.substringAfterLast("/")
     }
 
     fun getAbsolutePath(path: String) = basePath?.byAppending(path)?.component ?: ""

@@ -179,12 +179,13 @@ class LogHelper : DomainBase() {
             addNewFileName(logFolderInfo, logfileName)
         }
 
-        // This walks from the last slot back to index 1, moving entry i-1 onto entry i. The
-        // highest slot is filled first and each source is moved before it becomes a target. With
-        // fewer than two entries nothing moves.
-        for (i in logFolderInfo.fileList.size - 1 downTo 1) {
-            val firstName = logFolderInfo.fileList[i - 1]
-            val lastName = logFolderInfo.fileList[i]
+        // This walks this log's own files from the last slot back to index 1, moving entry i-1
+        // onto entry i. The highest slot is filled first and each source is moved before it
+        // becomes a target. With fewer than two entries nothing moves.
+        val fileList = getExistFileList(logFolderInfo, logfileName)
+        for (i in fileList.size - 1 downTo 1) {
+            val firstName = fileList[i - 1]
+            val lastName = fileList[i]
             callback(firstName, lastName)
         }
     }
@@ -193,7 +194,8 @@ class LogHelper : DomainBase() {
      * This function is used to get the list of existing log files.
      * It splits the fileList and the logFileName and adds the existing files to the list.
      *
-     * @return The list of existing log files.
+     * @return The list of existing log files: the current file first, then its rotated files by
+     * number, whatever order the folder listed them in.
      */
     private fun getExistFileList(logFolderInfo: LogFolderInfo, logfileName: String): List<String> {
         // Entries are grouped by their first two dot-separated parts, so every tracked name and
@@ -207,6 +209,8 @@ class LogHelper : DomainBase() {
             "${splitLogFileName[0]}.${splitLogFileName[1]}" == i.first
         }.map { i ->
             i.second
+        }.sortedBy { i ->
+            i.split(".").getOrNull(2)?.toIntOrNull() ?: -1
         }
         return existFileList
     }

@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Typeface
+import android.util.Base64
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -165,9 +166,9 @@ internal class WebViewLauncher(private val context: Context) {
             if (url != null) {
                 loadUrl(url)
             } else if (html != null) {
-                // The charset sits in the MIME type as well as in the encoding argument, so the
-                // page is read as UTF-8.
-                loadData(html, "text/html; charset=utf-8", "UTF-8")
+                // The page goes in base64, so a "#" or "%" in it is not read as URL syntax, and
+                // the charset in the MIME type has it read as UTF-8.
+                loadData(Base64.encodeToString(html.toByteArray(), Base64.NO_PADDING), "text/html; charset=utf-8", "base64")
             }
         }
     }

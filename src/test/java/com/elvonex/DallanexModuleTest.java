@@ -3,6 +3,7 @@ package com.elvonex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import android.net.ConnectivityManager;
 import com.dallanex.dormakabaSDK.OfflineLockManager;
 import com.dallanex.dormakabaSDK.managers.InternalLegicSDKManager;
 import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
+import com.dallanex.kastlesdk.ble.pkoc.KSPKOCCredentialsManager;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
@@ -196,6 +198,12 @@ public class DallanexModuleTest {
     } finally {
       reader.stop();
     }
+  }
+
+  @Test
+  public void aPkocKeyNotMadeYetGivesNoSignatureAndNoPublicKey() {
+    assertNull(KSPKOCCredentialsManager.getInstance().getDigitalSignatureBytes("4242", new byte[] {1, 2, 3}));
+    assertNull(KSPKOCCredentialsManager.getInstance().getPublicKeyBytes());
   }
 
   /** What unregisterUser and the foreground mode do with the office alarms that the BLE service sets. */

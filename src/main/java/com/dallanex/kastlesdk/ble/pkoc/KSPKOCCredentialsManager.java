@@ -339,8 +339,8 @@ public class KSPKOCCredentialsManager {
 
     /**
      * Lazily loads the fixed-alias key into the cached fields. It returns true when they are
-     * already loaded or were loaded now. It returns false when one of the caught keystore
-     * exceptions occurs or the key material comes back null.
+     * already loaded or were loaded now. It returns false when no key exists under the alias, one
+     * of the caught keystore exceptions occurs or the key material comes back null.
      */
     private synchronized boolean loadKeysIfRequired() {
         if (!mIsInitialized || !mIsKeysLoaded) {
@@ -354,7 +354,7 @@ public class KSPKOCCredentialsManager {
                     this.initialize();
                 }
 
-                if (mIsInitialized && !mIsKeysLoaded) {
+                if (mIsInitialized && !mIsKeysLoaded && mKeyStore.containsAlias(KEY_ALIAS_NAME)) {
                     KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) mKeyStore.getEntry(KEY_ALIAS_NAME, null);
                     mPrivateKey = privateKeyEntry.getPrivateKey();
                     mPublicKeyBytes = mKeyStore.getCertificate(KEY_ALIAS_NAME).getPublicKey().getEncoded();
@@ -577,7 +577,7 @@ public class KSPKOCCredentialsManager {
                     this.initialize();
                 }
 
-                if (mIsInitialized && !isKeyLoaded) {
+                if (mIsInitialized && !isKeyLoaded && mKeyStore.containsAlias(cardHolderId)) {
                     KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) mKeyStore.getEntry(cardHolderId, null);
                     PrivateKey privateKey = privateKeyEntry.getPrivateKey();
                     byte[] publicKeyBytes = mKeyStore.getCertificate(cardHolderId).getPublicKey().getEncoded();

@@ -20,6 +20,7 @@ import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
 import com.dallanex.kastlesdk.ble.pkoc.KSPKOCCredentialsManager;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.logging.KSLogger;
+import com.dallanex.kastlesdk.services.api.KSFetchReadersAPI;
 import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.reader.DallanexReaderStandIn;
 import com.dallanex.server.DallanexServer;
@@ -36,7 +37,9 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -204,6 +207,13 @@ public class DallanexModuleTest {
   public void aPkocKeyNotMadeYetGivesNoSignatureAndNoPublicKey() {
     assertNull(KSPKOCCredentialsManager.getInstance().getDigitalSignatureBytes("4242", new byte[] {1, 2, 3}));
     assertNull(KSPKOCCredentialsManager.getInstance().getPublicKeyBytes());
+  }
+
+  @Test
+  public void fetchingReadersWithoutACardholderAnswersWithAnError() {
+    List<Integer> codes = new ArrayList<>();
+    new KSFetchReadersAPI(null, response -> codes.add(response.getError().getCode())).executeRequest();
+    assertEquals(Arrays.asList(9003), codes);
   }
 
   /** What unregisterUser and the foreground mode do with the office alarms that the BLE service sets. */

@@ -36,6 +36,8 @@ public class KSFetchReadersAPI {
                     // The fetch's own error is passed through unchanged.
                     prepareAndSendResponse(fetchReaderDataResponse.getError(), null);
                 }
+            } else {
+                prepareAndSendResponse(Utils.prepareError(9003), null);
             }
         } else {
             prepareAndSendResponse(Utils.prepareError(9000), null);

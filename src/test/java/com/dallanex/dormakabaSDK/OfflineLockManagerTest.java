@@ -17,10 +17,12 @@ import com.dallanex.dormakabaSDK.utility.KSOfflineAppPreference;
 import com.dallanex.dormakabaSDK.utility.OFSKeyFileState;
 import com.dallanex.dormakabaSDK.utility.OFSRegistrationState;
 import com.dallanex.dormakabaSDK.utility.OFSSyncState;
+import com.dallanex.kastlesdk.dormakaba.KSBLEDormakabaScanner;
 import com.legic.mobile.sdk.api.types.LcMessageMode;
 import com.legic.mobile.sdk.api.types.NeonFileState;
 import com.legic.mobile.sdk.api.types.RfInterface;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +80,16 @@ public class OfflineLockManagerTest {
     assertEquals("", KSOfflineAppPreference.INSTANCE.getKeyId());
     assertEquals(0, InternalLegicSDKManager.INSTANCE.getLegicSDKMangerInstance()
         .getAllNeonFilesWithState(NeonFileState.DEPLOYED).size());
+  }
+
+  @Test
+  public void anUnregisteredScannerHearsNoMoreLocks() {
+    List<String> heard = new CopyOnWriteArrayList<>();
+    KSBLEDormakabaScanner scanner = new KSBLEDormakabaScanner() {
+      @Override public void onReaderDisConnect(KSOfflineBLEReader r) { heard.add("disconnect"); }
+    };
+    scanner.unRegisterListener();
+    InternalLegicSDKManager.INSTANCE.readerDisconnectEvent(UUID.randomUUID(), RfInterface.BLE_CENTRAL);
+    assertEquals(List.of(), heard);
   }
 }

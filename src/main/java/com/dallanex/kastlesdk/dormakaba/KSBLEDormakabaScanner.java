@@ -40,7 +40,7 @@ public class KSBLEDormakabaScanner implements KSOfflineReaderListener {
     }
 
     public void unRegisterListener(){
-        interactor.registerReaderListener(this);
+        interactor.unRegisterReaderListener();
     }
 
     public long getLastBLEScannedStartTime() {

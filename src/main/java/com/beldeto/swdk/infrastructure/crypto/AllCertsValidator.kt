@@ -2,7 +2,8 @@ package com.beldeto.swdk.infrastructure.crypto
 
 import com.beldeto.swdk.auth.v2.services.utils.thirdparty.soywiz.krypto.encoding.toBase64
 
-import java.security.cert.CertificateEncodingException
+import java.security.GeneralSecurityException
+import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 
 import javax.net.ssl.X509TrustManager
@@ -17,14 +18,24 @@ public class AllCertsValidator : X509TrustManager {
     override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String) {
     }
 
-    // Reports the Base64-encoded root certificate that signed the chain, or null if none matched.
-    @Throws(CertificateEncodingException::class)
+    // Reports the Base64-encoded root certificate that signed the chain, and refuses a chain that
+    // none of the root certificates signed.
+    @Throws(CertificateException::class)
     override fun checkServerTrusted(chain: Array<out X509Certificate>, authType: String) {
+        // Each certificate must be signed by the one after it, so that the root found below
+        // signed the server's own certificate too.
+        chain.toList().zipWithNext { cert, issuer ->
+            try {
+                cert.verify(issuer.publicKey)
+            } catch (e: GeneralSecurityException) {
+                throw CertificateException(e)
+            }
+        }
         val rootCert = findRootCert(chain)
         if (rootCert != null) {
             val encodedRootCert = rootCert.encoded.toBase64()
             receivingChannel?.trySend(encodedRootCert)
-        } else receivingChannel?.trySend(null)
+        } else throw CertificateException("No trusted root certificate signed the server's chain")
     }
 
     private fun findRootCert(chain: Array<out X509Certificate>): X509Certificate? {

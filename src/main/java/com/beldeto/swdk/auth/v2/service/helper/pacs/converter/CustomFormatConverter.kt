@@ -530,7 +530,7 @@ open class CustomFormatConverter() : PacsConverter() {
     }
 
     private fun checkCheckSum(checksumBits: String?, ser: String?) {
-        if (checksumBits == ser)
+        if (checksumBits != ser)
             throw Exception("The checksum is not match")
     }
 

@@ -2,6 +2,7 @@ package com.beldeto.swdk.desfire
 
 import com.beldeto.swdk.desfire.contracts.IDesfireDelegate
 import com.beldeto.swdk.desfire.contracts.IDesfireReducer
+import com.beldeto.swdk.desfire.internal.extensions.intToBytes
 import com.beldeto.swdk.desfire.internal.model.DesfireDataWrapper
 import com.beldeto.swdk.desfire.models.TransactionInfo
 import kotlinx.coroutines.runBlocking
@@ -79,5 +80,12 @@ class DesfireReducerTest {
         })
         assertEquals("917E", status(card.processCommand(cmd(0x5A, ByteArray(10)))))
         assertEquals(listOf("917e"), errors)
+    }
+
+    @Test
+    fun intToBytesKeepsEveryByte() {
+        assertArrayEquals(byteArrayOf(1, 0, 0), 0x10000.intToBytes())
+        assertArrayEquals(byteArrayOf(1, 0, 0, 0), 0x1000000.intToBytes())
+        assertArrayEquals(byteArrayOf(0), 0.intToBytes())
     }
 }

@@ -2,8 +2,6 @@ package com.beldeto.swdk.desfire.internal.extensions
 
 import com.beldeto.swdk.desfire.internal.crypto.SecureRandom
 import kotlin.experimental.xor
-import kotlin.math.ceil
-import kotlin.math.pow
 
 internal infix fun Byte.and(other: Int): Int = this.toInt() and (other)
 
@@ -108,7 +106,8 @@ internal fun ByteArray.removeEncipheredPadding(): ByteArray {
 }
 
 internal fun Int.intToBytes(): ByteArray {
-    val length = ceil(this.toDouble().pow(1.0 / 16.0)).toInt()
+    // The fewest big-endian bytes that hold the value, at least one; a negative value takes four.
+    val length = maxOf(1, (Int.SIZE_BITS - countLeadingZeroBits() + 7) / 8)
     return ByteArray(length) { (this shr ((length - it - 1) * 8)).toByte() }
 }
 

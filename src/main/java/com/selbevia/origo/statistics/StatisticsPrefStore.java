@@ -327,12 +327,13 @@ public final class StatisticsPrefStore {
         decodeString("", legacyKey, legacyKeyOut);
         String legacyVal = legacyPrefs.getString(((String) legacyKeyOut[0]).intern(), null);
         if (!TextUtils.isEmpty(legacyVal)) {
-            SharedPreferences.Editor valueEditor = getPreferences(context).edit();
+            SharedPreferences prefs = getPreferences(context);
+            SharedPreferences.Editor valueEditor = prefs.edit();
             int valueKey = ViewConfiguration.getMaximumFlingVelocity() >> 16;
             Object[] valueKeyOut = new Object[1];
             decodeString("", valueKey, valueKeyOut);
             valueEditor.putString(((String) valueKeyOut[0]).intern(), legacyVal).apply();
-            SharedPreferences.Editor keysEditor = getPreferences(context).edit();
+            SharedPreferences.Editor keysEditor = prefs.edit();
             int keysFlag = Color.alpha(0);
             Object[] keysKeyOut = new Object[1];
             decodeString("", keysFlag, keysKeyOut);
@@ -341,7 +342,7 @@ public final class StatisticsPrefStore {
             Object[] keysSourceOut = new Object[1];
             decodeString("", keysSourceFlag, keysSourceOut);
             keysEditor.putString(keysKey, legacyPrefs.getString(((String) keysSourceOut[0]).intern(), null)).apply();
-            SharedPreferences.Editor keysSetEditor = getPreferences(context).edit();
+            SharedPreferences.Editor keysSetEditor = prefs.edit();
             int keysSetFlag = Color.alpha(0);
             Object[] keysSetKeyOut = new Object[1];
             decodeString("", keysSetFlag, keysSetKeyOut);

@@ -346,10 +346,11 @@ public class KSCardHolderData {
 
 
     /**
-     * Fills the dallanexCardHolder argument from network details; this instance itself is never
-     * changed. cardholderDetails must be non-null because it is read without a check.
+     * Fills the dallanexCardHolder argument, or a new record when it is null, from network details
+     * and returns it; this instance itself is never changed. cardholderDetails must be non-null
+     * because it is read without a check.
      */
-    public void mapCardHolder(KSCardHolderData dallanexCardHolder, KSCardholderDetailsNetworkData cardholderDetails){
+    public KSCardHolderData mapCardHolder(KSCardHolderData dallanexCardHolder, KSCardholderDetailsNetworkData cardholderDetails){
         if(dallanexCardHolder == null){
             dallanexCardHolder = new KSCardHolderData();
         }
@@ -375,6 +376,7 @@ public class KSCardHolderData {
         // Both flags are set true on every mapping, whatever the network data says.
         dallanexCardHolder.setRegisteredUser(true);
         dallanexCardHolder.setPinSet(true);
+        return dallanexCardHolder;
     }
 
 }

@@ -413,11 +413,11 @@ open class CustomFormatConverter() : PacsConverter() {
         val tmpIdx = value.indexOf("")
         ret.idx = tmpIdx
         if (tmpIdx != -1) {
-            if (idx != 0) {
-                if (value[idx - 1] == '$') {
+            if (tmpIdx != 0) {
+                if (value[tmpIdx - 1] == '$') {
                     return ret
                 }
-                if (idx - 2 >= 0 && value[idx - 2] == '$') {
+                if (tmpIdx - 2 >= 0 && value[tmpIdx - 2] == '$') {
                     return ret
                 }
             }
@@ -427,7 +427,7 @@ open class CustomFormatConverter() : PacsConverter() {
                     len++
                 }
             }
-            val s = bits.substring(idx, idx + len)
+            val s = bits.substring(tmpIdx, tmpIdx + len)
             ret.extend = Convert.toBin(s)
             ret.value = value.substitute("", s)
             ret.isChanged = true

@@ -464,14 +464,14 @@ open class CustomFormatConverter() : PacsConverter() {
         ret.idx = idx
         val tmpIdx = value.indexOf("")
         ret.idx = tmpIdx
-        if (tmpIdx != -1 && (idx == 0 || value[idx - 1] != '$')) {
+        if (tmpIdx != -1 && (tmpIdx == 0 || value[tmpIdx - 1] != '$')) {
             var len = 0
             for (i in value.indices) {
                 if ("".contains(value[i])) {
                     len++
                 }
             }
-            val s = bits.substring(idx, idx + len)
+            val s = bits.substring(tmpIdx, tmpIdx + len)
             var bins = "${Convert.toBin(s)}"
             bins = padStartNumber(bins)
             // the first 6 digits hold the facility, the rest the card serial

@@ -442,11 +442,11 @@ open class CustomFormatConverter() : PacsConverter() {
         val tmpIdx = value.indexOf("")
         ret.idx = tmpIdx
         if (tmpIdx != -1) {
-            if (idx != 0) {
-                if (value[idx - 1] == '$') {
+            if (tmpIdx != 0) {
+                if (value[tmpIdx - 1] == '$') {
                     return ret
                 }
-                if (idx - 2 >= 0 && value[idx - 2] == '$') {
+                if (tmpIdx - 2 >= 0 && value[tmpIdx - 2] == '$') {
                     return ret
                 }
             }
@@ -495,14 +495,14 @@ open class CustomFormatConverter() : PacsConverter() {
         ret.value = value
         ret.idx = idx
         ret.idx = value.indexOf("")
-        if (ret.idx != -1 && (idx == 0 || value[idx - 1] != '$')) {
+        if (ret.idx != -1 && (ret.idx == 0 || value[ret.idx - 1] != '$')) {
             var len = 0
             for (i in value.indices) {
                 if ("".contains(value[i])) {
                     len++
                 }
             }
-            val oldChecksumBits = bits.substring(idx, idx + len)
+            val oldChecksumBits = bits.substring(ret.idx, ret.idx + len)
 
             val cn1 = (cardSerial shr 16 and 0xff).toInt()
             val cn2 = (cardSerial shr 8 and 0xff).toInt()

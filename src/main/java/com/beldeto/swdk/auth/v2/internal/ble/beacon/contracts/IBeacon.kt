@@ -42,7 +42,7 @@ class IBeacon{
     private var androidProximityValue: ProximityType = ProximityType.Unknown
 
     /**
-     * Distance 0.4 gives Near, 2.5 gives Immediate, 7.0 gives Far.
+     * Distance 0.4 gives Immediate, 2.5 gives Near, 7.0 gives Far.
      */
     fun initData(beacon: Beacon) {
         androidProximityUuidValue = beacon.id1.toUuid().toString()
@@ -53,10 +53,10 @@ class IBeacon{
         androidAccuracyValue?.let {
             androidProximityValue = when {
                 it < 1.0 -> {
-                    ProximityType.Near
+                    ProximityType.Immediate
                 }
                 it < 3.0 -> {
-                    ProximityType.Immediate
+                    ProximityType.Near
                 }
                 it < 10.0 -> {
                     ProximityType.Far

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -86,11 +87,11 @@ open class Base : CoroutineScope {
         eventBus.removeObserver<Any>(observer, key)
     }
 
-    // Runs the action once when repeatMs <= 0, otherwise repeatedly with a delay while this scope is active.
-     protected fun launchPeriodicAsync(repeatMs:Long, action: suspend () -> Unit) {
-        startCoroutine {
+    // Runs the action once when repeatMs <= 0, otherwise repeatedly with a delay until the returned Job is cancelled.
+     protected fun launchPeriodicAsync(repeatMs:Long, action: suspend () -> Unit): Job {
+        return startCoroutine {
             if(repeatMs <=0) action()
-            else while (isActive) {
+            else while (currentCoroutineContext().isActive) {
                 action()
                 kotlinx.coroutines.delay(repeatMs)
             }

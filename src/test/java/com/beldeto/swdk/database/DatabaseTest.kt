@@ -9,8 +9,10 @@ import com.beldeto.swdk.database.models.UserDb
 import com.beldeto.swdk.database.models.WalletTrackingEventDb
 import com.beldeto.swdk.domain.entities.authentication.context.UserContext
 import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
+import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.repository.local.authenticate.AuthenticationLocalRepoImpl
+import com.beldeto.swdk.domain.services.helpers.sensor.SensorHelper
 import java.io.File
 import kotlin.reflect.KClass
 import kotlinx.coroutines.runBlocking
@@ -97,6 +99,13 @@ class DatabaseTest {
     @Test
     fun accountNeverStoredReadsAsNone() = runBlocking {
         assertNull(AuthenticationLocalRepoImpl().get("a1"))
+    }
+
+    @Test
+    fun storedSensorIsKeptForItsSerial() = runBlocking {
+        val serial = "0000000A0000000B"
+        LocalRepoBase.set(Sensor().apply { id = "11"; this.serial = serial; name = "Front door" })
+        assertEquals("Front door", SensorHelper().generate(serial)?.name)
     }
 
     private fun user(id: String) = row(UserDb::class, id)

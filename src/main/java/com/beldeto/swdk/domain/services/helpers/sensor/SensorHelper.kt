@@ -955,9 +955,9 @@ class SensorHelper {
         val accessibleCardSystemIDs = credentialSystemLocalRepo.getAccessibleCardSystemIDs(cardSystemID.toString())?.toMutableSet() ?: LinkedHashSet()
 
         LocalRepoBase.get<Sensor>(sensorID.toString())?.let {
-            // A stored sensor is reused only when its card system ID differs from the one in its
-            // serial; a matching one is rebuilt from the serial below.
-            if (it.cardSystemID != it.cardSystemIdFromSerial) {
+            // A stored sensor is reused when its card system ID matches the one in its serial;
+            // any other is rebuilt from the serial below.
+            if (it.cardSystemID == it.cardSystemIdFromSerial) {
                 // Accessible IDs are refreshed from the repository on every call, even for a
                 // reused sensor.
                 it.accessibleCardSystemIDs = accessibleCardSystemIDs

@@ -4,15 +4,18 @@ import android.database.sqlite.SQLiteDatabase
 import com.beldeto.swdk.database.contracts.DatabaseContext
 import com.beldeto.swdk.database.contracts.IFileSystem
 import com.beldeto.swdk.database.contracts.ext.IUserQuery
+import com.beldeto.swdk.database.models.CardTypeDb
 import com.beldeto.swdk.database.models.ContactDb
 import com.beldeto.swdk.database.models.UserDb
 import com.beldeto.swdk.database.models.WalletTrackingEventDb
 import com.beldeto.swdk.domain.entities.authentication.context.UserContext
+import com.beldeto.swdk.domain.entities.credential.system.CardType
 import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
 import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.repository.local.authenticate.AuthenticationLocalRepoImpl
 import com.beldeto.swdk.domain.services.helpers.sensor.SensorHelper
+import com.beldeto.swdk.sharing.mapper.models.credential.system.CardTypeMapper
 import java.io.File
 import kotlin.reflect.KClass
 import kotlinx.coroutines.runBlocking
@@ -99,6 +102,13 @@ class DatabaseTest {
     @Test
     fun accountNeverStoredReadsAsNone() = runBlocking {
         assertNull(AuthenticationLocalRepoImpl().get("a1"))
+    }
+
+    @Test
+    fun cardTypeReadsBackWithItsType() = runBlocking {
+        LocalRepoBase.set(CardType().apply { id = "ct1"; type = CardType.Types.PKI })
+        val row = database.getBaseQuery(CardTypeDb::class).get("ct1") as CardTypeDb
+        assertEquals(CardType.Types.PKI, CardTypeMapper().fromDbToEntity(row)?.type)
     }
 
     @Test

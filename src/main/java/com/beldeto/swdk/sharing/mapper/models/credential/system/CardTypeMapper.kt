@@ -32,6 +32,7 @@ class CardTypeMapper : ICardTypeMapper {
             cardURL = db.cardUrl
             name = db.name
             status = db.status?.toBool()
+            type = CardType.Types.entries.firstOrNull { it.name == db.type }
             // decodeFromString throws a SerializationException if the stored text is not a JSON
             // string array. The text "null" decodes to a null array.
             suggestionCardBacksideURL = db.suggestionCarBackSidedUrls?.let { json.decodeFromString<Array<String>?>(it) }

@@ -4,17 +4,21 @@ import android.database.sqlite.SQLiteDatabase
 import com.beldeto.swdk.database.contracts.DatabaseContext
 import com.beldeto.swdk.database.contracts.IFileSystem
 import com.beldeto.swdk.database.contracts.ext.IUserQuery
+import com.beldeto.swdk.database.models.BuildingAccessDb
 import com.beldeto.swdk.database.models.CardTypeDb
 import com.beldeto.swdk.database.models.ContactDb
 import com.beldeto.swdk.database.models.UserDb
 import com.beldeto.swdk.database.models.WalletTrackingEventDb
 import com.beldeto.swdk.domain.entities.authentication.context.UserContext
+import com.beldeto.swdk.domain.entities.ble.adapter.enums.CredentialProximity
+import com.beldeto.swdk.domain.entities.credential.Credential
 import com.beldeto.swdk.domain.entities.credential.system.CardType
 import com.beldeto.swdk.domain.entities.credential.system.CredentialSystem
 import com.beldeto.swdk.domain.entities.sensor.Sensor
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
 import com.beldeto.swdk.domain.repository.local.authenticate.AuthenticationLocalRepoImpl
 import com.beldeto.swdk.domain.services.helpers.sensor.SensorHelper
+import com.beldeto.swdk.sharing.mapper.models.CredentialMapper
 import com.beldeto.swdk.sharing.mapper.models.credential.system.CardTypeMapper
 import java.io.File
 import kotlin.reflect.KClass
@@ -109,6 +113,13 @@ class DatabaseTest {
         LocalRepoBase.set(CardType().apply { id = "ct1"; type = CardType.Types.PKI })
         val row = database.getBaseQuery(CardTypeDb::class).get("ct1") as CardTypeDb
         assertEquals(CardType.Types.PKI, CardTypeMapper().fromDbToEntity(row)?.type)
+    }
+
+    @Test
+    fun credentialReadsBackWithItsProximity() = runBlocking {
+        LocalRepoBase.set(Credential().apply { id = "3001"; proximity = CredentialProximity.DeviceZone })
+        val row = database.getBaseQuery(BuildingAccessDb::class).get("3001") as BuildingAccessDb
+        assertEquals(CredentialProximity.DeviceZone, CredentialMapper().fromDbToEntity(row)?.proximity)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.beldeto.swdk.sharing.mapper.models
 
 import com.beldeto.swdk.database.models.BuildingAccessDb
 import com.beldeto.swdk.domain.entities.authentication.enums.LicenseStatus
+import com.beldeto.swdk.domain.entities.ble.adapter.enums.CredentialProximity
 import com.beldeto.swdk.domain.entities.credential.AppleWalletInformation
 import com.beldeto.swdk.domain.entities.credential.Credential
 import com.beldeto.swdk.domain.entities.credential.CredentialCustom
@@ -159,6 +160,7 @@ class CredentialMapper : ICredentialMapper {
                 it.isDefault = db.isDefault ?: false
                 it.disableAppleAccessAfterExporting = db.disableAppleAccessAfterExporting ?: false
                 it.cardURLDisplay = db.cardURLDisplay
+                it.proximity = CredentialProximity.entries.firstOrNull { p -> p.name == db.proximity } ?: CredentialProximity.Unknown
             }
         }
     }

@@ -95,6 +95,7 @@ import com.beldeto.swdk.sharing.mapper.models.walletsetting.WalletSettingMapper
 import com.beldeto.swdk.sharing.utils.Utility
 import com.beldeto.swdk.utils.coroutine.background
 import com.beldeto.swdk.utils.logs.Log
+import java.util.UUID
 import kotlin.reflect.KClass
 import kotlinx.datetime.Instant
 
@@ -326,9 +327,8 @@ abstract class WalletTrackingEventBase<T : EventStats> : DomainBase(), IWalletTr
             return
         }
 
-        // The id is replaced with the current time in milliseconds, so two saves within the same
-        // millisecond get the same id.
-        event.id = Utility.currentMilliSecs.toString()
+        // The id is replaced with a random UUID, so each save keeps its own row.
+        event.id = UUID.randomUUID().toString()
         Log.d(this, "saveDB: $event")
 
         cacheFor(EventStats::class).put(event)

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.beldeto.swdk.R
 
-class FingerprintDialog(private val fm: FragmentManager) : BottomSheetDialogFragment(),
+class FingerprintDialog(private val fm: FragmentManager? = null) : BottomSheetDialogFragment(),
     AuthCallback {
 
     private val customCrypto: CustomCrypto by lazy {
@@ -24,10 +24,10 @@ class FingerprintDialog(private val fm: FragmentManager) : BottomSheetDialogFrag
     }
 
     /**
-     * Set only by show(fingerprint, ...). Showing through show(manager, tag) alone leaves it
-     * uninitialised, and the lifecycle methods below would then throw.
+     * Set only by show(fingerprint, ...). A dialog that the framework recreates (on rotation or
+     * process restore) has none, nor its caller's callbacks, so it closes once its view is made.
      */
-    private lateinit var controller: FingerPrintController
+    private var controller: FingerPrintController? = null
     private var onSuccess: (() -> Unit)? = null
     private lateinit var icon: ImageView
     private lateinit var tvHelp: TextView
@@ -81,12 +81,12 @@ class FingerprintDialog(private val fm: FragmentManager) : BottomSheetDialogFrag
         super.onDestroy()
         // Also called from onDismiss. This is harmless because stopListening ignores a second
         // call.
-        controller.stopListening()
+        controller?.stopListening()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        controller.stopListening()
+        controller?.stopListening()
     }
 
     override fun onError(msg: String) {
@@ -115,6 +115,7 @@ class FingerprintDialog(private val fm: FragmentManager) : BottomSheetDialogFrag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val controller = controller ?: return dismissAllowingStateLoss()
         initIcon()
         val cryptoObject =
             customCrypto.getCryptoObject() ?: throw Exception("Crypto object is null")
@@ -133,7 +134,7 @@ class FingerprintDialog(private val fm: FragmentManager) : BottomSheetDialogFrag
         this.onFailed = onFailed
         this.title = title
         this.subtitle = subtitle
-        val prev = fm.findFragmentByTag("fragment_tag")
+        val prev = fm!!.findFragmentByTag("fragment_tag")
         // Removes any earlier dialog under the same tag right away, so only one stays listening.
         if (prev != null) fm.beginTransaction().remove(prev).commitNow()
         show(fm, "fragment_tag")

@@ -4,6 +4,10 @@ import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.beldeto.swdk.infrastructure.webview.internal.OAuthCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +34,21 @@ class WebViewAdapterTest {
         val data = shadowOf(webView).lastLoadData
         assertEquals("base64", data.encoding)
         assertEquals(html, String(Base64.decode(data.data, Base64.DEFAULT)))
+    }
+
+    @Test
+    fun aPageThatReportsTwiceGivesItsFirstResult() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val webView = WebView(activity)
+        var result: String? = null
+        CoroutineScope(Dispatchers.Main.immediate).launch {
+            result = WebViewAdapterImpl().composeLoadUrl(webView, "https://sso.example/login")
+        }
+        ShadowLooper.idleMainLooper()
+        val swdk = shadowOf(webView).getJavascriptInterface("swdk") as OAuthCallback
+        swdk.oAuth("token-1")
+        swdk.saml("token-2")
+        ShadowLooper.idleMainLooper()
+        assertEquals("token-1", result)
     }
 }

@@ -226,9 +226,9 @@ internal class WebViewLauncher(private val context: Context) {
                     userAgentString = Const.SAFETRUST_USER_AGENT
                 }
                 // The interface is registered before loadUrl so the page being loaded can reach
-                // it.
+                // it. It stays registered, so a later result is dropped as in buildDialog.
                 webview.addJavascriptInterface(
-                    OAuthCallback { result -> con.resume(result) },
+                    OAuthCallback { result -> kotlin.runCatching { con.resume(result) } },
                     "swdk"
                 )
                 webview.loadUrl(url)
@@ -307,7 +307,7 @@ internal class WebViewLauncher(private val context: Context) {
             // sends a result through "swdk".
             suspendCoroutine { con ->
                 buildWebView(
-                    onResult = con::resume,
+                    onResult = { kotlin.runCatching { con.resume(it) } },
                     url = url
                 )
             }

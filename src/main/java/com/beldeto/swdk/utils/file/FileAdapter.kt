@@ -95,7 +95,7 @@ class FileAdapter(context: BaseContext): ISharingBase {
     }
 
     /**
-     * The file is found through getFilePath, so the same substring and first-match rule applies.
+     * The file is found through getFilePath, so it must be named fileName exactly.
      */
     fun getSize(path: String,fileName: String): Double? {
         return    getFilePath(path,fileName)?.let { getSize(it,true) }
@@ -293,10 +293,10 @@ class FileAdapter(context: BaseContext): ISharingBase {
     }
 
     private fun getFilePath(path: String,fileName: String): String? {
-        // The listing is not recursive. The first entry whose absolute path contains fileName as a
-        // substring wins, so "a.json" also matches "data.json" if that entry is listed first.
+        // The listing is not recursive. Only the entry named fileName matches: "a.json" does not
+        // match "data.json".
         return this.readListFile(path)?.find {
-                                                it.absolutePath.component?.contains(fileName)?:false
+                                                it.name == fileName
                                              }?.absolutePath?.component ?: null
     }
 

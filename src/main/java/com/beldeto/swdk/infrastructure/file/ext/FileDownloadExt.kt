@@ -144,6 +144,8 @@ object FileDownloadExt {
 
             isValidFile(absPath)
         }.getOrElse {
+            // A download broken off midway has no checksum file, so its part would pass as valid.
+            deleteFileOrDirectory(absPath, true)
             false
         }
     }

@@ -123,7 +123,7 @@ class SecureFileStorage(private val context: Context) {
             val fileName = StringDecoder.sha256Hex(fileUrl)
             val encryptedFile = getEncryptedFile(fileName)
             val inputStream = encryptedFile.openFileInput()
-            BitmapFactory.decodeStream(inputStream)
+            inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: GeneralSecurityException) {
             throw OrigoMobileKeysException(OrigoSecuredStorageErrorCode.ORIGO_SDS_SECURITY_ERROR, e.message)
         } catch (e: IOException) {

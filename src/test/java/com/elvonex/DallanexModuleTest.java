@@ -10,6 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.PackageManager;
@@ -17,11 +23,15 @@ import android.net.ConnectivityManager;
 import com.dallanex.dormakabaSDK.OfflineLockManager;
 import com.dallanex.dormakabaSDK.managers.InternalLegicSDKManager;
 import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
+import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
+import com.dallanex.kastlesdk.ble.dallanex.gatt.KSBluetoothGattManager;
+import com.dallanex.kastlesdk.ble.dallanex.model.KSBLEDallanexDevice;
 import com.dallanex.kastlesdk.ble.pkoc.KSPKOCCredentialsManager;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.KSFetchReadersAPI;
 import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
+import com.dallanex.kastlesdk.services.api.model.networkresponse.KSReaderNetworkData;
 import com.dallanex.reader.DallanexReaderStandIn;
 import com.dallanex.server.DallanexServer;
 import com.facebook.react.bridge.ReadableMap;
@@ -40,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -248,5 +259,26 @@ public class DallanexModuleTest {
     assertTrue(new PdfReader(pdf, "PDF_PASSWORD_PLACEHOLDER".getBytes()).getNumberOfPages() > 0);
     assertEquals(PdfWriter.ENCRYPTION_AES_128, new PdfReader(pdf, "PDF_PASSWORD_PLACEHOLDER".getBytes()).getCryptoMode());
     assertThrows(BadPasswordException.class, () -> new PdfReader(pdf));
+  }
+
+  /** A reader that drops the link after its services were found: its GATT client is closed, and the engine is free again. */
+  @Test
+  public void aReaderThatDropsTheLinkAfterDiscoveryIsReleased() throws Exception {
+    BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("DA:11:00:00:01:2E");
+    KSBLEDallanexDevice reader = new KSBLEDallanexDevice();
+    reader.setDevice(device);
+    reader.setAuthorizeReader(new KSReaderNetworkData());
+    new KSBluetoothGattManager().connectDevice(reader);
+    BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+    BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+    // The reader offers the PKOC service, then answers nothing more.
+    shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {});
+    shadowOf(gatt).addDiscoverableService(new BluetoothGattService(
+        UUID.fromString("41fb60a1-d4d0-4ae9-8cbb-b62b5ae81810"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+    app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+    app.onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
+    app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+    assertTrue(shadowOf(gatt).isClosed());
+    assertFalse(KSBLEServiceEngine.getInstance().isDeviceConnected());
   }
 }

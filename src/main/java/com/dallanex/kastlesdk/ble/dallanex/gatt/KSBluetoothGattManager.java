@@ -193,7 +193,9 @@ public class KSBluetoothGattManager implements KSBLEOperationCallback {
         }
         // A disconnect before any onServicesDiscovered counts as a failed attempt. The counter
         // goes up first, so only a counter that was 0 (now 1) gets one gatt.connect() retry. For
-        // example, a second such disconnect makes it 2 and falls through to disconnectDevice.
+        // example, a second such disconnect makes it 2 and falls through to disconnectDevice. A
+        // drop after discovery is released the same way; with the engine flag already false (the
+        // echo of an own disconnect, or a forced one that had no GATT) the GATT is only closed.
         if ((mKSGattCallback != null && !mKSGattCallback.mServiceDiscovered) && KSBLEServiceEngine.getInstance().isDeviceConnected()) {
             //If no service discovered on reader and it gives the disconnection, Restarting process one time by increasing the fail counter
             if (mKSReaderInfo != null && mKSReaderInfo.getAuthorizeReader() != null) {
@@ -213,6 +215,10 @@ public class KSBluetoothGattManager implements KSBLEOperationCallback {
                 }
             }
             disconnectDevice(gatt);
+        } else if (KSBLEServiceEngine.getInstance().isDeviceConnected()) {
+            disconnectDevice(gatt);
+        } else {
+            gatt.close();
         }
     }
 

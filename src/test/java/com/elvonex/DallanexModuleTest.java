@@ -20,18 +20,24 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.dormakabaSDK.OfflineLockManager;
 import com.dallanex.dormakabaSDK.managers.InternalLegicSDKManager;
 import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
+import com.dallanex.kastlesdk.ble.KSBLEManager;
+import com.dallanex.kastlesdk.ble.KSBLEService;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
 import com.dallanex.kastlesdk.ble.dallanex.gatt.KSBluetoothGattManager;
 import com.dallanex.kastlesdk.ble.dallanex.model.KSBLEDallanexDevice;
+import com.dallanex.kastlesdk.ble.model.KSBLEServiceDataModel;
 import com.dallanex.kastlesdk.ble.pkoc.KSPKOCCredentialsManager;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.KSFetchReadersAPI;
 import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.model.networkresponse.KSReaderNetworkData;
+import com.dallanex.kastlesdk.storage.preference.KSAppPreference;
 import com.dallanex.reader.DallanexReaderStandIn;
 import com.dallanex.server.DallanexServer;
 import com.facebook.react.bridge.ReadableMap;
@@ -280,5 +286,28 @@ public class DallanexModuleTest {
     app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
     assertTrue(shadowOf(gatt).isClosed());
     assertFalse(KSBLEServiceEngine.getInstance().isDeviceConnected());
+  }
+
+  /** After the user's force stop, background starts stay refused, and the next app launch starts the BLE service. */
+  @Test
+  public void aForceStoppedBleServiceStartsAgainAtTheAppLaunchOnly() throws Exception {
+    registeredUserOnAPhone();
+    call("initBLE");
+    eventsWithin(1500);
+    host.runsServices = false;
+    while (shadowOf(host.application).getNextStartedService() != null) {}
+    DallanexManager.getInstance().forceStopBLEService();
+    KSBLEServiceDataModel.getInstance().setIsAppScreenOn(false);
+    KSBLEManager.getInstance().startBLEService(2);
+    KSBLEManager.getInstance().startBLEService(3);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(KSAppPreference.isBLEServiceForceStoped());
+    assertNull(shadowOf(host.application).getNextStartedService());
+
+    KSBLEServiceDataModel.getInstance().setIsAppScreenOn(true);
+    KSBLEManager.getInstance().startBLEService(1);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(KSBLEService.class.getName(), shadowOf(host.application).getNextStartedService().getComponent().getClassName());
+    assertFalse(KSAppPreference.isBLEServiceForceStoped());
   }
 }

@@ -412,10 +412,10 @@ public class KSBLEManager {
             }
         }
 
-        // A set force-stop flag swallows exactly one start request. It is cleared here and this
-        // call returns, so the next startBLEService call goes past this gate.
-        if (KSAppPreference.isBLEServiceForceStoped()) {
-            KSAppPreference.saveBLEServiceForceStopFlag(false);
+        // A set force-stop flag refuses a background start (not mode 1, app screen off) and stays
+        // set; an app-launch start goes on, and execute clears the flag once it starts the service.
+        if (KSAppPreference.isBLEServiceForceStoped() && currentExecutionMode != 1
+                && !KSBLEServiceDataModel.getInstance().isIsAppScreenOn()) {
             DallanexLogger.i(TAG, "BLE forced stopped");
             return;
         }

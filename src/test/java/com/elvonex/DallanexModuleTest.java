@@ -310,4 +310,14 @@ public class DallanexModuleTest {
     assertEquals(KSBLEService.class.getName(), shadowOf(host.application).getNextStartedService().getComponent().getClassName());
     assertFalse(KSAppPreference.isBLEServiceForceStoped());
   }
+
+  @Test
+  public void theIpkSignsBeforeAnyOtherCallLoadedTheKeyStore() throws Exception {
+    KSPKOCCredentialsManager.getInstance().generateUserIPK();
+    // A new process: its manager has not loaded the key store yet.
+    Field instance = KSPKOCCredentialsManager.class.getDeclaredField("sInstance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    assertEquals(64, KSPKOCCredentialsManager.getInstance().getDigitalSignatureBytesRsa(new byte[] {1, 2, 3}).length);
+  }
 }

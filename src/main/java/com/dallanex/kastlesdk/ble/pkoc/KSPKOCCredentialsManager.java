@@ -774,6 +774,9 @@ public class KSPKOCCredentialsManager {
         byte[] signatureBytes = null;
         try {
             try {
+                if (!mIsInitialized) {
+                    this.initialize();
+                }
                 DallanexLogger.e(TAG, " getDigitalSignatureBytesRsa : nonceBytes" + KSReaderScanHelper.bytesToHexString(dataBytes));
                 Signature sig = Signature.getInstance("SHA256withECDSA");
                 // The data is hashed here and hashed again by SHA256withECDSA, using the IPK.
@@ -785,7 +788,7 @@ public class KSPKOCCredentialsManager {
                 sig.update(nonceHashBytes);
                 signatureBytes = sig.sign();
                 DallanexLogger.e(TAG, "getDigitalSignatureBytesRsa : Signature before removeASNHeaderFromSignature: " + KSReaderScanHelper.bytesToHexString(signatureBytes));
-            } catch (NoSuchAlgorithmException | SignatureException | InvalidKeyException ex) {
+            } catch (NoSuchAlgorithmException | SignatureException | InvalidKeyException | CertificateException | IOException ex) {
                 DallanexLogger.e(TAG, null, ex);
             }
         } catch (java.security.UnrecoverableEntryException e) {

@@ -320,4 +320,10 @@ public class DallanexModuleTest {
     instance.set(null, null);
     assertEquals(64, KSPKOCCredentialsManager.getInstance().getDigitalSignatureBytesRsa(new byte[] {1, 2, 3}).length);
   }
+
+  @Test
+  public void aDeletedIpkGivesNoIpkSignature() throws Exception {
+    KSPKOCCredentialsManager.getInstance().deleteUserIPK();
+    assertNull(KSPKOCCredentialsManager.getInstance().getDigitalSignatureBytesRsa(new byte[] {1, 2, 3}));
+  }
 }

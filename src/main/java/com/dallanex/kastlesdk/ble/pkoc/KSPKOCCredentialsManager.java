@@ -783,6 +783,9 @@ public class KSPKOCCredentialsManager {
                 byte[] nonceHashBytes = KSPKOCCredentialsHelper.getSHA256HashBytes(dataBytes);
                 DallanexLogger.e(TAG, "getDigitalSignatureBytesRsa :nonce hash bytes: " + KSReaderScanHelper.bytesToHexString(nonceHashBytes));
                 KeyStore.PrivateKeyEntry entry = (KeyStore.PrivateKeyEntry) mKeyStore.getEntry(KSPKOCCredentialsManager.IPK_ALIAS_NAME, null);
+                if (entry == null) {
+                    return null;
+                }
                 PrivateKey privateKey = entry.getPrivateKey();
                 sig.initSign(privateKey);
                 sig.update(nonceHashBytes);

@@ -13,14 +13,14 @@ class IRegion(data: Region, storeData: Boolean? = true) {
     private var androidMajorValue: Int? = null
     private var androidMinorValue: Int? = null
 
-    /**
-     * Holds the Region's uniqueId.
-     */
     var proximityUuid : String
         get() = androidProximityUuidValue!!
         set(value) {
         }
 
+    /**
+     * Holds the Region's uniqueId.
+     */
     var identifier : String
         get() = androidIdentifierValue!!
         set(value) {
@@ -48,9 +48,9 @@ class IRegion(data: Region, storeData: Boolean? = true) {
                 androidRegionValue = data
             }
         }
-        androidProximityUuidValue = data.uniqueId
         // id1 must be present; it is read as a UUID.
-        androidIdentifierValue = data.id1.toUuid().toString()
+        androidProximityUuidValue = data.id1.toUuid().toString()
+        androidIdentifierValue = data.uniqueId
         androidMajorValue = data.id2?.toInt()
         androidMinorValue = data.id3?.toInt()
     }

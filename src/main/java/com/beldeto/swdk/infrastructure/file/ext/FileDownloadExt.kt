@@ -43,6 +43,11 @@ object FileDownloadExt {
         return isValid
     }
 
+    // Takes the listeners out of the map before they are called, so that a caller who comes while
+    // they run starts anew instead of joining a set that is being iterated.
+    private fun MutableSet<suspend (Boolean, String) -> Unit>.detach(filePath: String) =
+        apply { synchronized(downloadMap) { downloadMap.remove(filePath, this) } }
+
     private fun String.getCrc32FilePath() = replaceAfterLast(".", "crc")
 
     private fun HttpResponse.getCrcResponse(): String? {
@@ -55,15 +60,19 @@ object FileDownloadExt {
         filePathGetter: (String) -> String?,
         onFileDownloaded: suspend (Boolean, String) -> Unit,
     ) {
-        var listeners = downloadMap[filePath]
-        val isInProcessing = listeners?.isNotEmpty() == true
+        val isInProcessing: Boolean
+        val listeners = synchronized(downloadMap) {
+            var listeners = downloadMap[filePath]
+            isInProcessing = listeners?.isNotEmpty() == true
 
-        if (listeners == null) {
-            listeners = mutableSetOf()
-            downloadMap[filePath] = listeners
+            if (listeners == null) {
+                listeners = mutableSetOf()
+                downloadMap[filePath] = listeners
+            }
+
+            listeners.add(onFileDownloaded)
+            listeners
         }
-
-        listeners.add(onFileDownloaded)
 
         if (isInProcessing) {
             Log.v(this, "in-processing... $filePath")
@@ -74,12 +83,12 @@ object FileDownloadExt {
             val binPath = filePathGetter(filePath)
             if (binPath.isNullOrEmpty()) {
                 Log.v(this, "invalid path")
-                listeners.forEach {
+                listeners.detach(filePath).forEach {
                     it(false, "")
                 }
             } else if (isValidFile(binPath)) {
                 Log.v(this, "exist & valid $filePath")
-                listeners.forEach {
+                listeners.detach(filePath).forEach {
                     it(true, binPath)
                 }
             } else {
@@ -87,25 +96,25 @@ object FileDownloadExt {
 
                 if (response == null) {
                     Log.v(this, "cannot download: $filePath")
-                    listeners.forEach {
+                    listeners.detach(filePath).forEach {
                         it(false, "")
                     }
                 } else {
                     if (writeFileDownload(response, binPath)) {
                         Log.v(this, "downloaded $filePath")
 
-                        listeners.forEach {
+                        listeners.detach(filePath).forEach {
                             it(true, binPath)
                         }
                     } else {
-                        listeners.forEach {
+                        listeners.detach(filePath).forEach {
                             it(false, "")
                         }
                     }
                 }
             }
         } catch (ex: Exception) {
-            listeners.forEach {
+            listeners.detach(filePath).forEach {
                 it(false, "")
             }
         } finally {

@@ -1,13 +1,15 @@
 package com.mellarel.security.mobileaccess;
 
 import android.content.Context;
-import android.provider.Settings;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
+import java.io.IOException;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.SecureRandom;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
+import javax.crypto.KeyGenerator;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -36,11 +39,12 @@ import rx.subjects.PublishSubject;
 
 /**
  * This device's end-to-end key pair (P-256) and the sites' public keys. The secret key is kept in
- * the database encrypted (AES-GCM under a key derived from the device and app). Data for a site
+ * the database encrypted (AES-GCM under a key kept in the Android key store). Data for a site
  * is encrypted with a key agreed by ECDH between the two.
  */
 class E2eEncryptionService {
     private static final BouncyCastleProvider PROVIDER = new BouncyCastleProvider();
+    private static final String STORAGE_KEY_ALIAS = "E2eSecretKeyStorage";
 
     /** The site keys that were added or removed, as credential ids. */
     static class SiteKeyUpdate {
@@ -171,17 +175,25 @@ class E2eEncryptionService {
                     .generatePublic(new ECPublicKeySpec(parameters.getG().multiply(d).normalize(), parameters));
             mKeyPair = new ECKeyPair(publicKey, privateKey);
             return mKeyPair;
-        } catch (GeneralSecurityException e) {
+        } catch (GeneralSecurityException | IOException e) {
             throw new EncryptionError.KeyCreationError("Can't create or read the e2e key pair", e);
         }
     }
 
-    private Cipher storageCipher(int mode, byte[] iv) throws GeneralSecurityException {
-        final String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        final byte[] key = MessageDigest.getInstance("SHA-256")
-                .digest((mContext.getPackageName() + ":" + androidId).getBytes(StandardCharsets.UTF_8));
+    private Cipher storageCipher(int mode, byte[] iv) throws GeneralSecurityException, IOException {
+        final KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (!keyStore.containsAlias(STORAGE_KEY_ALIAS)) {
+            final KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+            generator.init(new KeyGenParameterSpec.Builder(STORAGE_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                    .setRandomizedEncryptionRequired(false)
+                    .build());
+            generator.generateKey();
+        }
         final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
+        cipher.init(mode, keyStore.getKey(STORAGE_KEY_ALIAS, null), new GCMParameterSpec(128, iv));
         return cipher;
     }
 }

@@ -15,4 +15,15 @@ public abstract class TotpError extends Error implements StringValueConvertible 
             return "deleteSecretFailure";
         }
     }
+
+    public static class GetSecretFailure extends TotpError {
+        GetSecretFailure(Throwable cause) {
+            super(cause.getMessage(), cause);
+        }
+
+        @Override
+        public String stringValue() {
+            return "getSecretFailure";
+        }
+    }
 }

@@ -52,7 +52,16 @@ class TotpService {
     void beginTotpCodeGeneration() {
         stopTotpCodeGeneration();
         mGeneration = Observable.interval(0, PERIOD_SECONDS, TimeUnit.SECONDS, mScheduler)
-                .subscribe(tick -> mCodeUpdates.onNext(new CodeUpdate(currentCodes(), Collections.emptyList())));
+                .subscribe(tick -> {
+                    final List<TotpCode> codes;
+                    try {
+                        codes = currentCodes();
+                    } catch (RuntimeException e) {
+                        mErrors.onNext(new TotpError.GetSecretFailure(e));
+                        return;
+                    }
+                    mCodeUpdates.onNext(new CodeUpdate(codes, Collections.emptyList()));
+                });
     }
 
     void stopTotpCodeGeneration() {

@@ -17,6 +17,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
@@ -67,6 +68,14 @@ class AuthenticationImplTest {
         assertEquals("1002", account.accountKey)
         // The organizations are asked for under the signed-in account's own header.
         assertEquals(listOf("2001"), authentication.getOrganizations(account.id).map { it.id })
+    }
+
+    @Test
+    fun aUserPasswordSignsInAsItsApiPasswordAndAnApiPasswordAsItIs() = runBlocking {
+        val apiPassword = authentication.authenticateWithEmail("omar.haddad@example.com", "secret").credential!!.apiPassword
+        assertNotEquals("secret", apiPassword)
+        val again = authentication.authenticateWithEmail("omar.haddad@example.com", apiPassword, isApiPassword = true)
+        assertEquals(apiPassword, again.credential!!.apiPassword)
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.beldeto.swdk.domain.entities.company.Organization
 import com.beldeto.swdk.domain.entities.exception.ErrorDetail
 import com.beldeto.swdk.domain.entities.user.User
 import com.beldeto.swdk.domain.repository.local.LocalRepoBase
+import com.beldeto.swdk.domain.repository.remote.RemoteRepoBase
 import com.beldeto.swdk.domain.services.contracts.IAuthentication
 import com.beldeto.swdk.domain.services.helpers.authentication.AuthenticationDomainHelper
 import com.beldeto.swdk.sharing.webview.WebViewDelegate
@@ -232,7 +233,8 @@ class AuthenticationImpl : DomainBase(), IAuthentication {
     override suspend fun authenticateWithEmail(
         email: String, password: String, isApiPassword: Boolean, ignoreCheckingDevice: Boolean, isCheckPasswordReset: Boolean
     ): Account = authenticate(
-        BasicCredential(email, password), "=== AUTHENTICATE WITH EMAIL ===", ignoreCheckingDevice, isCheckPasswordReset
+        BasicCredential(email, if (isApiPassword) password else RemoteRepoBase().generateApiPassword(password)),
+        "=== AUTHENTICATE WITH EMAIL ===", ignoreCheckingDevice, isCheckPasswordReset
     )
 
     override suspend fun authenticateWithGoogleOauthToken(email: String, googleToken: String): Account =
